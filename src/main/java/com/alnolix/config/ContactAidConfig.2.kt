@@ -1,0 +1,24 @@
+package com.alnolix.config
+
+import com.alnolix.ingp.types.iso4217.Currency
+import com.alnolix.ingp.types.iso7816.Aid
+
+/**
+ * A null AID returns the list unchanged, even when a currency is given.
+ */
+fun List<ContactAidConfig>.filterByAidAndCurrency(aid: Aid?, currency: Currency?): List<ContactAidConfig> {
+    var result = this
+
+    if (aid != null) {
+        // AIDs match on the string form of aid.
+        result = result.filter { contactAid -> contactAid.aid == aid.toString() }
+
+        // The currency filter is only applied once an AID has been selected
+        if (currency != null) {
+            // Currencies match on numeric code only.
+            result = result.filter { contactAid -> currency.numericCode == contactAid.supportedCurrency.numericCode }
+        }
+    }
+
+    return result
+}

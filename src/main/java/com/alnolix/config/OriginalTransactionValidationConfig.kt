@@ -1,0 +1,8 @@
+package com.alnolix.config
+
+interface OriginalTransactionValidationConfig {
+    /**
+     * Nullable, so callers must treat an absent list separately from an empty one.
+     */
+    val listCardConfig: List<OriginalTransactionValidationCardConfigs>?
+}

@@ -1,0 +1,46 @@
+@file:JvmName("TransactionValidationConfigKt")
+
+package com.alnolix.config
+
+import com.alnolix.ingp.types.iso7812.BinRange
+
+/**
+ * Returns null for an empty PAN, when no range contains it, or when the best range belongs to
+ * another host.
+ */
+fun List<TransactionValidationCardConfig>.getCardConfigSelectedByPan(
+    pan: String, hostIndex: Long
+): TransactionValidationCardConfig? {
+    if (pan.isEmpty()) {
+        return null
+    }
+
+    // Masked digits are treated as zeros when matching against bin ranges
+    val unMaskPan = pan.replace("*", "0")
+    val allPansBinRange: MutableList<BinRange> = mutableListOf()
+
+    for (panRange in this) {
+        // Bounds go through Long.toString, so they carry no leading zeros.
+        val binRange = BinRange(panRange.panLowRange.toString(), panRange.panHighRange.toString())
+        allPansBinRange.add(binRange)
+    }
+    // The matching range with the highest start is preferred
+    val sortedPansBinRange = allPansBinRange.sortedByDescending { it.start }
+
+    // Only this single best range is kept. A lower range for the requested host is never tried.
+    val binRangeSelected = sortedPansBinRange.firstOrNull { it.contains(unMaskPan) }
+
+    var cardConfigSelected: TransactionValidationCardConfig? = null
+    // If several entries share the selected bounds and host, the first in list order wins.
+    for (panRange in this) {
+        if (panRange.panLowRange.toString() == binRangeSelected?.start
+            && panRange.panHighRange.toString() == binRangeSelected?.end
+            && panRange.hostIndex == hostIndex
+        ) {
+            cardConfigSelected = panRange
+            break
+        }
+    }
+
+    return cardConfigSelected
+}

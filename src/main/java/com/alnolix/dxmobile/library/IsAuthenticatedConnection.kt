@@ -1,0 +1,13 @@
+package com.alnolix.dxmobile.library
+
+import com.alnolix.dxmobile.token.core.ITokenService
+
+/**
+ * Connection for [isAuthenticated]
+ */
+internal object IsAuthenticatedConnection : (ITokenService, String?) -> Boolean {
+    /**
+     * Forwards p as given, including null, to isAuthenticated without checks.
+     */
+    override fun invoke(tokenService: ITokenService, p: String?): Boolean = tokenService.isAuthenticated(p)
+}

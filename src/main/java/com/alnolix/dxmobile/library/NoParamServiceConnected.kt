@@ -1,0 +1,16 @@
+package com.alnolix.dxmobile.library
+
+import android.os.IBinder
+
+import com.alnolix.dxmobile.token.core.ITokenService
+
+/**
+ * Makes one parameterless call, delivers its result, then unbinds for a single call.
+ */
+internal suspend fun noParamServiceConnected(service: IBinder?,
+                                             tokenServiceConnectionNoParam: TokenClient.TokenServiceConnectionNoParam) {
+    val tokenService: ITokenService = ITokenService.Stub.asInterface(service)
+    val result = tokenServiceConnectionNoParam.aidlCall(tokenService)
+    tokenServiceConnectionNoParam.aidlResultCallback(result)
+    tokenServiceConnectionNoParam.context.unbindService(tokenServiceConnectionNoParam)
+}

@@ -1,0 +1,21 @@
+package com.alnolix.dxmobile.library
+
+import android.os.IBinder
+
+import com.alnolix.dxmobile.token.core.ITokenService
+
+/**
+ * Like the parameterless variant, but passes the connection's stored param to the call.
+ */
+internal suspend fun oneParamServiceConnected(
+    service: IBinder?,
+    tokenServiceConnectionOneParam: TokenClient.TokenServiceConnectionOneParam
+) {
+    val tokenService = ITokenService.Stub.asInterface(service)
+    val result = tokenServiceConnectionOneParam.aidlCall(
+        tokenService,
+        tokenServiceConnectionOneParam.param
+    )
+    tokenServiceConnectionOneParam.aidlResultCallback(result)
+    tokenServiceConnectionOneParam.context.unbindService(tokenServiceConnectionOneParam)
+}

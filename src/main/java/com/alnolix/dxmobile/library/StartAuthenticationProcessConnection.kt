@@ -1,0 +1,14 @@
+package com.alnolix.dxmobile.library
+
+import com.alnolix.dxmobile.token.core.ITokenService
+
+/**
+ * Connection for [startAuthenticationProcess]
+ */
+internal object StartAuthenticationProcessConnection : (ITokenService, String?) -> Boolean {
+    /**
+     * Maps to the client-app start method; p, possibly null, is forwarded unchanged.
+     */
+    override fun invoke(tokenService: ITokenService, p: String?): Boolean =
+        tokenService.startClientAppAuthenticationProcess(p)
+}

@@ -1,0 +1,13 @@
+package com.alnolix.ecrpayment.data
+
+/**
+ * Converts a brand name to CardBrands, falling back to OTHER_CREDIT_CARD for null or unknown names
+ */
+fun String?.convertErcCardBrands(): CardBrands {
+    // valueOf needs the exact constant name, so case variants also fall back.
+    return try {
+        if (this == null) CardBrands.OTHER_CREDIT_CARD else CardBrands.valueOf(this)
+    } catch (e: IllegalArgumentException) {
+        CardBrands.OTHER_CREDIT_CARD
+    }
+}

@@ -1,0 +1,21 @@
+package com.alnolix.ecrpayment.data
+
+import com.alnolix.ingp.hostp.TransactionStatus as HostTransactionStatus
+
+/**
+ * Checks run in order and the first true one wins, so reordering changes results when flags
+ * overlap. A null answer counts as false, and no match gives UNKNOWN.
+ */
+internal fun HostTransactionStatus.convertErcTransactionStatus(): TransactionStatus {
+    return when {
+        isApproved() == true -> TransactionStatus.TXN_STATUS_TXN_APPROVED
+        isCancelled() == true -> TransactionStatus.TXN_STATUS_ABORTED
+        isDeclined() == true -> TransactionStatus.TXN_STATUS_TXN_DECLINED
+        isCardError() == true -> TransactionStatus.TXN_STATUS_CARD_ERROR
+        isNotAllowed() == true -> TransactionStatus.TXN_STATUS_NOT_ALLOWED
+        isCardBlocked() == true -> TransactionStatus.TXN_STATUS_CARD_BLOCKED
+        isTerminalError() == true -> TransactionStatus.TXN_STATUS_INTERNAL_ERROR
+        isCardRemovedFromReader() == true -> TransactionStatus.TXN_STATUS_CARD_REMOVED
+        else -> TransactionStatus.TXN_STATUS_UNKNOWN
+    }
+}

@@ -1,0 +1,20 @@
+package com.alnolix.ingp.dev.printer;
+
+import org.jacoco.agent.rt.internal_8ff85ea.Offline;
+
+public final class R {
+    private static transient boolean[] $jacocoData;
+
+    private static boolean[] $jacocoInit() {
+        boolean[] probes = $jacocoData;
+        if (probes == null) {
+            probes = Offline.getProbes(-3248692155207035400L, "com/alnolix/ingp/dev/printer/R", 1);
+            $jacocoData = probes;
+        }
+        return probes;
+    }
+
+    private R() {
+        $jacocoInit()[0] = true;
+    }
+}

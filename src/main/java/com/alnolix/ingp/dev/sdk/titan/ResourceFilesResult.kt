@@ -1,0 +1,9 @@
+package com.alnolix.ingp.dev.sdk.titan
+
+/**
+ * Output defaults to an empty list, so an error result never carries a null list.
+ */
+data class ResourceFilesResult(
+    val error: TitanError,
+    val output: List<String> = listOf()
+)

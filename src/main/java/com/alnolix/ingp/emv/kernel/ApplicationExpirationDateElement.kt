@@ -1,0 +1,28 @@
+package com.alnolix.ingp.emv.kernel
+
+import com.alnolix.ingp.types.bcdBytes
+import com.alnolix.ingp.types.checkArgument
+
+/**
+ * YYMMDD is six digits, so it packs into 3 BCD bytes, two digits per byte.
+ */
+class ApplicationExpirationDateElement(
+    /*
+    YYMMDD
+    */
+    val date: String
+) : EmvDataElement(TAG)
+{
+    companion object
+    {
+        const val NAME = "Application Expiration Date"
+        const val TAG = 0x5f24L
+    }
+
+    override fun getValueBytes(): ByteArray = bcdBytes(date)
+
+    init
+    {
+        checkArgument("date", date).isYyMmDd()
+    }
+}

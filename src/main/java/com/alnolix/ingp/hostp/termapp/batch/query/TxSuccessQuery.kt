@@ -1,0 +1,25 @@
+package com.alnolix.ingp.hostp.termapp.batch.query
+
+import com.alnolix.ingp.hostp.termapp.batch.type.TransactionStatus
+import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType
+
+internal class TxSuccessQuery(
+        private val hostIndex: Int
+): BaseSelectQuery() {
+
+    override fun getSelection(): String {
+        // Preauths count only once completed; every other type passes the type check. Status must
+        // be APPROVED or TO_ADVISE.
+        return "host_index = $hostIndex AND " +
+               "(tx_type != ${TransactionType.PREAUTH.ordinal} OR is_pre_auth_completed = ${value(true)}) AND " +
+               "tx_status IN (${TransactionStatus.APPROVED.ordinal},${TransactionStatus.TO_ADVISE.ordinal})"
+    }
+
+    override fun getSortOrder(): String {
+        return "id"
+    }
+
+    override fun getTable(): String {
+        return "`Transaction`"
+    }
+}

@@ -1,0 +1,125 @@
+package com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations
+
+import com.alnolix.ingp.hostp.EntryMode
+import com.alnolix.ingp.hostp.termapp.batch.Transaction
+import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
+import com.alnolix.ingp.hostp.termapp.hypercom.HostProcessor
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AccountIdentificationOne
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AccountIdentificationTwo
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AcquiringInstitutionIDCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AdditionalAmounts
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AdditionalDataPrivate
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Amount
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AmountsFee
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ApprovalCodeLength
+import com.alnolix.ingp.hostp.termapp.pdu.fields.CardAcquiredId
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ExpiryDate
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ExtendPaymentData
+import com.alnolix.ingp.hostp.termapp.pdu.fields.FunctionCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.IccData
+import com.alnolix.ingp.hostp.termapp.pdu.fields.LocalTransactionDateTime
+import com.alnolix.ingp.hostp.termapp.pdu.fields.MessageAuthenticationCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.MessageReasonCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Payee
+import com.alnolix.ingp.hostp.termapp.pdu.fields.PinData
+import com.alnolix.ingp.hostp.termapp.pdu.fields.PosDataCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.PrimaryAccountNumber
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ProcessingCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ReceivingInstitutionIDCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ReconciliationDate
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ReconciliationIndicator
+import com.alnolix.ingp.hostp.termapp.pdu.fields.RetrievalRefNumber
+import com.alnolix.ingp.hostp.termapp.pdu.fields.SecurityControlInformation
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ServiceCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Stan
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TerminalId
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Track1
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Track2
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransactionCurrencyCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransactionDescription
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransmissionDateTime
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransportData
+
+/**
+ * Builds the sale request from a batch Transaction and reads back the host's sale reply, both
+ * through the HostProcessor.
+ */
+class SaleTransactionOperation(transactionData: Transaction, processor: HostProcessor) :
+    TransactionOperation<HostProcessor>(
+        transactionData, processor
+    ) {
+
+    /**
+     * Entry point without an explicit transaction. It mutates the shared transactionData, so the
+     * function code set here stays on that object after the request is built.
+     */
+    override fun parseTransactionDataToByteArray(): ByteArray {
+        // Always overwrites any function code already on the transaction. The overload below never
+        // sets one, so callers that use it directly must set the code themselves.
+        transactionData.functionCode = 200
+        return this.parseTransactionDataToByteArray(transactionData)
+    }
+
+    /**
+     * Each lookup is cast with as?, so a field that is absent or holds another type is sent as
+     * null instead of failing. A wrong element number silently drops the field. Track 1 and track
+     * 2 are looked up for every entry mode.
+     */
+    override fun parseTransactionDataToByteArray(transaction: Transaction): ByteArray {
+        // Fields are looked up by their ISO 8583 data element number
+        return processor.packSaleRequest(
+            messageTypeIdentifier = transaction.messageTypeId,
+            primaryAccountNumber = if (transaction.entryMode == EntryMode.MANUAL) {
+                // Only manually keyed sales carry the account number. For any other entry mode
+                // null is passed, even when the transaction holds one.
+                getIsoType(transaction, 2) as? PrimaryAccountNumber
+            } else null,
+            processingCode = getIsoType(transaction, 3) as? ProcessingCode,
+            amount = getIsoType(transaction, 4) as? Amount,
+            dateAndTimeTransmission = getIsoType(transaction, 7) as? TransmissionDateTime,
+            systemTraceAuditNumber = getIsoType(transaction, 11) as? Stan,
+            timeLocalTransaction = getIsoType(transaction, 12) as? LocalTransactionDateTime,
+            dateExpiration = if (transaction.entryMode == EntryMode.MANUAL) {
+                // Same rule as the account number: the expiry date is sent only for manual entry.
+                getIsoType(transaction, 14) as? ExpiryDate
+            } else null,
+            posEntryMode = getIsoType(transaction, 22) as? PosDataCode,
+            functionCode = getIsoType(transaction, 24) as? FunctionCode,
+            messageReasonCode = getIsoType(transaction, 25) as? MessageReasonCode,
+            approvalCodeLength = getIsoType(transaction, 27) as? ApprovalCodeLength,
+            reconciliationDate = getIsoType(transaction, 28) as? ReconciliationDate,
+            reconciliationIndicator = getIsoType(transaction, 29) as? ReconciliationIndicator,
+            acquiringInstitutionIdentificationCode = getIsoType(transaction, 32) as? AcquiringInstitutionIDCode,
+            track2Data = getIsoType(transaction, 35) as? Track2,
+            retrievalReferenceNumber = getIsoType(transaction, 37) as? RetrievalRefNumber,
+            serviceCode = getIsoType(transaction, 40) as? ServiceCode,
+            cardAcceptorTerminalIdentification = getIsoType(transaction, 41) as? TerminalId,
+            cardAcceptorIdentificationCode = getIsoType(transaction, 42) as? CardAcquiredId,
+            track1Data = getIsoType(transaction, 45) as? Track1,
+            amountFee = getIsoType(transaction, 46) as? AmountsFee,
+            additionalData = getIsoType(transaction, 48) as? AdditionalDataPrivate,
+            currencyCodeTransaction = getIsoType(transaction, 49) as? TransactionCurrencyCode,
+            pinBlock = getIsoType(transaction, 52) as? PinData,
+            securityRelatedControlInformation = getIsoType(transaction, 53) as? SecurityControlInformation,
+            additionalAmount = getIsoType(transaction, 54) as? AdditionalAmounts,
+            iccData = getIsoType(transaction, 55) as? IccData,
+            transportData = getIsoType(transaction, 59) as? TransportData,
+            messageAuthenticationCode = getIsoType(transaction, 64) as? MessageAuthenticationCode,
+            additionalData67 = getIsoType(transaction, 67) as? ExtendPaymentData,
+            payee = getIsoType(transaction, 98) as? Payee,
+            receivingInstitutionId = getIsoType(transaction, 100) as? ReceivingInstitutionIDCode,
+            accountIdentification1 = getIsoType(transaction, 102) as? AccountIdentificationOne,
+            accountIdentification2 = getIsoType(transaction, 103) as? AccountIdentificationTwo,
+            transactionDescription = getIsoType(transaction, 104) as? TransactionDescription,
+            messageAuthenticationCodeSecondary = getIsoType(transaction, 128) as? MessageAuthenticationCode
+        )
+    }
+
+    /**
+     * Must be given the host's reply to a sale request. Parsing is left wholly to the processor's
+     * sale unpacker.
+     */
+    override fun decodeByteArrayToResponse(data: ByteArray): HostIso8583Response {
+        return processor.unpackSaleResponse(data)
+    }
+}

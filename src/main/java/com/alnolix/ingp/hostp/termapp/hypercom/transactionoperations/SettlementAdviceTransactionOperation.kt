@@ -1,0 +1,91 @@
+package com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations
+
+import com.alnolix.ingp.hostp.termapp.batch.Transaction
+import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
+import com.alnolix.ingp.hostp.termapp.hypercom.HostProcessor
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AmountNetReconciliation
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AuthorizationsNumber
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AuthorizationsReversalNumber
+import com.alnolix.ingp.hostp.termapp.pdu.fields.CardAcquiredId
+import com.alnolix.ingp.hostp.termapp.pdu.fields.CreditsAmount
+import com.alnolix.ingp.hostp.termapp.pdu.fields.CreditsFeeAmounts
+import com.alnolix.ingp.hostp.termapp.pdu.fields.CreditsNumber
+import com.alnolix.ingp.hostp.termapp.pdu.fields.CreditsReversalAmount
+import com.alnolix.ingp.hostp.termapp.pdu.fields.CreditsReversalNumberCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.DebitsAmount
+import com.alnolix.ingp.hostp.termapp.pdu.fields.DebitsFeeAmounts
+import com.alnolix.ingp.hostp.termapp.pdu.fields.DebitsNumber
+import com.alnolix.ingp.hostp.termapp.pdu.fields.DebitsReversalAmount
+import com.alnolix.ingp.hostp.termapp.pdu.fields.DebitsReversalNumber
+import com.alnolix.ingp.hostp.termapp.pdu.fields.FunctionCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.LocalTransactionDateTime
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ReconciliationCurrencyCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ReconciliationIndicator
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Stan
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TerminalId
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransmissionDateTime
+import com.alnolix.ingp.hostp.termapp.util.transmissionDateTime
+
+/**
+ * Builds the settlement advice from batch totals. Unlike a sale, no card data, amount or PIN
+ * fields are sent.
+ */
+class SettlementAdviceTransactionOperation(transactionData: Transaction, processor: HostProcessor) :
+    TransactionOperation<HostProcessor>(
+        transactionData, processor
+    ) {
+
+    /**
+     * Both assignments mutate the shared transactionData before packing, so they persist on it
+     * afterwards.
+     */
+    override fun parseTransactionDataToByteArray(): ByteArray {
+        // Always replaces any function code on the transaction. The overload below sets neither
+        // this nor the transmission time.
+        transactionData.functionCode = 500
+        // Overwrites the stored transmission time with the value read from the util
+        // transmissionDateTime property at this call.
+        transactionData.transmissionDateTime = transmissionDateTime
+
+        return this.parseTransactionDataToByteArray(transactionData)
+    }
+
+    /**
+     * Cast with as?, so an absent or mistyped element is sent as null instead of failing. Element
+     * numbers and target types must be changed together, or the field silently drops out.
+     */
+    override fun parseTransactionDataToByteArray(transaction: Transaction): ByteArray {
+        // Fields are looked up by their ISO 8583 data element number
+        return processor.packSettlementAdviceRequest(
+            messageTypeIdentifier = transaction.messageTypeId,
+            dateAndTimeTransmission = getIsoType(transaction, 7) as? TransmissionDateTime,
+            systemTraceAuditNumber = getIsoType(transaction, 11) as? Stan,
+            timeLocalTransaction = getIsoType(transaction, 12) as? LocalTransactionDateTime,
+            functionCode = getIsoType(transaction, 24) as? FunctionCode,
+            reconciliationIndicator = getIsoType(transaction, 29) as? ReconciliationIndicator,
+            cardAcceptorTerminalIdentification = getIsoType(transaction, 41) as? TerminalId,
+            cardAcceptorIdentificationCode = getIsoType(transaction, 42) as? CardAcquiredId,
+            currencyCodeReconciliation = getIsoType(transaction, 50) as? ReconciliationCurrencyCode,
+            creditsNumber = getIsoType(transaction, 74) as? CreditsNumber,
+            creditsNumberCode = getIsoType(transaction, 75) as? CreditsReversalNumberCode,
+            debitsNumber = getIsoType(transaction, 76) as? DebitsNumber,
+            debitsReversalNumber = getIsoType(transaction, 77) as? DebitsReversalNumber,
+            authorizationsNumber = getIsoType(transaction, 81) as? AuthorizationsNumber,
+            creditsAmount = getIsoType(transaction, 86) as? CreditsAmount,
+            creditsReversalAmount = getIsoType(transaction, 87) as? CreditsReversalAmount,
+            debitsAmount = getIsoType(transaction, 88) as? DebitsAmount,
+            debitsReversalAmount = getIsoType(transaction, 89) as? DebitsReversalAmount,
+            authorizationsReversalNumber = getIsoType(transaction, 90) as? AuthorizationsReversalNumber,
+            amountNetReconciliation = getIsoType(transaction, 97) as? AmountNetReconciliation,
+            creditsFeeAmounts = getIsoType(transaction, 109) as? CreditsFeeAmounts,
+            debitsFeeAmounts = getIsoType(transaction, 110) as? DebitsFeeAmounts
+        )
+    }
+
+    /**
+     * Expects the host's reply to a settlement advice. Parsing is delegated to the processor.
+     */
+    override fun decodeByteArrayToResponse(data: ByteArray): HostIso8583Response {
+        return processor.unpackSettlementAdviceResponse(data)
+    }
+}

@@ -1,0 +1,126 @@
+package com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations
+
+import com.alnolix.ingp.hostp.EntryMode
+import com.alnolix.ingp.hostp.termapp.batch.Transaction
+import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
+import com.alnolix.ingp.hostp.termapp.hypercom.HostProcessor
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AccountIdentificationOne
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AccountIdentificationTwo
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AcquiringInstitutionIDCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AdditionalAmounts
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AdditionalDataPrivate
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Amount
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AmountsFee
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ApprovalCodeLength
+import com.alnolix.ingp.hostp.termapp.pdu.fields.CardAcquiredId
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ExpiryDate
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ExtendPaymentData
+import com.alnolix.ingp.hostp.termapp.pdu.fields.FunctionCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.IccData
+import com.alnolix.ingp.hostp.termapp.pdu.fields.LocalTransactionDateTime
+import com.alnolix.ingp.hostp.termapp.pdu.fields.MessageAuthenticationCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.MessageReasonCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Payee
+import com.alnolix.ingp.hostp.termapp.pdu.fields.PinData
+import com.alnolix.ingp.hostp.termapp.pdu.fields.PosDataCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.PrimaryAccountNumber
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ProcessingCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ReceivingInstitutionIDCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ReconciliationDate
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ReconciliationIndicator
+import com.alnolix.ingp.hostp.termapp.pdu.fields.RetrievalRefNumber
+import com.alnolix.ingp.hostp.termapp.pdu.fields.SecurityControlInformation
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ServiceCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Stan
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TerminalId
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Track1
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Track2
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransactionCurrencyCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransactionDescription
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransmissionDateTime
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransportData
+import com.alnolix.ingp.hostp.termapp.util.getTransmissionDateTime
+
+/**
+ * The request is built with the processor's sale packer and the reply is read with its sale
+ * unpacker. Only the field values taken from the Transaction set this operation apart.
+ */
+class VoidSwipeIntoEcoCashTransactionOperation(transactionData: Transaction, processor: com.alnolix.ingp.hostp.termapp.hypercom.HostProcessor) :
+    TransactionOperation<HostProcessor>(transactionData, processor) {
+    /**
+     * This writes to the shared transactionData, so the stored Transaction keeps function code 200
+     * and the new transmission time after packing.
+     */
+    override fun parseTransactionDataToByteArray(): ByteArray {
+
+        // parse transaction data to byte array
+        transactionData.functionCode = 200
+        // The time is taken at packing, so packing the same transaction again sends a fresh
+        // timestamp rather than the earlier one.
+        transactionData.transmissionDateTime = getTransmissionDateTime()
+        // Both fields must be set before delegating, because the overload reads fields 7 and 24
+        // back from the transaction it is given.
+        return parseTransactionDataToByteArray(transactionData)
+    }
+
+    /**
+     * The void is packed with the processor's sale packer. Each `as?` cast turns a missing or
+     * differently typed field into null instead of throwing. The two literal null arguments always
+     * leave those slots empty, whatever the transaction holds.
+     */
+    override fun parseTransactionDataToByteArray(transaction: Transaction): ByteArray {
+        // PAN and expiry date are only sent for manually entered cards
+        return processor.packSaleRequest(
+            transaction.messageTypeId,
+            if (transaction.entryMode == EntryMode.MANUAL) getIsoType(transaction, 2) as? PrimaryAccountNumber else null,
+            getIsoType(transaction, 3) as? ProcessingCode,
+            getIsoType(transaction, 4) as? Amount,
+            getIsoType(transaction, 7) as? TransmissionDateTime,
+            getIsoType(transaction, 11) as? Stan,
+            getIsoType(transaction, 12) as? LocalTransactionDateTime,
+            if (transaction.entryMode == EntryMode.MANUAL) getIsoType(transaction, 14) as? ExpiryDate else null,
+            getIsoType(transaction, 22) as? PosDataCode,
+            null,
+            getIsoType(transaction, 24) as? FunctionCode,
+            getIsoType(transaction, 25) as? MessageReasonCode,
+            getIsoType(transaction, 27) as? ApprovalCodeLength,
+            getIsoType(transaction, 28) as? ReconciliationDate,
+            getIsoType(transaction, 29) as? ReconciliationIndicator,
+            getIsoType(transaction, 32) as? AcquiringInstitutionIDCode,
+            getIsoType(transaction, 35) as? Track2,
+            getIsoType(transaction, 37) as? RetrievalRefNumber,
+            getIsoType(transaction, 40) as? ServiceCode,
+            getIsoType(transaction, 41) as? TerminalId,
+            getIsoType(transaction, 42) as? CardAcquiredId,
+            getIsoType(transaction, 45) as? Track1,
+            getIsoType(transaction, 46) as? AmountsFee,
+            getIsoType(transaction, 48) as? AdditionalDataPrivate,
+            getIsoType(transaction, 49) as? TransactionCurrencyCode,
+            getIsoType(transaction, 52) as? PinData,
+            getIsoType(transaction, 53) as? SecurityControlInformation,
+            getIsoType(transaction, 54) as? AdditionalAmounts,
+            getIsoType(transaction, 55) as? IccData,
+            null,
+            getIsoType(transaction, 59) as? TransportData,
+            getIsoType(transaction, 64) as? MessageAuthenticationCode,
+            getIsoType(transaction, 67) as? ExtendPaymentData,
+            getIsoType(transaction, 98) as? Payee,
+            getIsoType(transaction, 100) as? ReceivingInstitutionIDCode,
+            getIsoType(transaction, 102) as? AccountIdentificationOne,
+            getIsoType(transaction, 103) as? AccountIdentificationTwo,
+            getIsoType(transaction, 104) as? TransactionDescription,
+            getIsoType(transaction, 128) as? MessageAuthenticationCode,
+            )
+    }
+
+
+    /**
+     * The reply is decoded with the sale unpacker, so it yields the same HostIso8583Response type
+     * as a sale.
+     */
+    override fun decodeByteArrayToResponse(data: ByteArray): HostIso8583Response {
+        return processor.unpackSaleResponse(data)
+    }
+
+
+}

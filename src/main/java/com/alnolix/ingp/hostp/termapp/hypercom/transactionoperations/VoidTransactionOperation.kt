@@ -1,0 +1,185 @@
+package com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations
+
+import com.alnolix.ingp.hostp.EntryMode
+import com.alnolix.ingp.hostp.termapp.batch.Transaction
+import com.alnolix.ingp.hostp.termapp.batch.type.MtiClass
+import com.alnolix.ingp.hostp.termapp.batch.type.MtiFunction
+import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType
+import com.alnolix.ingp.hostp.termapp.batch.type.buildMti
+import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
+import com.alnolix.ingp.hostp.termapp.hypercom.HostProcessor
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AccountIdentificationOne
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AccountIdentificationTwo
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AcquiringInstitutionIDCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AdditionalAmounts
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AdditionalDataPrivate
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Amount
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AmountOriginalFees
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AmountReconciliation
+import com.alnolix.ingp.hostp.termapp.pdu.fields.AmountsFee
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ApprovalCodeLength
+import com.alnolix.ingp.hostp.termapp.pdu.fields.CardAcquiredId
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ConversionRateReconciliation
+import com.alnolix.ingp.hostp.termapp.pdu.fields.DateConversion
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ExpiryDate
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ExtendPaymentData
+import com.alnolix.ingp.hostp.termapp.pdu.fields.FunctionCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.IccData
+import com.alnolix.ingp.hostp.termapp.pdu.fields.LocalTransactionDateTime
+import com.alnolix.ingp.hostp.termapp.pdu.fields.MessageReasonCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.OriginalDataElements
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Payee
+import com.alnolix.ingp.hostp.termapp.pdu.fields.PinData
+import com.alnolix.ingp.hostp.termapp.pdu.fields.PosDataCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.PrimaryAccountNumber
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ProcessingCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ReceivingInstitutionIDCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ReconciliationDate
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ReconciliationIndicator
+import com.alnolix.ingp.hostp.termapp.pdu.fields.SecurityControlInformation
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Stan
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TerminalId
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Track1
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Track2
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransactionCurrencyCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransmissionDateTime
+import com.alnolix.ingp.hostp.termapp.pdu.fields.TransportData
+import com.alnolix.ingp.hostp.termapp.util.getTransmissionDateTime
+
+/**
+ * Void operation: stamps the void-specific fields on the batch transaction, packs the request
+ * through the processor's void packer and decodes the reply with its void unpacker.
+ */
+class VoidTransactionOperation(transactionData: Transaction, processor: HostProcessor)
+    : TransactionOperation<HostProcessor>(transactionData, processor) {
+
+    /**
+     * Mutates the shared transactionData in place, so these values stay on the transaction after
+     * this call.
+     */
+    override fun parseTransactionDataToByteArray(): ByteArray {
+        // Function and reason codes are written to the transaction first so they are in place when
+        // the request is packed.
+        transactionData.functionCode = 200
+        transactionData.messageReasonCode = 4000
+        // Must run before the transmission time is overwritten below. The builder reads
+        // transaction.transmissionDateTime, so this order keeps the original transaction's time in
+        // field 56, not the void's.
+        transactionData.originalDataElements = buildOriginalDataElementsValue(transactionData)
+        transactionData.transmissionDateTime = getTransmissionDateTime()
+
+        return parseTransactionDataToByteArray(transactionData)
+    }
+
+    /**
+     * Fields are read from transactionData, except track 2, which comes from the transaction
+     * argument. Each "as?" passes null when the lookup yields nothing or a different type. PAN and
+     * expiry date are only sent for MANUAL entry and are null for every other entry mode.
+     */
+    override fun parseTransactionDataToByteArray(transaction: Transaction): ByteArray {
+        return with(transactionData) {
+            processor.packVoidRequest(
+                messageTypeId = messageTypeId,
+                primaryAccountNumber = if (entryMode == EntryMode.MANUAL) getIsoType(this, IsoConstant.NUM_2) as? PrimaryAccountNumber else null,
+                processingCode = getIsoType(this, IsoConstant.NUM_3) as? ProcessingCode,
+                transactionAmount = getIsoType(this, IsoConstant.NUM_4) as? Amount,
+                amountReconciliation = getIsoType(this, IsoConstant.NUM_5) as? AmountReconciliation,
+                transmissionDateTime = getIsoType(this, IsoConstant.NUM_7) as? TransmissionDateTime,
+                conversionRateReconciliation = getIsoType(this, IsoConstant.NUM_9) as? ConversionRateReconciliation,
+                stan = getIsoType(this, IsoConstant.NUM_11) as? Stan,
+                localTransactionDateAndTime = getIsoType(this, IsoConstant.NUM_12) as? LocalTransactionDateTime,
+                expiryDate = if (entryMode == EntryMode.MANUAL) getIsoType(this, IsoConstant.NUM_14) as? ExpiryDate else null,
+                dateConversion = getIsoType(this, IsoConstant.NUM_16) as? DateConversion,
+                posDataCode = getIsoType(this, IsoConstant.NUM_22) as? PosDataCode,
+                functionCode = getIsoType(this, IsoConstant.NUM_24) as? FunctionCode,
+                messageReasonCode = getIsoType(this, IsoConstant.NUM_25) as? MessageReasonCode,
+                approvalCodeLength = getIsoType(this, IsoConstant.NUM_27) as? ApprovalCodeLength,
+                reconciliationDate = getIsoType(this, IsoConstant.NUM_28) as? ReconciliationDate,
+                reconciliationIndicator = getIsoType(this, IsoConstant.NUM_29) as? ReconciliationIndicator,
+                acquiringInstitutionIDCode = getIsoType(this, IsoConstant.NUM_32) as? AcquiringInstitutionIDCode,
+                track2 = getIsoType(transaction, IsoConstant.NUM_35) as? Track2,
+                terminalId = getIsoType(this, IsoConstant.NUM_41) as? TerminalId,
+                cardAcquiredId = getIsoType(this, IsoConstant.NUM_42) as? CardAcquiredId,
+                track1 = getIsoType(this, IsoConstant.NUM_45) as? Track1,
+                fee = getIsoType(this, IsoConstant.NUM_46) as? AmountsFee,
+                additionalDataPrivate = getIsoType(this, IsoConstant.NUM_48) as? AdditionalDataPrivate,
+                transactionCurrencyCode = getIsoType(this, IsoConstant.NUM_49) as? TransactionCurrencyCode,
+                pinData = getIsoType(this, IsoConstant.NUM_52) as? PinData,
+                securityControlInformation = getIsoType(this, IsoConstant.NUM_53) as? SecurityControlInformation,
+                additionalAmounts = getIsoType(this, IsoConstant.NUM_54) as? AdditionalAmounts,
+                iccData = getIsoType(this, IsoConstant.NUM_55) as? IccData,
+                origianlDataElements = getIsoType(this, IsoConstant.NUM_56) as? OriginalDataElements,
+                transportData = getIsoType(this, IsoConstant.NUM_59) as? TransportData,
+                amountFees = getIsoType(this, IsoConstant.NUM_66) as? AmountOriginalFees,
+                extendPaymentData = getIsoType(this, IsoConstant.NUM_67) as? ExtendPaymentData,
+                payee = getIsoType(this, IsoConstant.NUM_98) as? Payee,
+                receivingInstitutionIDCode = getIsoType(this, IsoConstant.NUM_100) as? ReceivingInstitutionIDCode,
+                accountIdentificationOne = getIsoType(this, IsoConstant.NUM_102) as? AccountIdentificationOne,
+                accountIdentificationTwo = getIsoType(this, IsoConstant.NUM_103) as? AccountIdentificationTwo
+            )
+        }
+    }
+
+    /**
+     * Decoding is left entirely to the processor's void unpacker.
+     */
+    override fun decodeByteArrayToResponse(data: ByteArray): HostIso8583Response {
+        return processor.unpackVoidResponse(data)
+    }
+
+    /**
+     * build original data element value of void operation
+     */
+    private fun buildOriginalDataElementsValue(transaction: Transaction): String {
+        // Sale-like types and the void types map to a financial request MTI, and PREAUTH maps to
+        // an authorization request. Every other type falls back to an UNKNOWN class rather than
+        // failing.
+        val originalMti = when (transaction.transactionType) {
+            TransactionType.SALE,
+            TransactionType.CASH,
+            TransactionType.BALANCE_INQUIRY,
+            TransactionType.MOTO,
+            TransactionType.REFUND,
+            TransactionType.SWIPE_INTO_ECOCASH,
+            TransactionType.VOID,
+            TransactionType.PURCHASE_WITH_CASHBACK,
+            TransactionType.VOID_PREAUTH,
+            TransactionType.PRE_AUTH_COMP,
+            TransactionType.ECO_SALE,
+            TransactionType.VOID_SALE,
+            TransactionType.VOID_PURCHASE_WITH_CASHBACK,
+            TransactionType.VOID_CASH,
+            TransactionType.VOID_ECO_SALE,
+            TransactionType.VOID_SWIPE_INTO_ECOCASH -> buildMti(MtiClass.FINANCIAL, MtiFunction.REQUEST)
+            TransactionType.PREAUTH -> buildMti(MtiClass.AUTHORIZATION, MtiFunction.REQUEST)
+            else -> buildMti(MtiClass.UNKNOWN, MtiFunction.REQUEST)
+        }
+
+        // Zero-padded on the left to 6 characters, e.g. 42 -> "000042". A longer value is left as
+        // is, not truncated.
+        val stan = transaction.authorizationStan
+            .toString()
+            .padStart(IsoConstant.NUM_6, '0')
+
+        // A missing transmission time becomes ten zeros, "0000000000", so the segment keeps its
+        // 10-character width.
+        val transmissionDateTime = transaction.transmissionDateTime
+            ?: "0".padStart(IsoConstant.NUM_10, '0')
+
+        // Null or empty gives eleven zeros. Otherwise the code is padded on the right to 11
+        // characters, e.g. "123456" -> "12345600000", and longer values are not cut.
+        val acquiringInstitutionIDCode = if (transaction.acquiringInstitutionIDCode.isNullOrEmpty()) {
+            "0"
+                .padEnd(IsoConstant.NUM_11, '0')
+        } else {
+            transaction.acquiringInstitutionIDCode.toString()
+                .padEnd(IsoConstant.NUM_11, '0')
+        }
+
+        // The fields are joined with no separators in this order: original MTI, 6-digit STAN,
+        // 10-character transmission time, then the 11-character acquirer ID. Any field longer than
+        // its width shifts everything after it.
+        return "$originalMti$stan$transmissionDateTime$acquiringInstitutionIDCode"
+    }
+
+}

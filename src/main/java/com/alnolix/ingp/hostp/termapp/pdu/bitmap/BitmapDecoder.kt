@@ -1,0 +1,66 @@
+package com.alnolix.ingp.hostp.termapp.pdu.bitmap
+
+import com.alnolix.ingp.hostp.termapp.pdu.Mti
+import com.alnolix.ingp.hostp.termapp.pdu.checkArgument
+import com.alnolix.ingp.hostp.termapp.util.EncodeType
+import com.alnolix.ingp.hostp.termapp.util.hexBytesToBcdBytes
+import com.alnolix.ingp.types.toHexString
+
+class BitmapDecoder(
+    val encodeType: EncodeType,
+    val data: ByteArray,
+    val mti: Mti,
+) {
+    /**
+     * The expected size follows the presence check. Binary takes 8 bytes per bitmap, and text
+     * takes 16 hex characters per bitmap, so the sizes are 8/16 or 16/32.
+     */
+    fun decode(onFail: (String) -> Unit): Iso8583Bitmap {
+
+        /* The first hex digit after the first 8 bytes decides whether a second bitmap is present */
+        val hasSecondBitmap = data.toHexString().substring(16).first() == '0'
+        if (hasSecondBitmap) {
+            return when (encodeType) {
+                EncodeType.BINARY -> {
+                    // If onFail returns without throwing, the copyOfRange calls below still throw
+                    // on data shorter than 16 bytes.
+                    checkArgument("$encodeType encoded bitmap", data).hasSize(16, onFail)
+                    Iso8583Bitmap(
+                        firstBitmap = data.copyOfRange(0, 8),
+                        secondBitmap = data.copyOfRange(8, 16),
+                    )
+                }
+
+                EncodeType.TEXT -> {
+                    checkArgument("$encodeType encoded bitmap", data).hasSize(32, onFail)
+                    // Each 16-character half must pack into 8 bytes, since Iso8583Bitmap rejects
+                    // any other size.
+                    val firstBitmap = hexBytesToBcdBytes(data.copyOfRange(0, 16))
+                    val secondBitmap = hexBytesToBcdBytes(data.copyOfRange(16, 32))
+                    Iso8583Bitmap(
+                        firstBitmap = firstBitmap,
+                        secondBitmap = secondBitmap
+                    )
+                }
+            }
+
+        } else {
+            return when (encodeType) {
+                EncodeType.BINARY -> {
+                    checkArgument("$encodeType encoded bitmap", data).hasSize(8, onFail)
+                    Iso8583Bitmap(
+                        firstBitmap = data.copyOfRange(0, 8),
+                    )
+                }
+
+                EncodeType.TEXT -> {
+                    checkArgument("$encodeType encoded bitmap", data).hasSize(16, onFail)
+                    val firstBitmap = hexBytesToBcdBytes(data.copyOfRange(0, 16))
+                    Iso8583Bitmap(
+                        firstBitmap = firstBitmap
+                    )
+                }
+            }
+        }
+    }
+}

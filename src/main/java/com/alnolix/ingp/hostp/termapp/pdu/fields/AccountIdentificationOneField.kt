@@ -1,0 +1,20 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+import com.alnolix.ingp.types.hexToByteArray
+
+class AccountIdentificationOneField(private val accountID: AccountIdentificationOne) :
+    Iso8583Field(accountID.fieldSpec) {
+        override val valueBytes: ByteArray
+            get() {
+                val valueLength = getStringEncodedLength(accountID, fieldSpec.length)
+                // Prefix and value are joined as hex text and then decoded together, so these
+                // bytes are exactly valueString in binary.
+                return (valueLength + toHexString(accountID)).hexToByteArray()
+            }
+
+        override val valueString: String
+            get() {
+                val length = getStringEncodedLength(accountID, fieldSpec.length)
+                return length + toHexString(accountID)
+            }
+    }

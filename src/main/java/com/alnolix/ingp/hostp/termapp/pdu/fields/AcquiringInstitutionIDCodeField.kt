@@ -1,0 +1,14 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+class AcquiringInstitutionIDCodeField(private val code: AcquiringInstitutionIDCode) :
+    Iso8583Field(code.fieldSpec) {
+
+    /**
+     * Bytes are BCD-packed while valueString uses string encoding, so the two forms differ.
+     */
+    override val valueBytes: ByteArray
+        get() = getBcdEncodedLength(code, fieldSpec.length) + toBcdBytes(code)
+
+    override val valueString: String
+        get() = getStringEncodedLength(code, fieldSpec.length) + toHexString(code)
+}

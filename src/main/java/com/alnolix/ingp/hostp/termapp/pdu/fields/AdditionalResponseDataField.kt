@@ -1,0 +1,22 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+import com.alnolix.ingp.types.hexToByteArray
+
+class AdditionalResponseDataField(private val data: AdditionalResponseData) :
+    Iso8583Field(data.fieldSpec) {
+
+    /**
+     * The length prefix goes before the value. The bytes are the hex decoding of the same string
+     * getValueString returns, so keep both methods in step.
+     */
+    override fun getValueBytes(): ByteArray {
+        val valueLength = getStringEncodedLength(data, fieldSpec.length)
+        return hexToByteArray(valueLength + toHexString(data))
+    }
+
+    override fun getValueString(): String {
+        val valueLength = getStringEncodedLength(data, fieldSpec.length)
+        return valueLength + toHexString(data)
+    }
+
+}

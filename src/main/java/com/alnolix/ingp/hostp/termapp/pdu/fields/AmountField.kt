@@ -1,0 +1,17 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+class AmountField(private val amount: Amount) :
+    Iso8583Field(amount.fieldSpec) {
+
+    /**
+     * No length prefix is written, and the bytes come from toBcdBytes, not the hex string.
+     */
+    override fun getValueBytes(): ByteArray {
+        return toBcdBytes(amount)
+    }
+
+    override fun getValueString(): String {
+        return toHexString(amount)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+class AmountNetReconciliationField(private val amountNetReconciliation: AmountNetReconciliation) :
+    Iso8583Field(amountNetReconciliation.fieldSpec) {
+
+    /**
+     * Written without a length prefix and encoded through toBcdBytes rather than the hex string.
+     */
+    override fun getValueBytes(): ByteArray {
+        return toBcdBytes(amountNetReconciliation)
+    }
+
+    override fun getValueString(): String {
+        return toHexString(amountNetReconciliation)
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+import com.alnolix.ingp.types.hexToByteArray
+
+class AmountOriginalFeesField(private val amount: AmountOriginalFees) :
+    Iso8583Field(amount.fieldSpec) {
+
+    /**
+     * The getStringEncodedLength prefix comes before the value. Both methods must build the same
+     * string, since the bytes are its hex decoding.
+     */
+    override fun getValueBytes(): ByteArray {
+        val valueLength = getStringEncodedLength(amount, fieldSpec.length)
+        return hexToByteArray(valueLength + toHexString(amount))
+    }
+
+    override fun getValueString(): String {
+        val valueLength = getStringEncodedLength(amount, fieldSpec.length)
+        return valueLength + toHexString(amount)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+class AmountOriginalField(private val amount: AmountOriginal) :
+    Iso8583Field(amount.fieldSpec) {
+
+    /**
+     * Bytes come from toBcdBytes with no length prefix, not from the hex string.
+     */
+    override fun getValueBytes(): ByteArray {
+        return toBcdBytes(amount)
+    }
+
+    override fun getValueString(): String {
+        return toHexString(amount)
+    }
+
+}

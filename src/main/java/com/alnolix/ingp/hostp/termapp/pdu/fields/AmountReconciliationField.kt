@@ -1,0 +1,24 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+import com.alnolix.ingp.types.hexToByteArray
+
+class AmountReconciliationField(private val amountReconciliation: AmountReconciliation) :
+    Iso8583Field(amountReconciliation.fieldSpec) {
+
+    // Encoded once at construction
+    private val valueBytes: ByteArray = hexToByteArray(toHexString(amountReconciliation))
+    private val valueString: String = toHexString(amountReconciliation)
+
+    /**
+     * Both values are fixed at construction, so this returns the same array on every call.
+     * Changing its contents changes later results.
+     */
+    override fun getValueBytes(): ByteArray {
+        return valueBytes
+    }
+
+    override fun getValueString(): String {
+        return valueString
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+import com.alnolix.ingp.types.hexToByteArray
+
+class AmountsFeeField(private val amount: AmountsFee) :
+    Iso8583Field(amount.fieldSpec) {
+
+    /**
+     * The length prefix comes before the value. getValueBytes is the hex decoding of what
+     * getValueString returns, so keep them matching.
+     */
+    override fun getValueBytes(): ByteArray {
+        val valueLength = getStringEncodedLength(amount, fieldSpec.length)
+        return hexToByteArray(valueLength + toHexString(amount))
+    }
+
+    override fun getValueString(): String {
+        val valueLength = getStringEncodedLength(amount, fieldSpec.length)
+        return valueLength + toHexString(amount)
+    }
+
+}

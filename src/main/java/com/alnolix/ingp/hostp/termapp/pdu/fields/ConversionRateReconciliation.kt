@@ -1,0 +1,17 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+/**
+* @suppress
+*/
+internal data class ConversionRateReconciliation(val input: String) : Iso8583Value(
+    "Conversion Rate Reconciliation",
+    input,
+    FieldSpec(FIELD, Format.N, Length(0, 8)) ) {
+    /**
+     * Spec length is 8, and no init check runs on input.
+     */
+    companion object {
+        const val FIELD = 9
+    }
+
+}

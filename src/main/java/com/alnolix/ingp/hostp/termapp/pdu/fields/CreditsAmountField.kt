@@ -1,0 +1,14 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+/**
+ * Numeric field sent through toBcdBytes; valueString gives the hex text form.
+ */
+class CreditsAmountField(private val creditsAmount: CreditsAmount) :
+    Iso8583Field(creditsAmount.fieldSpec) {
+
+    override val valueBytes: ByteArray
+        get() = toBcdBytes(creditsAmount)
+
+    override val valueString: String
+        get() = toHexString(creditsAmount)
+}

@@ -1,0 +1,12 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+/**
+ * Encoded with toBcdBytes and no length prefix, unlike the prefixed fields.
+ */
+class DebitsNumberField(private val debitsNumber : DebitsNumber) : Iso8583Field(debitsNumber.fieldSpec) {
+    override val valueBytes : ByteArray
+        get() = toBcdBytes(debitsNumber)
+
+    override val valueString : String
+        get() = toHexString(debitsNumber)
+}

@@ -1,0 +1,12 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+/**
+ * Encoded with toBcdBytes, the same way as DebitsNumberField, but for field 77.
+ */
+class DebitsReversalNumberCodeField(private val debitsReversalNumber : DebitsReversalNumber) : Iso8583Field(debitsReversalNumber.fieldSpec) {
+    override val valueBytes : ByteArray
+        get() = toBcdBytes(debitsReversalNumber)
+
+    override val valueString : String
+        get() = toHexString(debitsReversalNumber)
+}

@@ -1,0 +1,25 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+import com.alnolix.ingp.types.hexToByteArray
+
+class PrivateUse61Field(private val data: PrivateUse61) : Iso8583Field(data.fieldSpec){
+    override fun getValueBytes(): ByteArray {
+        // The bytes are the hex decoding of getValueString's output, so both forms always carry
+        // the same length and data.
+        return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data)).hexToByteArray()
+    }
+
+    override fun getValueString(): String {
+        return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data))
+    }
+}
+/**
+ * Null and empty input both return null, so no zero-length field 61 is ever built.
+ */
+fun String?.toPrivateUse61(): PrivateUse61? {
+    this ?: return null
+    if (this.isEmpty()) {
+        return null
+    }
+    return PrivateUse61(this)
+}

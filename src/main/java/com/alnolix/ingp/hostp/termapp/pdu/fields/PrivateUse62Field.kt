@@ -1,0 +1,16 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+import com.alnolix.ingp.types.hexToByteArray
+
+class PrivateUse62Field(private val data: PrivateUse62) : Iso8583Field(data.fieldSpec){
+    /**
+     * The bytes are the hex decoding of getValueString's output, so both forms stay in step.
+     */
+    override fun getValueBytes(): ByteArray {
+        return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data)).hexToByteArray()
+    }
+
+    override fun getValueString(): String {
+        return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data))
+    }
+}

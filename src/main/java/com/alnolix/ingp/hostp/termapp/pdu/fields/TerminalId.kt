@@ -1,0 +1,19 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+data class TerminalId(val input: String) : Iso8583Value(
+    fieldName = "terminal id",
+    value = input,
+    fieldSpec = FieldSpec(
+        fieldNumber = FIELD,
+        format = Format.ANS,
+        length = Length(0, 8)
+    )
+) {
+
+    companion object {
+        /**
+         * ISO 8583 data element 41, the card acceptor terminal identification.
+         */
+        const val FIELD = 41
+    }
+}

@@ -1,0 +1,20 @@
+package com.alnolix.ingp.hostp.termapp.pdu.fields
+
+import com.alnolix.ingp.types.hexToByteArray
+
+@OptIn(ExperimentalStdlibApi::class)
+internal class Track1Field(private val track1: Track1) : Iso8583Field(track1.fieldSpec) {
+
+    /**
+     * Length prefix text goes in front of the hex data, and then the whole string is decoded to
+     * bytes.
+     */
+    override val valueBytes: ByteArray
+        get() {
+            val l = getStringEncodedLength(track1, fieldSpec.length) + track1.toHexString()
+            return l.hexToByteArray()
+        }
+
+    override val valueString: String
+        get() = getStringEncodedLength(track1, fieldSpec.length) + track1.toHexString()
+}

@@ -1,0 +1,7 @@
+package com.alnolix.ingp.hostp.termapp.protocol
+
+interface AlgorithmCryptor {
+    val cryptorConfig: CryptorConfig
+    fun encrypt(data: ByteArray): CryptorResponse
+    fun decrypt(data: ByteArray): CryptorResponse
+}

@@ -1,0 +1,9 @@
+package com.alnolix.ingp.hostp.termapp.util
+
+/**
+ * With only two constants, a when over this enum needs just two branches.
+ */
+internal enum class EncodeType {
+    BINARY,
+    TEXT
+}

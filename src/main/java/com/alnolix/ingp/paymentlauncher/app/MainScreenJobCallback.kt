@@ -1,0 +1,8 @@
+package com.alnolix.ingp.paymentlauncher.app
+
+interface MainScreenJobCallback {
+    /**
+     * Called by MainScreenJobHandler when an AUTO_SETTLE job is executed.
+     */
+    suspend fun onAutoSettle()
+}

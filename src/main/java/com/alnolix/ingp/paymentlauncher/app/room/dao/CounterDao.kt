@@ -1,0 +1,32 @@
+package com.alnolix.ingp.paymentlauncher.app.room.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.RawQuery
+import androidx.sqlite.db.SupportSQLiteQuery
+
+import com.alnolix.ingp.paymentlauncher.app.room.entity.CounterEntity
+
+@Dao
+interface CounterDao {
+
+    /**
+     * If the key already exists, the stored row is kept and the new one is silently dropped.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insert(counterEntity: CounterEntity)
+
+    /**
+     * Returns null when no row has that alarm_receiver.
+     */
+    @Query("Select * from counter WHERE alarm_receiver = :name")
+    suspend fun getCounterEntity(name: String): CounterEntity?
+
+    @Query("Select * from counter WHERE alarm_receiver = 'counter_app' LIMIT 1")
+    suspend fun getCounterConfig(): CounterEntity?
+
+    @RawQuery
+    suspend fun updateCounterConfig(query: SupportSQLiteQuery): Int
+}

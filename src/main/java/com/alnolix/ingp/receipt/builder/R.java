@@ -1,0 +1,5 @@
+package com.alnolix.ingp.receipt.builder;
+
+public final class R {
+  private R() { }
+}

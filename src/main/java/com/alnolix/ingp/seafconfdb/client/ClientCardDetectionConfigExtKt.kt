@@ -1,0 +1,11 @@
+package com.alnolix.ingp.seafconfdb.client
+
+import com.alnolix.config.CardDetectionConfigValue
+
+/**
+ * Does not use the receiver; each call returns a fresh CardDetectionConfigValue with constructor
+ * defaults.
+ */
+fun ConfigClient.updateCardDetectionConfig(): CardDetectionConfigValue {
+    return CardDetectionConfigValue()
+}

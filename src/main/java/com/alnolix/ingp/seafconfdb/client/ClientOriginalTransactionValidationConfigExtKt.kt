@@ -1,0 +1,11 @@
+package com.alnolix.ingp.seafconfdb.client
+
+import com.alnolix.config.OriginalTransactionValidationConfigValue
+
+/**
+ * Does not use the receiver; each call builds a separate OriginalTransactionValidationConfigValue
+ * with no arguments.
+ */
+fun ConfigClient.updateOriginalTransactionValidationConfig(): OriginalTransactionValidationConfigValue {
+    return OriginalTransactionValidationConfigValue()
+}

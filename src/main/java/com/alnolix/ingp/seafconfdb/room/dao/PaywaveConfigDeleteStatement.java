@@ -1,0 +1,37 @@
+package com.alnolix.ingp.seafconfdb.room.dao;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+import org.jacoco.agent.rt.internal_8ff85ea.Offline;
+
+/**
+ * A single compiled DELETE is shared across calls. deletePaywaveConfig acquires and releases it
+ * around each use.
+ */
+class PaywaveConfigDeleteStatement extends SharedSQLiteStatement {
+  final /* synthetic */ PaywaveConfigDao_Impl this$0;
+
+  PaywaveConfigDeleteStatement(PaywaveConfigDao_Impl outer, RoomDatabase database) {
+    super(database);
+    boolean[] probes = $jacocoInit();
+    this.this$0 = outer;
+    probes[0] = true;
+  }
+
+  public String createQuery() {
+    $jacocoInit()[1] = true;
+    // Deletes every row for one merchant. The caller binds the merchant id at index 1.
+    return "DELETE FROM paywave_config WHERE merchant_id = ?";
+  }
+
+  private static boolean[] $jacocoInit() {
+    boolean[] probes = $jacocoData;
+    if (probes == null) {
+      probes = $jacocoData = Offline.getProbes(-5600355549108462561L, "com/alnolix/ingp/seafconfdb/room/dao/PaywaveConfigDao_Impl$2", 2);
+    }
+    return probes;
+  }
+
+  private static transient /* synthetic */ boolean[] $jacocoData;
+}

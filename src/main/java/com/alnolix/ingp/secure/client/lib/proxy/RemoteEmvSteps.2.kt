@@ -1,0 +1,295 @@
+package com.alnolix.ingp.secure.client.lib.proxy
+
+import com.alnolix.ingp.emv.ActionAnalysisResult
+import com.alnolix.ingp.emv.CardApplication
+import com.alnolix.ingp.emv.CompletionResult
+import com.alnolix.ingp.emv.CvmResult
+import com.alnolix.ingp.emv.EmvError
+import com.alnolix.ingp.emv.EmvSteps
+import com.alnolix.ingp.emv.FinalSelectResult
+import com.alnolix.ingp.emv.PinEntryStatus
+import com.alnolix.ingp.emv.RiskManagementResult
+import com.alnolix.ingp.emv.SelectionResult
+import com.alnolix.ingp.emv.StartTransactionResult
+import com.alnolix.ingp.emv.TapForScriptsResult
+import com.alnolix.ingp.emv.UpdateTransactionDataResult
+import com.alnolix.ingp.secure.api.IEmvSteps
+import com.alnolix.ingp.secure.api.IOnCdcvmReSelection
+import com.alnolix.ingp.secure.api.PAid
+import com.alnolix.ingp.secure.api.PAmount
+import com.alnolix.ingp.secure.api.PCardApplication
+import com.alnolix.ingp.secure.api.POnCdcvmReSelectionResult
+import com.alnolix.ingp.secure.api.PPinEntryStatus
+import com.alnolix.ingp.secure.api.PPinVerifyResult
+import com.alnolix.ingp.secure.api.PTagValue
+import com.alnolix.ingp.secure.client.lib.common.LogUtils
+import com.alnolix.ingp.types.Amount
+import com.alnolix.ingp.types.toHexString
+import com.alnolix.ingp.types.ber.TagValue
+import com.alnolix.ingp.types.ber.TagValues
+import com.alnolix.ingp.types.emv.PinVerifyResult
+import com.alnolix.ingp.types.emv.PosEntryMode
+import com.alnolix.ingp.types.emv.Track2EquivalentData
+import com.alnolix.ingp.types.iso7812.Pan
+import com.alnolix.ingp.types.iso7816.Aid
+
+/**
+ * Adapts the EmvSteps interface onto the IEmvSteps binder, converting each domain type to its
+ * P-prefixed counterpart on the way out and back on the way in.
+ */
+internal class RemoteEmvSteps(private val emvStepsBinder: IEmvSteps) : EmvSteps {
+    override fun addTagsToKernel(tags: List<TagValue>) {
+        val listTag = tags.map { PTagValue(it.tag, it.valueBytes) }
+        emvStepsBinder.addTagsToKernel(listTag)
+    }
+
+    override suspend fun cardholderVerification(
+        cvmAccepted: Boolean?,
+        pinEntryStatus: PinEntryStatus?,
+        offlinePinVerifyResult: PinVerifyResult?,
+        cdcvmDetectionTimeout: Int?,
+        onCdcvmReSelection: ((candidateList: List<CardApplication>) -> Pair<CardApplication, TagValues>)?,
+    ): CvmResult {
+        // A null cvmAccepted is sent as false, and the detection timeout travels as a string, so
+        // null stays null rather than becoming a number.
+        return emvStepsBinder.cardholderVerification(
+            cvmAccepted ?: false,
+            pinEntryStatus?.let { PPinEntryStatus(it) },
+            offlinePinVerifyResult?.let {
+                PPinVerifyResult(
+                    it.sw1,
+                    it.sw2,
+                    it.apduRet
+                )
+            },
+            cdcvmDetectionTimeout?.toString(),
+            onCdcvmReSelection?.let {
+                // The Kotlin lambda is wrapped in a Stub so the remote side can call back into
+                // this process during verification; the callback blocks until the lambda returns
+                // its chosen application and tags.
+                object : IOnCdcvmReSelection.Stub() {
+                    override fun onCdcvmReSelection(listAid: MutableList<PCardApplication>): POnCdcvmReSelectionResult {
+                        val candidateList = listAid.map { listAidElement -> listAidElement.cardApplication }
+                        val result = it(candidateList)
+                        return POnCdcvmReSelectionResult(result.first, result.second)
+                    }
+                }
+            },
+        ).cvmResult ?: run {
+            LogUtils.e("[NullPointException] CvmResult is null")
+            CvmResult(emvError = EmvError.SYSTEM_ERROR)
+        }
+    }
+
+    override suspend fun completion(
+        onlineAuthorizationResult: String?,
+        issuerAuthenticationData: ByteArray?,
+        issuerScriptsBefore: List<ByteArray>?,
+        issuerScriptsAfter: List<ByteArray>?,
+    ): CompletionResult {
+        // Byte arrays cross the binder as hex strings; null script lists stay null, which is not
+        // the same as an empty list.
+        return emvStepsBinder.completion(
+            onlineAuthorizationResult,
+            issuerAuthenticationData?.toHexString(),
+            issuerScriptsBefore?.map { it.toHexString() },
+            issuerScriptsAfter?.map { it.toHexString() },
+        ).let { CompletionResult(it.cardDecision, it.applicationCryptogram, it.scriptResult, it.emvError) }
+    }
+
+    override suspend fun finalSelect(aid: Aid): FinalSelectResult {
+        val paid = PAid(aid.value)
+        val result = emvStepsBinder.finalSelect(paid)
+        return toFinalSelectionResult(result)
+    }
+
+    override fun getApplicationCryptogram(): ByteArray? {
+        return emvStepsBinder.applicationCryptogram
+    }
+
+    override fun getApplicationCurrencyCode(): Int? {
+        return emvStepsBinder.applicationCurrencyCode?.toInt()
+    }
+
+    override fun getApplicationExpirationDate(): String? {
+        return emvStepsBinder.applicationExpirationDate
+    }
+
+    override fun getApplicationLabelName(): String? {
+        return emvStepsBinder.applicationLabelName
+    }
+
+    override fun getApplicationPreferredName(): String? {
+        return emvStepsBinder.applicationPreferredName
+    }
+
+    override fun getCardActionAnalysisResult(): ActionAnalysisResult? {
+        return emvStepsBinder.cardActionAnalysisResult?.actionAnalysisResult
+    }
+
+    override fun getCardholderName(): String? {
+        return emvStepsBinder.cardholderName
+    }
+
+    override fun getCid(): Int? {
+        return emvStepsBinder.cid?.toInt()
+    }
+
+    override fun getCvmList(): ByteArray? {
+        return emvStepsBinder.cvmList
+    }
+
+    override fun getCvmResults(): ByteArray? {
+        return emvStepsBinder.cvmResults
+    }
+
+    override fun getIssuerCountryCode(): String? {
+        return emvStepsBinder.issuerCountryCode
+    }
+
+    override fun getPan(): Pan? {
+        // Returns null when either the wrapper or its value is missing.
+        return emvStepsBinder.pan?.value?.let(::Pan)
+    }
+
+    override fun getPanExpiryDate(): String? {
+        return emvStepsBinder.panExpiryDate
+    }
+
+    override fun getPanSequenceNumber(): Byte? {
+        return emvStepsBinder.panSequenceNumber?.toByte()
+    }
+
+    override fun getPinTryCounter(): Byte? {
+        return emvStepsBinder.pinTryCounter?.toByte()
+    }
+
+    override fun getPosEntryMode(): PosEntryMode? {
+        return emvStepsBinder.posEntryMode.posEntryMode
+    }
+
+    override fun getSelectedAid(): Aid? {
+        return emvStepsBinder.selectedAid?.let { Aid(it.input) }
+    }
+
+    override fun getServiceCode(): String? = emvStepsBinder.serviceCode
+
+    override fun getTagFromKernel(tag: Long): ByteArray? {
+        return emvStepsBinder.getTagFromKernel(tag)
+    }
+
+    override fun getTagsFromKernel(tags: List<Long>): TagValues {
+        // Tags are sent as decimal strings from Long.toString, e.g. 0x9F02 becomes "40706".
+        val list = emvStepsBinder.getTagsFromKernel(tags.map { it.toString() })
+        // Entries whose value is null are dropped, so the result can hold fewer tags than were
+        // requested.
+        return TagValues(list.mapNotNull { it.value?.let { tagsValuesPValue -> TagValue(it.tag, tagsValuesPValue) } })
+    }
+
+    override fun getTerminalActionAnalysisResult(): ActionAnalysisResult? {
+        return emvStepsBinder.terminalActionAnalysisResult?.actionAnalysisResult
+    }
+
+    override fun getTrack2EquivalentData(): Track2EquivalentData? {
+        val it = emvStepsBinder.track2EquivalentData ?: return null
+        // All four fields must be present; if any is missing the whole Track2EquivalentData is
+        // reported as null instead of building a partial one.
+        return if (it.pan?.value == null || it.discretionaryData == null || it.expirationDate == null || it.serviceCode == null) {
+            LogUtils.w("[NullPointException] Pan or ExpirationDate or ServiceCode or DiscretionaryData is null")
+            null
+        } else {
+            Track2EquivalentData(Pan(it.pan!!.value!!), it.expirationDate!!, it.serviceCode!!, it.discretionaryData!!)
+        }
+    }
+
+    override fun getTransactionDate(): String? {
+        return emvStepsBinder.transactionDate
+    }
+
+    override fun getTransactionTime(): String? {
+        return emvStepsBinder.transactionTime
+    }
+
+    override fun getTsi(): ByteArray? {
+        return emvStepsBinder.tsi
+    }
+
+    override fun getTvr(): ByteArray? {
+        return emvStepsBinder.tvr
+    }
+
+    override suspend fun riskManagement(): RiskManagementResult {
+        // Like cardholderVerification, a null reply is mapped to SYSTEM_ERROR instead of failing.
+        return emvStepsBinder.riskManagement()?.let {
+            RiskManagementResult(it.cardDecision, it.applicationCryptogram, it.emvError)
+        } ?: run {
+            LogUtils.e("[NullPointException] RiskManagementResult is null")
+            RiskManagementResult(emvError = EmvError.SYSTEM_ERROR)
+        }
+    }
+
+    override suspend fun startSelection(): SelectionResult {
+        return emvStepsBinder.startSelection().selectionResult
+    }
+
+    override suspend fun startTransaction(
+        amount: Amount,
+        transactionType: String?,
+        date: String?,
+        time: String?,
+        sequenceCounter: Int,
+        otherAmount: Amount?,
+        additionalData: List<TagValue>?,
+        aidForReselect: Aid?,
+    ): StartTransactionResult {
+        // A null additionalData list is passed on as null, not as an empty list.
+        val list = additionalData?.map { PTagValue(it.tag, it.valueBytes) }
+        return emvStepsBinder.startTransaction(
+            PAmount(amount.value, amount.decimalShift, amount.currencyCode),
+            transactionType,
+            date,
+            time,
+            sequenceCounter,
+            otherAmount?.let { PAmount(it.value, it.decimalShift, it.currencyCode) },
+            list,
+            aidForReselect?.let { PAid(it.value) },
+        ).let { StartTransactionResult(it.error, it.text, it.kernelStatus) }
+    }
+
+    override suspend fun stopTransaction() {
+        emvStepsBinder.stopTransaction()
+    }
+
+    override suspend fun tapForScripts(detectionTimeout: Int?): TapForScriptsResult {
+        // Null timeout is sent as null; otherwise the number is sent as its decimal string.
+        return emvStepsBinder.tapForScripts(detectionTimeout?.toString()).let { TapForScriptsResult(it.scriptResult, it.emvError) }
+    }
+
+    override suspend fun updateTransactionData(
+        amount: Amount,
+        otherAmount: Amount?,
+        additionalData: List<TagValue>?,
+    ): UpdateTransactionDataResult {
+        // The nested result may be null; it is read through safe calls below.
+        val updateTransactionDataResult = emvStepsBinder.updateTransactionData(
+            PAmount(amount.value, amount.decimalShift, amount.currencyCode),
+            otherAmount?.let {
+                PAmount(it.value, it.decimalShift, it.currencyCode)
+            },
+            additionalData?.map {
+                PTagValue(
+                    it.tag,
+                    it.valueBytes,
+                )
+            },
+        ).updateTransactionDataResult
+
+        // When the binder returns no nested result, every field here is null and no error code is
+        // set, unlike riskManagement and cardholderVerification.
+        return UpdateTransactionDataResult(
+            updateTransactionDataResult?.firstCvm,
+            updateTransactionDataResult?.error,
+            updateTransactionDataResult?.kernelStatus,
+        )
+    }
+}

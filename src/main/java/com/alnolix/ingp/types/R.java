@@ -1,0 +1,5 @@
+package com.alnolix.ingp.types;
+
+public final class R {
+  private R() {}
+}

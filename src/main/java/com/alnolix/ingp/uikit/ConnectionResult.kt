@@ -1,0 +1,6 @@
+package com.alnolix.ingp.uikit
+
+/**
+ * Holds the selected UiAction
+ */
+data class ConnectionResult(val uiAction: UiAction)

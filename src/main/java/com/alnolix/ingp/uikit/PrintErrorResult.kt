@@ -1,0 +1,10 @@
+package com.alnolix.ingp.uikit
+
+/**
+ * Result of print error display
+ *
+ * @property uiAction The user action that triggered the completion
+ */
+data class PrintErrorResult(
+    val uiAction: UiAction
+)

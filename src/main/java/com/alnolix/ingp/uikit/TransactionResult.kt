@@ -1,0 +1,8 @@
+package com.alnolix.ingp.uikit
+
+/**
+ * Wraps one UiAction; equals, hashCode and copy compare that single value.
+ */
+data class TransactionResult(
+        val uiAction: UiAction
+)

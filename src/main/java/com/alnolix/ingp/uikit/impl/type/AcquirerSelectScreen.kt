@@ -1,0 +1,9 @@
+package com.alnolix.ingp.uikit.impl.type
+
+object AcquirerSelectScreen : Screen() {
+    val ACQUIRER_LIST = ListKey<AcquirerImpl>("acquirer_list")
+    /**
+     * The selection is a position in ACQUIRER_LIST, not the acquirer itself.
+     */
+    val SELECTED_ACQUIRER_POSITION = IntegerKey("selected_acquirer_position")
+}

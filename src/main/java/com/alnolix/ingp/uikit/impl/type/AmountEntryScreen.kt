@@ -1,0 +1,12 @@
+package com.alnolix.ingp.uikit.impl.type
+
+object AmountEntryScreen : Screen() {
+    val IS_RETRY = BooleanKey("is_retry")
+    val CURRENCY_CODE_LIST = ListKey<CurrencyConfig>("currency_code_list")
+    val AMOUNT_MAX_LENGTH = IntegerKey("amount_max_length")
+    val SELECTED_OPTION = EnumKey<NavigationOption>("selected_option")
+    /**
+     * Unlike the other keys here, this config is passed as a Serializable value.
+     */
+    val AMOUNT_ENTRY_CONFIG = SerializableKey<AmountEntryConfig>("amount_entry_config")
+}

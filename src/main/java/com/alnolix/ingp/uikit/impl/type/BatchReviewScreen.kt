@@ -1,0 +1,8 @@
+package com.alnolix.ingp.uikit.impl.type
+
+object BatchReviewScreen : Screen() {
+    /**
+     * Holds the rows shown for review as BatchReviewItem entries.
+     */
+    val LIST_ITEM = ListKey<BatchReviewItem>("list_item")
+}

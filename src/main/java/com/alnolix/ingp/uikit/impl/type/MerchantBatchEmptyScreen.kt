@@ -1,0 +1,6 @@
+package com.alnolix.ingp.uikit.impl.type
+
+/**
+ * Screen shown when the merchant batch is empty
+ */
+object MerchantBatchEmptyScreen : Screen()

@@ -1,0 +1,8 @@
+package com.alnolix.ingp.uikit.impl.type
+
+/**
+ * Distinct from PrintErrorScreen, which uses PrinterErrorCode under "printer_error".
+ */
+object MerchantPrintErrorScreen : Screen() {
+    val PRINT_ERROR_CODE = EnumKey<MerchantPrinterErrorCode>("print_error_code")
+}

@@ -1,0 +1,8 @@
+package com.alnolix.ingp.uikit.impl.type
+
+object NotifySuccessfulScreen : Screen() {
+    /**
+     * The message is picked by enum value, not passed as text.
+     */
+    val MESSAGE_TYPE = EnumKey<NotifySuccessfulScreenMessage>("message_type")
+}

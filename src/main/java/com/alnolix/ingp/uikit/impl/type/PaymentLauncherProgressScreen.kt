@@ -1,0 +1,8 @@
+package com.alnolix.ingp.uikit.impl.type
+
+object PaymentLauncherProgressScreen : Screen() {
+    /**
+     * Shares the "progress" key string with the merchant and secure progress screens.
+     */
+    val PROGRESS = EnumKey<PaymentLauncherProgress>("progress")
+}

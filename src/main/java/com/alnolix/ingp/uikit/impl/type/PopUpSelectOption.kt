@@ -1,0 +1,11 @@
+package com.alnolix.ingp.uikit.impl.type
+
+/**
+ * Internal, so these options are visible only within this module.
+ */
+internal enum class PopUpSelectOption {
+    SERVICE,
+    CURRENCY,
+    TRANSACTION,
+    MERCHANT
+}

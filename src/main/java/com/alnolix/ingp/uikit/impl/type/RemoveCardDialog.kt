@@ -1,0 +1,6 @@
+package com.alnolix.ingp.uikit.impl.type
+
+/**
+ * Internal and keyless; it only uses the keys inherited from Screen.
+ */
+internal object RemoveCardDialog : Screen()

@@ -1,0 +1,14 @@
+package com.alnolix.ingp.uikit.impl.type
+
+object SelectGratuityTypeDialog : Screen() {
+
+    /**
+     * A given currency value.
+     */
+    val MANUAL_ENTRY_CURRENCY = StringKey("manual_entry_currency")
+
+    /**
+     * The selected gratuity type.
+     */
+    val SELECTED_GRATUITY_TYPE = EnumKey<SelectGratuityTypeDialogUIAction>("selected_gratuity_type")
+}

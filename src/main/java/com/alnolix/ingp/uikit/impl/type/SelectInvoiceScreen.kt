@@ -1,0 +1,13 @@
+package com.alnolix.ingp.uikit.impl.type
+
+object SelectInvoiceScreen : Screen() {
+    /**
+     * The list of invoices.
+     */
+    val LIST_ITEM = ListKey<String>("list_item")
+
+    /**
+     * The selected invoice position.
+     */
+    val SELECTED_ITEM = IntegerKey("selected_item")
+}

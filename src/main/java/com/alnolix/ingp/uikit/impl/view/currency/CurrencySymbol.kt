@@ -1,0 +1,207 @@
+package com.alnolix.ingp.uikit.impl.view.currency
+
+/**
+ * One table row holding the ISO 4217 numeric code, the alphabetic code and a display symbol.
+ * Numeric codes are plain Ints, so codes written with leading zeros lose them: 008 is stored as 8
+ * and 012 as 12. Callers must pass the integer value, not zero-padded text.
+ */
+internal data class CurrencySymbol(
+    val numericCode: Int,
+    val alphabeticCode: String,
+    val symbol: String
+) {
+
+    /**
+     * The table is built once, on first access to the companion. It is private and is read only
+     * through getSymbolByNumericCode.
+     */
+    companion object {
+        /**
+         * Many currencies share a symbol ("$", "Fr", "£", "kr", "Sh", "₨"), so a symbol alone
+         * cannot identify a currency, and every lookup goes through the numeric code. Symbols also
+         * differ in length: "R$" is 2 characters and "Bs F" is 4. That matters wherever a symbol's
+         * length is used to place text, as in CurrencyUtility.getPointerPositionForAmountEdittext.
+         * A row with an empty symbol yields "" rather than null. Rows are ordered by alphabetic
+         * code, but lookups do not depend on that order.
+         */
+        private val listCurrency = arrayListOf(
+                CurrencySymbol(784, "AED", "د.إ"),
+                CurrencySymbol(971, "AFN", "؋"),
+                CurrencySymbol(8, "ALL", "L"),
+                CurrencySymbol(51, "AMD", "֏"),
+                CurrencySymbol(532, "ANG", "ƒ"),
+                CurrencySymbol(973, "AOA", "Kz"),
+                CurrencySymbol(32, "ARS", "$"),
+                CurrencySymbol(36, "AUD", "$"),
+                CurrencySymbol(533, "AWG", "ƒ"),
+                CurrencySymbol(944, "AZN", "₼"),
+                CurrencySymbol(977, "BAM", "КМ"),
+                CurrencySymbol(52, "BBD", "$"),
+                CurrencySymbol(50, "BDT", "৳"),
+                CurrencySymbol(975, "BGN", "лв"),
+                CurrencySymbol(48, "BHD", ".ب"),
+                CurrencySymbol(108, "BIF", "Fr"),
+                CurrencySymbol(60, "BMD", "$"),
+                CurrencySymbol(96, "BND", "$"),
+                CurrencySymbol(68, "BOB", "Bs."),
+                CurrencySymbol(984, "BOV", "Bs."),
+                CurrencySymbol(986, "BRL", "R$"),
+                CurrencySymbol(44, "BSD", "$"),
+                CurrencySymbol(64, "BTN", "Nu."),
+                CurrencySymbol(72, "BWP", "P"),
+                CurrencySymbol(974, "BYR", "Br"),
+                CurrencySymbol(84, "BZD", "$"),
+                CurrencySymbol(124, "CAD", "$"),
+                CurrencySymbol(976, "CDF", "Fr"),
+                CurrencySymbol(947, "CHE", "Fr"),
+                CurrencySymbol(756, "CHF", "Fr"),
+                CurrencySymbol(948, "CHW", "Fr"),
+                CurrencySymbol(990, "CLF", "$"),
+                CurrencySymbol(152, "CLP", "$"),
+                CurrencySymbol(156, "CNY", "¥"),
+                CurrencySymbol(170, "COP", "$"),
+                CurrencySymbol(970, "COU", "$"),
+                CurrencySymbol(188, "CRC", "₡"),
+                CurrencySymbol(931, "CUC", "$"),
+                CurrencySymbol(192, "CUP", "$"),
+                CurrencySymbol(132, "CVE", "$"),
+                CurrencySymbol(203, "CZK", "Kč"),
+                CurrencySymbol(262, "DJF", "Fr"),
+                CurrencySymbol(208, "DKK", "kr"),
+                CurrencySymbol(214, "DOP", "$"),
+                CurrencySymbol(12, "DZD", "د.ج"),
+                CurrencySymbol(818, "EGP", "£"),
+                CurrencySymbol(232, "ERN", "Nfk"),
+                CurrencySymbol(230, "ETB", "Br"),
+                CurrencySymbol(978, "EUR", "€"),
+                CurrencySymbol(242, "FJD", "$"),
+                CurrencySymbol(238, "FKP", "£"),
+                CurrencySymbol(826, "GBP", "£"),
+                CurrencySymbol(981, "GEL", "ლ"),
+                CurrencySymbol(936, "GHS", "₵"),
+                CurrencySymbol(292, "GIP", "£"),
+                CurrencySymbol(270, "GMD", "D"),
+                CurrencySymbol(324, "GNF", "Fr"),
+                CurrencySymbol(320, "GTQ", "Q"),
+                CurrencySymbol(328, "GYD", "$"),
+                CurrencySymbol(344, "HKD", "$"),
+                CurrencySymbol(340, "HNL", "L"),
+                CurrencySymbol(191, "HRK", "kn"),
+                CurrencySymbol(332, "HTG", "G"),
+                CurrencySymbol(348, "HUF", "Ft"),
+                CurrencySymbol(360, "IDR", "Rp"),
+                CurrencySymbol(376, "ILS", "₪"),
+                CurrencySymbol(356, "INR", "₹"),
+                CurrencySymbol(368, "IQD", "ع.د"),
+                CurrencySymbol(364, "IRR", "﷼"),
+                CurrencySymbol(352, "ISK", "kr"),
+                CurrencySymbol(388, "JMD", "$"),
+                CurrencySymbol(400, "JOD", "د.ا"),
+                CurrencySymbol(392, "JPY", "¥"),
+                CurrencySymbol(404, "KES", "Sh"),
+                CurrencySymbol(417, "KGS", "лв"),
+                CurrencySymbol(116, "KHR", "៛"),
+                CurrencySymbol(174, "KMF", "Fr"),
+                CurrencySymbol(408, "KPW", "₩"),
+                CurrencySymbol(410, "KRW", "₩"),
+                CurrencySymbol(414, "KWD", "د.ك"),
+                CurrencySymbol(136, "KYD", "$"),
+                CurrencySymbol(398, "KZT", "₸"),
+                CurrencySymbol(418, "LAK", "₭"),
+                CurrencySymbol(422, "LBP", "ل.ل"),
+                CurrencySymbol(144, "LKR", "Rs"),
+                CurrencySymbol(430, "LRD", "$"),
+                CurrencySymbol(426, "LSL", "L"),
+                CurrencySymbol(434, "LYD", "ل.د"),
+                CurrencySymbol(504, "MAD", "د.م."),
+                CurrencySymbol(498, "MDL", "L"),
+                CurrencySymbol(969, "MGA", "Ar"),
+                CurrencySymbol(807, "MKD", "ден"),
+                CurrencySymbol(104, "MMK", "Ks"),
+                CurrencySymbol(496, "MNT", "₮"),
+                CurrencySymbol(446, "MOP", "P"),
+                CurrencySymbol(478, "MRO", "UM"),
+                CurrencySymbol(480, "MUR", "₨"),
+                CurrencySymbol(462, "MVR", ".ރ"),
+                CurrencySymbol(454, "MWK", "MK"),
+                CurrencySymbol(484, "MXN", "$"),
+                CurrencySymbol(979, "MXV", "$"),
+                CurrencySymbol(458, "MYR", "RM"),
+                CurrencySymbol(943, "MZN", "MT"),
+                CurrencySymbol(516, "NAD", "$"),
+                CurrencySymbol(566, "NGN", "₦"),
+                CurrencySymbol(558, "NIO", "C$"),
+                CurrencySymbol(578, "NOK", "kr"),
+                CurrencySymbol(524, "NPR", "₨"),
+                CurrencySymbol(554, "NZD", "$"),
+                CurrencySymbol(512, "OMR", "ر.ع."),
+                CurrencySymbol(590, "PAB", "B/."),
+                CurrencySymbol(604, "PEN", "S/."),
+                CurrencySymbol(598, "PGK", "K"),
+                CurrencySymbol(608, "PHP", "₱"),
+                CurrencySymbol(586, "PKR", "₨"),
+                CurrencySymbol(985, "PLN", "zł"),
+                CurrencySymbol(600, "PYG", "₲"),
+                CurrencySymbol(634, "QAR", "ر.ق"),
+                CurrencySymbol(946, "RON", "L"),
+                CurrencySymbol(941, "RSD", "дин."),
+                CurrencySymbol(643, "RUB", "р."),
+                CurrencySymbol(646, "RWF", "Fr"),
+                CurrencySymbol(682, "SAR", "ر.س"),
+                CurrencySymbol(90, "SBD", "$"),
+                CurrencySymbol(690, "SCR", "₨"),
+                CurrencySymbol(938, "SDG", "£"),
+                CurrencySymbol(752, "SEK", "kr"),
+                CurrencySymbol(702, "SGD", "$"),
+                CurrencySymbol(654, "SHP", "£"),
+                CurrencySymbol(694, "SLL", "Le"),
+                CurrencySymbol(706, "SOS", "Sh"),
+                CurrencySymbol(968, "SRD", "$"),
+                CurrencySymbol(728, "SSP", "£"),
+                CurrencySymbol(678, "STD", "Db"),
+                CurrencySymbol(222, "SVC", "₡"),
+                CurrencySymbol(760, "SYP", "£"),
+                CurrencySymbol(748, "SZL", "L"),
+                CurrencySymbol(764, "THB", "฿"),
+                CurrencySymbol(972, "TJS", "ЅМ"),
+                CurrencySymbol(934, "TMT", "ЅМ"),
+                CurrencySymbol(788, "TND", "د.ت"),
+                CurrencySymbol(776, "TOP", "T$"),
+                CurrencySymbol(949, "TRY", "₺"),
+                CurrencySymbol(780, "TTD", "$"),
+                CurrencySymbol(901, "TWD", "$"),
+                CurrencySymbol(834, "TZS", "Sh"),
+                CurrencySymbol(980, "UAH", "₴"),
+                CurrencySymbol(800, "UGX", "Sh"),
+                CurrencySymbol(840, "USD", "$"),
+                CurrencySymbol(997, "USN", "$"),
+                CurrencySymbol(940, "UYI", "$"),
+                CurrencySymbol(858, "UYU", "$"),
+                CurrencySymbol(860, "UZS", "лв"),
+                CurrencySymbol(937, "VEF", "Bs F"),
+                CurrencySymbol(704, "VND", "₫"),
+                CurrencySymbol(548, "VUV", "Vt"),
+                CurrencySymbol(882, "WST", "T"),
+                CurrencySymbol(950, "XAF", "Fr"),
+                CurrencySymbol(951, "XCD", "$"),
+                CurrencySymbol(952, "XOF", "Fr"),
+                CurrencySymbol(953, "XPF", "Fr"),
+                CurrencySymbol(999, "XXX", ""),
+                CurrencySymbol(886, "YER", "﷼"),
+                CurrencySymbol(710, "ZAR", "R"),
+                CurrencySymbol(967, "ZMW", "ZK"),
+                CurrencySymbol(932, "ZWL", "$")
+        )
+
+        /**
+         * Returns the symbol of the first row whose numeric code equals code, or null when no row
+         * matches. For example, 978 gives "€" and 0 gives null. The list is scanned linearly on
+         * every call. If a code were ever listed twice, the earlier row would win.
+         */
+        fun getSymbolByNumericCode(code: Int): String? {
+            return listCurrency.firstOrNull {
+                it.numericCode == code
+            }?.symbol
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.alnolix.ingp.uikit.impl.view.list
+
+/**
+ * drawableId is optional and stays null when no image is supplied.
+ */
+class CurrencyItem(
+    label: String,
+    isSelected: Boolean,
+    val drawableId: Int? = null
+): ListItem(label, isSelected)

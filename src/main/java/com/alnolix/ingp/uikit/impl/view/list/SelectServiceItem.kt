@@ -1,0 +1,12 @@
+package com.alnolix.ingp.uikit.impl.view.list
+
+/**
+ * Holds only label and isSelected; value is always null.
+ */
+class SelectServiceItem(
+    label: String,
+    isSelected: Boolean
+) : ListItem(
+    label = label,
+    isSelected = isSelected
+)

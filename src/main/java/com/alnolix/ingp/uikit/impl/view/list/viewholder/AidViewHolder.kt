@@ -1,0 +1,37 @@
+package com.alnolix.ingp.uikit.impl.view.list.viewholder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.alnolix.ingp.uikit.R
+import com.alnolix.ingp.uikit.impl.view.list.AidItem
+import com.alnolix.ingp.uikit.impl.view.list.ListItem
+
+class AidViewHolder(itemView: View): RowViewHolder(itemView) {
+    private val tvTitle: TextView = itemView.findViewById(R.id.textViewAidItemTitle)
+    private val imgLeft: ImageView = itemView.findViewById(R.id.imageViewLeftAidItem)
+
+    override fun bindDataToViewHolder(
+        listItem: ListItem,
+        onItemClickListener: ListItem.OnItemClickListener?,
+    ) {
+        // Items of any other type are ignored, and the row keeps whatever it showed before.
+        if (listItem !is AidItem)
+            return
+
+        tvTitle.text = listItem.label
+        itemView.isSelected = listItem.isSelected
+        // The icon is made visible only when a drawable id is set.
+        listItem.drawableId?.let {
+            imgLeft.background = itemView.context.getDrawable(it)
+            imgLeft.visibility = View.VISIBLE
+        }
+
+        // The position is read when the click happens, so it follows the row if it moves after
+        // binding.
+        itemView.setOnClickListener {
+            onItemClickListener?.onItemClick(adapterPosition)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.alnolix.sdk.globalapi
+
+/**
+ * Codes are sparse, with gaps such as 3 and 5 to 8, so ordinal matches value only for the first
+ * three entries; convert using value, not ordinal.
+ */
+enum class TransactionTypes(val value: Long) {
+    SALE(0),
+    CASH(1),
+    VOID(2),
+    PAYMENT_WITH_TIP(4),
+    PAYMENT_WITH_CASH_OUT(9),
+    REFUND(32),
+    CANCEL_EXTENDED(33),
+    CASH_OUT_WITHDRAWAL(34),
+    FORCE_AUTHORIZATION(35),
+    PRE_AUTHORIZATION(40),
+    PRE_AUTHORIZATION_CANCEL(41),
+    PRE_AUTHORIZATION_COMPLETION(42),
+    TIP_ADJUST(50),
+    CARD_BALANCE(52),
+    AUTHORIZATION_ONLY(53),
+    AUTHORIZATION_INCREMENTAL(54),
+    PRE_AUTHORIZATION_FORCE(55),
+    INSTALMENT(56),
+    TOPUP(57),
+    QUASI_CASH(58),
+    CARD_ACTIVATION(59),
+    FUND_TRANSFER_PUSH(60),
+    FUND_TRANSFER(61),
+    FUND_TRANSFER_PULL(62),
+    CARD_VERIFICATION(63),
+    CASH_DEPOSIT(64),
+    DEFERRED_PAYMENT(65),
+    PIN_CHANGE(66),
+    RESERVATION_INITIAL(70),
+    RESERVATION(71),
+    RESERVATION_NO_SHOW(72),
+    RESERVATION_UPDATE(73),
+    RESERVATION_PAYMENT(74),
+    VOICE_AUTHORISATION(80);
+}

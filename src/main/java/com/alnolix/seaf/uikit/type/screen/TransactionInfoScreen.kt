@@ -1,0 +1,10 @@
+package com.alnolix.seaf.uikit.type.screen
+
+import com.alnolix.seaf.uikit.type.key.SerializableKey
+
+/**
+ * Single key carrying the serializable TransactionInfo under transaction_info.
+ */
+object TransactionInfoScreen : Screen() {
+    val transactionInfo = SerializableKey<TransactionInfo>("transaction_info")
+}

@@ -1,0 +1,15 @@
+package com.alnolix.seaf.uikit.view
+
+import com.alnolix.seaf.uikit.view.custom.keyboard.CustomKeyboardView
+
+/**
+ * Interface used to retrieve a custom keyboard.
+ *
+ * @property customKeyBoard A [CustomKeyboardView] to be used.
+ */
+interface CustomKeyboardRetriever {
+    /**
+     * A val, so implementers decide whether each read returns the same view.
+     */
+    val customKeyBoard: CustomKeyboardView
+}

@@ -1,0 +1,90 @@
+package com.alnolix.seafprintkit.converter
+
+import com.alnolix.seafworkflow.types.Logger
+import java.util.Calendar
+
+object DateConverter {
+
+    private const val COLON_CHAR = ':'
+
+    private fun convertDateToDdMmYm(date: String): String {
+        if (date.isEmpty()) {
+            return date;
+        }
+        if (date.length >= 6) {
+            val month = sub(date, 2, 4);
+            val day = sub(date, 4, 6);
+            val terminalYear = Calendar.getInstance().get(Calendar.YEAR);
+            // Calendar.MONTH is zero-based, so 8 is September and 3 is April; toInt() below throws
+            // on a non-numeric month.
+            val terminalMonth = Calendar.getInstance().get(Calendar.MONTH);
+
+            val year: String
+            // The input's first two characters are ignored and the year comes from the clock: a
+            // January or February date seen from October onward rolls into next year, e.g. "01"
+            // read in November gives terminal year + 1.
+            if (terminalMonth > 8 && month.toInt() < 3) {
+                year = (terminalYear.toInt() + 1).toString();
+            } else if (month.toInt() <= 8) {
+                year = terminalYear.toString();
+            } else if (terminalMonth < 3) {
+                year = (terminalYear.toInt() - 1).toString();
+            } else {
+                year = terminalYear.toString();
+            }
+            return day + "/" + month + "/" + year;
+        }
+        return date;
+    }
+
+    private fun convertTimeToHhMmSs(time: String): String {
+        Logger.d("time: " + time)
+        if (time.isNotEmpty()) {
+            val convertedTime = StringBuilder()
+            for ((i2, c) in time.withIndex()) {
+                convertedTime.append(c)
+                // A colon follows every second character except the last: "123456" gives
+                // "12:34:56", "12345" gives "12:34:5".
+                if (i2 > 0 && (i2 + 1) % 2 == 0 && i2 != time.length - 1) {
+                    convertedTime.append(COLON_CHAR)
+                }
+            }
+            return convertedTime.toString()
+        }
+        return ""
+    }
+
+    fun convertTimeToDdMmYyHhMmSs(yyMMdd: String?, hhMMss: String?): String {
+        // Either part missing yields "" rather than half a timestamp.
+        if (yyMMdd.isNullOrEmpty() || hhMMss.isNullOrEmpty()) {
+            return ""
+        }
+        val date = convertDateToDdMmYm(yyMMdd)
+        val time = convertTimeToHhMmSs(hhMMss)
+        val forReprint = "$date $time"
+        Logger.d("date and time is $forReprint")
+        return forReprint
+    }
+
+    private fun sub(str: String, start: Int, end: Int): String {
+        if (str.isEmpty()) {
+            return ""
+        }
+        var newStart = start;
+        var newEnd = end;
+
+        if (start < 0) {
+            newStart = 0
+        }
+        if (end > str.length) {
+            newEnd = str.length;
+        }
+        if (newStart > newEnd) {
+            val temp = newStart;
+            newStart = newEnd;
+            newEnd = temp;
+        }
+        return str.substring(newStart, newEnd);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.alnolix.seafworkflow.config
+
+/**
+ * Immutable snapshot. The default is an empty currency list.
+ */
+class PurchaseWithCashBackConfigValue(
+    override val listCurrencyConfig: List<PurchaseWithCashBackCurrencyConfig> = emptyList()
+) : PurchaseWithCashBackConfig

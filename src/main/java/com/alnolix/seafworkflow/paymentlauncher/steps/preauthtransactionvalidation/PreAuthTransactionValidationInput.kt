@@ -1,0 +1,8 @@
+package com.alnolix.seafworkflow.paymentlauncher.steps.preauthtransactionvalidation
+
+/**
+ * Holds only the selected currency, kept as a numeric code.
+ */
+internal data class PreAuthTransactionValidationInput(
+    val selectedCurrencyCode: Int
+)

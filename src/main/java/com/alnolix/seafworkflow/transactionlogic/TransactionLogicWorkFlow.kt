@@ -1,0 +1,121 @@
+package com.alnolix.seafworkflow.transactionlogic
+
+import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.emv.CardholderVerificationEMVSteps
+import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.emv.substep.ConsumerDeviceCVMStep
+import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.magnetic.CardholderVerificationMagneticSteps
+import com.alnolix.seafworkflow.transactionlogic.steps.completion.CompletionStep
+import com.alnolix.seafworkflow.transactionlogic.steps.completion.VoidCompletionStep
+import com.alnolix.seafworkflow.transactionlogic.steps.hostpreparation.HostTransactionPreparationStep
+import com.alnolix.seafworkflow.transactionlogic.steps.iccdatapreparation.SeafIccDataPreparationSteps
+import com.alnolix.seafworkflow.transactionlogic.steps.offline.OfflineProcessingStep
+import com.alnolix.seafworkflow.transactionlogic.steps.online.OnlineProcessingSteps
+import com.alnolix.seafworkflow.transactionlogic.steps.purchasewithcashback.PurchaseWithCashBackStep
+import com.alnolix.seafworkflow.transactionlogic.steps.tipadjustment.TipAdjustmentSteps
+import com.alnolix.seafworkflow.transactionlogic.steps.transactionvalidation.TransactionValidationStep
+import com.alnolix.seafworkflow.transactionlogic.steps.viewbalance.ViewBalanceStep
+import com.alnolix.seafworkflow.transactionlogic.steps.void_.OriginalTransactionValidationStep
+import com.alnolix.seafworkflow.transactionlogic.steps.void_.VoidProcessingStep
+import com.alnolix.seafworkflow.types.TransactionLogicInput
+import com.alnolix.seafworkflow.types.TransactionLogicOutput
+import com.alnolix.seafworkflow.types.TransactionType
+import com.alnolix.workflow.counter.TransactionCounter
+import com.alnolix.workflow.paymentlauncher.steps.getlisttransaction.GetListTransactionStep
+import com.alnolix.workflow.remote.RemoteSdeProvider
+import com.alnolix.workflow.transactionlogic.steps.EndFlowSteps
+import com.alnolix.workflow.transactionlogic.steps.RestartTransactionStep
+import com.alnolix.workflow.transactionlogic.steps.riskmanagement.RiskManagementSteps
+
+/**
+ * This holds every step instance the transaction workflows use and passes each workflow only the
+ * subset it needs.
+ */
+class TransactionLogicWorkFlow(
+    private val transactionValidationStep : TransactionValidationStep,
+    private val consumerDeviceCVMStep : ConsumerDeviceCVMStep,
+    private val cardholderVerificationMagneticSteps: CardholderVerificationMagneticSteps,
+    private val cardholderVerificationEMVSteps: CardholderVerificationEMVSteps,
+    private val riskManagementSteps: RiskManagementSteps,
+    private val seafIccDataPreparationSteps: SeafIccDataPreparationSteps,
+    private val hostTransactionPreparationStep: HostTransactionPreparationStep,
+    private val onlineProcessingSteps: OnlineProcessingSteps,
+    private val originalTransactionValidationStep : OriginalTransactionValidationStep,
+    private val voidProcessingStep: VoidProcessingStep,
+    private val voidCompletionStep: VoidCompletionStep,
+    private val offlineTransactionStep: OfflineProcessingStep,
+    private val completionStep: CompletionStep,
+    private val restartTransactionStep: RestartTransactionStep,
+    private val endFlowSteps: EndFlowSteps,
+    private val tipAdjustmentSteps: TipAdjustmentSteps,
+    private val transactionCounter: TransactionCounter,
+    private val remoteSdeProvider : RemoteSdeProvider,
+    private val viewBalanceStep: ViewBalanceStep,
+    private val getListTransactionStep: GetListTransactionStep,
+    private val purchaseWithCashBackStep: PurchaseWithCashBackStep,
+) {
+    /**
+     * This picks the workflow from transactionType and returns that workflow's result unchanged,
+     * including a null result. Each call builds a new workflow object. Only the step instances
+     * given to this class are shared between calls.
+     */
+    suspend fun execute(workflowInput: TransactionLogicInput) : TransactionLogicOutput? {
+        when (workflowInput.transactionType){
+            TransactionType.SALE -> {
+                return SaleWorkflow(transactionValidationStep, cardholderVerificationMagneticSteps,cardholderVerificationEMVSteps,riskManagementSteps,  seafIccDataPreparationSteps,onlineProcessingSteps   , offlineTransactionStep, completionStep, restartTransactionStep,endFlowSteps,transactionCounter,remoteSdeProvider,hostTransactionPreparationStep).execute(workflowInput)
+            }
+            TransactionType.REFUND -> {
+                // REFUND is wired exactly like SALE, with the same steps in the same positions.
+                return RefundWorkflow(transactionValidationStep, cardholderVerificationMagneticSteps,cardholderVerificationEMVSteps,riskManagementSteps,  seafIccDataPreparationSteps,onlineProcessingSteps   , offlineTransactionStep, completionStep, restartTransactionStep,endFlowSteps,transactionCounter,remoteSdeProvider,hostTransactionPreparationStep).execute(workflowInput)
+            }
+            TransactionType.BALANCE_INQUIRY -> {
+                // Unlike the other workflows, BalanceWorkflow takes hostTransactionPreparationStep
+                // before onlineProcessingSteps. It also has no offline step and ends with
+                // viewBalanceStep. The arguments are positional, so keep this order when editing.
+                return BalanceWorkflow(transactionValidationStep, cardholderVerificationMagneticSteps,cardholderVerificationEMVSteps,riskManagementSteps,  seafIccDataPreparationSteps,hostTransactionPreparationStep,onlineProcessingSteps, completionStep, restartTransactionStep,endFlowSteps,transactionCounter,remoteSdeProvider, viewBalanceStep).execute(workflowInput)
+            }
+            TransactionType.PREAUTH -> {
+                // A pre-authorisation is built without offlineTransactionStep.
+                return PreAuthWorkflow(transactionValidationStep, cardholderVerificationMagneticSteps,cardholderVerificationEMVSteps,riskManagementSteps,  seafIccDataPreparationSteps, onlineProcessingSteps, completionStep, restartTransactionStep,endFlowSteps,transactionCounter,remoteSdeProvider,hostTransactionPreparationStep).execute(workflowInput)
+            }
+            TransactionType.PRE_AUTH_COMP -> {
+                // Pre-auth completion gets offlineTransactionStep, which the pre-authorisation
+                // itself does not.
+                return PreAuthCompWorkflow(transactionValidationStep, cardholderVerificationMagneticSteps,cardholderVerificationEMVSteps,riskManagementSteps,  seafIccDataPreparationSteps, onlineProcessingSteps, offlineTransactionStep, completionStep, restartTransactionStep,endFlowSteps,transactionCounter,remoteSdeProvider, hostTransactionPreparationStep).execute(workflowInput)
+            }
+            TransactionType.VOID -> {
+                // VOID uses its own step set. It checks the original transaction instead of
+                // running the usual validation, and it only does consumer-device CVM. It skips
+                // magnetic/EMV cardholder verification, risk management, ICC data preparation,
+                // host preparation and online processing, and it takes no restart step.
+                return VoidWorkflow(originalTransactionValidationStep,consumerDeviceCVMStep, voidProcessingStep, voidCompletionStep,  endFlowSteps,transactionCounter,remoteSdeProvider).execute(workflowInput)
+            }
+            TransactionType.CASH -> {
+                // CASH is the only card workflow built without restartTransactionStep and
+                // remoteSdeProvider. Add them here only if the CashWorkflow constructor also takes
+                // them.
+                return CashWorkflow(transactionValidationStep, cardholderVerificationMagneticSteps,cardholderVerificationEMVSteps,riskManagementSteps,  seafIccDataPreparationSteps,onlineProcessingSteps   , offlineTransactionStep, completionStep, endFlowSteps,transactionCounter, hostTransactionPreparationStep).execute(workflowInput)
+            }
+            TransactionType.PURCHASE_WITH_CASHBACK -> {
+                // The cash-back step comes right after transaction validation and before
+                // cardholder verification. This workflow gets no offline processing step.
+                return PurchaseWithCashBackWorkflow(
+                    transactionValidationStep,
+                    purchaseWithCashBackStep, cardholderVerificationMagneticSteps,
+                    cardholderVerificationEMVSteps, riskManagementSteps,
+                    seafIccDataPreparationSteps,
+                    onlineProcessingSteps, completionStep, restartTransactionStep, endFlowSteps,
+                    transactionCounter,
+                    remoteSdeProvider, hostTransactionPreparationStep, ).execute(workflowInput)
+            }
+            TransactionType.ECO_SALE -> {
+                // ECO_SALE matches the SALE wiring except that it has no offline processing step.
+                return EcoSaleWorkflow(transactionValidationStep, cardholderVerificationMagneticSteps,cardholderVerificationEMVSteps,riskManagementSteps,  seafIccDataPreparationSteps,onlineProcessingSteps  , completionStep, restartTransactionStep,endFlowSteps,transactionCounter,remoteSdeProvider,hostTransactionPreparationStep).execute(workflowInput)
+            }
+            TransactionType.SWIPE_INTO_ECOCASH -> {
+                // This uses the same step wiring and argument order as SALE.
+                return SwipeIntoEcoCashWorkflow(transactionValidationStep, cardholderVerificationMagneticSteps,cardholderVerificationEMVSteps,riskManagementSteps,  seafIccDataPreparationSteps,onlineProcessingSteps   , offlineTransactionStep, completionStep, restartTransactionStep,endFlowSteps,transactionCounter,remoteSdeProvider,hostTransactionPreparationStep).execute(workflowInput)
+            }
+            else -> {TODO("Not implemented yet.")}
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.alnolix.seafworkflow.transactionlogic.steps.starttransaction
+
+import com.alnolix.ingp.types.Amount
+import com.alnolix.ingp.types.iso7812.Pan
+import com.alnolix.ingp.types.iso7816.Aid
+import com.alnolix.seafworkflow.types.TransactionType
+import com.alnolix.workflow.types.CardScheme
+import com.alnolix.workflow.types.EntryMode
+
+/**
+ * Input for starting a transaction; applicationIdentifier, transactionSequenceCounter, cvv,
+ * expiredDate and pan default to null, and no index here is range-checked.
+ */
+data class StartTransactionInput(
+    val indexOfSelectedCurrency: Int,
+    val emvAmount: Amount,
+    val transactionType: TransactionType,
+    val applicationIdentifier: Aid? = null,
+    val entryMode: EntryMode,
+    val hostIndex: Int,
+    val transactionSequenceCounter: Int? = null,
+    val cvv: String? = null,
+    val expiredDate: String? = null,
+    val pan: Pan? = null,
+    val acquirerIndexList : List<Int>,
+    val cardScheme : CardScheme,
+    val isForceOnline : Boolean
+)

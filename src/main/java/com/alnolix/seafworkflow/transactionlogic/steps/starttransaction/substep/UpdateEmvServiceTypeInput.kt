@@ -1,0 +1,10 @@
+package com.alnolix.seafworkflow.transactionlogic.steps.starttransaction.substep
+
+import com.alnolix.seafworkflow.types.TransactionType
+
+/**
+ * Carries only the transaction type; nothing else goes into this input.
+ */
+internal data class UpdateEmvServiceTypeInput(
+    val transactionType: TransactionType,
+)

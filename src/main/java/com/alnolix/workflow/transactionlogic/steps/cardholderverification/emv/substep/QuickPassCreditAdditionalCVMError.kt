@@ -1,0 +1,8 @@
+package com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep
+
+/**
+ * Reported through its ordinal, so reordering constants changes the returned error code.
+ */
+internal enum class QuickPassCreditAdditionalCVMError {
+    BYPASS_QPS_ADDITIONAL_CVM
+}

@@ -1,0 +1,6 @@
+package com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep
+
+/**
+ * Internal, so this status cannot appear in public signatures outside the module.
+ */
+internal enum class PinPadStatus { OK, MALFUNCTION, NOT_FOUND, }

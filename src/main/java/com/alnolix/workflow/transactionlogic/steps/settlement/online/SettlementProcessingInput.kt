@@ -1,0 +1,10 @@
+package com.alnolix.workflow.transactionlogic.steps.settlement.online
+
+/**
+ * The input parameters for the settlement processing step.
+ *
+ * @property acquirerIndex The index of the acquirer to settle with.
+ */
+internal data class SettlementProcessingInput(
+    val acquirerIndex: Int
+)

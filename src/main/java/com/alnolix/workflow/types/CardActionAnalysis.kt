@@ -1,0 +1,10 @@
+package com.alnolix.workflow.types
+
+/**
+ * EMV card action analysis cryptograms: approve offline, go online, decline.
+ */
+enum class CardActionAnalysis {
+    TC,
+    ARQC,
+    AAC
+}

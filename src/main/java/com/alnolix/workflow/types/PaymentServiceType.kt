@@ -1,0 +1,8 @@
+package com.alnolix.workflow.types
+
+enum class PaymentServiceType {
+    PROXIMITY,
+    MOTO,
+    AUTHORIZATION,
+    MERCHANT
+}

@@ -1,0 +1,17 @@
+package com.alnolix.workflow.types
+
+enum class PosConditionCode {
+    UNKNOWN,
+    MOTO,
+    NORMAL,
+    PREAUTH,
+    VOID_PREAUTH,
+    MERCHANT_SUSPICIOUS,
+    ECR,
+    CARD_NOT_PRESENT,
+    OPEN_TAB,
+    FREQUENCY,
+    MAG_STRIPE_BAD,
+    STORE_FORWARD,
+    MAG_THROUGH_ANTENNA
+}
