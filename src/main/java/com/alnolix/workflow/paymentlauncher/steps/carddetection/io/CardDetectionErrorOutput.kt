@@ -10,4 +10,4 @@ import com.alnolix.workflow.paymentlauncher.steps.carddetection.model.FallbackFa
 data class CardDetectionErrorOutput(
     val error: CardDetectionError,
     val fallbackFallForwardData: FallbackFallForwardData? = null
-) : Result.Error(code = error.ordinal)
+) : Result.Error(errorCode = error.ordinal)
