@@ -1,0 +1,3 @@
+package com.alnolix.ingp.uikit
+
+data class CvvEntryResult(val uiAction: UiAction, val cvv: String)

@@ -1,0 +1,3 @@
+package com.alnolix.ingp.uikit
+
+data class HostProgressResult(val uiAction: UiAction)
