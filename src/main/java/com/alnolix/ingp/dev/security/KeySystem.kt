@@ -1,0 +1,10 @@
+package com.alnolix.ingp.dev.security
+
+/**
+ * Key management system (master/session, DUKPT or fixed).
+ */
+enum class KeySystem {
+    MKSK,
+    DUKPT,
+    FIXED
+}
