@@ -1,6 +1,6 @@
 package com.alnolix.ingp.types
 
-internal abstract class Checker<T> (val name: String, val value: T) {
+abstract class Checker<T> (val name: String, val value: T) {
     abstract fun fail(text: String)
 
     fun isSet(): Boolean = true

@@ -4,7 +4,7 @@ package com.alnolix.ingp.types
  * Every check here reports through fail() with the field name and the value found, so the messages
  * can identify which field was wrong.
  */
-internal abstract class StringChecker(name: String, value: String) : Checker<String>(name, value) {
+abstract class StringChecker(name: String, value: String) : Checker<String>(name, value) {
     /**
      * When maxLength is left out it equals minLength, so one argument means an exact length.
      */

@@ -8,7 +8,7 @@ class AnyDataObject(tag: Long, inValue: ByteArray = byteArrayOf()) : DataObject(
 
     init {
         // A constructed tag needs a value that parses as a BER sequence
-        if (isPrimitive || isBerSequence(inValue)) {
+        if (isPrimitive || inValue.isBerSequence()) {
             valueString = inValue.toHexString()
         } else {
             illegalArg()
@@ -22,5 +22,5 @@ class AnyDataObject(tag: Long, inValue: ByteArray = byteArrayOf()) : DataObject(
      * A constructed tag reparses its children on each access. A primitive tag yields null.
      */
     override val valueObjects: DataObjects?
-        get() = if (isConstructed) toBerDataObjects(valueBytes) else null
+        get() = if (isConstructed) valueBytes.toBerDataObjects() else null
 }

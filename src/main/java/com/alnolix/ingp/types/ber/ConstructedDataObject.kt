@@ -6,7 +6,7 @@ class ConstructedDataObject(tag: Long, valueObjects: DataObjects = DataObjects()
 
     init {
         // A primitive tag can't carry child objects, so it is rejected.
-        if (isPrimitiveBerTag(tag)) illegalArg()
+        if (tag.isPrimitiveBerTag()) illegalArg()
 
         this.valueObjects = valueObjects
     }

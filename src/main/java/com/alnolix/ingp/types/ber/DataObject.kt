@@ -6,13 +6,13 @@ import com.alnolix.ingp.types.toHexString
 abstract class DataObject(inTag: Long) {
 
     val tag: Long = checkArgument("tag", inTag)
-        .reject("not a BER tag") { isBerTag(it) }
+        .reject("not a BER tag") { it.isBerTag() }
 
     val isConstructed: Boolean
-        get() = isConstructedBerTag(tag)
+        get() = tag.isConstructedBerTag()
 
     val isPrimitive: Boolean
-        get() = isPrimitiveBerTag(tag)
+        get() = tag.isPrimitiveBerTag()
 
     fun <T> getValue(decoder: (ByteArray) -> T): T = valueBytes.let(decoder)
 
@@ -32,8 +32,8 @@ abstract class DataObject(inTag: Long) {
             val valueBytes = this.valueBytes
 
             // Tag bytes, then the encoded value length, then the value.
-            return berTagBytes(tag) +
-                    berLengthBytes(valueBytes.size) +
+            return tag.berTagBytes() +
+                    valueBytes.size.berLengthBytes() +
                     valueBytes
         }
 
@@ -76,8 +76,8 @@ abstract class DataObject(inTag: Long) {
     }
 
     override fun toString(): String {
-        return "DataObject(tag=${berTagBytes(tag).joinToString("") { "%02X".format(it) }} value=${
-            if (isPrimitiveBerTag(tag)) {
+        return "DataObject(tag=${tag.berTagBytes().joinToString("") { "%02X".format(it) }} value=${
+            if (tag.isPrimitiveBerTag()) {
                 valueString
             } else {
                 valueObjects!!.toString()
