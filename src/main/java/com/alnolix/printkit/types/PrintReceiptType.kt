@@ -11,6 +11,8 @@ enum class PrintReceiptType {
     DECLINED_TRANSACTION,
     COMMUNICATION_ERROR,
     SETTLEMENT,
-    BALANCE
+    BALANCE,
+    SUMMARY_REPORT,
+    DETAIL_REPORT
 
 }

@@ -12,7 +12,7 @@ import com.alnolix.seafprintkit.types.PrintReceiptType
  * @property printLanguage 打印语言
  * @property appVersion 主应用版本号
  */
-internal open class PrintingInput(
+open class PrintingInput(
     open val printType : PrintReceiptType,
     open val applicationPreferredName : String,
     open val printLanguage : String,

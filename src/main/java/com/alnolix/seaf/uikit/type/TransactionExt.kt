@@ -13,7 +13,7 @@ fun TransactionDetail.setDisplayNameByTransactionType(
     transactionType: String?, inProgressStatus: InProgressStatus?,
     stringProvider: Resources?
 ): TransactionDetail {
-    this.setName(
+    this.name = (
         when (transactionType) {
             // Only the types sent through getCompleteName can get a voided or adjusted suffix. The
             // plain getString branches never carry one.

@@ -18,7 +18,7 @@ import com.alnolix.ingp.types.iso4217.Currency
  * @property batchNumber 当前交易批次号。
  * @property detailReportByCurrency 当前主机下指定币种的交易明细列表。
  */
-internal data class DetailReportByCurrency(
+data class DetailReportByCurrency(
     var hostName : String = "",
     var hostIndex : Int = 0,
     var currency : Currency = Currency(840, "USD", 2),

@@ -9,8 +9,8 @@ import com.alnolix.seaf.uikit.type.key.ListKey
  * position.
  */
 object SelectReportOptionScreen : Screen() {
-    val currencyList = ListKey<String>("currency_list")
-    val selectedReportType = EnumKey<ReportType>("selected_report_type")
-    val selectedCurrencyReportType = EnumKey<CurrentcyReportType>("selected_currency_report_type")
+    val currencyList = ListKey("currency_list")
+    val selectedReportType = EnumKey("selected_report_type")
+    val selectedCurrencyReportType = EnumKey("selected_currency_report_type")
     val selectedCurrencyPosition = IntegerKey("selected_currency_position")
 }

@@ -4,7 +4,7 @@ import com.alnolix.seaf.uikit.type.key.SerializableKey
 import com.alnolix.seaf.uikit.type.key.StringKey
 
 object TransactionErrorScreen : Screen() {
-    val transactionErrorCode = SerializableKey<TransactionError>("transaction_error_code")
+    val transactionErrorCode = SerializableKey("transaction_error_code")
     /**
      * Raw code kept as a plain string beside the typed TransactionError.
      */

@@ -6,5 +6,5 @@ import com.alnolix.seaf.uikit.type.key.SerializableKey
  * Single key carrying the serializable TransactionInfo under transaction_info.
  */
 object TransactionInfoScreen : Screen() {
-    val transactionInfo = SerializableKey<TransactionInfo>("transaction_info")
+    val transactionInfo = SerializableKey("transaction_info")
 }
