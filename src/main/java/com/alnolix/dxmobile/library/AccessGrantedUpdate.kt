@@ -36,10 +36,10 @@ internal suspend fun accessGrantedUpdate(qrImg: ImageView, statusImg: ImageView,
         AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER),
         0, title.length, 0
     )
-    listener.mQrDialog.setTitle(title)
-    val l1: TextView = listener.mDialogView.findViewById<TextView>(R.id.token_line1)
-    val l2: TextView = listener.mDialogView.findViewById<TextView>(R.id.token_line2)
-    val code: TextView = listener.mDialogView.findViewById<TextView>(R.id.string_code)
+    listener.mQrDialog?.setTitle(title)
+    val l1: TextView = listener.mDialogView.findViewById<TextView>(R.id.token_line1)!!
+    val l2: TextView = listener.mDialogView.findViewById<TextView>(R.id.token_line2)!!
+    val code: TextView = listener.mDialogView.findViewById<TextView>(R.id.string_code)!!
     l1.text = listener.context.getString(R.string.welcome_user, displayUserName)
     // INVISIBLE keeps the second line's space so the layout does not shift, while the code line is
     // removed.
@@ -48,6 +48,6 @@ internal suspend fun accessGrantedUpdate(qrImg: ImageView, statusImg: ImageView,
     // Keep the confirmation visible for a moment before closing the dialog
     withContext(Dispatchers.Default) {
         Thread.sleep(4000)
-        listener.mQrDialog.dismiss()
+        listener.mQrDialog?.dismiss()
     }
 }

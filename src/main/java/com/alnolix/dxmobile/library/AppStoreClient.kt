@@ -85,7 +85,7 @@ class AppStoreClient(val context: Context) {
      */
     fun getApplicationsList(callback: (APIResult<List<AppInfo>>) -> Unit) {
         // Each request binds with its own connection carrying the callback.
-        val mConnection = ApplicationsListConnection(this, callback)
+        val mConnection = GetApplicationsListConnection(this, callback)
         // On bind failure the callback runs at once on the caller's thread with -1001; no service
         // call is made.
         if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE))
@@ -112,7 +112,7 @@ class AppStoreClient(val context: Context) {
      * @param callback: The callback on result
      */
     fun uninstallApplication(packageId: String, callback: (APIResult<Unit>) -> Unit) {
-        val mConnection = UninstallConnection(packageId, this, callback)
+        val mConnection = UninstallServiceConnection(packageId, this, callback)
         if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE)) {
             callback(APIResult(false, -1001, MESSAGE_APPSTORE_BIND_FAILED))
         }
@@ -140,10 +140,10 @@ class AppStoreClient(val context: Context) {
                 .filter { it.packageId == packageId }
                 .maxByOrNull { it.versionCode }?.let { app ->
                     MainScope().launch(Dispatchers.IO) {
-                        UpgradeApplicationCoroutine(service, app, callback, this@AppStoreClient).run()
+                        upgradeAndInstall(service, app, callback, this@AppStoreClient)
                     }
                 }
         // With no matching entry, the fallback reports the result on the main thread.
-        job ?: MainScope().launch(Dispatchers.Main) { UpgradeApplicationFallback(callback).run() }
+        job ?: MainScope().launch(Dispatchers.Main) { unknownPackageResult(callback) }
     }
 }

@@ -28,7 +28,7 @@ object AppStoreErrorCode {
     const val APPSTORE_ERROR_UNKNOWN_PACKAGE = -2100
 
     /**
-     * Get error message related to error code. If the code is unknown, returns "Unknown error code [$code]".
+     * Get error message related to error code. If the code is unknown, returns "Unknown error code ($code)".
      *
      * @param code The error code.
      * @return The error message.

@@ -49,12 +49,12 @@ class Common(
                     // Any nonzero return is reported as -1000 with the raw value in the message.
                     // The timeout setters use -1002 for the same case.
                     if (ret == 0) {
-                        callback(APIResult(success = true, code = 0, message = ""))
+                        callback(APIResult(status = true, code = 0, message = ""))
                     } else {
-                        callback(APIResult(success = false, code = -1000, message = "setShowPasswordDialog returns $ret"))
+                        callback(APIResult(status = false, code = -1000, message = "setShowPasswordDialog returns $ret"))
                     }
                 } catch (e: RemoteException) {
-                    callback(APIResult(success = false, code = -1000, message = "call to setShowPasswordDialog API failed"))
+                    callback(APIResult(status = false, code = -1000, message = "call to setShowPasswordDialog API failed"))
                 }
 
                 // The unbind comes after the callback, so the connection stays bound until the
@@ -68,7 +68,7 @@ class Common(
         // from onServiceConnected.
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
-            callback(APIResult(success = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
+            callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
 
@@ -86,19 +86,19 @@ class Common(
                     // back as data with -1002, and a successful result carries data = 0.
                     val ret = commonService.setInstallFwNotificationTimeout(timeoutInSeconds)
                     if (ret == 0) {
-                        callback(APIResult(success = true, code = 0, message = "", data = ret))
+                        callback(APIResult(status = true, code = 0, message = "", result = ret))
                     } else {
                         callback(
                             APIResult(
-                                success = false,
+                                status = false,
                                 code = -1002,
                                 message = "setInstallFwNotificationTimeout: wrong parameter timeoutInSeconds = $timeoutInSeconds",
-                                data = ret
+                                result = ret
                             )
                         )
                     }
                 } catch (e: RemoteException) {
-                    callback(APIResult(success = false, code = -1000, message = "call to setInstallFwNotificationTimeout API failed"))
+                    callback(APIResult(status = false, code = -1000, message = "call to setInstallFwNotificationTimeout API failed"))
                 }
 
                 context.unbindService(this)
@@ -107,7 +107,7 @@ class Common(
 
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
-            callback(APIResult(success = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
+            callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
 
@@ -124,9 +124,9 @@ class Common(
                     // The value is passed through unchecked; any integer the service returns
                     // counts as success.
                     val timeoutInSeconds = commonService.getInstallFwNotificationTimeout()
-                    callback(APIResult(success = true, code = 0, message = "", data = timeoutInSeconds))
+                    callback(APIResult(status = true, code = 0, message = "", result = timeoutInSeconds))
                 } catch (e: RemoteException) {
-                    callback(APIResult(success = false, code = -1000, message = "call to getInstallFwNotificationTimeout API failed"))
+                    callback(APIResult(status = false, code = -1000, message = "call to getInstallFwNotificationTimeout API failed"))
                 }
 
                 context.unbindService(this)
@@ -135,7 +135,7 @@ class Common(
 
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
-            callback(APIResult(success = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
+            callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
 
@@ -155,19 +155,19 @@ class Common(
                 try {
                     val ret = commonService.setInstallFwRetryTimeout(timeoutInMinutes)
                     if (ret == 0) {
-                        callback(APIResult(success = true, code = 0, message = "", data = ret))
+                        callback(APIResult(status = true, code = 0, message = "", result = ret))
                     } else {
                         callback(
                             APIResult(
-                                success = false,
+                                status = false,
                                 code = -1002,
                                 message = "setInstallFwRetryTimeout: wrong parameter timeoutInMinutes = $timeoutInMinutes",
-                                data = ret
+                                result = ret
                             )
                         )
                     }
                 } catch (e: RemoteException) {
-                    callback(APIResult(success = false, code = -1000, message = "call to setInstallFwRetryTimeout API failed"))
+                    callback(APIResult(status = false, code = -1000, message = "call to setInstallFwRetryTimeout API failed"))
                 }
 
                 context.unbindService(this)
@@ -176,7 +176,7 @@ class Common(
 
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
-            callback(APIResult(success = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
+            callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
 
@@ -191,9 +191,9 @@ class Common(
                 val commonService = ICommonService.Stub.asInterface(service)
                 try {
                     val timeoutInMinutes = commonService.getInstallFwRetryTimeout()
-                    callback(APIResult(success = true, code = 0, message = "", data = timeoutInMinutes))
+                    callback(APIResult(status = true, code = 0, message = "", result = timeoutInMinutes))
                 } catch (e: RemoteException) {
-                    callback(APIResult(success = false, code = -1000, message = "call to getInstallFwRetryTimeout API failed"))
+                    callback(APIResult(status = false, code = -1000, message = "call to getInstallFwRetryTimeout API failed"))
                 }
 
                 context.unbindService(this)
@@ -202,7 +202,7 @@ class Common(
 
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
-            callback(APIResult(success = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
+            callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
 }

@@ -7,8 +7,8 @@ import com.alnolix.dxmobile.token.core.ITokenService
 /**
  * Makes one parameterless call, delivers its result, then unbinds for a single call.
  */
-internal suspend fun noParamServiceConnected(service: IBinder?,
-                                             tokenServiceConnectionNoParam: TokenClient.TokenServiceConnectionNoParam) {
+internal suspend fun <T> noParamServiceConnected(service: IBinder?,
+                                             tokenServiceConnectionNoParam: TokenClient.TokenServiceConnectionNoParam<T>) {
     val tokenService: ITokenService = ITokenService.Stub.asInterface(service)
     val result = tokenServiceConnectionNoParam.aidlCall(tokenService)
     tokenServiceConnectionNoParam.aidlResultCallback(result)

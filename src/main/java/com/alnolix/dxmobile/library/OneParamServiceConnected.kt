@@ -7,9 +7,9 @@ import com.alnolix.dxmobile.token.core.ITokenService
 /**
  * Like the parameterless variant, but passes the connection's stored param to the call.
  */
-internal suspend fun oneParamServiceConnected(
+internal suspend fun <T> oneParamServiceConnected(
     service: IBinder?,
-    tokenServiceConnectionOneParam: TokenClient.TokenServiceConnectionOneParam
+    tokenServiceConnectionOneParam: TokenClient.TokenServiceConnectionOneParam<T>
 ) {
     val tokenService = ITokenService.Stub.asInterface(service)
     val result = tokenServiceConnectionOneParam.aidlCall(

@@ -106,7 +106,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
      * for token events, letting a re-authentication finish the request. When handleEventsOnCaller
      * is true, the default dialog handling is skipped.
      */
-    private class TokenServiceConnectionAccessToken(context: Context, private val coroutineDispatcher: CoroutineDispatcher, private val ppaasUniqueLoginDomain: PpaasUniqueLoginDomain, private val aidlResultCallback: (String) -> Unit, tokenClient: TokenClient, private val handleEventsOnCaller: Boolean): TokenEventListener(context, tokenClient) {
+    internal class TokenServiceConnectionAccessToken(context: Context, private val coroutineDispatcher: CoroutineDispatcher, internal val ppaasUniqueLoginDomain: PpaasUniqueLoginDomain, internal val aidlResultCallback: (String) -> Unit, tokenClient: TokenClient, private val handleEventsOnCaller: Boolean): TokenEventListener(context, tokenClient) {
         private var tokenService: IBinder? = null
 
         override fun onAuthorizationGranted(qrCodeValue: String?, authPortalUrl: String?) {
@@ -181,7 +181,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
      * callback, then unbinds. It does not register for token events. The dispatcher decides the
      * thread for both the call and the callback.
      */
-    private class TokenServiceConnectionNoParam<T>(internal val context: Context,
+    internal class TokenServiceConnectionNoParam<T>(internal val context: Context,
                                               internal val aidlCall: (ITokenService) -> T,
                                               private val coroutineDispatcher: CoroutineDispatcher,
                                               internal val aidlResultCallback: (T) -> Unit
@@ -208,7 +208,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
     /**
      * Like TokenServiceConnectionNoParam, but passes param to the AIDL call.
      */
-    private class TokenServiceConnectionOneParam<T>(internal val context: Context,
+    internal class TokenServiceConnectionOneParam<T>(internal val context: Context,
                                                     internal val aidlCall: (ITokenService, String) -> T,
                                                     internal val param: String,
                                                     private val coroutineDispatcher: CoroutineDispatcher,
@@ -237,7 +237,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
      * Like TokenServiceConnectionNoParam, but passes the client id, username and password to the
      * AIDL call.
      */
-    private class TokenServiceConnectionByUsernamePassword<T>(internal val context: Context,
+    internal class TokenServiceConnectionByUsernamePassword<T>(internal val context: Context,
                                                               internal val aidlCall: (ITokenService, String, String, String) -> T,
                                                               internal val clientId: String,
                                                               internal val username: String,
@@ -340,7 +340,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
      * @property context: the activity context from which the service will be called
      */
     abstract class TokenEventListener(internal val context: Context,
-                                private val tokenClient: TokenClient,
+                                internal val tokenClient: TokenClient,
                                 private val displayDialogFromTokenClientLibrary: Boolean = true
                                 ): ITokenServiceEventInterface.Stub(), ServiceConnection {
 
@@ -485,8 +485,8 @@ class TokenClient(private val activityContext: Context, private val clientId: St
                         // The QR bitmap is 450 by 450 pixels.
                         val bitMatrix = multiFormatWriter.encode(qrCodeValue, BarcodeFormat.QR_CODE, 450, 450)
                         bitmap = barcodeEncoder.createBitmap(bitMatrix)
-                        val qr = mDialogView.findViewById(R.id.qr_code) as ImageView
-                        val qrLabel = mDialogView.findViewById(R.id.string_code) as TextView
+                        val qr = mDialogView.findViewById<ImageView>(R.id.qr_code)!!
+                        val qrLabel = mDialogView.findViewById<TextView>(R.id.string_code)!!
                         qr.setImageBitmap(bitmap)
                         qr.visibility = View.VISIBLE
                         qrLabel.text = qrCodeValue
@@ -499,11 +499,11 @@ class TokenClient(private val activityContext: Context, private val clientId: St
                         // cast.
                         mDialogView = (context as Activity).layoutInflater.inflate(R.layout.token_alert_dialog, null)
 
-                        val tokenTipText1 = mDialogView.findViewById(R.id.token_line1) as TextView
-                        val tokenTipText2 = mDialogView.findViewById(R.id.token_line2) as TextView
-                        val qr = mDialogView.findViewById(R.id.qr_code) as ImageView
-                        val qrLabel = mDialogView.findViewById(R.id.string_code) as TextView
-                        val statusIcon = mDialogView.findViewById(R.id.status_icon) as ImageView
+                        val tokenTipText1 = mDialogView.findViewById<TextView>(R.id.token_line1)!!
+                        val tokenTipText2 = mDialogView.findViewById<TextView>(R.id.token_line2)!!
+                        val qr = mDialogView.findViewById<ImageView>(R.id.qr_code)!!
+                        val qrLabel = mDialogView.findViewById<TextView>(R.id.string_code)!!
+                        val statusIcon = mDialogView.findViewById<ImageView>(R.id.status_icon)!!
 
                         tokenTipText1.text = context.getString(R.string.token_auth_tip)
                         tokenTipText2.text = context.getString(R.string.token_auth_tip2)
@@ -527,7 +527,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
                         changeScreenBrightness(context, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, 255)
                         // AlertDialog buttons exist only after show(), so the cancel button can be
                         // hidden only at this point.
-                        mQrDialog?.getButton(DialogInterface.BUTTON_NEUTRAL).setVisibility(View.INVISIBLE)
+                        mQrDialog?.getButton(DialogInterface.BUTTON_NEUTRAL)?.setVisibility(View.INVISIBLE)
                     }
                     // Set after either branch, so a refreshed dialog keeps its listener. Any
                     // dismissal restores the brightness and asks the service to cancel
@@ -558,8 +558,8 @@ class TokenClient(private val activityContext: Context, private val clientId: St
             Log.d(TAG, "Access token granted to ${displayUserName}")
             // Returns without UI work when no QR dialog is showing.
             if (null == mQrDialog || false == mQrDialog?.isShowing!!) return
-            val qr = mDialogView.findViewById(R.id.qr_code) as ImageView
-            val statusIcon = mDialogView.findViewById(R.id.status_icon) as ImageView
+            val qr = mDialogView.findViewById<ImageView>(R.id.qr_code)!!
+            val statusIcon = mDialogView.findViewById<ImageView>(R.id.status_icon)!!
             // View changes must run on the main thread, and the event arrives on a binder thread.
             MainScope().launch {
                 qr.visibility = View.GONE
@@ -583,11 +583,11 @@ class TokenClient(private val activityContext: Context, private val clientId: St
                     }
                     mDialogView = (context as Activity).layoutInflater.inflate(R.layout.token_alert_dialog, null)
 
-                    val tipLine1 = mDialogView.findViewById(R.id.token_line1) as TextView
-                    val tipLine2 = mDialogView.findViewById(R.id.token_line2) as TextView
-                    val qr = mDialogView.findViewById(R.id.qr_code) as ImageView
-                    val qrLabel = mDialogView.findViewById(R.id.string_code) as TextView
-                    val statusIcon = mDialogView.findViewById(R.id.status_icon) as ImageView
+                    val tipLine1 = mDialogView.findViewById<TextView>(R.id.token_line1)!!
+                    val tipLine2 = mDialogView.findViewById<TextView>(R.id.token_line2)!!
+                    val qr = mDialogView.findViewById<ImageView>(R.id.qr_code)!!
+                    val qrLabel = mDialogView.findViewById<TextView>(R.id.string_code)!!
+                    val statusIcon = mDialogView.findViewById<ImageView>(R.id.status_icon)!!
 
                     tipLine1.text = context.getString(R.string.error_code, errorCode)
                     tipLine2.text = errorMsg
@@ -606,7 +606,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
                         alert.setNeutralButton(R.string.cancel) {dialog, _ -> dialog.cancel() }
                         mQrDialog = alert.create()
                         mQrDialog?.show()
-                        mQrDialog?.getButton(DialogInterface.BUTTON_NEUTRAL).setVisibility(View.INVISIBLE)
+                        mQrDialog?.getButton(DialogInterface.BUTTON_NEUTRAL)?.setVisibility(View.INVISIBLE)
                         // This dialog never changes the brightness, so nothing needs to be
                         // restored when it closes.
                         mQrDialog?.setOnDismissListener { }
@@ -736,7 +736,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
 
     fun startAuthenticationProcess(callback: (Boolean) -> Unit) {
         // The client id from the constructor is the argument of this call.
-        val myConnection = TokenServiceConnectionOneParam(activityContext, { service, id -> service.startAuthenticationProcess(id) }, clientId, Dispatchers.IO, callback)
+        val myConnection = TokenServiceConnectionOneParam(activityContext, StartAuthenticationProcessConnection, clientId, Dispatchers.IO, callback)
         // false is also returned when binding fails.
         bind(activityContext, myConnection, callback, false, "startAuthenticationProcess")
     }
@@ -749,7 +749,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
 
     // No events are registered
     fun startAuthenticationProcessByPassword(username: String, password: String, callback: (Boolean) -> Unit) {
-        val myConnection = TokenServiceConnectionByUsernamePassword(activityContext, { service, id, user, pass -> service.startAuthenticationProcessByPassword(id, user, pass) }, clientId, username, password,Dispatchers.IO, callback)
+        val myConnection = TokenServiceConnectionByUsernamePassword(activityContext, StartAuthenticationProcessByPasswordConnection, clientId, username, password,Dispatchers.IO, callback)
         bind(activityContext, myConnection, callback, false, "startAuthenticationProcessByPassword")
     }
 
@@ -761,7 +761,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
 
     // No events are registered
     fun cancelAuthenticationProcess(callback: (Boolean) -> Unit) {
-        val myConnection = TokenServiceConnectionNoParam(activityContext, { it.cancelReAuth() }, Dispatchers.IO, callback)
+        val myConnection = TokenServiceConnectionNoParam(activityContext, CancelAuthenticationConnection, Dispatchers.IO, callback)
         // false is also returned when binding fails.
         bind(activityContext, myConnection, callback, false, "cancelReAuth")
     }

@@ -8,8 +8,8 @@ import com.alnolix.dxmobile.token.core.ITokenService
  * Makes one credential call, hands back the result, then unbinds, so each binding serves a single
  * call.
  */
-internal suspend fun usernamePasswordServiceConnected(service: IBinder?,
-                                                      tokenServiceConnectionByUsernamePassword: TokenClient.TokenServiceConnectionByUsernamePassword) {
+internal suspend fun <T> usernamePasswordServiceConnected(service: IBinder?,
+                                                      tokenServiceConnectionByUsernamePassword: TokenClient.TokenServiceConnectionByUsernamePassword<T>) {
     val tokenService = ITokenService.Stub.asInterface(service)
     val result = tokenServiceConnectionByUsernamePassword.aidlCall(
         tokenService,
