@@ -2,6 +2,51 @@ package com.alnolix.seafworkflow.types
 
 import com.alnolix.ingp.types.emv.TransactionType as EmvTransactionType
 
+
+/**
+ * The transaction types of the seaf workflow. The first group comes from the merchant config and
+ * the ECR; the EcoNet and verification types after it are routed by the payment launcher.
+ */
+enum class TransactionType {
+    SALE,
+    PURCHASE_WITH_CASHBACK,
+    MOTO,
+    OFFLINE_SALE,
+    VOID,
+    REFUND,
+    PREAUTH,
+    VOID_PREAUTH,
+    PRE_AUTH_COMP,
+    BALANCE_INQUIRY,
+    LOGON,
+    RECURRING,
+    SETTLEMENT,
+    SETTLEMENT_UPLOAD_FINISHED,
+    ECO_SALE,
+    TIP_ADJUSTMENT,
+    VOID_SALE,
+    VOID_PURCHASE_WITH_CASHBACK,
+    VOID_REFUND,
+    VOID_TIP_ADJUST,
+    VOID_MOTO,
+    VOID_PRE_AUTH_COMP,
+    AUTO_SETTLEMENT_CONFIG,
+    CASH,
+    VOID_CASH,
+    VOID_ECO_SALE,
+    BATCH_UPLOAD,
+    SWIPE_INTO_ECOCASH,
+    VOID_SWIPE_INTO_ECOCASH,
+    ECO_REFUND,
+    ECO_PRE_AUTH,
+    REFUND_REVERSAL,
+    MERCHANT_AUTH,
+    CARD_VERIFICATION,
+    MINI_STATEMENT,
+    LAST_ECO_TRANSACTION,
+    ENROLMENT
+}
+
 /**
  * Maps each workflow type onto the EMV kernel's transaction type. Most void types go to
  * DEBIT_ADJUST. Non-payment types such as LOGON, SETTLEMENT and BATCH_UPLOAD are sent as PURCHASE.

@@ -14,7 +14,7 @@ fun List<CardDetectionCardConfig>.findConfigByCardNumber(cardNumber: String?) : 
         cardNumber.isNullOrEmpty() || !cardNumber.all(Character::isDigit) -> emptyList()
         else -> this.filter { cardConfig ->
             if (cardConfig.isCardConfigValid()) {
-                isCardNumberStartInRange(cardNumber, cardConfig.panLowRange, cardConfig.panHighRange)
+                isCardNumberStartInRange(cardNumber, cardConfig.binRangeLowValue, cardConfig.binRangeHighValue)
             } else {
                 false
             }

@@ -1,0 +1,19 @@
+package com.alnolix.seafworkflow.transactionlogic.steps
+
+/** The steps of the transaction logic workflows. */
+enum class Step {
+    TRANSACTION_VALIDATION,
+    ORIGINAL_TRANSACTION_VALIDATION,
+    CARDHOLDER_VERIFICATION,
+    ENTER_CASHBACK_AMOUNT,
+    RISK_MANAGEMENT,
+    ICC_DATA_PREPARATION,
+    HOST_TRANSACTION_PREPARATION,
+    OFFLINE_TRANSACTION,
+    ONLINE_PROCESSING,
+    VIEW_BALANCE,
+    COMPLETION,
+    RESTART_TRANSACTION,
+    END_FLOW,
+    EXIT_TRANSACTION_LOGIC_FLOW
+}
