@@ -24,7 +24,7 @@ internal class MerchantLauncherWorkflow(
     suspend fun execute(input: MerchantLauncherInput): MerchantLauncherOutput {
         Logger.d("Start Function Launcher Workflow")
 
-        val functionSelected: Result = functionSelectStep.execute()
+        val functionSelected = functionSelectStep.execute()
         Logger.d("Function selected: $functionSelected")
         // This is checked before toData below, because the operation type is read from this
         // result's data.
@@ -32,10 +32,10 @@ internal class MerchantLauncherWorkflow(
             return getFlowResultWithError(errorResult = MerchantLauncherStatus.CANCEL)
         }
 
-        val selectOperationResult: Result = operationSelectionStep.execute(
+        val selectOperationResult = operationSelectionStep.execute(
             OperationSelectInput(
-                h110MerchantId = input.acquirerIndex,
-                operationType = functionSelected.toData<FunctionSelectOutput>().operationTypeSelected,
+                acquirerIndex = input.acquirerIndex,
+                operationType = functionSelected.toData().operationTypeSelected,
             ),
         )
         Logger.d("Select Operation Result: $selectOperationResult")
@@ -44,7 +44,7 @@ internal class MerchantLauncherWorkflow(
         }
 
         // An empty operation name counts as a failure even when the step itself reports success.
-        val operationSelectedNameOutput = selectOperationResult.toData<String>()
+        val operationSelectedNameOutput = selectOperationResult.toData()
         if (operationSelectedNameOutput.isEmpty()) {
             Logger.e("Operation from Select Operation process is invalid: $operationSelectedNameOutput.")
             return getFlowResultWithError(errorResult = MerchantLauncherStatus.CANCEL)
@@ -79,10 +79,10 @@ internal class MerchantLauncherWorkflow(
         operationType: String,
     ): Boolean {
         val data = PasswordEntryInputData(
-            hostIndex = merchantId,
-            operationType = operationType,
+            merchantId = merchantId,
+            merchantType = operationType,
         )
-        val outputData: Result = passwordEntrySteps.execute(data)
+        val outputData = passwordEntrySteps.execute(data)
         Logger.d("Password Entry Output: $outputData")
         // Only a success result lets the flow finish. Any other outcome cancels.
         return outputData.isSuccess

@@ -82,7 +82,7 @@ class PaymentLauncherWorkFlow(
     }
 
     /** Possible steps for moving between the Sale transaction steps*/
-    internal enum class Step {
+    enum class Step {
         /** the first step to entry the amount*/
         AMOUNT_ENTRY,
         /** Specify step for the payment setting.*/

@@ -8,5 +8,5 @@ internal class ApprovedPreAuthMatcher(private val inputApproveCode: String) : (T
      * Compares the enum name as a string; a null status never matches.
      */
     override fun invoke(txn: Transaction): Boolean =
-        txn.transactionType == TransactionType.PREAUTH.name && txn.authorisationCode.equals(inputApproveCode) && txn.txnStatus?.isApproved() == true
+        txn.transactionType == TransactionType.PREAUTH.name && txn.authorisationCode.equals(inputApproveCode) && txn.txnStatus?.isApproved == true
 }

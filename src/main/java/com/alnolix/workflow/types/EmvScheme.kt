@@ -8,5 +8,4 @@ import com.alnolix.ingp.emv.KernelId
 
 object EmvScheme : CardScheme(
     kernelId = KernelId.EMV,
-    apduId = null,
 )

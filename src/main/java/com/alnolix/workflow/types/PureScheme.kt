@@ -6,7 +6,7 @@ import com.alnolix.ingp.emv.KernelId
  * Singleton scheme whose only setting is the PURE kernel.
  */
 object PureScheme : CardScheme(
-    cardKernel = KernelId.PURE
+    kernelId = KernelId.PURE
 ) {
 
 }

@@ -6,7 +6,7 @@ import com.alnolix.ingp.emv.KernelId
  * Singleton scheme whose only setting is the RUPAY kernel.
  */
 object RupaySheme : CardScheme(
-    cardKernel = KernelId.RUPAY
+    kernelId = KernelId.RUPAY
 ) {
 
 }

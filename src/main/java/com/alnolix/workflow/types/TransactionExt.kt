@@ -11,10 +11,10 @@ fun Transaction.toUiKitTransactionInfo(maskedPan: String?): TransactionInfo {
 
     return TransactionInfo(
         transactionType = transactionType,
-        primaryAccountNumber = maskedPan ?: primaryAccountNumber?.value,
-        amountAuthorizedNumeric = amountAuthorizedNumeric,
-        amountOtherNumeric = amountOtherNumeric,
+        cardNumber = maskedPan ?: primaryAccountNumber?.value,
+        amount = amountAuthorizedNumeric,
+        tip = amountOtherNumeric,
         invoiceNumber = invoiceNumber.toString(),
-        authorisationCode = authorisationCode
+        approveCode = authorisationCode
     )
 }

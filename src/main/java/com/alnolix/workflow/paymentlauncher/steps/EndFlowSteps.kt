@@ -19,9 +19,10 @@ class EndFlowSteps(
         // Only contact entry with no pending AID reselection checks the reader for a card.
         if (input.entryMode == EntryMode.CONTACT && !input.isNeedReselectAid) {
             if (iccReader.isCardIn()) {
-                iccReader.notifyCardInIccReader(
+                notifyCardInIccReader(
+                    iccReader = iccReader,
                     beeperAction = beeperAction,
-                    transactionDisplayer = paymentLauncherUiKit,
+                    paymentLauncherUiKit = paymentLauncherUiKit,
                 )
             }
         }

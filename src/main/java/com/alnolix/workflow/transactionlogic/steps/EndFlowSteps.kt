@@ -22,7 +22,7 @@ class EndFlowSteps(
         // No card notification when the aid is to be reselected.
         if (!input.isNeedReselectAid) {
             // The card notice comes first and is the only step skipped on aid reselection.
-            iccReader.notifyCardInIccReader(beeperAction, transactionUiKit)
+            notifyCardInIccReader(iccReader, beeperAction, transactionUiKit)
         }
 
         // This runs even when the aid is to be reselected, and the provider is closed only after

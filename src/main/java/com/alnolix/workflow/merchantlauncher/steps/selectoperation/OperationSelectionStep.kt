@@ -35,7 +35,7 @@ class OperationSelectionStep(private val paymentLauncherUiKit: PaymentLauncherUi
                 // An empty list ends the step with the error screen already shown; the caller gets
                 // NULLABLE_VALUE, the same code as a null selection below.
                 if (supportedTransactionList.isEmpty()) {
-                    paymentLauncherUiKit.showErrorScreen(code = PaymentLauncherErrorCode.ACQUIRER_UNSUPPORTED_ANY_OPERATION)
+                    paymentLauncherUiKit.showErrorScreen(errorCode = PaymentLauncherErrorCode.ACQUIRER_UNSUPPORTED_ANY_OPERATION)
                     return Result.Error(OperationSelectErrorOutput.NULLABLE_VALUE.value)
                 }
 
@@ -63,7 +63,7 @@ class OperationSelectionStep(private val paymentLauncherUiKit: PaymentLauncherUi
                 val supportedTransactionList = merchantOperationConfig.getMerchantOperationList(acquirerIndex)
                 Logger.d("Supported merchant operation list: $supportedTransactionList")
                 if (supportedTransactionList.isEmpty()) {
-                    paymentLauncherUiKit.showErrorScreen(code = PaymentLauncherErrorCode.ACQUIRER_UNSUPPORTED_ANY_OPERATION)
+                    paymentLauncherUiKit.showErrorScreen(errorCode = PaymentLauncherErrorCode.ACQUIRER_UNSUPPORTED_ANY_OPERATION)
                     return Result.Error(OperationSelectErrorOutput.NULLABLE_VALUE.value)
                 }
 

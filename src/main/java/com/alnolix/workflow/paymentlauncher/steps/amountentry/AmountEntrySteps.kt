@@ -19,7 +19,7 @@ import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.TransactionApplication
 import com.alnolix.workflow.types.TransactionType
 
-internal class AmountEntrySteps(private val uiKit: PaymentLauncherUiKit,
+class AmountEntrySteps(private val uiKit: PaymentLauncherUiKit,
                                 private val amountConfig: AmountEntryStepConfig) {
 
     suspend fun execute(): Result<AmountEntryStepOutput> {

@@ -84,8 +84,8 @@ class GratuitySteps(
                 }
             } ?: Result.Success(
                 GratuityEntryOutput(
-                    isPreviousButtonPressed = amountWithGratuityResult.uiAction == UiAction.BACK,
-                    isCancelButtonPressed = amountWithGratuityResult.uiAction == UiAction.CANCEL
+                    isStepBack = amountWithGratuityResult.uiAction == UiAction.BACK,
+                    isStepCancel = amountWithGratuityResult.uiAction == UiAction.CANCEL
                 )
             )
         }
@@ -101,19 +101,19 @@ class GratuitySteps(
             // The custom-amount screen gets no upper bound, so the limits are enforced only by the
             // validation afterwards.
             paymentLauncherUiKit.inputCustomGratuity(
-                baseAmount = gratuityEntryInput.originalAmount,
+                initialAmount = gratuityEntryInput.originalAmount,
             )
         } else {
             // The percentage cap keeps the offered choices within both the variance limit and the
             // maximum total amount.
             paymentLauncherUiKit.selectAndInputCustomGratuityPercentage(
-                baseAmount = gratuityEntryInput.originalAmount,
-                maxPercentage = getMaxGratuityPercentage(
+                initialAmount = gratuityEntryInput.originalAmount,
+                maxGratuityPercentage = getMaxGratuityPercentage(
                     config.maxVarianceGratuityPercentage,
                     gratuityEntryInput.originalAmount,
                     gratuityEntryInput.maximumAmount
                 ),
-                percentages = config.gratuityPercentageList
+                gratuityPercentageList = config.gratuityPercentageList
             )
         }
 
@@ -122,8 +122,8 @@ class GratuitySteps(
         gratuityEntryInput: GratuityEntryInput
     ) =
         paymentLauncherUiKit.retryInputCustomGratuity(
-            baseAmount = gratuityEntryInput.originalAmount,
-            defaultGratuity = currentGratuity ?: DEFAULT_GRATUITY_AMOUNT,
+            initialAmount = gratuityEntryInput.originalAmount,
+            currentGratuity = currentGratuity ?: DEFAULT_GRATUITY_AMOUNT,
         )
 
     /**

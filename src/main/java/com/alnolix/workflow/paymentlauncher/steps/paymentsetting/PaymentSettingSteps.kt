@@ -47,5 +47,5 @@ class PaymentSettingSteps (
      * To retrieve latest display mode.
      */
     val currentDisplayMode: DisplayMode
-        get() = launcherSetting.displayMode
+        get() = launcherSetting.getDisplayMode()
 }

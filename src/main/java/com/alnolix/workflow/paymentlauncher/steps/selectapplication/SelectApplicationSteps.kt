@@ -12,7 +12,7 @@ class SelectApplicationSteps(private val selectApplicationConfig: SelectApplicat
     fun execute(input: SelectApplicationInput): SelectApplicationOutput {
         // get matching applications for the pan
         val selectedApplications = selectApplicationConfig
-            .binRangeApplications
+            .binRangeApplications.toMutableList()
             .getMatchApplicationsByPan(input.panNumber)
 
         // pick first from the selected applications

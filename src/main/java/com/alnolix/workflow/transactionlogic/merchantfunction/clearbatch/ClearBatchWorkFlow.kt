@@ -118,12 +118,12 @@ class ClearBatchWorkFlow(
         }
 
         // A transaction of any type is also excluded once its status is voided.
-        return transaction.txnStatus?.isVoided() == true
+        return transaction.txnStatus?.isVoided == true
     }
 
     private fun isReversal(transaction: Transaction): Boolean {
         val status = transaction.txnStatus
         // A null status counts as not a reversal.
-        return status?.isReversed() == true || status?.isPendingReverse() == true
+        return status?.isReversed == true || status?.isPendingReverse == true
     }
 }

@@ -45,7 +45,7 @@ class ViewAllWorkflow(private val transactionUiKit: TransactionUiKit,
                     invoiceNumber = it.invoiceNumber?.toInt() ?: 0,
                     approvalCode =  it.authorisationCode,
                     dateTime = DateConverter.convertFormatDatetimeForBatchReview(it.transactionDate, it.transactionTime) ?: "",
-                    isVoided = it.txnStatus?.isVoided(),
+                    isVoided = it.txnStatus?.isVoided,
                     transactionType = it.transactionType,
                     panMasked = getMaskedPan(it),
                     inProgressStatus = it.txnStatus?.let { txnStatus -> getInProgressStatus(txnStatus) }
@@ -98,17 +98,17 @@ class ViewAllWorkflow(private val transactionUiKit: TransactionUiKit,
     }
 
     private fun isReversal(transaction: Transaction): Boolean {
-        return (transaction.txnStatus?.isReversed() ?: false)
-                || (transaction.txnStatus?.isPendingReverse() ?: false)
+        return (transaction.txnStatus?.isReversed ?: false)
+                || (transaction.txnStatus?.isPendingReverse ?: false)
     }
 
     internal fun getInProgressStatus(txnStatus: TransactionStatus): InProgressStatus {
         // Order sets precedence: a voided entry reports void even if it is also tip-adjusted or
         // offline.
         return when {
-            txnStatus.isVoided() == true -> InProgressStatus.IN_PROGRESS_VOID
-            txnStatus.isTipAdjust() == true -> InProgressStatus.IN_PROGRESS_TIPS_ADJUSTMENT
-            txnStatus.isOfflineSale() == true -> InProgressStatus.IN_PROGRESS_OFFLINE_SALE
+            txnStatus.isVoided == true -> InProgressStatus.IN_PROGRESS_VOID
+            txnStatus.isTipAdjust == true -> InProgressStatus.IN_PROGRESS_TIPS_ADJUSTMENT
+            txnStatus.isOfflineSale == true -> InProgressStatus.IN_PROGRESS_OFFLINE_SALE
             else -> InProgressStatus.IN_PROGRESS_NONE
         }
     }

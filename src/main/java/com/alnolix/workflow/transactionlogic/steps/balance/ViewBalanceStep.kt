@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 /**
  * Step to present the balance screen to the user
  */
-internal class ViewBalanceStep(
+class ViewBalanceStep(
     private val emvSteps: EmvSteps,
     private val coroutineScope: CoroutineScope,
     private val transactionUiKit: TransactionUiKit,

@@ -15,7 +15,7 @@ class LogonStep(
      */
     suspend fun execute(hostIndex: Int) {
 
-        val hostLogonResult = hostAggregator.performLogOn(hostIndex = hostIndex)
+        val hostLogonResult = hostAggregator.performLogOn(hostId = hostIndex)
 
         hostLogonResult.error?.also {
 
@@ -23,7 +23,7 @@ class LogonStep(
             LogUtils.d("#execute: Logon successfully")
             // Reached only when the logon result carries no error; the screen times out after 2000
             // ms.
-            transactionUiKit.showLogonSuccess(timeoutMs = 2000L)
+            transactionUiKit.showLogonSuccess(timeoutMillis = 2000L)
         }
     }
 }

@@ -52,8 +52,9 @@ class OfflineProcessingStep(
 
             // The card prompt runs only after the user confirms with OK while a card is still
             // inserted.
-            if (result.uiAction == UiAction.OK && iccReader.isCardIn) {
-                iccReader.notifyCardInIccReader(
+            if (result.uiAction == UiAction.OK && iccReader.isCardIn()) {
+                notifyCardInIccReader(
+                    iccReader = iccReader,
                     beeperAction = beeperAction,
                     transactionUiKit = transactionUiKit
                 )

@@ -59,7 +59,7 @@ class PreAuthClearPolicyStep(
         val transactionList = hostAggregator.queryAtHostHandler(acquirerIndex)
         val preAuthList = transactionList
             .asSequence()
-            .filter { it.transactionType == TransactionType.PREAUTH.name && it.txnStatus?.isApproved() == true }
+            .filter { it.transactionType == TransactionType.PREAUTH.name && it.txnStatus?.isApproved == true }
             .filter { isOldPreAuth(it.transactionDate, it.transactionTime, preAuthClearPolicyConfig.preAuthMaxAge) }
         val isClearPreAuth = preAuthList.toList().isNotEmpty()
         Logger.d("Is clear pre-auth: $isClearPreAuth")

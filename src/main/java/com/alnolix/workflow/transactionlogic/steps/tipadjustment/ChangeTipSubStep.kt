@@ -28,7 +28,7 @@ import com.alnolix.workflow.types.TransactionType
  * @property config configuration of the tip adjustment step
  * @property paymentLauncherUiKit interactor object
  */
-internal class ChangeTipSubStep(
+class ChangeTipSubStep(
     val config: TipAdjustmentStepConfig,
     val paymentLauncherUiKit: PaymentLauncherUiKit,
 ) {

@@ -6,7 +6,7 @@ import com.alnolix.ingp.uikit.TransactionUiKit
 import com.alnolix.ingp.uikit.UiAction
 import com.alnolix.workflow.Result
 
-internal class ConfirmTransactionInfoSubStep(
+class ConfirmTransactionInfoSubStep(
     val paymentLauncherUiKit: PaymentLauncherUiKit,
     val transactionUiKit: TransactionUiKit
 ) {

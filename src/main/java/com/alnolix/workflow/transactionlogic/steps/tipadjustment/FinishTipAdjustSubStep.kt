@@ -16,7 +16,7 @@ import com.alnolix.workflow.transactionlogic.steps.offline.OfflineErrorCode
 import com.alnolix.workflow.transactionlogic.steps.tipadjustment.io.TipAdjustmentOutput
 import com.alnolix.workflow.types.DateConverter
 
-internal class FinishTipAdjustSubStep(
+class FinishTipAdjustSubStep(
     private val transactionUiKit: TransactionUiKit,
     private val hostAggregator: HostAggregator,
     private val transactionPrintKit: TransactionPrintKit,

@@ -149,7 +149,7 @@ class InputInvoiceSubStep(
                     transactionInvoice == invoice && !listOf(
                         TransactionType.VOID_SALE.name,
                         TransactionType.VOID_TIP_ADJUST.name
-                    ).contains(it.transactionType) && it.txnStatus?.isVoided() != true
+                    ).contains(it.transactionType) && it.txnStatus?.isVoided != true
                 } ?: false
             }.firstOrNull()
         }

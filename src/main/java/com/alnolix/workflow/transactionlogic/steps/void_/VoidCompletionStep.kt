@@ -15,7 +15,7 @@ import com.alnolix.workflow.transactionlogic.steps.completion.CompleteErrorCode
 import com.alnolix.workflow.types.HostCommunicationHelper
 import com.alnolix.workflow.types.Logger
 
-internal class VoidCompletionStep(
+class VoidCompletionStep(
     private val emvSteps: EmvSteps,
     private val hostAggregator: HostAggregator,
     private val transactionUiKit: TransactionUiKit,

@@ -5,6 +5,6 @@ import com.alnolix.workflow.types.EntryMode
 /**
  * All fields are nullable; consumers must handle each being absent.
  */
-internal data class VoidProcessingInput(
+data class VoidProcessingInput(
     val hostIndex: Int?, val invoiceNumber: Int?, val voidEntryMode: EntryMode?
 )

@@ -5,7 +5,7 @@ import com.alnolix.ingp.hostp.Transaction
 /**
  * Fields default to null; an empty instance carries no error or data.
  */
-internal data class VoidProcessingOutput(
+data class VoidProcessingOutput(
     val errorCode: Int? = null,
     val transactionData: Transaction? = null,
     val hostIndex: Int? = null,

@@ -3,7 +3,7 @@ package com.alnolix.workflow.merchantlauncher.steps.selectoperation.io
 /**
  * Each error carries a distinct Int code, 0 to 2, in declaration order.
  */
-internal enum class OperationSelectErrorOutput(
+enum class OperationSelectErrorOutput(
     val value: Int,
 ) {
     NULLABLE_VALUE(0),

@@ -5,7 +5,7 @@ import com.alnolix.config.OperationType
 /**
  * Pairs an acquirer index with an operation type; the index is not range-checked here.
  */
-internal data class OperationSelectInput(
+data class OperationSelectInput(
     val acquirerIndex: Int,
     val operationType: OperationType,
 )

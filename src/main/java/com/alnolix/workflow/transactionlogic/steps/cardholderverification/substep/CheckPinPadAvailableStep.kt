@@ -6,7 +6,7 @@ import com.alnolix.ingp.dev.security.KeyUsage
 import com.alnolix.ingp.dev.security.SecureElement
 import com.alnolix.workflow.types.Logger
 
-internal class CheckPinPadAvailableStep(private val secureElement: SecureElement) {
+class CheckPinPadAvailableStep(private val secureElement: SecureElement) {
 
     suspend fun execute(input: CheckPinPadAvailableInput): CheckPinPadAvailableOutput {
         // Any key status other than OK or NOT_FOUND maps to MALFUNCTION, so unexpected states

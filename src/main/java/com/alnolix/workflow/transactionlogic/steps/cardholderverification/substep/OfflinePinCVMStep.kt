@@ -15,7 +15,7 @@ import com.alnolix.ingp.uikit.TransactionUiKit
 import com.alnolix.workflow.Result
 import com.alnolix.workflow.types.Logger
 
-internal class OfflinePinCVMStep(
+class OfflinePinCVMStep(
     private val secureUiKit: SecureUiKit,
     private val transactionUiKit: TransactionUiKit,
     private val secureElement: SecureElement,

@@ -5,6 +5,6 @@ import com.alnolix.ingp.emv.PinEntryStatus
 /**
  * Carries only the PIN entry status into online PIN verification.
  */
-internal data class OnlinePinCVMInput(
+data class OnlinePinCVMInput(
     val pinEntryStatus: PinEntryStatus
 )

@@ -29,16 +29,16 @@ class RequestEnterPinOnlineStep(
                     .pinKey.startPinEntry(
                         PinBlockFormat.BLOCK_FORMAT_0,
                         panValue,
-                        pinBypassEnabled = pinBypassEnabled,
-                        timeout = PIN_ENTRY_SCREEN_TIME_OUT
+                        allowBypass = pinBypassEnabled,
+                        firstKeyEntryTimeout = PIN_ENTRY_SCREEN_TIME_OUT
                     )
 
                 PinPadKeyType.MKSK -> secureElement.getPinKey(pinKey)
                     .startPinEntry(
                         PinBlockFormat.BLOCK_FORMAT_0,
                         panValue,
-                        pinBypassEnabled = pinBypassEnabled,
-                        timeout = PIN_ENTRY_SCREEN_TIME_OUT
+                        allowBypass = pinBypassEnabled,
+                        firstKeyEntryTimeout = PIN_ENTRY_SCREEN_TIME_OUT
                     )
 
                 else -> return Result.Error(RequestEnterPinOnlineError.KEY_TYPE_INVALID.ordinal)
@@ -58,9 +58,9 @@ class RequestEnterPinOnlineStep(
             // pinData is never null: it is empty on bypass or when no block is returned.
             Result.Success(
                 RequestEnterPinOnlineOutput(
-                    isVerify = verifiedPin,
+                    verifiedPin = verifiedPin,
                     pinData = (if (verifiedPin) pinEntryResult.pinBlock else null) ?: byteArrayOf(),
-                    transactionPinEntryStatus = pinStatusResult.toData()
+                    pinStatus = pinStatusResult.toData()
                 )
             )
         }

@@ -9,7 +9,7 @@ import com.alnolix.workflow.Result
 import com.alnolix.workflow.types.CardActionAnalysis
 import com.alnolix.workflow.types.Logger
 
-internal class EmvRiskManagementStep(
+class EmvRiskManagementStep(
     private val emvSteps: EmvSteps,
     private val transactionUiKit: TransactionUiKit
 ) {

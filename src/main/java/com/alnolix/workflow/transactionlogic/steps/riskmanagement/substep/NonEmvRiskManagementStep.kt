@@ -3,7 +3,7 @@ package com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep
 import com.alnolix.workflow.Result
 import com.alnolix.workflow.types.CardActionAnalysis
 
-internal class NonEmvRiskManagementStep {
+class NonEmvRiskManagementStep {
     /**
      * Always ARQC for non-EMV cards, never TC or AAC.
      */

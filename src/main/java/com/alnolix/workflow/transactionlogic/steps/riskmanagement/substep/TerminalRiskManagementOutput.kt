@@ -5,6 +5,6 @@ import com.alnolix.workflow.types.CardActionAnalysis
 /**
  * Success payload of the EMV step: the card's mapped decision.
  */
-internal data class TerminalRiskManagementOutput(
+data class TerminalRiskManagementOutput(
     val cardActionAnalysis: CardActionAnalysis
 )

@@ -5,6 +5,6 @@ package com.alnolix.workflow.transactionlogic.steps.settlement.online
  *
  * @property acquirerIndex The index of the acquirer to settle with.
  */
-internal data class SettlementProcessingInput(
+data class SettlementProcessingInput(
     val acquirerIndex: Int
 )

@@ -24,7 +24,7 @@ class SettlementProcessingStep(private val hostAggregator: HostAggregator) {
         // The list is read before performSettlement is called. It keeps only the listed types
         // whose status is approved, tip adjust or offline sale; a null status is dropped.
         val transactions = hostAggregator.queryAtHostHandler(settlementProcessingInput.acquirerIndex).filter {
-            (transactionListToInclude.contains(it.transactionType) && (it.txnStatus?.isApproved() == true || it.txnStatus?.isTipAdjust() == true || it.txnStatus?.isOfflineSale() == true))
+            (transactionListToInclude.contains(it.transactionType) && (it.txnStatus?.isApproved == true || it.txnStatus?.isTipAdjust == true || it.txnStatus?.isOfflineSale == true))
         }.toList()
         Logger.d("Transaction list size = ${transactions.size}")
         val settlementResult: List<SettlementResult> =

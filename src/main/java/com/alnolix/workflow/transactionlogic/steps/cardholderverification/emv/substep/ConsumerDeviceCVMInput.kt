@@ -11,7 +11,7 @@ import com.alnolix.workflow.types.CardScheme
  * @param [cardScheme] the determined card scheme
  * @param [listSupportAcquirer] the list of acquirers supported for the card
  */
-internal data class ConsumerDeviceCVMInput(
+data class ConsumerDeviceCVMInput(
     val cvmAction: CvmAction,
     val cardScheme: CardScheme,
     val listSupportAcquirer: List<CardCaptureAcquirer>?

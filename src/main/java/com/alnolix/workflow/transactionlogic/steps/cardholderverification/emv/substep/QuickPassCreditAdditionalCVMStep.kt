@@ -11,7 +11,7 @@ import com.alnolix.ingp.types.toHexString
 import com.alnolix.workflow.Result
 import com.alnolix.workflow.types.EntryMode
 
-internal class QuickPassCreditAdditionalCVMStep(
+class QuickPassCreditAdditionalCVMStep(
     private val config: CardholderVerificationEMVConfig,
     private val emvSteps: EmvSteps
 ) {

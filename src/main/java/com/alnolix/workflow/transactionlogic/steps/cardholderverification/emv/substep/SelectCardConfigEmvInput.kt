@@ -8,7 +8,7 @@ import com.alnolix.ingp.types.iso7812.Pan
  * @param [primaryAccountNumber] the primary account number most commonly known as the card number
  * @param [hostIndex] the host identifier
  */
-internal data class SelectCardConfigEmvInput(
+data class SelectCardConfigEmvInput(
     val primaryAccountNumber: Pan,
     val hostIndex: Long
 )

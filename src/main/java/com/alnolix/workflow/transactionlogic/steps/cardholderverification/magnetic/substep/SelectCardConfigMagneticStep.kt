@@ -6,7 +6,7 @@ import com.alnolix.workflow.types.getCardConfigSelectedByPan
 /**
  * Picks the magnetic-stripe card config for a PAN from the configured card list.
  */
-internal class SelectCardConfigMagneticStep(
+class SelectCardConfigMagneticStep(
     private val config: CardholderVerificationMagneticConfig,
 ) {
 
