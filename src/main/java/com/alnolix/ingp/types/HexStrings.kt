@@ -14,6 +14,7 @@ fun toHexString(bytes: ByteArray): String = bytes.toHexString()
  */
 fun Int.toHexString(length: Int): String = toString().padStart(length, '0').toByteArray().toHexString()
 
+@JvmName("intToHexString")
 fun toHexString(value: Int, length: Int): String = value.toHexString(length)
 
 /**
@@ -24,6 +25,7 @@ fun String.hexToByteArray(): ByteArray {
     return ByteArray(digits.length / 2) { digits.substring(2 * it, 2 * it + 2).toInt(16).toByte() }
 }
 
+@JvmName("hexStringToByteArray")
 fun hexToByteArray(hex: String): ByteArray = hex.hexToByteArray()
 
 internal fun isHexOrSpaces(value: String): Boolean = value.all { it == ' ' || it in '0'..'9' || it in 'a'..'f' || it in 'A'..'F' }

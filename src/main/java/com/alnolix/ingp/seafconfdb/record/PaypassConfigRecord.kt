@@ -53,6 +53,8 @@ interface PaypassConfigRecord {
 
     var emvTransactionType: String?
 
+    var kernelConfiguration: String?
+
     var emvDefaultTdol: String?
 
     var transactionCategoryCode: String?

@@ -16,7 +16,7 @@ internal interface SelectedMerchantConfigDao {
      * yields is mapped.
      */
     @Query("SELECT * FROM selected_merchant_config")
-    fun getSelectedMerchantConfig(): SelectedMerchantConfigEntity
+    fun getSelectedMerchantConfig(): SelectedMerchantConfigEntity?
 
     @Query("SELECT * FROM selected_merchant_config")
     fun getSelectedMerchantConfigCursor(): Cursor
