@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the payment device vendor SDK (service app com.brirara.apiservice): the AIDL interface UKeyboard
+ * with only the members the app calls. In this build the binder lives in the same process
+ * (see com.brirara.apiservice.sim), so asInterface returns the local object.
+ */
+package com.brirara.apiservice.aidl.system.keyboard;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface UKeyboard extends IInterface {
+
+    abstract class Stub extends Binder implements UKeyboard {
+        private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.system.keyboard.UKeyboard";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static UKeyboard asInterface(IBinder obj) {
+            if (obj == null) return null;
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof UKeyboard) return (UKeyboard) iin;
+            throw new IllegalStateException("UKeyboard: only the in-process stand-in is available");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

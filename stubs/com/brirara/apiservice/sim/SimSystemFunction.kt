@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the vendor system-function app (titan.android.systemfunction, bound with action
+ * "titan.android.SystemFunctionService"): API level 2, a parameter store in memory (data persist
+ * module) and a custom resource module that serves files from SimulatedTerminal's resource folder
+ * (none by default). Codes: 0 success, -1 not found.
+ */
+package com.brirara.apiservice.sim
+
+import android.os.IBinder
+import titan.android.common.ByteArrayWrapper
+import titan.android.systemfunction.ISystemFunction
+import titan.android.systemfunction.persist.IDataPersistModule
+import titan.android.systemfunction.persist.ParamInstruction
+import titan.android.systemfunction.resource.ICustomResourceModule
+
+class SimSystemFunction : ISystemFunction.Stub() {
+    private class Param(var value: ByteArray, var rwMode: Int, var selfDestruct: Boolean, var modified: Long)
+
+    private val params = mutableMapOf<String, Param>()
+    val resources = mutableMapOf<String, MutableMap<String, ByteArray>>()
+
+    private val persist = object : IDataPersistModule.Stub() {
+        override fun getApiLevel(): Int = API_LEVEL
+
+        override fun addParam(name: String, value: ByteArray, rwMode: Int, selfDestruct: Boolean): Int = synchronized(params) {
+            if (params.containsKey(name)) return -2
+            params[name] = Param(value, rwMode, selfDestruct, System.currentTimeMillis())
+            0
+        }
+
+        override fun updateParam(name: String, value: ByteArray, rwMode: Int, selfDestruct: Boolean): Int = synchronized(params) {
+            val p = params[name] ?: return -1
+            p.value = value; p.rwMode = rwMode; p.selfDestruct = selfDestruct; p.modified = System.currentTimeMillis()
+            0
+        }
+
+        override fun getParam(name: String, value: ByteArrayWrapper): Int = synchronized(params) {
+            val p = params[name] ?: return -1
+            value.data = p.value; value.len = p.value.size
+            if (p.selfDestruct) params.remove(name)
+            0
+        }
+
+        override fun deleteParam(name: String): Int = synchronized(params) { if (params.remove(name) != null) 0 else -1 }
+
+        override fun clearOwnParams(): Int = synchronized(params) { params.clear(); 0 }
+
+        override fun getParamInstruction(name: String, instruction: ParamInstruction): Int = synchronized(params) {
+            val p = params[name] ?: return -1
+            fill(name, p, instruction)
+            0
+        }
+
+        override fun getOwnParamInstruction(instructions: MutableList<ParamInstruction>): Int = synchronized(params) {
+            params.forEach { (name, p) -> instructions += ParamInstruction().also { fill(name, p, it) } }
+            0
+        }
+
+        private fun fill(name: String, p: Param, i: ParamInstruction) {
+            i.paramName = name; i.rwMode = p.rwMode; i.owner = OWNER; i.lastModifier = OWNER
+            i.lastModifyTime = p.modified.toString(); i.isSelfDestruct = p.selfDestruct
+        }
+    }
+
+    private val resource = object : ICustomResourceModule.Stub() {
+        override fun getApiLevel(): Int = API_LEVEL
+
+        override fun getResource(type: String, name: String, data: ByteArrayWrapper): Int {
+            val bytes = resources[type]?.get(name) ?: return -1
+            data.data = bytes; data.len = bytes.size
+            return 0
+        }
+
+        override fun getResourceFileNames(type: String, names: MutableList<String>): Int {
+            names += resources[type]?.keys ?: return -1
+            return 0
+        }
+    }
+
+    val clients = mutableListOf<IBinder>()
+
+    override fun registerClient(client: IBinder) {
+        clients += client
+    }
+
+    override fun getApiLevel(): Int = API_LEVEL
+    override fun getDataPersistModule(): IBinder = persist
+    override fun getCustomResourceModule(): IBinder = resource
+
+    companion object {
+        const val API_LEVEL = 2
+        const val OWNER = "com.alnolix.ingp.paymentlauncher.app"
+    }
+}
