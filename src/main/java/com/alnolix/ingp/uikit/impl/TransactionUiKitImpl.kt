@@ -75,7 +75,7 @@ class TransactionUiKitImpl(
     }
 
     override suspend fun notifyRemoveCard(): RemoveCardResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
         sendData.putData(RemoveCardDialog.TIMEOUT_MILLIS, NO_TIMEOUT_VALUE)
         sendData.putData(RemoveCardDialog.UI_KIT_CONFIG, uiKitConfig)
         // UI_CREATED is the only action listed. No user button is offered on this dialog.
@@ -102,7 +102,7 @@ class TransactionUiKitImpl(
         expiryDate: String?,
         timeoutMillis: Long
     ): CardInfoResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
         // Optional fields are added only when non-null, so the screen finds the key absent instead
         // of present with a null value. Other methods in this class pass nullable values to
         // putData directly.
@@ -129,7 +129,7 @@ class TransactionUiKitImpl(
         transactionType: String?,
         timeoutMillis: Long
     ): CardCaptureResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
 
         sendData.putData(CardCaptureScreen.AMOUNT, amount)
         // Only CONTACTLESS is offered as a card interface. This method never lists contact or
@@ -150,7 +150,7 @@ class TransactionUiKitImpl(
         amount: Amount?,
         timeoutMillis: Long
     ): TransactionProgressResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
 
         sendData.putData(TransactionProgressScreen.TIMEOUT_MILLIS, timeoutMillis)
         amount?.let { sendData.putData(TransactionProgressScreen.AMOUNT, it) }
@@ -401,7 +401,7 @@ class TransactionUiKitImpl(
         hostName: String?,
         timeoutMillis: Long
     ): LogonSuccessResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
         sendData.putData(LogonSuccessScreen.HOST_NAME, hostName)
         sendData.putData(LogonSuccessScreen.TIMEOUT_MILLIS, timeoutMillis)
         // TIMEOUT is the only listed action, so the screen is given no button to press.
@@ -420,7 +420,7 @@ class TransactionUiKitImpl(
         transactionInfo: TransactionInfo?,
         timeoutMillis: Long
     ): TransactionInfoResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
 
         // transactionInfo is sent even when null.
         sendData.putData(TransactionInfoScreen.TRANSACTION_INFO, transactionInfo)
@@ -446,7 +446,7 @@ class TransactionUiKitImpl(
         transactionInfoList: List<TransactionInfo>?,
         timeoutMillis: Long
     ): InvoiceInformationResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
         // The list is sent as given, including when it is null or empty.
         sendData.putData(SelectInvoiceScreen.LIST_ITEM, transactionInfoList)
         sendData.putData(SelectInvoiceScreen.TIMEOUT_MILLIS, timeoutMillis)
@@ -471,7 +471,7 @@ class TransactionUiKitImpl(
         timeoutMillis: Long,
         warningMessage: TransactionLogicWarningCode,
     ): WarningResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
 
         sendData.putData(WarningScreen.AMOUNT, amount)
         // The warning type is fixed to TYPE_TRANSACTION for every call from this class. The
@@ -494,7 +494,7 @@ class TransactionUiKitImpl(
         timeoutMillis: Long,
         errorCode: String?
     ): ErrorResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
 
         sendData.putData(ErrorScreen.AMOUNT, amount)
         sendData.putData(ErrorScreen.TRANSACTION_TYPE, transactionType)
@@ -516,7 +516,7 @@ class TransactionUiKitImpl(
         errorCode: TransactionErrorCode,
         timeoutMillis: Long
     ): TransactionErrorResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
 
         amount?.let { sendData.putData(TransactionErrorScreen.AMOUNT, it) }
         transactionType?.let { sendData.putData(TransactionErrorScreen.TRANSACTION_TYPE, it) }
@@ -540,7 +540,7 @@ class TransactionUiKitImpl(
         errorCode: TransactionErrorCode,
         timeoutMillis: Long
     ): TransactionErrorResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
 
         amount?.let { sendData.putData(TransactionErrorScreen.AMOUNT, it) }
         transactionType?.let { sendData.putData(TransactionErrorScreen.TRANSACTION_TYPE, it) }
@@ -563,7 +563,7 @@ class TransactionUiKitImpl(
         transactionType: String?,
         timeoutMillis: Long
     ): TimeoutResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
 
         amount?.let { sendData.putData(TimeoutScreen.AMOUNT, it) }
         transactionType?.let { sendData.putData(TimeoutScreen.TRANSACTION_TYPE, it) }
@@ -631,7 +631,7 @@ class TransactionUiKitImpl(
         transactionType: String?,
         receiptType: ReceiptType,
     ): PrintingResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
 
         sendData.putData(PrintingReceiptScreen.RECEIPT_TYPE, receiptType)
         // Every receipt type uses NO_TIMEOUT_VALUE here, whatever the public caller received. The
@@ -662,7 +662,7 @@ class TransactionUiKitImpl(
         referenceNumberMaxLength: Int,
         timeoutMillis: Long
     ): InputReferenceNumberResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
 
         sendData.putData(InputReferenceScreen.AMOUNT, amount)
         sendData.putData(InputReferenceScreen.TRANSACTION_TYPE, transactionType)
@@ -698,7 +698,7 @@ class TransactionUiKitImpl(
         maxLengthInvoiceNumber: Int,
         timeoutMillis: Long
     ): InputInvoiceNumberResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
         sendData.putData(InputInvoiceScreen.INVOICE_NUMBER_STATE, invoiceNumberErrorType)
         sendData.putData(InputInvoiceScreen.INVOICE_NUMBER, invoiceNumber)
         // The maximum length is passed through unchecked, as for the reference number.
@@ -725,7 +725,7 @@ class TransactionUiKitImpl(
         hostNameList: List<String>?,
         timeoutMillis: Long
     ): SelectMultiHostResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
         sendData.putData(MultiHostSelectionScreen.AMOUNT, amount)
         sendData.putData(MultiHostSelectionScreen.TRANSACTION_TYPE, transactionType)
         // The returned SELECTED_HOST_POSITION_LIST holds positions in hostNameList. More than one
@@ -756,7 +756,7 @@ class TransactionUiKitImpl(
         timeoutMillis: Long,
         transactionResultCode: TransactionResultCode?
     ): TransactionResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
         sendData.putData(TransactionResultScreen.AMOUNT, amount)
         sendData.putData(TransactionResultScreen.TRANSACTION_TYPE, transactionType)
         sendData.putData(TransactionResultScreen.TRANSACTION_RESULT_CODE, transactionResultCode)
@@ -783,7 +783,7 @@ class TransactionUiKitImpl(
         error: PrinterError,
         timeoutMillis: Long
     ): PrintErrorResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
         sendData.putData(PrintErrorScreen.AMOUNT, amount)
         sendData.putData(PrintErrorScreen.TRANSACTION_TYPE, transactionType)
         sendData.putData(PrintErrorScreen.PRINTER_ERROR, error)
@@ -811,7 +811,7 @@ class TransactionUiKitImpl(
         expiryDate: String?,
         timeoutMillis: Long
     ): BalanceInformationResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
         sendData.putData(BalanceInformationScreen.AMOUNT, balance)
         sendData.putData(BalanceInformationScreen.PAN, pan)
         sendData.putData(BalanceInformationScreen.CARD_TYPE, cardType)
@@ -838,7 +838,7 @@ class TransactionUiKitImpl(
         timeoutMillis: Long,
         receiptType: ReceiptType
     ): PrintConfirmationResult {
-        val sendData = HashMap<String, Any>()
+        val sendData = HashMap<String, Any?>()
         sendData.putData(PrintConfirmationScreen.AMOUNT, amount)
         sendData.putData(PrintConfirmationScreen.TRANSACTION_TYPE, transactionType)
         sendData.putData(PrintConfirmationScreen.TIMEOUT_MILLIS, timeoutMillis)

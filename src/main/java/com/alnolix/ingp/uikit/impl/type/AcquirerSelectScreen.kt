@@ -1,7 +1,7 @@
 package com.alnolix.ingp.uikit.impl.type
 
 object AcquirerSelectScreen : Screen() {
-    val ACQUIRER_LIST = ListKey<AcquirerImpl>("acquirer_list")
+    val ACQUIRER_LIST = ListKey("acquirer_list")
     /**
      * The selection is a position in ACQUIRER_LIST, not the acquirer itself.
      */

@@ -1,7 +1,7 @@
 package com.alnolix.ingp.uikit.impl.type
 
 object AdminFunctionSelectScreen : Screen() {
-    val LIST_ITEM = ListKey<AdminFunctionItem>("list_item")
+    val LIST_ITEM = ListKey("list_item")
     /**
      * The selection is a string, not a list position as for acquirers.
      */

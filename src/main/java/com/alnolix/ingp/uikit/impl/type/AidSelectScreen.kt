@@ -2,8 +2,8 @@ package com.alnolix.ingp.uikit.impl.type
 
 object AidSelectScreen : Screen() {
 
-    val AID_LIST = ListKey<AidImpl>("aid_list")
-    val AID_TYPE = EnumKey<AidType>("aid_type")
+    val AID_LIST = ListKey("aid_list")
+    val AID_TYPE = EnumKey("aid_type")
     val SELECTED_AID_POSITION = IntegerKey("selected_aid_position")
     val SECONDARY_AID_LIST_AVAILABLE = BooleanKey("secondary_aid_list_available")
 

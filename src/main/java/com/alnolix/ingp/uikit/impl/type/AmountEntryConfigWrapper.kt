@@ -172,6 +172,10 @@ internal fun readBooleanValue(parcel: Parcel): Boolean {
     return parcel.readInt() != 0
 }
 
+internal fun Parcel.writeBooleanValue(value: Boolean) = writeBooleanValue(this, value)
+
+internal fun Parcel.readBooleanValue(): Boolean = readBooleanValue(this)
+
 /**
  * Default empty config name
  */

@@ -4,5 +4,5 @@ object BatchReviewScreen : Screen() {
     /**
      * Holds the rows shown for review as BatchReviewItem entries.
      */
-    val LIST_ITEM = ListKey<BatchReviewItem>("list_item")
+    val LIST_ITEM = ListKey("list_item")
 }

@@ -47,7 +47,7 @@ fun <T : Enum<T>> HashMap<String, Any?>.putData(key: EnumKey, value: T) {
 /**
  * Returns null both when the key is absent and when the stored value is not an Int.
  */
-fun HashMap<String, Any?>.getData(key: IntegerKey): Int? {
+fun Map<String, Any?>.getData(key: IntegerKey): Int? {
     return if (containsKey(key.value) && this[key.value] is Int) {
         this[key.value] as Int
     } else {
@@ -55,7 +55,7 @@ fun HashMap<String, Any?>.getData(key: IntegerKey): Int? {
     }
 }
 
-fun HashMap<String, Any?>.getData(key: StringKey): String? {
+fun Map<String, Any?>.getData(key: StringKey): String? {
     return if (containsKey(key.value) && this[key.value] is String) {
         this[key.value] as String
     } else {
@@ -63,7 +63,7 @@ fun HashMap<String, Any?>.getData(key: StringKey): String? {
     }
 }
 
-fun HashMap<String, Any?>.getData(key: BooleanKey): Boolean? {
+fun Map<String, Any?>.getData(key: BooleanKey): Boolean? {
     return if (containsKey(key.value) && this[key.value] is Boolean) {
         this[key.value] as Boolean
     } else {
@@ -74,7 +74,7 @@ fun HashMap<String, Any?>.getData(key: BooleanKey): Boolean? {
 /**
  * Reified T makes the cast check the real enum class, so a value of another type yields null.
  */
-inline fun <reified T : Enum<T>?> HashMap<String, Any?>.getData(key: EnumKey): T? {
+inline fun <reified T : Enum<T>?> Map<String, Any?>.getData(key: EnumKey): T? {
     return if (containsKey(key.value)) {
         this[key.value] as? T
     } else {
@@ -86,7 +86,7 @@ inline fun <reified T : Enum<T>?> HashMap<String, Any?>.getData(key: EnumKey): T
  * Never returns null: a missing or non-List value gives an empty list. Element types are not
  * checked.
  */
-inline fun <reified T : Serializable?> HashMap<String, Any?>.getData(key: ListKey): List<T> {
+inline fun <reified T : Serializable?> Map<String, Any?>.getData(key: ListKey): List<T> {
     return if (containsKey(key.value)) {
         this[key.value] as? List<T> ?: emptyList()
     } else {
@@ -94,7 +94,7 @@ inline fun <reified T : Serializable?> HashMap<String, Any?>.getData(key: ListKe
     }
 }
 
-inline fun <reified T : Serializable> HashMap<String, Any?>.getData(key: SerializableKey): T? {
+inline fun <reified T : Serializable> Map<String, Any?>.getData(key: SerializableKey): T? {
     return if (containsKey(key.value)) {
         this[key.value] as? T
     } else {
@@ -102,7 +102,7 @@ inline fun <reified T : Serializable> HashMap<String, Any?>.getData(key: Seriali
     }
 }
 
-inline fun <reified T : Parcelable> HashMap<String, Any?>.getData(key: ParcelableKey): T? {
+inline fun <reified T : Parcelable> Map<String, Any?>.getData(key: ParcelableKey): T? {
     return if (containsKey(key.value)) {
         this[key.value] as? T
     } else {

@@ -6,7 +6,7 @@ import com.alnolix.ingp.uikit.Merchant
 import com.alnolix.ingp.uikit.Service
 import com.alnolix.ingp.uikit.UiAction
 
-internal data class LauncherResultImpl(
+data class LauncherResultImpl(
     val merchant: Merchant? = null,
     val service: Service? = null,
     val transaction: String? = null,

@@ -4,5 +4,5 @@ package com.alnolix.ingp.uikit.impl.type
  * Distinct from PrintErrorScreen, which uses PrinterErrorCode under "printer_error".
  */
 object MerchantPrintErrorScreen : Screen() {
-    val PRINT_ERROR_CODE = EnumKey<MerchantPrinterErrorCode>("print_error_code")
+    val PRINT_ERROR_CODE = EnumKey("print_error_code")
 }

@@ -4,5 +4,5 @@ object MerchantProgressScreen : Screen() {
     /**
      * Same "progress" key string as other progress screens, different enum type.
      */
-    val PROGRESS = EnumKey<MerchantProgress>("progress")
+    val PROGRESS = EnumKey("progress")
 }

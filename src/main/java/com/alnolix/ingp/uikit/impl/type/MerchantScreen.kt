@@ -4,6 +4,6 @@ object MerchantScreen : Screen() {
     /**
      * Stored under "select_merchant_list"; changing the string changes what readers find.
      */
-    val SELECTED_MERCHANT_LIST = ListKey<MerchantImpl>("select_merchant_list")
-    val SELECTED_MERCHANT = ParcelableKey<MerchantImpl>("select_merchant")
+    val SELECTED_MERCHANT_LIST = ListKey("select_merchant_list")
+    val SELECTED_MERCHANT = ParcelableKey("select_merchant")
 }

@@ -4,6 +4,6 @@ object MerchantSelectScreen : Screen() {
     /**
      * Same MerchantImpl list type as MerchantScreen, under a different key string.
      */
-    val MERCHANT_LIST = ListKey<MerchantImpl>("merchant_list")
+    val MERCHANT_LIST = ListKey("merchant_list")
     val SELECTED_MERCHANT_POSITION = IntegerKey("selected_merchant_position")
 }

@@ -4,10 +4,10 @@ object MultiHostSelectionScreen : Screen() {
     /**
      * The host list.
      */
-    val HOST_LIST = ListKey<String>("host_list")
+    val HOST_LIST = ListKey("host_list")
 
     /**
      * The selected host positions.
      */
-    val SELECTED_HOST_POSITION_LIST = ListKey<Int>("selected_host_position_list")
+    val SELECTED_HOST_POSITION_LIST = ListKey("selected_host_position_list")
 }

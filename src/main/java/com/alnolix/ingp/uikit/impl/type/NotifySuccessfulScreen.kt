@@ -4,5 +4,5 @@ object NotifySuccessfulScreen : Screen() {
     /**
      * The message is picked by enum value, not passed as text.
      */
-    val MESSAGE_TYPE = EnumKey<NotifySuccessfulScreenMessage>("message_type")
+    val MESSAGE_TYPE = EnumKey("message_type")
 }

@@ -4,5 +4,5 @@ object PaymentLauncherErrorScreen : Screen() {
     /**
      * The SerializableKey bound requires PaymentLauncherError to implement java.io.Serializable.
      */
-    val PAYMENT_LAUNCHER_ERROR_CODE = SerializableKey<PaymentLauncherError<PaymentLauncherErrorCode>>("payment_launcher_error_code")
+    val PAYMENT_LAUNCHER_ERROR_CODE = SerializableKey("payment_launcher_error_code")
 }

@@ -4,5 +4,5 @@ object PaymentLauncherProgressScreen : Screen() {
     /**
      * Shares the "progress" key string with the merchant and secure progress screens.
      */
-    val PROGRESS = EnumKey<PaymentLauncherProgress>("progress")
+    val PROGRESS = EnumKey("progress")
 }

@@ -1,7 +1,7 @@
 package com.alnolix.ingp.uikit.impl.type
 
 object PaymentSettingScreen : Screen() {
-    val PAYMENT_SETTING_OPTION = EnumKey<PaymentSettingOption>("payment_setting_option")
+    val PAYMENT_SETTING_OPTION = EnumKey("payment_setting_option")
     /**
      * Each boolean setting has its own key, separate from the selected option.
      */

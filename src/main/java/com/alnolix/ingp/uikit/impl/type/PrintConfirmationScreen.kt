@@ -4,5 +4,5 @@ object PrintConfirmationScreen : Screen() {
     /**
      * Same "receipt_type" key and ReceiptType enum as PrintingReceiptScreen.
      */
-    val RECEIPT_TYPE = EnumKey<ReceiptType>("receipt_type")
+    val RECEIPT_TYPE = EnumKey("receipt_type")
 }

@@ -4,5 +4,5 @@ object PrintErrorScreen : Screen() {
     /**
      * Distinct from MerchantPrintErrorScreen's enum and its "print_error_code" key.
      */
-    val PRINTER_ERROR = EnumKey<PrinterErrorCode>("printer_error")
+    val PRINTER_ERROR = EnumKey("printer_error")
 }

@@ -4,5 +4,5 @@ object PrintingReceiptScreen : Screen() {
     /**
      * Same "receipt_type" key and ReceiptType enum as PrintConfirmationScreen.
      */
-    val RECEIPT_TYPE = EnumKey<ReceiptType>("receipt_type")
+    val RECEIPT_TYPE = EnumKey("receipt_type")
 }

@@ -11,27 +11,27 @@ sealed class Screen : Serializable {
     /**
      * The transaction amount.
      */
-    val AMOUNT = SerializableKey<BigDecimal>("transactionAmount")
+    val AMOUNT = SerializableKey("transactionAmount")
 
     /**
      * The gratuity amount.
      */
-    val GRATUITY = SerializableKey<BigDecimal>("transactionGratuity")
+    val GRATUITY = SerializableKey("transactionGratuity")
 
-    val TIMEOUT_MILLIS = SerializableKey<Long>("timeout_millis")
-    val MAX_LENGTH_GRATUITY = SerializableKey<Int>("max_length_gratuity")
+    val TIMEOUT_MILLIS = SerializableKey("timeout_millis")
+    val MAX_LENGTH_GRATUITY = SerializableKey("max_length_gratuity")
 
-    val UI_ACTION_LIST = ListKey<UIActionDescriptor>("ui_action_list")
-    val SELECTED_UI_ACTION = EnumKey<UIAction>("selected_ui_action")
+    val UI_ACTION_LIST = ListKey("ui_action_list")
+    val SELECTED_UI_ACTION = EnumKey("selected_ui_action")
 
     /**
      * The SerializableKey bound requires LanguageProvider and UIKitConfig to be Serializable.
      */
-    val LANGUAGE_PROVIDER = SerializableKey<LanguageProvider>("language_provider")
+    val LANGUAGE_PROVIDER = SerializableKey("language_provider")
 
-    val UI_KIT_CONFIG = SerializableKey<UIKitConfig>("ui_kit_config")
+    val UI_KIT_CONFIG = SerializableKey("ui_kit_config")
 
-    val TRANSACTION_TYPE = SerializableKey<TransactionType>("transaction_type")
+    val TRANSACTION_TYPE = SerializableKey("transaction_type")
 
-    val DISPLAY_MODE = EnumKey<DisplayMode>("display_mode")
+    val DISPLAY_MODE = EnumKey("display_mode")
 }

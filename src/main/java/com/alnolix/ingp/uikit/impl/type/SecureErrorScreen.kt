@@ -4,5 +4,5 @@ object SecureErrorScreen : Screen() {
     /**
      * The SerializableKey bound requires SecureError to implement java.io.Serializable.
      */
-    val SECURE_ERROR_CODE = SerializableKey<SecureError<SecureErrorCode>>("secure_error_code")
+    val SECURE_ERROR_CODE = SerializableKey("secure_error_code")
 }

@@ -4,5 +4,5 @@ object SecureProgressScreen : Screen() {
     /**
      * Shares the "progress" key string with the other progress screens.
      */
-    val PROGRESS = EnumKey<SecureProgress>("progress")
+    val PROGRESS = EnumKey("progress")
 }

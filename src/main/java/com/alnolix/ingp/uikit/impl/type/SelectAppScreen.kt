@@ -4,7 +4,7 @@ object SelectAppScreen : Screen() {
     /**
      * The list of applications.
      */
-    val APPLICATION_LIST = ListKey<ApplicationDescriptor>("application_list")
+    val APPLICATION_LIST = ListKey("application_list")
 
     /**
      * The selected application index.

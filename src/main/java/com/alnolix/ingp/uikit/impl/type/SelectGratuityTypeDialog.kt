@@ -10,5 +10,5 @@ object SelectGratuityTypeDialog : Screen() {
     /**
      * The selected gratuity type.
      */
-    val SELECTED_GRATUITY_TYPE = EnumKey<SelectGratuityTypeDialogUIAction>("selected_gratuity_type")
+    val SELECTED_GRATUITY_TYPE = EnumKey("selected_gratuity_type")
 }

@@ -4,7 +4,7 @@ object SelectInvoiceScreen : Screen() {
     /**
      * The list of invoices.
      */
-    val LIST_ITEM = ListKey<String>("list_item")
+    val LIST_ITEM = ListKey("list_item")
 
     /**
      * The selected invoice position.

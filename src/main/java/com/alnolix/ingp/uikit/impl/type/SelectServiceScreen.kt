@@ -5,7 +5,7 @@ object SelectServiceScreen : Screen() {
     /**
      * The list of services to select from.
      */
-    val SELECT_SERVICE_LIST = ListKey<ServiceImpl>("select_service_list")
+    val SELECT_SERVICE_LIST = ListKey("select_service_list")
 
     /**
      * The selected service position.

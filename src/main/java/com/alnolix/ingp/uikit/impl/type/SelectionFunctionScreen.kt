@@ -8,5 +8,5 @@ object SelectionFunctionScreen : Screen() {
     /**
      * The selected UI action.
      */
-    val SELECTED_ITEM = EnumKey<SelectionFunctionUIAction>("selected_item")
+    val SELECTED_ITEM = EnumKey("selected_item")
 }

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Counterpart of ParcelableKey for values implementing java.io.Serializable.
  */
-class SerializableKey<T : Serializable>(value: String) : Key<T>(value)
+class SerializableKey(value: String) : Key(value)

@@ -4,5 +4,5 @@ object TransactionErrorScreen : Screen() {
     /**
      * Key for the TransactionErrorCode value shown by this screen.
      */
-    val TRANSACTION_ERROR_CODE = SerializableKey<TransactionErrorCode>("transaction_error_code")
+    val TRANSACTION_ERROR_CODE = SerializableKey("transaction_error_code")
 }

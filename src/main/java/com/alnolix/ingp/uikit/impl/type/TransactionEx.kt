@@ -17,83 +17,83 @@ fun TransactionDetail.setDisplayNameByTransactionType(
     return apply {
         when (transactionType) {
             TransactionType.BALANCE_INQUIRY -> {
-                setName(stringProvider?.getString("balance_inquiry_transaction", R.string.balance_inquiry_transaction) ?: "")
+                name = stringProvider?.getString("balance_inquiry_transaction", R.string.balance_inquiry_transaction) ?: ""
             }
             TransactionType.RECURRING -> {
-                setName(stringProvider?.getString("recurring_transaction", R.string.recurring_transaction) ?: "")
+                name = stringProvider?.getString("recurring_transaction", R.string.recurring_transaction) ?: ""
             }
             TransactionType.LOGON -> {
-                setName("")
+                name = ""
             }
             TransactionType.SETTLEMENT -> {
-                setName("")
+                name = ""
             }
             TransactionType.BATCH_UPLOAD -> {
-                setName("")
+                name = ""
             }
             TransactionType.SETTLEMENT_UPLOAD_FINISHED -> {
-                setName("")
+                name = ""
             }
             TransactionType.ACCOUNT_TRANSFER -> {
-                setName("")
+                name = ""
             }
             TransactionType.AUTO_SETTLEMENT_CONFIG -> {
-                setName("")
+                name = ""
             }
             TransactionType.CASH -> {
-                setName(stringProvider?.getString("cash_transaction", R.string.cash_transaction) ?: "")
+                name = stringProvider?.getString("cash_transaction", R.string.cash_transaction) ?: ""
             }
             TransactionType.MOTO -> {
                 // These types may carry an in-progress suffix; getCompleteName returns null only
                 // for a null label, which becomes "".
-                setName(getCompleteName(stringProvider?.getString("moto_transaction", R.string.moto_transaction), inProgressStatus, stringProvider) ?: "")
+                name = getCompleteName(stringProvider?.getString("moto_transaction", R.string.moto_transaction), inProgressStatus, stringProvider) ?: ""
             }
             TransactionType.PRE_AUTH_COMP -> {
-                setName(getCompleteName(stringProvider?.getString("pre_auth_comp_transaction", R.string.pre_auth_comp_transaction), inProgressStatus, stringProvider) ?: "")
+                name = getCompleteName(stringProvider?.getString("pre_auth_comp_transaction", R.string.pre_auth_comp_transaction), inProgressStatus, stringProvider) ?: ""
             }
             TransactionType.PREAUTH -> {
-                setName(getCompleteName(stringProvider?.getString("pre_auth_transaction", R.string.pre_auth_transaction), inProgressStatus, stringProvider) ?: "")
+                name = getCompleteName(stringProvider?.getString("pre_auth_transaction", R.string.pre_auth_transaction), inProgressStatus, stringProvider) ?: ""
             }
             TransactionType.REFUND -> {
-                setName(getCompleteName(stringProvider?.getString("refund_transaction", R.string.refund_transaction), inProgressStatus, stringProvider) ?: "")
+                name = getCompleteName(stringProvider?.getString("refund_transaction", R.string.refund_transaction), inProgressStatus, stringProvider) ?: ""
             }
             TransactionType.SALE -> {
-                setName(getCompleteName(stringProvider?.getString("sale_transaction", R.string.sale_transaction), inProgressStatus, stringProvider) ?: "")
+                name = getCompleteName(stringProvider?.getString("sale_transaction", R.string.sale_transaction), inProgressStatus, stringProvider) ?: ""
             }
             TransactionType.OFFLINE_SALE -> {
-                setName(getCompleteName(stringProvider?.getString("offline_sale_transaction", R.string.offline_sale_transaction), inProgressStatus, stringProvider) ?: "")
+                name = getCompleteName(stringProvider?.getString("offline_sale_transaction", R.string.offline_sale_transaction), inProgressStatus, stringProvider) ?: ""
             }
             // Tip adjustment reuses the sale label. With IN_PROGRESS_TIPS_ADJUSTMENT it gets the
             // sale label plus a space and the adjusted suffix.
             TransactionType.TIP_ADJUSTMENT -> {
-                setName(getCompleteName(stringProvider?.getString("sale_transaction", R.string.sale_transaction), inProgressStatus, stringProvider) ?: "")
+                name = getCompleteName(stringProvider?.getString("sale_transaction", R.string.sale_transaction), inProgressStatus, stringProvider) ?: ""
             }
             TransactionType.VOID -> {
-                setName("")
+                name = ""
             }
             TransactionType.VOID_CASH -> {
-                setName("")
+                name = ""
             }
             TransactionType.VOID_MOTO -> {
-                setName("")
+                name = ""
             }
             TransactionType.VOID_PRE_AUTH_COMP -> {
-                setName("")
+                name = ""
             }
             TransactionType.VOID_PREAUTH -> {
                 // VOID_PREAUTH is the only void type given a label. The others fall to "".
-                setName(stringProvider?.getString("void_pre_auth_transaction", R.string.void_pre_auth_transaction) ?: "")
+                name = stringProvider?.getString("void_pre_auth_transaction", R.string.void_pre_auth_transaction) ?: ""
             }
             TransactionType.VOID_REFUND -> {
-                setName("")
+                name = ""
             }
             TransactionType.VOID_SALE -> {
-                setName("")
+                name = ""
             }
             TransactionType.VOID_TIP_ADJUST -> {
-                setName("")
+                name = ""
             }
-            else -> setName("")
+            else -> name = ""
         }
     }
 }

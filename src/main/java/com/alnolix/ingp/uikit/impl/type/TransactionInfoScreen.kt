@@ -7,5 +7,5 @@ object TransactionInfoScreen : Screen() {
     /**
      * Key for the TransactionDetail shown on this screen.
      */
-    val TRANSACTION_INFO = SerializableKey<TransactionDetail>("transaction_info")
+    val TRANSACTION_INFO = SerializableKey("transaction_info")
 }

@@ -4,5 +4,5 @@ object TransactionProgressScreen : Screen() {
     /**
      * Key for the UiKit.ProgressType this screen shows.
      */
-    val PROGRESS_TYPE = EnumKey<UiKit.ProgressType>("progress_type")
+    val PROGRESS_TYPE = EnumKey("progress_type")
 }

@@ -4,5 +4,5 @@ object TransactionResultScreen : Screen() {
     /**
      * Key for the TransactionResultCode this screen shows.
      */
-    val TRANSACTION_RESULT_CODE = EnumKey<TransactionResultCode>("transaction_result_code")
+    val TRANSACTION_RESULT_CODE = EnumKey("transaction_result_code")
 }

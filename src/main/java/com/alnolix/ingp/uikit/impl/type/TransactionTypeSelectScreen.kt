@@ -4,7 +4,7 @@ object TransactionTypeSelectScreen : Screen() {
     /**
      * List of transaction type labels for selection.
      */
-    val TRANSACTION_TYPE_LIST = ListKey<CharSequence>("transaction_type_list")
+    val TRANSACTION_TYPE_LIST = ListKey("transaction_type_list")
     /**
      * Integer position of the chosen entry.
      */

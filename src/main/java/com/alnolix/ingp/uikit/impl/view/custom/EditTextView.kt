@@ -374,7 +374,7 @@ class EditTextView @JvmOverloads constructor(
         if (state) {
             editText.requestFocus()
             // The keyboard is shown only when isShowKeyBoardView is false.
-            if (!isShowKeyBoardView) showKeyboard(context)
+            if (!isShowKeyBoardView) context.showKeyboard()
         }
         editText.isCursorVisible = state
     }

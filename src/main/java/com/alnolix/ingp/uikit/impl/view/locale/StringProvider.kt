@@ -39,7 +39,7 @@ class StringProvider(context: Context, private val languageProvider: LanguagePro
         customizedResource?.let {
             val stringId: Int = it.getIdentifier(
                 stringIdentifier, STRING_RESOURCE,
-                languageProvider.getPackageName()
+                languageProvider.packageName
             )
             // getIdentifier returns 0 when the customizing package lacks this name; the bundled
             // resourceId is used then.
@@ -57,18 +57,18 @@ class StringProvider(context: Context, private val languageProvider: LanguagePro
     init {
         val packageManager = context.packageManager
 
-        languageProvider.getPackageName()?.let {
+        languageProvider.packageName?.let {
             try {
                 customizedResource = packageManager.getResourcesForApplication(it)
             } catch (exception: PackageManager.NameNotFoundException) {
                 // no customizing package installed; the bundled resources are used
             }
             customizedResource?.let {
-                customizedResource = getMultiLocaleResources(it, languageProvider.getLanguage())
+                customizedResource = getMultiLocaleResources(it, languageProvider.language)
             }
         }
 
-        multiLocalResource = getMultiLocaleResources(context.resources, languageProvider.getLanguage())
+        multiLocalResource = getMultiLocaleResources(context.resources, languageProvider.language)
     }
 
     companion object {

@@ -122,7 +122,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
     override fun onPause() {
         activity?.let { activityIt ->
             activityIt.currentFocus?.let { focus ->
-                hideKeyboard(focus)
+                focus.hideKeyboard()
             }
         }
         super.onPause()
