@@ -9,7 +9,7 @@ import com.alnolix.ingp.seafconfdb.record.AmexContactlessConfigRecord
  * データベーステーブル [amex_contactless_config] と対応するEntityクラス
  */
 @Entity(tableName = AmexContactlessConfigEntity.TABLE_NAME)
-internal data class AmexContactlessConfigEntity(
+data class AmexContactlessConfigEntity(
     // Primary Key
     @PrimaryKey(autoGenerate = true) var id : Long = 0,
     // Other Columns

@@ -39,21 +39,21 @@ import java.io.File
  * This wraps ConfigDatabase with one DAO per configuration table. Each DAO is fetched once at
  * construction and reused for every call.
  */
-class SeafCommonConfigProvider(roomDb: ConfigDatabase) {
+internal class SeafCommonConfigProvider(roomDb: ConfigDatabase) {
 
-    private val selectedMerchantConfigDao: SelectedMerchantConfigDao = roomDb.getSelectedMerchantConfigDao()
-    private val serviceConfigDao: ServiceConfigDao = roomDb.getServiceConfigDao()
-    private val transactionConfigDao: TransactionConfigDao = roomDb.getTransactionConfigDao()
-    private val iso8583HostConfigDao: Iso8583HostConfigDao = roomDb.getIso8583HostConfigDao()
-    private val tleConfigDao: TleConfigDao = roomDb.getTleConfigDao()
-    private val commsConfigDao: CommsConfigDao = roomDb.getCommsConfigDao()
-    private val linksConfigDao: LinksConfigDao = roomDb.getLinksConfigDao()
-    private val operationDao: OperationDao = roomDb.getOperationDao()
-    private val applicationDao: ApplicationDao = roomDb.getApplicationDao()
-    private val logoDao: LogoDao = roomDb.getLogoDao()
-    private val serviceTransactionDao: ServiceTransactionDao = roomDb.getServiceTransactionDao()
-    private val hostOperationDao: HostOperationDao = roomDb.getHostOperationDao()
-    private val commsLinksDao: CommsLinksDao = roomDb.getCommsLinksDao()
+    private val selectedMerchantConfigDao: SelectedMerchantConfigDao = roomDb.selectedMerchantConfigDao
+    private val serviceConfigDao: ServiceConfigDao = roomDb.serviceConfigDao
+    private val transactionConfigDao: TransactionConfigDao = roomDb.transactionConfigDao
+    private val iso8583HostConfigDao: Iso8583HostConfigDao = roomDb.iso8583HostConfigDao
+    private val tleConfigDao: TleConfigDao = roomDb.tleConfigDao
+    private val commsConfigDao: CommsConfigDao = roomDb.commsConfigDao
+    private val linksConfigDao: LinksConfigDao = roomDb.linksConfigDao
+    private val operationDao: OperationDao = roomDb.operationDao
+    private val applicationDao: ApplicationDao = roomDb.applicationDao
+    private val logoDao: LogoDao = roomDb.logoDao
+    private val serviceTransactionDao: ServiceTransactionDao = roomDb.serviceTransactionDao
+    private val hostOperationDao: HostOperationDao = roomDb.hostOperationDao
+    private val commsLinksDao: CommsLinksDao = roomDb.commsLinksDao
 
 
     // Each section present in the file replaces its table; absent sections are left untouched.
@@ -173,10 +173,11 @@ class SeafCommonConfigProvider(roomDb: ConfigDatabase) {
     }
 
     /**
-     * The return type is non-null, so this depends on the DAO yielding a record whenever the
-     * method is called.
+     * Before any merchant is selected the table is empty, and a record with no merchant id is
+     * returned.
      */
-    fun getSelectedMerchantConfig(): SelectedMerchantConfigRecord = selectedMerchantConfigDao.getSelectedMerchantConfig()
+    fun getSelectedMerchantConfig(): SelectedMerchantConfigRecord =
+        selectedMerchantConfigDao.getSelectedMerchantConfig() ?: SelectedMerchantConfigEntity()
 
     /**
      * The caller receives an open Cursor and is responsible for closing it. The same applies to

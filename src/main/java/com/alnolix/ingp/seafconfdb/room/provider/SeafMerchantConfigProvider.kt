@@ -49,7 +49,7 @@ import java.io.File
  * the given ConfigDatabase. The parameterless getters are scoped by the mutable merchantId
  * property. The cursor getters take their own merchantId argument instead.
  */
-class SeafMerchantConfigProvider(roomDb : ConfigDatabase, merchantId: Long) {
+internal class SeafMerchantConfigProvider(roomDb : ConfigDatabase, merchantId: Long) {
     /**
      * Mutable so one provider can be pointed at another merchant. Every parameterless getter reads
      * this value at call time, so changing it retargets all of them at once. updateConfig neither
