@@ -5,7 +5,7 @@ import com.alnolix.ecrpayment.data.EcrTransactionRequest
 
 /**
  * Asks the intent service to run a transaction and to list what it supports. Results go back
- * through ecrTransactionHandler, which is nullable and so may be unset when no handler is
+ * through the ecr transaction handler, which is nullable and so may be unset when no handler is
  * registered.
  */
 interface EcrServiceHandler {
@@ -13,7 +13,9 @@ interface EcrServiceHandler {
     /**
      * This allows you to register callbacks for sending back information to InParl
      */
-    var ecrTransactionHandler: EcrAppHandler?
+    fun getEcrTransactionHandler(): EcrAppHandler?
+
+    fun setEcrTransactionHandler(ecrAppHandler: EcrAppHandler?)
 
     /**
      * Method call to ask the intent service to start a transaction

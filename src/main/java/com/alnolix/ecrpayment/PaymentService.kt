@@ -202,7 +202,7 @@ class PaymentService : Service() {
                 LogUtils.d("#getAvailableCurrencies ")
                 if (!checkSign()) return listOf()
                 waitForConfigurationLoading()
-                val currencies = ecrServiceHandler?.currencies
+                val currencies = ecrServiceHandler?.getCurrencies()
                 LogUtils.d("currencies $currencies")
                 return currencies ?: listOf()
             }
@@ -214,7 +214,7 @@ class PaymentService : Service() {
                 LogUtils.d("#getAvailablePaymentMean ")
                 if (!checkSign()) return intArrayOf()
                 waitForConfigurationLoading()
-                val paymentMeans = ecrServiceHandler?.paymentMeans
+                val paymentMeans = ecrServiceHandler?.getPaymentMeans()
                 LogUtils.d("payment means $paymentMeans")
                 return paymentMeans?.toIntArray() ?: intArrayOf()
             }
@@ -226,7 +226,7 @@ class PaymentService : Service() {
                 LogUtils.d("#getAvailableTransactionType ")
                 if (!checkSign()) return intArrayOf()
                 waitForConfigurationLoading()
-                val transactions = ecrServiceHandler?.transactionTypes
+                val transactions = ecrServiceHandler?.getTransactionTypes()
                 LogUtils.d("transactions $transactions")
                 return transactions?.toIntArray() ?: intArrayOf()
             }
@@ -331,13 +331,12 @@ class PaymentService : Service() {
         val response =
             if (transactionOutput?.transaction == null) {
                 EcrTransactionResult().apply {
-                    transactionStatus = ecrServiceHandler?.getTransactionStatus() ?: TransactionStatus.TXN_STATUS_UNKNOWN.getValue()
+                    transactionStatus = ecrServiceHandler?.getTransactionStatus() ?: TransactionStatus.TXN_STATUS_UNKNOWN.value
                 }
             } else {
-                EcrConverter.convertTransactionResult(
-                    transactionOutput.transaction,
-                    transactionOutput.cardType,
-                )
+                with(EcrConverter) {
+                    transactionOutput!!.transaction!!.convertTransactionResult(transactionOutput.cardType)
+                }
             }
 
         // Stored before delivery, so recoverTransaction can fetch it even when no wrapper handler

@@ -66,10 +66,10 @@ class PaymentServiceManager(private val context: Context, private val ecrAppHand
             LogUtils.d("onServiceConnected")
             // The binder must be PaymentService.LocalBinder; any other binder type throws
             // ClassCastException here.
-            paymentService = (service as PaymentService.LocalBinder).getService()
+            paymentService = (service as PaymentService.LocalBinder).service
             // The handler is attached before resuming, so callers of connect() find it already
             // set.
-            paymentService?.ecrTransactionHandler = ecrAppHandler
+            paymentService?.setEcrTransactionHandler(ecrAppHandler)
             continuationPaymentService?.resume(true)
             continuationPaymentService = null
         }

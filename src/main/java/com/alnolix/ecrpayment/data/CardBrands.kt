@@ -11,3 +11,18 @@ fun String?.convertErcCardBrands(): CardBrands {
         CardBrands.OTHER_CREDIT_CARD
     }
 }
+
+/**
+ * Card brand codes reported to the ECR in EcrTransactionResult.cardBrand.
+ */
+enum class CardBrands(val value: Long) {
+    VISA(1),
+    MASTERCARD(2),
+    AMEX(3),
+    JCB(4),
+    DISCOVER(5),
+    DINERS(6),
+    CUP(7),
+    MAESTRO(8),
+    OTHER_CREDIT_CARD(99)
+}

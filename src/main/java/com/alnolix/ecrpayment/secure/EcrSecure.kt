@@ -64,7 +64,7 @@ object EcrSecure {
             val md = MessageDigest.getInstance("SHA1")
             val digest = md.digest(signature)
             // Upper-cased with Locale.US so the hex text does not depend on the device locale.
-            EcrConverter.convertToHexString(digest).toUpperCase(Locale.US)
+            with(EcrConverter) { digest.convertToHexString() }.toUpperCase(Locale.US)
         } catch (e: NoSuchAlgorithmException) {
             null
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import com.alnolix.ingp.paymentlauncher.app.receiver.SettleReminder
 import com.alnolix.ingp.paymentlauncher.app.setting.RestartAppHelper
 import com.alnolix.ingp.paymentlauncher.app.util.LogUtils
 
@@ -19,7 +20,7 @@ internal class AutoProcessAppReceiver(private val activity: MainActivity) : Broa
         // Only the restart action relaunches the app, through the held activity; any other action
         // is just logged.
         when (intent?.action) {
-            "com.alnolix.seaf.app.action.ACTION_RESTART_APP" -> {
+            SettleReminder.getActionWithPrefix(context, RestartAppHelper.ACTION_RESTART_APP) -> {
                 RestartAppHelper.startApp(activity, Bundle())
             }
             else -> {

@@ -39,7 +39,7 @@ class RemindSettlementController(
         if (transactionBatch.isNotEmpty()) doSettle(autoSettleConfig)
 
         AlarmUtils.handleAlarmManagement(
-            config = autoSettleConfig,
+            newConfig = autoSettleConfig,
             context = context
         )
         SettleReminder.updateRemindConfig(context, false)
@@ -51,7 +51,6 @@ class RemindSettlementController(
     private suspend fun doSettle(autoSettleConfig: AutoSettlementConfig) = when (autoSettleConfig.mode) {
         AutoSettleType.AUTO_SETTLE -> {
             seafMerchantFunctionUiKit.showSeafWarningScreen(
-                transactionId = 0,
                 warningType = SeafWarningType.NO_ACTION,
                 warningCode = SeafMerchantFunctionWarningCode.REMIND_MERCHANT_TO_SETTLE
             )
@@ -72,5 +71,5 @@ class RemindSettlementController(
         else -> {}
     }
 
-    private fun getAutoSettlementConfig() = configHolder.getAutoSettlementConfig()
+    private fun getAutoSettlementConfig() = configHolder.autoSettlementConfig
 }

@@ -29,7 +29,7 @@ class EcrServiceHandlerImpl(
     override fun getEcrTransactionHandler(): EcrAppHandler? = ecrAppHandler
 
     override suspend fun startTransaction(trans: EcrTransactionRequest) {
-        val inputStep = EcrConverter.convertToOutputStep(trans, amountEntryConfig)
+        val inputStep = with(EcrConverter) { trans.convertToOutputStep(amountEntryConfig) }
         val result = ecrAppHandler?.startErcPaymentLauncher(
             inputStep.first,
             inputStep.second,

@@ -26,8 +26,8 @@ fun getCurrencyFormatList(language: Language) = listOf(
         SYMBOL,
         CountryFormat(
             currencyPosition = BEFORE,
-            thousandsSeparator = DOT,
-            decimalSeparator = COMMA,
+            separatorCharacter = DOT,
+            decimalPointCharacter = COMMA,
             language = language
         )
     ),
@@ -36,8 +36,8 @@ fun getCurrencyFormatList(language: Language) = listOf(
         SYMBOL,
         CountryFormat(
             currencyPosition = AFTER,
-            thousandsSeparator = DOT,
-            decimalSeparator = DOT,
+            separatorCharacter = DOT,
+            decimalPointCharacter = DOT,
             language = language
         )
     ),
@@ -46,8 +46,8 @@ fun getCurrencyFormatList(language: Language) = listOf(
         SYMBOL,
         CountryFormat(
             currencyPosition = BEFORE,
-            thousandsSeparator = DOT,
-            decimalSeparator = COMMA,
+            separatorCharacter = DOT,
+            decimalPointCharacter = COMMA,
             language = language
         )
     ),
@@ -56,8 +56,8 @@ fun getCurrencyFormatList(language: Language) = listOf(
         SYMBOL,
         CountryFormat(
             currencyPosition = BEFORE,
-            thousandsSeparator = COMMA,
-            decimalSeparator = DOT,
+            separatorCharacter = COMMA,
+            decimalPointCharacter = DOT,
             language = language
         )
     ),
@@ -66,8 +66,8 @@ fun getCurrencyFormatList(language: Language) = listOf(
         SYMBOL,
         CountryFormat(
             currencyPosition = BEFORE,
-            thousandsSeparator = COMMA,
-            decimalSeparator = DOT,
+            separatorCharacter = COMMA,
+            decimalPointCharacter = DOT,
             language = language
         )
     ),
@@ -76,8 +76,8 @@ fun getCurrencyFormatList(language: Language) = listOf(
         SYMBOL,
         CountryFormat(
             currencyPosition = BEFORE,
-            thousandsSeparator = DOT,
-            decimalSeparator = COMMA,
+            separatorCharacter = DOT,
+            decimalPointCharacter = COMMA,
             language = language
         )
     )

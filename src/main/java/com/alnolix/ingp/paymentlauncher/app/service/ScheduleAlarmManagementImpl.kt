@@ -20,13 +20,13 @@ internal class ScheduleAlarmManagementImpl(private val context: Context) : Sched
         alarmMgr?.let {
             // With FLAG_UPDATE_CURRENT, the same requestCode and a matching intent reuse one
             // PendingIntent, so rescheduling replaces the earlier alarm.
-            val alarmIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val alarmIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             it.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, alarmIntent)
         }
     }
 
     override fun getAlarm(intent: Intent, requestCode: Int): PendingIntent {
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     override fun cancelScheduleTask(intent: Intent, requestCode: Int) {

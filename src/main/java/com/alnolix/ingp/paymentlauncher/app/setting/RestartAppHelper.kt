@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.alnolix.ingp.paymentlauncher.app.MainActivity
+import com.alnolix.ingp.paymentlauncher.app.receiver.SettleReminder
 import com.alnolix.ingp.paymentlauncher.app.util.LogUtils
 
 internal object RestartAppHelper {
@@ -20,7 +21,7 @@ internal object RestartAppHelper {
         LogUtils.d("restartApp requested")
         // Reaches only receivers registered through LocalBroadcastManager in this process. It
         // starts nothing itself.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_RESTART_APP))
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(SettleReminder.getActionWithPrefix(context, ACTION_RESTART_APP)))
     }
 
     internal fun startApp(context: Context, bundle: Bundle?) {

@@ -18,7 +18,7 @@ class SettingProvider : ContentProvider() {
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
-        val database = SettingDatabaseHelper(context).writableDatabase
+        val database = SettingDatabaseHelper(requireContext()).writableDatabase
         val rowID =
             database.insert("paymentSetting", "", values)
         // A failed SQLiteDatabase.insert returns -1, which is then appended to CONTENT_URI
@@ -33,7 +33,7 @@ class SettingProvider : ContentProvider() {
         selectionArgs: Array<String>?,
         sortOrder: String?
     ): Cursor {
-        val database = SettingDatabaseHelper(context).writableDatabase
+        val database = SettingDatabaseHelper(requireContext()).writableDatabase
         // The caller's projection is ignored, so callers always get exactly these two columns.
         val columns = arrayOf(
             "_id",
@@ -52,7 +52,7 @@ class SettingProvider : ContentProvider() {
     }
 
     override fun onCreate(): Boolean {
-        val database = SettingDatabaseHelper(context).writableDatabase
+        val database = SettingDatabaseHelper(requireContext()).writableDatabase
         // Opening the database here creates or upgrades it when the provider starts, not on the
         // first request.
         return database != null
@@ -64,7 +64,7 @@ class SettingProvider : ContentProvider() {
         selection: String?,
         selectionArgs: Array<String>?
     ): Int {
-        val database = SettingDatabaseHelper(context).writableDatabase
+        val database = SettingDatabaseHelper(requireContext()).writableDatabase
         return database.update(
             "paymentSetting",
             values,
@@ -74,7 +74,7 @@ class SettingProvider : ContentProvider() {
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
-        val database = SettingDatabaseHelper(context).writableDatabase
+        val database = SettingDatabaseHelper(requireContext()).writableDatabase
         return database.delete("paymentSetting", selection, selectionArgs)
     }
 

@@ -63,13 +63,13 @@ object EcrConverter {
             this.actionCode = this@convertTransactionResult.authorisationResponseCode
             // Locale.ENGLISH keeps upper-casing independent of the device locale, for example the
             // Turkish dotted i.
-            this.cardBrand = convertErcCardBrands(cardType?.toUpperCase(Locale.ENGLISH)).value
+            this.cardBrand = cardType?.toUpperCase(Locale.ENGLISH).convertErcCardBrands().value
             this.cardType = 0
             this.transactionStatus =
                 txnStatus?.convertErcTransactionStatus()?.value
                     ?: com.alnolix.ecrpayment.data.TransactionStatus.TXN_STATUS_UNKNOWN.value
             this.transType =
-                convertToErcTransactionType(TransactionType.valueOf(this@convertTransactionResult.transactionType)).value.toInt()
+                TransactionType.valueOf(this@convertTransactionResult.transactionType).convertToErcTransactionType().value.toInt()
             this.terminalId = this@convertTransactionResult.terminalIdentification
             this.timeStamp = this@convertTransactionResult.transactionTime
             this.maskedPan = this@convertTransactionResult.primaryAccountNumber?.value
@@ -103,7 +103,7 @@ object EcrConverter {
         // Pre-authorisation flows always use the "Authorization" service
         val serviceType: String?
 
-        when (convertToTransactionWorkFlowType(transType)) {
+        when (transType.convertToTransactionWorkFlowType()) {
             // serviceType only selects the currency config here. The output below still passes
             // defaultService.
             TransactionType.PREAUTH,
@@ -121,7 +121,7 @@ object EcrConverter {
             selectedMerchantConfig?.paymentServiceList?.firstOrNull {
                 it.service.serviceName == serviceType
             }?.txnTypeList?.firstOrNull {
-                it.txnType == convertToTransactionWorkFlowType(transType)
+                it.txnType == transType.convertToTransactionWorkFlowType()
             }?.currencyList?.firstOrNull {
                 it.currency.numericCode == currency.toInt()
             }
@@ -129,7 +129,7 @@ object EcrConverter {
         val selectTransactionOutputStep = SelectTransactionOutput(
             merchant = selectedMerchantConfig!!.merchant,
             service = selectedMerchantConfig.defaultService,
-            transactionType = convertToTransactionWorkFlowType(transType),
+            transactionType = transType.convertToTransactionWorkFlowType(),
             currency = currency.toInt(),
             gratuity = GratuityType.AMOUNT,
             amount = Amount(

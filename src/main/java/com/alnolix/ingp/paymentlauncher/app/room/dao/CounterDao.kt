@@ -19,12 +19,12 @@ interface CounterDao {
     suspend fun insert(counterEntity: CounterEntity)
 
     /**
-     * Returns null when no row has that alarm_receiver.
+     * Returns null when no row has that name.
      */
-    @Query("Select * from counter WHERE alarm_receiver = :name")
+    @Query("Select * from counter_cfg WHERE name = :name")
     suspend fun getCounterEntity(name: String): CounterEntity?
 
-    @Query("Select * from counter WHERE alarm_receiver = 'counter_app' LIMIT 1")
+    @Query("Select * from counter_cfg WHERE name = 'counter_app' LIMIT 1")
     suspend fun getCounterConfig(): CounterEntity?
 
     @RawQuery

@@ -7,7 +7,7 @@ import com.alnolix.ingp.paymentlauncher.app.room.record.CounterRecord
 
 @Entity(tableName = CounterEntity.COUNTER_CONFIG_TABLE)
 data class CounterEntity(
-        @PrimaryKey
+        @PrimaryKey(autoGenerate = true)
         @ColumnInfo(name = COLUMN_ROW_ID)
         override val rowId: Int = 0,
 
