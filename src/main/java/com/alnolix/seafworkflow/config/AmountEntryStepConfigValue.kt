@@ -16,7 +16,7 @@ class AmountEntryStepConfigValue(
     override val merchantConfigList: List<MerchantConfig> = emptyList(),
     override val defaultMerchantConfig: MerchantConfig = MerchantConfig(
         merchant = Merchant(0, "DEMO MERCHANT"),
-        serviceList = mutableListOf(
+        paymentServiceList = mutableListOf(
             PaymentServiceConfig(
                 Service(0, "Proximity Payment Services"),
                 mutableListOf(),
@@ -35,7 +35,7 @@ class AmountEntryStepConfigValue(
                 )
             )
         ),
-        acquirerList = mutableListOf(
+        acquirerConfigList = mutableListOf(
             AcquirerConfig(
                 0,
                 "DEMO ACQUIRER",
@@ -62,11 +62,11 @@ class AmountEntryStepConfigValue(
                 ""
             )
         ),
-        appList = mutableListOf(
+        applicationList = mutableListOf(
             AmountEntryAppConfig(0, "DEMO APP", "")
         ),
-        kernels = mutableListOf(),
+        cardList = mutableListOf(),
         tipProcessingMode = TerminalConfig.TipProcessingMode.PROMPTED_PRINTED,
-        defaultApp = AmountEntryAppConfig(0, "DEMO APP", "")
+        defaultApplication = AmountEntryAppConfig(0, "DEMO APP", "")
     )
 ) : AmountEntryStepConfig

@@ -11,8 +11,8 @@ import com.alnolix.workflow.types.CVMCardsConfig
 class CardHolderVerificationConfigValue(
     override val cardHolderVerificationMagneticConfig: CardholderVerificationMagneticConfig =
         CardholderVerificationMagneticConfig(
-            hostPinKeyLocationModels = arrayListOf<HostPinKeyLocation>(),
-            cvmCardConfig = arrayListOf<CVMCardsConfig>(),
+            hostPinKeyLocations = arrayListOf<HostPinKeyLocation>(),
+            cvmCardsConfigs = arrayListOf<CVMCardsConfig>(),
             onlinePinEncryption = OnlinePinEncryption.MKSK
         ),
 

@@ -29,8 +29,8 @@ fun List<OriginalTransactionValidationCardConfig>.getCardConfigSelectedByPan(
   // When several ranges contain the PAN, the one with the highest start wins; no match returns
   // null.
   val binRangeSelected = binRangeList
-    .sortedByDescending { it.start }.firstOrNull
-    { binRange -> (binRange.contains(unMaskPan)) }
+    .sortedByDescending { it.start }.firstOrNull { binRange ->
+      (binRange.contains(unMaskPan)) }
     ?: return null
 
   return this.find { it.panLowRange.toString() == binRangeSelected.start && it.panHighRange.toString() == binRangeSelected.end && it.hostIndex == hostIndex }

@@ -77,9 +77,9 @@ internal class MerchantLauncherWorkflow(
     ): Boolean {
         val data = PasswordEntryInputData(
             merchantId = merchantId,
-            operationType = operationType,
+            merchantType = operationType,
         )
-        val outputData: Result = passwordEntrySteps.execute(data)
+        val outputData: Result<*> = passwordEntrySteps.execute(data)
         Logger.d("Password Entry Output: $outputData")
         // Any result other than success, including an error, counts as a failed entry.
         return outputData.isSuccess()

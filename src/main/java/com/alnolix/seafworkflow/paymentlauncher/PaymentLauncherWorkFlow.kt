@@ -46,8 +46,8 @@ import com.alnolix.seafworkflow.types.TransactionType.ECO_SALE
 import com.alnolix.seafworkflow.types.TransactionType.LAST_ECO_TRANSACTION
 import com.alnolix.seafworkflow.types.TransactionType.MERCHANT_AUTH
 import com.alnolix.seafworkflow.types.TransactionType.MINI_STATEMENT
-import com.alnolix.seafworkflow.types.TransactionType.PRE_AUTH
-import com.alnolix.seafworkflow.types.TransactionType.PRE_AUTH_COMPLETION
+import com.alnolix.seafworkflow.types.TransactionType.PREAUTH
+import com.alnolix.seafworkflow.types.TransactionType.PRE_AUTH_COMP
 import com.alnolix.seafworkflow.types.TransactionType.REFUND
 import com.alnolix.seafworkflow.types.TransactionType.REFUND_REVERSAL
 import com.alnolix.seafworkflow.types.TransactionType.SALE
@@ -268,14 +268,13 @@ class PaymentLauncherWorkFlow(
                 gratuityEntryOutput.gratuityAmount
             ),
             availableMethods = cardDetectionSteps.stepConfig.availableMethods,
-            acquirers = selectTransactionOutput?.run {
+            acquirerList = selectTransactionOutput?.run {
                 // A null acquirer config list gives an empty acquirer list rather than null.
                 acquirerAcquirerConfigList?.map {
                     CardDetectionAcquirer(it.index.toInt(), it.label)
                 }
             } ?: listOf(),
-            selectedTxnType = selectTxnOutput.selectedTxnType,
-            isDccSupport = false
+            transactionType = selectTxnOutput.selectedTxnType
         )
         return execute(Step.CARD_DETECTION)
     }
@@ -316,17 +315,17 @@ class PaymentLauncherWorkFlow(
                 Step.AMOUNT_ENTRY -> {
                     performAmountEntryStep()
                 }
-                Step.PASSWORD_ENTRY -> {
+                Step.ENTER_PASSWORD -> {
                     performPasswordEntryStep()
                 }
                 Step.SELECT_APPLICATION -> performSelectApplicationStep()
                 Step.PAYMENT_SETTING -> {
                     performPaymentSettingStep()
                 }
-                Step.ENTER_ECO_NET_NUMBER -> {
+                Step.ENTER_MSIMDN -> {
                     performEnterEcoNetNumber()
                 }
-                Step.PRE_AUTH_TRANSACTION_VALIDATION -> {
+                Step.PRE_AUTH_TXN_VALIDATION -> {
                     performPreAuthTransactionValidationStep()
                 }
                 Step.CARD_DETECTION -> {
@@ -344,7 +343,7 @@ class PaymentLauncherWorkFlow(
                 Step.START_TRANSACTION -> {
                     performStartTransactionStep()
                 }
-                Step.COMPLETE ->
+                Step.COMPLETED ->
                     performCompleteStep()
                 else -> {
                     // Any Step value not listed here ends the loop at once, so a new value needs
@@ -380,15 +379,17 @@ class PaymentLauncherWorkFlow(
             // SALE goes to gratuity first, so the card detection amount can include the tip.
             SALE -> GRATUITY
             REFUND -> prepareNextStepRefundTxn(selectTxnOutput)
-            ECO_SALE, MERCHANT_AUTH, CARD_VERIFICATION, PRE_AUTH, ECO_PRE_AUTH -> prepareCardDetectionStep(
+            ECO_SALE, MERCHANT_AUTH, CARD_VERIFICATION, PREAUTH, ECO_PRE_AUTH,
+            TransactionType.MOTO, TransactionType.CASH, TransactionType.BALANCE_INQUIRY,
+            TransactionType.PURCHASE_WITH_CASHBACK, TransactionType.SWIPE_INTO_ECOCASH -> prepareCardDetectionStep(
                 selectTxnOutput
             )
 
             // These types always ask for a password, whereas REFUND asks only when
             // isPasswordRequired is set.
-            ECO_REFUND, REFUND_REVERSAL -> ENTER_PASSWORD
+            ECO_REFUND, REFUND_REVERSAL, TransactionType.VOID, TransactionType.VOID_PREAUTH -> ENTER_PASSWORD
             TIP_ADJUSTMENT -> prepareDataToTipAdjustmentStep()
-            PRE_AUTH_COMPLETION -> PRE_AUTH_TXN_VALIDATION
+            PRE_AUTH_COMP -> PRE_AUTH_TXN_VALIDATION
             MINI_STATEMENT, LAST_ECO_TRANSACTION -> ENTER_MSIMDN
             else -> TODO("Update for another step")
         }
@@ -449,9 +450,9 @@ class PaymentLauncherWorkFlow(
         // detection receives.
         cardDetectionInputData =
             CardDetectionInputData(
-                amount = totalAmount,
-                cardDetectionConfigMethod = method,
-                acquirerConfigList = cardDetectionAcquirerList,
+                totalAmount = totalAmount,
+                availableMethods = method,
+                acquirerList = cardDetectionAcquirerList,
                 transactionType = selectTxnOutput.selectedTxnType
             )
         return CARD_DETECTION
@@ -497,11 +498,11 @@ class PaymentLauncherWorkFlow(
                 val response = amountEntryResult.toData()
 
                 return when (response.selectLauncherOption) {
-                    SelectLauncherOption.SETTINGS -> {
+                    SelectLauncherOption.PAYMENT_SETTINGS -> {
                         preparePaymentSettingsStep()
                     }
 
-                    SelectLauncherOption.PAYMENT -> {
+                    SelectLauncherOption.TERMINALID -> {
                         // Throws ClassCastException if a PAYMENT response is not a
                         // SelectTransactionOutput. The stored output is what the pre-auth
                         // validation step reads later.
@@ -514,7 +515,7 @@ class PaymentLauncherWorkFlow(
                         getNextStepFromAmountEntryOutput(response)
                     }
 
-                    SelectLauncherOption.REMOTE_MERCHANT_SELECT -> {
+                    SelectLauncherOption.MERCHANT -> {
                         (response as SelectAcquirerOutput).run {
                             // The merchant is re-selected before the result is recorded and the
                             // launcher exits.
@@ -522,15 +523,15 @@ class PaymentLauncherWorkFlow(
                             paymentLauncherResult = PaymentLauncherResult(
                                 selectLauncherOption = selectLauncherOption,
                                 merchantId = selectedMerchant.merchantId,
-                                acquirerId = selectedAcquirer.id,
-                                selectedTxnApplication = selectedApplication
+                                acquirerIndex = selectedAcquirer.id,
+                                selectedApplication = selectedApplication
                             )
                             //Exiting the payment launcher with selected merchant, acquirer and application identifiers
                             Step.EXIT_PAYMENT_LAUNCHER
                         }
                     }
 
-                    SelectLauncherOption.DL_TMS -> {
+                    SelectLauncherOption.PARAMETER_APP -> {
 
                         (response as SelectDownloadParamOutput).run {
                             // Only the chosen option is passed on; no merchant, acquirer or
@@ -593,10 +594,10 @@ class PaymentLauncherWorkFlow(
                 // Kept in a field so the card detection step can read the total amount, methods
                 // and acquirers.
                 cardDetectionInputData = CardDetectionInputData(
-                    amount = totalAmount,
+                    totalAmount = totalAmount,
                     availableMethods = availableMethods,
-                    acquirerConfigList = cardDetectionAcquirerList,
-                    selectedTxnType = selectedTxnType
+                    acquirerList = cardDetectionAcquirerList,
+                    transactionType = selectedTxnType
                 )
                 // Now we are ready to card read.
                 Step.CARD_DETECTION
@@ -624,9 +625,9 @@ class PaymentLauncherWorkFlow(
                     gratuityEntryOutput = output
                     // Cancel is checked before back, so an output flagged as both ends the flow
                     // rather than returning to amount entry.
-                    if (output.isStepCancel())
+                    if (output.isStepCancel)
                         Step.END_FLOW
-                    else if (output.isStepBack())
+                    else if (output.isStepBack)
                         Step.AMOUNT_ENTRY
                     else
                         prepareCardDetectionStep(selectTxnOutput)
@@ -675,7 +676,7 @@ class PaymentLauncherWorkFlow(
             val cardDetectionOutput = cardDetectionOutputRaw.toData() as CardDetectionOutputData
             cardDetectionOutputData = cardDetectionOutput
             when (cardDetectionOutput.entryMode) {
-                EntryMode.MANUAL, EntryMode.SWIPE, EntryMode.CHIP -> {
+                EntryMode.MANUAL, EntryMode.MAGSTRIPE, EntryMode.FALLBACK -> {
                     // VOID and ECO_SALE skip expiry-date validation and go straight to application
                     // selection.
                     if (listOf(
@@ -685,33 +686,33 @@ class PaymentLauncherWorkFlow(
                     ) {
                         Step.SELECT_APPLICATION
                     } else {
-                        val (_, pan, _) = getCardInfo(cardDetectionOutput.entryMode)
+                        val (_, expireDate, _) = getCardInfo(cardDetectionOutput.entryMode)
                         // Expiry validation needs the card config index. Without it, the flow
                         // ends.
                         val cardConfigIndex = cardDetectionOutput.cardConfigIndex ?: return Step.END_FLOW
 
                         expireDateValidationInput = ExpireDateValidationInput(
-                            pan = pan,
-                            cardConfigIndex = cardConfigIndex
+                            expireDate = expireDate,
+                            selectedCardConfigIndex = cardConfigIndex
                         )
 
                         Step.EXPIRE_DATE_VALIDATION
                     }
                 }
 
-                EntryMode.CTLS, EntryMode.SCANNER, EntryMode.FALLFORWARD, EntryMode.RFID -> {
-                    // Contactless-type entries go straight to capture, charging the entered amount
-                    // plus any gratuity.
+                EntryMode.CLESS_MSD, EntryMode.CLESS_EMV, EntryMode.CONTACT, EntryMode.FALL_FORWARD -> {
+                    // Chip and contactless entries go straight to capture, charging the entered
+                    // amount plus any gratuity.
                     val totalAmount = calculateTotalAmount(
-                        originalAmount = selectTxnOutput.enteredAmount,
+                        amount = selectTxnOutput.enteredAmount,
                         gratuityAmount = gratuityEntryOutput?.gratuityAmount
                     )
 
                     cardCaptureInput = CardCaptureInput(
-                        amount = totalAmount,
+                        totalAmount = totalAmount,
                         entryMode = cardDetectionOutput.entryMode,
                         transactionType = selectTxnOutput.selectedTxnType,
-                        acquirerConfigIndexList = selectTxnOutput.acquirerAcquirerConfigList.map { list -> list.index },
+                        acquirerIndexList = selectTxnOutput.acquirerAcquirerConfigList.map { list -> list.index.toInt() },
                         clessCardType = cardDetectionOutput.clessCardType,
                     )
 
@@ -722,35 +723,34 @@ class PaymentLauncherWorkFlow(
             val cardDetectionError = cardDetectionOutputRaw.toError() as CardDetectionErrorOutput
 
             val totalAmount = calculateTotalAmount(
-                originalAmount = selectTxnOutput.enteredAmount,
+                amount = selectTxnOutput.enteredAmount,
                 gratuityAmount = gratuityEntryOutput?.gratuityAmount
             )
 
             // The retry input starts from every method in the step config, not from the methods of
             // the last attempt. It also carries no fallback data unless a branch copies it in.
             val nextCardDetectionInput = CardDetectionInputData(
-                amount = totalAmount,
+                totalAmount = totalAmount,
                 availableMethods = cardDetectionSteps.stepConfig.availableMethods,
                 acquirerList = inputData.acquirerList,
                 transactionType = selectTxnOutput.selectedTxnType
             )
 
             when (cardDetectionError.error) {
-                // BACK_KEY_PRESSED ends the flow here. BACK_BUTTON_PRESSED, handled further down,
-                // navigates back instead.
-                CardDetectionError.USER_CANCELLATION,
-                CardDetectionError.BACK_KEY_PRESSED,
+                // These end the flow here. BACK, handled further down, navigates back instead.
+                CardDetectionError.CANCEL_SELECT_ACQUIRER,
+                CardDetectionError.DETECTION_FAIL,
                 CardDetectionError.TIMEOUT,
-                CardDetectionError.CARD_REMOVED,
+                CardDetectionError.CANCEL_DETECTION,
                     -> Step.END_FLOW
 
-                CardDetectionError.INVALID_INPUT -> {
+                CardDetectionError.UNSUPPORTED_CARD -> {
                     // retry card detection
                     cardDetectionInputData = nextCardDetectionInput.copy()
                     Step.CARD_DETECTION
                 }
 
-                CardDetectionError.CARD_DETECTED_ON_NFC -> {
+                CardDetectionError.RETRY_NEEDED -> {
                     // append reader type and retry detection
                     val newSet = inputData.availableMethods.toMutableSet()
 
@@ -774,12 +774,12 @@ class PaymentLauncherWorkFlow(
                 }
 
                 // retry detection with the current input data
-                CardDetectionError.CONTACTLESS_MULTIPLE_CARDS -> Step.CARD_DETECTION
+                CardDetectionError.CANCEL_MANUAL -> Step.CARD_DETECTION
 
                 // Keeps the method set of the last attempt but refreshes amount and transaction
                 // type, and passes the fallback data on.
-                CardDetectionError.CONTACTLESS_CARD_BAD_TRANSMISSION,
-                CardDetectionError.CONTACTLESS_INTERNAL_ERROR,
+                CardDetectionError.CANT_READ_MAGNETIC_DATA,
+                CardDetectionError.CANT_FOUND_ANY_SUPPORTED_ACQUIRER,
                 -> {
                     // retry detection using same config
                     val availableMethods = inputData.availableMethods
@@ -795,13 +795,12 @@ class PaymentLauncherWorkFlow(
                 // Filters like the FALLFORWARD branch below but drops the fallback data. The
                 // filter starts from the full config, so it can bring back methods removed in
                 // earlier retries.
-                CardDetectionError.TIMEOUT_CONTACTLESS -> {
+                CardDetectionError.FORWARD_NEEDED -> {
                     // keep only the methods supported for the current transaction and this error
                     val filteredMethods = cardDetectionSteps.stepConfig.availableMethods.filter {
-                        isEntryModeSupported(
-                            it,
+                        it.isEntryModeSupported(
                             selectTxnOutput.selectedTxnType
-                        ) && isEntryModeSupported(it, cardDetectionError.error)
+                        ) && it.isEntryModeSupported(cardDetectionError.error)
 
                     }.toMutableSet()
 
@@ -812,15 +811,14 @@ class PaymentLauncherWorkFlow(
 
                 // Same filter as TIMEOUT_CONTACTLESS, but the fallback data is kept for the next
                 // attempt.
-                CardDetectionError.FALLFORWARD_ERROR,
-                CardDetectionError.TIMEOUT_CHIP_TO_MAGSTRIPE,
+                CardDetectionError.FALL_FORWARD_NEEDED,
+                CardDetectionError.FALLBACK_NEEDED,
                 -> {
                     // filter out config based on support for transaction type and error
                     val filteredMethods = cardDetectionSteps.stepConfig.availableMethods.filter {
-                        isEntryModeSupported(
-                            it,
+                        it.isEntryModeSupported(
                             selectTxnOutput.selectedTxnType
-                        ) && isEntryModeSupported(it, cardDetectionError.error)
+                        ) && it.isEntryModeSupported(cardDetectionError.error)
 
                     }.toMutableSet()
 
@@ -832,7 +830,7 @@ class PaymentLauncherWorkFlow(
                     Step.CARD_DETECTION
                 }
 
-                CardDetectionError.BACK_BUTTON_PRESSED -> {
+                CardDetectionError.BACK -> {
                     when (selectTxnOutput.selectedTxnType) {
                         // Back from detection returns to the screen that came before it for this
                         // transaction type.
@@ -849,7 +847,7 @@ class PaymentLauncherWorkFlow(
                             }
                         }
 
-                        TransactionType.PRE_AUTH_COMPLETION -> Step.PRE_AUTH_TXN_VALIDATION
+                        TransactionType.PRE_AUTH_COMP -> Step.PRE_AUTH_TXN_VALIDATION
 
                         TransactionType.ENROLMENT -> Step.ENTER_MSIMDN
 
@@ -870,10 +868,10 @@ class PaymentLauncherWorkFlow(
     // Tells whether this detection method still fits the entry mode the card detection error asks for.
     private fun DetectionMethod.isEntryModeSupported(cardDetectionError: CardDetectionError): Boolean {
         return when (cardDetectionError) {
-            CardDetectionError.IS_MAGNETIC_STRIPE -> this != DetectionMethod.MAGSTRIPE
-            CardDetectionError.NOT_AN_CONTACTLESS_OR_ICC_CARD -> !setOf(DetectionMethod.CONTACTLESS, DetectionMethod.CHIP, DetectionMethod.DEVICE).contains(this)
+            CardDetectionError.FORWARD_NEEDED -> this != DetectionMethod.MAGSTRIPE
+            CardDetectionError.FALLBACK_NEEDED -> !setOf(DetectionMethod.CONTACTLESS, DetectionMethod.CHIP, DetectionMethod.DEVICE).contains(this)
             // CONTACTLESS and DEVICE give false here, and every other method gives true.
-            CardDetectionError.NOT_A_CONTACTLESS_CARD -> !setOf(DetectionMethod.CONTACTLESS, DetectionMethod.DEVICE).contains(this)
+            CardDetectionError.FALL_FORWARD_NEEDED -> !setOf(DetectionMethod.CONTACTLESS, DetectionMethod.DEVICE).contains(this)
             else -> true
         }
     }
@@ -919,7 +917,7 @@ class PaymentLauncherWorkFlow(
         val amountEntryOutput = selectTransactionOutput ?: return Step.END_FLOW
         // Passes every AID accepted by earlier successful captures in this workflow into the new
         // capture.
-        captureInput = captureInput.copy(listSelectedAid = listSelectedAid)
+        captureInput = captureInput.copy(voidTransactionRemoveAidList = listSelectedAid)
 
         val cardCaptureOutputResult =
             cardCaptureSteps.execute(captureInput, cardDetectionInputData.fallbackFallForwardData)
@@ -933,32 +931,32 @@ class PaymentLauncherWorkFlow(
             // Starts with no methods and no acquirers, so each branch that reuses it must supply
             // both.
             val newCardDetectionInput = CardDetectionInputData(
-                amount = totalAmount,
+                totalAmount = totalAmount,
                 availableMethods = emptySet(),
                 acquirerList = emptyList(),
-                selectedTxnType = amountEntryOutput.selectedTxnType
+                transactionType = amountEntryOutput.selectedTxnType
             )
             // A null here, from a failed cast or no error code, falls to the else branch and ends
             // the flow.
             return when (cardCaptureErrorOutput?.error) {
-                NFC_SELECT_AID_FAILED, NFC_SELECT_OTHER_ERROR,
-                NFC_INSUFFICIENT_BALANCE, USER_TIMEOUT,
-                USER_CANCELED_SWIPE -> {
+                FAIL, CANCEL,
+                CARD_LOCKED, CARD_NOT_SUPPORTED, APP_LOCK_NEED_CANCEL,
+                EMV_ERROR_NO_APP -> {
                     // Cleared so the flow ends with no result.
                     paymentLauncherResult = null
                     Step.END_FLOW
                 }
 
-                NFC_SWIPE_CARD, PROCESS_CARD_TIMEOUT -> {
+                CARD_LOCKED_TRY_AGAIN -> {
                     // The provider is closed before every return to card detection.
                     remoteSdeProvider.closeProvider()
                     Step.CARD_DETECTION
                 }
 
-                MSD_FAILED_NO_FALLBACK, MSD_FAILED_WITH_FALLBACK -> {
+                CANT_FOUND_ANY_ACQUIRER -> {
                     val currentCardDetectionInputData = this.cardDetectionInputData ?: return Step.END_FLOW
-                    // A magstripe failure offers every configured method again and keeps the
-                    // previous acquirers.
+                    // No acquirer for the card: every configured method is offered again and the
+                    // previous acquirers are kept.
                     this.cardDetectionInputData = newCardDetectionInput.copy(
                         availableMethods = cardDetectionSteps.stepConfig.availableMethods,
                         acquirerList = currentCardDetectionInputData.acquirerList
@@ -967,7 +965,7 @@ class PaymentLauncherWorkFlow(
                     Step.CARD_DETECTION
                 }
 
-                CHIP_INSERTION_TIMEOUT -> {
+                RETRY_NEEDED -> {
                     // Starts from the methods offered on the last detection, not the full
                     // configuration. If no recent method is reported, nothing is added.
                     val availableMethodGate = cardDetectionInputData.availableMethods.toMutableSet().apply {
@@ -989,20 +987,19 @@ class PaymentLauncherWorkFlow(
                     Step.CARD_DETECTION
                 }
 
-                CHIP_INSERTION_FAILED, CHIP_INSERTION_OTHER_ERROR -> {
+                FALLBACK_NEEDED, FALL_FORWARD_NEEDED -> {
                     val currentCardDetectionInputData = this.cardDetectionInputData ?: return Step.END_FLOW
-                    // Starts from all configured methods. A failed insertion drops chip,
-                    // contactless and device; any other chip error keeps chip so the card can be
-                    // inserted again.
+                    // Starts from all configured methods. A fallback drops chip, contactless and
+                    // device; a fall-forward keeps chip so the card can be inserted again.
                     val availableMethodGate = cardDetectionSteps.stepConfig.availableMethods.toMutableSet().apply {
                         when (cardCaptureErrorOutput.error) {
-                            CHIP_INSERTION_FAILED -> {
+                            FALLBACK_NEEDED -> {
                                 remove(DetectionMethod.CONTACTLESS)
                                 remove(DetectionMethod.CHIP)
                                 remove(DetectionMethod.DEVICE)
                             }
 
-                            CHIP_INSERTION_OTHER_ERROR -> {
+                            FALL_FORWARD_NEEDED -> {
                                 remove(DetectionMethod.CONTACTLESS)
                                 remove(DetectionMethod.DEVICE)
                             }
@@ -1021,11 +1018,11 @@ class PaymentLauncherWorkFlow(
                     Step.CARD_DETECTION
                 }
 
-                EMV_SELECT_APPLICATION -> {
+                AID_BLOCKED -> {
                     // Stored so the next capture reselects among the remaining applications, and
                     // the AID list is refreshed again then.
                     cardCaptureInput = captureInput.copy(
-                        isAppReselection = true,
+                        isAidBlocked = true,
                         remainCardApplicationList = cardCaptureErrorOutput.remainCardApplicationList
                     )
                     Step.CARD_CAPTURE
@@ -1055,7 +1052,7 @@ class PaymentLauncherWorkFlow(
       return Step.END_FLOW
     }
     val result = startTransactionSteps.execute(input)
-    if (result.isError) {
+    if (result.isError()) {
       val detectionInputData = cardDetectionInputData
       val selectTxnOutput = selectTransactionOutput
       // Both values are needed to rebuild the detection input; if either is missing, the flow ends
@@ -1070,23 +1067,23 @@ class PaymentLauncherWorkFlow(
       // any gratuity and the full configured method set, so a restriction from an earlier retry
       // does not carry over.
       cardDetectionInputData = CardDetectionInputData(
-        amount = calculateTotalAmount(enteredAmount, gratuityAmount),
-        availableCardDetectionMethods = cardDetectionSteps.getStepConfig().availableMethods.toMutableSet(),
+        totalAmount = calculateTotalAmount(enteredAmount, gratuityAmount),
+        availableMethods = cardDetectionSteps.stepConfig.availableMethods.toMutableSet(),
         acquirerList = detectionInputData.acquirerList,
-        selectedTransactionType = selectTxnOutput.selectedTxnType
+        transactionType = selectTxnOutput.selectedTxnType
       )
 
       return when(result.toError().errorCode) {
         StartTransactionError.EXCEED_LIMIT.errorCode,
         StartTransactionError.EMV_ERROR_NEED_FALL_FORWARD.errorCode -> {
           // Retry detection without contactless and device methods.
-          val newStepConfig: Set<DetectionMethod> = cardDetectionSteps.getStepConfig().availableMethods.toMutableSet().apply {
+          val newStepConfig: Set<DetectionMethod> = cardDetectionSteps.stepConfig.availableMethods.toMutableSet().apply {
             remove(DetectionMethod.CONTACTLESS)
             remove(DetectionMethod.DEVICE)
           }
           // This must follow the rebuild above; copying the rebuilt data keeps the amount and
           // acquirers and narrows only the methods.
-          cardDetectionInputData = cardDetectionInputData?.copy(availableCardDetectionMethods = newStepConfig)
+          cardDetectionInputData = cardDetectionInputData?.copy(availableMethods = newStepConfig)
           Step.CARD_DETECTION
         }
         StartTransactionError.CARD_NOT_SUPPORT.errorCode -> {
@@ -1110,9 +1107,9 @@ class PaymentLauncherWorkFlow(
     // panBlock, and other modes take it from the start-transaction output. A missing value becomes
     // an empty string, which is still passed to selection.
     val primaryAccountNumber = when (cardDetectionData.entryMode) {
-      EntryMode.SWIPE -> cardDetectionData.magStripeData?.track2?.pan ?: ""
+      EntryMode.MAGSTRIPE -> cardDetectionData.magStripeData?.track2?.pan ?: ""
       EntryMode.MANUAL -> cardDetectionData.manualEntryData?.panBlock ?: ""
-      EntryMode.FALLBACK_TO_SWIPE -> cardDetectionData.magStripeData?.track2?.pan ?: ""
+      EntryMode.FALLBACK -> cardDetectionData.magStripeData?.track2?.pan ?: ""
       else -> startTransactionOutput?.pan?.value ?: ""
     }
     selectApplicationOutput = selectApplicationSteps.execute(SelectApplicationInput(primaryAccountNumber))
@@ -1154,19 +1151,19 @@ class PaymentLauncherWorkFlow(
         // A Pan is built only when the card data supplied a PAN.
         val panBlock: Pan? = pan?.let { Pan(it) }
         return StartTransactionInput(
-            selectedAcquirerIndex = selectedAcquirerIndex,
-            amount = totalAmount,
-            localTransactionType = transactionType,
-            aid = aid,
+            indexOfSelectedCurrency = selectedAcquirerIndex.toInt(),
+            emvAmount = totalAmount,
+            transactionType = transactionType,
+            applicationIdentifier = aid,
             entryMode = entryMode,
             hostIndex = selectedHostIndex,
-            globalTransactionCounter = transactionCounter.toInt(),
+            transactionSequenceCounter = transactionCounter.toInt(),
             cvv = cvv,
             expiredDate = expiredDate,
-            panBlock = panBlock,
-            acquirerIndexList = acquirerIndexList,
+            pan = panBlock,
+            acquirerIndexList = acquirerIndexList.map { it.toInt() },
             cardScheme = cardCaptureOutput?.cardScheme ?: CardScheme.EMV_SCHEME,
-            forceOnline = isForceOnline
+            isForceOnline = isForceOnline
         )
     }
 
@@ -1174,7 +1171,7 @@ class PaymentLauncherWorkFlow(
         var forceOnline = false
         when (transactionType) {
             // Returns directly, so the debug log below is written only for the other types.
-            TransactionType.PURCHASE, TransactionType.AUTH-> {
+            TransactionType.SALE -> {
                 return when (entryMode) {
                     EntryMode.CONTACT -> true
                     EntryMode.FALL_FORWARD -> true
@@ -1182,19 +1179,15 @@ class PaymentLauncherWorkFlow(
                 }
             }
 
-            TransactionType.REFUND, TransactionType.SALE_COMPLETION -> {
+            TransactionType.REFUND, TransactionType.PRE_AUTH_COMP -> {
                 forceOnline = true
-            }
-
-            TransactionType.LAST_RECEIPT, TransactionType.REPEAT_RECEIPT -> {
-                forceOnline = false
             }
 
             TransactionType.BALANCE_INQUIRY -> {
                 forceOnline = true
             }
 
-            TransactionType.TIP_ADJUST -> {
+            TransactionType.TIP_ADJUSTMENT -> {
                 forceOnline = true
             }
 
@@ -1202,15 +1195,15 @@ class PaymentLauncherWorkFlow(
                 forceOnline = true
             }
 
-            TransactionType.PRE_AUTH, TransactionType.PREAUTH_COMPLETION  -> {
+            TransactionType.PREAUTH, TransactionType.VOID_PREAUTH -> {
                 forceOnline = true
             }
 
-            TransactionType.NONE -> {
+            null -> {
                 forceOnline = false
             }
 
-            null -> {
+            else -> {
                 forceOnline = false
             }
         }
@@ -1238,7 +1231,7 @@ class PaymentLauncherWorkFlow(
             }
             // Only the PAN is taken from the track 2 data. The expiry comes from track 1 as
             // stored, and no CVV is available.
-            EntryMode.FALL_FORWARD, EntryMode.CONTACT -> {
+            EntryMode.MAGSTRIPE, EntryMode.FALLBACK -> {
                 val track2 = cardDetectionOutputData?.magStripeData?.track2
                 val track2EquivalentData = track2?.let {
                     Track2EquivalentData(
@@ -1317,10 +1310,10 @@ class PaymentLauncherWorkFlow(
         // completeSteps must be assigned before this point, or the lateinit access throws.
         val completeOutput = completeSteps.execute(completeInput)
 
-        val result1 = completeOutput.paymentLauncherResult?.copy(preferredName = cardCaptureOutput?.appPreferredName)
+        val result1 = completeOutput.paymentLauncherResult?.copy(appPreferredName = cardCaptureOutput?.appPreferredName)
         // If the complete step returns no result, this clears any earlier paymentLauncherResult to
         // null.
-        paymentLauncherResult = result1?.copy(ecoNetTransactionReferenceNumber = ecoNetNumber)
+        paymentLauncherResult = result1?.copy(ecoNetNumber = ecoNetNumber)
 
         return completeOutput.nextStep.toSeafStep()
     }
@@ -1342,10 +1335,9 @@ class PaymentLauncherWorkFlow(
         // -1 stands in when no merchant is selected.
         val merchantId = selectTransactionOutput?.selectedMerchant?.merchantId ?: -1
         paymentLauncherResult = PaymentLauncherResult(
-            launcherOption = SelectLauncherOption.TRANSACTION,
-            transactionLauncherOption = TransactionType.TIP_ADJUSTMENT,
+            selectLauncherOption = SelectLauncherOption.TERMINALID,
+            transactionType = TransactionType.TIP_ADJUSTMENT,
             merchantId = merchantId,
-            posRecoveryIDTrxImported = "Test",
         )
         return Step.END_FLOW
     }

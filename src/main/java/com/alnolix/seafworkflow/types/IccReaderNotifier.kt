@@ -18,11 +18,11 @@ suspend fun notifyCardInIccReader(
     transactionUiKit: TransactionUiKit? = null,
     paymentLauncherUiKit: PaymentLauncherUiKit? = null
 ) {
-    if (!iccReader.isCardIn) return
+    if (!iccReader.isCardIn()) return
     // The payment launcher is notified only when no transaction UI kit is given.
     transactionUiKit?.notifyRemoveCard() ?: paymentLauncherUiKit?.notifyRemoveCard()
     // Keep beeping until the card is removed.
-    while (iccReader.isCardIn) {
+    while (iccReader.isCardIn()) {
         beeperAction.startBeep(TIME_TO_BEEP)
         delay(DELAY_TIME_BETWEEN_BEEP)
     }

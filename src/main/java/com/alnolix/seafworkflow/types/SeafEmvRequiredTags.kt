@@ -53,6 +53,7 @@ object SeafEmvRequiredTags {
         // Only CUP and VISA contactless drop the CVM and issuer action code tags
         when (cardScheme) {
             CardScheme.CUP_SCHEME, CardScheme.VISA_SCHEME -> tagList.removeAll(listOf("8E", "9F34", "9F53", "9F0D", "9F0E", "9F0F"))
+            else -> Unit
         }
     }
 

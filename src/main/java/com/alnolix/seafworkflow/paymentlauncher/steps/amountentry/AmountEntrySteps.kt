@@ -61,6 +61,7 @@ class AmountEntrySteps(
         )
 
         val seafInputAmountEntryOutput = seafUiKit.selectSeafLauncher(seafAmountEntryConfig)
+            ?: return getFlowResultWithError(AmountEntryError.VALUE_NULLABLE)
         Logger.d("#getInputAmountEntry: selectLauncher= $seafInputAmountEntryOutput")
 
         // A null option or one with no workflow mapping falls into the else branch and fails the
@@ -70,11 +71,11 @@ class AmountEntrySteps(
                 return Result.Success(SelectPaymentSettingOutput())
             }
 
-            SelectLauncherOption.DOWNLOAD_PARAM -> {
+            SelectLauncherOption.PARAMETER_APP -> {
                 return Result.Success(SelectDownloadParamOutput())
             }
 
-            SelectLauncherOption.TRANSACTION -> {
+            SelectLauncherOption.TERMINALID -> {
                 // When no merchant id matches, selectedMerchant is null, which makes
                 // selectedCurrency null and isValid false, so the user is asked again.
                 val selectedMerchant = amountConfig.merchantConfigList.firstOrNull {
@@ -130,16 +131,16 @@ class AmountEntrySteps(
 
                     return Result.Success(
                         SelectTransactionOutput(
-                            merchant = merchant,
-                            service = service,
-                            transaction = transaction,
-                            currency = seafCurrency,
+                            selectedMerchant = merchant,
+                            selectedService = service,
+                            selectedTxnType = transaction,
+                            selectedCurrencyCode = seafCurrency,
                             gratuityType = GratuityType.AMOUNT,
-                            amount = Amount(minorValue = amount, exponent = currency.exponent, code = currency.numericCode),
+                            enteredAmount = Amount(value = amount, decimalShift = currency.exponent, currencyCode = currency.numericCode),
                             maxAmount = selectedCurrency!!.maxAmount,
-                            hostAcquirerConfigList = hostAcquirerConfigList,
-                            currencyIndex = selectedCurrency.index,
-                            isFloorLimitAmount = isFloorLimitAmount,
+                            acquirerAcquirerConfigList = hostAcquirerConfigList,
+                            selectedCurrencyIndex = selectedCurrency.index,
+                            isPasswordRequired = isFloorLimitAmount,
                             tipProcessingMode = selectedMerchant!!.tipProcessingMode,
                         )
                     )
@@ -150,7 +151,7 @@ class AmountEntrySteps(
                 }
             }
 
-            SelectLauncherOption.ACQUIRER -> {
+            SelectLauncherOption.MERCHANT -> {
                 // Each missing field here fails the step outright. Nothing is asked again in the
                 // ACQUIRER branch.
                 val acquirer = seafInputAmountEntryOutput.acquirer ?: return getFlowResultWithError(AmountEntryError.VALUE_NULLABLE)
@@ -173,13 +174,13 @@ class AmountEntrySteps(
                     return getFlowResultWithError(AmountEntryError.VALUE_NULLABLE)
                 }
                 // The configured packageName is what goes into the application name.
-                val application = TransactionApplication(id = selectedApplication.id, name = selectedApplication.packageName)
+                val application = TransactionApplication(index = selectedApplication.id, appPackage = selectedApplication.packageName)
 
                 return Result.Success(
                     SelectAcquirerOutput(
-                        application = application,
-                        acquirer = acquirer,
-                        merchant = merchant
+                        selectedApplication = application,
+                        selectedAcquirer = acquirer,
+                        selectedMerchant = merchant
                     )
                 )
             }
@@ -214,7 +215,7 @@ class AmountEntrySteps(
          * filter below removes the constructor's defaultMerchantConfig, which is the first list
          * entry.
          */
-        override fun getMerchants(): List<Merchant> {
+        override val merchants: List<Merchant> get() {
             val merchants = mutableListOf<Merchant>()
             val defaultMerchant = Merchant(
                 id = amountConfig.defaultMerchantConfig.merchant.merchantId,
@@ -306,12 +307,12 @@ class AmountEntrySteps(
 
             val defaultCurrency = selectedTransaction?.defaultCurrency
             defaultCurrency?.currency?.let {
-                currencies.add(com.alnolix.ingp.uikit.Currency(code = it.numericCode, isDefault = true))
+                currencies.add(com.alnolix.ingp.uikit.Currency(currencyCode = it.numericCode, isDefault = true))
             }
             val nonDefaultCurrencies = selectedTransaction?.currencyList?.filter {
                 it != defaultCurrency
             }?.map {
-                com.alnolix.ingp.uikit.Currency(code = it.currency.numericCode, isDefault = false)
+                com.alnolix.ingp.uikit.Currency(currencyCode = it.currency.numericCode, isDefault = false)
             } ?: emptyList()
             currencies.addAll(nonDefaultCurrencies)
             // Unlike transactions, currencies are not de-duplicated.

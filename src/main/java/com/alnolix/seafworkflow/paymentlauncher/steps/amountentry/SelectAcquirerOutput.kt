@@ -21,7 +21,7 @@ import com.alnolix.workflow.types.TransactionApplication
  * @see AmountEntryStepOutput
  */
 data class SelectAcquirerOutput(
-    override val selectLauncherOption: SelectLauncherOption = SelectLauncherOption.ACQUIRER,
+    override val selectLauncherOption: SelectLauncherOption = SelectLauncherOption.MERCHANT,
     val selectedApplication: TransactionApplication,
     val selectedAcquirer: Acquirer,
     val selectedMerchant: Merchant

@@ -14,5 +14,5 @@ package com.alnolix.seafworkflow.paymentlauncher.steps.amountentry
  * @see AmountEntryStepOutput
  */
 data class SelectDownloadParamOutput(
-    override val selectLauncherOption: SelectLauncherOption = SelectLauncherOption.DOWNLOAD_PARAM
+    override val selectLauncherOption: SelectLauncherOption = SelectLauncherOption.PARAMETER_APP
 ) : AmountEntryStepOutput

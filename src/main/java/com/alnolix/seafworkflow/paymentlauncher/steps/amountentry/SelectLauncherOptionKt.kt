@@ -8,12 +8,12 @@ package com.alnolix.seafworkflow.paymentlauncher.steps.amountentry
  * @property toWorkflowSelectLauncherOption UI kit select launcher option to workflow select launcher option.
  */
 fun com.alnolix.seaf.uikit.type.SelectLauncherOption.toWorkflowSelectLauncherOption(): SelectLauncherOption {
-    // Each option maps to the same name. With no else branch, a new UI kit option fails
+    // Transaction, acquirer and download map to the names the app reads. With no else branch, a new UI kit option fails
     // compilation until it is mapped here.
     return when (this) {
-        com.alnolix.seaf.uikit.type.SelectLauncherOption.TRANSACTION -> SelectLauncherOption.TRANSACTION
-        com.alnolix.seaf.uikit.type.SelectLauncherOption.ACQUIRER -> SelectLauncherOption.ACQUIRER
-        com.alnolix.seaf.uikit.type.SelectLauncherOption.DOWNLOAD_PARAM -> SelectLauncherOption.DOWNLOAD_PARAM
+        com.alnolix.seaf.uikit.type.SelectLauncherOption.TRANSACTION -> SelectLauncherOption.TERMINALID
+        com.alnolix.seaf.uikit.type.SelectLauncherOption.ACQUIRER -> SelectLauncherOption.MERCHANT
+        com.alnolix.seaf.uikit.type.SelectLauncherOption.DOWNLOAD_PARAM -> SelectLauncherOption.PARAMETER_APP
         com.alnolix.seaf.uikit.type.SelectLauncherOption.PAYMENT_SETTINGS -> SelectLauncherOption.PAYMENT_SETTINGS
     }
 }

@@ -24,6 +24,6 @@ data class SelectTransactionOutput(
     val acquirerAcquirerConfigList: List<AcquirerConfig>,
     val selectedCurrencyIndex: Long,
     val isPasswordRequired: Boolean,
-    override val selectLauncherOption: SelectLauncherOption = SelectLauncherOption.TRANSACTION,
+    override val selectLauncherOption: SelectLauncherOption = SelectLauncherOption.TERMINALID,
     val tipProcessingMode: TerminalConfig.TipProcessingMode
 ) : AmountEntryStepOutput

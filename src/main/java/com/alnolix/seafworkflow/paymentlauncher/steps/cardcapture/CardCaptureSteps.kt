@@ -46,7 +46,7 @@ class CardCaptureSteps(
                         cardCaptureInput.entryMode,
                         cardCaptureInput.remainCardApplicationList,
                         filteredAcquirerList,
-                        cardCaptureInput.voidTransactionRemoveAidList,
+                        cardCaptureInput.voidTransactionRemoveAidList?.toMutableList(),
                         fallbackFallForwardData,
                         cardCaptureInput.isAidBlocked
                     )

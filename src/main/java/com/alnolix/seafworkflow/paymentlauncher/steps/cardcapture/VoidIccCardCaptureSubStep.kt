@@ -130,11 +130,11 @@ internal class VoidIccCardCaptureSubStep(
 
         val cardCaptureOutput = CardCaptureOutput(
             aid = selectedApplication.aid,
-            appName = getAidName(selectedApplication),
+            aidName = getAidName(selectedApplication),
             entryMode = entryMode,
-            scheme = finalSelectResult.kernelId?.toScheme(),
-            isSingleAid = cardApplicationList.size == 1,
-            preferredName = preferName
+            cardScheme = finalSelectResult.kernelId?.toScheme(),
+            isLastAidExisted = cardApplicationList.size == 1,
+            appPreferredName = preferName
         )
         Logger.d("Card capture output: $cardCaptureOutput" + "\n" +
                 "================ End Card capture flow ================")
@@ -408,10 +408,10 @@ internal class VoidIccCardCaptureSubStep(
         val list = aidList.map { getAidName(it) }
 
         val selectAidResult = when {
-            !isShowingPrimary -> paymentLauncherUIKit.selectSecondaryApplicationId(list = list)
+            !isShowingPrimary -> paymentLauncherUIKit.selectSecondaryApplicationId(aidList = list)
             else -> paymentLauncherUIKit.selectPrimaryApplicationId(
-                list = list,
-                isSecondaryAppSelectionEnable = isSecondaryAvailable
+                aidList = list,
+                secondaryAidListAvailable = isSecondaryAvailable
             )
         }
         Logger.d("selectAidResult: $selectAidResult")

@@ -6,7 +6,7 @@ import com.alnolix.workflow.Result
 /**
  * EnterEcoNetNumberSteps is the steps for entering the SEAF EcoNet number.
  */
-internal interface EnterEcoNetNumberSteps {
+interface EnterEcoNetNumberSteps {
     /**
      * Returns Success with the entered number, or EnterEcoNetNumberError when the user backs out
      * or no number comes back.

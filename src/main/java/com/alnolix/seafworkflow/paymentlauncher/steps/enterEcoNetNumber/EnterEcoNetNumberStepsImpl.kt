@@ -15,7 +15,7 @@ internal class EnterEcoNetNumberStepsImpl(
 
     override suspend fun execute(): Result<EnterEcoNetNumberOutput> {
         // Show the enter eco-net screen.
-        return seafMerchantFunctionUiKit.showEnterSeafEcoNetNumberScreen().run {
+        return seafMerchantFunctionUiKit.showEnterSeafEcoNetNumberScreen()?.run {
             // BACK gives the error even if a number was typed; any other action still needs a
             // non-null number.
             when (uiAction) {
@@ -25,6 +25,6 @@ internal class EnterEcoNetNumberStepsImpl(
                     Result.Success(EnterEcoNetNumberOutput(this))
                 } ?: EnterEcoNetNumberError()
             }
-        }
+        } ?: EnterEcoNetNumberError()
     }
 }

@@ -27,11 +27,11 @@ class ExpireDateValidationStep(
     suspend fun execute(input: ExpireDateValidationInput): Result<EmptyOutput> {
         // First get the latest card configs
         val currentCardConfig = stepConfig.cardConfigList.find { cardConfig ->
-            cardConfig.index == input.selectedCardConfigIndex
+            cardConfig.cardId == input.selectedCardConfigIndex
         }
 
         // By default, if can not find expiry date check config, will always do the expiry check
-        val isExpiryCheckRequired = currentCardConfig?.expiryDateCheck ?: true
+        val isExpiryCheckRequired = currentCardConfig?.expirationDateRequired ?: true
 
         // A card config that is missing or has no expiryDateCheck setting still gets the check.
         if (!isExpiryCheckRequired) {
@@ -48,7 +48,7 @@ class ExpireDateValidationStep(
         // Otherwise, expired. Show the card expired error screen.
         val cardExpiredResult = (uikit as? SeafPaymentLauncherUiKit)?.showErrorScreenWithRetryCancel(
             errorCode = PaymentLauncherErrorCode.CARD_EXPIRED,
-            timeOutMs = DEFAULT_TIME_OUT
+            timeoutMillis = DEFAULT_TIME_OUT
         )
 
         // A null result (uikit not a SeafPaymentLauncherUiKit) counts as cancel. The error code is

@@ -49,7 +49,7 @@ class PasswordEntrySteps(
         // here before the operation type is read.
         if (currentObj == null) {
             paymentLauncherUiKit.showErrorScreen(
-                error = PaymentLauncherErrorCode.INVALID_PARAMETER,
+                errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
             )
             // Error codes are enum ordinals, so reordering PasswordEntryStatus changes the values
             // callers receive.
@@ -68,7 +68,7 @@ class PasswordEntrySteps(
                     // error rather than treated as FREELY.
                     if (passwordLevel == null) {
                         paymentLauncherUiKit.showErrorScreen(
-                            error = PaymentLauncherErrorCode.INVALID_PARAMETER,
+                            errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
                         )
                         return Result.Error(PasswordEntryStatus.OPERATION_MISSING_PASSWORD_CONFIG.ordinal)
                     }
@@ -82,7 +82,7 @@ class PasswordEntrySteps(
                     val passwordLevel = currentObj.voidPasswordLevel
                     if (passwordLevel == null) {
                         paymentLauncherUiKit.showErrorScreen(
-                            error = PaymentLauncherErrorCode.INVALID_PARAMETER,
+                            errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
                         )
                         return Result.Error(PasswordEntryStatus.OPERATION_MISSING_PASSWORD_CONFIG.ordinal)
                     }
@@ -95,7 +95,7 @@ class PasswordEntrySteps(
                     // Transaction types other than refund and void are rejected rather than let
                     // through without a password.
                     paymentLauncherUiKit.showErrorScreen(
-                        error = PaymentLauncherErrorCode.INVALID_PARAMETER,
+                        errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
                     )
                     return Result.Error(PasswordEntryStatus.OPERATION_UNSUPPORTED_PASSWORD.ordinal)
                 }
@@ -108,7 +108,7 @@ class PasswordEntrySteps(
                 val passwordLevel = currentObj.viewAllPasswordLevel
                 if (passwordLevel == null) {
                     paymentLauncherUiKit.showErrorScreen(
-                        error = PaymentLauncherErrorCode.INVALID_PARAMETER,
+                        errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
                     )
                     return Result.Error(PasswordEntryStatus.OPERATION_MISSING_PASSWORD_CONFIG.ordinal)
                 }
@@ -120,7 +120,7 @@ class PasswordEntrySteps(
                 val passwordLevel = currentObj.clearBatchPasswordLevel
                 if (passwordLevel == null) {
                     paymentLauncherUiKit.showErrorScreen(
-                        error = PaymentLauncherErrorCode.INVALID_PARAMETER,
+                        errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
                     )
                     return Result.Error(PasswordEntryStatus.OPERATION_MISSING_PASSWORD_CONFIG.ordinal)
                 }
@@ -132,7 +132,7 @@ class PasswordEntrySteps(
                 val passwordLevel = currentObj.clearBatchPasswordLevel
                 if (passwordLevel == null) {
                     paymentLauncherUiKit.showErrorScreen(
-                        error = PaymentLauncherErrorCode.INVALID_PARAMETER,
+                        errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
                     )
                     return Result.Error(PasswordEntryStatus.OPERATION_MISSING_PASSWORD_CONFIG.ordinal)
                 }
@@ -144,7 +144,7 @@ class PasswordEntrySteps(
                 val passwordLevel = currentObj.clearBatchPasswordLevel
                 if (passwordLevel == null) {
                     paymentLauncherUiKit.showErrorScreen(
-                        error = PaymentLauncherErrorCode.INVALID_PARAMETER,
+                        errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
                     )
                     return Result.Error(PasswordEntryStatus.OPERATION_MISSING_PASSWORD_CONFIG.ordinal)
                 }
@@ -158,7 +158,7 @@ class PasswordEntrySteps(
                 val passwordLevel = currentObj.settlementPasswordLevel
                 if (passwordLevel == null) {
                     paymentLauncherUiKit.showErrorScreen(
-                        error = PaymentLauncherErrorCode.INVALID_PARAMETER,
+                        errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
                     )
                     return Result.Error(PasswordEntryStatus.OPERATION_MISSING_PASSWORD_CONFIG.ordinal)
                 }
@@ -170,7 +170,7 @@ class PasswordEntrySteps(
                 // Logs the raw merchantType so an unexpected value can be traced.
                 Logger.e("Invalid operation ${passwordStepInputData.merchantType}")
                 paymentLauncherUiKit.showErrorScreen(
-                    error = PaymentLauncherErrorCode.INVALID_PARAMETER,
+                    errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
                 )
                 return Result.Error(PasswordEntryStatus.OPERATION_UNSUPPORTED_PASSWORD.ordinal)
             }
@@ -229,14 +229,14 @@ class PasswordEntrySteps(
         // uses the plain prompt.
         val passwordEntryResult = if (isRetry) {
             paymentLauncherUiKit.retryInputPassword(
-                previousPassword = previousPass,
-                maxLength = DEFAULT_PASSWORD_MAX_LENGTH,
-                level = uiKitPasswordLevel,
+                recentPassword = previousPass,
+                passwordMaxLength = DEFAULT_PASSWORD_MAX_LENGTH,
+                passwordType = uiKitPasswordLevel,
             )
         } else {
             paymentLauncherUiKit.inputPassword(
-                maxLength = DEFAULT_PASSWORD_MAX_LENGTH,
-                level = uiKitPasswordLevel,
+                passwordMaxLength = DEFAULT_PASSWORD_MAX_LENGTH,
+                passwordType = uiKitPasswordLevel,
             )
         }
 
@@ -247,7 +247,7 @@ class PasswordEntrySteps(
             UiAction.CANCEL, UiAction.BACK -> Result.Error(PasswordEntryStatus.CANCEL.ordinal)
             UiAction.TIMEOUT -> Result.Error(PasswordEntryStatus.TIMEOUT.ordinal)
             else -> {
-                if (passwordEntryResult.isPasswordValid(passwordLevel, config)) {
+                if (isPasswordValid(passwordEntryResult, passwordLevel, config)) {
                     Result.Success(
                         PasswordEntryOutputData(
                             status = PasswordEntryStatus.SUCCESS,

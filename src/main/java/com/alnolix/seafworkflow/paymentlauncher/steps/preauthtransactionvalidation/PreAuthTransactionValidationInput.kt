@@ -3,6 +3,6 @@ package com.alnolix.seafworkflow.paymentlauncher.steps.preauthtransactionvalidat
 /**
  * Holds only the selected currency, kept as a numeric code.
  */
-internal data class PreAuthTransactionValidationInput(
+data class PreAuthTransactionValidationInput(
     val selectedCurrencyCode: Int
 )

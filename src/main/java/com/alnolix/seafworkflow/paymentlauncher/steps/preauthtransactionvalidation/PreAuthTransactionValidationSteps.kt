@@ -17,7 +17,8 @@ class PreAuthTransactionValidationSteps(
     private val uiKit = seafUiKit.paymentLauncherUiKit
 
     suspend fun execute(input: PreAuthTransactionValidationInput): Result<ApproveCodeEntryOutput> {
-        val inputResult = seafUiKit.inputApprovalCode(fixedLength = APPROVE_CODE_FIXED_LENGTH)
+        val inputResult = seafUiKit.inputApprovalCode(approvalCodeMaxLength = APPROVE_CODE_FIXED_LENGTH)
+            ?: return Result.Error(ApproveCodeEntryErrorCode.ERROR.ordinal)
         // Each exit action is passed on as the ordinal of its error code, and any unlisted action
         // becomes ERROR.
         val transactions = when (inputResult.uiAction) {

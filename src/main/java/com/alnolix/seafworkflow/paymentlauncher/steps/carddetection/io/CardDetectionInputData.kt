@@ -10,7 +10,7 @@ import com.alnolix.workflow.paymentlauncher.steps.carddetection.model.FallbackFa
  * Only availableMethods, acquirerList and transactionType must be given; the amount and fallback
  * data default to null, and allowGoingBack defaults to true.
  */
-internal data class CardDetectionInputData(
+data class CardDetectionInputData(
     val totalAmount: Amount? = null,
     val availableMethods: Set<DetectionMethod>,
     val acquirerList: List<CardDetectionAcquirer>,

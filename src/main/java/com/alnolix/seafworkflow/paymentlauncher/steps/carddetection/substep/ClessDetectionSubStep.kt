@@ -50,8 +50,8 @@ class ClessDetectionSubStep(
         if(cardType != null) {
 
             val output = CardDetectionOutputData(entryMode = EntryMode.CLESS_MSD,
-                    cardType = cardType,
-                    additionalInfoForFallFallForward = FallbackFallForwardData(
+                    clessCardType = cardType,
+                    fallbackFallForwardData = FallbackFallForwardData(
                             recentUsedMethod = DetectionInterface.CLESS_READER,
                             retryTimeRemain = retryTimesLeft
             ))
@@ -63,11 +63,11 @@ class ClessDetectionSubStep(
         // forward instead.
         val output = if (retryTimesLeft == LAST_RETRY_DETECTION) {
 
-            paymentLauncherUiKit.showWarningScreen(code = PaymentLauncherWarningCode.FALLBACK_SEARCH_CARD)
+            paymentLauncherUiKit.showWarningScreen(warningCode = PaymentLauncherWarningCode.FALLBACK_SEARCH_CARD)
             // Fall forward resets the remaining count to originalRetryTime for the next detection.
             CardDetectionErrorOutput(
                 error = CardDetectionError.FALL_FORWARD_NEEDED,
-                additionalInfo = FallbackFallForwardData(
+                fallbackFallForwardData = FallbackFallForwardData(
                     EntryMode.FALL_FORWARD,
                     retryTimeRemain = originalRetryTime
                 )
@@ -75,10 +75,10 @@ class ClessDetectionSubStep(
 
         } else {// Detection failed, show try again and return additional data to allow re-detection.
 
-            paymentLauncherUiKit.showWarningScreen(code = PaymentLauncherWarningCode.SEARCH_CARD_FAIL_TRY_AGAIN)
+            paymentLauncherUiKit.showWarningScreen(warningCode = PaymentLauncherWarningCode.SEARCH_CARD_FAIL_TRY_AGAIN)
             CardDetectionErrorOutput(
                 error = CardDetectionError.RETRY_NEEDED,
-                additionalInfo = FallbackFallForwardData(
+                fallbackFallForwardData = FallbackFallForwardData(
                     EntryMode.CLESS_MSD,
                     DetectionInterface.CLESS_READER,
                     retryTimesLeft - 1

@@ -47,7 +47,7 @@ class ContactDetectionSubStep(
             // On success, incoming fallback data passes through unchanged. Only a first attempt
             // builds a new record for the ICC reader.
             val expectedOutputAdditionalData = fallbackFallForwardData ?: FallbackFallForwardData(recentUsedMethod = DetectionInterface.ICC_READER, retryTimeRemain = retryTimes)
-            val expectedOutputData = CardDetectionOutputData(entryMode = entryMode, additionalData = expectedOutputAdditionalData)
+            val expectedOutputData = CardDetectionOutputData(entryMode = entryMode, fallbackFallForwardData = expectedOutputAdditionalData)
             Logger.d("#CardDetectionSteps: End Icc flow")
             return Result.Success(expectedOutputData)
         } else {
@@ -64,7 +64,7 @@ class ContactDetectionSubStep(
                     recentUsedMethod = DetectionInterface.ICC_READER
                 )
                 Logger.d("#CardDetectionSteps: End Icc flow")
-                CardDetectionErrorOutput(error = cardDetectionError, additionalData = iccAdditionalData)
+                CardDetectionErrorOutput(error = cardDetectionError, fallbackFallForwardData = iccAdditionalData)
             } else {
                 paymentLauncherUiKit.showWarningScreen(warningCode = PaymentLauncherWarningCode.FALLBACK_SEARCH_CARD)
                 val cardDetectionError = CardDetectionError.FALLBACK_NEEDED
@@ -72,7 +72,7 @@ class ContactDetectionSubStep(
                 // FALLBACK for the next detection.
                 val iccAdditionalData = FallbackFallForwardData(entryMode = EntryMode.FALLBACK, retryTimeRemain = originalRetryTime)
                 Logger.d("#CardDetectionSteps: End Icc flow")
-                CardDetectionErrorOutput(error = cardDetectionError, additionalData = iccAdditionalData)
+                CardDetectionErrorOutput(error = cardDetectionError, fallbackFallForwardData = iccAdditionalData)
             }
 
         }

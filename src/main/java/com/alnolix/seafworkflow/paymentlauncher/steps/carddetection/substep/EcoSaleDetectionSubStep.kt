@@ -44,18 +44,18 @@ class EcoSaleDetectionSubStep(
             .filter { config -> config.cardScheme == CardsConfig.CardScheme.ECOSALE.name }
         // No ECOSALE card config means the scheme is not supported, so detection is cancelled.
         if (cardConfig.isEmpty()) {
-            paymentLauncherUiKit.showErrorScreen(code = PaymentLauncherErrorCode.CARD_NOT_SUPPORTED)
+            paymentLauncherUiKit.showErrorScreen(errorCode = PaymentLauncherErrorCode.CARD_NOT_SUPPORTED)
             return getFlowErrorResult(CardDetectionError.CANCEL_DETECTION)
         }
         //RETRIEVE acquirer config linked to EcoSale in card detection config
-        val acquirerIndexList = cardConfig.map { config -> config.acquirerIndex }
+        val acquirerIndexList = cardConfig.map { config -> config.hostId }
         // Keeps only acquirers referenced by an ECOSALE config, in acquirerList order.
         val cardDetectionAcquirerList = acquirerList.filter { acquirerIndexList.contains(it.index) }
 
         //SELECT / CONFIRM EcoSale acquirer
         val acquirerIndex = when (cardDetectionAcquirerList.size) {
             0 -> {
-                paymentLauncherUiKit.showWarningScreen(code = PaymentLauncherWarningCode.UNSUPPORTED_CARD)
+                paymentLauncherUiKit.showWarningScreen(warningCode = PaymentLauncherWarningCode.UNSUPPORTED_CARD)
                 return getFlowErrorResult(CardDetectionError.UNSUPPORTED_CARD)
             }
             1 -> {
@@ -87,13 +87,13 @@ class EcoSaleDetectionSubStep(
         return Result.Success(
             CardDetectionOutputData(
                 entryMode = EntryMode.MANUAL,
-                cardIndex = cardConfig[acquirerIndex].index,
+                cardConfigIndex = cardConfig[acquirerIndex].cardId,
                 manualEntryData = ManualEntryData(
                     PAN_BY_ECO_SALE,
                     null,
                     null
                 ),
-                networkIndex = cardConfig[acquirerIndex].acquirerIndex
+                selectedHostIndex = cardConfig[acquirerIndex].hostId
             )
         )
     }

@@ -63,11 +63,11 @@ internal class MagStripeDetectionSubStep(
             // the caller.
             return getFlowErrorResult(CardDetectionError.UNSUPPORTED_CARD)
         }
-        val cardConfigAcquirerIndexes = cardConfigList.map { it.acquirerIndex }
+        val cardConfigAcquirerIndexes = cardConfigList.map { it.hostId }
         val allowedAcquirerList =
             acquirerList.filter { it.index in cardConfigAcquirerIndexes }
 
-        val isCheckServiceCodeRequired = cardConfigList.first().isSvcCheck
+        val isCheckServiceCodeRequired = cardConfigList.first().checkSVC
         Logger.d("#CardDetectionSteps: isCheckServiceCodeRequired = $isCheckServiceCodeRequired")
         val isIccCard = isIccCard(track2.serviceCode)
         Logger.d("#CardDetectionSteps:Chip card or cless card: $isIccCard Normal magnetic card: ${!isIccCard}")
@@ -115,7 +115,7 @@ internal class MagStripeDetectionSubStep(
             return Result.Success(
                 CardDetectionOutputData(
                     entryMode = currentEntryMode,
-                    magstripeData = rawMagData,
+                    magStripeData = rawMagData,
                 ),
             )
         }
@@ -139,7 +139,7 @@ internal class MagStripeDetectionSubStep(
             else -> {
                 val acquirerLabelList = allowedAcquirerList.map { it.label }
                 val acquirerResult = paymentLauncherUiKit.selectAcquirer(
-                    labels = acquirerLabelList,
+                    acquirerList = acquirerLabelList,
                 )
                 Logger.d("#CardDetectionSteps: Select acquirer result: $acquirerResult")
                 if (acquirerResult.uiAction == UiAction.SELECT_ITEM
@@ -167,13 +167,13 @@ internal class MagStripeDetectionSubStep(
         } else {
             EntryMode.MAGSTRIPE
         }
-        val paymentMethodIndex = cardConfigList[selectedAcquirerConfigIndex].index
-        val acquirerIndex = cardConfigList[selectedAcquirerConfigIndex].acquirerIndex
+        val paymentMethodIndex = cardConfigList[selectedAcquirerConfigIndex].cardId
+        val acquirerIndex = cardConfigList[selectedAcquirerConfigIndex].hostId
         val output = CardDetectionOutputData(
             entryMode = entryMode,
-            paymentMethodIndex = paymentMethodIndex,
-            magstripeData = rawMagData,
-            acquirerIndex = acquirerIndex,
+            cardConfigIndex = paymentMethodIndex,
+            magStripeData = rawMagData,
+            selectedHostIndex = acquirerIndex,
         )
         Logger.d(
             "End magnetic flow, output = \n entryMode: $entryMode, " +

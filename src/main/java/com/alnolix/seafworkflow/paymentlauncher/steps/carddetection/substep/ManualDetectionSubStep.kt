@@ -39,36 +39,36 @@ internal class ManualDetectionSubStep(
             if (config.manualEntry) {
                 // VOID never asks the UI kit to check the expiry date, whatever the config says.
                 val expiryDateCheck =
-                    if (transactionType == TransactionType.VOID) false else config.expiryDateCheck
+                    if (transactionType == TransactionType.VOID) false else config.expirationDateRequired
                 cardConfigList.add(
                     CardConfig(
-                        panLowRange = config.panLowRange,
-                        panHighRange = config.panHighRange,
-                        expiryDateCheck = expiryDateCheck,
-                        cvvManualEntry = config.cvvManualEntry.convertToUiKitCvv(),
-                        blockFormat = config.panMaxLength.convertToBlockFormat(),
+                        lowPrefix = config.binRangeLowValue,
+                        highPrefix = config.binRangeHighValue,
+                        isExpiryDateRequired = expiryDateCheck,
+                        cvvStatus = config.fallbackThreshold.convertToUiKitCvv(),
+                        panBlockFormat = config.panMaxLength.convertToBlockFormat(),
                         panMaxLength = config.panMaxLength,
-                        panMinLength = config.panMinLength,
-                        isLuhnCheckRequired = config.isLuhnCheckRequired,
-                        cardSaleEnable = config.cardSaleEnable,
-                        cardBalanceEnable = config.cardBalanceEnable,
-                        cardOfflineSaleEnable = config.cardOfflineSaleEnable,
-                        cardPreAuthCompEnable = config.cardPreAuthCompEnable,
-                        cardCashEnable = config.cardCashEnable,
-                        cardPreAuthEnable = config.cardPreAuthEnable,
-                        cardRefundEnable = config.cardRefundEnable,
-                        cardVoidAuthCompEnable = config.cardVoidAuthCompEnable,
-                        cardVoidCashEnable = config.cardVoidCashEnable,
-                        cardVoidEnable = config.cardVoidEnable,
-                        cardVoidPreAuthEnable = config.cardVoidPreAuthEnable,
-                        cardVoidRefundEnable = config.cardVoidRefundEnable,
-                        cardVoidSaleEnable = config.cardVoidSaleEnable
+                        panMinLength = config.panLength,
+                        luhnCheckRequired = config.luhnCheckRequired,
+                        cardSaleEnable = config.isSaleEnabled,
+                        cardBalanceEnable = config.isBalanceEnabled,
+                        cardOfflineSaleEnable = config.isOfflineSaleEnabled,
+                        cardPreAuthCompEnable = config.isPreAuthCompEnabled,
+                        cardCashEnable = config.isCashEnabled,
+                        cardPreAuthEnable = config.isPreAuthEnabled,
+                        cardRefundEnable = config.isRefundEnabled,
+                        cardVoidAuthCompEnable = config.isVoidAuthCompleteEnabled,
+                        cardVoidCashEnable = config.isVoidCashEnabled,
+                        cardVoidEnable = config.isVoidEnabled,
+                        cardVoidPreAuthEnable = config.isVoidPreAuthEnabled,
+                        cardVoidRefundEnable = config.isVoidRefundEnabled,
+                        cardVoidSaleEnable = config.isVoidSaleEnabled
                     )
                 )
             }
         }
         val manualEntryResult =
-            secureUiKit.inputManualCardInfo(templateId = transactionType.name, cardConfigList = cardConfigList)
+            secureUiKit.inputManualCardInfo(transactionType = transactionType.name, cardConfigs = cardConfigList)
 
         Logger.d("Manual process result: $manualEntryResult")
         // Both values are assigned only in the OK branch. Every other branch returns, so they are
@@ -102,7 +102,7 @@ internal class ManualDetectionSubStep(
             else -> return getFlowErrorResult(CardDetectionError.CANCEL_DETECTION)
         }
 
-        val acquirerIndexList = cardConfig.map { it.acquirerIndex }
+        val acquirerIndexList = cardConfig.map { it.hostId }
         // The kept acquirers stay in acquirerList order. Acquirers whose index appears in no
         // matching config are dropped.
         val supportedAcquirers =
@@ -132,7 +132,7 @@ internal class ManualDetectionSubStep(
                 else -> {  // multiple acquirer => choice acquirer
                     val acquirerResult =
                         paymentLauncherUiKit.selectAcquirer(
-                            acquirers = supportedAcquirers.map { acquirer -> acquirer.label })
+                            acquirerList = supportedAcquirers.map { acquirer -> acquirer.label })
                     when {
                         acquirerResult.uiAction == UiAction.SELECT_ITEM &&
                                 acquirerResult.selectedAcquirerIndex != -1 -> {
@@ -161,9 +161,9 @@ internal class ManualDetectionSubStep(
         return Result.Success(
             CardDetectionOutputData(
                 entryMode = EntryMode.MANUAL,
-                index = cardConfig[originalSelectedIndex].index,
+                cardConfigIndex = cardConfig[originalSelectedIndex].cardId,
                 manualEntryData = manualEntryData,
-                acquirerIndex = cardConfig[originalSelectedIndex].acquirerIndex
+                selectedHostIndex = cardConfig[originalSelectedIndex].hostId
             )
         )
     }

@@ -65,15 +65,15 @@ class MotoDetectionSubStep(
                 // Only configs with manualEntry set are offered to the entry screen. panMaxLength
                 // sets both the length limit and the grouping of the PAN display.
                 val newCardConfig = CardConfig(
-                    panFirstRange = cardConfig.panLowRange,
-                    panLastRange = cardConfig.panHighRange,
-                    isExpirationDateCheck = cardConfig.expiryDateCheck,
-                    cvvStatus = convertToUiKitCvv(cardConfig.cvvMotoSale),
+                    lowPrefix = cardConfig.binRangeLowValue,
+                    highPrefix = cardConfig.binRangeHighValue,
+                    isExpiryDateRequired = cardConfig.expirationDateRequired,
+                    cvvStatus = convertToUiKitCvv(cardConfig.motoCvvStatus),
                     panBlockFormat = convertToBlockFormat(cardConfig.panMaxLength),
-                    panMinLength = cardConfig.panMinLength,
+                    panMinLength = cardConfig.panLength,
                     panMaxLength = cardConfig.panMaxLength,
-                    isLuhnCheck = cardConfig.isLuhnCheckRequired,
-                    isManualEntry = cardConfig.cardMotoSaleEnable
+                    luhnCheckRequired = cardConfig.luhnCheckRequired,
+                    cardMotoSaleEnable = cardConfig.isMotoSaleEnabled
                 )
                 cardConfigList.add(newCardConfig)
             }
@@ -81,8 +81,8 @@ class MotoDetectionSubStep(
 
         // Enter card information using SecureUiKit
         val manualEntryResult = secureUiKit.inputManualCardInfo(
-            transactionText = transactionType.name,
-            cardConfigList = cardConfigList
+            transactionType = transactionType.name,
+            cardConfigs = cardConfigList
         )
 
         Logger.d("Manual process result: $manualEntryResult")
@@ -92,11 +92,11 @@ class MotoDetectionSubStep(
             UiAction.OK -> {
                 val manualEntryData = ManualEntryData(
                     panBlock = manualEntryResult.panBlock,
-                    expiryYYMM = manualEntryResult.expiredDate?.let { DateConverter.convertDateToYYMM(it) },
+                    expiredDate = manualEntryResult.expiredDate?.let { DateConverter.convertDateToYYMM(it) },
                     cvv = manualEntryResult.cvv
                 )
 
-                val cardConfig = findConfigByCardNumber(this.cardDetectionConfigList, manualEntryData.panBlock)
+                val cardConfig = this.cardDetectionConfigList.findConfigByCardNumber(manualEntryData.panBlock)
                 // No card config matches the entered PAN, so an error screen is shown. This is
                 // different from the warning screen used when configs match but none of their
                 // acquirers are available.
@@ -108,7 +108,7 @@ class MotoDetectionSubStep(
                     return getFlowErrorResult(CardDetectionError.UNSUPPORTED_CARD)
                 }
 
-                val cardConfigAcquirerIndexList = cardConfig.map { it.acquirerIndex }
+                val cardConfigAcquirerIndexList = cardConfig.map { it.hostId }
                 val matchingAcquirerList = acquirerList.filter {
                     cardConfigAcquirerIndexList.contains(it.index)
                 }
@@ -136,7 +136,7 @@ class MotoDetectionSubStep(
                     else -> {
                         val acquirerLabelList = matchingAcquirerList.map { it.label }
                         val acquirerSelectionResult: AcquirerSelectionResult = paymentLauncherUiKit.selectAcquirer(
-                            acquirersName = acquirerLabelList
+                            acquirerList = acquirerLabelList
                         )
 
                         // A SELECT_ITEM action with index -1 counts as no choice. It falls through
@@ -164,9 +164,9 @@ class MotoDetectionSubStep(
 
                 return Result.Success(CardDetectionOutputData(
                     entryMode = EntryMode.MANUAL,
-                    index = cardConfig[selectedAcquirerIndex].index,
+                    cardConfigIndex = cardConfig[selectedAcquirerIndex].cardId,
                     manualEntryData = manualEntryData,
-                    acquirerIndex = cardConfig[selectedAcquirerIndex].acquirerIndex
+                    selectedHostIndex = cardConfig[selectedAcquirerIndex].hostId
                 ))
             }
             UiAction.TIMEOUT -> {

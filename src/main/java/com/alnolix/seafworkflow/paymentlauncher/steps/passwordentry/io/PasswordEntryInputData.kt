@@ -5,7 +5,7 @@ import com.alnolix.seafworkflow.types.TransactionType
 /**
  * Only merchantId is required; transaction type and merchant type default to null.
  */
-internal data class PasswordEntryInputData(
+data class PasswordEntryInputData(
     val merchantId: Int,
     val transactionType: TransactionType? = null,
     val merchantType: String? = null
