@@ -39,13 +39,14 @@ class PrintHandler constructor(
         // A null hostIndex rejects every transaction print before any conversion.
         if (hostIndex == null) return INVALID_PARAM
         // A transaction that cannot be converted yields INVALID_PARAM, not FAIL.
-        val printerTransaction = convertToPrinterTransaction(
-            inputtedTransaction,
-            hostIndex,
-            isSignatureRequired,
-            isVerifyPin,
-            printingType
-        ) ?: return INVALID_PARAM
+        val printerTransaction = printingType?.let {
+            inputtedTransaction?.convertToPrinterTransaction(
+                hostIndex,
+                isSignatureRequired,
+                isVerifyPin,
+                it
+            )
+        } ?: return INVALID_PARAM
         Logger.d("Printing receipt : $printingType")
         // Types without a branch here, including null if conversion accepts it, print nothing and
         // report SUCCESS.
@@ -129,11 +130,11 @@ class PrintHandler constructor(
         // details.
         val input = getInputPrintingByType(
             PrintReceiptType.SETTLEMENT,
-            appPreferredName = appPreferredName,
+            applicationPreferredName = appPreferredName,
             appVersion = appVersion,
-            releaseDate = releaseDate,
-            printingLanguage = printingLanguage,
-            batchReports = batchReportByHost
+            dateRelease = releaseDate,
+            printLanguage = printingLanguage,
+            batchReportByHost = batchReportByHost
         ) as? PrinterSettlementInput ?: run {
             Logger.d("#startPrintSettlement: Input param is invalid")
             return INVALID_PARAM

@@ -54,11 +54,11 @@ class PrintHandler(
         when (printingType) {
             PrintReceiptType.APPROVED_TRANSACTION -> {
                 val input = getInputPrintingByType(
-                    type = PrintReceiptType.APPROVED_TRANSACTION,
-                    inputtedTransaction = sandboxTransaction,
+                    printingType = PrintReceiptType.APPROVED_TRANSACTION,
+                    printerTransaction = sandboxTransaction,
                     hostPrintingConfig = hostPrintingConfig,
-                    paywaveAppPrefName = appPreferredName,
-                    versionDateLang = Triple(appVersion, releaseDate, printingLanguage)
+                    applicationPreferredName = appPreferredName,
+                    printInfo = Triple(appVersion, releaseDate, printingLanguage)
                 )
 
                 // getInputPrintingByType has a general return type. Any result that is not a
@@ -77,11 +77,11 @@ class PrintHandler(
             }
             PrintReceiptType.DECLINED_TRANSACTION -> {
                 val input = getInputPrintingByType(
-                    type = PrintReceiptType.DECLINED_TRANSACTION,
-                    inputtedTransaction = sandboxTransaction,
+                    printingType = PrintReceiptType.DECLINED_TRANSACTION,
+                    printerTransaction = sandboxTransaction,
                     hostPrintingConfig = hostPrintingConfig,
-                    paywaveAppPrefName = appPreferredName,
-                    versionDateLang = Triple(appVersion, releaseDate, printingLanguage)
+                    applicationPreferredName = appPreferredName,
+                    printInfo = Triple(appVersion, releaseDate, printingLanguage)
                 )
 
                 if (input is PrintTransactionInput) {
@@ -97,11 +97,11 @@ class PrintHandler(
             }
             PrintReceiptType.COMMUNICATION_ERROR -> {
                 val input = getInputPrintingByType(
-                    type = PrintReceiptType.COMMUNICATION_ERROR,
-                    inputtedTransaction = sandboxTransaction,
+                    printingType = PrintReceiptType.COMMUNICATION_ERROR,
+                    printerTransaction = sandboxTransaction,
                     hostPrintingConfig = hostPrintingConfig,
-                    paywaveAppPrefName = appPreferredName,
-                    versionDateLang = Triple(appVersion, releaseDate, printingLanguage)
+                    applicationPreferredName = appPreferredName,
+                    printInfo = Triple(appVersion, releaseDate, printingLanguage)
                 )
 
                 if (input is PrintTransactionInput) {
@@ -117,11 +117,11 @@ class PrintHandler(
             }
             PrintReceiptType.BALANCE -> {
                 val input = getInputPrintingByType(
-                    type = PrintReceiptType.BALANCE,
-                    inputtedTransaction = sandboxTransaction,
+                    printingType = PrintReceiptType.BALANCE,
+                    printerTransaction = sandboxTransaction,
                     hostPrintingConfig = hostPrintingConfig,
-                    paywaveAppPrefName = appPreferredName,
-                    versionDateLang = Triple(appVersion, releaseDate, printingLanguage)
+                    applicationPreferredName = appPreferredName,
+                    printInfo = Triple(appVersion, releaseDate, printingLanguage)
                 )
 
                 if (input is PrintTransactionInput) {
@@ -151,10 +151,10 @@ class PrintHandler(
         // The safe cast turns both a null result and a result of another input type into
         // INVALID_PARAM.
         val printingInput = getInputPrintingByType(
-            type = PrintReceiptType.SETTLEMENT,
-            paywaveAppPrefName = appPreferredName,
-            versionDateLang = Triple(appVersion, releaseDate, printingLanguage),
-            settlementReport = batchReportByHost
+            printingType = PrintReceiptType.SETTLEMENT,
+            applicationPreferredName = appPreferredName,
+            printInfo = Triple(appVersion, releaseDate, printingLanguage),
+            batchReportByHost = batchReportByHost
         ) as? PrinterSettlementInput
 
         if (printingInput == null) {
@@ -173,10 +173,10 @@ class PrintHandler(
         // The Pair carries both report lists. A summary report fills only the first half and
         // leaves the detail half empty.
         val printingInput = getInputPrintingByType(
-            type = PrintReceiptType.SUMMARY_REPORT,
-            paywaveAppPrefName = appPreferredName,
-            versionDateLang = Triple(appVersion, releaseDate, printingLanguage),
-            reportSummaryDetail = Pair(summaryReportByCurrencyList, emptyList<DetailReportByCurrency>())
+            printingType = PrintReceiptType.SUMMARY_REPORT,
+            applicationPreferredName = appPreferredName,
+            printInfo = Triple(appVersion, releaseDate, printingLanguage),
+            reportData = Pair(summaryReportByCurrencyList, emptyList<DetailReportByCurrency>())
         ) as? PrinterSummaryReportInput
 
         if (printingInput == null) {
@@ -192,10 +192,10 @@ class PrintHandler(
     ): PrintingOutput? {
         // Mirror of the summary case: only the detail half of the Pair is filled.
         val printingInput = getInputPrintingByType(
-            type = PrintReceiptType.DETAIL_REPORT,
-            paywaveAppPrefName = appPreferredName,
-            versionDateLang = Triple(appVersion, releaseDate, printingLanguage),
-            reportSummaryDetail = Pair(emptyList<SummaryReportByCurrency>(), detailReportByCurrencyList)
+            printingType = PrintReceiptType.DETAIL_REPORT,
+            applicationPreferredName = appPreferredName,
+            printInfo = Triple(appVersion, releaseDate, printingLanguage),
+            reportData = Pair(emptyList<SummaryReportByCurrency>(), detailReportByCurrencyList)
         ) as? PrinterDetailReportInput
 
         if (printingInput == null) {

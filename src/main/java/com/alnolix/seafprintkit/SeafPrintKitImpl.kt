@@ -26,16 +26,16 @@ class SeafPrintKitImpl(
      * Must stay above both kits: property initializers run in declaration order, so moving it
      * below them leaves both kits null. A missing device printer passes through as null.
      */
-    private var printer: SeafPrinter? = SeafPrinterImpl(deviceService.printer?.let { Printer(it) }, receiptBuilder)
+    private var printer: SeafPrinter? = SeafPrinterImpl(deviceService.getPrinter()?.let { Printer(it) }, receiptBuilder)
 
     override val transactionPrintKit: TransactionPrintKit? = printer?.let {
         TransactionPrintKitImpl(
             printer!!,
             transactionUiKit,
             printConfiguration,
-            ResourceHelper.listFailTemplateName,
-            ResourceHelper.listApprovedTemplateName,
-            ResourceHelper.listTemplatePath
+            ResourceHelper.getListFailTemplateName(),
+            ResourceHelper.getListApprovedTemplateName(),
+            ResourceHelper.getListTemplatePath()
         )
     }
 
@@ -47,8 +47,8 @@ class SeafPrintKitImpl(
             it,
             transactionUiKit,
             printConfiguration,
-            ResourceHelper.merchantTemplateName,
-            ResourceHelper.listTemplatePath
+            ResourceHelper.getMerchantTemplateName(),
+            ResourceHelper.getListTemplatePath()
         )
     }
 

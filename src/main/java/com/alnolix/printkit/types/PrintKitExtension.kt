@@ -2,7 +2,7 @@ package com.alnolix.printkit.types
 
 import com.alnolix.config.SettlementConfig
 import com.alnolix.ingp.hostp.Transaction
-import com.alnolix.ingp.hostp.iso8583.pdu.ExtendedData
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.types.Amount
 import com.alnolix.printkit.config.CardPrintingConfig
 import com.alnolix.printkit.config.getSelectedCardPrintingConfigByPan
@@ -146,7 +146,7 @@ fun List<Transaction>.convertToBatchReportByHost(settlementConfig: SettlementCon
  * the order in which each card type first appears, which is the order the groups are printed in.
  */
 private fun getListUniqueCard(listCardPrintingConfig: List<CardPrintingConfig>, transactionList: List<Transaction>): List<String> = transactionList.map { transaction ->
-    getSelectedCardPrintingConfigByPan(listCardPrintingConfig, transaction.primaryAccountNumber?.value)?.cardType
+    listCardPrintingConfig.getSelectedCardPrintingConfigByPan(transaction.primaryAccountNumber?.value)?.cardType
             ?: DEFAULT_CARD_TYPE
 }.distinct()
 
@@ -217,7 +217,7 @@ private fun updateSettlementTransactionReport(transactionList: List<Transaction>
     // Keep transactions of the given type, and of the given card type unless it is empty
     val listTransactionFiltered = transactionList.filter {
         if (it.transactionType == transactionType.name) if (cardType != "") {
-            val selectedCardPrintingConfigByPan = getSelectedCardPrintingConfigByPan(listCardPrintingConfig, it.primaryAccountNumber?.value)
+            val selectedCardPrintingConfigByPan = listCardPrintingConfig.getSelectedCardPrintingConfigByPan(it.primaryAccountNumber?.value)
             cardType == selectedCardPrintingConfigByPan?.cardType
         } else true else false
     }

@@ -34,7 +34,7 @@ object PrintingHelper {
         // Only overheat and low-temperature errors can resume printing. Every other non-paper
         // error ends printing even when the user presses OK.
         val isNeedContinueToPrint = isTemperaturePrintError(printState)
-        val resultAction = transactionUiKit.showPrinterErrorScreen(errorCode = printState.convertToPrinterError()) as PrintErrorResult
+        val resultAction = transactionUiKit.showPrinterErrorScreen(error = printState.convertToPrinterError()) as PrintErrorResult
         return when (resultAction.uiAction) {
             UiAction.OK -> {
                 isNeedContinueToPrint
@@ -264,8 +264,8 @@ object PrintingHelper {
         printingActor: PrintActor?, transactionUiKit: TransactionUiKit
     ): Boolean {
         val resultAction = transactionUiKit.showPrinterErrorScreen(
-            errorCode = resultPrintState.convertToPrinterError(),
-            timeout = DEFAULT_TIMEOUT_VALUE
+            error = resultPrintState.convertToPrinterError(),
+            timeoutMillis = DEFAULT_TIMEOUT_VALUE
         ) as PrintErrorResult
         Logger.d("reloadPaperPrinting-action: ${resultAction.uiAction.name}")
 

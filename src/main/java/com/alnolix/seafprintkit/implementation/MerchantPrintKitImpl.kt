@@ -51,7 +51,7 @@ internal class MerchantPrintKitImpl(
 
         // Built before the printing screen is shown, so the screen only appears once the receipt
         // data is ready.
-        val transactionGSonData = createSettlementReceiptJsonForm(posBatchReports, printingConfiguration, transactionInput)
+        val transactionGSonData = posBatchReports.createSettlementReceiptJsonForm(printingConfiguration, transactionInput)
 
         // Shown only after both lookups succeed; the result of startPrintTransaction is returned
         // as-is, so any hiding of this screen is left to that helper.
@@ -60,7 +60,7 @@ internal class MerchantPrintKitImpl(
         // No actor is passed here, unlike the two report methods, so settlement printing uses
         // startPrintTransaction's default actor.
         return PrintingHelper.startPrintTransaction(
-            printType = transactionInput.printType,
+            printReceiptType = transactionInput.printType,
             transactionGSonData = transactionGSonData,
             templateName = templateName,
             templatePath = templatePath,
@@ -88,17 +88,17 @@ internal class MerchantPrintKitImpl(
             return PrintingOutput.INVALID_PARAM
         }
 
-        val transactionGSonData = createSummaryReportReceiptJsonForm(posSummaryReportByCurrencies, printingConfiguration, transactionInput)
+        val transactionGSonData = posSummaryReportByCurrencies.createSummaryReportReceiptJsonForm(printingConfiguration, transactionInput)
 
         transactionUiKit.showPrintingReceiptScreenForMerchant()
 
         return PrintingHelper.startPrintTransaction(
-            printType = transactionInput.printType,
+            printReceiptType = transactionInput.printType,
             transactionGSonData = transactionGSonData,
             templateName = templateName,
             templatePath = templatePath,
             printer = printer,
-            actor = PrintActor.MERCHANT,
+            printActor = PrintActor.MERCHANT,
             transactionUiKit = transactionUiKit,
         )
     }
@@ -122,17 +122,17 @@ internal class MerchantPrintKitImpl(
             return PrintingOutput.INVALID_PARAM
         }
 
-        val transactionGSonData = createDetailReportReceiptJsonForm(posDetailReportByCurrencies, printingConfiguration, transactionInput)
+        val transactionGSonData = posDetailReportByCurrencies.createDetailReportReceiptJsonForm(printingConfiguration, transactionInput)
 
         transactionUiKit.showPrintingReceiptScreenForMerchant()
 
         return PrintingHelper.startPrintTransaction(
-            printType = transactionInput.printType,
+            printReceiptType = transactionInput.printType,
             transactionGSonData = transactionGSonData,
             templateName = templateName,
             templatePath = templatePath,
             printer = printer,
-            actor = PrintActor.MERCHANT,
+            printActor = PrintActor.MERCHANT,
             transactionUiKit = transactionUiKit,
         )
     }

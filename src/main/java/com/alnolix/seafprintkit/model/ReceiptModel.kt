@@ -52,5 +52,7 @@ data class ReceiptModel(
     val tsi: String? = null,
     val profileId: String? = null,
     val logoReceipt: String? = null,
-    val msisdn: String? = null
+    val msisdn: String? = null,
+    val transactionDisplayName: String? = null,
+    val cryptogram: String? = null
 )

@@ -11,7 +11,7 @@ interface SeafPrinter {
      *
      * @see [PrinterState]
      */
-    val printerState:PrinterState
+    fun getPrinterState(): PrinterState
 
     /**
      * Allows to print receipt

@@ -182,7 +182,7 @@ fun getInputPrintingByType(
         PrintReceiptType.SUMMARY_REPORT ->
             return summaryReportByCurrencyList?.let {
                 PrinterSummaryReportInput(
-                    it, printingType, applicationPreferredName, printLanguage, appVersion)
+                    it.toMutableList(), printingType, applicationPreferredName, printLanguage, appVersion)
             }
         PrintReceiptType.DETAIL_REPORT ->
             return detailReportByCurrencyList?.let {
@@ -197,15 +197,14 @@ fun getInputPrintingByType(
             // The host config is the first one whose hostIndex equals the transaction's, compared
             // as Long. Later configs with the same index are ignored.
             return printerTransaction?.let {
-                // appVersion is passed as appPrinterName and dateRelease as softwareVersion.
-                PrintTransactionInput(printingType = printingType,
-                    printerTransaction = printerTransaction,
-                    applicationsPreferredName = applicationPreferredName,
+                                PrintTransactionInput(printType = printingType,
+                    transactionData = printerTransaction,
+                    applicationPreferredName = applicationPreferredName,
                     terminalId = hostConfig?.terminalId ?: DEFAULT_TERMINAL_ID,
                     merchantId = hostConfig?.merchantId ?: DEFAULT_MERCHANT_ID,
                     printLanguage = printLanguage,
-                    appPrinterName = appVersion,
-                    softwareVersion = dateRelease)
+                    appVersion = appVersion,
+                    dateRelease = dateRelease)
             }
         }
 
@@ -371,21 +370,21 @@ fun List<Transaction>.convertToDetailReportByCurrency(reportConfig: ReportConfig
         for (_transaction in transactionList) {
             // A PAN that matches no card config gets DEFAULT_CARD_TYPE as its card type.
             val transactionDetailReportItem = DetailReportItem(
-                cardType = getSelectedCardPrintingConfigByPan(reportConfig.listCardPrintingConfig,
+                cardType = reportConfig.listCardPrintingConfig.getSelectedCardPrintingConfigByPan(
                     _transaction.primaryAccountNumber?.value)?.cardType ?: DEFAULT_CARD_TYPE,
-                expiredDate = _transaction.expiredDate ?: DEFAULT_DATE_TIME,
-                primaryAccountNumber = _transaction.primaryAccountNumber?.value ?: DEFAULT_DATE_TIME,
+                expDate = _transaction.expiredDate ?: DEFAULT_DATE_TIME,
+                cardNumber = _transaction.primaryAccountNumber?.value ?: DEFAULT_DATE_TIME,
                 transactionType = _transaction.transactionType,
-                amountAuthorizedNumeric = _transaction.amountAuthorizedNumeric?.value ?: DEFAULT_AMOUNT_VALUE,
+                amount = _transaction.amountAuthorizedNumeric?.value ?: DEFAULT_AMOUNT_VALUE,
                 currency = _reportHostConfig.currency.alphabeticCode,
-                authorisationCode = _transaction.authorisationCode ?: DEFAULT_DATE_TIME,
-                invoiceNumber = _transaction.invoiceNumber.toString(),
+                approvalCode = _transaction.authorisationCode ?: DEFAULT_DATE_TIME,
+                invoice = _transaction.invoiceNumber.toString(),
                 //Convert date from ISO8583 format to PrintKit date format.
-                cardProcessDate = _transaction.transactionDate?.let{
+                date = _transaction.transactionDate?.let{
                     DateConverter.convertDateToddMMyyyy(it)
                 } ?: EMPTY_STRING,
                 //Convert time from ISO8583 format to PrintKit time format. (HHmmss to HH:mm:ss).
-                cardProcessTime = _transaction.transactionTime?.let{
+                time = _transaction.transactionTime?.let{
                     DateConverter.convertTimeToHHmmss(it)
                 } ?: EMPTY_STRING
             )
@@ -406,8 +405,7 @@ private fun getListUniqueCard(listCardPrintingConfig: List<CardPrintingConfig>?,
     // Each transaction maps to its card type, and distinct keeps the first-seen order. Cards that
     // match no config all share DEFAULT_CARD_TYPE. An empty list gives no card sections.
     return transactionList.map {
-        val printerCard = getSelectedCardPrintingConfigByPan(
-            cardPrintingConfigList = listCardPrintingConfig,
+        val printerCard = listCardPrintingConfig?.getSelectedCardPrintingConfigByPan(
             pan = it.primaryAccountNumber?.value
         )
         printerCard?.cardType ?: DEFAULT_CARD_TYPE
@@ -678,7 +676,7 @@ private fun updateSettlementTransactionReport(transactionList : List<Transaction
             // cardType at its default so they count every card. When a card type is given, a
             // transaction whose PAN resolves to no card config never matches it.
             if (cardType != DEFAULT_CARD_TYPE) {
-                val dataCardType = getSelectedCardPrintingConfigByPan(listCardPrintingConfig, it.primaryAccountNumber?.value)
+                val dataCardType = listCardPrintingConfig?.getSelectedCardPrintingConfigByPan(it.primaryAccountNumber?.value)
                 val isValidCardName = cardType == dataCardType?.cardType
                 isValidCardName
             } else {
@@ -748,7 +746,7 @@ private fun updateTransactionReport(transactionList : List<Transaction>, transac
         val isValidCardType = it.transactionType == transactionType.name
         if (isValidCardType) {
             if (cardType != DEFAULT_CARD_TYPE) {
-                val dataCardType = getSelectedCardPrintingConfigByPan(listCardPrintingConfig, it.primaryAccountNumber?.value)
+                val dataCardType = listCardPrintingConfig?.getSelectedCardPrintingConfigByPan(it.primaryAccountNumber?.value)
                 val isValidCardName = cardType == dataCardType?.cardType
                 isValidCardName
             } else {

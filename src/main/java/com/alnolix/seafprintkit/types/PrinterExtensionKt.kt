@@ -152,13 +152,13 @@ fun PrinterTransaction.convertToDeclinedTransactionReceipt(
     val amountTotal = amount + otherAmount
 
     val declinedTransactionReceipt = ReceiptModel(
-        transactionDate = DateConverter.convertTimeToDdMmYyHhMmSs(
+        dateTime = DateConverter.convertTimeToDdMmYyHhMmSs(
             transactionDate,
             transactionTime
         ),
-        terminalId = MaskFormatConverter.formatFollowMask(transactionInput.terminalId, printingConfig.terminalIdMask),
-        merchantId = MaskFormatConverter.formatFollowMask(transactionInput.merchantId, printingConfig.merchantIdMask),
-        batchNumber = batchNumber?.toString() ?: "0",
+        terminalNo = MaskFormatConverter.formatFollowMask(transactionInput.terminalId, printingConfig.terminalIdMask),
+        merchantNo = MaskFormatConverter.formatFollowMask(transactionInput.merchantId, printingConfig.merchantIdMask),
+        batchNo = batchNumber?.toString() ?: "0",
         transactionName = convertToTransactionType(
             this.transactionType
         ).name,
@@ -167,26 +167,26 @@ fun PrinterTransaction.convertToDeclinedTransactionReceipt(
                 this.transactionType
             )
         ),
-        accountNumber = primaryAccountNumber?.value.orEmpty(),
-        entryType = entryMode.orEmpty(),
-        cardExpiryDate = expiredDate.orEmpty(),
+        cardNo = primaryAccountNumber?.value.orEmpty(),
+        entryMode = entryMode.orEmpty(),
+        expirationDate = expiredDate.orEmpty(),
         cardType = getCardType(
             printingConfig.cardPrintingConfig,
             primaryAccountNumber?.value
         ),
         aid = applicationIdentifierTerminal?.value?.toHexString().orEmpty(),
         applicationPreferredName = transactionInput.applicationPreferredName,
-        baseAmount = amount,
-        otherAmount = otherAmount,
-        exponent = amountAuthorizedNumeric?.decimalShift ?: 0,
-        currency = amountAuthorizedNumeric?.currencyCode ?: 0,
-        totalAmount = amountTotal,
-        responseStatus = authorisationResponseCode,
+        amtTrans = amount,
+        tips = otherAmount,
+        decimalShift = amountAuthorizedNumeric?.decimalShift ?: 0,
+        currencyCode = amountAuthorizedNumeric?.currencyCode ?: 0,
+        amountTotal = amountTotal,
+        responseCode = authorisationResponseCode,
         posEntryMode = posEntryMode?.bcdToString().orEmpty(),
-        printLanguage = transactionInput.printLanguage,
+        language = transactionInput.printLanguage,
         appVersion = transactionInput.appVersion,
         dateRelease = transactionInput.dateRelease,
-        terminalSerialNumber = terminalIdentification?.takeLast(
+        terminalSerialNo = terminalIdentification?.takeLast(
             LAST_NUMERALS_OF_TERMINAL_SERIAL_NUMBER
         ),
         tvr = tvr?.toHexString().orEmpty(),
@@ -205,10 +205,10 @@ fun PrinterTransaction.convertToDeclinedTransactionReceipt(
     // A missing host index defaults to host 1 and a missing batch to 0. This matches the "0"
     // printed as batchNumber above.
     return TransactionReceipt(
-        type = transactionType,
-        host = this.hostIndex?.toLong() ?: 1,
-        batch = this.batchNumber ?: 0,
-        jsonForm = declinedReceiptJsonForm
+        transactionType = transactionType,
+        hostIndex = this.hostIndex?.toLong() ?: 1,
+        batchNumber = this.batchNumber ?: 0,
+        receiptJsonForm = declinedReceiptJsonForm
     )
 }
 
@@ -223,24 +223,24 @@ fun PrinterTransaction.convertToCommunicationErrorTransactionReceipt(
 ): TransactionReceipt {
 
     val communicationErrorReceipt = ReceiptModel(
-        transactionDate = DateConverter.convertTimeToDdMmYyHhMmSs(
+        dateTime = DateConverter.convertTimeToDdMmYyHhMmSs(
             transactionDate,
             transactionTime
         ),
-        terminalId = MaskFormatConverter.formatFollowMask(transactionInput.terminalId, printingConfig.terminalIdMask),
-        merchantId = MaskFormatConverter.formatFollowMask(transactionInput.merchantId, printingConfig.merchantIdMask),
-        entryType = entryMode.orEmpty(),
-        cardExpiryDate = expiredDate.orEmpty()
+        terminalNo = MaskFormatConverter.formatFollowMask(transactionInput.terminalId, printingConfig.terminalIdMask),
+        merchantNo = MaskFormatConverter.formatFollowMask(transactionInput.merchantId, printingConfig.merchantIdMask),
+        entryMode = entryMode.orEmpty(),
+        expirationDate = expiredDate.orEmpty()
     )
 
     val builder = GsonBuilder()
     val gson = builder.setPrettyPrinting().create()
     val communicationErrorReceiptJsonForm = gson.toJson(communicationErrorReceipt)
     return TransactionReceipt(
-        type = transactionType,
-        host = this.hostIndex?.toLong() ?: 1,
-        batch = this.batchNumber ?: 0,
-        jsonForm = communicationErrorReceiptJsonForm
+        transactionType = transactionType,
+        hostIndex = this.hostIndex?.toLong() ?: 1,
+        batchNumber = this.batchNumber ?: 0,
+        receiptJsonForm = communicationErrorReceiptJsonForm
     )
 }
 
@@ -277,14 +277,14 @@ fun PrinterTransaction.convertToApprovedTransactionReceipt(
         headerLine3 = printingConfig.headerLine3,
         headerLine4 = printingConfig.headerLine4,
         headerLine5 = printingConfig.headerLine5,
-        transactionDate = DateConverter.convertTimeToDdMmYyHhMmSs(
+        dateTime = DateConverter.convertTimeToDdMmYyHhMmSs(
             transactionDate,
             transactionTime
         ),
-        terminalId = MaskFormatConverter.formatFollowMask(transactionInput.terminalId, printingConfig.terminalIdMask),
-        merchantId = MaskFormatConverter.formatFollowMask(transactionInput.merchantId, printingConfig.merchantIdMask),
-        batchNumber = batchNumber?.toString() ?: "0",
-        invoiceNumber = invoiceNumber.toString(),
+        terminalNo = MaskFormatConverter.formatFollowMask(transactionInput.terminalId, printingConfig.terminalIdMask),
+        merchantNo = MaskFormatConverter.formatFollowMask(transactionInput.merchantId, printingConfig.merchantIdMask),
+        batchNo = batchNumber?.toString() ?: "0",
+        invoice = invoiceNumber.toString(),
         transactionName = convertToTransactionType(
             this.transactionType
         ).name,
@@ -293,33 +293,33 @@ fun PrinterTransaction.convertToApprovedTransactionReceipt(
                 this.transactionType
             )
         ),
-        accountNumber = primaryAccountNumber?.value.orEmpty(),
-        entryType = entryMode.orEmpty(),
-        cardExpiryDate = expiredDate.orEmpty(),
+        cardNo = primaryAccountNumber?.value.orEmpty(),
+        entryMode = entryMode.orEmpty(),
+        expirationDate = expiredDate.orEmpty(),
         cardType = getCardType(
             printingConfig.cardPrintingConfig,
             primaryAccountNumber?.value
         ),
-        authCode = authorisationCode.orEmpty(),
-        stan = stan.toString().padStart(6, '0'),
-        rrn = rrn.orEmpty(),
+        authIdResponse = authorisationCode.orEmpty(),
+        authorizationStan = stan.toString().padStart(6, '0'),
+        referenceNo = rrn.orEmpty(),
         aid = applicationIdentifierTerminal?.value?.toHexString().orEmpty(),
         applicationPreferredName = transactionInput.applicationPreferredName,
-        exponent = amountAuthorizedNumeric?.decimalShift ?: 0,
-        currency = amountAuthorizedNumeric?.currencyCode ?: 0,
-        baseAmount = amountAuthorizedNumeric?.value ?: 0L,
-        otherAmount = amountOtherNumeric?.value ?: 0L,
+        decimalShift = amountAuthorizedNumeric?.decimalShift ?: 0,
+        currencyCode = amountAuthorizedNumeric?.currencyCode ?: 0,
+        amtTrans = amountAuthorizedNumeric?.value ?: 0L,
+        tips = amountOtherNumeric?.value ?: 0L,
         cryptogram = applicationCryptogram?.toHexString().orEmpty(),
-        cardHolderName = cardHolderName.orEmpty(),
+        cardName = cardHolderName.orEmpty(),
         isVerifyPin = isVerifyPin,
-        tipMode = printingConfig.tipProcessingMode.value,
-        totalAmount = amountTotal,
-        isSignatureRequired = isSignatureRequired,
+        tipProcessingMode = printingConfig.tipProcessingMode.value,
+        amountTotal = amountTotal,
+        isSignRequired = isSignatureRequired,
         posEntryMode = posEntryMode?.bcdToString().orEmpty(),
-        printLanguage = transactionInput.printLanguage,
+        language = transactionInput.printLanguage,
         appVersion = transactionInput.appVersion,
         dateRelease = transactionInput.dateRelease,
-        terminalSerialNumber = terminalIdentification?.takeLast(
+        terminalSerialNo = terminalIdentification?.takeLast(
             LAST_NUMERALS_OF_TERMINAL_SERIAL_NUMBER
         ),
         tvr = tvr?.toHexString().orEmpty(),
@@ -335,11 +335,11 @@ fun PrinterTransaction.convertToApprovedTransactionReceipt(
     val gson = builder.setPrettyPrinting().create()
     val approvedTransactionReceiptJsonForm = gson.toJson(approvedTransactionReceipt)
     val transactionReceipt = TransactionReceipt(
-            type = transactionType,
-            host = this.hostIndex?.toLong() ?: 1,
-            batch = this.batchNumber ?: 0,
+            transactionType = transactionType,
+            hostIndex = this.hostIndex?.toLong() ?: 1,
+            batchNumber = this.batchNumber ?: 0,
             invoice = invoiceNumber,
-            jsonForm = approvedTransactionReceiptJsonForm
+            receiptJsonForm = approvedTransactionReceiptJsonForm
         )
 
     Logger.d("transactionReceipt: type=$transactionType, invoice=$invoiceNumber")
@@ -352,7 +352,7 @@ fun PrinterTransaction.convertToApprovedTransactionReceipt(
  * no card type.
  */
 private fun getCardType(listCardsConfig: List<CardPrintingConfig>, pan: String?): String? =
-    getSelectedCardPrintingConfigByPan(listCardsConfig, pan)?.cardType
+    listCardsConfig.getSelectedCardPrintingConfigByPan(pan)?.cardType
 
 fun List<PrintBatchReport>.createSettlementReceiptJsonForm(
     printingConfig: PrintingConfiguration,
@@ -378,7 +378,7 @@ fun List<PrintBatchReport>.createSettlementReceiptJsonForm(
         printingConfig.headerLine5,
         transactionInput.appVersion,
         this,
-        printLanguage = transactionInput.printLanguage,
+        language = transactionInput.printLanguage,
         logoReceipt = printingConfig.logoReceipt
     )
     return gson.toJson(receipt)
@@ -406,7 +406,7 @@ fun List<SummaryReportByCurrency>.createSummaryReportReceiptJsonForm(
         printingConfig.headerLine5,
         transactionInput.appVersion,
         this,
-        printLanguage = transactionInput.printLanguage,
+        language = transactionInput.printLanguage,
         logoReceipt = printingConfig.logoReceipt
     )
     return gson.toJson(receipt)
@@ -435,7 +435,7 @@ fun List<DetailReportByCurrency>.createDetailReportReceiptJsonForm(
             val maskConfigs =
                 PrintingHelper.getMaskConfiguration(
                     it.cardNumber,
-                    currencyData.hostIndex,
+                    currencyData.hostIndex.toLong(),
                     printingConfig.cardPrintingConfig,
                     printingConfig.listMaskConfig
                 )
@@ -465,7 +465,7 @@ fun List<DetailReportByCurrency>.createDetailReportReceiptJsonForm(
         printingConfig.headerLine5,
         transactionInput.appVersion,
         this,
-        printLanguage = transactionInput.printLanguage,
+        language = transactionInput.printLanguage,
         logoReceipt = printingConfig.logoReceipt
     )
     return gson.toJson(receipt)

@@ -1,12 +1,12 @@
 package com.alnolix.ingp.printkit.implementation
 
-import com.alnolix.config.PrintingConfiguration
-import com.alnolix.ingp.printkit.extension.convertToApprovedTransactionReceipt
-import com.alnolix.ingp.printkit.extension.convertToCommunicationErrorTransactionReceipt
-import com.alnolix.ingp.printkit.extension.convertToDeclinedTransactionReceipt
-import com.alnolix.ingp.printkit.helper.Logger
-import com.alnolix.ingp.printkit.helper.PrintingHelper
-import com.alnolix.ingp.printkit.printer.IPrinter
+import com.alnolix.seafworkflow.config.PrintingConfiguration
+import com.alnolix.seafprintkit.types.convertToApprovedTransactionReceipt
+import com.alnolix.seafprintkit.types.convertToCommunicationErrorTransactionReceipt
+import com.alnolix.seafprintkit.types.convertToDeclinedTransactionReceipt
+import com.alnolix.seafworkflow.types.Logger
+import com.alnolix.seafprintkit.helper.PrintingHelper
+import com.alnolix.seafprintkit.printer.SeafPrinter
 import com.alnolix.ingp.uikit.TransactionUiKit
 import com.alnolix.ingp.uikit.UiAction
 import com.alnolix.seafprintkit.TransactionPrintKit
@@ -22,7 +22,7 @@ import com.alnolix.seafprintkit.types.PrintReceiptType
  * receipt.
  */
 class TransactionPrintKitImpl constructor(
-    private val printer: IPrinter,
+    private val printer: SeafPrinter,
     private val transactionUiKit: TransactionUiKit,
     private val printingConfiguration: PrintingConfiguration,
     private val failTemplateNameList: Map<PrintReceiptType, String>,
@@ -77,9 +77,7 @@ class TransactionPrintKitImpl constructor(
         //config print for merchant
         if (printingTypeCondition.isPrintMerchantReceipt) {
             val transactionGSonData =
-                PrintingHelper.formatReceiptForm(
-                    transactionReceiptModel, maskPrintingConfig, PrintActor.MERCHANT
-                )
+                with(PrintingHelper) { transactionReceiptModel.formatReceiptForm(maskPrintingConfig, PrintActor.MERCHANT) }
             val merchantTemplateName =
                 approvedTemplateNameList[PrintActor.MERCHANT] ?: run {
                     Logger.d("Can not get merchant template name")
@@ -109,9 +107,7 @@ class TransactionPrintKitImpl constructor(
         //config print for customer
         if (printingTypeCondition.isPrintCustomerReceipt) {
             val transactionGSonData =
-                PrintingHelper.formatReceiptForm(
-                    transactionReceiptModel, maskPrintingConfig, PrintActor.CUSTOMER
-                )
+                with(PrintingHelper) { transactionReceiptModel.formatReceiptForm(maskPrintingConfig, PrintActor.CUSTOMER) }
             // The customer template name is resolved before the prompt, so a missing name returns
             // INVALID_PARAM without asking the user, even though the merchant receipt has already
             // printed.
@@ -164,9 +160,7 @@ class TransactionPrintKitImpl constructor(
         //config print for bank
         if (printingTypeCondition.isPrintBankReceipt) {
             val transactionGSonData =
-                PrintingHelper.formatReceiptForm(
-                    transactionReceiptModel, maskPrintingConfig, PrintActor.BANK
-                )
+                with(PrintingHelper) { transactionReceiptModel.formatReceiptForm(maskPrintingConfig, PrintActor.BANK) }
             // The bank template name is resolved before the confirmation prompt, so a missing name
             // fails without asking the user.
             val bankTemplateName = approvedTemplateNameList[PrintActor.BANK]
@@ -262,9 +256,7 @@ class TransactionPrintKitImpl constructor(
                 return PrintingOutput.INVALID_PARAM
             }
         val transactionGSonData =
-            PrintingHelper.formatReceiptForm(
-                transactionReceiptModel, maskPrintingConfig, PrintActor.MERCHANT
-            )
+            with(PrintingHelper) { transactionReceiptModel.formatReceiptForm(maskPrintingConfig, PrintActor.MERCHANT) }
         transactionUiKit.showPrintingDeclinedReceipt()
         // The declined receipt prints straight away with no confirmation prompt. The data is
         // formatted for the merchant, but no actor is passed, so the helper's default actor
@@ -330,9 +322,7 @@ class TransactionPrintKitImpl constructor(
                 return PrintingOutput.INVALID_PARAM
             }
         val transactionGSonData =
-            PrintingHelper.formatReceiptForm(
-                transactionReceiptModel, maskPrintingConfig, PrintActor.MERCHANT
-            )
+            with(PrintingHelper) { transactionReceiptModel.formatReceiptForm(maskPrintingConfig, PrintActor.MERCHANT) }
         // Printing needs the user's confirmation. OK prints, TIMEOUT shows the timeout screen, and
         // CANCEL returns without printing.
         val printCommunicationErrorResult =
@@ -397,9 +387,7 @@ class TransactionPrintKitImpl constructor(
                 printingConfiguration, transactionInput
             )
         val transactionGSonData =
-            PrintingHelper.formatReceiptForm(
-                transactionReceiptModel, maskPrintingConfig, PrintActor.CUSTOMER
-            )
+            with(PrintingHelper) { transactionReceiptModel.formatReceiptForm(maskPrintingConfig, PrintActor.CUSTOMER) }
         val customerTemplateName = approvedTemplateNameList[PrintActor.CUSTOMER] ?: run {
             Logger.d("Can not get customer template name!")
             return PrintingOutput.INVALID_PARAM

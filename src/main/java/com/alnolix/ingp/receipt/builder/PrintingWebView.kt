@@ -176,7 +176,7 @@ class PrintingWebView(context:Context, val width:Int) {
 
     internal fun stopLoad(){
         mainScope.launch {
-            webView?.webViewClient = null
+            webView?.webViewClient = WebViewClient()
             webView?.stopLoading()
         }
         mainScope.coroutineContext.cancelChildren()

@@ -107,7 +107,7 @@ class ReceiptBuilder(val context: Context, val width: Int = 372) {
         greenVal: Float = 0.587f,
         blueVal: Float = 0.114f,
     ): Bitmap {
-        val bmOut = Bitmap.createBitmap(src.width, src.height, src.config)
+        val bmOut = Bitmap.createBitmap(src.width, src.height, src.config ?: Bitmap.Config.ARGB_8888)
         for (x in 0 until src.width)
             for (y in 0 until src.height) {
                 val pixel = src.getPixel(x, y)
