@@ -12,14 +12,14 @@ import com.alnolix.workflow.types.TransactionType
  */
 class AmountEntryStepConfigValue(override val merchantConfigList: List<MerchantConfig> = emptyList(),
                                  override val defaultMerchantConfig: MerchantConfig =  MerchantConfig(merchant = Merchant(0, "DEMO MERCHANT"),
-                                         paymentServiceConfigList = mutableListOf(PaymentServiceConfig(service = Service(0, "Proximity Payment Services"),
-                                                 txnTypeConfigList = arrayListOf(),
-                                                 defaultTxnTypeConfig = TxnTypeConfig(txnType = TransactionType.SALE,
-                                                         currencyConfigList = arrayListOf(),
-                                                         defaultCurrencyConfig = AmountEntryCurrencyConfig(0, Currency(840, "USD", 2), 99999999900, 99, 99999999900, 9999, 99999999900)))),
+                                         paymentServiceList = mutableListOf(PaymentServiceConfig(service = Service(0, "Proximity Payment Services"),
+                                                 txnTypeList = arrayListOf(),
+                                                 defaultTxnType = TxnTypeConfig(txnType = TransactionType.SALE,
+                                                         currencyList = arrayListOf(),
+                                                         defaultCurrency = AmountEntryCurrencyConfig(0, Currency(840, "USD", 2), 99999999900, 99, 99999999900, 9999, 99999999900)))),
                                          acquirerConfigList = mutableListOf(AcquirerConfig(0, "DEMO ACQUIRER", mutableListOf(AmountEntryCurrencyConfig(0, Currency(840, "USD", 2), 99999999900, 99, 99999999900, 9999, 99999999900),
                                                  AmountEntryCurrencyConfig(0, Currency(840, "USD", 2), 99999999900, 99, 99999999900, 9999, 99999999900)),"")),
-                                         terminalPaymentAppConfig = mutableListOf(AmountEntryAppConfig(0, "DEMO APP", "")),
-                                         cardCaptureStepConfig = arrayListOf(),
+                                         applicationList = mutableListOf(AmountEntryAppConfig(0, "DEMO APP", "")),
+                                         cardList = arrayListOf(),
                                          tipProcessingMode = TerminalConfig.TipProcessingMode.PROMPTED_PRINTED,
-                                         defaultTerminalPaymentAppConfig = AmountEntryAppConfig(0, "DEMO APP", ""))) : AmountEntryStepConfig
+                                         defaultApplication = AmountEntryAppConfig(0, "DEMO APP", ""))) : AmountEntryStepConfig

@@ -6,11 +6,11 @@ package com.alnolix.config
  */
 internal class CardHolderVerificationConfigValue(
     override val cardHolderVerificationMagneticConfig: CardholderVerificationMagneticConfig = CardholderVerificationMagneticConfig(
-        bankcards = mutableListOf(),
-        allowedAidList = mutableListOf()),
+        hostPinKeyLocations = mutableListOf(),
+        cvmCardsConfigs = mutableListOf()),
     override val cardHolderVerificationEMVConfig: CardholderVerificationEMVConfig = CardholderVerificationEMVConfig(
-        amountLimitEmv50ApplicationInterchangeProfileResetList = mutableListOf(),
-        supportedCvmAidList = mutableListOf(),
-        clessConfig = hashMapOf()
+        cvmCardsConfigs = mutableListOf(),
+        hostPinKeyLocations = mutableListOf(),
+        clessConfigs = hashMapOf()
     )
 ):CardHolderVerificationConfig

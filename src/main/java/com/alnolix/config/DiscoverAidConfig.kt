@@ -3,7 +3,7 @@ package com.alnolix.config
 /**
  * Extends ClessConfig. Of the members declared here, only supportIssuerScript is nullable.
  */
-internal interface DiscoverAidConfig : ClessConfig {
+interface DiscoverAidConfig : ClessConfig {
     val terminalCapabilities: String
     val addTerminalCapabilities: String
     val appVersion: String

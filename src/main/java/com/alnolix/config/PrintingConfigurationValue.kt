@@ -25,9 +25,9 @@ class PrintingConfigurationValue(
     override val listMaskConfig: List<MaskPrintingConfig> = listOf(),
     override val tipProcessingMode: TipProcessingMode = TipProcessingMode.DISABLE,
     override val printingTypeCondition: TypePrintingConditionConfig = TypePrintingConditionConfig(
-        printRefund = false,
-        printCreditSale = false,
-        printPreAuth = false
+        isPrintMerchantReceipt = false,
+        isPrintCustomerReceipt = false,
+        isPrintBankReceipt = false
     ),
     override val listHostConfig: List<HostPrintingConfig> = emptyList(),
     override val cardPrintingConfig: List<CardPrintingConfig> = emptyList(),

@@ -16,8 +16,8 @@ fun MutableList<BinRangeTransactionApplicationsConfig>.getMatchApplicationsByPan
     for (range in this) {
         binRangeList.add(
             BinRange(
-                startValue = range.panLowRange.toString(),
-                endValue = range.panHighRange.toString()
+                bin1 = range.panLowRange.toString(),
+                bin2 = range.panHighRange.toString()
             )
         )
     }
