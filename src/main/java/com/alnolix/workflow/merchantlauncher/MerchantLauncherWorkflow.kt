@@ -15,7 +15,7 @@ import com.alnolix.workflow.types.Logger
  * Runs function selection, operation selection, then password entry, in that order. The first step
  * that fails ends the flow with CANCEL.
  */
-internal class MerchantLauncherWorkflow(
+class MerchantLauncherWorkflow(
     private val functionSelectStep: FunctionSelectStep,
     private val operationSelectionStep: OperationSelectionStep,
     private val passwordEntrySteps: PasswordEntrySteps,

@@ -3,7 +3,7 @@ package com.alnolix.workflow.transactionlogic
 import com.alnolix.ingp.hostp.Transaction
 import com.alnolix.workflow.types.TransactionType
 
-internal class ApprovedPreAuthMatcher(private val inputApproveCode: String) : (Transaction) -> Boolean {
+class ApprovedPreAuthMatcher(private val inputApproveCode: String) : (Transaction) -> Boolean {
     /**
      * Compares the enum name as a string; a null status never matches.
      */

@@ -2,7 +2,6 @@ package com.alnolix.workflow.transactionlogic
 
 import com.alnolix.ingp.hostp.EntryMode
 import com.alnolix.ingp.hostp.Transaction
-import com.alnolix.ingp.hostp.iso8583.pdu.ExtendedData
 import com.alnolix.ingp.types.bcdBytes
 import com.alnolix.workflow.Result
 import com.alnolix.workflow.transactionlogic.steps.EndFlowInput
@@ -67,6 +66,7 @@ class MotoSaleWorkflow(
                 Step.RESTART_TRANSACTION -> performRestartTransactionStep()
                 Step.COMPLETION -> performCompletionStep()
                 Step.END_FLOW -> performEndFlowStep(workflowInput)
+                else -> Step.END_FLOW
             }
         }
 
@@ -87,20 +87,18 @@ class MotoSaleWorkflow(
         }
         return Transaction(
             transactionType = TransactionType.MOTO.name,
-            baseAmount = baseAmount,
-            dueAmount = baseAmount,
-            otherAmount = input.otherAmount,
-            aid = input.aid,
-            localDate = input.transactionDate,
-            localTime = input.transactionTime,
-            pan = input.pan,
-            expireDate = input.expiredDate,
+            amountAuthorizedNumeric = baseAmount,
+            transactionAmount = baseAmount,
+            amountOtherNumeric = input.otherAmount,
+            applicationIdentifierTerminal = input.aid,
+            transactionDate = input.transactionDate,
+            transactionTime = input.transactionTime,
+            primaryAccountNumber = input.pan,
+            expiredDate = input.expiredDate,
             posEntryMode = (PanEntryMode.MANUAL.encoded() + PinEntryMode.PIN_CANOT_BE_ENTERED.encoded()).bcdBytes(),
-            posConditionCode = encode(PosConditionCode.MOTO),
-            entryMode = EntryMode.MANUAL,
-            extendedData = ExtendedData(
-                cvv2 = if (input.cvv.isNullOrEmpty()) null else input.cvv
-            )
+            posConditionCode = PosConditionCode.MOTO.encode(),
+            entryMode = EntryMode.MANUAL
+            // The host's ExtendedData has no CVV2 field, so the entered CVV is not sent.
         )
     }
 
@@ -113,7 +111,7 @@ class MotoSaleWorkflow(
         val transactionValidationInput = TransactionValidationInput(
             pan = input.pan,
             merchantId = input.merchantId,
-            hostNumber = input.selectedHostIndex,
+            hostIndex = input.selectedHostIndex,
             transactionType = input.transactionType
         )
 
@@ -173,9 +171,10 @@ class MotoSaleWorkflow(
 
         val completionInput = CompletionInput(
             hostIndex = onlineInput.hostIndex!!,
-            isTcFileMet = HostCommunicationHelper.isUnableSendToHost(onlineOutput.errorCode),
-            completeTransactionData = onlineOutput.data,
-            isTimeout = HostCommunicationHelper.isUnableToReceiveResponse(onlineOutput.errorCode)
+            isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(onlineOutput.errorCode),
+            transaction = onlineOutput.data,
+            isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(onlineOutput.errorCode),
+            isOnlineAuthorisationRequested = true
         )
 
         val result = completionStep.execute(completionInput)
@@ -200,7 +199,7 @@ class MotoSaleWorkflow(
      */
     internal suspend fun performEndFlowStep(input: TransactionLogicInput): Step? {
         val endFlowInput = EndFlowInput(
-            panEntryMode = input.entryMode
+            entryMode = input.entryMode
         )
 
         // Its result is ignored, and returning null ends the loop in execute.

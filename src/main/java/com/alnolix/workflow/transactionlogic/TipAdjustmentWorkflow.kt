@@ -11,18 +11,18 @@ class TipAdjustmentWorkflow(
     private val tipAdjustmentSteps: TipAdjustmentSteps,
 ) {
     suspend fun execute(workFlowInput: TransactionLogicInput): TransactionLogicOutput {
-        val tipAdjustmentResult: Result = tipAdjustmentSteps.execute(workFlowInput)
+        val tipAdjustmentResult = tipAdjustmentSteps.execute(workFlowInput)
 
         // Both branches finish the workflow; a failed step shows only as a null transaction.
         return if (tipAdjustmentResult.isError()) {
             TransactionLogicOutput(
-                    workflowResult = TransactionLogicWorkflowResult.FINISH,
+                    transactionResult = TransactionLogicWorkflowResult.FINISH,
                     transaction = null
             )
         } else {
             // The cast accepts null, so a success carrying no data also yields no transaction.
             TransactionLogicOutput(
-                    workflowResult = TransactionLogicWorkflowResult.FINISH,
+                    transactionResult = TransactionLogicWorkflowResult.FINISH,
                     transaction = tipAdjustmentResult.toData() as Transaction?
             )
         }

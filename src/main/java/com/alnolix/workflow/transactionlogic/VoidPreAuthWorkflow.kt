@@ -1,7 +1,7 @@
 package com.alnolix.workflow.transactionlogic
 
 import com.alnolix.ingp.hostp.Transaction
-import com.alnolix.ingp.hostp.iso8583.pdu.ExtendedData
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.types.bcdBytes
 import com.alnolix.ingp.types.iso7813.Track2
 import com.alnolix.workflow.Result
@@ -117,8 +117,8 @@ class VoidPreAuthWorkflow(
         // The result is always FINISH. Data stays null whenever online processing did not succeed
         // or never ran, as on an AAC decline or a failed verification.
         return TransactionLogicOutput(
-            workflowResult = TransactionLogicWorkflowResult.FINISH,
-            data = onlineProcessingOutput?.data
+            transactionResult = TransactionLogicWorkflowResult.FINISH,
+            transaction = onlineProcessingOutput?.data
         )
     }
 
@@ -128,7 +128,7 @@ class VoidPreAuthWorkflow(
         val transactionValidationInput = TransactionValidationInput(
             pan = workflowInput.pan,
             merchantId = workflowInput.merchantId,
-            selectedHostIndex = workflowInput.selectedHostIndex,
+            hostIndex = workflowInput.selectedHostIndex,
             transactionType = workflowInput.transactionType
         )
         val transactionValidationResult = transactionValidationStep.execute(transactionValidationInput)
@@ -166,12 +166,12 @@ class VoidPreAuthWorkflow(
                 // The null checks above cover every value forced here. The transaction type is
                 // always VOID_PREAUTH, whatever the input carries.
                 cardholderVerificationMagneticInput = CardholderVerificationMagneticInput(
-                    pan = workflowInput.pan!!,
-                    selectedHostIndex = selectedHostIndex,
-                    indexOfSelectedCurrency = workflowInput.indexOfSelectedCurrency!!,
+                    primaryAccountNumber = workflowInput.pan!!,
+                    hostIndex = selectedHostIndex.toLong(),
+                    currencyIndex = workflowInput.indexOfSelectedCurrency!!.toLong(),
                     totalAmount = workflowInput.totalAmount!!,
                     transactionType = TransactionType.VOID_PREAUTH,
-                    entryMode = workflowInput.entryMode,
+                    entryMode = entryMode,
                 )
                 // Manual, magstripe and fallback entry skip risk management and ICC preparation,
                 // and go online right after verification.
@@ -187,15 +187,15 @@ class VoidPreAuthWorkflow(
                     return Step.END_FLOW
                 }
                 cardholderVerificationEMVInput = CardholderVerificationEMVInput(
-                    entryMode = workflowInput.entryMode,
+                    entryMode = entryMode,
                     aid = workflowInput.aid!!,
                     firstCvmAction = workflowInput.firstCvmAction!!,
                     totalAmount = workflowInput.totalAmount!!,
                     transactionType = TransactionType.VOID_PREAUTH,
                     cardScheme = workflowInput.cardScheme!!,
-                    pan = workflowInput.pan!!,
-                    selectedHostIndex = selectedHostIndex,
-                    acquirerList = workflowInput.filteredAcquirerList
+                    primaryAccountNumber = workflowInput.pan!!,
+                    hostIndex = selectedHostIndex.toLong(),
+                    filteredAcquirerList = workflowInput.filteredAcquirerList
                 )
                 return performCardholderVerificationEMVStep(cardholderVerificationEMVInput)
             }
@@ -236,12 +236,12 @@ class VoidPreAuthWorkflow(
                 // mode, packed as BCD. It stays null when the matching verification step stored no
                 // output.
                 cardholderVerificationMagneticOutput?.let {
-                    "${encoded(toPanEntryMode(entryMode))}${it.pinEntryMode?.let { encoded(it) }}".bcdBytes()
+                    "${entryMode.toPanEntryMode().encoded()}${it.pinEntryMode?.encoded()}".bcdBytes()
                 }
             }
             else -> {
                 cardholderVerificationEMVOutput?.let {
-                    "${encoded(it.panEntryMode ?: PanEntryMode.UNKNOWN)}${it.pinEntryMode?.let { encoded(it) }}".bcdBytes()
+                    "${(it.panEntryMode ?: PanEntryMode.UNKNOWN).encoded()}${it.pinEntryMode?.encoded()}".bcdBytes()
                 }
             }
         }
@@ -252,36 +252,36 @@ class VoidPreAuthWorkflow(
         // ICC-derived fields such as TVR, cryptogram, TSI and ATC stay null on the magnetic path,
         // which never runs ICC data preparation.
         return Transaction(
-            transType = TransactionType.VOID_PREAUTH.name,
-            txnAmount = workflowInput.totalAmount,
-            tvrData = iccDataPreparationOutput?.tvr,
+            transactionType = TransactionType.VOID_PREAUTH.name,
+            amountAuthorizedNumeric = workflowInput.totalAmount,
+            tvr = iccDataPreparationOutput?.tvr,
             pinData = if (EntryMode.MAGSTRIPE == entryMode) cardholderVerificationMagneticOutput?.pinData else cardholderVerificationEMVOutput?.pinData,
-            cardPan = workflowInput.pan,
-            cardPanSeq = workflowInput.panSequenceNumber,
+            primaryAccountNumber = workflowInput.pan,
+            panSequenceNumber = workflowInput.panSequenceNumber,
             cardHolderName = workflowInput.cardHolderName,
-            cardExpirationDate = workflowInput.expiredDate,
-            txnDateTime = workflowInput.transactionDate ?: date,
-            txnTime = workflowInput.transactionTime ?: time,
+            expiredDate = workflowInput.expiredDate,
+            transactionDate = workflowInput.transactionDate ?: date,
+            transactionTime = workflowInput.transactionTime ?: time,
             applicationCryptogram = iccDataPreparationOutput?.applicationCryptogram,
-            approvalCode = workflowInput.approveCode,
+            authorisationCode = workflowInput.approveCode,
             posEntryMode = posEntryMode,
             tsi = iccDataPreparationOutput?.tsi,
-            destinationSgTi = workflowInput.aid,
-            atc = iccDataPreparationOutput?.applicationTransactionCounter,
+            applicationIdentifierTerminal = workflowInput.aid,
+            applicationTransactionCounter = iccDataPreparationOutput?.applicationTransactionCounter,
             unpredictableNumber = iccDataPreparationOutput?.unpredictableNumber,
             track2EquivalentData = workflowInput.track2EquivalentData,
             track2 = track2Data,
-            billingAmount = workflowInput.totalAmount,
-            mPcc = encode(PosConditionCode.PREAUTH),
-            entryMode = convertToHostEntryMode(entryMode),
-            fileName = getIssuerIndex(
+            transactionAmount = workflowInput.totalAmount,
+            posConditionCode = PosConditionCode.PREAUTH.encode(),
+            entryMode = entryMode.convertToHostEntryMode(),
+            issuerID = getIssuerIndex(
                 entryMode = entryMode,
                 cardholderVerificationMagneticOutput = cardholderVerificationMagneticOutput,
                 cardholderVerificationEMVOutput = cardholderVerificationEMVOutput
-            ).toString(),
-            emvData = iccDataPreparationOutput?.iccData,
-            extendedData = ExtendedData(
-                field63 = "field63"
+            )?.toString(),
+            iccData = iccDataPreparationOutput?.iccData,
+            extData = ExtendedData(
+                privateUse63 = "field63"
             )
         )
     }
@@ -296,7 +296,7 @@ class VoidPreAuthWorkflow(
         }
         val processingInput = OnlineProcessingInput(
             hostIndex = selectedHostIndex,
-            transactionInput = transaction
+            requestTransaction = transaction
         )
         onlineProcessingInput = processingInput
         val onlineProcessingResult = onlineProcessingSteps.execute(processingInput)
@@ -375,7 +375,7 @@ class VoidPreAuthWorkflow(
                     return Step.END_FLOW
                 }
                 val iccDataPreparationInput = IccDataPreparationInput(
-                    tagList = tagList,
+                    emvTags = tagList,
                     cardActionAnalysis = cardActionAnalysis
                 )
                 iccDataPreparationOutput = iccDataPreparationSteps.execute(iccDataPreparationInput)
@@ -421,17 +421,16 @@ class VoidPreAuthWorkflow(
         // transaction type is used.
         if (cardActionAnalysis == CardActionAnalysis.AAC) {
             completionInput = CompletionInput(
-                isRejectOffline = true,
+                isUnableToGoOnline = true,
                 hostIndex = selectedHostIndex,
-                hostTransactionInput = createHostTransactionInput(workflowInput)
-                    ?: Transaction(transType = TransactionType.VOID_PREAUTH.name),
-                isDeclineOfflinePinIncorrect = false,
-                isReversalFlow = true,
-                entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
-                cvm = cardholderVerificationEMVOutput?.cvm,
+                transaction = createHostTransactionInput(workflowInput)
+                    ?: Transaction(transactionType = TransactionType.VOID_PREAUTH.name),
+                isDeniedByCardAnalysis = true,
+                entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
+                cvmAction = cardholderVerificationEMVOutput?.cvm,
                 appPreferredName = workflowInput.appPreferredName,
                 isVerifyPin = isVerifyPin,
-                isOnlineAuthorizationRequested = isOnlineAuthorisationRequested,
+                isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
             )
         } else {
             // With no online result, completionInput is not assigned here, and a null value ends
@@ -439,23 +438,22 @@ class VoidPreAuthWorkflow(
             onlineProcessingOutput?.let {
                 val inputHostIndex = onlineProcessingInput?.hostIndex ?: return Step.END_FLOW
                 completionInput = CompletionInput(
-                    isRejectOffline = HostCommunicationHelper.isUnableSendToHost(it.errorCode),
+                    isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(it.errorCode),
                     hostIndex = inputHostIndex,
-                    hostTransactionInput = it.data,
-                    isDeclineOfflinePinIncorrect = false,
-                    reverseOnlyDueToUnableOnlineOrSendAdvice = HostCommunicationHelper.isUnableToReceiveResponse(it.errorCode),
-                    entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
-                    cvm = cardholderVerificationEMVOutput?.cvm,
+                    transaction = it.data,
+                    isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(it.errorCode),
+                    entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
+                    cvmAction = cardholderVerificationEMVOutput?.cvm,
                     appPreferredName = workflowInput.appPreferredName,
                     isVerifyPin = isVerifyPin,
-                    isOnlineAuthorizationRequested = isOnlineAuthorisationRequested
+                    isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                 )
             }
         }
 
         val completionInputObject = completionInput ?: return Step.END_FLOW
         val completionResult = completionStep.execute(
-            completionInput = completionInputObject
+            input = completionInputObject
         )
 
         // Only an issuer-script request leads to a restart; every other completion error ends the
@@ -478,7 +476,7 @@ class VoidPreAuthWorkflow(
             entryMode = workflowInput.entryMode
         )
         // The end-flow result is not inspected, and the logic flow always exits afterwards.
-        endFlowSteps.execute(endFlowInput = endFlowInput)
+        endFlowSteps.execute(input = endFlowInput)
         return Step.EXIT_TRANSACTION_LOGIC_FLOW
     }
 
@@ -494,7 +492,7 @@ class VoidPreAuthWorkflow(
             return Step.END_FLOW
         }
         val cardholderVerificationMagneticOutput = cardholderVerificationMagneticSteps.execute(
-            cardholderVerificationMagneticInput = input
+            input = input
         )
         return when (cardholderVerificationMagneticOutput) {
             is Result.Success -> {
@@ -521,7 +519,7 @@ class VoidPreAuthWorkflow(
             return Step.END_FLOW
         }
         val cardholderVerificationEMVOutput = cardholderVerificationEMVSteps.execute(
-            cardholderVerificationEMVInput = input
+            input = input
         )
         return when(cardholderVerificationEMVOutput) {
             is Result.Success -> {

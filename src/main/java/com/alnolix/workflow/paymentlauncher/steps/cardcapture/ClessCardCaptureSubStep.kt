@@ -25,7 +25,7 @@ import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.TransactionType
 import com.alnolix.workflow.types.toScheme
 
-internal class ClessCardCaptureSubStep(
+class ClessCardCaptureSubStep(
     private val emvSteps: EmvSteps,
     private val stepConfig: CardCaptureStepConfig,
     private val paymentLauncherUIKit: PaymentLauncherUiKit,

@@ -24,7 +24,7 @@ import com.alnolix.workflow.types.EntryMode
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.toScheme
 
-internal class VoidIccCardCaptureSubStep (
+class VoidIccCardCaptureSubStep (
     private val emvSteps: EmvSteps,
     private val stepConfig: CardCaptureStepConfig,
     private val paymentLauncherUIKit: PaymentLauncherUiKit,

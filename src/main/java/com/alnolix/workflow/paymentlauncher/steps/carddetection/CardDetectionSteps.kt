@@ -241,7 +241,7 @@ class CardDetectionSteps(
             cardDetectionResult.error?.let {
                 val errorCode = convertToPaymentLauncherErrorCode(it)
                 paymentLauncherUiKit.showErrorScreen(
-                    paymentLauncherErrorCode = errorCode
+                    errorCode = errorCode
                 )
                 return CardDetectionErrorOutput(
                     reason = CardDetectionError.DETECTION_FAIL,
@@ -345,7 +345,7 @@ class CardDetectionSteps(
         // A removed card fails at once, without starting a search.
         if (!iccReader.isCardIn()){
             paymentLauncherUiKit.showErrorScreen(
-                paymentLauncherErrorCode = PaymentLauncherErrorCode.CARD_REMOVED
+                errorCode = PaymentLauncherErrorCode.CARD_REMOVED
             )
             return CardDetectionErrorOutput(
                 reason = CardDetectionError.DETECTION_FAIL
@@ -362,7 +362,7 @@ class CardDetectionSteps(
             val error = cardDetectionResult.error
             if (error != null) {
                 val errorCode = convertToPaymentLauncherErrorCode(error)
-                paymentLauncherUiKit.showErrorScreen(paymentLauncherErrorCode = errorCode)
+                paymentLauncherUiKit.showErrorScreen(errorCode = errorCode)
                 return CardDetectionErrorOutput(CardDetectionError.DETECTION_FAIL)
             } else {
                 // A contact search with a detected card and no error always reports

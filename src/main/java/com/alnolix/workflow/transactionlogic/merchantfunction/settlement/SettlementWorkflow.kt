@@ -100,7 +100,7 @@ class SettlementWorkflow(
      * applied before each exit.
      */
     private suspend fun performClearPreAuthPolicy(acquirerIndex: Int): Step {
-        val preAuthClearPolicyStepInput = PreAuthClearPolicyInput(acquirerIndex = acquirerIndex)
+        val preAuthClearPolicyStepInput = PreAuthClearPolicyInput(hostIndex = acquirerIndex)
         preAuthClearPolicyStep.execute(preAuthClearPolicyStepInput)
         return Step.EXIT_FLOW
     }
@@ -127,9 +127,9 @@ class SettlementWorkflow(
 
         val batchReportByHostList = transactionList.convertToBatchReportByHost(
             settlementConfig = settlementConfig,
-            index = acquirerIndex,
-            operationTime = settlementProcessingOutput?.operationTime,
-            operationDate = settlementProcessingOutput?.operationDate
+            selectedHostIndex = acquirerIndex,
+            transactionTime = settlementProcessingOutput?.operationTime,
+            transactionDate = settlementProcessingOutput?.operationDate
         )
 
         if (batchReportByHostList == null) {
@@ -140,7 +140,7 @@ class SettlementWorkflow(
         // An empty report list prints nothing.
         if (batchReportByHostList.isNotEmpty()) {
             printHandler.startPrintSettlement(
-                batchReportList = batchReportByHostList
+                batchReportByHost = batchReportByHostList
             )
         }
 
@@ -154,7 +154,7 @@ class SettlementWorkflow(
 
         val onlineProcessingInput = SettlementProcessingInput(acquirerIndex = acquirerIndex)
 
-        val onlineProcessingResult = settlementProcessingStep.execute(input = onlineProcessingInput)
+        val onlineProcessingResult = settlementProcessingStep.execute(settlementProcessingInput = onlineProcessingInput)
 
         Logger.d("onlineProcessingResult = $onlineProcessingResult")
 
@@ -179,13 +179,13 @@ class SettlementWorkflow(
             when (errorCode) {
                 TransactionErrorCode.UNABLE_SEND_TO_HOST.ordinal,
                 TransactionErrorCode.COMMUNICATION_ERROR.ordinal,
-                TransactionErrorCode.NO_CONNECTION.ordinal,
+                TransactionErrorCode.NO_INTERNET.ordinal,
                 TransactionErrorCode.NO_CONNECTION.ordinal -> {
                     // One communication-error receipt is printed for each transaction in the list.
                     onlineProcessingResult.toData().transactionList!!.forEach {
                         printHandler.startPrintTransaction(
-                            transaction = it,
-                            printReceiptType = PrintReceiptType.COMMUNICATION_ERROR,
+                            inputtedTransaction = it,
+                            printingType = PrintReceiptType.COMMUNICATION_ERROR,
                         )
                     }
                     return Step.CLEAR_PRE_AUTH_POLICY

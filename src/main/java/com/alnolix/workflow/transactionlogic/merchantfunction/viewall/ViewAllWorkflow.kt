@@ -41,13 +41,13 @@ class ViewAllWorkflow(private val transactionUiKit: TransactionUiKit,
                 TransactionDetail(
                     id = it.id,
                     amount = getTransactionAmount(it),
-                    type = it.transactionType,
+                    name = it.transactionType,
                     invoiceNumber = it.invoiceNumber?.toInt() ?: 0,
                     approvalCode =  it.authorisationCode,
-                    dateTime = DateConverter.convertFormatDatetimeForBatchReview(it.transactionDate, it.transactionTime) ?: "",
+                    datetime = DateConverter.convertFormatDatetimeForBatchReview(it.transactionDate, it.transactionTime) ?: "",
                     isVoided = it.txnStatus?.isVoided,
                     transactionType = it.transactionType,
-                    panMasked = getMaskedPan(it),
+                    pan = getMaskedPan(it),
                     inProgressStatus = it.txnStatus?.let { txnStatus -> getInProgressStatus(txnStatus) }
                 )
             }.toList()

@@ -46,10 +46,10 @@ class ViewBalanceStep(
         val channel = Channel<UiAction>()
         val uiJob = coroutineScope.launch(Dispatchers.Main) {
             val result = transactionUiKit.showBalanceInformationScreen(
-                amount = input.responseAmount,
+                balance = input.responseAmount,
                 pan = transaction.primaryAccountNumber?.value,
-                cardholderName = transaction.cardHolderName,
-                validity = transaction.expiredDate,
+                cardHolderName = transaction.cardHolderName,
+                expiryDate = transaction.expiredDate,
             )
             channel.send(result.uiAction)
         }
@@ -84,17 +84,17 @@ class ViewBalanceStep(
             }
         }
         val printHandler = PrintHandler(
-            hostPrintingConfigList = hostPrintingConfigList,
+            hostPrintingConfig = hostPrintingConfigList,
             transactionPrintKit = transactionPrintKit,
-            currentHostIndex = input.hostIndex,
+            hostIndex = input.hostIndex,
             appVersion = appVersion,
             releaseDate = releaseDate,
-            merchantUserName = input.appPreferredName ?: "",
+            appPreferredName = input.appPreferredName ?: "",
             isVerifyPin = isVerifyPin(input),
         )
         printHandler.startPrintTransaction(
-            transaction = input.transaction,
-            transactionType = PrintReceiptType.BALANCE,
+            inputtedTransaction = input.transaction,
+            printingType = PrintReceiptType.BALANCE,
             isSignatureRequired = getSignatureRequired(
                 input.entryMode?.convertToHostEntryMode(),
                 cardholderVerificationEMVOutput = input.cardholderVerificationEMVOutput?.cvm,

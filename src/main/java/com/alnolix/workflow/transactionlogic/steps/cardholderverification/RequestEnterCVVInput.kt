@@ -3,7 +3,7 @@ package com.alnolix.workflow.transactionlogic.steps.cardholderverification
 import com.alnolix.ingp.types.Amount
 
 /**
- * transactionType reaches the secure UI as scriptingSourceApplication.
+ * transactionType is shown by the secure UI with the CVV prompt.
  */
 data class RequestEnterCVVInput(
     val totalAmount: Amount,

@@ -11,9 +11,9 @@ class RequestEnterCVVStep(private val secureUiKit: SecureUiKit) {
     * */
     suspend fun execute(input: RequestEnterCVVInput): Int {
         val getAmount = secureUiKit.inputCvv(
-            totalAmount = input.totalAmount,
-            scriptingSourceApplication = input.transactionType,
-            length = MAX_LENGTH_CVV
+            amount = input.totalAmount,
+            transactionType = input.transactionType,
+            cvvMaxLength = MAX_LENGTH_CVV
         )
         // Blank or non-numeric input gives -1; leading zeros are lost, so "012" returns 12.
         return try {

@@ -8,7 +8,7 @@ import com.alnolix.ingp.hostp.Transaction
  * Only four fields lack defaults, so callers must always set isUnableToGoOnline, hostIndex,
  * transaction and isOnlineAuthorisationRequested. The rest default to null or false.
  */
-internal data class CompletionInput(
+data class CompletionInput(
     val isUnableToGoOnline: Boolean,
     val hostIndex: Int,
     val transaction: Transaction,

@@ -21,7 +21,7 @@ class OfflineProcessingStep(
     suspend fun execute(input: OfflineProcessingInput): Result<Transaction> = with(input) {
 
         val offlineResult = hostAggregator.performOffline(
-            hostIndex = hostIndex, transaction = hostTransaction
+            hostId = hostIndex, transaction = hostTransaction
         )
 
         // A non-null error means the host refused; only the exact string "BATCH_LOCKED" gets its
@@ -40,14 +40,14 @@ class OfflineProcessingStep(
 
             transactionUiKit.showTransactionResultScreen(
                 hostTransaction.transactionAmount,
-                resultCode = TransactionResultCode.TRANSACTION_DECLINED
+                transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED
             )
 
             return@with Result.Error(OfflineErrorCode.TRANSACTION_DECLINED.errorCode)
         } ?: kotlin.run {
             val result = transactionUiKit.showTransactionResultScreen(
                 hostTransaction.transactionAmount,
-                resultCode = TransactionResultCode.TRANSACTION_SUCCESS
+                transactionResultCode = TransactionResultCode.TRANSACTION_SUCCESS
             )
 
             // The card prompt runs only after the user confirms with OK while a card is still

@@ -297,10 +297,9 @@ class OriginalTransactionValidationStep(
             return false
         }
         val cardConfig = pan?.value?.let {
-            getCardConfigSelectedByPan(
-                listCardConfig = cardConfigs.listCardConfig,
+            cardConfigs.listCardConfig.getCardConfigSelectedByPan(
                 pan = it,
-                hostIndex = hostIndex
+                hostIndex = hostIndex.toLong()
             )
         }
         if (cardConfig == null) {

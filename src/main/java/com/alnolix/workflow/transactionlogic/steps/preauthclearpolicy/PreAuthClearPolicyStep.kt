@@ -6,7 +6,7 @@ import com.alnolix.config.TerminalConfig.PreAuthClearPolicy.CLEARING
 import com.alnolix.config.TerminalConfig.PreAuthClearPolicy.NO_CLEARING
 import com.alnolix.config.TerminalConfig.PreAuthClearPolicy.PROMPT_CLEAR
 import com.alnolix.ingp.hostp.Transaction
-import com.alnolix.ingp.hostp.iso8583.batch.type.TransactionType
+import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType
 import com.alnolix.ingp.hostpaggregator.HostAggregator
 import com.alnolix.ingp.uikit.MerchantFunctionUiKit
 import com.alnolix.ingp.uikit.TransactionUiKit

@@ -104,16 +104,16 @@ class ChangeTipSubStep(
     ): AmountWithGratuityResult {
         val result = if (!isRetry) {
             paymentLauncherUiKit.inputCustomGratuity(
-                transactionName = TransactionType.TIP_ADJUSTMENT.name,
-                amount = transactionAmount,
-                tip = false,
+                transactionType = TransactionType.TIP_ADJUSTMENT.name,
+                initialAmount = transactionAmount,
+                isAllowInputEmpty = false,
             )
         } else {
             paymentLauncherUiKit.retryInputCustomGratuity(
-                transactionName = TransactionType.TIP_ADJUSTMENT.name,
-                amount = transactionAmount,
-                userAttemptedValue = currentTipAmount,
-                tip = false
+                transactionType = TransactionType.TIP_ADJUSTMENT.name,
+                initialAmount = transactionAmount,
+                currentGratuity = currentTipAmount,
+                isAllowInputEmpty = false
             )
         }
 
@@ -126,7 +126,7 @@ class ChangeTipSubStep(
             tipAmount != null &&
             !isValidTipAmount(
                 tipAmount = tipAmount,
-                maxVarianceGratuityPercentage = config.tipAdjustMaxVariancePercentage,
+                tipAdjustMaxVariance = config.tipAdjustMaxVariancePercentage,
                 originalAmount = transactionAmount,
                 maximumAmount = maxAmount
             )
@@ -162,11 +162,11 @@ class ChangeTipSubStep(
             maxAmount,
         )
         return paymentLauncherUiKit.selectAndInputCustomGratuityPercentage(
-            transactionName = TransactionType.TIP_ADJUSTMENT.name,
-            amount = transactionAmount,
-            max = maxTipPercentage,
-            percentageList = config.tipPercentageList,
-            tip = false,
+            transactionType = TransactionType.TIP_ADJUSTMENT.name,
+            initialAmount = transactionAmount,
+            maxGratuityPercentage = maxTipPercentage,
+            gratuityPercentageList = config.tipPercentageList,
+            isAllowInputEmpty = false,
         )
     }
 

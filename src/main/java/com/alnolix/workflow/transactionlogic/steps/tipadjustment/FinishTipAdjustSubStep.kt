@@ -1,8 +1,8 @@
 package com.alnolix.workflow.transactionlogic.steps.tipadjustment
 
 import com.alnolix.ingp.hostp.Transaction
-import com.alnolix.ingp.hostp.iso8583.batch.type.TransactionType
-import com.alnolix.ingp.hostp.iso8583.pdu.ExtendedData
+import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.hostpaggregator.HostAggregator
 import com.alnolix.ingp.uikit.TransactionErrorCode
 import com.alnolix.ingp.uikit.TransactionResultCode
@@ -71,7 +71,7 @@ class FinishTipAdjustSubStep(
             offlineResult.error == "BATCH_LOCKED" -> {
                 // Show notice screen for batch locked
                 transactionUiKit.showErrorScreen(
-                    error = TransactionErrorCode.BATCH_LOCKED
+                    errorCode = TransactionErrorCode.BATCH_LOCKED
                 )
                 return Result.Error(OfflineErrorCode.BATCH_LOCKED.errorCode)
             }
@@ -83,14 +83,14 @@ class FinishTipAdjustSubStep(
         // The date and time are stamped after the offline call, e.g. "0315" and "142530". So only
         // the printed and returned copy carries them, not the one passed to performOffline.
         val finalTransaction = tipAdjTransaction.copy(
-            localTransactionDate = workingDate,
-            localTransactionTime = workingTime
+            transactionDate = workingDate,
+            transactionTime = workingTime
         )
 
         // Display APPROVED screen
         transactionUiKit.showTransactionResultScreen(
-            content = com.alnolix.workflow.types.TransactionType.TIP_ADJUSTMENT.name,
-            result = TransactionResultCode.TRANSACTION_SUCCESS
+            transactionType = com.alnolix.workflow.types.TransactionType.TIP_ADJUSTMENT.name,
+            transactionResultCode = TransactionResultCode.TRANSACTION_SUCCESS
         )
         val printHandler = PrintHandler(
             hostPrintingConfig,

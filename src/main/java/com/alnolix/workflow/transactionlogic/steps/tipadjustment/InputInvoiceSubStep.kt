@@ -123,8 +123,8 @@ class InputInvoiceSubStep(
             InputInvoiceNumberError.INVALID -> {
                 transactionUiKit.retryInputInvoiceNumberInvalid(
                     transactionType = TransactionType.TIP_ADJUSTMENT.name,
-                    invoiceNumber = invoiceNumber,
-                    maxLength = INVOICE_NUMBER_MAX_LENGTH
+                    currentInvoiceNumber = invoiceNumber,
+                    invoiceNumberMaxLength = INVOICE_NUMBER_MAX_LENGTH
                 )
             }
 
@@ -132,7 +132,7 @@ class InputInvoiceSubStep(
                 // NONE shows the first prompt, with no previous entry.
                 transactionUiKit.inputInvoiceNumber(
                     transactionType = TransactionType.TIP_ADJUSTMENT.name,
-                    maxLength = INVOICE_NUMBER_MAX_LENGTH
+                    invoiceNumberMaxLength = INVOICE_NUMBER_MAX_LENGTH
                 )
             }
         }

@@ -113,7 +113,7 @@ class TipAdjustmentSteps(
         val transaction = transaction ?: return false
         val acquirerId = transaction.acquirerID ?: return false
         val pan = transaction.primaryAccountNumber?.value ?: return false
-        val cardConfig = getCardConfigSelectedByPan(tmsCardConfig.listCardConfig,pan, acquirerId.toLong())
+        val cardConfig = tmsCardConfig.listCardConfig.getCardConfigSelectedByPan(pan, acquirerId.toLong())
         // A PAN with no matching card config counts as not allowed, the same as cardAdjustEnable
         // being false.
         return  cardConfig?.cardAdjustEnable ?: false
@@ -143,7 +143,7 @@ class TipAdjustmentSteps(
                 UiAction.OK -> {
                     // Only the gratuity is replaced; the rest of the looked-up transaction is
                     // kept, and later steps read this updated copy.
-                    transaction = txn.copy(gratuityAmount = (result.toData() as AmountWithGratuityResult).gratuityAmount)
+                    transaction = txn.copy(amountOtherNumeric = (result.toData() as AmountWithGratuityResult).gratuityAmount)
                     CONFIRM_CHANGE_TIP
                 }
                 else -> EXIT_TIP_ADJUST_FLOW
@@ -199,11 +199,11 @@ class TipAdjustmentSteps(
         }
         return TransactionInfo(
             transactionType = transaction.transactionType,
-            primaryAccountNumber = transaction.primaryAccountNumber?.value,
-            amountAuthorizedNumeric = transaction.amountAuthorizedNumeric,
-            amountOtherNumeric = transaction.amountOtherNumeric,
+            cardNumber = transaction.primaryAccountNumber?.value,
+            amount = transaction.amountAuthorizedNumeric,
+            tip = transaction.amountOtherNumeric,
             invoiceNumber = transaction.invoiceNumber?.toString(),
-            transactionDate = expiredDate) }
+            dateTime = expiredDate) }
 
     private fun convertToMaskedTransactionInfo(transaction: Transaction): TransactionInfo? {
         val expiredDate = transaction.expiredDate?.let {
@@ -215,10 +215,10 @@ class TipAdjustmentSteps(
         val maskFormat = panMaskCfg?.panMaskingDisplayPattern
         return TransactionInfo(
             transactionType = transaction.transactionType,
-            primaryAccountNumber = MaskFormatConverter.convertFormatToDisplay( transaction.primaryAccountNumber?.value?:"", maskFormat),
-            amountAuthorizedNumeric = transaction.amountAuthorizedNumeric,
-            amountOtherNumeric = transaction.amountOtherNumeric,
+            cardNumber = MaskFormatConverter.convertFormatToDisplay( transaction.primaryAccountNumber?.value?:"", maskFormat),
+            amount = transaction.amountAuthorizedNumeric,
+            tip = transaction.amountOtherNumeric,
             invoiceNumber = transaction.invoiceNumber?.toString(),
-            transactionDate = expiredDate)
+            dateTime = expiredDate)
     }
 }

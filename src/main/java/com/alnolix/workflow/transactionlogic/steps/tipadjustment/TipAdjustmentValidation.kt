@@ -2,7 +2,7 @@ package com.alnolix.workflow.transactionlogic.steps.tipadjustment
 
 import android.text.TextUtils
 import com.alnolix.ingp.hostp.Transaction
-import com.alnolix.ingp.hostp.iso8583.pdu.ExtendedData
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.types.Amount
 import com.alnolix.workflow.types.TransactionType
 

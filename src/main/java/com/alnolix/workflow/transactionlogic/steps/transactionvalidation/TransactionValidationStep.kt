@@ -32,7 +32,7 @@ class TransactionValidationStep(
 
         // When no card config matches this PAN and host, it is treated as invalid input, not as a
         // disallowed transaction.
-        getCardConfigSelectedByPan(cardConfigs.listCardConfig, pan, hostIndex)?.let { cardConfig ->
+        cardConfigs.listCardConfig.getCardConfigSelectedByPan(pan, hostIndex.toLong())?.let { cardConfig ->
             result = when (input.transactionType) {
                 REFUND -> cardConfig.cardRefundEnable
                 SALE -> cardConfig.cardSaleEnable

@@ -32,9 +32,9 @@ class VoidCompletionStep(
         emvSteps.stopTransaction()
         val hostIndex = input.hostIndex
         val printHandler = PrintHandler(
-            configs = hostPrintingConfigs,
+            hostPrintingConfig = hostPrintingConfigs,
             transactionPrintKit = transactionPrintKit,
-            acquirerID = input.responseTransaction?.acquirerID?.toInt() ?: -1,
+            hostIndex = input.responseTransaction?.acquirerID?.toInt() ?: -1,
             appVersion = appVersion,
             releaseDate = releaseDate,
             appPreferredName = input.appPreferredName ?: "",
@@ -69,8 +69,8 @@ class VoidCompletionStep(
                 input.responseTransaction?.let {
                     val printingOutput =
                         printHandler.startPrintTransaction(
-                            transactionData = it,
-                            printReceiptType = PrintReceiptType.DECLINED_TRANSACTION,
+                            inputtedTransaction = it,
+                            printingType = PrintReceiptType.DECLINED_TRANSACTION,
                         )
                 }
 
@@ -84,8 +84,8 @@ class VoidCompletionStep(
                     transactionResultCode = TransactionResultCode.TRANSACTION_SUCCESS
                 )
                 printHandler.startPrintTransaction(
-                    transactionData = inputTransaction,
-                    printReceiptType = PrintReceiptType.APPROVED_TRANSACTION
+                    inputtedTransaction = inputTransaction,
+                    printingType = PrintReceiptType.APPROVED_TRANSACTION
                 )
                 Result.Success(inputTransaction)
             } else {

@@ -5,7 +5,7 @@ import com.alnolix.ingp.hostp.Transaction
 /**
  * A non-null errorCode selects the failure paths; hostIndex is only used for finalisation.
  */
-internal data class VoidCompletionStepInput(
+data class VoidCompletionStepInput(
     val hostIndex: Int?,
     val errorCode: Int? = null,
     val responseTransaction: Transaction? = null,

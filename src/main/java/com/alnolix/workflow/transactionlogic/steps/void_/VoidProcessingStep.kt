@@ -25,13 +25,13 @@ class VoidProcessingStep(private val transactionUiKit: TransactionUiKit, private
             return VoidProcessingOutput(TransactionErrorCode.UNABLE_SEND_TO_HOST.ordinal,null, null)
         }
 
-        val beforeTransactionResult = hostAggregator.beforeTransaction(hostIndex = input.hostIndex)
+        val beforeTransactionResult = hostAggregator.beforeTransaction(hostId = input.hostIndex)
 
         beforeTransactionResult.error?.let { error ->
 
             Logger.e("Reversal Error: $error")
 
-            val errorCode = covertToTransactionErrorCode(error)
+            val errorCode = error.covertToTransactionErrorCode()
 
             // Only BATCH_LOCKED shows a screen here. Other pre-transaction errors return their
             // code without any screen.
@@ -43,7 +43,7 @@ class VoidProcessingStep(private val transactionUiKit: TransactionUiKit, private
             return VoidProcessingOutput(errorCode.ordinal,null, null)
         }
 
-        val result = hostAggregator.void_(hostIndex = input.hostIndex, invoiceNumber = input.invoiceNumber)
+        val result = hostAggregator.void(hostId = input.hostIndex, invoiceNo = input.invoiceNumber)
 
         result.error?.let {
             Logger.e("Error: $it")
@@ -54,11 +54,11 @@ class VoidProcessingStep(private val transactionUiKit: TransactionUiKit, private
                 transactionUiKit.showErrorScreen(
                     transaction.transactionAmount,
                     transaction.transactionType,
-                    covertToTransactionErrorCode(it)
+                    it.covertToTransactionErrorCode()
                 )
             }
 
-            return VoidProcessingOutput(covertToErrorCode(result.error),
+            return VoidProcessingOutput(result.error.covertToErrorCode(),
                 result.transaction?.copy(entryMode = input.voidEntryMode?.convertToHostEntryMode()), null)
         }
 
@@ -70,7 +70,7 @@ class VoidProcessingStep(private val transactionUiKit: TransactionUiKit, private
             VoidProcessingOutput(null,
                 it.copy(entryMode = input.voidEntryMode?.convertToHostEntryMode()),input.hostIndex)
         } ?:
-        VoidProcessingOutput(covertToErrorCode(result.error),
+        VoidProcessingOutput(result.error.covertToErrorCode(),
             result.transaction?.copy(entryMode = input.voidEntryMode?.convertToHostEntryMode()), null)
     }
 

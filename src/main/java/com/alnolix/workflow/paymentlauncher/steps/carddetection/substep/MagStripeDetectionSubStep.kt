@@ -17,7 +17,7 @@ import com.alnolix.workflow.types.EntryMode
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.TransactionType
 
-internal class MagStripeDetectionSubStep(
+class MagStripeDetectionSubStep(
     private val paymentLauncherUiKit: PaymentLauncherUiKit,
     private val cardDetectionConfigList: List<CardDetectionCardConfig>,
 ) {

@@ -20,7 +20,7 @@ import com.alnolix.workflow.types.EntryMode
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.TransactionType
 
-internal class ManualDetectionSubStep(
+class ManualDetectionSubStep(
     private val paymentLauncherUiKit: PaymentLauncherUiKit,
     private val secureUiKit: SecureUiKit,
     private val cardDetectionConfigList: List<CardDetectionCardConfig>,
@@ -99,7 +99,7 @@ internal class ManualDetectionSubStep(
                 // screen below instead.
                 if (configList.isEmpty()) {
                     paymentLauncherUiKit.showErrorScreen(
-                        code = PaymentLauncherErrorCode.CARD_NOT_SUPPORTED,
+                        errorCode = PaymentLauncherErrorCode.CARD_NOT_SUPPORTED,
                     )
 
                     return getFlowErrorResult(CardDetectionError.UNSUPPORTED_CARD)

@@ -24,7 +24,7 @@ import com.alnolix.workflow.types.TransactionType
  * Runs manual (MOTO) card entry against the configured card ranges, then resolves which card
  * config and acquirer the entered card uses.
  */
-internal class MotoDetectionSubStep(
+class MotoDetectionSubStep(
     private val paymentLauncherUiKit: PaymentLauncherUiKit,
     private val secureUiKit: SecureUiKit,
     private val cardDetectionConfigList: List<CardDetectionCardConfig>,

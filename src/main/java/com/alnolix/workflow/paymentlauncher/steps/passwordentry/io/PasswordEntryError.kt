@@ -5,6 +5,6 @@ import com.alnolix.workflow.Result
 /**
  * Error returned when the password entry fails.
  */
-internal data class PasswordEntryError(
+data class PasswordEntryError(
     val previousPass: String? = null
 ): Result.Error()

@@ -73,7 +73,7 @@ class CardholderVerificationEMVSteps(
         if (cvmCardsConfig == null) {
             // No suitable card configuration available.
             transactionUiKit.showWarningScreen(
-                warningCode = TransactionLogicWarningCode.UNSUPPORTED_CARD
+                warningMessage = TransactionLogicWarningCode.UNSUPPORTED_CARD
             )
             return Result.Error(CardholderVerificationError.SALE_CARD_CONFIG_UNAVAILABLE.errorCode)
         }
@@ -90,7 +90,7 @@ class CardholderVerificationEMVSteps(
         // The card's PIN try counter is read only when the first CVM is offline PIN. A null
         // counter counts as 0 tries, and other first CVMs leave both counters at 0.
         if (nextCvm == CvmAction.OFFLINE_PIN) {
-            pinTryCounter = emvSteps.pinTryCounter?.let { u8_ToInt(it) } ?: 0
+            pinTryCounter = emvSteps.pinTryCounter?.u8_ToInt() ?: 0
             pinTryRemainingTimes = pinTryCounter
         }
 
@@ -192,7 +192,7 @@ class CardholderVerificationEMVSteps(
         val result = consumerDeviceCVMStep.execute(ConsumerDeviceCVMInput(
             cvmAction = inputData.firstCvmAction,
             cardScheme = inputData.cardScheme,
-            filteredAcquirerList = inputData.filteredAcquirerList
+            listSupportAcquirer = inputData.filteredAcquirerList
         ))
         return when {
             result.isSuccess -> {
@@ -210,7 +210,7 @@ class CardholderVerificationEMVSteps(
             result.toError().errorCode == ConsumerDeviceCVMError.CDCVM_BYPASSED.ordinal -> {
                 Result.Success(outputData)
             }
-            else -> result
+            else -> result.toError()
         }
     }
 
@@ -225,8 +225,8 @@ class CardholderVerificationEMVSteps(
             QuickPassCreditAdditionalCVMInput(
                 aid = inputData.aid,
                 cardScheme = inputData.cardScheme,
-                amount = inputData.totalAmount,
-                cardEntryMode = inputData.entryMode
+                totalAmount = inputData.totalAmount,
+                entryMode = inputData.entryMode
             )
         )
         return when (rec) {
@@ -267,7 +267,7 @@ class CardholderVerificationEMVSteps(
 
         val hostIndex = inputData.hostIndex.toInt()
         val pinPadAvailable = performCheckPinPadAvailable(
-            pinPadKeyLocation = pinKeyLocation,
+            pinKeyLocation = pinKeyLocation,
             hostIndex = hostIndex
         )
         if (pinPadAvailable) {
@@ -282,11 +282,11 @@ class CardholderVerificationEMVSteps(
             } else {
                 val rec = requestEnterPinOnlineStep.execute(
                     RequestEnterPinOnlineInput(
-                        txnAmount = inputData.totalAmount,
-                        txnType = inputData.transactionType,
-                        pinKeyLocation = pinKeyLocation,
-                        pan = pn,
-                        pinBypassAllowed = cardsConfigData.pinBypassEnabled,
+                        totalAmount = inputData.totalAmount,
+                        transactionType = inputData.transactionType,
+                        pinKey = pinKeyLocation,
+                        panValue = pn,
+                        pinBypassEnabled = cardsConfigData.pinBypassEnabled,
                         pinPadKeyType = PinPadKeyType.MKSK
                     )
                 )
@@ -314,7 +314,7 @@ class CardholderVerificationEMVSteps(
                 val onlinePinOutputData = outputData.copy(
                     pinEntryMode = pinEntryStatus.toPinEntryMode(),
                     cvm = result.cvmResult?.nextCvm,
-                    verifiedPin = verifiedPin,
+                    isVerifyPin = verifiedPin,
                     pinData = pinData
                 )
 
@@ -339,11 +339,11 @@ class CardholderVerificationEMVSteps(
         Logger.d("offlinePinOutput: $outputData")
         val result = offlinePinCVMStep.execute(
             OfflinePinCVMInput(
-                txnAmount = inputData.totalAmount,
-                txnType = inputData.transactionType,
+                totalAmount = inputData.totalAmount,
+                transactionType = inputData.transactionType,
                 pinTryCounter = pinTryCounter,
-                pinBypassAllowed = cardsConfigData.pinBypassEnabled,
-                pinTryRemainingTimes = pinTryRemainingTimes
+                isAllowBypassPIN = cardsConfigData.pinBypassEnabled,
+                remainingTimesEntryPin = pinTryRemainingTimes
             )
         )
         return if (result.isError) {
@@ -353,7 +353,7 @@ class CardholderVerificationEMVSteps(
             Logger.d("OfflineData = $output")
             val offlinePinOutputData = outputData.copy(
                 cvm = output.cvmResult?.nextCvm,
-                verifiedPin = output.pinEntryStatus == PinEntryStatus.ENTRY_SUCCESS
+                isVerifyPin = output.pinEntryStatus == PinEntryStatus.ENTRY_SUCCESS
             )
             // A bypassed PIN is recorded as PIN_CANOT_BE_ENTERED rather than through the status
             // mapping.

@@ -75,7 +75,7 @@ class CardholderVerificationMagneticSteps(
             )
             // 4. Check pin pad available
             val isPinPadAvailable = performCheckPinPadAvailable(
-                keyLocation = pinKeyLocation,
+                pinKeyLocation = pinKeyLocation,
                 hostIndex = input.hostIndex.toInt()
             )
             // A missing pad fails before any PIN prompt is shown.
@@ -87,10 +87,10 @@ class CardholderVerificationMagneticSteps(
                 input = RequestEnterPinOnlineInput(
                     totalAmount = input.totalAmount,
                     transactionType = input.transactionType,
-                    keyLocation = pinKeyLocation,
-                    pan = input.primaryAccountNumber.value,
-                    pinBypass = cvmCardConfig.pinBypassEnabled,
-                    pinKeyType = PinPadKeyType.MKSK
+                    pinKey = pinKeyLocation,
+                    panValue = input.primaryAccountNumber.value,
+                    pinBypassEnabled = cvmCardConfig.pinBypassEnabled,
+                    pinPadKeyType = PinPadKeyType.MKSK
                 )
             )
             // PIN entry errors are passed through unchanged rather than mapped to a cardholder
@@ -104,7 +104,7 @@ class CardholderVerificationMagneticSteps(
             // Reordering those fields would silently swap these values.
             val (verifyPin, pinData, pinEntryStatus) = data
 
-            val pinEntryMode: PinEntryMode = toPinEntryMode(pinEntryStatus)
+            val pinEntryMode: PinEntryMode = pinEntryStatus.toPinEntryMode()
             output = output.copy(
                 pinEntryMode = pinEntryMode,
                 isVerifyPin = verifyPin,

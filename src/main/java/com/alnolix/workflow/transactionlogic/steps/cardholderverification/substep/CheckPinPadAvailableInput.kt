@@ -3,7 +3,7 @@ package com.alnolix.workflow.transactionlogic.steps.cardholderverification.subst
 /**
  * The location and key type identify which PIN key is checked.
  */
-internal data class CheckPinPadAvailableInput(
+data class CheckPinPadAvailableInput(
     val pinKeyLocation: String,
     val pinKeyType: PinPadKeyType,
 )

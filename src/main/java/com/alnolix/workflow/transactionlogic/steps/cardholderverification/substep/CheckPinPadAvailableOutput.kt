@@ -3,6 +3,6 @@ package com.alnolix.workflow.transactionlogic.steps.cardholderverification.subst
 /**
  * Holds the key status reduced to OK, NOT_FOUND or MALFUNCTION.
  */
-internal data class CheckPinPadAvailableOutput(
+data class CheckPinPadAvailableOutput(
     val status: PinPadStatus
 )

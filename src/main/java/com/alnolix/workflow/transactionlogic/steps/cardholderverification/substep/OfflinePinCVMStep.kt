@@ -46,10 +46,10 @@ class OfflinePinCVMStep(
         // Bypass skips the secure element verification entirely, so the output carries a null
         // pinVerifyResult.
         if (pinEntryStatus == PinEntryStatus.ENTRY_BYPASS) {
-            cvmResult = emvSteps.cardholderVerification(pinStatus = pinEntryStatus)
+            cvmResult = emvSteps.cardholderVerification(pinEntryStatus = pinEntryStatus)
             cvmResult.error?.let {
                 Logger.e("Card holder verification error: $it")
-                transactionUiKit.showErrorScreenWithErrorCode(errorName = it.name)
+                transactionUiKit.showErrorScreenWithErrorCode(errorCode = it.name)
                 return getOutputDataByError(OfflinePinCVMError.EMV_CARDHOLDER_VERIFICATION_ERROR)
             }
         } else {
@@ -115,21 +115,21 @@ class OfflinePinCVMStep(
         offlinePinEntry: OfflinePinEntry
     ): Result<Pair<PinVerifyResult?, CvmResult>> {
         var pinVerifyResult: PinVerifyResult? = null
-        var cvmResult: CvmResult? = emvSteps.cardholderVerification(pinStatus = pinEntryStatus)
+        var cvmResult: CvmResult? = emvSteps.cardholderVerification(pinEntryStatus = pinEntryStatus)
         cvmResult?.let {
             if (it.error != null) {
                 Logger.e("Card holder verification error: ${it.error}")
-                transactionUiKit.showErrorScreenWithErrorCode(errorName = it.error!!.name)
+                transactionUiKit.showErrorScreenWithErrorCode(errorCode = it.error!!.name)
                 return getOutputDataByError(OfflinePinCVMError.EMV_CARDHOLDER_VERIFICATION_ERROR)
             }
         }
         // The kernel is called again for as long as it asks for OFFLINE_PIN, and each answer is
         // checked for an error. Nothing caps the number of rounds.
         while (cvmResult!!.nextCvm == CvmAction.OFFLINE_PIN) {
-            cvmResult = emvSteps.cardholderVerification(pinStatus = pinEntryStatus)
+            cvmResult = emvSteps.cardholderVerification(pinEntryStatus = pinEntryStatus)
             cvmResult.error?.let {
                 Logger.e("Card holder verification error: $it")
-                transactionUiKit.showErrorScreenWithErrorCode(errorName = it.name)
+                transactionUiKit.showErrorScreenWithErrorCode(errorCode = it.name)
                 return getOutputDataByError(OfflinePinCVMError.EMV_CARDHOLDER_VERIFICATION_ERROR)
             }
         }
@@ -171,8 +171,8 @@ class OfflinePinCVMStep(
 
             // Step 4.2: Call CVMStep to notify about the result.
             cvmResult = emvSteps.cardholderVerification(
-                pinStatus = pinEntryStatus,
-                verifyResult = pinVerifyResult
+                pinEntryStatus = pinEntryStatus,
+                offlinePinVerifyResult = pinVerifyResult
             )
         }
 
@@ -190,7 +190,7 @@ class OfflinePinCVMStep(
     ): PinEntryStatus {
         // Start offline Pin entry
         var pinEntryResult = offlinePinEntry.startPinEntry(
-            allowBypassPIN = inputData.isAllowBypassPIN
+            allowBypass = inputData.isAllowBypassPIN
         )
 
         // Continue PIN entry while status is NEXT
@@ -241,19 +241,19 @@ class OfflinePinCVMStep(
         // screen is shown, not the last-attempt one.
         if (pinEntryRemainingTimes == pinTryCounter) {
             secureUiKit.showFirstPinEntryScreen(
-                totalAmount = totalAmount,
-                transactionTypeName = transactionTypeName
+                amount = totalAmount,
+                transactionType = transactionTypeName
             )
         } else if (pinEntryRemainingTimes == LAST_ATTEMPT_PIN_ENTRY) {
             secureUiKit.showLastPinEntryScreen(
-                totalAmount = totalAmount,
-                transactionTypeName = transactionTypeName
+                amount = totalAmount,
+                transactionType = transactionTypeName
             )
         } else {
             secureUiKit.showPinRetryScreen(
-                totalAmount = totalAmount,
-                transactionTypeName = transactionTypeName,
-                remainingRetries = pinEntryRemainingTimes
+                amount = totalAmount,
+                transactionType = transactionTypeName,
+                remainingAttempts = pinEntryRemainingTimes
             )
         }
     }

@@ -3,4 +3,4 @@ package com.alnolix.workflow.transactionlogic.steps.cardholderverification.subst
 /**
  * Internal, so this status cannot appear in public signatures outside the module.
  */
-internal enum class PinPadStatus { OK, MALFUNCTION, NOT_FOUND, }
+enum class PinPadStatus { OK, MALFUNCTION, NOT_FOUND, }

@@ -7,7 +7,7 @@ import com.alnolix.workflow.Result
 import com.alnolix.workflow.Result.Success
 import com.alnolix.workflow.types.Logger
 
-internal class RequestInputCVVStep(
+class RequestInputCVVStep(
     private val secureUiKit: SecureUiKit
 ) {
     /**
@@ -25,16 +25,16 @@ internal class RequestInputCVVStep(
         // A retry also supplies recentCvv, and both paths share the length limit and bypass flag.
         val cvvEntryResult: CvvEntryResult = if (!inputData.isRetry) {
             secureUiKit.inputCvv(
-                totalAmount = inputData.totalAmount,
-                cvvLen = inputData.cvvMaxLength,
-                isBypassAllowed = inputData.isAllowBypass
+                amount = inputData.totalAmount,
+                cvvMaxLength = inputData.cvvMaxLength,
+                isAllowByPass = inputData.isAllowBypass
             )
         } else {
             secureUiKit.retryInputCvv(
-                totalAmount = inputData.totalAmount,
-                recentCvv = inputData.recentCvv,
-                cvvLen = inputData.cvvMaxLength,
-                isBypassAllowed = inputData.isAllowBypass
+                amount = inputData.totalAmount,
+                recentCVV = inputData.recentCvv,
+                cvvMaxLength = inputData.cvvMaxLength,
+                isAllowByPass = inputData.isAllowBypass
             )
         }
 

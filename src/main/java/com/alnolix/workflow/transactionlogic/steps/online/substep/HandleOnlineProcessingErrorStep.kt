@@ -13,15 +13,15 @@ class HandleOnlineProcessingErrorStep(
     private val transactionUiKit: TransactionUiKit
 ) {
     suspend fun execute(input: HandleOnlineProcessingErrorStepInput): Result<OnlineProcessingOutput> {
-        val errorCode = covertToErrorCode(input.error)
+        val errorCode = input.error.covertToErrorCode()
         // A locked batch shows only the error code, with no amount or type, and returns the
         // request without a response code.
         if (errorCode == OnlineErrorCode.BATCH_LOCKED.errorCode) {
             transactionUiKit.showErrorScreen(
-                transactionErrorCode = TransactionErrorCode.BATCH_LOCKED
+                errorCode = TransactionErrorCode.BATCH_LOCKED
             )
         } else {
-            val transactionErrorCode = covertToTransactionErrorCode(input.error)
+            val transactionErrorCode = input.error.covertToTransactionErrorCode()
             Logger.d("transactionErrorCode $transactionErrorCode")
 
             // Declined and no-response errors show no error screen from this step.
@@ -30,9 +30,9 @@ class HandleOnlineProcessingErrorStep(
                 TransactionErrorCode.TRANSACTION_DECLINED != transactionErrorCode
             ) {
                 transactionUiKit.showErrorScreen(
-                    transactionAmount = input.requestTransaction.transactionAmount,
+                    amount = input.requestTransaction.transactionAmount,
                     transactionType = input.requestTransaction.transactionType,
-                    transactionErrorCode = transactionErrorCode
+                    errorCode = transactionErrorCode
                 )
             }
             // The copy carries the host's response code, so even a declined result reaches the
@@ -42,7 +42,7 @@ class HandleOnlineProcessingErrorStep(
             )
             return Result.Success(
                 OnlineProcessingOutput(
-                    errorCode = covertToErrorCode(input.error),
+                    errorCode = input.error.covertToErrorCode(),
                     data = outputTransaction
                 )
             )

@@ -2,7 +2,7 @@ package com.alnolix.workflow.transactionlogic.steps.settlement.online
 
 import com.alnolix.ingp.hostp.OperationStatus
 import com.alnolix.ingp.hostp.SettlementResult
-import com.alnolix.ingp.hostp.iso8583.batch.type.TransactionType
+import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType
 import com.alnolix.ingp.hostpaggregator.HostAggregator
 import com.alnolix.workflow.Result
 import com.alnolix.workflow.types.Logger
@@ -28,7 +28,7 @@ class SettlementProcessingStep(private val hostAggregator: HostAggregator) {
         }.toList()
         Logger.d("Transaction list size = ${transactions.size}")
         val settlementResult: List<SettlementResult> =
-            hostAggregator.performSettlement(listOf(settlementProcessingInput.acquirerIndex), manual = false)
+            hostAggregator.performSettlement(listOf(settlementProcessingInput.acquirerIndex), isForceUpload = false)
 
         // Only the first result decides the status. An empty result list or a non-null error gives
         // NOT_OK.
@@ -42,10 +42,10 @@ class SettlementProcessingStep(private val hostAggregator: HostAggregator) {
         // Both times come from the first transaction of the first result, and stay null when
         // either list is empty or missing.
         val settlementProcessingOutput = SettlementProcessingOutput(
-            status = status,
-            transactionTime = settlementResult.firstOrNull()?.transactionList?.firstOrNull()?.transactionTime,
-            transactionTimeLocal = settlementResult.firstOrNull()?.transactionList?.firstOrNull()?.transactionDate,
-            transactionInquireList = transactions
+            operationStatus = status,
+            operationTime = settlementResult.firstOrNull()?.transactionList?.firstOrNull()?.transactionTime,
+            operationDate = settlementResult.firstOrNull()?.transactionList?.firstOrNull()?.transactionDate,
+            transactionList = transactions
         )
         // Success is returned even when status is NOT_OK, so callers must check status.
         return Result.Success(settlementProcessingOutput)

@@ -5,7 +5,7 @@ import com.alnolix.ingp.types.toHexString
 import com.alnolix.ingp.types.ber.TagValue
 import com.alnolix.workflow.Result
 
-internal class UpdateEmvCurrencyInfoSubStep {
+class UpdateEmvCurrencyInfoSubStep {
     /**
      * Never returns a failure: missing currency data still yields both tags.
      */

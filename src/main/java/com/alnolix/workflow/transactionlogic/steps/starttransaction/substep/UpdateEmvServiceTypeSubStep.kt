@@ -6,7 +6,7 @@ import com.alnolix.ingp.types.ber.TagValues
 import com.alnolix.workflow.Result
 import com.alnolix.workflow.types.TransactionType
 
-internal class UpdateEmvServiceTypeSubStep {
+class UpdateEmvServiceTypeSubStep {
     /**
      * Always returns Success, wrapping the built service type data.
      */

@@ -3,7 +3,7 @@ package com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.s
 /**
  * Exhaustive list of errors that can arise in the ConsumerDeviceCVM step in the EMV workflow
  */
-internal enum class ConsumerDeviceCVMError {
+enum class ConsumerDeviceCVMError {
     CVM_INVALID,
     CDCVM_BYPASSED,
     CARD_NOT_SUPPORTED,

@@ -61,7 +61,7 @@ class ConsumerDeviceCVMStep(
 
         startSecondBeepForCDCVM()
 
-        transactionUiKit.showWarningScreen(code = TransactionLogicWarningCode.ERROR_PLS_SEE_PHONE)
+        transactionUiKit.showWarningScreen(warningMessage = TransactionLogicWarningCode.ERROR_PLS_SEE_PHONE)
 
         val uiJob = coroutineScope.launch(Dispatchers.Default) {
             transactionUiKit.showContactlessCardCapture()
@@ -78,8 +78,8 @@ class ConsumerDeviceCVMStep(
         coroutineScope.launch(Dispatchers.Default) {
 
             cardholderResult = emvSteps.cardholderVerification(
-                cvmStatus = PinEntryStatus.ENTRY_SUCCESS,
-                cardApplicationInput = { emvListCard ->
+                pinEntryStatus = PinEntryStatus.ENTRY_SUCCESS,
+                onCdcvmReSelection = { emvListCard ->
 
                     var aidSelected: CardApplication? =
                         handleSelectAid(listSupportAcquirer, emvListCard)
@@ -104,7 +104,7 @@ class ConsumerDeviceCVMStep(
                             null
                         }
 
-                    return@cardholderVerification Pair(aidSelected, updateData)
+                    return@cardholderVerification Pair(aidSelected, updateData ?: TagValues())
                 }
             )
             // A null result sends null, which also continues as success with a null
@@ -130,7 +130,7 @@ class ConsumerDeviceCVMStep(
         // The card capture screen runs until verification has finished.
         uiJob.cancel()
 
-        return Result.Success(ConsumerDeviceCVMOutput(cardholderResult = cardholderResult))
+        return Result.Success(ConsumerDeviceCVMOutput(cvmResult = cardholderResult))
     }
 
     /** beeping requirement: when show PLS_SEE_PHONE screen, start second beep */

@@ -3,6 +3,6 @@ package com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.s
 /**
  * Reported through its ordinal, so reordering constants changes the returned error code.
  */
-internal enum class QuickPassCreditAdditionalCVMError {
+enum class QuickPassCreditAdditionalCVMError {
     BYPASS_QPS_ADDITIONAL_CVM
 }

@@ -8,7 +8,7 @@ import com.alnolix.workflow.types.EntryMode
 /**
  * entryMode gates the bypass: only contactless EMV or MSD entries can qualify.
  */
-internal data class QuickPassCreditAdditionalCVMInput(
+data class QuickPassCreditAdditionalCVMInput(
     val aid: Aid,
     val cardScheme: CardScheme,
     val totalAmount: Amount,

@@ -5,6 +5,6 @@ import com.alnolix.ingp.types.iso7812.Pan
 /**
  * Pairs the PAN with a host index to select a card config.
  */
-internal data class SelectCardConfigMagneticInput(
+data class SelectCardConfigMagneticInput(
     val primaryAccountNumber: Pan, val hostIndex: Long,
 )

@@ -5,4 +5,4 @@ import com.alnolix.workflow.types.CVMCardsConfig
 /**
  * Config is nullable, so callers must handle no selected card config.
  */
-internal data class SelectCardConfigMagneticOutput(val cvmCardsConfig: CVMCardsConfig?)
+data class SelectCardConfigMagneticOutput(val cvmCardsConfig: CVMCardsConfig?)

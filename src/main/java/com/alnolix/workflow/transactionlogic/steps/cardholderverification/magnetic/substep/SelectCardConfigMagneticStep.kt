@@ -12,8 +12,8 @@ class SelectCardConfigMagneticStep(
 
     fun execute(input: SelectCardConfigMagneticInput): SelectCardConfigMagneticOutput {
         // Passes the raw PAN value, not the Pan wrapper, with the host index.
-        val cvmCardConfigSelected = getCardConfigSelectedByPan(
-            config.cvmCardsConfigs, input.primaryAccountNumber.value, input.hostIndex
+        val cvmCardConfigSelected = config.cvmCardsConfigs.getCardConfigSelectedByPan(
+            input.primaryAccountNumber.value, input.hostIndex
         )
 
         return SelectCardConfigMagneticOutput(cvmCardConfigSelected)
