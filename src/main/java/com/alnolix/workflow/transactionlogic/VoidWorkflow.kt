@@ -99,7 +99,7 @@ class VoidWorkflow(
             transactionLogicOutput?.transactionResult == TransactionLogicWorkflowResult.NEED_RE_SELECT_AID
 
         val endFlowInput = EndFlowInput(
-            workflowInput.entryMode, needsRestart = needsRestart
+            workflowInput.entryMode, isNeedReselectAid = needsRestart
         )
 
         endFlowSteps.execute(endFlowInput)
@@ -114,16 +114,16 @@ class VoidWorkflow(
         originalTransactionStepInput = workflowInput.pan?.value?.let { pan ->
             val totalAmount = workflowInput.totalAmount ?: return Step.END_FLOW
             OriginalTransactionValidationInput(
-                pan = pan,
+                panBlock = pan,
                 panSequenceNumber = workflowInput.panSequenceNumber,
                 aid = workflowInput.aid,
-                totalAmount = totalAmount,
+                amount = totalAmount,
                 aidExpiryDate = workflowInput.aidExpiryDate,
                 aidVersionNumber = workflowInput.aidVersionNumber,
                 auc = workflowInput.auc,
                 currencyCode = totalAmount.currencyCode,
                 serviceCode = workflowInput.serviceCode,
-                expiredDate = workflowInput.expiredDate,
+                cardExpiryDate = workflowInput.expiredDate,
                 entryMode = workflowInput.entryMode,
                 merchantId = workflowInput.merchantId
             )

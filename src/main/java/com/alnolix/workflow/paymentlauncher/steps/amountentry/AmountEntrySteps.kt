@@ -95,8 +95,8 @@ class AmountEntrySteps(private val uiKit: PaymentLauncherUiKit,
                         return getFlowResultWithError(AmountEntryError.VALUE_NULLABLE)
                     } else {
                         application = TransactionApplication(
-                            id = selectedAppConfig.id,
-                            packageName = selectedAppConfig.packageName
+                            index = selectedAppConfig.id,
+                            appPackage = selectedAppConfig.packageName
                         )
                     }
                 }
@@ -105,7 +105,7 @@ class AmountEntrySteps(private val uiKit: PaymentLauncherUiKit,
                     SelectAcquirerOutput(
                         selectedApplication = application,
                         selectedAcquirer = selectedAcquirer,
-                        merchant = merchant
+                        selectedMerchant = merchant
                     )
                 )
             }
@@ -220,11 +220,9 @@ class AmountEntrySteps(private val uiKit: PaymentLauncherUiKit,
          * The max length always comes from the first merchant config, whatever merchant is later
          * picked.
          */
-        override val amountMaxLength: Int
-            get() = defaultMerchantConfig.defaultAmountMaxLength
+        override fun getAmountMaxLength(): Int = defaultMerchantConfig.defaultAmountMaxLength
 
-        override val merchants: List<Merchant>
-            get() {
+        override fun getMerchants(): List<Merchant> {
                 val combineList = arrayListOf<Merchant>()
                 // find the default one
                 combineList.add(Merchant(amountConfig.defaultMerchantConfig.merchant.merchantId,

@@ -21,7 +21,7 @@ class ApproveCodeEntrySteps(
 
         val approvalCodeResult = uiKit.retryInputApprovalCode(
             transactionType = transactionType,
-            fixedLength = APPROVE_CODE_FIXED_LENGTH
+            approvalCodeMaxLength = APPROVE_CODE_FIXED_LENGTH
         )
         return when (approvalCodeResult.uiAction) {
             UiAction.OK ->

@@ -53,29 +53,29 @@ class CardDetectionSteps(
     private val manualDetectionSubStep = ManualDetectionSubStep(
         paymentLauncherUiKit = paymentLauncherUiKit,
         secureUiKit = secureUiKit,
-        cardConfig = stepConfig.cardConfigList
+        cardDetectionConfigList = stepConfig.cardConfigList
     )
 
     private val motoDetectionSubStep = MotoDetectionSubStep(
         paymentLauncherUiKit = paymentLauncherUiKit,
         secureUiKit = secureUiKit,
-        cardConfig = stepConfig.cardConfigList
+        cardDetectionConfigList = stepConfig.cardConfigList
     )
 
     private val magStripeDetectionSubStep = MagStripeDetectionSubStep(
         paymentLauncherUiKit = paymentLauncherUiKit,
-        cardConfig = stepConfig.cardConfigList
+        cardDetectionConfigList = stepConfig.cardConfigList
     )
 
     private val contactDetectionSubStep = ContactDetectionSubStep(
         paymentLauncherUiKit = paymentLauncherUiKit,
         iccReader = iccReader,
-        retryTime = stepConfig.retryTime
+        originalRetryTime = stepConfig.retryTime
     )
 
     private val clessDetectionSubStep = ClessDetectionSubStep(
         paymentLauncherUiKit = paymentLauncherUiKit,
-        retryTime = stepConfig.retryTime
+        originalRetryTime = stepConfig.retryTime
     )
 
     suspend fun execute(
@@ -178,7 +178,7 @@ class CardDetectionSteps(
 
       error?.let {
           paymentLauncherUiKit.showWarningScreen(
-              paymentLauncherWarningCode = PaymentLauncherWarningCode.PRESENT_ONE_CARD_ONLY
+              warningCode = PaymentLauncherWarningCode.PRESENT_ONE_CARD_ONLY
           )
       }
 
@@ -204,10 +204,10 @@ class CardDetectionSteps(
             }
         }
         val result = paymentLauncherUiKit.showCardCaptureScreen(
-            message = input.totalAmount,
-            availableCardInterfaces = availableInterfaces,
-            isMorePaymentMeansDisplayed = input.allowGoingBack,
-            timeoutInMillis = stepConfig.searchTimeoutMs.toLong()
+            amount = input.totalAmount,
+            availableInterface = availableInterfaces,
+            allowGoingBack = input.allowGoingBack,
+            timeoutMillis = stepConfig.searchTimeoutMs.toLong()
         )
 
         Logger.d("Action Ui= ${result.uiAction.name}")
@@ -244,16 +244,16 @@ class CardDetectionSteps(
                     errorCode = errorCode
                 )
                 return CardDetectionErrorOutput(
-                    reason = CardDetectionError.DETECTION_FAIL,
-                    fallbackMagStripeData = input.fallbackFallForwardData
+                    error = CardDetectionError.DETECTION_FAIL,
+                    fallbackFallForwardData = input.fallbackFallForwardData
                 )
             }
 
             return when (cardInterface) {
                 DetectionInterface.ICC_READER -> {
                     val result = contactDetectionSubStep.execute(
-                        cardInterface = cardInterface,
-                        fallbackMagStripeData = input.fallbackFallForwardData
+                        detectionInterface = cardInterface,
+                        fallbackFallForwardData = input.fallbackFallForwardData
                     )
                     Logger.d("End card detection process")
                     result
@@ -262,8 +262,8 @@ class CardDetectionSteps(
                     val cardType = cardDetectionResult.clessCardType
                     val result = clessDetectionSubStep.execute(
                         cardType = cardType,
-                        cardInterface = cardInterface,
-                        fallbackMagStripeData = input.fallbackFallForwardData
+                        detectionInterface = cardInterface,
+                        lastTimeAdditionalData = input.fallbackFallForwardData
                     )
                     Logger.d("End card detection process")
                     result
@@ -272,9 +272,9 @@ class CardDetectionSteps(
                     val result =
                         magStripeDetectionSubStep.execute(
                             transactionType = input.transactionType,
-                            magStrip = cardDetectionResult.magStripeData,
+                            rawMagData = cardDetectionResult.magStripeData,
                             acquirerList = input.acquirerList,
-                            fallbackMagStripeData = input.fallbackFallForwardData
+                            fallbackFallForwardData = input.fallbackFallForwardData
                         )
                     Logger.d("End card detection process")
                     result
@@ -285,7 +285,7 @@ class CardDetectionSteps(
         paymentLauncherUiKit.showTimeoutScreen()
         return CardDetectionErrorOutput(
             CardDetectionError.DETECTION_FAIL,
-            fallbackMagStripeData = input.fallbackFallForwardData
+            fallbackFallForwardData = input.fallbackFallForwardData
         )
     }
 
@@ -299,10 +299,10 @@ class CardDetectionSteps(
         val isCLessSupported = input.availableMethods.contains(DetectionMethod.CONTACTLESS)
         val isMagStripSupported = input.availableMethods.contains(DetectionMethod.MAGSTRIPE)
         val result = cardDetection.searchCard(
-            supportContact = isContactSupported,
-            supportClt = isCLessSupported,
-            supportMagStripes = isMagStripSupported,
-            timeoutMillis = stepConfig.searchTimeoutMs
+            iccInterface = isContactSupported,
+            clessInteface = isCLessSupported,
+            swipeInterface = isMagStripSupported,
+            timeoutMs = stepConfig.searchTimeoutMs
         )
         Logger.d("Stop search card")
         // Stopped here as well as in the UI job, because either side may finish first.
@@ -348,15 +348,15 @@ class CardDetectionSteps(
                 errorCode = PaymentLauncherErrorCode.CARD_REMOVED
             )
             return CardDetectionErrorOutput(
-                reason = CardDetectionError.DETECTION_FAIL
+                error = CardDetectionError.DETECTION_FAIL
             )
         }
 
         val cardDetectionResult = cardDetection.searchCard(
-            supportContact = true,
-            supportClt = false,
-            supportMagStripes = false,
-            timeoutMillis = stepConfig.searchTimeoutMs
+            iccInterface = true,
+            clessInteface = false,
+            swipeInterface = false,
+            timeoutMs = stepConfig.searchTimeoutMs
         )
         cardDetectionResult.cardDetectedOn?.let {
             val error = cardDetectionResult.error
@@ -367,7 +367,7 @@ class CardDetectionSteps(
             } else {
                 // A contact search with a detected card and no error always reports
                 // EntryMode.CONTACT.
-                return Result.Success(CardDetectionOutputData(cardReadStatus = EntryMode.CONTACT))
+                return Result.Success(CardDetectionOutputData(entryMode = EntryMode.CONTACT))
             }
         } ?: run {
             // No interface detected within `searchTimeoutMs` is reported as TIMEOUT, not

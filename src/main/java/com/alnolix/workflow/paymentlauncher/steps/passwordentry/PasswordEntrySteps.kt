@@ -202,17 +202,17 @@ class PasswordEntrySteps(
         }
         val result:
                 PasswordEntryResult = if (isRetry) {
-            // The retry screen gets the previous password hash along with the same length cap and
+            // The retry screen gets the previous password along with the same length cap and
             // level as the first prompt.
             paymentLauncherUiKit.retryInputPassword(
-                previousPasswordHash = previousPass,
-                maxLength = DEFAULT_PASSWORD_MAX_LENGTH,
-                passwordLevel = convertToUIKitPasswordLevel(passwordLevel),
+                recentPassword = previousPass,
+                passwordMaxLength = DEFAULT_PASSWORD_MAX_LENGTH,
+                passwordType = passwordLevel.convertToUIKitPasswordLevel(),
             )
         } else {
             paymentLauncherUiKit.inputPassword(
-                maxLength = DEFAULT_PASSWORD_MAX_LENGTH,
-                passwordLevel = convertToUIKitPasswordLevel(passwordLevel),
+                passwordMaxLength = DEFAULT_PASSWORD_MAX_LENGTH,
+                passwordType = passwordLevel.convertToUIKitPasswordLevel(),
             )
         }
 

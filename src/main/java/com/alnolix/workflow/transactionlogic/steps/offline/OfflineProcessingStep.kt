@@ -30,7 +30,7 @@ class OfflineProcessingStep(
 
             when(error) {
                 "BATCH_LOCKED" -> {
-                    transactionUiKit.showErrorScreen(error_code = TransactionErrorCode.BATCH_LOCKED)
+                    transactionUiKit.showErrorScreen(errorCode = TransactionErrorCode.BATCH_LOCKED)
                     // Returns before the declined result screen, so a locked batch shows only the
                     // error screen.
                     return@with Result.Error(OfflineErrorCode.BATCH_LOCKED.errorCode)

@@ -35,12 +35,12 @@ class OriginalTransactionValidationStep(
     suspend fun execute(inputData: OriginalTransactionValidationInput): Result<OriginalTransactionValidationOutput> {
         val result = findTransactions(inputData)
         if (!result.isError) {
-            val getTransactionToVoidResult = getTransactionToVoid(result.data)
+            val getTransactionToVoidResult = getTransactionToVoid(result.toData())
             if (!getTransactionToVoidResult.isError) {
-                val transactionToVoid = getTransactionToVoidResult.data
+                val transactionToVoid = getTransactionToVoidResult.toData()
                 return validateOriginalTransaction(transactionToVoid, inputData)
             } else {
-                if (getTransactionToVoidResult.error.errorCode == OriginalTransactionValidationStatus.TRANSACTION_NOT_FOUND.ordinal) {
+                if (getTransactionToVoidResult.toError().errorCode == OriginalTransactionValidationStatus.TRANSACTION_NOT_FOUND.ordinal) {
                     Logger.d("TRANSACTION_NOT_FOUND!")
                     transactionUiKit.showErrorScreen(
                         errorCode = TransactionErrorCode.TRANSACTION_NOT_FOUND
@@ -50,17 +50,17 @@ class OriginalTransactionValidationStep(
                         inputData.aid
                     )
                 } else {
-                    Logger.d(getTransactionToVoidResult.error.toString())
-                    return getTransactionToVoidResult.error
+                    Logger.d(getTransactionToVoidResult.toError().toString())
+                    return getTransactionToVoidResult.toError()
                 }
             }
         } else {
-            if (result.error.errorCode == OriginalTransactionValidationStatus.TRANSACTION_NOT_FOUND.ordinal){
+            if (result.toError().errorCode == OriginalTransactionValidationStatus.TRANSACTION_NOT_FOUND.ordinal){
                 transactionUiKit.showErrorScreen(
                     errorCode = TransactionErrorCode.TRANSACTION_NOT_FOUND
                 )
             }
-            return Result.Error(result.error.errorCode)
+            return Result.Error(result.toError().errorCode)
         }
     }
 
@@ -198,9 +198,7 @@ class OriginalTransactionValidationStep(
 
     suspend fun getTransactionToVoid(transactions: List<Transaction>): Result<Transaction> {
         val filteredTransactions = transactions.filter { transaction ->
-            return@filter !(transaction.txnStatus?.isVoided ?: true) && !isVoidTransaction(
-                transactionType = TransactionType.valueOf(transaction.transactionType)
-            )
+            return@filter !(transaction.txnStatus?.isVoided ?: true) && !TransactionType.valueOf(transaction.transactionType).isVoidTransaction()
         }
 
         when {
@@ -254,18 +252,18 @@ class OriginalTransactionValidationStep(
         }
         val transactionInfo = TransactionInfo(
             transactionType = transaction.transactionType,
-            pan = transaction.primaryAccountNumber?.value?.let { maskPan(it, transaction.issuerID?.toLong()) },
-            transactionAmount = transaction.amountAuthorizedNumeric,
-            tipAmount = transaction.amountOtherNumeric,
-            rrn = transaction.invoiceNumber.toString(),
-            authCode = transaction.authorisationCode
+            cardNumber = transaction.primaryAccountNumber?.value?.let { maskPan(it, transaction.issuerID?.toLong()) },
+            amount = transaction.amountAuthorizedNumeric,
+            tip = transaction.amountOtherNumeric,
+            invoiceNumber = transaction.invoiceNumber.toString(),
+            approveCode = transaction.authorisationCode
         )
         val result = transactionUiKit.showTransactionInfoScreen(transactionInfo)
         Logger.d(result.uiAction.toString())
         when (result.uiAction) {
             UiAction.TIMEOUT -> {
                 transactionUiKit.showTimeoutScreen(
-                    amount = transactionInfo.transactionAmount,
+                    amount = transactionInfo.amount,
                     transactionType = transactionInfo.transactionType
                 )
                 return Result.Error(OriginalTransactionValidationStatus.TIME_OUT.ordinal)
@@ -282,7 +280,7 @@ class OriginalTransactionValidationStep(
         pan: Pan?,
         hostIndex: Int?
     ): Boolean {
-        val cardConfigs = originalTransactionValidationConfig.listCardConfig.firstOrNull { cardConfigs ->
+        val cardConfigs = originalTransactionValidationConfig.listCardConfig?.firstOrNull { cardConfigs ->
             cardConfigs.merchantId == merchantId
         }
 
@@ -358,7 +356,7 @@ class OriginalTransactionValidationStep(
         }.panMaskingDisplayPattern
         Logger.d("format: $format")
         return MaskFormatConverter.convertFormatToDisplay(
-            pan = pan,
+            rawData = pan,
             format = format
         )
     }

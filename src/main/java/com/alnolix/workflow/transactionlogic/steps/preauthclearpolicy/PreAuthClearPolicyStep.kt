@@ -102,10 +102,11 @@ class PreAuthClearPolicyStep(
     @VisibleForTesting
     internal suspend fun doClearPreAuthTransaction(hostIndex: Int): Result<PreAuthClearPolicyOutput> {
         Logger.d("preAuthMaxAge = ${preAuthClearPolicyConfig.preAuthMaxAge}")
-        // Clearing is sent as a SETTLEMENT carrying the maximum age in days as reversalDays.
+        // Clearing is sent as a SETTLEMENT carrying the maximum age in days as the pre-auth
+        // validity days.
         val transaction = Transaction(
             transactionType = TransactionType.SETTLEMENT.name,
-            reversalDays = preAuthClearPolicyConfig.preAuthMaxAge
+            preAuthorisationValidityNumberOfDays = preAuthClearPolicyConfig.preAuthMaxAge.toInt()
         )
         hostAggregator.performTransactionFinalisation(hostIndex, transaction)
         merchantFunctionUiKit.notifyClearSuccessful()

@@ -351,7 +351,7 @@ class StartTransactionSteps(
             startTransactionInput.transactionSequenceCounter,
             prepareTransactionSubStepOutput!!.transactionDateLocale,
             prepareTransactionSubStepOutput!!.transactionTimeLocale,
-            toTagValues(additionalData)
+            additionalData.toTagValues()
         )
         val result = emvStartSubStep.execute(input)
 
@@ -391,7 +391,7 @@ class StartTransactionSteps(
         val input = EmvUpdateTxnDataSubStepInput(
             startTransactionInput.emvAmount,
             prepareTransactionSubStepOutput!!.otherAmount,
-            toTagValues(additionalData)
+            additionalData.toTagValues()
         )
         val result = emvUpdateTxnDataSubStep.execute(input)
         emvUpdateTxnDataSubStepOutput = result
@@ -514,7 +514,7 @@ class StartTransactionSteps(
                 cardHolderName = startTransactionSubStepResultOutput.cardHolderName,
                 track2EquivalentData = startTransactionSubStepResultOutput.track2EquivalentData,
                 panSequenceNumber = startTransactionSubStepResultOutput.panSequenceNumber,
-                firstCvm = firstCvmAction,
+                firstCvmAction = firstCvmAction,
                 selectedAcquirerIndex = startTransactionSubStepResultOutput.selectedAcquirerIndex,
                 auc = startTransactionSubStepResultOutput.auc,
                 aidExpiryDate = startTransactionSubStepResultOutput.aidExpiryDate,

@@ -45,10 +45,10 @@ class ClessDetectionSubStep(
         return (if (cardType == null) {
             // fail case
             if (retryTimesLeft != LAST_RETRY_DETECTION) {
-                paymentLauncherUiKit.showWarningScreen(warning = PaymentLauncherWarningCode.SEARCH_CARD_FAIL_TRY_AGAIN)
+                paymentLauncherUiKit.showWarningScreen(warningCode = PaymentLauncherWarningCode.SEARCH_CARD_FAIL_TRY_AGAIN)
                 CardDetectionErrorOutput(
                     CardDetectionError.RETRY_NEEDED,
-                    additionalData = FallbackFallForwardData(
+                    fallbackFallForwardData = FallbackFallForwardData(
                         recentUsedMethod = DetectionInterface.CLESS_READER,
                         entryMode = EntryMode.CLESS_MSD,
                         retryTimeRemain = retryTimesLeft - 1
@@ -57,10 +57,10 @@ class ClessDetectionSubStep(
             } else {
                 // This is the last attempt. The fall-forward result resets the counter and leaves
                 // recentUsedMethod unset, so the next interface starts with a full budget.
-                paymentLauncherUiKit.showWarningScreen(warning = PaymentLauncherWarningCode.FALLBACK_SEARCH_CARD)
+                paymentLauncherUiKit.showWarningScreen(warningCode = PaymentLauncherWarningCode.FALLBACK_SEARCH_CARD)
                 CardDetectionErrorOutput(
                     CardDetectionError.FALL_FORWARD_NEEDED,
-                    additionalData = FallbackFallForwardData(
+                    fallbackFallForwardData = FallbackFallForwardData(
                         entryMode = EntryMode.FALL_FORWARD,
                         retryTimeRemain = originalRetryTime
                     )
@@ -72,8 +72,8 @@ class ClessDetectionSubStep(
             Result.Success(
                 CardDetectionOutputData(
                     entryMode = EntryMode.CLESS_MSD,
-                    cardType = cardType,
-                    additionalData = FallbackFallForwardData(
+                    clessCardType = cardType,
+                    fallbackFallForwardData = FallbackFallForwardData(
                         recentUsedMethod = DetectionInterface.CLESS_READER,
                         retryTimeRemain = retryTimesLeft
                     )

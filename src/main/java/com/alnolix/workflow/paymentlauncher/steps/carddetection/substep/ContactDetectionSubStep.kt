@@ -51,7 +51,7 @@ class ContactDetectionSubStep(
             Result.Success(
                 CardDetectionOutputData(
                     entryMode = entryMode,
-                    additionalData = fallbackFallForwardData
+                    fallbackFallForwardData = fallbackFallForwardData
                         ?: FallbackFallForwardData(
                             recentUsedMethod = DetectionInterface.ICC_READER,
                             retryTimeRemain = retryTimesLeft
@@ -64,10 +64,10 @@ class ContactDetectionSubStep(
             if (retryTimesLeft != LAST_RETRY_DETECTION) {
                 // The retry keeps the inherited entry mode, so a fall-forward or fallback label
                 // survives repeated chip failures.
-                paymentLauncherUiKit.showWarningScreen(warning = PaymentLauncherWarningCode.SEARCH_CARD_FAIL_TRY_AGAIN)
+                paymentLauncherUiKit.showWarningScreen(warningCode = PaymentLauncherWarningCode.SEARCH_CARD_FAIL_TRY_AGAIN)
                 CardDetectionErrorOutput(
                     CardDetectionError.RETRY_NEEDED,
-                    additionalData = FallbackFallForwardData(
+                    fallbackFallForwardData = FallbackFallForwardData(
                         recentUsedMethod = DetectionInterface.ICC_READER,
                         entryMode = entryMode,
                         retryTimeRemain = retryTimesLeft - 1
@@ -76,10 +76,10 @@ class ContactDetectionSubStep(
             } else {
                 // Once the retries are used up, the result asks for fallback and resets the
                 // counter to originalRetryTime.
-                paymentLauncherUiKit.showWarningScreen(warning = PaymentLauncherWarningCode.FALLBACK_SEARCH_CARD)
+                paymentLauncherUiKit.showWarningScreen(warningCode = PaymentLauncherWarningCode.FALLBACK_SEARCH_CARD)
                 CardDetectionErrorOutput(
                     CardDetectionError.FALLBACK_NEEDED,
-                    additionalData = FallbackFallForwardData(
+                    fallbackFallForwardData = FallbackFallForwardData(
                         entryMode = EntryMode.FALLBACK,
                         retryTimeRemain = originalRetryTime
                     )

@@ -97,7 +97,7 @@ class MagStripeDetectionSubStep(
                 return Result.Success(
                     CardDetectionOutputData(
                         entryMode = entryMode,
-                        rawMagStripe = rawMagData,
+                        magStripeData = rawMagData,
                     )
                 )
             }
@@ -118,7 +118,7 @@ class MagStripeDetectionSubStep(
                 1 -> acquirerCodeList.indexOf(cardAcquirer[0].index)
                 else -> {
                     val selectAcquirerResult = paymentLauncherUiKit.selectAcquirer(
-                        availableAcquirers = cardAcquirer.map { it.label }
+                        acquirerList = cardAcquirer.map { it.label }
                     )
 
                     Logger.d("#CardDetectionSteps: Select acquirer result: $selectAcquirerResult")
@@ -139,12 +139,12 @@ class MagStripeDetectionSubStep(
             val cardCodeId = cardConfig[acquirerIndex].index
             val output = CardDetectionOutputData(
                 entryMode = entryMode,
-                cardConfigId = cardCodeId,
+                cardConfigIndex = cardCodeId,
 
                 // Magnetic stripe detection results:
-                rawMagStripe = rawMagData,
+                magStripeData = rawMagData,
 
-                acquirerId = cardConfig[acquirerIndex].acquirerIndex,
+                selectedHostIndex = cardConfig[acquirerIndex].acquirerIndex,
             )
             Logger.d("End magnetic flow, entryMode = $entryMode, cardConfigId = $cardCodeId, acquirerId = ${cardConfig[acquirerIndex].acquirerIndex}")
             return Result.Success(output)

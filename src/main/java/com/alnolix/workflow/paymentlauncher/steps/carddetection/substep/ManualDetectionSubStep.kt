@@ -42,27 +42,27 @@ class ManualDetectionSubStep(
             if (it.manualEntry) {
                 cardConfigList.add(
                     CardConfig(
-                        panLow = it.panLowRange,
-                        panHigh = it.panHighRange,
-                        expiryDateRequired = it.expiryDateCheck,
-                        cvvManualEntry = convertToUiKitCvv(it.cvvManualEntry),
+                        lowPrefix = it.panLowRange,
+                        highPrefix = it.panHighRange,
+                        isExpiryDateRequired = it.expiryDateCheck,
+                        cvvStatus = convertToUiKitCvv(it.cvvManualEntry),
                         panBlockFormat = convertToBlockFormat(it.panMaxLength),
                         panMinLength = it.panMinLength,
                         panMaxLength = it.panMaxLength,
-                        luhnCheck = it.isLuhnCheckRequired,
-                        saleEnable = it.cardSaleEnable,
-                        cashEnable = it.cardCashEnable,
-                        preAuthEnable = it.cardPreAuthEnable,
-                        offlineSaleEnable = it.cardOfflineSaleEnable,
-                        refundEnable = it.cardRefundEnable,
-                        voidEnable = it.cardVoidEnable,
-                        voidPreAuthEnable = it.cardVoidPreAuthEnable,
-                        preAuthCompEnable = it.cardPreAuthCompEnable,
-                        balanceEnable = it.cardBalanceEnable,
-                        voidSaleEnable = it.cardVoidSaleEnable,
-                        voidRefundEnable = it.cardVoidRefundEnable,
-                        voidCashEnable = it.cardVoidCashEnable,
-                        voidAuthCompEnable = it.cardVoidAuthCompEnable,
+                        luhnCheckRequired = it.isLuhnCheckRequired,
+                        cardSaleEnable = it.cardSaleEnable,
+                        cardCashEnable = it.cardCashEnable,
+                        cardPreAuthEnable = it.cardPreAuthEnable,
+                        cardOfflineSaleEnable = it.cardOfflineSaleEnable,
+                        cardRefundEnable = it.cardRefundEnable,
+                        cardVoidEnable = it.cardVoidEnable,
+                        cardVoidPreAuthEnable = it.cardVoidPreAuthEnable,
+                        cardPreAuthCompEnable = it.cardPreAuthCompEnable,
+                        cardBalanceEnable = it.cardBalanceEnable,
+                        cardVoidSaleEnable = it.cardVoidSaleEnable,
+                        cardVoidRefundEnable = it.cardVoidRefundEnable,
+                        cardVoidCashEnable = it.cardVoidCashEnable,
+                        cardVoidAuthCompEnable = it.cardVoidAuthCompEnable,
                     ),
                 )
             }
@@ -71,7 +71,7 @@ class ManualDetectionSubStep(
         val secureManualEntryResult =
             secureUiKit.inputManualCardInfo(
                 transactionType = transactionType.name,
-                cardConfigList = cardConfigList,
+                cardConfigs = cardConfigList,
             )
         Logger.d("Manual process result: $secureManualEntryResult")
 
@@ -80,7 +80,7 @@ class ManualDetectionSubStep(
                 val manualEntryData =
                     ManualEntryData(
                         panBlock = secureManualEntryResult.panBlock,
-                        expiryDate =
+                        expiredDate =
                         secureManualEntryResult.expiredDate?.let {
                             DateConverter.convertDateToYYMM(it)
                         },
@@ -89,10 +89,7 @@ class ManualDetectionSubStep(
 
                 // find configs based on the pan to get the corresponding acquirers
                 val configList =
-                    findConfigByCardNumber(
-                        configs = cardDetectionConfigList,
-                        pan = manualEntryData.panBlock,
-                    )
+                    cardDetectionConfigList.findConfigByCardNumber(manualEntryData.panBlock)
 
                 // No config covers this PAN, so an error screen is shown. A PAN that matches
                 // configs whose acquirers are all missing from acquirerList gets the warning
@@ -144,7 +141,7 @@ class ManualDetectionSubStep(
                             // display select acquirer screen and get user selection
                             val result =
                                 paymentLauncherUiKit.selectAcquirer(
-                                    acquirerLabelList = supportedAcquirerList.map { it.label },
+                                    acquirerList = supportedAcquirerList.map { it.label },
                                 )
 
                             // Any outcome other than a real item selection ends the flow as a
@@ -175,7 +172,7 @@ class ManualDetectionSubStep(
                         cardConfigIndex = configList[originalSelectedIndex].index,
                         entryMode = EntryMode.MANUAL,
                         manualEntryData = manualEntryData,
-                        acquirerIndex = configList[originalSelectedIndex].acquirerIndex,
+                        selectedHostIndex = configList[originalSelectedIndex].acquirerIndex,
                     ),
                 )
             }

@@ -50,8 +50,8 @@ class MotoDetectionSubStep(
                         cardConfig.panLowRange,
                         cardConfig.panHighRange,
                         cardConfig.expiryDateCheck,
-                        cvv = convertToUiKitCvv(cardConfig.cvvMotoSale),
-                        blockFormat = convertToBlockFormat(cardConfig.panMaxLength),
+                        cvvStatus = convertToUiKitCvv(cardConfig.cvvMotoSale),
+                        panBlockFormat = convertToBlockFormat(cardConfig.panMaxLength),
                         panMaxLength = cardConfig.panMaxLength,
                         panMinLength = cardConfig.panMinLength,
                         luhnCheckRequired = cardConfig.isLuhnCheckRequired,
@@ -83,10 +83,7 @@ class MotoDetectionSubStep(
                 // Matching uses the full config list, including configs whose manualEntry is
                 // false.
                 cardConfig =
-                    findConfigByCardNumber(
-                        cardDetectionConfigList = cardDetectionConfigList,
-                        cardNumber = manualEntryData.panBlock,
-                    )
+                    cardDetectionConfigList.findConfigByCardNumber(manualEntryData.panBlock)
 
                 if (cardConfig.isEmpty()) {
                     paymentLauncherUiKit.showErrorScreen(
@@ -118,7 +115,7 @@ class MotoDetectionSubStep(
                     // Acquirer selection
                     val result =
                         paymentLauncherUiKit.selectAcquirer(
-                            acquirersLabelList = filteredList.map { it.label },
+                            acquirerList = filteredList.map { it.label },
                         )
 
                     // An index of -1 means nothing was chosen, so it is handled as a cancel even
@@ -157,9 +154,9 @@ class MotoDetectionSubStep(
         return Result.Success(
             CardDetectionOutputData(
                 entryMode = EntryMode.MANUAL,
-                cardDetectionIndex = cardConfig[originalSelectedIndex].index,
+                cardConfigIndex = cardConfig[originalSelectedIndex].index,
                 manualEntryData = manualEntryData,
-                acquirerIndex = cardConfig[originalSelectedIndex].acquirerIndex,
+                selectedHostIndex = cardConfig[originalSelectedIndex].acquirerIndex,
             ),
         )
     }

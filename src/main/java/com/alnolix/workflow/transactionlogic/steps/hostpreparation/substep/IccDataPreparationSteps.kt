@@ -11,7 +11,7 @@ class IccDataPreparationSteps(private val emvSteps: EmvSteps) {
     fun execute(input: IccDataPreparationInput): IccDataPreparationOutput {
         // A tag string that is not hex throws NumberFormatException before the kernel is queried.
         val emvDataList = input.emvTags.map { it.toLong(16) }
-        val emvData = emvSteps.getTagsFromKernel(emvDataList).toDataObjects().bytes
+        val emvData = emvSteps.getTagsFromKernel(emvDataList)?.toDataObjects()?.bytes ?: byteArrayOf()
         // The CID is searched only in the requested data. If 9F27 was not among the tags, it is
         // built from the card action analysis.
         val cid = getCryptogramInformationData(emvData, input.cardActionAnalysis)

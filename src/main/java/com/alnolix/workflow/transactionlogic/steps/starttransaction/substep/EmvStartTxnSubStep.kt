@@ -15,8 +15,8 @@ class EmvStartTxnSubStep(private val emvSteps: EmvSteps) {
             transactionType = emvStartTxnSubStepInput.transactionType,
             date = emvStartTxnSubStepInput.date,
             time = emvStartTxnSubStepInput.time,
-            transactionSequenceCounter = emvStartTxnSubStepInput.transactionSequenceCounter,
-            extraData = emvStartTxnSubStepInput.additionalData
+            sequenceCounter = emvStartTxnSubStepInput.transactionSequenceCounter,
+            additionalData = emvStartTxnSubStepInput.additionalData
         )
 
         return EmvStartTxnSubStepOutput(startTransactionResult)

@@ -13,7 +13,7 @@ class EmvUpdateTxnDataSubStep(private val emvSteps: EmvSteps) {
         val updateTransactionDataResult = emvSteps.updateTransactionData(
             amount = emvUpdateTxnSubStepInput.emvAmount,
             otherAmount = emvUpdateTxnSubStepInput.otherAmount,
-            extraData = emvUpdateTxnSubStepInput.additionalData
+            additionalData = emvUpdateTxnSubStepInput.additionalData
         )
 
         return EmvUpdateTxnDataSubStepOutput(updateTransactionDataResult)

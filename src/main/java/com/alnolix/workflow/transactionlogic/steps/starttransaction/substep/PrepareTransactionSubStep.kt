@@ -30,8 +30,8 @@ class PrepareTransactionSubStep {
         val prepareTransactionSubStepOutput = PrepareTransactionSubStepOutput(
             transactionDateLocale = transactionDateLocale,
             transactionTimeLocale = transactionTimeLocale,
-            amount = amount,
-            emvTransactionType = emvTransactionType
+            otherAmount = amount,
+            transactionType = emvTransactionType
         )
 
         return Result.Success(

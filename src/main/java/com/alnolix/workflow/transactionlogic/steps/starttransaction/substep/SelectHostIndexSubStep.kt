@@ -149,7 +149,7 @@ class SelectHostIndexSubStep(
         } else if (executeAcquirerList.isEmpty()) {
             return Result.Error(SelectHostError.NO_ACQUIRER_IS_FOUND.ordinal)
         }
-        val selectAcquirerResult = paymentLauncherUiKit.selectAcquirer(acquirers = executeAcquirerList.map { it.name })
+        val selectAcquirerResult = paymentLauncherUiKit.selectAcquirer(acquirerList = executeAcquirerList.map { it.name })
         val actionResult = selectAcquirerResult.uiAction
         Logger.d("uiAction $actionResult")
         when (actionResult) {

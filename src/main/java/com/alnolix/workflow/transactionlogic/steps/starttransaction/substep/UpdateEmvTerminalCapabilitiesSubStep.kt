@@ -22,7 +22,7 @@ class UpdateEmvTerminalCapabilitiesSubStep {
 
         // retrieve currency card configuration by index of item selected
         val cardConfig =
-            getSelectedCurrencyCardConfig(input.listCurrencyCardConfig, input.indexOfSelectedCurrency)
+            input.listCurrencyCardConfig.getSelectedCurrencyCardConfig(input.indexOfSelectedCurrency)
                 ?: return Result.Error(UpdateEmvTerminalCapabilitiesError.INVALID_PARAMETER.errorCode)
 
         // Check No CVM statement for MSD and EMV transactions
@@ -32,11 +32,11 @@ class UpdateEmvTerminalCapabilitiesSubStep {
             val applicationIdentifier = input.applicationIdentifier
                 ?: return Result.Error(UpdateEmvTerminalCapabilitiesError.INVALID_PARAMETER.errorCode)
 
-            val isNoCvmRequired = isNoCvmByCVMRequiredLimit(cardConfig, input.emvAmount.value)
+            val isNoCvmRequired = cardConfig.isNoCvmByCVMRequiredLimit(input.emvAmount.value)
             if (isNoCvmRequired) {
                 // find aid config by aid value
                 val aidConfig =
-                    getClessConfigByAidValue(input.listClessConfig, applicationIdentifier.value.toHexString())
+                    input.listClessConfig.getClessConfigByAidValue(applicationIdentifier.value.toHexString())
                         ?: return Result.Error(UpdateEmvTerminalCapabilitiesError.INVALID_PARAMETER.errorCode)
 
                 // check if terminal capabilities is not empty then set required No CVM
