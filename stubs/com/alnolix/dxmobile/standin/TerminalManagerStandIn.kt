@@ -21,6 +21,7 @@ import com.alnolix.dxmobile.helpdesk.IHelpdeskService
 import com.alnolix.dxmobile.mdm.core.IMdmClientInterface
 import com.alnolix.dxmobile.openpos.core.IOpenPosClientInterface
 import com.alnolix.dxmobile.openpos.core.IOpenPosEventInterface
+import com.alnolix.dxmobile.openpos.core.IOpenPosImportExportInterface
 import com.alnolix.dxmobile.openpos.core.IOpenPosResultInterface
 import com.alnolix.dxmobile.temcall.core.ITemCallService
 import com.alnolix.dxmobile.token.core.ITokenService
@@ -157,6 +158,18 @@ class TerminalManagerStandIn(private val context: Context, private val parameter
         }
 
         override fun uninstall(packageId: String?): Int = if (installedApps.remove(packageId) != null) 0 else -30
+    }
+
+    /**
+     * Pushes the server's parameter files to an app: they are put in the manager's own folder and
+     * handed, as content URIs of [TerminalManagerFileProvider], to the app's import service.
+     */
+    fun pushParameters(importService: IBinder, exportFolder: File): Boolean {
+        exportFolder.mkdirs()
+        val uris = serverParameterFiles.map { (name, content) ->
+            TerminalManagerFileProvider.uriOf(File(exportFolder, name).apply { writeBytes(content) })
+        }
+        return IOpenPosImportExportInterface.Stub.asInterface(importService).onImport(uris)
     }
 
     /**

@@ -27,7 +27,7 @@ class MainActivityEcrAppHandler(private val mainActivity: MainActivity) : EcrApp
     )
 
     override suspend fun startTransactionLogicApp(input: PaymentLauncherResult) {
-        mainActivity.performTransactionLogic(input, isFromEcrPayment = true)
+        mainActivity.performTransactionLogic(input, isGlobal = true)
     }
 
     override suspend fun transactionDone(transactionLogicOutput: TransactionLogicOutput?) {

@@ -42,7 +42,7 @@ internal class MainActivityRemoteMerchantSelect(private val activity: MainActivi
         //------------------------------------------------------------------------------------------
         // Get beeper
         //------------------------------------------------------------------------------------------
-        val beeper = requireNotNull(activity.deviceProvider.beeper) {
+        val beeper = requireNotNull(activity.deviceProvider.getBeeper()) {
             "Beeper must not be null"
         }
 
@@ -123,7 +123,7 @@ internal class MainActivityRemoteMerchantSelect(private val activity: MainActivi
                     emvSteps = remoteSdeProvider.emvSteps,
                     androidSeafUiKit = activity.androidSeafUiKit,
                     iccReader = iccReader,
-                    beeper = beeper
+                    beeperAction = beeper
                 )
 
             activity.paymentLauncherWorkFlow?.passwordEntrySteps =

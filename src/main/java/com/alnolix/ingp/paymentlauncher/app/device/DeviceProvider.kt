@@ -9,7 +9,7 @@ import com.alnolix.ingp.device.ErrorCode
 import com.alnolix.ingp.device.implementation.LedImpl
 
 class DeviceProvider(application: Context) : DeviceManager {
-    private val deviceService = UsdkDeviceService(application)
+    override val deviceService = UsdkDeviceService(application)
 
     private var ledImpl: LedImpl? = null
     private var beeperImpl: BeeperImpl? = null
@@ -23,13 +23,12 @@ class DeviceProvider(application: Context) : DeviceManager {
         com.alnolix.ingp.dev.sdk.ErrorCode.ERROR_SERVICE_BIND -> ErrorCode.ERROR_SERVICE_BIND
         com.alnolix.ingp.dev.sdk.ErrorCode.ERROR_SERVICE_UNBIND -> ErrorCode.ERROR_SERVICE_UNBIND
         com.alnolix.ingp.dev.sdk.ErrorCode.OK -> {
-            ledImpl = LedImpl(deviceService.led)
-            beeperImpl = BeeperImpl(deviceService.beeper)
+            ledImpl = LedImpl(deviceService.getLED())
+            beeperImpl = BeeperImpl(deviceService.getBeeper())
             ErrorCode.OK
         }
     }
 
-    override fun getDeviceService(): UsdkDeviceService = deviceService
 
     override fun getLed(): LedAction? = ledImpl
 

@@ -102,8 +102,9 @@ class DxMobileImportExportService : ImportExportService() {
                 val reader = BufferedReader(InputStreamReader(inputStream))
                 var readLine: String? = reader.readLine()
 
-                while (!readLine.isNullOrEmpty()) {
+                while (readLine != null) {
                     output.write(readLine.toByteArray())
+                    output.write('\n'.code)
                     readLine = reader.readLine()
                 }
 

@@ -22,6 +22,6 @@ suspend fun initCommsProvider(
                     context = context
                 )
             }
-        apnManager = deviceProvider.deviceService.apnManager
+        apnManager = deviceProvider.deviceService.getApnManager()
     }
 }
