@@ -65,6 +65,8 @@ class IdAllocatorService private constructor() : IdAllocator {
     }
 
     override suspend fun set(name: String, value: Int) {
+        // The update needs the row, so a counter set before it was ever read is created first.
+        if (counterDao.getCounterEntity(name) == null) counterDao.insert(CounterEntity(name = name))
         updateCounterConfig(name, value)
     }
 
