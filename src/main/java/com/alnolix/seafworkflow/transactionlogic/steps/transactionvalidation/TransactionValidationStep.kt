@@ -28,7 +28,7 @@ class TransactionValidationStep(private val transactionUiKit: TransactionUiKit, 
         val hostIndex = input.hostIndex ?: return onInvalidInput("Invalid Parameter! hostIndex is null")
 
         // A null PAN and a PAN with no card config for this host log the same message.
-        val cardConfig = cardConfigs.listCardConfig.getCardConfigSelectedByPan(input.pan?.value ?: return onInvalidInput("Invalid Parameter! cardConfig is null"), hostIndex)
+        val cardConfig = cardConfigs.listCardConfig.getCardConfigSelectedByPan(input.pan?.value ?: return onInvalidInput("Invalid Parameter! cardConfig is null"), hostIndex.toLong())
             ?: return onInvalidInput("Invalid Parameter! cardConfig is null")
 
         val transactionEnable = when (input.transactionType) {

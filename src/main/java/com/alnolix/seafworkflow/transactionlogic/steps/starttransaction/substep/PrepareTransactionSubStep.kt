@@ -31,7 +31,7 @@ internal class PrepareTransactionSubStep {
 
         // TODO: Replace with the amount received from UI
         val amount = Amount(
-            amount = 0L,
+            value = 0L,
         )
 
         val output = PrepareTransactionSubStepOutput(

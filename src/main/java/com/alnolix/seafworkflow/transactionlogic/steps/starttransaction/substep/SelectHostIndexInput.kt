@@ -7,7 +7,7 @@ import com.alnolix.workflow.types.EntryMode
 /**
  * applicationIdentifier defaults to null and may be omitted. All other fields are required.
  */
-internal data class SelectHostIndexInput(
+data class SelectHostIndexInput(
     val entryMode: EntryMode,
     val transactionType: TransactionType,
     val hostIndex: Int,

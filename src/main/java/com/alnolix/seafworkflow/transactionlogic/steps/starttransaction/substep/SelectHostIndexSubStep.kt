@@ -51,7 +51,7 @@ class SelectHostIndexSubStep(
                 }
                 return Result.Success(
                     SelectHostIndexOutput(
-                        hostIndex = selectAcquirerResult.toData().index
+                        selectedHostIndex = selectAcquirerResult.toData().index
                     )
                 )
             }
@@ -59,7 +59,7 @@ class SelectHostIndexSubStep(
                 // Contact paths keep the caller's hostIndex, and no AID matching is done.
                 return Result.Success(
                     SelectHostIndexOutput(
-                        hostIndex = input.hostIndex
+                        selectedHostIndex = input.hostIndex
                     )
                 )
             }
@@ -167,7 +167,7 @@ class SelectHostIndexSubStep(
 
         } else if (executeAcquirerList.size > 1) {
             val selectAcquirerResult = paymentLauncherUiKit.selectAcquirer(
-                acquirersList = executeAcquirerList.map { it.name }
+                acquirerList = executeAcquirerList.map { it.name }
             )
 
             Logger.d("uiAction " + selectAcquirerResult.uiAction)

@@ -5,6 +5,6 @@ import com.alnolix.seafworkflow.types.TransactionType
 /**
  * Carries only the transaction type; nothing else goes into this input.
  */
-internal data class UpdateEmvServiceTypeInput(
+data class UpdateEmvServiceTypeInput(
     val transactionType: TransactionType,
 )

@@ -13,8 +13,7 @@ class SelectCardConfigEmvStep(
 ) {
     fun execute(input: SelectCardConfigEmvInput): SelectCardConfigEmvOutput {
         val output = SelectCardConfigEmvOutput(
-            getCardConfigSelectedByPan(
-                config.cvmCardsConfigs,
+            config.cvmCardsConfigs.getCardConfigSelectedByPan(
                 input.primaryAccountNumber.value,
                 input.hostIndex
             )

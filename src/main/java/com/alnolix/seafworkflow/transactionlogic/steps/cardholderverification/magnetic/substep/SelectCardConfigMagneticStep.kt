@@ -9,8 +9,7 @@ class SelectCardConfigMagneticStep(private val config: CardholderVerificationMag
     fun execute(input: SelectCardConfigMagneticInput): SelectCardConfigMagneticOutput {
         // Passes the configured card list, the PAN's raw string and the host index to
         // getCardConfigSelectedByPan, and wraps its result in the output unchanged.
-        val result = getCardConfigSelectedByPan(
-            config.cvmCardsConfigs,
+        val result = config.cvmCardsConfigs.getCardConfigSelectedByPan(
             input.primaryAccountNumber.value,
             input.hostIndex
         )
