@@ -5,10 +5,10 @@ import java.io.Serializable
 
 @Suppress("UNCHECKED_CAST")
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-fun Serializable.convertToHashMap(): HashMap<String, Any> {
+fun Serializable.convertToHashMap(): HashMap<String, Any?> {
     // Non-map input gives a new empty map; this cast does not check map entries.
     return if (this is HashMap<*, *>)
-        this as HashMap<String, Any>
+        this as HashMap<String, Any?>
     else
-        HashMap<String, Any>()
+        HashMap<String, Any?>()
 }
