@@ -12,8 +12,8 @@ import android.os.RemoteException;
 public interface ISystemFunction extends IInterface {
     void registerClient(IBinder client) throws RemoteException;
     int getApiLevel() throws RemoteException;
-    IBinder getDataPersistModule() throws RemoteException;
-    IBinder getCustomResourceModule() throws RemoteException;
+    titan.android.systemfunction.persist.IDataPersistModule getDataPersistModule() throws RemoteException;
+    titan.android.systemfunction.resource.ICustomResourceModule getCustomResourceModule() throws RemoteException;
 
     abstract class Stub extends Binder implements ISystemFunction {
         private static final String DESCRIPTOR = "titan.android.systemfunction.ISystemFunction";

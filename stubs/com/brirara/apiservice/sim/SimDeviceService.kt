@@ -132,9 +132,8 @@ class SimDeviceManager : UDeviceManager.Stub() {
 
     override fun shutdown() {}
 
-    override fun updateSystemDatetime(datetime: String): Boolean {
+    override fun updateSystemDatetime(datetime: String) {
         systemTime = datetime
-        return true
     }
 
     override fun getTUSN(keyIdx: Int, mk: ByteArray?): TusnData =

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor system-function app (titan.android.systemfunction, bound with action
- * "titan.android.SystemFunctionService"): API level 2, a parameter store in memory (data persist
+ * "titan.android.SystemFunctionService"): API level 8, a parameter store in memory (data persist
  * module) and a custom resource module that serves files from SimulatedTerminal's resource folder
  * (none by default). Codes: 0 success, -1 not found.
  */
@@ -84,11 +84,11 @@ class SimSystemFunction : ISystemFunction.Stub() {
     }
 
     override fun getApiLevel(): Int = API_LEVEL
-    override fun getDataPersistModule(): IBinder = persist
-    override fun getCustomResourceModule(): IBinder = resource
+    override fun getDataPersistModule(): IDataPersistModule = persist
+    override fun getCustomResourceModule(): ICustomResourceModule = resource
 
     companion object {
-        const val API_LEVEL = 2
+        const val API_LEVEL = 8
         const val OWNER = "com.alnolix.ingp.paymentlauncher.app"
     }
 }

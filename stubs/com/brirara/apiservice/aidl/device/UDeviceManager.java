@@ -16,7 +16,7 @@ public interface UDeviceManager extends IInterface {
     android.os.Bundle getSystemModulesVersion(java.util.List<String> modules) throws RemoteException;
     void reboot() throws RemoteException;
     void shutdown() throws RemoteException;
-    boolean updateSystemDatetime(String datetime) throws RemoteException;
+    void updateSystemDatetime(String datetime) throws RemoteException;
     TusnData getTUSN(int keyIdx, byte[] mk) throws RemoteException;
 
     abstract class Stub extends Binder implements UDeviceManager {

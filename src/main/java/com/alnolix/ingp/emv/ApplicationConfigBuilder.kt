@@ -156,12 +156,12 @@ class ApplicationConfigBuilder(
       aid = aid,
       partialAid = partialAid,
       applicationTags = applicationTags,
-      capk = capkMap,
+      capkMap = capkMap,
       kernelId = kernelId,
       ddol = ddol,
       tdol = tdol,
       udol = udol,
-      detectionTimeoutMs = detectionTimeoutMs,
+      detectionTimeout = detectionTimeoutMs,
       quickChip = quickChip
     )
   }

@@ -19,9 +19,9 @@ import com.alnolix.ingp.types.iso7816.Aid
  * @property applicationTags Configuration tags stored in the terminal
  */
 interface EmvApplicationConfig {
-    val tdol: ByteArray
-    val ddol: ByteArray
-    val udol: ByteArray
+    val tdol: ByteArray?
+    val ddol: ByteArray?
+    val udol: ByteArray?
     val aid: Aid
     /**
      * Nullable, unlike the Int timeoutMs that CardDetection.searchCard takes, so callers must
@@ -29,7 +29,7 @@ interface EmvApplicationConfig {
      */
     val detectionTimeout: Int?
     val partialAid: Boolean
-    val kernelId: KernelId
+    val kernelId: KernelId?
     /**
      * Null is a third state, distinct from false, so callers must handle it explicitly.
      */

@@ -7,8 +7,8 @@ import com.alnolix.ingp.types.iso7816.Aid
 data class EmvApplicationConfigValue(
         override val aid: Aid,
         override val partialAid: Boolean,
-        override val applicationTags: MutableList<TagValue>,
-        override val capkMap: MutableMap<Int, Capk>,
+        override val applicationTags: List<TagValue>,
+        override val capkMap: Map<Int, Capk>,
         override val kernelId: KernelId?,
         override val ddol: ByteArray?,
         override val tdol: ByteArray?,

@@ -6,20 +6,20 @@ import com.alnolix.ingp.types.emv.SelectionMethod
 import com.alnolix.ingp.types.iso7816.Aid
 
 interface EmvConfig {
-    fun getGlobalTags(): List<TagValue>?
+    val globalTags: List<TagValue>
 
-    fun getTerminalApplications(): List<EmvApplicationConfig>
+    val terminalApplications: List<EmvApplicationConfig>
 
-    fun getFlagIccLog(): Boolean?
+    val flagIccLog: Boolean?
 
-    fun getApplicationSelectionMethod(): SelectionMethod?
+    val applicationSelectionMethod: SelectionMethod
 
     fun getApplicationConfig(aid: Aid, kernelId: KernelId?): EmvApplicationConfig? {
         // A config matches when its AID is equal, or when it is partial and the AID starts with
         // it. The kernel ID must also be equal, so a null kernel ID only matches null. Among
         // matches the longest AID wins: a 7-byte partial beats a 5-byte one. A tie keeps list
         // order, and no match returns null.
-        return getTerminalApplications()
+        return terminalApplications
                 .filter { config -> (config.partialAid && aid.startsWith(config.aid)) || config.aid == aid }
                 .filter { config -> config.kernelId == kernelId }
                 .sortedByDescending { config -> config.aid.size }

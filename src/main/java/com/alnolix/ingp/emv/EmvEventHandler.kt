@@ -603,8 +603,8 @@ class EmvEventHandler(val uEmv: UEMV,
                 GlobalScope.launch {
                     // Card detection program procedure
                     val cardDetectionResult = usdkCardDetection.searchCard(
-                        smartCardRequested = false, synchronousRequested = false,
-                        timeout = event.detectionTimeout!!
+                        iccInterface = false, swipeInterface = false,
+                        timeoutMs = event.detectionTimeout!!
                     )
 
                     // No detection matching
@@ -637,8 +637,8 @@ class EmvEventHandler(val uEmv: UEMV,
                     GlobalScope.launch {
                         // Card detection program procedure
                         val cardDetectionResult = usdkCardDetection.searchCard(
-                            smartCardRequested = false, synchronousRequested = false,
-                            timeout = event.detectionTimeout!!
+                            iccInterface = false, swipeInterface = false,
+                            timeoutMs = event.detectionTimeout!!
                         )
 
                         // No detection matching
@@ -717,7 +717,7 @@ class EmvEventHandler(val uEmv: UEMV,
             cbChannel.send(
                 UsdkEmvSteps.Event(
                     error = error,
-                    errorTagList = tagList,
+                    tagList = tagList,
                     kernelStatus = kernelStatus,
                     kernelId = kernelId,
                     selectedAid = selectedAid,
@@ -768,7 +768,7 @@ class EmvEventHandler(val uEmv: UEMV,
         }).toMutableList()
 
         // Mastercard: keep 9F6D only when its value is 2 bytes long
-        listData.find { tag -> tag.tag == 0x9F6D }?.also {
+        listData.find { tag -> tag.tag == 0x9F6DL }?.also {
             // Removed only for the MASTER kernel when the value is null or not exactly 2 bytes;
             // other kernels keep 9F6D whatever its length.
             if (!(kernelId != KernelId.MASTER || (it.valueBytes != null && it.valueBytes!!.size == 2))) {
@@ -829,8 +829,8 @@ class EmvEventHandler(val uEmv: UEMV,
         listAidTag.forEach {
             val aidData = it.valueObjects
             if (aidData != null) {
-                val aidTag = aidData.find { data -> data.tag == 0x4F }
-                val tag73Value = aidData.find { data -> data.tag == 0x73 }?.tagValues
+                val aidTag = aidData.find { data -> data.tag == 0x4FL }
+                val tag73Value = aidData.find { data -> data.tag == 0x73L }?.tagValues
 
                 if (aidTag != null && tag73Value != null) {
                     listExtensionInformationOfAid.add(AidExtensionInformation(Aid(aidTag.valueBytes), tag73Value))

@@ -13,8 +13,8 @@ import kotlin.experimental.and
  * Unlisted codes, including any new ones, fall through to UNKNOWN_ERROR. Two different codes both
  * map to CARD_NOT_SUPPORTED.
  */
-internal fun usdkToEmvError(usdkError: Int): EmvError {
-    return when (usdkError) {
+internal fun Int.usdkToEmvError(): EmvError {
+    return when (this) {
         60929 -> EmvError.EMV_RESULT_BUSY
         60930 -> EmvError.EMV_RESULT_NOAPP
         60931 -> EmvError.EMV_RESULT_NOPUBKEY
@@ -51,11 +51,11 @@ internal fun CandidateAID.toCardApplication() : CardApplication {
     return CardApplication(
         aid = Aid(aid),
         kernelId = if (kernelID.isNotEmpty()) kernelID[0] else null,
-        apid = if (apidFlag != 0.toByte()) apid else null,
-        appLabel =  if (appLabel.isNotEmpty()) String(appLabel) else null,
-        apn =  if (apn.isNotEmpty()) String(apn) else null,
-        langPref =  if (langPref.isNotEmpty()) String(langPref) else null,
-        issCtIndex =  if (issCTIndexFlag != 0.toByte()) issCTIndex else null,
+        priorityIndicator = if (apidFlag != 0.toByte()) apid else null,
+        label =  if (appLabel.isNotEmpty()) String(appLabel) else null,
+        preferredName =  if (apn.isNotEmpty()) String(apn) else null,
+        languagePreference =  if (langPref.isNotEmpty()) String(langPref) else null,
+        codeTableIndex =  if (issCTIndexFlag != 0.toByte()) issCTIndex else null,
     )
 }
 
@@ -63,15 +63,15 @@ internal fun CandidateAID.toCardApplication() : CardApplication {
 /**
  * Same field mapping as the overload above, so keep the two in step.
  */
-internal fun CandidateAID.toCardApplication(extensionInformation: TagValues) : CardApplication {
+internal fun CandidateAID.toCardApplication(extensionInformation: TagValues?) : CardApplication {
     return CardApplication(
         aid = Aid(aid),
         kernelId = if (kernelID.isNotEmpty()) kernelID[0] else null,
-        apid = if (apidFlag != 0.toByte()) apid else null,
-        appLabel =  if (appLabel.isNotEmpty()) String(appLabel) else null,
-        apn =  if (apn.isNotEmpty()) String(apn) else null,
-        langPref =  if (langPref.isNotEmpty()) String(langPref) else null,
-        issCtIndex =  if (issCTIndexFlag != 0.toByte()) issCTIndex else null,
+        priorityIndicator = if (apidFlag != 0.toByte()) apid else null,
+        label =  if (appLabel.isNotEmpty()) String(appLabel) else null,
+        preferredName =  if (apn.isNotEmpty()) String(apn) else null,
+        languagePreference =  if (langPref.isNotEmpty()) String(langPref) else null,
+        codeTableIndex =  if (issCTIndexFlag != 0.toByte()) issCTIndex else null,
         extensionInformation = extensionInformation
     )
 }
@@ -110,8 +110,8 @@ internal fun CAPublicKey.toCapk() : Capk {
 /**
  * Any unlisted CVM byte becomes END rather than failing.
  */
-internal fun usdkCvmToCvmAction(cvm: Byte) : CvmAction {
-    return when (cvm.toInt()) {
+internal fun Byte.usdkCvmToCvmAction() : CvmAction {
+    return when (this.toInt()) {
         0x00 -> CvmAction.NO_CVM
         0x01 -> CvmAction.OFFLINE_PIN
         0x02 -> CvmAction.ONLINE_PIN
@@ -147,8 +147,8 @@ internal fun PinEntryStatus.toCHVStatus(): Byte {
 /**
  * Anything other than 1 or 2 is treated as AAC.
  */
-internal fun usdkByteToCardActionAnalysisResult(caa: Byte) : ActionAnalysisResult {
-    return when (caa.toInt()) {
+internal fun Byte.usdkByteToCardActionAnalysisResult() : ActionAnalysisResult {
+    return when (this.toInt()) {
         1 -> ActionAnalysisResult.TC
         2 -> ActionAnalysisResult.ARQC
         else -> ActionAnalysisResult.AAC
@@ -159,8 +159,8 @@ internal fun usdkByteToCardActionAnalysisResult(caa: Byte) : ActionAnalysisResul
 /**
  * Only the top two CID bits count, e.g. 0x9F and 0xC0 gives 0x80, which is ARQC.
  */
-internal fun cidToCardActionAnalysisResult(cid: Byte) : ActionAnalysisResult {
-    val bMask = cid and 0xC0.toByte()
+internal fun Byte.cidToCardActionAnalysisResult() : ActionAnalysisResult {
+    val bMask = this and 0xC0.toByte()
     return when (bMask.toInt()) {
         0x00 -> ActionAnalysisResult.AAC
         0x40 -> ActionAnalysisResult.TC

@@ -49,10 +49,10 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
         // reply already on its way.
         if (emvEventHandler.isReady()) {
             val bundle = startSelectionBundle(
-                applicationSelectionMethod = config.applicationSelectionMethod,
+                selectionMethod = config.applicationSelectionMethod,
                 flagIccLog = config.flagIccLog ?: false,
-                ledFlag = 1,
-                isEFTerminalExist = false
+                flagCtlAsCb = 1,
+                forceWaitCard = false
             )
             val ret = uEmv.startEMV(bundle, emvEventHandler)
             // A non-zero start code is returned directly, without waiting on the channel, because
@@ -82,11 +82,11 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
 
     override suspend fun startTransaction(
         amount: Amount,
-        transactionType: String?,
-        date: String?,
-        time: String?,
+        transactionType: String,
+        date: String,
+        time: String,
         sequenceCounter: Int,
-        otherAmount: Amount,
+        otherAmount: Amount?,
         additionalData: List<TagValue>?,
         aidForReselect: Aid?
     ): StartTransactionResult {
@@ -95,14 +95,8 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
                 // Both buildTransactionData and sendEvent run inside the try, so an
                 // IllegalArgumentException from either one becomes INVALID_PARAMETER and nothing
                 // is received.
-                val transactionData = buildTransactionData(additionalData ?: emptyList()) {
-                    this.amount = amount
-                    this.transactionType = transactionType
-                    this.date = date
-                    this.time = time
-                    this.sequenceCounter = sequenceCounter
-                    this.otherAmount = otherAmount
-                }
+                val transactionData = buildTransactionData(additionalData ?: emptyList(),
+                    StartTransactionDataAction(amount, transactionType, date, time, sequenceCounter, otherAmount))
                 sendEvent(transactionData = transactionData, selectedAid = aidForReselect)
             } catch (e: IllegalArgumentException) {
                 return StartTransactionResult(EmvError.INVALID_PARAMETER, e.message)
@@ -123,7 +117,7 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
     }
 
     override suspend fun updateTransactionData(
-        amount: Amount?,
+        amount: Amount,
         otherAmount: Amount?,
         additionalData: List<TagValue>?
     ): UpdateTransactionDataResult {
@@ -160,10 +154,7 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
             }
             // The Quick Chip tags are appended after the caller's tags.
             val additionalDataFinal = ((additionalData ?: emptyList()) + quickChipTags).toList()
-            val transactionData = buildTransactionData(additionalDataFinal) {
-                this.amount = amount
-                this.otherAmount = otherAmount
-            }
+            val transactionData = buildTransactionData(additionalDataFinal, UpdateTransactionDataAction(amount, otherAmount))
             sendEvent(transactionData = transactionData)
             val event = cbChannel.receive()
 
@@ -233,7 +224,7 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
     }
 
     override suspend fun completion(
-        onlineAuthorizationResult: String?,
+        onlineAuthorizationResult: String,
         issuerAuthenticationData: ByteArray?,
         issuerScriptsBefore: List<ByteArray>?,
         issuerScriptsAfter: List<ByteArray>?
@@ -332,89 +323,109 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
     override var panExpiryDate: String? = null
         private set
 
-    override fun getTransactionDate(): String? {
+    override val transactionDate: String?
+        get() {
         return getTagFromKernel(0x9AL)?.toTransactionDate()
     }
 
-    override fun getTransactionTime(): String? {
+    override val transactionTime: String?
+        get() {
         return getTagFromKernel(0x9F21L)?.toTransactionTime()
     }
 
-    override fun getPosEntryMode(): PosEntryMode? {
+    override val posEntryMode: PosEntryMode?
+        get() {
         return getTagFromKernel(0x9F39L)?.toPosEntryMode()
     }
 
-    override fun getTrack2EquivalentData(): Track2EquivalentData? {
+    override val track2EquivalentData: Track2EquivalentData?
+        get() {
         return getTagFromKernel(0x57L)?.toTrack2EquivalentData()
     }
 
-    override fun getCardholderName(): String? {
+    override val cardholderName: String?
+        get() {
         return getTagFromKernel(0x5F20L)?.toCardholderName()
     }
 
-    override fun getIssuerCountryCode(): String? {
+    override val issuerCountryCode: String?
+        get() {
         return getTagFromKernel(0x5F28L)?.toIssuerCountryCode()
     }
 
-    override fun getCvmList(): ByteArray? {
+    override val cvmList: ByteArray?
+        get() {
         return getTagFromKernel(0x8EL)
     }
 
-    override fun getCid(): Int? {
+    override val cid: Int?
+        get() {
         // The mask turns the signed byte into 0..255, e.g. byte -128 (0x80) gives 128 instead of
         // -128.
         return getTagFromKernel(0x9F27L)?.first()?.toInt()?.and(0xFF)
     }
 
-    override fun getTerminalActionAnalysisResult(): ActionAnalysisResult? {
+    override val terminalActionAnalysisResult: ActionAnalysisResult?
+        get() {
         // "DF918129" parsed base 16 is 3751903529, which still fits in a Long.
         return getTagFromKernel("DF918129".toLong(16))?.first()
             ?.usdkByteToCardActionAnalysisResult()
     }
 
-    override fun getCardActionAnalysisResult(): ActionAnalysisResult? {
+    override val cardActionAnalysisResult: ActionAnalysisResult?
+        get() {
         return getTagFromKernel(0x9F27L)?.first()?.cidToCardActionAnalysisResult()
     }
 
-    override fun getTsi(): ByteArray? {
+    override val tsi: ByteArray?
+        get() {
         return getTagFromKernel(0x9BL)
     }
 
-    override fun getTvr(): ByteArray? {
+    override val tvr: ByteArray?
+        get() {
         return getTagFromKernel(0x95L)
     }
 
-    override fun getApplicationExpirationDate(): String? {
+    override val applicationExpirationDate: String?
+        get() {
         return getTagFromKernel(0x5F24L)?.toApplicationExpirationDate()
     }
 
-    override fun getApplicationCryptogram(): ByteArray? {
+    override val applicationCryptogram: ByteArray?
+        get() {
         return getTagFromKernel(0x9F26L)
     }
 
-    override fun getPinTryCounter(): Byte? {
+    override val pinTryCounter: Byte?
+        get() {
         return getTagFromKernel(0x9F17L)?.first()
     }
 
-    override fun getServiceCode(): String? {
+    override val serviceCode: String?
+        get() {
         // The raw bytes are shown as hex digits, e.g. 0x02 0x01 gives "0201".
         return getTagFromKernel(0x5F30L)?.toHexString()
     }
 
-    override fun getApplicationCurrencyCode(): Int? {
+    override val applicationCurrencyCode: Int?
+        get() {
         return getTagFromKernel(0x9F42L)?.toApplicationCurrencyCode()?.toInt()
     }
 
-    override fun getCvmResults(): ByteArray? {
-        return getTagFromKernel(0x8EL)
+    override val cvmResults: ByteArray?
+        get() {
+        return getTagFromKernel(0x9F34L)
     }
 
-    override fun getApplicationPreferredName(): String? {
+    override val applicationPreferredName: String?
+        get() {
         // Kotlin's String(ByteArray) decodes the bytes as UTF-8.
         return getTagFromKernel("9F12".toLong(16))?.let { String(it) }
     }
 
-    override fun getApplicationLabelName(): String? {
+    override val applicationLabelName: String?
+        get() {
         return getTagFromKernel("50".toLong(16))?.let { String(it) }
     }
 

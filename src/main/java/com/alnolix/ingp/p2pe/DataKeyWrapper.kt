@@ -21,8 +21,7 @@ class DataKeyWrapper(private val wrappedKey: DataEncryptionKey, private val sens
         // Items are joined with separator, so an empty item still leaves its separator in place,
         // e.g. A, empty, B with "|" gives "A||B". The joined bytes are then padded for an 8-byte
         // block cipher.
-        val cleartext = padForBlockCipher(
-            contents.map { sensitiveData.itemForSde(it) }.joinToString(separator).toByteArray(),
+        val cleartext = contents.map { sensitiveData.itemForSde(it) }.joinToString(separator).toByteArray().padForBlockCipher(
             paddingMode,
             8 // block size in bytes
         )
@@ -36,15 +35,14 @@ class DataKeyWrapper(private val wrappedKey: DataEncryptionKey, private val sens
         blockMode: BlockMode,
         paddingMode: PaddingMode
     ): SdeDataEncryptionResult {
-        val cleartext = padForBlockCipher(
-            contents
+        val cleartext = contents
                 .mapNotNull { sensitiveData.emvTag[it]?.let { value -> DataObject(it, value) } }
                 .toDataObjects()
-                .bytes,
+                .bytes.padForBlockCipher(
             paddingMode,
             8 // block size in bytes
         )
         val ciphertext = wrappedKey.encrypt(cleartext, blockMode)
-        return SdeDataEncryptionResult(ciphertext, emvTagsToEncrypt = contents.filter { sensitiveData.emvTag[it] == null })
+        return SdeDataEncryptionResult(ciphertext, missingTags = contents.filter { sensitiveData.emvTag[it] == null })
     }
 }

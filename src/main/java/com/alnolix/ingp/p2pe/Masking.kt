@@ -66,7 +66,7 @@ public fun String.maskTrack1Data(): String = RawMagStripe(this).track1?.run {
  * @receiver magnetic stripe Track2 raw data.
  * @return masked string value.
  */
-public fun String.maskTrack2Data(): String = RawMagStripe(track2 = this).track2?.run {
+public fun String.maskTrack2Data(): String = RawMagStripe(rawTrack2 = this).track2?.run {
     ";${pan.maskPan("*")}=0000000${discretionaryData.maskDiscretionaryData()}?"
 } ?: ""
 
@@ -76,7 +76,7 @@ public fun String.maskTrack2Data(): String = RawMagStripe(track2 = this).track2?
  * @receiver magnetic stripe Track3 string data.
  * @return masked string value.
  */
-public fun String.maskTrack3Data(): String = RawMagStripe(track3 = this).track3?.run {
+public fun String.maskTrack3Data(): String = RawMagStripe(rawTrack3 = this).track3?.run {
     ";${data.maskDiscretionaryData()}?"
 } ?: ""
 
@@ -99,8 +99,8 @@ public fun String.maskCvv2(): String {
 public fun ByteArray.maskPan(): ByteArray {
     // Trailing '?' characters are stripped before masking, so they are not counted in the length.
     // Masking with "0" keeps the string numeric for bcdBytes.
-    val panStr = bcdToString(this).trimEnd('?').maskPan("0")
-    return bcdBytes(panStr, false)
+    val panStr = this.bcdToString().trimEnd('?').maskPan("0")
+    return panStr.bcdBytes(false)
 }
 
 /**

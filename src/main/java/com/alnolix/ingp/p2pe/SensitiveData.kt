@@ -28,9 +28,9 @@ class SensitiveData(
         get() = RawMagStripe(track1Ms).track1?.name
 
     val panFromTrack2Ms: String?
-        get() = RawMagStripe(track2Ms = track2Ms).track2?.pan
+        get() = RawMagStripe(rawTrack2 = track2Ms).track2?.pan
     val expDateFromTrack2Ms: String?
-        get() = RawMagStripe(track2Ms = track2Ms).track2?.expirationDate
+        get() = RawMagStripe(rawTrack2 = track2Ms).track2?.expirationDate
 
     val track1Icc: String?
         get() = emvTag.getItemString(SensitiveEmvTag.TAG_5F21) ?: emvTag.getItemString(SensitiveEmvTag.TAG_56)

@@ -44,7 +44,7 @@ class UsdkSdeProvider @Throws(RemoteException::class) constructor(private val uD
                 pinKey = SdePinKeyWrapper(dukptKeys.pinKey, sensitiveData),
                 dataKey = DataKeyWrapper(dukptKeys.dataKey, sensitiveData),
                 macKey = MacKeyWrapper(dukptKeys.macKey, sensitiveData),
-                ksnProvider = { dukptKeys.ksn }
+                ksnGetter = { dukptKeys.ksn }
             )
         }
         return currentKeyset!!

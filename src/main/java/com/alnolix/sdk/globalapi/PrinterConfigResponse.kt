@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so a payload missing either key still decodes.
  */
 @Serializable
-internal data class PrinterConfigResponse(
+data class PrinterConfigResponse(
     val error: Long? = null,
     val width: Long? = null,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Absent error or printing keys decode as null instead of failing deserialization.
  */
 @Serializable
-internal data class PrinterPrintEvent(
+data class PrinterPrintEvent(
     val error: Long? = null,
     val printing: Boolean? = null,
 )

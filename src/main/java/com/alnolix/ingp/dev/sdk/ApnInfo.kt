@@ -27,7 +27,7 @@ package com.alnolix.ingp.dev.sdk
  * @property pppNumber PPP, if provided
  * @property localizedName APN localized name
  */
-internal data class ApnInfo(
+data class ApnInfo(
     public val name: String,
     public val apn: String,
     public val mcc: String,

@@ -3,7 +3,7 @@ package com.alnolix.ingp.dev.sdk
 /**
  * CORE API to manage internal APN operations
  */
-internal interface ApnManager {
+interface ApnManager {
 
     /**
      * Preferred APN.

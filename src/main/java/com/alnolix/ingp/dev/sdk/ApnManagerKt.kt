@@ -34,7 +34,7 @@ internal inline fun ApnManager.selectAPN(
  *
  * @return [Boolean.true] if the APN selected could be successfully set, [Boolean.false] otherwise
  */
-internal fun ApnManager.selectByApn(apn: String): Boolean =
+fun ApnManager.selectByApn(apn: String): Boolean =
     this.selectAPN { this.apn == apn }
 
 /**
@@ -44,5 +44,5 @@ internal fun ApnManager.selectByApn(apn: String): Boolean =
  *
  * @return [Boolean.true] if the APN selected could be successfully set, [Boolean.false] otherwise
  */
-internal fun ApnManager.selectByName(name: String): Boolean =
+fun ApnManager.selectByName(name: String): Boolean =
     this.selectAPN { this.name == name }

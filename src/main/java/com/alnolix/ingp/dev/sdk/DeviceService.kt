@@ -34,42 +34,42 @@ interface DeviceService {
 
     suspend fun release()
 
-    fun getDeviceService(): UDeviceService
+    fun getDeviceService(): UDeviceService?
 
-    fun getDeviceManager(): UDeviceManager
+    fun getDeviceManager(): UDeviceManager?
 
-    fun getLED(): ULed
+    fun getLED(): ULed?
 
-    fun getBeeper(): UBeeper
+    fun getBeeper(): UBeeper?
 
-    fun getPrinter(): UPrinter
+    fun getPrinter(): UPrinter?
 
-    fun getPinpad(kapID: KAPId, keySystem: Int, deviceName: String): UPinpad
+    fun getPinpad(kapID: KAPId, keySystem: Int, deviceName: String): UPinpad?
 
-    fun getRFReader(): URFReader
+    fun getRFReader(): URFReader?
 
-    fun getAlgorithm(): UAlgorithm
+    fun getAlgorithm(): UAlgorithm?
 
     /**
      * Nullable because telephony can be missing. getApnManager depends on that null.
      */
     fun getUTelephony(): UTelephony?
 
-    fun getMagReader(): UMagReader
+    fun getMagReader(): UMagReader?
 
-    fun getICReader(): UICCpuReader
+    fun getICReader(): UICCpuReader?
 
-    fun getUStatusBar(): UStatusBar
+    fun getUStatusBar(): UStatusBar?
 
-    fun getUSetting(): USetting
+    fun getUSetting(): USetting?
 
-    fun getUSystemProperty(): USystemProperty
+    fun getUSystemProperty(): USystemProperty?
 
-    fun getUSystemStatistic(): USystemStatistics
+    fun getUSystemStatistic(): USystemStatistics?
 
-    fun getEMV(): UEMV
+    fun getEMV(): UEMV?
 
-    fun getDeviceManagerExtend(): com.brirara.apiservice.extension.devicemanager.DeviceManagerExtend
+    fun getDeviceManagerExtend(): com.brirara.apiservice.extension.devicemanager.DeviceManagerExtend?
 
     /**
      * Returns null when there is no telephony. Every call builds a new UsdkApnManager, so callers
@@ -77,8 +77,8 @@ interface DeviceService {
      */
     fun getApnManager(): ApnManager? = getUTelephony()?.let { UsdkApnManager(it) }
 
-    fun getUkeyBoard(): UKeyboard
+    fun getUkeyBoard(): UKeyboard?
 
-    fun getUKeyChain(): UKeyChain
+    fun getUKeyChain(): UKeyChain?
 
 }

@@ -12,7 +12,7 @@ interface TitanService {
 
     suspend fun release()
 
-    fun getSensitiveDataStore(): SensitiveDataStore
+    fun getSensitiveDataStore(): SensitiveDataStore?
 
-    fun getCustomResourceModule(): CustomResource
+    fun getCustomResourceModule(): CustomResource?
 }

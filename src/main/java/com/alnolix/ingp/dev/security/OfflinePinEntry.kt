@@ -64,17 +64,13 @@ interface OfflinePinEntry {
      *
      * Supported card reader interface: Contact, Contact less
      *
-     * @param cdolData array of Card Data Object List data
-     * length 1: Tag 0x8C used for Offline PIN verification
-     * length 2: Tag 0x9F4C used for Enciphered PIN verification
+     * @param params PIN format (Byte, 1 for enciphered PIN), IC card token (Int), verify command
+     * format (Byte), the card's random (ByteArray?) and CA public key (Capk?)
      *
-     * @return script messages forming plain text [A1] message according to Payment System
-     * Specifications. If cdolData array length is equal to 2 then Enciphered PIN message will be
-     * added to script result data followed by [5A] tag with high ordered 80 bits of keyID of
-     * ENC_PubKey (D(P_PW)). These additional data are needed for offline Enciphered PIN verification.
+     * @return the card's answer to VERIFY: SW1, SW2 and the APDU result, three bytes
      *
      * @throws Exception if emv application is not selected or if is invoked for non-RSA card
      */
-    suspend fun verifyIccData(cdolData: Array<ByteArray>): ByteArray?
+    suspend fun verifyIccData(vararg params: Any?): ByteArray?
 
 }

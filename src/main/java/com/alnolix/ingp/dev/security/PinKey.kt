@@ -27,7 +27,7 @@ interface PinKey {
      */
     suspend fun startPinEntry(
         format: PinBlockFormat = PinBlockFormat.BLOCK_FORMAT_0,
-        pan: String,
+        pan: String?,
         minPinLength: Int = 4,
         maxPinLength: Int = 12,
         allowBypass: Boolean = true,

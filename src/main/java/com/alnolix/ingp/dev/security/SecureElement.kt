@@ -102,7 +102,7 @@ interface SecureElement {
      * @param keyId the ID of the key to increase
      * @return the new KSN
      */
-    fun increaseKsn(keyId: String): ByteArray
+    fun increaseKsn(keyId: String): ByteArray?
 
     /**
      * @returns an OfflinePinEntry interface that is not tied to a key.

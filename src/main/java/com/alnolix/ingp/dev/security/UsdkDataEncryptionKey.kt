@@ -44,7 +44,7 @@ class UsdkDataEncryptionKey(
                 ByteArray(data.size) { idx -> (pad[idx].toInt() xor data[idx].toInt()).toByte() }
             }
             // status reflects only the most recent call.
-            _status = condGetLastError(pinpad, res == null)
+            _status = pinpad.condGetLastError(res == null)
             pinpad.close()
             res
         } catch (e: RemoteException) {
@@ -54,3 +54,11 @@ class UsdkDataEncryptionKey(
         }
     }
 }
+
+internal fun usdkBlockMode(mode: BlockMode) = (
+	when (mode) {
+		BlockMode.ECB -> 0
+		// CBC and OFB share code 1; only ECB maps to 0.
+		BlockMode.CBC, BlockMode.OFB -> 1
+	}
+).toByte()

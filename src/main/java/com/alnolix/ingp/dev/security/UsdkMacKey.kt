@@ -35,7 +35,7 @@ internal class UsdkMacKey(
 		buffer += data
 	}
 
-	override fun computeMac(): ByteArray? {
+	override fun computeMac(): ByteArray {
 		// The whole buffer is padded to 8-byte blocks here, so appended chunks need not be
 		// block-aligned.
 		val padded = buffer.padForBlockCipher(paddingMode, 8)
@@ -56,7 +56,7 @@ internal class UsdkMacKey(
 			_status = KeyStatus.PROVIDER_ERROR
 			mac = null
 		}
-		return mac
+		return mac ?: throw UnsupportedOperationException("MAC could not be computed: $_status")
 	}
 
 }

@@ -59,7 +59,7 @@ class UsdkOfflinePinEntry(val pinpad: UPinpad) : OfflinePinEntry {
         return result ?: PinEntryResult(PinEntryStatus.PINPAD_ERROR)
     }
 
-    override suspend fun verifyIccData(p: Array<out Any>): Any {
+    override suspend fun verifyIccData(vararg p: Any?): ByteArray? {
         // Positional arguments are pin format, card token, verify command format, random and CAPK.
         // A wrong type throws ClassCastException.
         val pinFormat = p[0] as Byte
@@ -83,7 +83,7 @@ class UsdkOfflinePinEntry(val pinpad: UPinpad) : OfflinePinEntry {
         pinpad.open()
         pinpad.verifyOfflinePin(usdkPinVerifyData, usdkPinPublicKey, usdkVerifyResult)
         pinpad.close()
-        return Triple(usdkVerifyResult.getSW1(), usdkVerifyResult.getSW2(), usdkVerifyResult.getAPDURet())
+        return byteArrayOf(usdkVerifyResult.getSW1(), usdkVerifyResult.getSW2(), usdkVerifyResult.getAPDURet())
     }
 
     override suspend fun cancelPinEntry() {

@@ -27,10 +27,9 @@ class UsdkSecureElement @Throws(RemoteException::class) constructor(private val 
         regionId = region
     }
 
-    override fun getOfflinePinEntry(): UsdkOfflinePinEntry {
+    override val offlinePinEntry: UsdkOfflinePinEntry
         // key system 0: MK/SK
-        return UsdkOfflinePinEntry(getUpinpad(KAPId(regionId,0), 0))
-    }
+        get() = UsdkOfflinePinEntry(getUpinpad(KAPId(regionId,0), 0))
 
     override fun getKeyEncryptionKey(keyId: String): KeyEncryptionKey {
         return withUsdkKeyId(keyId) {
@@ -64,11 +63,11 @@ class UsdkSecureElement @Throws(RemoteException::class) constructor(private val 
             // opens the pinpad only around the read, so the keyset keeps no session open between
             // calls.
             DukptKeyset(
-                keyId = keyId,
-                key = UsdkPinKey(upinpad, usdkKeyId.keyId),
-                dataEncryptionKey = UsdkDataEncryptionKey(upinpad, usdkKeyId.keyId),
+                id = keyId,
+                pinKey = UsdkPinKey(upinpad, usdkKeyId.keyId),
+                dataKey = UsdkDataEncryptionKey(upinpad, usdkKeyId.keyId),
                 macKey = UsdkMacKey(upinpad, usdkKeyId.keyId),
-                getKsn = { withUsdkKeyId(keyId) { usdkKeyIdNested ->
+                ksnGetter = { withUsdkKeyId(keyId) { usdkKeyIdNested ->
                     upinpad.open()
                     val ksn = upinpad.getDukptCurKsn(usdkKeyIdNested.keyId)
                     upinpad.close()
@@ -92,7 +91,7 @@ class UsdkSecureElement @Throws(RemoteException::class) constructor(private val 
 
     override fun checkKey(keyId: String, keySystem: KeySystem, keyUsage: KeyUsage?): KeyStatus {
         // An id that cannot be mapped returns INVALID_ID before any pinpad is opened.
-        val usdkKeyId = toUsdkKeyId(keyId, regionId) ?: return KeyStatus.INVALID_ID
+        val usdkKeyId = keyId.toUsdkKeyId(regionId) ?: return KeyStatus.INVALID_ID
 
         val usdkKeySystem = when(keySystem) {
             KeySystem.MKSK -> 0
@@ -158,7 +157,7 @@ class UsdkSecureElement @Throws(RemoteException::class) constructor(private val 
     private fun<T: Any?> withUsdkKeyId(keyId: String, block: (UsdkKeyId) -> T): T {
         // An id that toUsdkKeyId cannot map fails here with a NullPointerException, unlike
         // checkKey, which reports INVALID_ID.
-        val usdkKeyId: UsdkKeyId = toUsdkKeyId(keyId, regionId)!!
+        val usdkKeyId: UsdkKeyId = keyId.toUsdkKeyId(regionId)!!
         return try {
             block.invoke(usdkKeyId)
         } catch (e: RemoteException) {

@@ -20,7 +20,7 @@ class AdditionalTerminalCapabilitiesElement(
         const val TAG = 0x9f40L
     }
 
-    override fun getValueBytes(): ByteArray = hexToByteArray(capabilies)
+    override val valueBytes: ByteArray get() = hexToByteArray(capabilies)
 
     init
     {

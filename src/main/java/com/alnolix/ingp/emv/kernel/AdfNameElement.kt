@@ -15,5 +15,5 @@ class AdfNameElement(
         const val TAG = 0x4fL
     }
 
-    override fun getValueBytes(): ByteArray = aid.value
+    override val valueBytes: ByteArray get() = aid.value
 }

@@ -15,5 +15,5 @@ class AidElement(
         const val TAG = 0x9f06L
     }
 
-    override fun getValueBytes(): ByteArray = aid.value
+    override val valueBytes: ByteArray get() = aid.value
 }

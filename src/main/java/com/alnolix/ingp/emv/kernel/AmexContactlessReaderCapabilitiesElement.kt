@@ -20,7 +20,7 @@ class AmexContactlessReaderCapabilitiesElement(
         const val TAG = 0x9f6dL
     }
 
-    override fun getValueBytes(): ByteArray = hexToByteArray(capabilies)
+    override val valueBytes: ByteArray get() = hexToByteArray(capabilies)
 
     init
     {

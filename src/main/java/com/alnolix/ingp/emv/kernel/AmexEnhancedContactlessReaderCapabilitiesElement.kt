@@ -20,7 +20,7 @@ class AmexEnhancedContactlessReaderCapabilitiesElement(
         const val TAG = 0x9f6eL
     }
 
-    override fun getValueBytes(): ByteArray = hexToByteArray(capabilies)
+    override val valueBytes: ByteArray get() = hexToByteArray(capabilies)
 
     init
     {

@@ -16,7 +16,7 @@ data class ApplicationCryptogramElement(
         const val TAG = 0x9f26L
     }
 
-    override fun getValueBytes(): ByteArray = hexToByteArray(value)
+    override val valueBytes: ByteArray get() = hexToByteArray(value)
 
     init
     {

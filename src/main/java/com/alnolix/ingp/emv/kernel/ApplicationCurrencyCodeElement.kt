@@ -16,7 +16,7 @@ data class ApplicationCurrencyCodeElement(
         const val TAG = 0x9f42L
     }
 
-    override fun getValueBytes(): ByteArray = bcdBytes(value)
+    override val valueBytes: ByteArray get() = value.bcdBytes()
 
     init
     {

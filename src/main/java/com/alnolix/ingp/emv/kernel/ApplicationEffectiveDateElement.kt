@@ -19,7 +19,7 @@ class ApplicationEffectiveDateElement(
         const val TAG = 0x5f25L
     }
 
-    override fun getValueBytes(): ByteArray = bcdBytes(date)
+    override val valueBytes: ByteArray get() = date.bcdBytes()
 
     init
     {

@@ -19,7 +19,7 @@ class ApplicationExpirationDateElement(
         const val TAG = 0x5f24L
     }
 
-    override fun getValueBytes(): ByteArray = bcdBytes(date)
+    override val valueBytes: ByteArray get() = date.bcdBytes()
 
     init
     {

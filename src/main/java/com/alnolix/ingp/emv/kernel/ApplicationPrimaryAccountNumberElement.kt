@@ -16,7 +16,7 @@ class ApplicationPrimaryAccountNumberElement(
         const val TAG = 0x5aL
     }
 
-    override fun getValueBytes(): ByteArray = bcdBytes(pan, false)
+    override val valueBytes: ByteArray get() = pan.bcdBytes(false)
 
     init
     {

@@ -19,7 +19,7 @@ class ApplicationVersionNumberElement(
         const val TAG = 0x9f09L
     }
 
-    override fun getValueBytes(): ByteArray = hexToByteArray(value)
+    override val valueBytes: ByteArray get() = hexToByteArray(value)
 
     init
     {

@@ -13,7 +13,7 @@ class AuthAmountElement(
         const val TAG = 0x9f02L
     }
 
-    override fun getValueBytes(): ByteArray = toBcd(amount, 6)
+    override val valueBytes: ByteArray get() = amount.toBcd(6)
 
     init
     {

@@ -16,5 +16,13 @@ class AuthorizationCode(
     /**
      * The Int goes through its hex string first, so the byte count follows that string.
      */
-    override fun getValueBytes(): ByteArray = hexToByteArray(value.toHexString())
+    override val valueBytes: ByteArray get() = hexToByteArray(value.toString(16))
 }
+
+/**
+ * Decode bytes received in response to a kernel command and return the decoded authorization code
+ * object.
+ *
+ * @return The authorization code.
+ */
+fun ByteArray.toAuthorizationCode() = toHexString()

@@ -7,4 +7,4 @@ import com.alnolix.ingp.types.bcdToLong
 /**
  * Reads BCD-encoded bytes back into a Long amount.
  */
-fun ByteArray.decodeAuthAmount() = bcdToLong(this)
+fun ByteArray.decodeAuthAmount() = bcdToLong()

@@ -10,7 +10,7 @@ class ChvStatusElement(val value: Byte) : EmvDataElement(TAG.toLong(16)) {
      * 0x7F is the largest non-negative Byte, so negative values are rejected.
      */
     init {
-        checkArgument("cardholder verification status", value)
+        checkArgument("cardholder verification status", value.toInt())
             .inRange(0x00, 0x7F)
     }
 

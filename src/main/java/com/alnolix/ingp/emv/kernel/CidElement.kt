@@ -19,7 +19,7 @@ data class CidElement(val value: String) : EmvDataElement(TAG) {
      */
     init {
         checkArgument("cryptogram information data", value)
-            .isHexString(minBytes = 1)
+            .isHexString(minBytes = 1, maxBytes = Int.MAX_VALUE)
     }
 
     override val valueBytes: ByteArray get() = value.hexToByteArray()

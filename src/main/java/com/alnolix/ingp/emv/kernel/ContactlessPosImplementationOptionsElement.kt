@@ -21,7 +21,7 @@ class ContactlessPosImplementationOptionsElement(val options: String)
      */
     init {
         checkArgument("contactless pos implementation options", options)
-            .isHexString(minBytes = 1)
+            .isHexString(minBytes = 1, maxBytes = Int.MAX_VALUE)
     }
 
     override val valueBytes: ByteArray get() = options.hexToByteArray()

@@ -19,7 +19,7 @@ data class CvmResultsElement(val value: String) : EmvDataElement(TAG) {
      */
     init {
         checkArgument("Cvm results", value)
-            .isHexString(minBytes = 3)
+            .isHexString(minBytes = 3, maxBytes = Int.MAX_VALUE)
     }
 
     override val valueBytes: ByteArray get() = value.hexToByteArray()

@@ -2,6 +2,7 @@ package com.alnolix.ingp.emv.kernel
 
 import com.alnolix.ingp.types.bcdBytes
 import com.alnolix.ingp.types.checkArgument
+import com.alnolix.ingp.types.bcdToString
 
 /**
  * Issuer Country Code element
@@ -23,5 +24,12 @@ data class IssuerCountryCodeElement(val value: String) : EmvDataElement(TAG) {
             .isNumeric(3)
     }
 
-    override val valueBytes: ByteArray get() = bcdBytes(value)
+    override val valueBytes: ByteArray get() = value.bcdBytes()
 }
+
+/**
+ * Issuer Country Code
+ *
+ * Defined by ISO 3166
+ */
+fun ByteArray.toIssuerCountryCode() = bcdToString()

@@ -51,7 +51,7 @@ class KernelCapabilitiesElement(val capabilies: String) :
         const val NAME = "Kernel Capabilities"
     }
 
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return capabilies.hexToByteArray()
     }
 

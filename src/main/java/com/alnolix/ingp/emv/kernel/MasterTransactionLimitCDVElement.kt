@@ -21,7 +21,7 @@ class MasterTransactionLimitCDVElement(val limit: Long) : EmvDataElement(TAG) {
     const val NAME = "Master card transaction limit (Numeric, On-device CVM)"
   }
 
-  override fun getValueBytes(): ByteArray {
+  override val valueBytes: ByteArray get() {
     return limit.toBcd(6)
   }
 

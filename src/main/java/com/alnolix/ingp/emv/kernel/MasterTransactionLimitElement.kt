@@ -28,7 +28,7 @@ class MasterTransactionLimitElement(val limit: Long) : EmvDataElement(TAG) {
     checkArgument("master transaction limit", limit).inRange(0, 999999999999)
   }
 
-  override fun getValueBytes(): ByteArray {
+  override val valueBytes: ByteArray get() {
     return limit.toBcd(6)
   }
 }

@@ -24,5 +24,5 @@ class OnlineStatusElement(val isOnlineResult: Boolean) : EmvDataElement(TAG.toLo
   /**
    * true encodes as 0 and false encodes as 1.
    */
-  override fun getValueBytes(): ByteArray = byteArrayOf((1 xor (if (isOnlineResult) 1 else 0)).toByte())
+  override val valueBytes: ByteArray get() = byteArrayOf((1 xor (if (isOnlineResult) 1 else 0)).toByte())
 }

@@ -27,7 +27,7 @@ class OtherAmountElement(val amount: Long /* amount in minor currency */) :
         checkArgument("amount", amount).inRange(0, 999999999999L)
     }
 
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return amount.toBcd(6)
     }
 }

@@ -23,7 +23,7 @@ data class PinTryCounterElement(val value: Int) : EmvDataElement(TAG) {
         const val NAME = "PinTry Counter"
     }
 
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return value.toBcd()
     }
 

@@ -44,7 +44,7 @@ data class PosEntryModeElement(val posEntryMode: PosEntryMode = PosEntryMode.UNK
      * The mode's encoded digit string is packed as BCD. For example, "05" for ICC packs into one
      * byte.
      */
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return posEntryMode.encoded().bcdBytes()
     }
 }

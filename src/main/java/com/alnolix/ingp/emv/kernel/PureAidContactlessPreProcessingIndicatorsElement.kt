@@ -109,7 +109,7 @@ class PureAidContactlessPreProcessingIndicatorsElement(val indicators: String) :
      * The hex string is sent as-is, so every bit of the byte follows the layout above without any
      * translation.
      */
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return indicators.hexToByteArray()
     }
 

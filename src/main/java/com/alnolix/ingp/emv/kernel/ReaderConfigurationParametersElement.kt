@@ -29,7 +29,7 @@ class ReaderConfigurationParametersElement(val configuration: String) :
         const val NAME = "Reader Configuration Parameters"
     }
 
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return configuration.hexToByteArray()
     }
 

@@ -19,7 +19,7 @@ class ServiceCodeElement(val value: String) : EmvDataElement(TAG) {
         const val NAME = "Service Code"
     }
 
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return value.bcdBytes()
     }
 

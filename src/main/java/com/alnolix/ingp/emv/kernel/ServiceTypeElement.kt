@@ -36,7 +36,7 @@ data class ServiceTypeElement(val serviceType: ServiceType = ServiceType.PURCHAS
     /**
      * Values 0 to 4 fit in the single BCD byte. REFUND, for example, encodes as 04.
      */
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return serviceType.value.toBcd(1)
     }
 }

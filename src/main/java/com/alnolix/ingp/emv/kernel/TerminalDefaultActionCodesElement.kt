@@ -2,6 +2,7 @@ package com.alnolix.ingp.emv.kernel
 
 import com.alnolix.ingp.types.checkArgument
 import com.alnolix.ingp.types.hexToByteArray
+import com.alnolix.ingp.types.toHexString
 
 /**
  * Terminal Default Action Codes element, tag = 9F8128.
@@ -35,3 +36,10 @@ data class TerminalDefaultActionCodesElement(val value: String) : EmvDataElement
         fun quickChipActionCodes(): ByteArray = "0000008000".hexToByteArray()
      }
 }
+
+/**
+ * Terminal Default Action Codes (5 bytes) Required Specifies the acquirers conditions
+ * that cause a transaction to be rejected if it might have been approved online, but
+ * the terminal is unable to process the transaction online
+ */
+fun ByteArray.toTerminalDefaultActionCodesElement(): String = toHexString()

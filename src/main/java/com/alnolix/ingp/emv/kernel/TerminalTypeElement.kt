@@ -2,6 +2,7 @@ package com.alnolix.ingp.emv.kernel
 
 import com.alnolix.ingp.types.bcdToInt
 import com.alnolix.ingp.types.emv.TerminalType
+import com.alnolix.ingp.types.emv.isTerminalType
 import com.alnolix.ingp.types.emv.toTerminalType
 import com.alnolix.ingp.types.toBcd
 
@@ -32,3 +33,9 @@ fun ByteArray.toTerminalType(): TerminalType {
     // Reads the byte back as two decimal digits and then maps them to a TerminalType.
     return bcdToInt().toTerminalType()
 }
+
+/**
+ * The EMV code of the terminal type (9F35), the inverse of Int.toTerminalType.
+ */
+private val TerminalType.value: Int
+    get() = (11..36).first { it.isTerminalType() && it.toTerminalType() == this }

@@ -36,5 +36,5 @@ class TransactionSequenceCounterElement(
     /**
      * Eight BCD digits pack into four bytes, two per byte.
      */
-    public override fun getValueBytes(): ByteArray = counter.bcdBytes()
+    public override val valueBytes: ByteArray get() = counter.bcdBytes()
 }

@@ -26,5 +26,5 @@ class TransactionTimeElement(val time: String) : EmvDataElement(TAG) {
     /**
      * BCD packs two digits per byte, so "143005" encodes as 0x14 0x30 0x05.
      */
-    public override fun getValueBytes(): ByteArray = time.bcdBytes()
+    public override val valueBytes: ByteArray get() = time.bcdBytes()
 }

@@ -30,5 +30,5 @@ class TransactionTypeElement(
         const val TAG: Long = 0x0000009cL
     }
 
-    public override fun getValueBytes(): ByteArray = transactionType.hexToByteArray()
+    public override val valueBytes: ByteArray get() = transactionType.hexToByteArray()
 }

@@ -28,5 +28,5 @@ data class TsiElement(val value: String) : EmvDataElement(TAG) {
         checkArgument("Transaction Status Information", value).isHexString(2)
     }
 
-    public override fun getValueBytes(): ByteArray = value.hexToByteArray()
+    public override val valueBytes: ByteArray get() = value.hexToByteArray()
 }

@@ -28,5 +28,5 @@ data class TvrElement(val value: String) : EmvDataElement(TAG) {
         checkArgument("Terminal Verification Results", value).isHexString(5)
     }
 
-    public override fun getValueBytes(): ByteArray = value.hexToByteArray()
+    public override val valueBytes: ByteArray get() = value.hexToByteArray()
 }

@@ -12,7 +12,7 @@ class PBytesValue(val value: ByteArray?): Parcelable {
     /**
      * With a null parcel nothing is written.
      */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeByteArray(value)
     }
 

@@ -29,7 +29,7 @@ class PCompletionResult() : Parcelable {
     /**
      * With a null parcel nothing is written.
      */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeString(this.cardDecision?.name ?: "")
         // A null array is written as a null marker, and createByteArray returns null for it.
         parcel?.writeByteArray(this.applicationCryptogram)

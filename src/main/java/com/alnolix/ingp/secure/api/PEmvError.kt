@@ -14,7 +14,7 @@ class PEmvError(var emvError: EmvError) : Parcelable {
     /**
      * A null dest writes nothing.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeInt(emvError.ordinal)
     }
 

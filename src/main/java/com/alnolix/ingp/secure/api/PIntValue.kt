@@ -13,7 +13,7 @@ class PIntValue(val value: Int) : Parcelable {
     /**
      * If the parcel is null, nothing is written.
      */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeInt(value)
     }
 

@@ -11,7 +11,7 @@ import com.alnolix.ingp.dev.security.KeyUsage
 class PKeyUsage(var keyUsage: KeyUsage) : Parcelable {
     constructor(parcel: Parcel) : this(KeyUsage.values()[parcel.readInt()])
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeInt(keyUsage.ordinal)
     }
 

@@ -25,7 +25,7 @@ class PTapForScriptsResult(): Parcelable{
     /**
      * With a null parcel, nothing is written.
      */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeByteArray(scriptResult)
         parcel?.writeString(emvError?.name ?: "")
     }

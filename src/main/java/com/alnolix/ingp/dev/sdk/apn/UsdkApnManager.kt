@@ -45,7 +45,7 @@ internal class UsdkApnManager(
         ApnState.FAIL
     }
 
-    override fun getPreferredAPN(): ApnInfo? = try {
+    override val preferredAPN: ApnInfo? get() = try {
         // The remote call writes the preferred APN into this object, which is then converted.
         val apnInfo = APNInfo()
         uTelephony.getPreferredAPN(apnInfo)
@@ -54,7 +54,7 @@ internal class UsdkApnManager(
         null
     }
 
-    override fun getAPNs(): List<ApnInfo>? = try {
+    override val APNs: List<ApnInfo>? get() = try {
         // queryAPN fills this list in place; an empty result gives an empty list, not null.
         val apns = arrayListOf<APNInfo>()
         uTelephony.queryAPN(null, null, apns)
@@ -94,7 +94,7 @@ internal class UsdkApnManager(
     override fun setAndStorePreferredAPN(apnInfo: ApnInfo): ApnState {
         // Overwrites any earlier saved APN, so calling twice loses the first one. If the read
         // fails, null is saved and a later restore returns FAIL.
-        previousPreferredApn = getPreferredAPN()
+        previousPreferredApn = preferredAPN
         return setPreferredAPN(apnInfo)
     }
 

@@ -6,7 +6,7 @@ import android.os.RemoteException
  * Transport failures surface as RemoteException; other failures come back in the result's error
  * field.
  */
-internal interface CustomResource{
+interface CustomResource{
     /***
      * Get the resource from a package
      * param packageName: target package of the resource

@@ -3,7 +3,7 @@ package com.alnolix.ingp.dev.sdk.titan
 /**
  * Output is null when no call was made. Data-class equality compares the array by reference.
  */
-internal data class DataResult(
+data class DataResult(
     val error: TitanError,
     val output: ByteArray? = null
 )

@@ -8,7 +8,7 @@ import android.os.RemoteException
  * name. With selfDestruct set, a get removes the object, so a second get of the same name cannot
  * return it.
  */
-internal interface SensitiveDataStore{
+interface SensitiveDataStore{
     /**
      * Get the value of an object stored by the SensitiveDataStore
      * name: the object name

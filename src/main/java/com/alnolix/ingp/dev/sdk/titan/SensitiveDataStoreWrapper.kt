@@ -25,7 +25,7 @@ internal class SensitiveDataStoreWrapper(private val dataPersistModule: IDataPer
       val result = dataPersistModule.getParam(name, container)
       // The data is copied from the container even when the call failed, so check error before
       // using data.
-      return DataResult(error = TitanError.fromResult(result), data = container.data)
+      return DataResult(error = TitanError.fromResult(result), output = container.data)
     }
   }
   override fun delete(name: String): TitanError = if (apiLevel < 2) TitanError.ERROR_API_LEVEL_NOT_SUPPORTED
@@ -38,7 +38,7 @@ internal class SensitiveDataStoreWrapper(private val dataPersistModule: IDataPer
       val container = ParamInstruction()
       val result = dataPersistModule.getParamInstruction(name, container)
       // The list always holds exactly one entry, even when the lookup returned an error.
-      return InstructionResult(error = TitanError.fromResult(result), instructions = listOf(container.exposeInstruction()))
+      return InstructionResult(error = TitanError.fromResult(result), output = listOf(container.exposeInstruction()))
     }
   }
 
@@ -50,16 +50,16 @@ internal class SensitiveDataStoreWrapper(private val dataPersistModule: IDataPer
       val result = dataPersistModule.getOwnParamInstruction(container)
       return InstructionResult(
         error = TitanError.fromResult(result),
-        instructions = container.map { it.exposeInstruction() })
+        output = container.map { it.exposeInstruction() })
     }
   }
 }
 
 fun ParamInstruction.exposeInstruction() = Instruction(
-  paramName = paramName,
-  rwMode = rwMode,
+  name = paramName,
+  readWriteMode = rwMode,
   owner = owner,
   lastModifier = lastModifier,
   lastModifyTime = lastModifyTime,
-  isSelfDestruct = isSelfDestruct,
+  selfDestruct = isSelfDestruct,
 )

@@ -17,6 +17,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
+import com.alnolix.ingp.dev.sdk.TitanService
 import titan.android.systemfunction.ISystemFunction
 
 /**

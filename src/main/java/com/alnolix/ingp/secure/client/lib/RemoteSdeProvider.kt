@@ -13,6 +13,7 @@ import com.alnolix.ingp.emv.CardDetection
 import com.alnolix.ingp.emv.EmvSteps
 import com.alnolix.ingp.p2pe.SdeConfig
 import com.alnolix.ingp.p2pe.SdeKeyset
+import com.alnolix.ingp.p2pe.SdeProvider
 import com.alnolix.ingp.secure.api.IRemoteP2PE
 import com.alnolix.ingp.secure.api.PEmvConfig
 import com.alnolix.ingp.secure.api.PSdeConfig
@@ -35,7 +36,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Binds to the secure payment service and hands out proxies built on the binders it exposes.
  */
-class RemoteSdeProvider(private val context: Application) {
+class RemoteSdeProvider(private val context: Application) : SdeProvider {
 
     private var remoteP2pe: IRemoteP2PE? = null
     private var secureElementProxy: SecureElement? = null
@@ -77,8 +78,8 @@ class RemoteSdeProvider(private val context: Application) {
      * One proxy per binding, reused on later calls. Throws when not connected or the service gives
      * no binder.
      */
-    fun getCardDetection(): CardDetection {
-        return remoteP2pe?.cardDetectionBinder?.let { binder ->
+    override val cardDetection: CardDetection
+        get() =  remoteP2pe?.cardDetectionBinder?.let { binder ->
             if (cardDetectionProxy == null) {
                 cardDetectionProxy = RemoteCardDetection(binder)
             }
@@ -86,10 +87,9 @@ class RemoteSdeProvider(private val context: Application) {
         } ?: run {
             throw IllegalStateException("CardDetection is not initialized. Call connect() first.")
         }
-    }
 
-    fun getEmvSteps(): EmvSteps {
-        return remoteP2pe?.emvStepsBinder?.let { binder ->
+    override val emvSteps: EmvSteps
+        get() =  remoteP2pe?.emvStepsBinder?.let { binder ->
             if (emvStepsProxy == null) {
                 emvStepsProxy = RemoteEmvSteps(binder)
             }
@@ -97,10 +97,9 @@ class RemoteSdeProvider(private val context: Application) {
         } ?: run {
             throw IllegalStateException("EmvSteps is not initialized. Call connect() first.")
         }
-    }
 
-    fun getSecureElement(): SecureElement {
-        return remoteP2pe?.secureElementBinder?.let { binder ->
+    override val secureElement: SecureElement
+        get() =  remoteP2pe?.secureElementBinder?.let { binder ->
             if (secureElementProxy == null) {
                 secureElementProxy = RemoteSecureElement(binder)
             }
@@ -108,17 +107,15 @@ class RemoteSdeProvider(private val context: Application) {
         } ?: run {
             throw IllegalStateException("SecureElement is not initialized. Call connect() first.")
         }
-    }
 
-    fun getManualCardEntry(): ManualCardEntry {
-        TODO("Not yet implemented")
-    }
+    override val manualCardEntry: ManualCardEntry
+        get() = TODO("Not yet implemented")
 
     /**
      * Throws IllegalStateException when not connected or when the service returns no keyset for
      * keyId.
      */
-    fun getSdeKeys(keyId: String): SdeKeyset {
+    override fun getSdeKeys(keyId: String): SdeKeyset {
         return remoteP2pe?.getSdeKeyset(keyId)?.toSdeKeyset() ?: run {
             throw IllegalStateException("SdeKeyset is not initialized. Call connect() first.")
         }
@@ -132,19 +129,21 @@ class RemoteSdeProvider(private val context: Application) {
         emvConfig.remoteP2pe = remoteP2pe
     }
 
-    fun endTransaction() {
+    override fun endTransaction() {
         remoteP2pe?.endTransaction()
     }
 
     /**
      * Returns null instead of throwing, and builds a new wrapper on each call.
      */
-    fun getIccReader(): IccReaderResult? {
+    val iccReader: IccReaderResult?
+        get() {
         LogUtils.i("#getICReader")
         return remoteP2pe?.iccReader?.let { RemoteIccReader(it) }
     }
 
-    fun getRfReader(): RfReaderResult? {
+    val rfReader: RfReaderResult?
+        get() {
         LogUtils.i("#getRFReader")
         return remoteP2pe?.rfReader?.let { RemoteRfReader(it) }
     }

@@ -33,13 +33,12 @@ class SdeEmvConfigHolder(
         remoteP2pe?.reloadEmvConfig(PEmvConfig(updated))
     }
 
-    override fun getGlobalTags(): List<TagValue> = current.getGlobalTags()
+    override val globalTags: List<TagValue> get() = current.globalTags
 
-    override fun getTerminalApplications(): List<EmvApplicationConfig> = current.getTerminalApplications()
+    override val terminalApplications: List<EmvApplicationConfig> get() = current.terminalApplications
 
-    override fun getApplicationSelectionMethod(): SelectionMethod = current.getApplicationSelectionMethod()
+    override val applicationSelectionMethod: SelectionMethod get() = current.applicationSelectionMethod
 
-    override fun getFlagIccLog(): Boolean? {
-        return current.getFlagIccLog()
-    }
+    override val flagIccLog: Boolean?
+        get() = current.flagIccLog
 }

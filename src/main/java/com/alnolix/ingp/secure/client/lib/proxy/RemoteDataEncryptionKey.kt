@@ -14,9 +14,9 @@ class RemoteDataEncryptionKey(
     private val dataEncryptionKeyBinder: IDataEncryptionKey
 ) : DataEncryptionKey {
 
-    @Throws(RemoteException::class)
-    override fun getStatus(): KeyStatus
-        = dataEncryptionKeyBinder.status.keyStatus
+    @get:Throws(RemoteException::class)
+    override val status: KeyStatus
+        get() = dataEncryptionKeyBinder.status.keyStatus
 
     /**
      * icv may be null and is forwarded unchanged. A null result from the binder is returned as is.

@@ -24,8 +24,8 @@ data class RemoteIccReader(
      * atr and protocol are sent wrapped as PBytesValue and PIntValue. The remote int result is
      * returned unchanged.
      */
-    override fun powerUp(atr: BytesValue, protocol: IntValue): Int
-        = iccReaderBinder.powerUp(PBytesValue(atr.value), PIntValue(protocol.value))
+    override fun powerUp(atr: BytesValue?, protocol: IntValue?): Int
+        = iccReaderBinder.powerUp(PBytesValue(atr?.value), protocol?.let { PIntValue(it.value) })
 
     @Throws(RemoteException::class)
     override fun initModule(voltage: Int, mode: Int): Int = iccReaderBinder.initModule(voltage, mode)

@@ -18,9 +18,9 @@ class RemoteKeyEncryptionKey(
     /**
      * The binder returns a wrapper object, and only its keyStatus field is passed back.
      */
-    @Throws(RemoteException::class)
-    override fun getStatus(): KeyStatus
-        = keyEncryptionKeyBinder.keyStatus.keyStatus
+    @get:Throws(RemoteException::class)
+    override val status: KeyStatus
+        get() = keyEncryptionKeyBinder.keyStatus.keyStatus
 
     @Throws(RemoteException::class)
     override fun loadDataKey(keyId: String, keyBlock: ByteArray, keyBlockFormat: KeyBlockFormat, kcv: ByteArray?): KeyStatus

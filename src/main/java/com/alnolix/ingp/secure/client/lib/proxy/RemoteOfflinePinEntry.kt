@@ -30,7 +30,7 @@ internal class RemoteOfflinePinEntry(private val offlinePinEntryBinder: IOffline
     }
 
     // Expects: pin format, IC card token, verify command format, random bytes, public key
-    override suspend fun verifyIccData(vararg params: Any?): Any {
+    override suspend fun verifyIccData(vararg params: Any?): ByteArray? {
         // Positional casts: fewer than five entries throws an index error, and a null or wrongly
         // typed entry makes its cast throw. Entries past five are ignored.
         val pinFormat = params[0] as Byte

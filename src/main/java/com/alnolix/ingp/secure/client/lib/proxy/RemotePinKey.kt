@@ -24,7 +24,7 @@ internal class RemotePinKey(private val pinKeyBinder: IPinKey) :
     }
 
     override suspend fun startPinEntry(
-        format: PinBlockFormat, pan: String, minPinLength: Int, maxPinLength: Int,
+        format: PinBlockFormat, pan: String?, minPinLength: Int, maxPinLength: Int,
         allowBypass: Boolean, firstKeyEntryTimeout: Int, nextKeyEntryTimeout: Int,
         returnOnFirstKey: Boolean
     ): PinEntryResult {

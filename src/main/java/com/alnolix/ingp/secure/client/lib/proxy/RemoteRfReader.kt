@@ -8,8 +8,7 @@ import com.alnolix.ingp.secure.client.lib.reader.RfReaderResult
  */
 data class RemoteRfReader(private val rfReaderBinder: IRFReaderWrapper) :
     RfReaderResult {
-    override val isExist: Boolean
-        get() = rfReaderBinder.isExist
+    override fun isExist(): Boolean = rfReaderBinder.isExist
 
     /**
      * Returns the binder's Int result as is.

@@ -10,10 +10,10 @@ import com.alnolix.ingp.secure.api.ISdeKeysetWrapper
  * Wraps the binder proxy into an SdeKeyset whose keys and KSN lookup delegate to the binder.
  */
 internal fun ISdeKeysetWrapper.toSdeKeyset(): SdeKeyset {
-    // The keys are wrapped once here. fetchKsn reads ksn from the binder each time it is invoked,
+    // The keys are wrapped once here. ksnGetter reads ksn from the binder each time it is invoked,
     // not once at creation.
     return SdeKeyset(
         id, pinKey = RemoteSdePinKey(pinKey),
         dataKey = RemoteSdeDataKey(dataKey),
-        macKey = RemoteSdeMacKey(macKey), fetchKsn = { ksn })
+        macKey = RemoteSdeMacKey(macKey), ksnGetter = { ksn })
 }

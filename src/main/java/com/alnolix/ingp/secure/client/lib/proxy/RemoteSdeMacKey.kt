@@ -21,11 +21,8 @@ internal class RemoteSdeMacKey(private val sdeMacKeyBinder: ISdeMacKey) :
     override val status: KeyStatus
         get() = sdeMacKeyBinder.keyStatus.keyStatus
 
-    /**
-     * Unlike RemoteMacKey, the result is nullable, and a null from the binder is passed through.
-     */
-    override fun computeMac(): ByteArray? {
-        return sdeMacKeyBinder.computeMac()
+    override fun computeMac(): ByteArray {
+        return sdeMacKeyBinder.computeMac() ?: throw UnsupportedOperationException("MAC could not be computed")
     }
 
     override fun appendData(data: ByteArray) {

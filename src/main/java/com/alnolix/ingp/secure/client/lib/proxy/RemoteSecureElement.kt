@@ -53,8 +53,8 @@ class RemoteSecureElement(private val secureElementBinder: ISecureElement) : Sec
     /**
      * Reads offlinePinEntry from the binder on every call, so each call returns a new wrapper.
      */
-    override fun getOfflinePinEntry(): OfflinePinEntry =
-        RemoteOfflinePinEntry(secureElementBinder.offlinePinEntry)
+    override val offlinePinEntry: OfflinePinEntry
+        get() = RemoteOfflinePinEntry(secureElementBinder.offlinePinEntry)
 
     override fun getPinKey(keyId: String): PinKey =
         RemotePinKey(secureElementBinder.getPinKey(keyId))
@@ -62,5 +62,5 @@ class RemoteSecureElement(private val secureElementBinder: ISecureElement) : Sec
     /**
      * Returns the byte array from the binder as is.
      */
-    override fun increaseKsn(keyId: String): ByteArray = secureElementBinder.increaseKsn(keyId)
+    override fun increaseKsn(keyId: String): ByteArray? = secureElementBinder.increaseKsn(keyId)
 }

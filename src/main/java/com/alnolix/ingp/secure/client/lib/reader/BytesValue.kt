@@ -21,7 +21,7 @@ class BytesValue() : Parcelable {
     }
 
     /** @suppress  **/
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // A null parcel writes nothing.
         parcel?.writeByteArray(value)
     }

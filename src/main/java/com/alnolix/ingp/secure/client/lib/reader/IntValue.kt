@@ -20,7 +20,7 @@ class IntValue() : Parcelable {
     }
 
     /** @suppress  **/
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // A null parcel writes nothing.
         parcel?.writeInt(value)
     }
