@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Parcelable transaction result. Its own fields go into the parcel after the base class's fields.
  */
-internal class EcrTransactionResult: EcrTransaction {
+class EcrTransactionResult: EcrTransaction {
 
     var entryMode = -1
 

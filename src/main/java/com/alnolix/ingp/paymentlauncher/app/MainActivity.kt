@@ -233,7 +233,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private val mainScreenJobHandler = MainScreenJobHandler(mainScreenJobCallback)
+    internal val mainScreenJobHandler = MainScreenJobHandler(mainScreenJobCallback)
 
     internal fun executeMainScreenJob() {
         LogUtils.d("executeMainScreenJob")
@@ -436,7 +436,7 @@ class MainActivity : AppCompatActivity() {
         val hostAggregator = hostAggregatorUpdateConfig ?: return false
         if (!isPaymentLauncherDataInitiated) return false
 
-        for (hostConfigIso8583 in configHolder.hostConfigIso8583List.orEmpty()) {
+        for (hostConfigIso8583 in configHolder.hostConfigIso8583List) {
             val listSettlement = getListSettlement(hostAggregator, hostConfigIso8583.index)
             LogUtils.i("ListSettlement size = ${listSettlement.size}")
 
@@ -841,7 +841,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    fun sdeStartTransaction() {
+    internal fun sdeStartTransaction() {
         // When configHolder or its emvConfig is null, a default EmvConfigValue is loaded instead,
         // so load always gets a value. sdeEmvConfigHolder is lateinit, so calling this before it
         // is assigned throws UninitializedPropertyAccessException.
@@ -856,7 +856,7 @@ class MainActivity : AppCompatActivity() {
      * Connect to Secure payment service and return result
      * @return true if connection success, otherwise false
      */
-    suspend fun isConnectedToSecurePaymentService(): Boolean {
+    internal suspend fun isConnectedToSecurePaymentService(): Boolean {
         LogUtils.d("Connecting to Secure Payment service")
         val sdeResult = remoteSdeProvider?.connect()
         LogUtils.d("result: ${sdeResult?.value}")
@@ -875,7 +875,7 @@ class MainActivity : AppCompatActivity() {
      * Builds the whole transaction workflow from shared parts. workflowRemoteSdeProvider and
      * defaultScope are lateinit and are read here, so both must be assigned before this is called.
      */
-    fun createTransactionLogicWorkflow(
+    internal fun createTransactionLogicWorkflow(
         emvSteps: EmvSteps,
         configHolder: ConfigHolder,
         secureElement: SecureElement,
@@ -1034,7 +1034,7 @@ class MainActivity : AppCompatActivity() {
      * entry steps come from workflowCreator, built from the same configHolder as operation
      * selection.
      */
-    fun createMerchantLauncherWorkflow(
+    internal fun createMerchantLauncherWorkflow(
         configHolder: ConfigHolder,
         workflowCreator: WorkflowCreator,
         paymentLauncherUiKit: PaymentLauncherUiKit
@@ -1063,7 +1063,7 @@ class MainActivity : AppCompatActivity() {
      * Every workflow built here shares one host aggregator, so they all work against the same host
      * instances. Each call builds a fresh aggregator and fresh hosts.
      */
-    fun createMerchantFunctionWorkflow(
+    internal fun createMerchantFunctionWorkflow(
         configHolder: ConfigHolder,
         secureElement: SecureElement,
         merchantPrintKit: MerchantPrintKit,
@@ -1324,8 +1324,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     // Builds one ISO 8583 payment host per configured host and combines them in an aggregator
-    fun createHostAggregator(configHolder: ConfigHolder, secureElement: SecureElement): HostAggregator {
-        val hostConfigs = configHolder.hostConfigIso8583List.orEmpty()
+    internal fun createHostAggregator(configHolder: ConfigHolder, secureElement: SecureElement): HostAggregator {
+        val hostConfigs = configHolder.hostConfigIso8583List
         // Used only as the initial capacity. A non-Collection iterable starts at 10 and the list
         // grows as needed. An empty config list gives an aggregator with no hosts.
         val collectionSizeOrDefault = if (hostConfigs is Collection<*>) hostConfigs.size else 10
@@ -1445,7 +1445,7 @@ class MainActivity : AppCompatActivity() {
         // a null amount stays null.
         val input = TransactionLogicInput(
             merchantId = plResult.merchantId,
-            amount = plResult.amount?.plus(plResult.otherAmount),
+            totalAmount = plResult.amount?.plus(plResult.otherAmount),
             otherAmount = plResult.otherAmount,
             aid = plResult.aid,
             cardScheme = plResult.cardScheme,
@@ -1453,12 +1453,12 @@ class MainActivity : AppCompatActivity() {
             entryMode = plResult.entryMode,
             selectedHostIndex = plResult.selectedHostIndex,
             indexOfSelectedCurrency = plResult.indexOfSelectedCurrency,
-            primaryAccountNumber = plResult.primaryAccountNumber?.let { Pan(it) },
+            pan = plResult.primaryAccountNumber?.let { Pan(it) },
             cvv = plResult.cvv,
-            expireDate = plResult.expireDate,
+            expiredDate = plResult.expireDate,
             transactionDate = plResult.transactionDate,
             transactionTime = plResult.transactionTime,
-            serviceCodeMagStripe = plResult.serviceCodeMagStripe,
+            serviceCode = plResult.serviceCodeMagStripe,
             cardHolderName = plResult.cardHolderName,
             track2EquivalentData = plResult.track2EquivalentData,
             panSequenceNumber = plResult.panSequenceNumber,
@@ -1467,9 +1467,9 @@ class MainActivity : AppCompatActivity() {
             aidExpiryDate = plResult.aidExpiryDate,
             aidVersionNumber = plResult.aidVersionNumber,
             approveCode = plResult.approveCode,
-            isLastAidExisted = plResult.isLastAidExisted,
+            isLastExistedAid = plResult.isLastAidExisted,
             appPreferredName = plResult.appPreferredName,
-            cvmCardsConfigs = configHolder?.cardHolderVerificationConfig?.cardHolderVerificationMagneticConfig?.cvmCardsConfigs,
+            cardConfigList = configHolder?.cardHolderVerificationConfig?.cardHolderVerificationMagneticConfig?.cvmCardsConfigs,
             ecoNetNumber = plResult.ecoNetNumber
         )
         val txLogicOutput = transactionLogicWorkFlow?.execute(input)
@@ -1599,7 +1599,7 @@ class MainActivity : AppCompatActivity() {
         performPaymentLauncher()
     }
 
-    suspend fun handleDownloadParamAppNotFound() {
+    internal suspend fun handleDownloadParamAppNotFound() {
         (androidSeafUiKit.paymentLauncherUiKit as SeafPaymentLauncherUiKit).showSeafWarningScreen(
             warningCode = SeafPaymentLauncherWarningCode.DOWNLOAD_PARAM_NOT_AVAILABLE
         )
@@ -1609,7 +1609,7 @@ class MainActivity : AppCompatActivity() {
      * this method to call function to check and copy tem file
      * default file seaf_common, seaf_merchant, seaf_bank_logo
      */
-    fun updateConfig(){
+    internal fun updateConfig(){
         LogUtils.i("updateConfig")
         if(isTemConfigExists()){
             copyConfigToSdcard()

@@ -98,8 +98,8 @@ class WorkflowCreator(private val context: Context, private val workflowRemoteSd
                 configHolder
             ),
             expireDateValidationStep = ExpireDateValidationStep(
-                uiKit = androidSeafUiKit.paymentLauncherUiKit,
-                cardDetectionConfig = configHolder.cardDetectionConfig
+                uikit = androidSeafUiKit.paymentLauncherUiKit,
+                stepConfig = configHolder.cardDetectionConfig
             ),
             cardCaptureSteps = createCardCaptureSteps(
                 emvSteps,
@@ -159,7 +159,7 @@ class WorkflowCreator(private val context: Context, private val workflowRemoteSd
     ): AmountEntrySteps {
         return AmountEntrySteps(
             seafUiKit = seafPaymentLauncherUiKit,
-            amountEntryStepConfig = config
+            amountConfig = config
         )
     }
 
@@ -205,7 +205,7 @@ class WorkflowCreator(private val context: Context, private val workflowRemoteSd
         paymentLauncherUiKit: PaymentLauncherUiKit
     ): GratuitySteps {
         return GratuitySteps(
-            gratuityConfig = configHolder.gratuityConfig,
+            config = configHolder.gratuityConfig,
             paymentLauncherUiKit = paymentLauncherUiKit,
         )
     }
@@ -232,7 +232,7 @@ class WorkflowCreator(private val context: Context, private val workflowRemoteSd
         launcherSetting: LauncherSetting,
     ): PaymentSettingSteps {
         return PaymentSettingSteps(
-            uiKit = androidSeafUiKit.paymentLauncherUiKit,
+            paymentLauncherUiKit = androidSeafUiKit.paymentLauncherUiKit,
             launcherSetting = launcherSetting,
         )
     }
@@ -241,7 +241,7 @@ class WorkflowCreator(private val context: Context, private val workflowRemoteSd
         selectApplicationConfig: SelectApplicationConfig
     ): SelectApplicationSteps {
         return SelectApplicationSteps(
-            config = selectApplicationConfig
+            selectApplicationConfig = selectApplicationConfig
         )
     }
 

@@ -47,7 +47,7 @@ interface ConfigHolder {
     /**
      * Nullable, unlike most entries here, so callers must handle a missing EMV parameter set.
      */
-    var emvConfig: EmvParam?
+    var emvConfig: EmvParam
 
     var panMaskingDisplayConfig: PANMaskingDisplayConfig
 
@@ -68,7 +68,7 @@ interface ConfigHolder {
     /**
      * Nullable list: callers must treat null and an empty list as separate cases.
      */
-    var hostConfigIso8583List: List<HostConfigIso8583>?
+    var hostConfigIso8583List: List<HostConfigIso8583>
 
     var terminalSecurityConfig: TerminalSecurityConfig
 
@@ -81,7 +81,7 @@ interface ConfigHolder {
     /**
      * Nullable, so callers must handle a missing card capture step config.
      */
-    var cardCaptureStepConfig: CardCaptureStepConfig?
+    var cardCaptureStepConfig: CardCaptureStepConfig
 
     var autoSettlementConfig: AutoSettlementConfig
 

@@ -180,7 +180,7 @@ class ConfigHolderImpl(context: Context) : ConfigHolder {
     override suspend fun selectMerchant(merchantId: Int) {
         // Unlike update, this reloads without checking a result code. All configs are read again
         // for whatever merchant the provider now holds as selected.
-        managedConfig.setSelectedMerchantId(merchantId)
+        managedConfig.setSelectedMerchantId(merchantId.toLong())
         reload()
     }
 
@@ -265,16 +265,16 @@ class ConfigHolderImpl(context: Context) : ConfigHolder {
         // holder object. Any code that kept a reference to the holder sees the new hosts without
         // reading this property again.
         settlementConfig.current = SettlementConfigValue(
-                settlementHostConfigList = hostConfigIso8583List.map { hostConfigIso8583 ->
+                listHostConfig = hostConfigIso8583List.map { hostConfigIso8583 ->
                     SettlementHostConfig(
-                            index = hostConfigIso8583.index,
-                            label = hostConfigIso8583.label,
+                            hostIndex = hostConfigIso8583.index,
+                            labelName = hostConfigIso8583.label,
                             currency = hostConfigIso8583.currency,
-                            merchantID = hostConfigIso8583.merchantId,
-                            terminalID = hostConfigIso8583.terminalId
+                            merchantId = hostConfigIso8583.merchantId,
+                            terminalId = hostConfigIso8583.terminalId
                     )
                 },
-                cardPrintingConfigList = cardPrintingConfigList
+                listCardPrintingConfig = cardPrintingConfigList
         )
     }
 
@@ -286,16 +286,16 @@ class ConfigHolderImpl(context: Context) : ConfigHolder {
         // reportConfig stay valid. Both are built from the same host fields, so they stay in step
         // after each reload.
         reportConfig.current = ReportConfigValue(
-                reportHostConfigList = hostConfigIso8583List.map { hostConfigIso8583 ->
+                listHostConfig = hostConfigIso8583List.map { hostConfigIso8583 ->
                     ReportHostConfig(
-                            index = hostConfigIso8583.index,
-                            label = hostConfigIso8583.label,
+                            hostIndex = hostConfigIso8583.index,
+                            labelName = hostConfigIso8583.label,
                             currency = hostConfigIso8583.currency,
-                            merchantID = hostConfigIso8583.merchantId,
-                            terminalID = hostConfigIso8583.terminalId
+                            merchantId = hostConfigIso8583.merchantId,
+                            terminalId = hostConfigIso8583.terminalId
                     )
                 },
-                cardPrintingConfigList = cardPrintingConfigList
+                listCardPrintingConfig = cardPrintingConfigList
         )
     }
 }

@@ -67,8 +67,8 @@ class EcrServiceHandlerImpl(
         return ecrDeliverConfig?.listSupportedCurrency?.map {
             Currency().apply {
                 code = it.alphabeticCode
-                numericCode = it.numericCode
-                minorUnit = it.exponent
+                numericCode = it.numericCode.toLong()
+                minorUnit = it.exponent.toLong()
             }
         } ?: emptyList()
     }

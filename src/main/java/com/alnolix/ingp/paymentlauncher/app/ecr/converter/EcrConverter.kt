@@ -127,28 +127,28 @@ object EcrConverter {
             }
 
         val selectTransactionOutputStep = SelectTransactionOutput(
-            merchant = selectedMerchantConfig!!.merchant,
-            service = selectedMerchantConfig.defaultService,
-            transactionType = transType.convertToTransactionWorkFlowType(),
-            currency = currency.toInt(),
-            gratuity = GratuityType.AMOUNT,
-            amount = Amount(
+            selectedMerchant = selectedMerchantConfig!!.merchant,
+            selectedService = selectedMerchantConfig.defaultService,
+            selectedTxnType = transType.convertToTransactionWorkFlowType(),
+            selectedCurrencyCode = currency.toInt(),
+            gratuityType = GratuityType.AMOUNT,
+            enteredAmount = Amount(
                 this.amount,
-                precision = selectedCurrencyConfig?.currency?.exponent ?: 0,
-                currency = currency.toInt()),
+                decimalShift = selectedCurrencyConfig?.currency?.exponent ?: 0,
+                currencyCode = currency.toInt()),
             maxAmount = 9999999L,
-            acquirerList = selectedMerchantConfig.acquirerConfigList,
-            applicationIndex = selectedCurrencyConfig?.index ?: 1L,
-            userCancellable = false,
+            acquirerAcquirerConfigList = selectedMerchantConfig.acquirerConfigList,
+            selectedCurrencyIndex = selectedCurrencyConfig?.index ?: 1L,
+            isPasswordRequired = false,
             tipProcessingMode = TerminalConfig.TipProcessingMode.DISABLE
         )
 
         // The tip uses the same precision and currency as the main amount.
         val gratuityEntryOutput = GratuityEntryOutput(
-            gratuity = Amount(
+            gratuityAmount = Amount(
                 value = this.tipAmount,
-                precision = selectedCurrencyConfig?.currency?.exponent ?: 0,
-                currency = currency.toInt()
+                decimalShift = selectedCurrencyConfig?.currency?.exponent ?: 0,
+                currencyCode = currency.toInt()
             ) )
         return selectTransactionOutputStep to gratuityEntryOutput
     }
