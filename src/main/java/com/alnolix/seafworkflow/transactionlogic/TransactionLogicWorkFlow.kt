@@ -17,10 +17,13 @@ import com.alnolix.seafworkflow.transactionlogic.steps.void_.OriginalTransaction
 import com.alnolix.seafworkflow.transactionlogic.steps.void_.VoidProcessingStep
 import com.alnolix.seafworkflow.types.TransactionLogicInput
 import com.alnolix.seafworkflow.types.TransactionLogicOutput
+import com.alnolix.seafworkflow.types.TransactionLogicWorkflowResult
 import com.alnolix.seafworkflow.types.TransactionType
 import com.alnolix.workflow.counter.TransactionCounter
 import com.alnolix.workflow.paymentlauncher.steps.getlisttransaction.GetListTransactionStep
 import com.alnolix.workflow.remote.RemoteSdeProvider
+import com.alnolix.workflow.transactionlogic.MotoSaleWorkflow
+import com.alnolix.workflow.transactionlogic.VoidPreAuthWorkflow
 import com.alnolix.workflow.transactionlogic.steps.EndFlowSteps
 import com.alnolix.workflow.transactionlogic.steps.RestartTransactionStep
 import com.alnolix.workflow.transactionlogic.steps.riskmanagement.RiskManagementSteps
@@ -51,6 +54,8 @@ class TransactionLogicWorkFlow(
     private val viewBalanceStep: ViewBalanceStep,
     private val getListTransactionStep: GetListTransactionStep,
     private val purchaseWithCashBackStep: PurchaseWithCashBackStep,
+    private val motoSaleWorkflow: MotoSaleWorkflow? = null,
+    private val voidPreAuthWorkflow: VoidPreAuthWorkflow? = null,
 ) {
     /**
      * This picks the workflow from transactionType and returns that workflow's result unchanged,
@@ -114,8 +119,58 @@ class TransactionLogicWorkFlow(
                 // This uses the same step wiring and argument order as SALE.
                 return SwipeIntoEcoCashWorkflow(transactionValidationStep, cardholderVerificationMagneticSteps,cardholderVerificationEMVSteps,riskManagementSteps,  seafIccDataPreparationSteps,onlineProcessingSteps   , offlineTransactionStep, completionStep, restartTransactionStep,endFlowSteps,transactionCounter,remoteSdeProvider,hostTransactionPreparationStep).execute(workflowInput)
             }
+            TransactionType.TIP_ADJUSTMENT -> {
+                val tipAdjustmentResult = tipAdjustmentSteps.execute(workflowInput)
+                return TransactionLogicOutput(
+                    transactionResult = TransactionLogicWorkflowResult.FINISH,
+                    transaction = if (tipAdjustmentResult.isSuccess()) tipAdjustmentResult.toData() else null
+                )
+            }
+            // MOTO and void pre-auth run the workflow package's flows on the same input.
+            TransactionType.MOTO -> {
+                return motoSaleWorkflow?.execute(workflowInput.toWorkflowInput())?.toSeafOutput()
+            }
+            TransactionType.VOID_PREAUTH -> {
+                return voidPreAuthWorkflow?.execute(workflowInput.toWorkflowInput())?.toSeafOutput()
+            }
             else -> {TODO("Not implemented yet.")}
         }
     }
 
+    private fun TransactionLogicInput.toWorkflowInput() = com.alnolix.workflow.types.TransactionLogicInput(
+        merchantId = merchantId,
+        totalAmount = totalAmount,
+        otherAmount = otherAmount,
+        aid = aid,
+        cardScheme = cardScheme,
+        transactionType = transactionType?.let { com.alnolix.workflow.types.TransactionType.valueOf(it.name) },
+        entryMode = entryMode,
+        selectedHostIndex = selectedHostIndex,
+        indexOfSelectedCurrency = indexOfSelectedCurrency,
+        pan = pan,
+        cvv = cvv,
+        expiredDate = expiredDate,
+        transactionDate = transactionDate,
+        transactionTime = transactionTime,
+        serviceCode = serviceCode,
+        cardHolderName = cardHolderName,
+        track2EquivalentData = track2EquivalentData,
+        panSequenceNumber = panSequenceNumber,
+        firstCvmAction = firstCvmAction,
+        auc = auc,
+        aidExpiryDate = aidExpiryDate,
+        aidVersionNumber = aidVersionNumber,
+        approveCode = approveCode,
+        isLastExistedAid = isLastExistedAid,
+        issuerIndex = issuerIndex,
+        appPreferredName = appPreferredName,
+        filteredAcquirerList = filteredAcquirerList,
+        cardConfigList = cardConfigList,
+    )
+
+    private fun com.alnolix.workflow.types.TransactionLogicOutput.toSeafOutput() = TransactionLogicOutput(
+        transactionResult = TransactionLogicWorkflowResult.valueOf(transactionResult.name),
+        transaction = transaction,
+        markedAid = markedAid,
+    )
 }

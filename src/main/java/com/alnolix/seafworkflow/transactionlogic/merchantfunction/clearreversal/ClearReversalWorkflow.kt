@@ -12,7 +12,7 @@ import com.alnolix.seafworkflow.types.Logger
 import com.alnolix.workflow.transactionlogic.merchantfunction.io.MerchantFunctionOutput
 import com.alnolix.workflow.transactionlogic.merchantfunction.io.MerchantFunctionWorkflowResult
 
-internal class ClearReversalWorkflow(
+class ClearReversalWorkflow(
     private val transactionUiKit: TransactionUiKit,
     private val merchantFunctionUiKit: MerchantFunctionUiKit,
     private val hostAggregator: HostAggregator,
@@ -26,7 +26,6 @@ internal class ClearReversalWorkflow(
         if (pendingReversalTransaction == null) {
             (merchantFunctionUiKit as SeafMerchantFunctionUiKit).showSeafErrorScreen(
                 TransactionErrorCode.NO_PENDING_REVERSAL,
-                onDismiss = true,
             )
         } else {
             Logger.d("Clear reversal")
@@ -42,12 +41,12 @@ internal class ClearReversalWorkflow(
         hostAggregator.performOperation(acquirerIndex, MerchantOperationType.CLEAR_REVERSAL.value)
 
         (merchantFunctionUiKit as SeafMerchantFunctionUiKit).showSeafSuccessScreen(
-            messageType = NotifyMessageType.CLEAR_REVERSAL_SUCCESSFUL,
+            notifyMessageType = NotifyMessageType.CLEAR_REVERSAL_SUCCESSFUL,
         )
     }
 
     private fun getFlowResult(result: MerchantFunctionWorkflowResult): MerchantFunctionOutput {
-        return MerchantFunctionOutput(merchantFunctionWorkflowResult = result)
+        return MerchantFunctionOutput(workflowResult = result)
     }
 
     /**

@@ -12,11 +12,11 @@ internal class NoneVoidReportListFilter(private val noneVoidTransactionTypeList:
         // A null txnStatus, or checks that all return false or null, excludes the transaction;
         // only an explicit true keeps it.
         return when (transaction.txnStatus?.let { txnStatus ->
-            txnStatus.isPendingAdvise() == true ||
-                    txnStatus.isApproved() == true ||
-                    txnStatus.isTipAdjust() == true ||
-                    txnStatus.isOfflineSale() == true ||
-                    txnStatus.isVoided() == true
+            txnStatus.isPendingAdvise == true ||
+                    txnStatus.isApproved == true ||
+                    txnStatus.isTipAdjust == true ||
+                    txnStatus.isOfflineSale == true ||
+                    txnStatus.isVoided == true
         }) {
             null -> false
             true -> true

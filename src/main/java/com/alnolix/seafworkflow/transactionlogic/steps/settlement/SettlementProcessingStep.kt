@@ -56,11 +56,11 @@ class SettlementProcessingStep(
             }
         }
         val settlementProcessingOutput = SettlementProcessingOutput(
-            resultMessage = transactionStatus?.error,
-            status = status,
-            date = transactionStatus?.transactionList?.firstOrNull()?.transactionTime,
-            time = transactionStatus?.transactionList?.firstOrNull()?.transactionDate,
-            settlementTransactionList = settlementList
+            errorCode = transactionStatus?.error,
+            operationStatus = status,
+            operationTime = transactionStatus?.transactionList?.firstOrNull()?.transactionTime,
+            operationDate = transactionStatus?.transactionList?.firstOrNull()?.transactionDate,
+            transactionList = settlementList
         )
         // Always returns Success, even when settlement failed; callers must read the status field
         // to tell the outcome.
