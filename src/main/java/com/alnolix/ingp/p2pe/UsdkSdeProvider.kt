@@ -22,11 +22,15 @@ class UsdkSdeProvider @Throws(RemoteException::class) constructor(private val uD
 
     override val manualCardEntry = ManualCardEntry()
 
+    private var currentEmvSteps: EmvSteps? = null
+
     /**
-     * A new wrapper is built on each read, and all of them write to the same sensitiveData.
+     * One wrapper and kernel handler per transaction, all writing to the same sensitiveData.
+     * endTransaction drops it, since stopTransaction closes its channel for good.
      */
     override val emvSteps: EmvSteps
-        get() = EmvStepsWrapper(UsdkEmvSteps(uEmv, emvConfig), sdeConfig, sensitiveData)
+        get() = currentEmvSteps
+            ?: EmvStepsWrapper(UsdkEmvSteps(uEmv, emvConfig), sdeConfig, sensitiveData).also { currentEmvSteps = it }
 
     override val secureElement: SecureElement = UsdkSecureElement(uDeviceService)
     private var initialKsn: ByteArray? = null
@@ -52,6 +56,7 @@ class UsdkSdeProvider @Throws(RemoteException::class) constructor(private val uD
 
     override fun endTransaction() {
         sensitiveData.clear()
+        currentEmvSteps = null
         currentKeyset?.let {
             // The KSN is increased only if it still matches the starting value; contentEquals
             // compares bytes.
