@@ -11,7 +11,7 @@ import com.alnolix.workflow.types.TransactionApplication
 import com.alnolix.workflow.types.TransactionType
 
 /**
- * Only terminalId and merchantId must be given; every other field defaults to null except
+ * Only merchantId must be given; every other field defaults to null except
  * isLastAidExisted, which defaults to false but may still be set to null. equals and hashCode
  * compare the auc and aidExpiryDate arrays by reference, so results with equal bytes are unequal,
  * and copy() shares those arrays.
@@ -48,7 +48,7 @@ data class PaymentLauncherResult(
 
     val field63: String? = null,
 
-    val terminalId: String,
+    val terminalId: String? = null,
 
     val transactionDate: String? = null,
 

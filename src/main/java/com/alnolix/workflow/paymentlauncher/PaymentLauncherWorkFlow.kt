@@ -239,12 +239,12 @@ class PaymentLauncherWorkFlow(
         } ?: emptyList()
         val newEmvTransactionType: TransactionType = selectTxnOutput.selectedTxnType
         cardDetectionInputData = CardDetectionInputData(
-            paymentAmount = newPaymentAmount,
+            totalAmount = newPaymentAmount,
             availableMethods = newAvailableMethod,
             acquirerList = newAcquirerList,
             fallbackFallForwardData = null,
-            emvTransactionType = newEmvTransactionType,
-            false
+            transactionType = newEmvTransactionType,
+            allowGoingBack = false
         )
         return execute(Step.CARD_DETECTION)
     }
@@ -353,7 +353,7 @@ class PaymentLauncherWorkFlow(
 
     private fun preparePaymentSettingsStep(): Step {
         paymentSettingInput = PaymentSettingInput(
-            isVisuallyImpairedMode = paymentSettingSteps.currentDisplayMode == DisplayMode.VISUALLY_IMPAIRED
+            isVisuallyImpairedModeEnabled = paymentSettingSteps.currentDisplayMode == DisplayMode.VISUALLY_IMPAIRED
         )
         return Step.PAYMENT_SETTING
     }
@@ -382,10 +382,10 @@ class PaymentLauncherWorkFlow(
                 )
             }
         cardDetectionInputData = CardDetectionInputData(
-            paymentAmount = amount,
+            totalAmount = amount,
             availableMethods = newAvailableMethod,
             acquirerList = newAcquirerList,
-            emvTransactionType = selectTxnOutput.selectedTxnType
+            transactionType = selectTxnOutput.selectedTxnType
         )
         return Step.CARD_DETECTION
     }
@@ -404,7 +404,7 @@ class PaymentLauncherWorkFlow(
         val selectTxnOutput = selectTransactionOutput ?: return Step.END_FLOW
         val inputData = PasswordEntryInputData(
             merchantId = selectTxnOutput.selectedMerchant.merchantId,
-            txnType = selectTxnOutput.selectedTxnType
+            transactionType = selectTxnOutput.selectedTxnType
         )
 
         val result = passwordEntrySteps.execute(inputData)
@@ -443,10 +443,10 @@ class PaymentLauncherWorkFlow(
                         // Setting the result here makes execute() return Success on the
                         // EXIT_PAYMENT_LAUNCHER path.
                         this@PaymentLauncherWorkFlow.paymentLauncherResult = PaymentLauncherResult(
-                            pan = "Test",
+                            primaryAccountNumber = "Test",
                             merchantId = selectAcquirerOutput.selectedMerchant.merchantId,
                             acquirerIndex = selectAcquirerOutput.selectedAcquirer.id,
-                            application = selectAcquirerOutput.selectedApplication
+                            selectedApplication = selectAcquirerOutput.selectedApplication
                         )
                         Step.EXIT_PAYMENT_LAUNCHER
                     }
@@ -485,10 +485,10 @@ class PaymentLauncherWorkFlow(
                 )
             }
             cardDetectionInputData = CardDetectionInputData(
-                paymentAmount = newAmount,
+                totalAmount = newAmount,
                 availableMethods = availableMethods,
                 acquirerList = newAcquirerList,
-                emvTransactionType = selectTxnOutput.selectedTxnType
+                transactionType = selectTxnOutput.selectedTxnType
             )
             Step.CARD_DETECTION
         } else {
@@ -508,8 +508,8 @@ class PaymentLauncherWorkFlow(
 
         val inputData = GratuityEntryInput(
             gratuityType = selectTxnOutput.gratuityType,
-            gratuityMaxPercent = selectTxnOutput.maxAmount,
-            enteredAmount = selectTxnOutput.enteredAmount
+            maximumAmount = selectTxnOutput.maxAmount,
+            originalAmount = selectTxnOutput.enteredAmount
         )
         this.gratuityEntryInput = inputData
         val result = gratuitySteps.execute(inputData)
@@ -582,9 +582,9 @@ class PaymentLauncherWorkFlow(
                         // acquirer configuration.
                         val acquirerIndexList = currentTxn.acquirerAcquirerConfigList.map { it.index.toInt() }
                         cardCaptureInput = CardCaptureInput(
-                            paymentAmount = paymentAmount,
+                            totalAmount = paymentAmount,
                             entryMode = outputData.entryMode,
-                            emvTransactionType = currentTxn.selectedTxnType,
+                            transactionType = currentTxn.selectedTxnType,
                             acquirerIndexList = acquirerIndexList,
                             clessCardType = outputData.clessCardType
                         )
@@ -601,10 +601,10 @@ class PaymentLauncherWorkFlow(
                 // acquirer list. Each branch then overrides the methods and the fallback data as
                 // it needs.
                 val newInput = CardDetectionInputData(
-                    paymentAmount = newPaymentAmount,
+                    totalAmount = newPaymentAmount,
                     availableMethods = cardDetectionSteps.stepConfig.availableMethods,
                     acquirerList = cardDetectionInput.acquirerList,
-                    emvTransactionType = currentTxn.selectedTxnType
+                    transactionType = currentTxn.selectedTxnType
                 )
 
                 return when (output.error) {
@@ -740,11 +740,11 @@ class PaymentLauncherWorkFlow(
         // Passes every AID recorded by earlier successful captures in this run. listSelectedAid is
         // cleared only by resetData(), so fallback and re-select runs keep it.
         val newCaptureInput = cardCaptureInputData.copy(
-            selectedAidList = listSelectedAid
+            voidTransactionRemoveAidList = listSelectedAid
         )
 
         val cardCaptureOutput = cardCaptureSteps.execute(
-            input = newCaptureInput,
+            cardCaptureInput = newCaptureInput,
             fallbackFallForwardData = previousDetectionOutput.fallbackFallForwardData
         )
         return when {
@@ -756,10 +756,10 @@ class PaymentLauncherWorkFlow(
                 // Methods and acquirers are empty in this base input. Every branch that loops back
                 // to CARD_DETECTION fills both in.
                 val newInputCardDetection = CardDetectionInputData(
-                    paymentAmount = newPaymentAmount,
+                    totalAmount = newPaymentAmount,
                     availableMethods = emptySet(),
                     acquirerList = emptyList(),
-                    emvTransactionType = currentTxn.selectedTxnType
+                    transactionType = currentTxn.selectedTxnType
                 )
                 // An error that is not a CardCaptureErrorOutput has no error code to route on, so
                 // the flow ends.
@@ -890,10 +890,10 @@ class PaymentLauncherWorkFlow(
                     // Every start transaction error first resets detection to the config methods
                     // and the previous acquirers, with no fallback data.
                     cardDetectionInputData = CardDetectionInputData(
-                        paymentAmount = newPaymentAmount,
+                        totalAmount = newPaymentAmount,
                         availableMethods = cardDetectionSteps.stepConfig.availableMethods.toMutableSet(),
                         acquirerList = previousDetectionInput.acquirerList,
-                        emvTransactionType = currentTxn.selectedTxnType
+                        transactionType = currentTxn.selectedTxnType
                     )
 
 
@@ -957,7 +957,7 @@ class PaymentLauncherWorkFlow(
         }
 
         this.selectApplicationOutput = selectApplicationSteps.execute(
-            data = SelectApplicationInput(emvPan)
+            input = SelectApplicationInput(emvPan)
         )
         return Step.COMPLETED
     }
@@ -998,17 +998,17 @@ class PaymentLauncherWorkFlow(
         // The sequence counter is looked up per host. The host index may be -1 when none is known.
         val rrn: Int? = transactionCounter.getTransactionSequenceCounter(selectedHostIndex)
         return StartTransactionInput(
-            currencyIndex = currencyIndex,
-            amount = finalAmount,
-            txnType = selectedTxn,
-            aid = emvCdData,
+            indexOfSelectedCurrency = currencyIndex,
+            emvAmount = finalAmount,
+            transactionType = selectedTxn,
+            applicationIdentifier = emvCdData,
             entryMode = entryMode,
-            selectedHostIndex = selectedHostIndex,
-            rrn = rrn,
-            cvv2 = cvv,
-            expirationDate = expiredDate,
+            hostIndex = selectedHostIndex,
+            transactionSequenceCounter = rrn,
+            cvv = cvv,
+            expiredDate = expiredDate,
             pan = if (primaryAccountNumber == null) null else Pan(primaryAccountNumber),
-            possibleAcquirerIndexList = possibleAcquirerIndexList,
+            acquirerIndexList = possibleAcquirerIndexList,
             cardScheme = this.cardCaptureOutput?.cardScheme ?: CardScheme.EMV_SCHEME,
             isForceOnline = isForceOnline
         )
@@ -1099,10 +1099,10 @@ class PaymentLauncherWorkFlow(
         val cardDetectionData = this.cardDetectionOutputData ?: return Step.END_FLOW
 
         val completeInput = CompleteInput(
-            txnData = amountOutputData,
+            amountEntryStepOutput = amountOutputData,
             approveCodeEntryOutput = approveCodeEntryOutput,
-            gratuityOutput = gratuityEntryOutput,
-            cardDetectionOutput = cardDetectionData,
+            gratuityEntryOutput = gratuityEntryOutput,
+            cardDetectionOutputData = cardDetectionData,
             cardCaptureOutput = cardCaptureOutput,
             startTransactionOutput = startTransactionOutput,
             selectedApplication = selectApplicationOutput?.selectedApplication
@@ -1135,8 +1135,8 @@ class PaymentLauncherWorkFlow(
         // The result is set before END_FLOW so that execute() returns Success for a tip
         // adjustment. A missing merchant gives -1.
         this.paymentLauncherResult = PaymentLauncherResult(
-            pan = "Test",
-            txnType = txnType,
+            primaryAccountNumber = "Test",
+            transactionType = txnType,
             merchantId = selectTransactionOutput?.selectedMerchant?.merchantId ?: -1
         )
         return Step.END_FLOW

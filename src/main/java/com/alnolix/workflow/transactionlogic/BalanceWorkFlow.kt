@@ -125,7 +125,7 @@ class BalanceWorkFlow(
         // The result is always FINISH. The transaction is the host exchange data, null when online
         // processing never returned a success.
         return TransactionLogicOutput(
-            workflowResult = TransactionLogicWorkflowResult.FINISH,
+            transactionResult = TransactionLogicWorkflowResult.FINISH,
             transaction = onlineProcessingOutput?.data
         )
     }
@@ -151,7 +151,7 @@ class BalanceWorkFlow(
         val transactionValidationInput = TransactionValidationInput(
             pan = workflowInput.pan,
             merchantId = workflowInput.merchantId,
-            selectedHostIndex = workflowInput.selectedHostIndex,
+            hostIndex = workflowInput.selectedHostIndex,
             transactionType = workflowInput.transactionType
         )
         return when (transactionValidationStep.execute(transactionValidationInput)) {
@@ -180,9 +180,9 @@ class BalanceWorkFlow(
         return when (workflowInput.entryMode ?: return Step.END_FLOW) {
             EntryMode.MANUAL, EntryMode.MAGSTRIPE, EntryMode.FALLBACK -> {
                 val cardholderVerificationMagneticInput = CardholderVerificationMagneticInput(
-                    pan = workflowInput.pan ?: return Step.END_FLOW,
-                    selectedHostIndex = workflowInput.selectedHostIndex!!.toLong(),
-                    indexOfSelectedCurrency = workflowInput.indexOfSelectedCurrency!!.toLong(),
+                    primaryAccountNumber = workflowInput.pan ?: return Step.END_FLOW,
+                    hostIndex = workflowInput.selectedHostIndex!!.toLong(),
+                    currencyIndex = workflowInput.indexOfSelectedCurrency!!.toLong(),
                     totalAmount = workflowInput.totalAmount,
                     transactionType = TransactionType.BALANCE_INQUIRY,
                     entryMode = workflowInput.entryMode
@@ -197,12 +197,12 @@ class BalanceWorkFlow(
                 val cardholderVerificationEMVInput = CardholderVerificationEMVInput(
                     entryMode = workflowInput.entryMode,
                     aid = workflowInput.aid ?: return Step.END_FLOW,
-                    firstCVMAction = workflowInput.firstCvmAction ?: return Step.END_FLOW,
+                    firstCvmAction = workflowInput.firstCvmAction ?: return Step.END_FLOW,
                     totalAmount = workflowInput.totalAmount,
                     transactionType = TransactionType.BALANCE_INQUIRY,
                     cardScheme = workflowInput.cardScheme ?: return Step.END_FLOW,
-                    pan = workflowInput.pan ?: return Step.END_FLOW,
-                    selectedHostIndex = workflowInput.selectedHostIndex!!.toLong(),
+                    primaryAccountNumber = workflowInput.pan ?: return Step.END_FLOW,
+                    hostIndex = workflowInput.selectedHostIndex!!.toLong(),
                     filteredAcquirerList = workflowInput.filteredAcquirerList
                 )
                 this.cardholderVerificationEMVInput = cardholderVerificationEMVInput
@@ -268,9 +268,8 @@ class BalanceWorkFlow(
             }
         }
 
-        val extendedData = ExtendedData(
-            cvv = cvv
-        )
+        // The host's ExtendedData has no CVV field, so the entered CVV is not sent.
+        val extendedData = ExtendedData()
         val issuerIndex = getIssuerIndex(
             workflowInput.entryMode,
             cardholderVerificationMagneticOutput,
@@ -278,18 +277,18 @@ class BalanceWorkFlow(
         )
 
         return Transaction(
-            type = TransactionType.BALANCE_INQUIRY.name,
+            transactionType = TransactionType.BALANCE_INQUIRY.name,
             transactionAmount = amount,
-            cashBackAmount = workflowInput.otherAmount,
-            cryptogram = iccDataPreparationOutput?.applicationCryptogram,
-            aid = workflowInput.aid,
-            cvmr = iccDataPreparationOutput?.applicationTransactionCounter,
+            amountOtherNumeric = workflowInput.otherAmount,
+            applicationCryptogram = iccDataPreparationOutput?.applicationCryptogram,
+            applicationIdentifierTerminal = workflowInput.aid,
+            applicationTransactionCounter = iccDataPreparationOutput?.applicationTransactionCounter,
             iccData = iccDataPreparationOutput?.iccData,
             tvr = iccDataPreparationOutput?.tvr,
             tsi = iccDataPreparationOutput?.tsi,
-            panSeqNumber = workflowInput.panSequenceNumber,
+            panSequenceNumber = workflowInput.panSequenceNumber,
             unpredictableNumber = iccDataPreparationOutput?.unpredictableNumber,
-            posCapabilities = posEntryMode,
+            posEntryMode = posEntryMode,
             pinData = if (EntryMode.MAGSTRIPE == workflowInput.entryMode) {
                 cardholderVerificationMagneticOutput?.pinData
             } else {
@@ -297,15 +296,15 @@ class BalanceWorkFlow(
             },
             transactionDate = workflowInput.transactionDate,
             transactionTime = workflowInput.transactionTime,
-            cardHolderNameExt = workflowInput.cardHolderName,
+            cardHolderName = workflowInput.cardHolderName,
             track2 = track2Model,
             track2EquivalentData = workflowInput.track2EquivalentData,
-            totalAmount = amount,
-            pan = workflowInput.pan,
-            expiryDate = workflowInput.expiredDate,
-            posConditionCode = encode(PosConditionCode.NORMAL),
-            hostPosEntryMode = convertToHostEntryMode(workflowInput.entryMode),
-            issuerIndex = issuerIndex.toString(),
+            amountAuthorizedNumeric = amount,
+            primaryAccountNumber = workflowInput.pan,
+            expiredDate = workflowInput.expiredDate,
+            posConditionCode = PosConditionCode.NORMAL.encode(),
+            entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
+            issuerID = issuerIndex?.toString(),
             extData = extendedData
         )
     }
@@ -320,7 +319,7 @@ class BalanceWorkFlow(
         }
         val input = OnlineProcessingInput(
             hostIndex = selectedHostIndex,
-            data = transaction
+            requestTransaction = transaction
         )
         onlineProcessingInput = input
         // Routing of the online result: no error code goes to the balance display. A lost or
@@ -405,7 +404,7 @@ class BalanceWorkFlow(
                 if (emvRequiredTags.isNullOrEmpty() || resultFromKernel == null) return Step.END_FLOW
 
                 val inputData = IccDataPreparationInput(
-                    emvDataList = emvRequiredTags,
+                    emvTags = emvRequiredTags,
                     cardActionAnalysis = resultFromKernel
                 )
 
@@ -443,17 +442,17 @@ class BalanceWorkFlow(
                 ?: return Step.END_FLOW
 
         val viewBalanceInput = ViewBalanceInput(
-            transactionData = onlineProcessingOutput!!.data,
-            hostResponseAmount = Amount(
+            transaction = onlineProcessingOutput!!.data,
+            responseAmount = Amount(
                 value = hostResponseAmount,
                 decimalShift = workflowInput.totalAmount?.decimalShift
                     ?: return Step.END_FLOW,
                 currencyCode = workflowInput.totalAmount?.currencyCode ?: return Step.END_FLOW
             ),
-            selectedHostIndex = selectedHostIndex,
+            hostIndex = selectedHostIndex,
             cardholderVerificationEMVOutput = cardholderVerificationEMVOutput,
             cardholderVerificationMagneticOutput = cardholderVerificationMagneticOutput,
-            appLabel = workflowInput.appPreferredName,
+            appPreferredName = workflowInput.appPreferredName,
             entryMode = workflowInput.entryMode
         )
         // The display step's result is not checked; the flow always ends after it.
@@ -478,14 +477,14 @@ class BalanceWorkFlow(
             CardActionAnalysis.AAC -> {
                 val transaction = createHostTransactionInput(workflowInput)
                 this.completionInput = CompletionInput(
-                    isSendToHostFailed = true,
-                    selectedHostIndex = selectedHostIndex,
+                    isUnableToGoOnline = true,
+                    hostIndex = selectedHostIndex,
                     transaction = transaction ?: Transaction(
-                        type = TransactionType.BALANCE_INQUIRY.name,
+                        transactionType = TransactionType.BALANCE_INQUIRY.name,
                     ),
-                    isResponseFailed = false,
-                    appLabel = workflowInput.appPreferredName,
-                    isEmvTransaction = true,
+                    isOfflineApproved = false,
+                    appPreferredName = workflowInput.appPreferredName,
+                    isDeniedByCardAnalysis = true,
                     isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                 )
             }
@@ -494,12 +493,12 @@ class BalanceWorkFlow(
                 onlineProcessingOutput?.let {
                     val onlineProcessingInput = onlineProcessingInput ?: return Step.END_FLOW
                     this.completionInput = CompletionInput(
-                        isSendToHostFailed = HostCommunicationHelper.isUnableSendToHost(it.errorCode),
-                        selectedHostIndex = onlineProcessingInput.hostIndex,
+                        isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(it.errorCode),
+                        hostIndex = onlineProcessingInput.hostIndex,
                         transaction = it.data,
-                        isResponseFailed = false,
-                        isDeclined = HostCommunicationHelper.isUnableToReceiveResponse(it.errorCode),
-                        appLabel = workflowInput.appPreferredName,
+                        isOfflineApproved = false,
+                        isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(it.errorCode),
+                        appPreferredName = workflowInput.appPreferredName,
                         isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                     )
                 }
@@ -531,7 +530,7 @@ class BalanceWorkFlow(
      */
     private suspend fun performEndFlowStep(workflowInput: TransactionLogicInput): Step {
         val endFlowInput = EndFlowInput(
-            entryType = workflowInput.entryMode
+            entryMode = workflowInput.entryMode
         )
         endFlowSteps.execute(endFlowInput)
         return Step.EXIT_TRANSACTION_LOGIC_FLOW

@@ -117,6 +117,7 @@ class CashWorkflow(
                 Step.RESTART_TRANSACTION -> performRestartTransactionStep()
                 Step.END_FLOW -> performEndFlowStep(workflowInput)
                 Step.EXIT_TRANSACTION_LOGIC_FLOW -> null // Exit the loop
+                else -> Step.END_FLOW
             }
         }
 
@@ -128,7 +129,7 @@ class CashWorkflow(
         val input = TransactionValidationInput(
             pan = workflowInput.pan,
             merchantId = workflowInput.merchantId,
-            selectedHostIndex = workflowInput.selectedHostIndex,
+            hostIndex = workflowInput.selectedHostIndex,
             transactionType = workflowInput.transactionType
         )
         return when (transactionValidationStep.execute(input)) {
@@ -196,10 +197,10 @@ class CashWorkflow(
                 val hostIndex = selectedHostIndex.toLong()
                 val currencyIndex: Long = workflowInput.indexOfSelectedCurrency.toLong()
                 cardholderVerificationMagneticInput = CardholderVerificationMagneticInput(
-                    pan = pan,
+                    primaryAccountNumber = pan,
                     hostIndex = hostIndex,
                     currencyIndex = currencyIndex,
-                    amount = workflowInput.totalAmount,
+                    totalAmount = workflowInput.totalAmount,
                     transactionType = TransactionType.CASH,
                     entryMode = workflowInput.entryMode,
                 )
@@ -221,10 +222,10 @@ class CashWorkflow(
                     entryMode = entryMode,
                     aid = aid,
                     firstCvmAction = firstCvmAction,
-                    amount = workflowInput.totalAmount,
+                    totalAmount = workflowInput.totalAmount,
                     transactionType = TransactionType.CASH,
                     cardScheme = cardScheme,
-                    pan = pan,
+                    primaryAccountNumber = pan,
                     hostIndex = selectedHostIndex,
                     filteredAcquirerList = filteredAcquirerList,
                 )
@@ -293,37 +294,37 @@ class CashWorkflow(
             cardholderVerificationEMVOutput?.pinData
         }
         return Transaction(
-            processingCode = TransactionType.CASH.name,
-            amount = amount,
-            cashbackAmount = workflowInput.otherAmount,
+            transactionType = TransactionType.CASH.name,
+            amountAuthorizedNumeric = amount,
+            amountOtherNumeric = workflowInput.otherAmount,
             applicationCryptogram = iccDataPreparationOutput?.applicationCryptogram,
-            applicationIdentifier = workflowInput.aid,
+            applicationIdentifierTerminal = workflowInput.aid,
             applicationTransactionCounter = iccDataPreparationOutput?.applicationTransactionCounter,
-            cardholderName = workflowInput.cardHolderName,
-            cardExpiredDate = workflowInput.expiredDate,
+            cardHolderName = workflowInput.cardHolderName,
+            expiredDate = workflowInput.expiredDate,
             panSequenceNumber = workflowInput.panSequenceNumber,
-            pan = workflowInput.pan,
-            terminalVerificationResult = iccDataPreparationOutput?.tvr,
+            primaryAccountNumber = workflowInput.pan,
+            tvr = iccDataPreparationOutput?.tvr,
             transactionStatusInformation = iccDataPreparationOutput?.tsi,
             track2EquivalentData = workflowInput.track2EquivalentData,
             track2 = track2,
-            originalAmount = amount,
+            transactionAmount = amount,
             posEntryMode = pos,
             pinData = panData,
-            terminalDate = workflowInput.transactionDate ?: currentDateTime,
+            transactionDate = workflowInput.transactionDate ?: currentDateTime,
             transactionTime = workflowInput.transactionTime ?: currentTime,
             unpredictableNumber = iccDataPreparationOutput?.unpredictableNumber,
-            posConditionCode = encode(PosConditionCode.NORMAL),
-            tlv = iccDataPreparationOutput?.iccData,
+            posConditionCode = PosConditionCode.NORMAL.encode(),
+            iccData = iccDataPreparationOutput?.iccData,
             entryMode = workflowInput.entryMode.convertToHostEntryMode(),
-            extendedData = ExtendedData(
-                tag = "field63"
+            extData = ExtendedData(
+                privateUse63 = "field63"
             ),
-            transactionIdentifier = getIssuerIndex(
+            issuerID = getIssuerIndex(
                 entryMode = workflowInput.entryMode,
-                magneticData = cardholderVerificationMagneticOutput,
-                emvData = cardholderVerificationEMVOutput
-            ).toString()
+                cardholderVerificationMagneticOutput = cardholderVerificationMagneticOutput,
+                cardholderVerificationEMVOutput = cardholderVerificationEMVOutput
+            )?.toString()
         )
     }
 
@@ -336,7 +337,7 @@ class CashWorkflow(
 
         onlineProcessingInput = OnlineProcessingInput(
             hostIndex = selectedHostIndex,
-            hostTransaction = transaction
+            requestTransaction = transaction
         )
         // Never null, since it was just assigned. The local copy only gives a non-null value.
         val onlineProcessingInput = onlineProcessingInput ?: return Step.COMPLETION
@@ -409,7 +410,7 @@ class CashWorkflow(
                 // incomplete ICC data.
                 if (!emvRequiredTags.isNullOrEmpty() && cardActionAnalysis != null) {
                     val input = IccDataPreparationInput(
-                        requiredTags = emvRequiredTags,
+                        emvTags = emvRequiredTags,
                         cardActionAnalysis = cardActionAnalysis
                     )
 
@@ -469,25 +470,25 @@ class CashWorkflow(
                     completionInput =
                         if (it.isSuccess()) {
                             CompletionInput(
-                                needPrintReceiptLater = true,
-                                selectedHostIndex = hostIndex,
+                                isUnableToGoOnline = true,
+                                hostIndex = hostIndex,
                                 transaction = it.toData(),
-                                isOffline = true,
-                                hostPosEntryMode = hostPosEntryMode,
-                                cvm = cvm,
-                                applicationPreferredName = workflowInput.appPreferredName,
+                                isOfflineApproved = true,
+                                entryMode = hostPosEntryMode,
+                                cvmAction = cvm,
+                                appPreferredName = workflowInput.appPreferredName,
                                 isVerifyPin = isVerifyPin,
                                 isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                             )
                         } else {
                             CompletionInput(
-                                needPrintReceiptLater = true,
-                                selectedHostIndex = hostIndex,
+                                isUnableToGoOnline = true,
+                                hostIndex = hostIndex,
                                 transaction = offlineTransactionInput.hostTransaction,
-                                isOffline = true,
-                                hostPosEntryMode = hostPosEntryMode,
-                                cvm = cvm,
-                                applicationPreferredName = workflowInput.appPreferredName,
+                                isOfflineApproved = true,
+                                entryMode = hostPosEntryMode,
+                                cvmAction = cvm,
+                                appPreferredName = workflowInput.appPreferredName,
                                 isVerifyPin = isVerifyPin,
                                 isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                             )
@@ -500,16 +501,16 @@ class CashWorkflow(
             CardActionAnalysis.AAC -> {
                 completionInput =
                     CompletionInput(
-                        needPrintReceiptLater = true,
-                        selectedHostIndex = selectedHostIndex,
+                        isUnableToGoOnline = true,
+                        hostIndex = selectedHostIndex,
                         transaction = createHostTransactionInput(workflowInput) ?: Transaction(
-                            processingCode = TransactionType.CASH.name,
+                            transactionType = TransactionType.CASH.name,
                         ),
-                        isOffline = false,
-                        isAaac = true,
-                        hostPosEntryMode = hostPosEntryMode,
-                        cvm = cvm,
-                        applicationPreferredName = workflowInput.appPreferredName,
+                        isOfflineApproved = false,
+                        isDeniedByCardAnalysis = true,
+                        entryMode = hostPosEntryMode,
+                        cvmAction = cvm,
+                        appPreferredName = workflowInput.appPreferredName,
                         isVerifyPin = isVerifyPin,
                         isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                     )
@@ -527,14 +528,14 @@ class CashWorkflow(
                     val hostIndex = onlineProcessingInput.hostIndex
 
                     completionInput = CompletionInput(
-                        needPrintReceiptLater = HostCommunicationHelper.isUnableSendToHost(it.errorCode),
-                        selectedHostIndex = hostIndex,
+                        isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(it.errorCode),
+                        hostIndex = hostIndex,
                         transaction = it.data,
-                        isOffline = false,
-                        isUnableToReceiveResponse = HostCommunicationHelper.isUnableToReceiveResponse(it.errorCode),
-                        hostPosEntryMode = hostPosEntryMode,
-                        cvm = cvm,
-                        applicationPreferredName = workflowInput.appPreferredName,
+                        isOfflineApproved = false,
+                        isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(it.errorCode),
+                        entryMode = hostPosEntryMode,
+                        cvmAction = cvm,
+                        appPreferredName = workflowInput.appPreferredName,
                         isVerifyPin = isVerifyPin,
                         isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                     )

@@ -131,7 +131,7 @@ class PreAuthCompWorkflow(
         // The result is always FINISH. Success or failure shows only in the transaction status set
         // by getTransaction.
         return TransactionLogicOutput(
-            result = TransactionLogicWorkflowResult.FINISH,
+            transactionResult = TransactionLogicWorkflowResult.FINISH,
             transaction = getTransaction(workflowInput)
         )
     }
@@ -180,9 +180,9 @@ class PreAuthCompWorkflow(
                 val pan = workflowInput.pan ?: return Step.END_FLOW
 
                 val cardholderVerificationMagneticInput = CardholderVerificationMagneticInput(
-                    pan = pan,
-                    selectedHostIndex = selectedHostIndex.toLong(),
-                    indexOfSelectedCurrency = workflowInput.indexOfSelectedCurrency.toLong(),
+                    primaryAccountNumber = pan,
+                    hostIndex = selectedHostIndex.toLong(),
+                    currencyIndex = workflowInput.indexOfSelectedCurrency.toLong(),
                     totalAmount = workflowInput.totalAmount,
                     transactionType = TransactionType.PRE_AUTH_COMP,
                     entryMode = entryMode
@@ -214,8 +214,8 @@ class PreAuthCompWorkflow(
                     totalAmount = workflowInput.totalAmount,
                     transactionType = TransactionType.PRE_AUTH_COMP,
                     cardScheme = workflowInput.cardScheme ?: return Step.END_FLOW,
-                    pan = workflowInput.pan ?: return Step.END_FLOW,
-                    selectedHostIndex = selectedHostIndex.toLong(),
+                    primaryAccountNumber = workflowInput.pan ?: return Step.END_FLOW,
+                    hostIndex = selectedHostIndex.toLong(),
                     filteredAcquirerList = workflowInput.filteredAcquirerList
                 )
                 this.cardholderVerificationEMVInput = cardholderVerificationEMVInput
@@ -235,7 +235,7 @@ class PreAuthCompWorkflow(
 
         // Selects the stored pre-authorisation matching the given approval code
         val getTransactionStepInput = GetListTransactionInput(
-            filterFunction = { transaction ->
+            filterCondition = { transaction ->
                 transaction.authorisationCode == inputApproveCode
             }
         )
@@ -289,8 +289,8 @@ class PreAuthCompWorkflow(
                         return Step.END_FLOW
                     }
                     val result = iccDataPreparationSteps.execute(
-                        iccDataPreparationInput = IccDataPreparationInput(
-                            listTag = emvRequiredTag,
+                        input = IccDataPreparationInput(
+                            emvTags = emvRequiredTag,
                             cardActionAnalysis = cardActionAnalysis
                         )
                     )
@@ -412,28 +412,28 @@ class PreAuthCompWorkflow(
                 val hostIndex = offlineTransactionInput.hostIndex
                 if (offlineOutput.isSuccess()) {
                     completionInput = CompletionInput(
-                        isCardEntryFailed = true,
+                        isUnableToGoOnline = true,
                         hostIndex = hostIndex,
                         transaction = offlineOutput.toData(),
-                        isOfflineProcessing = true,
+                        isOfflineApproved = true,
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                        cvm = cardholderVerificationEMVOutput?.cvm,
-                        preferredNameValue = workflowInput.appPreferredName,
-                        isPinVerified = isVerifyPin,
-                        isSubmitForClearing = isOnlineAuthorisationRequested
+                        cvmAction = cardholderVerificationEMVOutput?.cvm,
+                        appPreferredName = workflowInput.appPreferredName,
+                        isVerifyPin = isVerifyPin,
+                        isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                     )
                 } else {
                     if (this.offlineTransactionInput != null) {
                         completionInput = CompletionInput(
-                            isCardEntryFailed = true,
+                            isUnableToGoOnline = true,
                             hostIndex = hostIndex,
                             transaction = offlineTransactionInput.hostTransaction,
-                            isOfflineProcessing = true,
+                            isOfflineApproved = true,
                             entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                            cvm = cardholderVerificationEMVOutput?.cvm,
-                            preferredNameValue = workflowInput.appPreferredName,
-                            isPinVerified = isVerifyPin,
-                            isSubmitForClearing = isOnlineAuthorisationRequested
+                            cvmAction = cardholderVerificationEMVOutput?.cvm,
+                            appPreferredName = workflowInput.appPreferredName,
+                            isVerifyPin = isVerifyPin,
+                            isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                         )
                     }
                 }
@@ -442,35 +442,35 @@ class PreAuthCompWorkflow(
             // A card decline sends only a bare transaction carrying the type, flagged as
             // authorisation failed, under the workflow's host index.
             completionInput = CompletionInput(
-                isCardEntryFailed = true,
+                isUnableToGoOnline = true,
                 hostIndex = this.selectedHostIndex,
                 transaction = Transaction(transactionType = TransactionType.PRE_AUTH_COMP.name),
-                isOfflineProcessing = false,
-                isAuthorizationFailed = true,
+                isOfflineApproved = false,
+                isDeniedByCardAnalysis = true,
                 entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                cvm = cardholderVerificationEMVOutput?.cvm,
-                preferredNameValue = workflowInput.appPreferredName,
-                isPinVerified = isVerifyPin,
-                isSubmitForClearing = isOnlineAuthorisationRequested
+                cvmAction = cardholderVerificationEMVOutput?.cvm,
+                appPreferredName = workflowInput.appPreferredName,
+                isVerifyPin = isVerifyPin,
+                isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
             )
         } else if (onlineProcessingOutput != null) {
             // Reached on the magnetic path and after ARQC, once online processing produced an
             // output. The transaction sent to completion is the host response.
             completionInput = CompletionInput(
-                isCardEntryFailed = HostCommunicationHelper.isUnableSendToHost(
+                isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(
                     onlineProcessingOutput!!.errorCode
                 ),
                 hostIndex = this.selectedHostIndex,
                 transaction = onlineProcessingOutput!!.data,
-                isOfflineProcessing = false,
-                isOfflineDeclined = HostCommunicationHelper.isUnableToReceiveResponse(
+                isOfflineApproved = false,
+                isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(
                     onlineProcessingOutput!!.errorCode
                 ),
                 entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                cvm = cardholderVerificationEMVOutput?.cvm,
-                preferredNameValue = workflowInput.appPreferredName,
-                isPinVerified = isVerifyPin,
-                isSubmitForClearing = isOnlineAuthorisationRequested
+                cvmAction = cardholderVerificationEMVOutput?.cvm,
+                appPreferredName = workflowInput.appPreferredName,
+                isVerifyPin = isVerifyPin,
+                isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
             )
         }
         // When no branch above built an input, completion is skipped and the flow ends.
@@ -499,7 +499,7 @@ class PreAuthCompWorkflow(
             return Step.END_FLOW
         }
         val input = OnlineProcessingInput(
-            selectedHostIndex = selectedHostIndex,
+            hostIndex = selectedHostIndex,
             requestTransaction = transactionInput
         )
         onlineProcessingInput = input
@@ -569,14 +569,14 @@ class PreAuthCompWorkflow(
         return Transaction(
             transactionType = TransactionType.PRE_AUTH_COMP.name,
             entryMode = entryMode.convertToHostEntryMode(),
-            amountCompleted = workflowInput.otherAmount,
+            amountOtherNumeric = workflowInput.otherAmount,
             applicationCryptogram = this.iccDataPreparationOutput?.applicationCryptogram,
-            applicationIdentifier = workflowInput.aid,
-            atc = this.iccDataPreparationOutput?.applicationTransactionCounter,
+            applicationIdentifierTerminal = workflowInput.aid,
+            applicationTransactionCounter = this.iccDataPreparationOutput?.applicationTransactionCounter,
             authorisationCode = workflowInput.approveCode,
             retrievalReferenceNumber = preAuthTransactionRRN,
-            cardholderName = workflowInput.cardHolderName,
-            expiryDate = DateConverter.convertDateToYYMM(expiredDate),
+            cardHolderName = workflowInput.cardHolderName,
+            expiredDate = DateConverter.convertDateToYYMM(expiredDate),
             iccData = this.iccDataPreparationOutput?.iccData,
             panSequenceNumber = workflowInput.panSequenceNumber,
             posEntryMode = posConditionCode,
@@ -584,17 +584,18 @@ class PreAuthCompWorkflow(
             primaryAccountNumber = workflowInput.pan,
             tvr = this.iccDataPreparationOutput?.tvr,
             tsi = this.iccDataPreparationOutput?.tsi,
-            originalAmount = amount,
-            localTransactionDate = workflowInput.transactionDate ?: transactionDate,
-            localTransactionTime = workflowInput.transactionTime ?: transactionTime,
-            unpredictedNumber = this.iccDataPreparationOutput?.unpredictableNumber,
+            transactionAmount = amount,
+            transactionDate = workflowInput.transactionDate ?: transactionDate,
+            transactionTime = workflowInput.transactionTime ?: transactionTime,
+            unpredictableNumber = this.iccDataPreparationOutput?.unpredictableNumber,
             authorisationResponseCode = preAuthTransactionResponseCode,
-            amount = amount,
-            additionalData = ExtendedData(irf = "field63"),
-            issuerIndex = entryMode.getIssuerIndex(
+            amountAuthorizedNumeric = amount,
+            extData = ExtendedData(privateUse63 = "field63"),
+            issuerID = getIssuerIndex(
+                entryMode,
                 this.cardholderVerificationMagneticOutput,
                 this.cardholderVerificationEMVOutput
-            ).toString()
+            )?.toString()
         )
     }
     //endregion
@@ -626,29 +627,29 @@ class PreAuthCompWorkflow(
             return when (it.isError()) {
                 true -> {
                     completionInput?.transaction?.copy(
-                        transactionStatus = TransactionStatus(isError = true)
+                        txnStatus = TransactionStatus(isDeclined = true)
                     )
                 }
 
                 else -> completionOutput?.toData()?.copy(
-                    transactionStatus = TransactionStatus(isCompleted = true)
+                    txnStatus = TransactionStatus(isApproved = true)
                 )
             }
         }
         return completionInput?.let {
             it.transaction.copy(
-                transactionStatus = TransactionStatus(isError = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
         } ?: onlineProcessingOutput?.let {
             it.data.copy(
-                transactionStatus = TransactionStatus(isError = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
         } ?: onlineProcessingInput?.let {
             it.requestTransaction.copy(
-                transactionStatus = TransactionStatus(isError = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
         } ?: createHostTransactionInput(workflowInput)?.copy(
-            transactionStatus = TransactionStatus(isError = true)
+            txnStatus = TransactionStatus(isDeclined = true)
         )
     }
 

@@ -138,8 +138,8 @@ class PreAuthWorkflow(
     internal suspend fun performTransactionValidation(workflowInput: TransactionLogicInput): Step {
         val input = TransactionValidationInput(
             pan = workflowInput.pan,
-            merchantID = workflowInput.merchantId,
-            selectedHostIndex = workflowInput.selectedHostIndex,
+            merchantId = workflowInput.merchantId,
+            hostIndex = workflowInput.selectedHostIndex,
             transactionType = workflowInput.transactionType
         )
 
@@ -183,9 +183,9 @@ class PreAuthWorkflow(
                 // the input's type.
                 val cardholderVerificationMagneticInput =
                     CardholderVerificationMagneticInput(
-                        pan = workflowInput.pan,
-                        selectedHostIndex = this.selectedHostIndex.toLong(),
-                        selectedCurrency = indexOfSelectedCurrency.toLong(),
+                        primaryAccountNumber = workflowInput.pan,
+                        hostIndex = this.selectedHostIndex.toLong(),
+                        currencyIndex = indexOfSelectedCurrency.toLong(),
                         totalAmount = workflowInput.totalAmount,
                         transactionType = TransactionType.PREAUTH,
                         entryMode = workflowInput.entryMode
@@ -209,12 +209,12 @@ class PreAuthWorkflow(
                                 CardholderVerificationEMVInput(
                                     entryMode = workflowInput.entryMode!!,
                                     aid = it,
-                                    cvmResponse = workflowInput.firstCvmAction!!,
+                                    firstCvmAction = workflowInput.firstCvmAction!!,
                                     totalAmount = workflowInput.totalAmount,
                                     transactionType = TransactionType.PREAUTH,
                                     cardScheme = workflowInput.cardScheme,
-                                    pan = workflowInput.pan,
-                                    selectedHostIndex = this.selectedHostIndex.toLong(),
+                                    primaryAccountNumber = workflowInput.pan,
+                                    hostIndex = this.selectedHostIndex.toLong(),
                                     filteredAcquirerList = workflowInput.filteredAcquirerList,
                                 )
 
@@ -306,7 +306,7 @@ class PreAuthWorkflow(
         val amountTran = amountTotal
         val posConditionCode = PosConditionCode.PREAUTH.encode()
         // Field 63 is sent with only its name set.
-        val amountOfCardholderBillingField63 = ExtendedData(name = "field63")
+        val amountOfCardholderBillingField63 = ExtendedData(privateUse63 = "field63")
         // The issuer index comes from whichever verification output matches the entry mode, and is
         // sent as a decimal string.
         val hostIndex =
@@ -314,32 +314,32 @@ class PreAuthWorkflow(
                 workflowInput.entryMode,
                 cardholderVerificationMagneticOutput,
                 cardholderVerificationEMVOutput
-            ).toString()
+            )?.toString()
         val extendedData = amountOfCardholderBillingField63
 
         return Transaction(
-            messageType = messageType,
-            amountTotal = totalAmount,
+            transactionType = messageType,
+            amountAuthorizedNumeric = totalAmount,
             applicationCryptogram = applicationCryptogram,
-            aid = aid,
+            applicationIdentifierTerminal = aid,
             applicationTransactionCounter = applicationTransactionCounter,
             cardHolderName = cardHolderName,
             expiredDate = expiredDate,
             posEntryMode = entryModeAdditionalData,
-            pinBlock = pinBlock,
-            pan = pan,
+            pinData = pinBlock,
+            primaryAccountNumber = pan,
             panSequenceNumber = panSequenceNumber,
             tvr = tvr,
             tsi = tsi,
-            track2EquivalentData1 = track2EquivalentData2,
-            track2EquivalentData2 = track2EquivalentData,
-            amountTran = amountTran,
+            track2EquivalentData = track2EquivalentData2,
+            track2 = track2EquivalentData,
+            transactionAmount = amountTran,
             unpredictableNumber = unpredictableNumber,
             posConditionCode = posConditionCode,
-            emvData = emvData,
+            iccData = emvData,
             entryMode = hostEntryMode,
-            hostIndex = hostIndex,
-            extendedData = extendedData
+            issuerID = hostIndex,
+            extData = extendedData
         )
     }
 
@@ -543,19 +543,19 @@ class PreAuthWorkflow(
                     val transactionInput = createHostTransactionInput(workflowInput)
 
                     CompletionInput(
-                        networkCommunicationError = true,
-                        selectedHostIndex = selectedHostIndex,
+                        isUnableToGoOnline = true,
+                        hostIndex = selectedHostIndex,
                         transactionInput
-                            ?: Transaction(messageType = TransactionType.PREAUTH.name),
-                        posTransactionCancellation = false,
-                        isOfflineTransaction = true,
+                            ?: Transaction(transactionType = TransactionType.PREAUTH.name),
+                        isOfflineApproved = false,
+                        isDeniedByCardAnalysis = true,
                         entryMode = workflowInput.entryMode?.let { entryModeHere ->
                             entryModeHere.convertToHostEntryMode()
                         },
-                        cvm = cardholderVerificationEMVOutput?.cvm,
-                        appPrefName = workflowInput.appPreferredName,
-                        posVerifyPin = posVerifyPin,
-                        cpvPreferenceOnlineOrOfflineAuthorisationRequested = cpvPreferenceOnlineOrOfflineAuthorisationRequested
+                        cvmAction = cardholderVerificationEMVOutput?.cvm,
+                        appPreferredName = workflowInput.appPreferredName,
+                        isVerifyPin = posVerifyPin,
+                        isOnlineAuthorisationRequested = cpvPreferenceOnlineOrOfflineAuthorisationRequested
                     )
                 }
 
@@ -568,16 +568,16 @@ class PreAuthWorkflow(
                     val onlineProcessingInputForCompletionInput =
                         onlineProcessingInput ?: return Step.END_FLOW
                     CompletionInput(
-                        networkCommunicationError = HostCommunicationHelper.isUnableSendToHost(onlineProcessingOutputForCompletionInput.errorCode),
-                        selectedHostIndex = onlineProcessingInputForCompletionInput.hostIndex,
+                        isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(onlineProcessingOutputForCompletionInput.errorCode),
+                        hostIndex = onlineProcessingInputForCompletionInput.hostIndex,
                         onlineProcessingOutputForCompletionInput.data,
-                        posTransactionCancellation = false,
-                        reversal = HostCommunicationHelper.isUnableToReceiveResponse(onlineProcessingOutputForCompletionInput.errorCode),
+                        isOfflineApproved = false,
+                        isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(onlineProcessingOutputForCompletionInput.errorCode),
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                        cvm = cardholderVerificationEMVOutput?.cvm,
-                        appPrefName = workflowInput.appPreferredName,
-                        posVerifyPin = posVerifyPin,
-                        cpvPreferenceOnlineOrOfflineAuthorisationRequested = cpvPreferenceOnlineOrOfflineAuthorisationRequested
+                        cvmAction = cardholderVerificationEMVOutput?.cvm,
+                        appPreferredName = workflowInput.appPreferredName,
+                        isVerifyPin = posVerifyPin,
+                        isOnlineAuthorisationRequested = cpvPreferenceOnlineOrOfflineAuthorisationRequested
                     )
                 }
             }
@@ -676,38 +676,38 @@ class PreAuthWorkflow(
         completionOutput?.let { transactionResult ->
             return if (transactionResult.isError()) {
                 this.completionInput?.transaction?.copy(
-                    transactionStatus = TransactionStatus(
-                        transactionDeclined = true
+                    txnStatus = TransactionStatus(
+                        isDeclined = true
                     )
                 )
             } else {
                 completionOutput?.toData()?.copy(
-                    transactionStatus = TransactionStatus(
-                        transactionApproved = true
+                    txnStatus = TransactionStatus(
+                        isApproved = true
                     )
                 )
             }
         }
 
         completionInput?.let {
-            return it.transaction.copy(transactionStatus = TransactionStatus(transactionDeclined = true))
+            return it.transaction.copy(txnStatus = TransactionStatus(isDeclined = true))
         }
 
         onlineProcessingOutput?.data?.copy(
-            transactionStatus = TransactionStatus(
-                transactionDeclined = true,
+            txnStatus = TransactionStatus(
+                isDeclined = true,
             )
         )?.let { transaction ->
             return transaction
         }
 
         onlineProcessingInput?.let {
-            return it.requestTransaction.copy(transactionStatus = TransactionStatus(transactionDeclined = true))
+            return it.requestTransaction.copy(txnStatus = TransactionStatus(isDeclined = true))
         }
 
         return createHostTransactionInput(transactionLogicInput)?.copy(
-            transactionStatus = TransactionStatus(
-                transactionDeclined = true
+            txnStatus = TransactionStatus(
+                isDeclined = true
             )
         )
     }

@@ -112,6 +112,7 @@ class RefundWorkflow(
                 // Returning null ends the loop. END_FLOW always leads here after the end-of-flow
                 // steps run.
                 Step.EXIT_TRANSACTION_LOGIC_FLOW -> null
+                else -> Step.END_FLOW
             }
         }
         return TransactionLogicOutput(
@@ -170,12 +171,12 @@ class RefundWorkflow(
                 true,
                 selectedHostIndex,
                 transaction ?: Transaction(
-                    operation = TransactionType.REFUND.name
+                    transactionType = TransactionType.REFUND.name
                 ),
                 isOfflineApproved = false,
-                isOfflineDeclined = true,
-                cardHolderVerifyPin = isVerifyPin,
-                preferredApplicationLabel = workflowInput.appPreferredName,
+                isDeniedByCardAnalysis = true,
+                isVerifyPin = isVerifyPin,
+                appPreferredName = workflowInput.appPreferredName,
                 isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
             )
         } else {
@@ -190,19 +191,19 @@ class RefundWorkflow(
 
                 completionInput = processingOutput.run {
                     CompletionInput(
-                        isUnableSendToHost = HostCommunicationHelper.isUnableSendToHost(
+                        isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(
                             processingOutput.errorCode
                         ),
-                        selectedHostIndex = hostIndex,
-                        updatedTransaction = transaction,
+                        hostIndex = hostIndex,
+                        transaction = transaction,
                         isOfflineApproved = false,
-                        isUnableToReceiveResponse = HostCommunicationHelper.isUnableToReceiveResponse(
+                        isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(
                             processingOutput.errorCode
                         ),
-                        posEntryMode = entryMode?.convertToHostEntryMode(),
-                        verifyMethod = cardholderVerificationEMVOutput?.cvm,
-                        preferredApplicationLabel = workflowInput.appPreferredName,
-                        cardHolderVerifyPin = isVerifyPin,
+                        entryMode = entryMode?.convertToHostEntryMode(),
+                        cvmAction = cardholderVerificationEMVOutput?.cvm,
+                        appPreferredName = workflowInput.appPreferredName,
+                        isVerifyPin = isVerifyPin,
                         isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                     )
                 }
@@ -315,7 +316,7 @@ class RefundWorkflow(
             EntryMode.MAGSTRIPE, EntryMode.FALLBACK, EntryMode.MANUAL -> {
                 cardholderVerificationMagneticOutput?.run {
                     val posEntryMode =
-                        "${toPanEntryMode(workflowInput.entryMode).encoded()}${pinEntryMode?.encoded()}"
+                        "${workflowInput.entryMode.toPanEntryMode().encoded()}${pinEntryMode?.encoded()}"
                     posEntryMode.bcdBytes()
                 }
             }
@@ -358,7 +359,7 @@ class RefundWorkflow(
 
         val extendData =
             ExtendedData(
-                serviceName = "field63",
+                privateUse63 = "field63",
             )
         val applicationUsageControl = workflowInput.auc
         val applicationExpiredDate = workflowInput.aidExpiryDate
@@ -369,21 +370,21 @@ class RefundWorkflow(
             workflowInput.entryMode,
             cardholderVerificationMagneticOutput,
             cardholderVerificationEMVOutput
-        ).toString()
+        )?.toString()
         return Transaction(
-            operation = operation,
-            amount = amount,
-            otherAmount = otherAmount,
+            transactionType = operation,
+            amountAuthorizedNumeric = amount,
+            amountOtherNumeric = otherAmount,
             applicationCryptogram = applicationCryptogram,
-            applicationExpiredDate = applicationExpiredDate,
+            applicationExpirationDate = applicationExpiredDate,
             applicationIdentifierTerminal = applicationIdentifier,
             applicationUsageControl = applicationUsageControl,
             applicationTransactionCounter = applicationTransactionCounter,
-            aidVersion = applicationVersionNumber,
+            applicationVersionNumber = applicationVersionNumber,
             cardHolderName = cardHolderName,
             expiredDate = expiredDate,
-            selectedHostIndex = selectedIssuerIndex,
-            pan = pan,
+            issuerID = selectedIssuerIndex,
+            primaryAccountNumber = pan,
             panSequenceNumber = panSequenceNumber,
             posEntryMode = posEntryModeValue,
             pinData = pinData,
@@ -393,12 +394,12 @@ class RefundWorkflow(
             track2 = track2,
             transactionAmount = amount,
             transactionDate = transactionDate,
-            unPredictableNumber = unPredictableNumber,
+            unpredictableNumber = unPredictableNumber,
             transactionTime = transactionTime,
             posConditionCode = posConditionCode,
-            equalTagField55 = iccData,
-            hostEntryMode = hostEntryMode,
-            extendData = extendData,
+            iccData = iccData,
+            entryMode = hostEntryMode,
+            extData = extendData,
         )
     }
 
@@ -505,7 +506,7 @@ class RefundWorkflow(
                 val transactionType = TransactionType.REFUND
                 val cardScheme = workflowInput.cardScheme ?: return Step.END_FLOW
                 val inputPan = workflowInput.pan ?: return Step.END_FLOW
-                // The host index, already checked for null above, is passed as the PAN source.
+                // The host index, already checked for null above, is passed as hostIndex.
                 val messagingSource = workflowInput.selectedHostIndex.toLong()
                 val filteredAcquirerList = workflowInput.filteredAcquirerList
 
@@ -514,11 +515,11 @@ class RefundWorkflow(
                         entryMode = entryMode,
                         aid = aid,
                         firstCvmAction = firstCvmAction,
-                        availableAmount = availableAmount,
+                        totalAmount = availableAmount,
                         transactionType = transactionType,
                         cardScheme = cardScheme,
-                        inputPan = inputPan,
-                        panSource = messagingSource,
+                        primaryAccountNumber = inputPan,
+                        hostIndex = messagingSource,
                         filteredAcquirerList = filteredAcquirerList,
                     )
                 cardholderVerificationEMVInput = inputData
@@ -630,7 +631,7 @@ class RefundWorkflow(
         TransactionValidationInput(
             pan = workflowInput.pan,
             merchantId = workflowInput.merchantId,
-            selectedIssuerIndex = workflowInput.selectedHostIndex,
+            hostIndex = workflowInput.selectedHostIndex,
             transactionType = workflowInput.transactionType,
         ).let { it ->
             transactionValidationStep.execute(it).run {
@@ -657,15 +658,15 @@ class RefundWorkflow(
         if (completionOutput != null) {
             return if (completionOutput!!.isError()) {
                 completionInput?.transaction?.copy(
-                    transactionStatus = TransactionStatus(isOfflinePostRequired = true),
+                    txnStatus = TransactionStatus(isDeclined = true),
                 )
             } else {
                 // A successful completion whose data is null makes this return null; it does not
                 // fall through to the sources below.
                 completionOutput!!.toData()?.copy(
-                    transactionStatus =
+                    txnStatus =
                     TransactionStatus(
-                        isOnlineTransaction = true,
+                        isApproved = true,
                     ),
                 )
             }
@@ -673,33 +674,33 @@ class RefundWorkflow(
 
         if (completionInput != null) {
             return completionInput!!.transaction.copy(
-                transactionStatus = TransactionStatus(isOfflinePostRequired = true),
+                txnStatus = TransactionStatus(isDeclined = true),
             )
         }
 
         if (onlineProcessingOutput != null) {
             return onlineProcessingOutput!!.data.copy(
-                transactionStatus =
+                txnStatus =
                 TransactionStatus(
-                    isOfflinePostRequired = true,
+                    isDeclined = true,
                 ),
             )
         }
 
         if (onlineProcessingInput != null) {
             return onlineProcessingInput!!.requestTransaction.copy(
-                transactionStatus =
+                txnStatus =
                 TransactionStatus(
-                    isOfflinePostRequired = true,
+                    isDeclined = true,
                 ),
             )
         }
 
         // This is the last resort. It is null when entryMode or totalAmount is missing.
         return createHostTransactionInput(workflowInput)?.copy(
-            transactionStatus =
+            txnStatus =
             TransactionStatus(
-                isOfflinePostRequired = true,
+                isDeclined = true,
             ),
         )
     }

@@ -118,6 +118,7 @@ class SaleWorkflow(
                 Step.RESTART_TRANSACTION -> performRestartTransactionStep()
                 Step.END_FLOW -> performEndFlowStep(workflowInput)
                 Step.EXIT_TRANSACTION_LOGIC_FLOW -> null
+                else -> Step.END_FLOW
             }
         }
         // transactionLogicOutput is set only when completion asks for fall-forward, and then it
@@ -262,7 +263,7 @@ class SaleWorkflow(
         }
         val track2: Track2? = workflowInput.track2EquivalentData?.let {
             Track2(
-                primaryAccountNumber = it.pan.value,
+                pan = it.pan.value,
                 expirationDate = it.expirationDate,
                 serviceCode = it.serviceCode,
                 discretionaryData = it.discretionaryData,
@@ -308,44 +309,44 @@ class SaleWorkflow(
             }
         }
         val extendedData = ExtendedData(
-            field63 = "field63",
+            privateUse63 = "field63",
         )
         return Transaction(
             transactionType = TransactionType.SALE.name,
-            totalAmount = totalAmount,
-            otherAmount = workflowInput.otherAmount,
-            cryptogram = iccDataPreparationOutput?.applicationCryptogram,
+            amountAuthorizedNumeric = totalAmount,
+            amountOtherNumeric = workflowInput.otherAmount,
+            applicationCryptogram = iccDataPreparationOutput?.applicationCryptogram,
             applicationExpirationDate = workflowInput.aidExpiryDate,
-            aid = workflowInput.aid,
+            applicationIdentifierTerminal = workflowInput.aid,
             applicationUsageControl = workflowInput.auc,
-            atc = iccDataPreparationOutput?.applicationTransactionCounter,
+            applicationTransactionCounter = iccDataPreparationOutput?.applicationTransactionCounter,
             applicationVersionNumber = workflowInput.aidVersionNumber,
-            cardholderName = workflowInput.cardHolderName,
-            cardExpirationDateMag = workflowInput.expiredDate,
-            panEntryMode = posEntryMode,
-            panSeqNumber = workflowInput.panSequenceNumber,
+            cardHolderName = workflowInput.cardHolderName,
+            expiredDate = workflowInput.expiredDate,
+            posEntryMode = posEntryMode,
+            panSequenceNumber = workflowInput.panSequenceNumber,
             unpredictableNumber = iccDataPreparationOutput?.unpredictableNumber,
-            jcb_posConditionCode = encode(PosConditionCode.NORMAL),
+            posConditionCode = PosConditionCode.NORMAL.encode(),
             iccData = iccDataPreparationOutput?.iccData,
-            entryMode = convertToHostEntryMode(workflowInput.entryMode),
-            vciIndex = getIssuerIndex(
+            entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
+            issuerID = getIssuerIndex(
                 workflowInput.entryMode,
                 cardholderVerificationMagneticOutput,
                 cardholderVerificationEMVOutput,
-            ).toString(),
-            extendedData = extendedData,
+            )?.toString(),
+            extData = extendedData,
             pinData = when (workflowInput.entryMode) {
                 EntryMode.MAGSTRIPE -> {
                     cardholderVerificationMagneticOutput?.pinData
                 }
                 else -> cardholderVerificationEMVOutput?.pinData
             },
-            pan = workflowInput.pan,
+            primaryAccountNumber = workflowInput.pan,
             track2EquivalentData = workflowInput.track2EquivalentData,
             track2 = track2,
             tvr = iccDataPreparationOutput?.tvr,
             tsi = iccDataPreparationOutput?.tsi,
-            originalTransactionAmount = totalAmount,
+            transactionAmount = totalAmount,
             transactionDate = workflowInput.transactionDate ?: currentDate,
             transactionTime = workflowInput.transactionTime ?: currentTime,
         )
@@ -498,26 +499,26 @@ class SaleWorkflow(
 
                 completionInput = if (output.isSuccess()) {
                     CompletionInput(
-                        isConnectedWithAcquirer = true,
+                        isUnableToGoOnline = true,
                         hostIndex = hostIndex,
                         transaction = output.toData(),
-                        hasOfflineSuccess = true,
-                        entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
-                        cvm = cardholderVerificationEMVOutput?.cvm,
+                        isOfflineApproved = true,
+                        entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
+                        cvmAction = cardholderVerificationEMVOutput?.cvm,
                         appPreferredName = workflowInput.appPreferredName,
-                        isOnlineRequested = isOnlineAuthorisationRequested,
+                        isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                         isVerifyPin = isVerifyPin,
                     )
                 } else {
                     CompletionInput(
-                        isConnectedWithAcquirer = true,
+                        isUnableToGoOnline = true,
                         hostIndex = hostIndex,
-                        transaction = offlineTransactionInput?.hostTransaction,
-                        hasOfflineSuccess = true,
-                        entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
-                        cvm = cardholderVerificationEMVOutput?.cvm,
+                        transaction = offlineTransactionInput?.hostTransaction ?: return Step.END_FLOW,
+                        isOfflineApproved = true,
+                        entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
+                        cvmAction = cardholderVerificationEMVOutput?.cvm,
                         appPreferredName = workflowInput.appPreferredName,
-                        isOnlineRequested = isOnlineAuthorisationRequested,
+                        isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                         isVerifyPin = isVerifyPin,
                     )
                 }
@@ -530,15 +531,15 @@ class SaleWorkflow(
                 transactionType = TransactionType.SALE.name,
             )
             completionInput = CompletionInput(
-                isConnectedWithAcquirer = true,
+                isUnableToGoOnline = true,
                 hostIndex = selectedHostIndex,
                 transaction = transaction,
-                isDeclinedOffline = true,
-                hasOfflineSuccess = false,
-                entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
-                cvm = cardholderVerificationEMVOutput?.cvm,
+                isDeniedByCardAnalysis = true,
+                isOfflineApproved = false,
+                entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
+                cvmAction = cardholderVerificationEMVOutput?.cvm,
                 appPreferredName = workflowInput.appPreferredName,
-                isOnlineRequested = isOnlineAuthorisationRequested,
+                isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                 isVerifyPin = isVerifyPin,
             )
         } // Block for transaction that have been sent and proceed with the acquirer
@@ -549,15 +550,15 @@ class SaleWorkflow(
 
             if (transaction != null) {
                 completionInput = CompletionInput(
-                    isConnectedWithAcquirer = HostCommunicationHelper.isUnableSendToHost(transaction.errorCode),
+                    isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(transaction.errorCode),
                     hostIndex = selectedHostIndex,
                     transaction = transaction.data,
-                    hasOfflineSuccess = false,
-                    hasCommunicationError = HostCommunicationHelper.isUnableToReceiveResponse(transaction.errorCode),
-                    entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
-                    cvm = cardholderVerificationEMVOutput?.cvm,
+                    isOfflineApproved = false,
+                    isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(transaction.errorCode),
+                    entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
+                    cvmAction = cardholderVerificationEMVOutput?.cvm,
                     appPreferredName = workflowInput.appPreferredName,
-                    isOnlineRequested = isOnlineAuthorisationRequested,
+                    isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                     isVerifyPin = isVerifyPin,
                 )
             }
@@ -658,8 +659,8 @@ class SaleWorkflow(
     /**
      * Picks the most advanced transaction this run produced, in this order: completion output,
      * completion input, online response, online request, then a freshly built one. Only a
-     * successful completion marks it completed; every other source is returned with
-     * isOnlyForStoring set. Each returned transaction carries a new TransactionStatus in place of
+     * successful completion marks it approved; every other source is returned with
+     * isDeclined set. Each returned transaction carries a new TransactionStatus in place of
      * its own.
      */
     private fun getTransaction(workflowInput: TransactionLogicInput): Transaction? {
@@ -667,14 +668,14 @@ class SaleWorkflow(
         if (completionOutput != null) {
             if (completionOutput?.isError() == true) {
                 return completionInput?.transaction?.copy(
-                    transactionStatus = TransactionStatus(
-                        isOnlyForStoring = true,
+                    txnStatus = TransactionStatus(
+                        isDeclined = true,
                     ),
                 )
             } else {
                 return completionOutput?.toData()?.copy(
-                    transactionStatus = TransactionStatus(
-                        isCompleted = true,
+                    txnStatus = TransactionStatus(
+                        isApproved = true,
                     ),
                 )
             }
@@ -683,8 +684,8 @@ class SaleWorkflow(
         // else, get transaction from completion input
         if (completionInput != null) {
             return completionInput?.transaction?.copy(
-                transactionStatus = TransactionStatus(
-                    isOnlyForStoring = true,
+                txnStatus = TransactionStatus(
+                    isDeclined = true,
                 ),
             )
         }
@@ -692,8 +693,8 @@ class SaleWorkflow(
         // else, get transaction from online output
         if (onlineProcessingOutput != null) {
             return onlineProcessingOutput?.data?.copy(
-                transactionStatus = TransactionStatus(
-                    isOnlyForStoring = true,
+                txnStatus = TransactionStatus(
+                    isDeclined = true,
                 ),
             )
         }
@@ -701,16 +702,16 @@ class SaleWorkflow(
         // else, get only host request transaction
         if (onlineProcessingInput != null) {
             return onlineProcessingInput?.requestTransaction?.copy(
-                transactionStatus = TransactionStatus(
-                    isOnlyForStoring = true,
+                txnStatus = TransactionStatus(
+                    isDeclined = true,
                 ),
             )
         }
 
         // else, build the transaction from the workflow input
         return createHostTransactionInput(workflowInput)?.copy(
-            transactionStatus = TransactionStatus(
-                isOnlyForStoring = true,
+            txnStatus = TransactionStatus(
+                isDeclined = true,
             ),
         )
     }

@@ -43,7 +43,7 @@ class CardCaptureSteps(
                         emvSteps = emvSteps,
                         stepConfig = stepConfig,
                         paymentLauncherUIKit = paymentLauncherUIKit,
-                        retryTime = stepConfig.retryTime
+                        originalRetryTime = stepConfig.retryTime
                     ).execute(
                         cardCaptureInput.entryMode,
                         cardCaptureInput.remainCardApplicationList,
@@ -57,13 +57,13 @@ class CardCaptureSteps(
                         emvSteps = emvSteps,
                         stepConfig = stepConfig,
                         paymentLauncherUIKit = paymentLauncherUIKit,
-                        retryTime = stepConfig.retryTime
+                        originalRetryTime = stepConfig.retryTime
                     ).executeIccFlow(
                         entryMode = cardCaptureInput.entryMode,
                         remainCardApplicationList = cardCaptureInput.remainCardApplicationList,
-                        acquirerList = filteredAcquirerList,
+                        acquirers = filteredAcquirerList,
                         fallbackFallForwardData = fallbackFallForwardData,
-                        aidBlocked = cardCaptureInput.isAidBlocked
+                        isAidBlocked = cardCaptureInput.isAidBlocked
                     )
                 }
             }

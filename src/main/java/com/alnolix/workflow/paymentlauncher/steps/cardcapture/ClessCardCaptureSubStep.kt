@@ -37,16 +37,16 @@ class ClessCardCaptureSubStep(
     ): Result<CardCaptureOutput> {
 
         paymentLauncherUIKit.showPaymentLauncherProgressScreen(
-            totalAmount = totalAmount,
-            transactionAttempt = TransactionType.SALE.name,
-            progress = PaymentLauncherProgress.CHECKING_CARD,
+            amount = totalAmount,
+            transactionType = TransactionType.SALE.name,
+            paymentLauncherProgress = PaymentLauncherProgress.CHECKING_CARD,
         )
 
         val selectApplicationStatus = emvSteps.startSelection()
 
         val selectionError = selectApplicationStatus.error
         if (selectionError != null) {
-            Logger.d(message = "Get list aid error :$selectionError")
+            Logger.d("Get list aid error :$selectionError")
             // No application on the card shows a fall forward warning but still ends as FAIL.
             // Power-up, activation and APDU errors instead ask the caller to fall forward.
             return if (selectionError == EmvError.EMV_RESULT_NOAPP) {
@@ -65,24 +65,24 @@ class ClessCardCaptureSubStep(
         // A null candidate list is treated like an empty one: CARD_NOT_SUPPORTED is shown and the
         // flow fails.
         if (cardApplicationList.isNullOrEmpty()) {
-            Logger.d(message = "Card Application list empty")
+            Logger.d("Card Application list empty")
             paymentLauncherUIKit.showErrorScreen(errorCode = PaymentLauncherErrorCode.CARD_NOT_SUPPORTED)
             return getFlowResultWithErrorCode(CardCaptureErrorCode.FAIL)
         }
 
-        Logger.d(message = "AID list size: ${cardApplicationList.size}")
+        Logger.d("AID list size: ${cardApplicationList.size}")
 
         val selectedAid = handleSelectAid(
             inputtedAcquirerList = filteredAcquirerList,
             cardApplicationEmvList = cardApplicationList
         ) ?: return getFlowResultWithErrorCode(CardCaptureErrorCode.FAIL)
 
-        Logger.d(message = "Do final select")
+        Logger.d("Do final select")
         val finalSelectResult = emvSteps.finalSelect(selectedAid.aid)
 
         val finalSelectError = finalSelectResult.error
         if (finalSelectError != null) {
-            Logger.d(message = "Final select aid error = $finalSelectError")
+            Logger.d("Final select aid error = $finalSelectError")
             // This is checked before the when, so power-up, activation and APDU errors never reach
             // the lock handling. No warning screen is shown on this path.
             if (finalSelectError.isErrorMayFallForward()) {
@@ -125,15 +125,15 @@ class ClessCardCaptureSubStep(
             emvSteps= emvSteps
         )
 
-        Logger.d(message = "Card capture success")
+        Logger.d("Card capture success")
         // scheme is null when final select reports no kernel id.
         return Result.Success(
             CardCaptureOutput(
                 aid = selectedAid.aid,
                 aidName = outputAidName.first().preferredName,
                 entryMode = EntryMode.CLESS_EMV,
-                scheme = finalSelectResult.kernelId?.toScheme(),
-                applicationPreferredName = applicationPreferredName,
+                cardScheme = finalSelectResult.kernelId?.toScheme(),
+                appPreferredName = applicationPreferredName,
                 filteredAcquirerList = filteredAcquirerList
             )
         )
@@ -145,7 +145,7 @@ class ClessCardCaptureSubStep(
      */
     private fun getFlowResultWithErrorCode(error: CardCaptureErrorCode): Result<CardCaptureOutput> {
         val result = CardCaptureErrorOutput(error)
-        Logger.d(message = "Card capture Result error: $result\n================ End Card Capture flow ================")
+        Logger.d("Card capture Result error: $result\n================ End Card Capture flow ================")
         return result
     }
 

@@ -190,8 +190,8 @@ class IccCardCaptureSubStep(
                 aid = aid,
                 aidName = aidName,
                 entryMode = entryMode,
-                scheme = scheme,
-                acquirer = acquirer,
+                cardScheme = scheme,
+                selectedAcquirer = acquirer,
                 appPreferredName = appPreferredName,
             )
 
@@ -626,10 +626,10 @@ class IccCardCaptureSubStep(
     ): Int? {
         val selectAidResult =
             when (isShowingPrimary) {
-                false -> paymentLauncherUIKit.selectSecondaryApplicationId(applicationList = aidList.map { it.getAidName() })
+                false -> paymentLauncherUIKit.selectSecondaryApplicationId(aidList = aidList.map { it.getAidName() })
                 else -> paymentLauncherUIKit.selectPrimaryApplicationId(
-                    applicationList = aidList.map { it.getAidName() },
-                    isSecondaryAviable = isSecondaryAvailable,
+                    aidList = aidList.map { it.getAidName() },
+                    secondaryAidListAvailable = isSecondaryAvailable,
                 )
             }
         Logger.d("selectAidResult: $selectAidResult")

@@ -75,7 +75,7 @@ class VoidIccCardCaptureSubStep (
         val cardApplicationList = listAidResult.toData().toMutableList()
         Logger.d("voidRemove: $voidTransactionRemoveAidList")
         // Each excluded AID removes only its first match. This runs before selection, so the
-        // isSingleAid flag in the output reflects the filtered count.
+        // isLastAidExisted flag in the output reflects the filtered count.
         voidTransactionRemoveAidList?.forEach { removeAid ->
             Logger.d("Removed Aids: $removeAid")
             val removeCardApplication =
@@ -142,11 +142,11 @@ class VoidIccCardCaptureSubStep (
                 Result.Success(
                     CardCaptureOutput(
                         aid = selectedApplication.aid,
-                        appLabel = getAidName(selectedApplication),
+                        aidName = getAidName(selectedApplication),
                         entryMode = entryMode,
-                        scheme = finalSelectResult.kernelId?.toScheme(),
-                        isSingleAid = cardApplicationList.size == 1,
-                        applicationPreferredName = appPreferredName,
+                        cardScheme = finalSelectResult.kernelId?.toScheme(),
+                        isLastAidExisted = cardApplicationList.size == 1,
+                        appPreferredName = appPreferredName,
                     ).also {
                         Logger.d("Card capture output: $it\n================ End Card capture flow ================")
                     }
@@ -217,8 +217,8 @@ class VoidIccCardCaptureSubStep (
                     // is shown before falling back.
                     selectionResult.error?.let {
                         EmvErrorHandler.handleSelectionErrorForIcc(
-                            error = it,
-                            paymentLauncherUIKit = paymentLauncherUIKit
+                            emvError = it,
+                            paymentLauncherUiKit = paymentLauncherUIKit
                         )
                     }
                     // Fallback switches the entry mode to FALLBACK and resets the retry budget to
@@ -372,7 +372,7 @@ class VoidIccCardCaptureSubStep (
         remainCardApplicationList: List<CardApplication> = emptyList()
     ): Result<CardApplication> {
         return CardCaptureErrorOutput(
-            cause = errorCode,
+            error = errorCode,
             fallbackFallForwardData = fallbackFallForwardData,
             remainCardApplicationList = remainCardApplicationList
         ).also {
@@ -447,11 +447,11 @@ class VoidIccCardCaptureSubStep (
     ): Int? {
         val listAppName: List<String> = aidList.map { aid -> getAidName(aid) }
         val selectAidResult = if (!isShowingPrimary) {
-            paymentLauncherUIKit.selectSecondaryApplicationId(applicationNames = listAppName)
+            paymentLauncherUIKit.selectSecondaryApplicationId(aidList = listAppName)
         } else {
             paymentLauncherUIKit.selectPrimaryApplicationId(
-                applicationNames = listAppName,
-                isSecondaryAvailable = isSecondaryAvailable
+                aidList = listAppName,
+                secondaryAidListAvailable = isSecondaryAvailable
             )
         }
         Logger.d("selectAidResult: $selectAidResult")
