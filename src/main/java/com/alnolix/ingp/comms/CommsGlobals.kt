@@ -8,7 +8,7 @@ import com.alnolix.ingp.dev.sdk.ApnManager
  */
 object CommsGlobals {
     var networkManager: NetworkManager? = null
-    var apnManager: ApnManager? = null
+    internal var apnManager: ApnManager? = null
 
     /** Resolves a [CommsLinks.tlsProfile] name to a full [TlsConfig].
      *

@@ -14,10 +14,10 @@ import kotlinx.coroutines.withContext
  * Holds the [CommsLinks] configuration per hostname and opens connections to those hosts
  * through the given [NetworkManager] and [ApnManager].
  */
-public class CommsProvider(
+public class CommsProvider internal constructor(
     override val commsLinks: Map<String, CommsLinks>,
     public val networkManager: NetworkManager,
-    public val apnManager: ApnManager,
+    internal val apnManager: ApnManager,
     public val tlsProfileResolver: (String) -> TlsConfig? = { null },
 ) : CommsClient,
     CommsConfig {
@@ -32,7 +32,7 @@ public class CommsProvider(
     // Each hostname keeps only the first CommsLinks of its list, so an empty list throws
     // IndexOutOfBoundsException here. The !! calls throw NullPointerException if CommsGlobals has
     // not been set before construction.
-    public constructor(commsLinks: Map<String, List<CommsLinks>>) : this(
+    internal constructor(commsLinks: Map<String, List<CommsLinks>>) : this(
         commsLinks = commsLinks.mapValues { it.value[0] },
         networkManager = CommsGlobals.networkManager!!,
         apnManager = CommsGlobals.apnManager!!,
@@ -79,9 +79,9 @@ public class CommsProvider(
     public override suspend fun coConnect(hostname: String): CommsResponse {
         // A hostname missing from commsLinks is passed on as null links instead of failing here.
         return CommsConnectionImpl(
-            commsLinks = commsLinks[hostname],
+            commsConfig = commsLinks[hostname],
             apnManager = apnManager,
-            netWorkManager = networkManager,
+            networkManager = networkManager,
             tlsProfileResolver = tlsProfileResolver,
         ).connect()
     }

@@ -79,7 +79,7 @@ class HostAggregatorImpl(val paymentHostList: List<PaymentHost>) : HostAggregato
 	}
 
 	override suspend fun void(hostId: Int, invoiceNo: Int): VoidResult {
-		return paymentHostsMap[hostId]?.void(invoiceNo) ?: throw Exception("Host not found")
+		return paymentHostsMap[hostId]?.void_(invoiceNo) ?: throw Exception("Host not found")
 	}
 
 

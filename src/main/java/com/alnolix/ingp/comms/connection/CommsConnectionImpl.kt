@@ -88,8 +88,8 @@ internal class CommsConnectionImpl(
         // Runs on the caller's context, not defaultDispatcher; with no manager it returns a
         // response carrying no data and no exception.
         return connectionManager?.disconnect() ?: CommsResponse(
-            responseData = null,
-            exception = null,
+            data = null,
+            error = null,
         )
     }
 

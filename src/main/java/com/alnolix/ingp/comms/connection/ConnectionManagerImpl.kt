@@ -17,7 +17,7 @@ import com.alnolix.ingp.dev.sdk.ApnManager
 import com.alnolix.ingp.dev.sdk.selectByApn
 import kotlinx.coroutines.withTimeoutOrNull
 
-class ConnectionManagerImpl(
+internal class ConnectionManagerImpl(
     override val commsConfig: CommsLinks,
 
     val networkManager: NetworkManager,
@@ -38,7 +38,7 @@ class ConnectionManagerImpl(
     private var currentStatus: CommsStatusInfo = CommsStatusInfo.STATUS_INFO_NO_CONNECTION
     private var connectionStatus: CommsStatusInfo = CommsStatusInfo.STATUS_INFO_NO_CONNECTION
 
-    // currentStatus is stored before the listener runs, so getStatusInfo() called from the
+    // currentStatus is stored before the listener runs, so statusInfo read from the
     // listener already returns the new status.
     private fun changeStatus(status: CommsStatusInfo) {
         currentStatus = status
@@ -51,9 +51,10 @@ class ConnectionManagerImpl(
     }
 
     private val connectionInfo: ConnectionInfo?
-        get() = connection.getLinkConfig()?.connectionInfo()
+        get() = connection.linkConfig?.connectionInfo()
 
-    override fun getStatusInfo() = currentStatus
+    override val statusInfo: CommsStatusInfo
+        get() = currentStatus
 
     override suspend fun connect(): CommsResponse {
         changeStatus(CommsStatusInfo(null, CommsStatus.CONNECT_PROCESSING))
@@ -118,13 +119,13 @@ class ConnectionManagerImpl(
     }
 
     private suspend fun establishConnection(linkConfig: LinkConfig): CommsResponse {
-        connection.setLinkConfig(linkConfig)
+        connection.linkConfig = linkConfig
         // Status events from the link connection go through changeStatus, so the listener sees
         // them too.
         connection.setOnStatusChangedListener(onConnectionStatusChanged)
         val timeout = linkConfig.connectionTimeoutMs?.toLong() ?: commsConfig.connectionTimeoutMs.toLong()
         return retryActionWithTimeout(timeout) {
-            networkManager.connectWithConnection(connection)
+            networkManager.connectWithConnection(connection) ?: CommsResponse(null, null, CommsError.NO_CONNECTION, connectionInfo)
         }
     }
 
@@ -163,14 +164,14 @@ class ConnectionManagerImpl(
 
     private fun getConnectStatusFromResponse(response: CommsResponse): CommsStatusInfo {
         return CommsStatusInfo(
-            connectionInfo = response.connectionInfo,
+            info = response.connectionInfo,
             status = if (response.error == null) CommsStatus.CONNECT_SUCCESS else CommsStatus.CONNECT_FAIL
         )
     }
 
     private fun getSendReceiveStatusFromResponse(response: CommsResponse): CommsStatusInfo {
         return CommsStatusInfo(
-            connectionInfo = response.connectionInfo,
+            info = response.connectionInfo,
             status = if (response.error == null) CommsStatus.RECEIVE_RESPONSE_SUCCESS else CommsStatus.RECEIVE_RESPONSE_FAIL
         )
     }
@@ -179,7 +180,7 @@ class ConnectionManagerImpl(
         changeStatus(CommsStatusInfo(connectionInfo, CommsStatus.SEND_PROCESSING))
         // The current link's query timeout wins. The top-level value is used when no link is set
         // or the link has none.
-        val timeout = connection.getLinkConfig()?.queryResponseTimeoutMs?.toLong() ?: commsConfig.queryResponseTimeoutMs.toLong()
+        val timeout = connection.linkConfig?.queryResponseTimeoutMs?.toLong() ?: commsConfig.queryResponseTimeoutMs.toLong()
         val sendResponse = sendAndReceiveWithTimeout(lengthType, data, tpdu, timeout)
         if (sendResponse.error == null) {
             changeStatus(getSendReceiveStatusFromResponse(sendResponse))
@@ -193,7 +194,7 @@ class ConnectionManagerImpl(
         // This only reconnects when the connection is down. Otherwise the resend reuses the open
         // connection. connect() reports its own statuses, which the status set after the resend
         // then replaces.
-        if (!connection.isConnected()){
+        if (!connection.isConnected){
             val connectResponse = connect()
             if (connectResponse.error != null) {
                 changeStatus(CommsStatusInfo.STATUS_INFO_NO_CONNECTION)
@@ -209,7 +210,7 @@ class ConnectionManagerImpl(
     private suspend fun sendAndReceiveWithTimeout(lengthType: LengthType? = null, data: ByteArray, tpdu: ByteArray? = null, timeout: Long):
             CommsResponse {
         // This returns NO_CONNECTION without trying to send or close anything.
-        if (!connection.isConnected()) {
+        if (!connection.isConnected) {
             return CommsResponse(null, null, CommsError.NO_CONNECTION, connectionInfo)
         }
         val sendResponse =

@@ -54,13 +54,13 @@ class LinkConnectionImpl(
 
     private fun getMessageFrameForName(framingName: String?): CommsFraming =
         when (framingName) {
-            "LENGTH_PREFIX_BCD2" -> LengthPrefixFrame(lengthEncoding = LengthEncoding.BCD)
-            "LENGTH_PREFIX_INCLUSIVE_BCD2" -> LengthPrefixFrame(lengthEncoding = LengthEncoding.BCD, includeHeaderLength = true)
+            "LENGTH_PREFIX_BCD2" -> LengthPrefixFrame(encoding = LengthEncoding.BCD)
+            "LENGTH_PREFIX_INCLUSIVE_BCD2" -> LengthPrefixFrame(encoding = LengthEncoding.BCD, includeHeader = true)
             "LENGTH_PREFIX_BE2" -> LengthPrefixFrame()
-            "LENGTH_PREFIX_BE4" -> LengthPrefixFrame(lengthDigits = 4)
-            "LENGTH_PREFIX_LE2" -> LengthPrefixFrame(lengthEncoding = LengthEncoding.BINARY_LE)
-            "LENGTH_PREFIX_INCLUSIVE_BE2" -> LengthPrefixFrame(includeHeaderLength = true)
-            "LENGTH_PREFIX_INCLUSIVE_LE2" -> LengthPrefixFrame(lengthEncoding = LengthEncoding.BINARY_LE, includeHeaderLength = true)
+            "LENGTH_PREFIX_BE4" -> LengthPrefixFrame(headerSize = 4)
+            "LENGTH_PREFIX_LE2" -> LengthPrefixFrame(encoding = LengthEncoding.BINARY_LE)
+            "LENGTH_PREFIX_INCLUSIVE_BE2" -> LengthPrefixFrame(includeHeader = true)
+            "LENGTH_PREFIX_INCLUSIVE_LE2" -> LengthPrefixFrame(encoding = LengthEncoding.BINARY_LE, includeHeader = true)
             else -> LengthPrefixFrame()
         }
 
@@ -74,7 +74,7 @@ class LinkConnectionImpl(
     private var currentStatus: CommsStatus = CommsStatus.NO_CONNECTION
 
     private fun getCommStatusInfo(): CommsStatusInfo =
-        CommsStatusInfo(connectionInfo = getConnectionInfo(), commsStatus = currentStatus)
+        CommsStatusInfo(info = getConnectionInfo(), status = currentStatus)
 
     override suspend fun send(data: ByteArray): CommsError? {
         // A null result means the data was written and flushed.
@@ -100,7 +100,7 @@ class LinkConnectionImpl(
                 CommsResponse(error = CommsError.NOT_EXPECTED, connectionInfo = getConnectionInfo())
             } else {
                 input.readFully(byteResponse)
-                CommsResponse(plainTextResponse = byteResponse, error = null, connectionInfo = getConnectionInfo())
+                CommsResponse(data = byteResponse, error = null, connectionInfo = getConnectionInfo())
             }
         } catch (e: Exception) {
             CommsResponse(error = CommsError.NOT_EXPECTED, connectionInfo = getConnectionInfo())
@@ -147,12 +147,12 @@ class LinkConnectionImpl(
                     return CommsResponse(error = error, connectionInfo = getConnectionInfo())
                 }
 
-                // With no error, recv always sets plainTextResponse, so the assertion holds.
+                // With no error, recv always sets data, so the assertion holds.
                 val unwrapResponse = usedFrame.dataIn(raw!!)
 
                 if (unwrapResponse != null) {
                     updateStatus(CommsStatus.RECEIVE_RESPONSE_SUCCESS)
-                    return CommsResponse(plainTextResponse = unwrapResponse, connectionInfo = getConnectionInfo())
+                    return CommsResponse(data = unwrapResponse, connectionInfo = getConnectionInfo())
                 }
 
                 // Keep receiving more data
@@ -180,11 +180,11 @@ class LinkConnectionImpl(
         onStatusChanged?.invoke(getCommStatusInfo())
     }
 
-    override fun getStatus(): CommsStatusInfo =
-        getCommStatusInfo()
+    override val status: CommsStatusInfo
+        get() = getCommStatusInfo()
 
-    override fun isConnected(): Boolean =
-        (connection != null)
+    override val isConnected: Boolean
+        get() = (connection != null)
 
     override suspend fun connect(): CommsResponse {
         // An existing connection is reused as is, so a changed linkConfig takes effect only after

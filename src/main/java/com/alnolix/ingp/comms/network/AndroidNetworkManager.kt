@@ -39,7 +39,6 @@ object AndroidNetworkManager : NetworkManager {
 
 	private var TAG = "AndroidNetworkManager"
 
-	@Synchronized
 	override suspend fun initNetworkConnectors(
 		context: Context,
 		listCommsNet: List<CommsNet>,
@@ -124,7 +123,6 @@ object AndroidNetworkManager : NetworkManager {
 	 * @param connection connection info to connect with
 	 * @return response from connect attempt
 	 */
-	@Synchronized
 	override suspend fun connectWithConnection(connection: LinkConnection): CommsResponse {
 		// A missing linkConfig or network is treated as ANY.
 		return (connection.linkConfig?.network ?: CommsNet.ANY).let { networkType ->

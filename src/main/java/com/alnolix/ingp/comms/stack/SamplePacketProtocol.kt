@@ -63,13 +63,13 @@ class SamplePacketProtocol(
     // === public API ===
 
     /** Returns whether the protocol is idle or not */
-    override val isReady: Boolean get() = (state == State.READY)
+    override fun isReady(): Boolean = (state == State.READY)
 
     /** Returns whether the protocol is expecting some ACK */
-    override val isSending: Boolean get() = (state == State.WAIT_ACK)
+    override fun isSending(): Boolean = (state == State.WAIT_ACK)
 
     /** Returns whether the protocol is receiving incoming data */
-    override val isReceiving: Boolean get() = (state == State.WAIT_RESP)
+    override fun isReceiving(): Boolean = (state == State.WAIT_RESP)
 
     /** Returns whether an ACK is expected for the last sent data block */
     override fun expectAck(): Boolean = (state == State.WAIT_ACK)

@@ -5,8 +5,8 @@ import com.alnolix.ingp.comms.CommsPolicy
 import com.alnolix.ingp.comms.LinkConfig
 
 /**
- * The whole host becomes exactly one CommsLinks entry holding every configured link. keepAlive is
- * always false here, whatever the host config says.
+ * The whole host becomes exactly one CommsLinks entry holding every configured link. No link is
+ * pre-connected.
  */
 fun HostConfigIso8583.forCommsModule(): List<CommsLinks> = listOf(
     CommsLinks(
@@ -14,15 +14,14 @@ fun HostConfigIso8583.forCommsModule(): List<CommsLinks> = listOf(
         links.forCommsModule(useTls),
         connectionTimeoutMs,
         queryResponseTimeoutMs,
-        framing,
-        keepAlive = false)
+        framing)
 )
 
 private fun List<HostLinkConfig>.forCommsModule(useTls: Boolean) =
     map { config -> config.forCommsModule(useTls) }
 
 private fun HostLinkConfig.forCommsModule(useTls: Boolean) = LinkConfig(
-    hostname = hostname, port = port, net = network.forCommsModule(), apn = apn,
+    hostname = hostname, port = port, tlsEnabled = useTls, network = network.forCommsModule(), apn = apn,
     connectionTimeoutMs = connectionTimeoutMs, queryResponseTimeoutMs = queryResponseTimeoutMs, framing = framing
 )
 

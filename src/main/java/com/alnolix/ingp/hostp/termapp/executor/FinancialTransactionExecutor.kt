@@ -69,7 +69,7 @@ open class FinancialTransactionExecutor(
     override suspend fun doOnline(transaction: Transaction): OnlineTransactionResult {
         // Offline draft capture: REFUND and PRE_AUTH_COMP never reach the host and are stored as
         // OFFLINE_SALE. Types not matched below keep the messageTypeId they already had.
-        if(!isOnlineDragCapture){
+        if(!isOnlineDragCapture()){
             if(transaction.transactionType == TransactionType.REFUND || transaction.transactionType == TransactionType.PRE_AUTH_COMP) {
                 return doOnlineWithOfflineDraftCaptureBelowFloorLimit(transaction)
             }else if(transaction.transactionType == TransactionType.PREAUTH) {
@@ -115,7 +115,7 @@ open class FinancialTransactionExecutor(
         )
 
         return prepareVoidTransaction(transaction).let { voidTransaction ->
-            if (!isOnlineDragCapture) {
+            if (!isOnlineDragCapture()) {
                 // prepareVoidTransaction returns its argument, so voidTransaction is this same
                 // object and carries this MTI.
                 transaction.messageTypeId = buildMti(MtiClass.REVERSAL, MtiFunction.REQUEST)
@@ -314,7 +314,7 @@ open class FinancialTransactionExecutor(
     }
 
     private suspend fun handleHostResponse(
-        hostResponse: Triple<CommsResponse, HostIso8583Response?, TagError?>?,
+        hostResponse: Triple<CommsResponse?, HostIso8583Response?, TagError?>?,
         transaction: Transaction,
         requestApprovalCode: String? = null,
         isSendSuccess: Boolean,
@@ -345,10 +345,10 @@ open class FinancialTransactionExecutor(
      * for it.
      */
     private suspend fun handleSendFail(transaction: Transaction): HostResult {
-        if (!transaction.isVoid()) {
+        if (!isVoid(transaction)) {
             transaction.invoice?.let { invoice ->
                 batchApi.setInvoiceNum(
-                    invoice = invoice,
+                    invoiceNum = invoice,
                     hostIndex = transaction.hostIndex
                 )
             }
@@ -378,20 +378,20 @@ open class FinancialTransactionExecutor(
     }
 
     private suspend fun handleReceivedResponse(
-        triple: Triple<CommsResponse, HostIso8583Response?, TagError?>?,
+        triple: Triple<CommsResponse?, HostIso8583Response?, TagError?>?,
         transaction: Transaction,
         requestApprovalCode: String? = null
     ): HostResult {
         // ISO 8583 data elements: 37 retrieval reference, 38 approval code, 4 amount, 41 terminal
         // id, 39 response code, 55 ICC data, 12 local date and time.
-        transaction.rrn = triple?.second?.getProperty<String>(37)?.value
-        transaction.authIdResponse = triple?.second?.getProperty<String>(38)?.value
-        transaction.hostResponseAmount = triple?.second?.getProperty<String>(4)?.value
-        transaction.hostResponseTerminalId = triple?.second?.getProperty<String>(41)?.value
-        transaction.responseCode = triple?.second?.getProperty<String>(39)?.value
-        val iccData = triple?.second?.getProperty<IccData>(55) as? IccData
+        transaction.rrn = triple?.second?.getProperty(37)?.value
+        transaction.authIdResponse = triple?.second?.getProperty(38)?.value
+        transaction.hostResponseAmount = triple?.second?.getProperty(4)?.value
+        transaction.hostResponseTerminalId = triple?.second?.getProperty(41)?.value
+        transaction.responseCode = triple?.second?.getProperty(39)?.value
+        val iccData = triple?.second?.getProperty(55) as? IccData
         transaction.issuerAuthenticationData = iccData?.originalBytes
-        val dateTime = triple?.second?.getProperty<String>(12)?.value
+        val dateTime = triple?.second?.getProperty(12)?.value
         if (dateTime != null) {
             // The first six characters become the date and the rest the time, e.g. "123456789012"
             // gives "123456" and "789012". A value shorter than six characters throws.
@@ -422,7 +422,7 @@ open class FinancialTransactionExecutor(
             !isOnlineApproved -> {
                 transaction.invoice?.let { invoice ->
                     batchApi.setInvoiceNum(
-                        invoice = invoice,
+                        invoiceNum = invoice,
                         hostIndex = transaction.hostIndex
                     )
                 }
@@ -431,13 +431,13 @@ open class FinancialTransactionExecutor(
             isAllDERequestResponseMatch -> {
 
                 when {
-                    transaction.isVoid() -> {
+                    isVoid(transaction) -> {
                         updateDbAfterVoided(transaction)
                     }
-                    transaction.isPreAuthComp() -> {
+                    isPreAuthComp(transaction) -> {
                         updateDbAfterPreAuthComp(transaction, requestApprovalCode)
                     }
-                    transaction.isVoidPreAuth() -> {
+                    isVoidPreAuth(transaction) -> {
                         updateDbAfterVoidPreAuth(transaction, requestApprovalCode)
                     }
                     else -> saveApprovedTransactionWithDragCapture(transaction)
@@ -449,7 +449,7 @@ open class FinancialTransactionExecutor(
     private suspend fun saveApprovedTransactionWithDragCapture(transaction: Transaction) {
         // With offline draft capture, approved transactions other than PREAUTH are saved as
         // advice; PREAUTH, and everything under online draft capture, is stored as approved.
-        when(!isOnlineDragCapture){
+        when(!isOnlineDragCapture()){
             true -> {
                 if(transaction.transactionType != TransactionType.PREAUTH) {
                     saveTransactionAsToAdvice(transaction)
@@ -563,20 +563,20 @@ open class FinancialTransactionExecutor(
         TransactionType.BALANCE_INQUIRY,
         TransactionType.VOID_PREAUTH -> {
             buildMti(
-                mtiClass = MtiClass.FINANCIAL,
-                mtiFunction = MtiFunction.REQUEST
+                cls = MtiClass.FINANCIAL,
+                func = MtiFunction.REQUEST
             )
         }
         TransactionType.PREAUTH -> {
             buildMti(
-                mtiClass = MtiClass.AUTHORIZATION,
-                mtiFunction = MtiFunction.REQUEST
+                cls = MtiClass.AUTHORIZATION,
+                func = MtiFunction.REQUEST
             )
         }
         TransactionType.OFFLINE_SALE -> {
             buildMti(
-                mtiClass = MtiClass.OFFLINE_SALE,
-                mtiFunction = MtiFunction.REQUEST
+                cls = MtiClass.OFFLINE_SALE,
+                func = MtiFunction.REQUEST
             )
         }
         TransactionType.VOID_PURCHASE_WITH_CASHBACK,
@@ -586,44 +586,44 @@ open class FinancialTransactionExecutor(
         TransactionType.VOID,
         TransactionType.VOID_SWIPE_INTO_ECOCASH -> {
             buildMti(
-                mtiClass = MtiClass.REVERSAL,
-                mtiFunction = MtiFunction.REQUEST
+                cls = MtiClass.REVERSAL,
+                func = MtiFunction.REQUEST
             )
         }
         TransactionType.SETTLEMENT -> {
             buildMti(
-                mtiClass = MtiClass.SETTLEMENT,
-                mtiFunction = MtiFunction.REQUEST
+                cls = MtiClass.SETTLEMENT,
+                func = MtiFunction.REQUEST
             )
         }
         TransactionType.CUT_OVER -> {
             buildMti(
-                mtiClass = MtiClass.SETTLEMENT,
-                mtiFunction = MtiFunction.ADVICE
+                cls = MtiClass.SETTLEMENT,
+                func = MtiFunction.ADVICE
             )
         }
         TransactionType.LOGON -> {
             buildMti(
-                mtiClass = MtiClass.NETWORK_MANAGEMENT,
-                mtiFunction = MtiFunction.REQUEST
+                cls = MtiClass.NETWORK_MANAGEMENT,
+                func = MtiFunction.REQUEST
             )
         }
         TransactionType.BATCH_UPLOAD -> {
             buildMti(
-                mtiClass = MtiClass.FILE_ACTIONS,
-                mtiFunction = MtiFunction.ADVICE
+                cls = MtiClass.FILE_ACTIONS,
+                func = MtiFunction.ADVICE
             )
         }
         else -> buildMti(
-            mtiClass = MtiClass.UNKNOWN,
-            mtiFunction = MtiFunction.REQUEST
+            cls = MtiClass.UNKNOWN,
+            func = MtiFunction.REQUEST
         )
     }
 
     private fun isTransactionApproved(transaction: Transaction, hostResponse: HostIso8583Response?): Boolean{
         val isAllDERequestResponseMatch = checkRequestMatchWithResponseMessage(transaction, hostResponse)
         if(isAllDERequestResponseMatch){
-            val responseCode  = hostResponse?.getProperty<String>(39)?.value
+            val responseCode  = hostResponse?.getProperty(39)?.value
             if(responseCode == "000"){
                 return true
             }

@@ -18,7 +18,7 @@ import com.alnolix.ingp.hostp.termapp.batch.type.getProcessingCode
 import com.alnolix.ingp.hostp.termapp.config.HostConfigIso8583
 import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
 import com.alnolix.ingp.hostp.termapp.util.LogUtils
-import com.alnolix.ingp.hostp.termapp.util.transmissionDateTime
+import com.alnolix.ingp.hostp.termapp.util.getTransmissionDateTime
 import com.alnolix.ingp.types.hexToByteArray
 import com.alnolix.ingp.uikit.HostErrorCode
 import com.alnolix.ingp.uikit.HostUiKit
@@ -224,7 +224,7 @@ class LogonExecutor(context: Context,
         transaction.cardAcquiredId = hostConfig.merchantId
         transaction.functionCode = 811
         transaction.keyManagementData = "KWP"
-        transaction.transmissionDateTime = transmissionDateTime
+        transaction.transmissionDateTime = getTransmissionDateTime()
         transaction.reconciliationCurrencyCode = hostConfig.currency.numericCode.toString()
         val dateFormat = "yyMMdd"
         val timeFormat = "HHmmss"

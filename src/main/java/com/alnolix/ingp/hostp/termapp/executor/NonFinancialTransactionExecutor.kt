@@ -73,9 +73,9 @@ class NonFinancialTransactionExecutor(
                     // null until that coroutine runs; cancel on null is skipped.
                     receivingUiJob = launch {
                         val connectionResult = seafHostUiKit.showSeafReceivingScreen(
-                            image = hostConfig.logo
+                            imageLogo = hostConfig.logo
                         )
-                        channel.send(connectionResult.uiAction)
+                        connectionResult?.let { channel.send(it.uiAction) }
                     }
                 }
             }
@@ -121,7 +121,7 @@ class NonFinancialTransactionExecutor(
         transaction: Transaction
     ): HostResult {
         // Voids skip writing their invoice number back through setInvoiceNum.
-        if (!transaction.isVoid()) {
+        if (!isVoid(transaction)) {
             transaction.invoice?.let {
                 batchApi.setInvoiceNum(it, transaction.hostIndex)
             }
@@ -151,7 +151,7 @@ class NonFinancialTransactionExecutor(
             transaction.localTransactionDate = it.substring(0, 6)
             transaction.localTransactionTime = it.substring(6, it.length)
         }
-        transaction.checkRequestMatchWithResponseMessage(hostResponse?.second)
+        checkRequestMatchWithResponseMessage(transaction, hostResponse?.second)
         val isSendSuccess = isOnlineApproved(hostResponse)
         // A null failReason marks the result as approved.
         val failReason = if (!isSendSuccess) "ONLINE_DECLINED" else null

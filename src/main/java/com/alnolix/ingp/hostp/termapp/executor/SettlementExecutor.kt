@@ -86,14 +86,14 @@ class SettlementExecutor(
                     it
                 }
             }
-            return SettlementResult(error = errorMsg, transactions = listOf(transaction.convertToHostpTransaction()))
+            return SettlementResult(error = errorMsg, transactionList = listOf(transaction.convertToHostpTransaction()))
         }
         // The batch is closed and the counter reset only after both the settlement request and the
         // cut-over advice succeed.
         batchManagement.closeBatch()
         batchApi.resetCounter(hostIndex = batchManagement.hostIndex)
-        uiKit.showSettlementSuccessScreen(resultScreenTimeOut = SUCCESS_DIALOG_SCREEN_TIMEOUT)
-        return SettlementResult(transactions = listOf(transaction.convertToHostpTransaction()))
+        uiKit.showSettlementSuccessScreen(timeoutMillis = SUCCESS_DIALOG_SCREEN_TIMEOUT)
+        return SettlementResult(transactionList = listOf(transaction.convertToHostpTransaction()))
     }
 
     private suspend fun beforeSettlement(): HostResult {
@@ -157,8 +157,8 @@ class SettlementExecutor(
                 localTransactionTime = iccDate.substring(6, iccDate.length)
             }
         }
-        return transaction.checkRequestMatchWithResponseMessage(
-            hostResponseMessage = hostResponse?.second
+        return checkRequestMatchWithResponseMessage(transaction,
+            hostResponse?.second
         )
     }
 

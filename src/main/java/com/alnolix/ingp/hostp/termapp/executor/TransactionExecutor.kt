@@ -61,7 +61,7 @@ open class TransactionExecutor(protected val context: Context,
     private val hostController: HostController = HostController(context, seafHostUiKit, hostConfig, secureElement)
 
     protected val batchApi: BatchApi = BatchApiImp(
-            BatchDatabase.getInstance(context).batchDAO,
+            BatchDatabase.getInstance(context).getBatchDAO(),
             AppCounterService.getInstance(idAllocator)
     )
 
@@ -221,7 +221,7 @@ open class TransactionExecutor(protected val context: Context,
     suspend fun queryAll() = doQueryAll()
 
     protected suspend fun processHost(transaction: Transaction,
-                                      commsStatusChangeListener: ((CommsStatus) -> Unit)? = null): Triple<CommsResponse, HostIso8583Response?, TagError>? {
+                                      commsStatusChangeListener: ((CommsStatus) -> Unit)? = null): Triple<CommsResponse?, HostIso8583Response?, TagError>? {
         // Reversal advices reuse the current STAN without advancing the counter, reversal requests
         // keep the STAN of the transaction they reverse, and every other message takes the next
         // STAN.
@@ -297,17 +297,17 @@ open class TransactionExecutor(protected val context: Context,
         }
     }
 
-    protected fun isOnlineApproved(hostResponse: Triple<CommsResponse, HostIso8583Response?, TagError?>?): Boolean {
+    protected fun isOnlineApproved(hostResponse: Triple<CommsResponse?, HostIso8583Response?, TagError?>?): Boolean {
         // Approval means response field 39 equals "000"; a missing response or field counts as not
         // approved.
         return hostResponse?.second?.getProperty(39)?.value == "000"
     }
 
-    protected fun isReceivedResponse(hostResponse: Triple<CommsResponse, HostIso8583Response?, TagError?>?): Boolean {
+    protected fun isReceivedResponse(hostResponse: Triple<CommsResponse?, HostIso8583Response?, TagError?>?): Boolean {
         return hostResponse?.first?.connection?.status == CommsStatus.RECEIVE_RESPONSE_SUCCESS
     }
 
-    protected fun isSendFail(hostResponse: Triple<CommsResponse, HostIso8583Response?, TagError?>?): Boolean {
+    protected fun isSendFail(hostResponse: Triple<CommsResponse?, HostIso8583Response?, TagError?>?): Boolean {
         // A null status or any status reached before the send completes counts as a send failure,
         // as do the NOT_EXPECTED and NO_CONNECTION errors.
         val status = hostResponse?.first?.connection?.status
@@ -323,7 +323,7 @@ open class TransactionExecutor(protected val context: Context,
     }
 
     protected fun isConnectionLost(
-        hostResponse: Triple<CommsResponse, HostIso8583Response?, TagError?>?
+        hostResponse: Triple<CommsResponse?, HostIso8583Response?, TagError?>?
     ): Boolean {
         val status = hostResponse?.first?.connection?.status
         return status == CommsStatus.NO_CONNECTION

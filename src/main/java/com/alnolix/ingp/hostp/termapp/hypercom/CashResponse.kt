@@ -97,7 +97,7 @@ class CashResponse (
 ) : HostIso8583Response {
 
     // Maps an ISO 8583 data element number to the field carried in this response.
-    override fun getProperty(element: Int): Iso8583Value<*>? {
+    override fun getProperty(element: Int): Iso8583Value? {
         // A null result means one of two things: the element is listed below but was not supplied,
         // or it is not part of this response at all. Only the second case logs a warning, so
         // callers cannot tell them apart from the return value.

@@ -27,7 +27,7 @@ class ChangePinResponse (
 ) : HostIso8583Response {
 
     // Maps an ISO 8583 data element number to the field carried in this response.
-    override fun getProperty(element: Int): Iso8583Value<*>? {
+    override fun getProperty(element: Int): Iso8583Value? {
         // Null also comes back for a listed element the host left out; only unlisted numbers are
         // logged.
         return when (element) {

@@ -27,7 +27,7 @@ class MotoResponse
 /**
  * Every argument defaults to null, so any subset of fields can be supplied.
  */
-constructor(private val mti: Int? = null,
+constructor(override val mti: Int? = null,
                     private val pan: PrimaryAccountNumber? = null,
                     private val processingCode: ProcessingCode? = null,
                     private val amount: Amount? = null,
@@ -45,13 +45,6 @@ constructor(private val mti: Int? = null,
                     private val privateUse63: PrivateUse63? = null,
                     private val mac: MessageAuthenticationCode? = null)
   : HostIso8583Response {
-
-
-
-  // The MTI is exposed only here; getProperty has no element number for it.
-  override fun getMti():Int? {
-    return  this.mti;
-  }
 
   // Maps an ISO 8583 data element number to its field. Each number appears once, so branch order
   // does not matter. A null result can mean either "not part of this response" or "not supplied".

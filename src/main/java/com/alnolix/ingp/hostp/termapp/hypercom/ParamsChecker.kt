@@ -401,7 +401,7 @@ class ParamsChecker(
         // If the values hold no IccData element, this returns false right away. The caller then
         // treats 5F34 as present, so element 23 becomes mandatory even though there is no chip
         // data.
-        val iccDataField = getElements().firstOrNull {
+        val iccDataField = elements.firstOrNull {
             it is IccData
         } as? IccData ?: return false
 

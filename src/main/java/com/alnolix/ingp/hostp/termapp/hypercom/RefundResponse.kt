@@ -50,7 +50,7 @@ import com.alnolix.ingp.hostp.termapp.pdu.fields.TransportData
  * constructor order does not follow element numbers; the number mapping lives only in getProperty.
  */
 class RefundResponse(
-    private val mti: Int? = null,
+    override val mti: Int? = null,
     private val pan: PrimaryAccountNumber? = null,
     private val processingCode: ProcessingCode? = null,
     private val amount: Amount? = null,
@@ -153,11 +153,5 @@ class RefundResponse(
                 null
             }
         }
-    }
-
-    // Null when the response was built without a message type indicator, since this field has no
-    // other default.
-    override fun getMti(): Int? {
-        return mti
     }
 }

@@ -3,7 +3,7 @@ package com.alnolix.ingp.hostp.termapp.hypercom
 /**
  * Kinds of host request, visible only inside this Kotlin module.
  */
-internal enum class RequestType {
+enum class RequestType {
     LOGON,
     VOID,
     SETTLEMENT,

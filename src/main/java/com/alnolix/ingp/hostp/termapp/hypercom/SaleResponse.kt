@@ -49,7 +49,7 @@ import com.alnolix.ingp.hostp.termapp.pdu.fields.TransportData
  * and defaults to null, so any subset can be built. Adding an element means adding a constructor
  * parameter and a matching branch in getProperty, or it will never be returned.
  */
-internal class SaleResponse(
+class SaleResponse(
         override val mti: Int? = null,
         private val pan: PrimaryAccountNumber? = null,
         private val processingCode: ProcessingCode? = null,

@@ -32,7 +32,7 @@ class SeafFraming : CommsFraming {
     override fun messageOut(data: ByteArray): ByteArray {
         // The trailer is the payload size plus 2, as 4 big-endian bytes. A 10-byte payload goes
         // out as 00 0A, the payload, then 00 00 00 0C.
-        val crc = (data.size + PAYLOAD_LENGTH).u32be_ToByteArray()
+        val crc = (data.size + PAYLOAD_LENGTH).toLong().u32be_ToByteArray()
         val dataOut = data.size.u16be_ToByteArray() + data + crc
         LogUtils.d("messageOut = ${dataOut.toHexString()}")
         return dataOut

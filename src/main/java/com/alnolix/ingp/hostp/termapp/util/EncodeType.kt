@@ -3,7 +3,7 @@ package com.alnolix.ingp.hostp.termapp.util
 /**
  * With only two constants, a when over this enum needs just two branches.
  */
-internal enum class EncodeType {
+enum class EncodeType {
     BINARY,
     TEXT
 }

@@ -23,38 +23,38 @@ interface BatchApi {
 
     suspend fun findTransactions(detailsQuery: DetailsQuery): List<Transaction>
 
-    suspend fun getAllTransactionsForHost(hostIndex: Int): MutableList<Transaction>
+    suspend fun getAllTransactionsForHost(hostIndex: Int): List<Transaction>
 
-    suspend fun findTransactionById(id: Long): Transaction
+    suspend fun findTransactionById(id: Long): Transaction?
 
-    suspend fun findTransactionByUid(uid: String): Transaction
+    suspend fun findTransactionByUid(uid: String): Transaction?
 
-    suspend fun findTransactionByInvoice(invoiceNum: Int?): MutableList<Transaction>
+    suspend fun findTransactionByInvoice(invoiceNum: Int?): List<Transaction>
 
     /**
      * This overload takes statuses as raw ints. Converters stores TransactionStatus as its
      * ordinal, so these ints must match declaration order.
      */
-    suspend fun findTransactionByInvoice (invoiceNum: Int, txStatusList: List<Int>): MutableList<Transaction>
+    suspend fun findTransactionByInvoice (invoiceNum: Int, txStatusList: List<Int>): List<Transaction>
 
     /**
      * Here status and type are enums. findTransactionByRrn takes the status as a raw Int instead.
      */
-    suspend fun findTransactionByApprovalCode(approvalCode: String, txStatus: TransactionStatus, txType: TransactionType, isVoiced: Boolean = false, isPreAuthCompleter: Boolean = false): MutableList<Transaction>
+    suspend fun findTransactionByApprovalCode(approvalCode: String, txStatus: TransactionStatus, txType: TransactionType, isVoiced: Boolean = false, isPreAuthCompleter: Boolean = false): List<Transaction>
 
-    suspend fun findTransactionByPan(pan: Pan): MutableList<Transaction>
+    suspend fun findTransactionByPan(pan: Pan): List<Transaction>
 
-    suspend fun findTransactionByRrn(rrnNumber: String, txStatus: Int, types: List<TransactionType>, isVoiced: Boolean = false, isPreAuthCompleter: Boolean = false): MutableList<Transaction>
+    suspend fun findTransactionByRrn(rrnNumber: String, txStatus: Int, types: List<TransactionType>, isVoiced: Boolean = false, isPreAuthCompleter: Boolean = false): List<Transaction>
 
-    suspend fun findTransactionByAmount (amount: Long): MutableList<Transaction>
+    suspend fun findTransactionByAmount (amount: Long): List<Transaction>
 
-    suspend fun findPreAuthTransaction (): MutableList<Transaction>
+    suspend fun findPreAuthTransaction (): List<Transaction>
 
-    suspend fun getAllApprovedTransactions(hostIndex: Int): MutableList<Transaction>
+    suspend fun getAllApprovedTransactions(hostIndex: Int): List<Transaction>
 
-    suspend fun getReversalTransactionForHost(hostIndex: Int): MutableList<Transaction>
+    suspend fun getReversalTransactionForHost(hostIndex: Int): List<Transaction>
 
-    suspend fun getReversalTransactionAllHost(): MutableList<Transaction>
+    suspend fun getReversalTransactionAllHost(): List<Transaction>
 
     suspend fun deleteReversalTransactionsAllHost(): Int
 
@@ -74,11 +74,11 @@ interface BatchApi {
 
     suspend fun resetCounter(hostIndex: Int)
 
-    suspend fun getAllBatchOpened(): MutableList<BatchEntity>
+    suspend fun getAllBatchOpened(): List<BatchEntity>
 
-    suspend fun getAllBatchLocked(): MutableList<BatchEntity>
+    suspend fun getAllBatchLocked(): List<BatchEntity>
 
-    suspend fun getAllHostExisted(): MutableList<Int>
+    suspend fun getAllHostExisted(): List<Int>
 
     // Batch Management for each host
     suspend fun getBatchManagementForAllHostNeedSettle(): List<BatchManagement>

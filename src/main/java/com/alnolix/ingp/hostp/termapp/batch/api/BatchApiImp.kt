@@ -185,7 +185,7 @@ internal class BatchApiImp(
     override suspend fun findTransactionByInvoice(invoiceNum: Int?): List<Transaction> {
         val txs: ArrayList<Transaction> = ArrayList()
         val detailsQuery = DetailsQuery(
-            invoiceNo = invoiceNum
+            invoice = invoiceNum
         )
         val query: SupportSQLiteQuery = TxByDetailsQuery(detailsQuery).buildQuery()
         val entities = batchDao.getTransactionByQuery(query)
@@ -211,8 +211,8 @@ internal class BatchApiImp(
     override suspend fun findPreAuthTransaction(): List<Transaction> {
         val txs: ArrayList<Transaction> = ArrayList()
         val detailsQuery = DetailsQuery(
-            txType = TransactionType.PREAUTH,
-            txStatus = TransactionStatus.APPROVED
+            type = TransactionType.PREAUTH,
+            transactionStatus = TransactionStatus.APPROVED
         )
         val query: SupportSQLiteQuery = TxByDetailsQuery(detailsQuery).buildQuery()
         val entities = batchDao.getTransactionByQuery(query)

@@ -85,7 +85,7 @@ interface BatchManagement {
     /**
      * Return the transactions with the given status.
      */
-    suspend fun getTransactionByTxStatus(txStatus: TransactionStatus): MutableList<Transaction>
+    suspend fun getTransactionByTxStatus(txStatus: TransactionStatus): List<Transaction>
 
     suspend fun getBatchTotalsForHost(hostConfig: HostConfigIso8583) : BatchTotalsForHost
 
@@ -97,11 +97,11 @@ interface BatchManagement {
     /**
      * Get transactions needed to be uploaded to host.
      */
-    suspend fun getBatchUploadTransactions(): MutableList<Transaction>
+    suspend fun getBatchUploadTransactions(): List<Transaction>
 
-    suspend fun getPendingTcUpload(): MutableList<Transaction>
+    suspend fun getPendingTcUpload(): List<Transaction>
 
-    suspend fun getTipsAdjustmentTransaction(): MutableList<Transaction>
+    suspend fun getTipsAdjustmentTransaction(): List<Transaction>
 
     /**
      * Returns the resulting BatchStatus rather than a Boolean, unlike openBatch, so callers get

@@ -144,7 +144,7 @@ interface BatchDao {
     @Query(
         "SELECT * FROM `Transaction` WHERE invoiceNumber=:invoiceNum AND tx_status IN (:txStatusList) ORDER BY id"
     )
-    suspend fun getTransactionByInvoice(invoiceNum: Int, txStatusList: List<Int>): List<TransactionEntity>?
+    suspend fun getTransactionByInvoice(invoiceNum: Int, txStatusList: List<Int>): List<TransactionEntity>
 
     @Query(
         "SELECT * FROM `Transaction` WHERE rrn=:rrnNumber and is_voided " +
@@ -161,7 +161,7 @@ interface BatchDao {
         types: List<Int>,
         isVoiced: Boolean = false,
         isPreAuthCompleter: Boolean = false
-    ): List<TransactionEntity>?
+    ): List<TransactionEntity>
 
     @Query(
         "SELECT * FROM `Transaction` WHERE auth_id_response =:approvalCode and is_voided " +
@@ -176,7 +176,7 @@ interface BatchDao {
         txType: Int,
         isVoiced: Boolean = false,
         isPreAuthCompleter: Boolean = false
-    ): List<TransactionEntity>?
+    ): List<TransactionEntity>
 
     @Query("SELECT * FROM `Transaction` WHERE base_amount=:amount")
     suspend fun getTransactionByAmount(amount: Long): List<TransactionEntity>

@@ -27,7 +27,7 @@ fun Transaction.toTransactionEntity(): TransactionEntity {
         it.localTransactionDate = localTransactionDate
         it.tcUploadStatus = tcUploadStatus
         it.txType = transactionType
-        it.voided = isVoided
+        it.isVoided = isVoided
         // Throws NullPointerException when entryMode is null, so a Transaction without an entry
         // mode cannot be mapped.
         it.entryMode = entryMode!!
@@ -47,7 +47,7 @@ fun Transaction.toTransactionEntity(): TransactionEntity {
         it.tpdu = tpdu
         it.nii = nii
         it.hostIndex = hostIndex
-        it.preAuthCompleted = isPreAuthCompleted
+        it.isPreAuthCompleted = isPreAuthCompleted
         it.pan = pan?.value
         it.panSequenceNumber = panSequenceNumber
         it.expirationDate = expirationDate
@@ -103,7 +103,7 @@ fun Transaction.toTransactionEntity(): TransactionEntity {
         it.availableOfflineSpendingLimit = availableOfflineSpendingLimit
         it.signatureBmp = signatureBmp
         it.sequenceCounter = sequenceCounter
-        it.verifyPin = isVerifyPin
+        it.isVerifyPin = isVerifyPin
         // Assigned only when non-null, so the entity default survives a null.
         additionalDataISO8583?.let { data ->
             it.additionalDataIso8583 = data
@@ -161,11 +161,11 @@ fun TransactionEntity.toTransaction():Transaction =Transaction(txType).also {
     it.cardAcquiredId = cardAcquiredId
     it.invoice = invoice
     it.messageAuthenticationCode = msgAuthCode
-    it.preAuthCompleted = isPreAuthCompleted
+    it.isPreAuthCompleted = isPreAuthCompleted
     it.txnStatus = txStatus
     it.inProgressStatus = inProgressStatus
     it.tcUploadStatus = tcUploadStatus
-    it.voided = isVoided
+    it.isVoided = isVoided
     it.signatureRequire = signatureRequire
     it.onlineAuthorizationRequired = onlineAuthorizationRequired
     it.originalData = originalData
@@ -205,7 +205,7 @@ fun TransactionEntity.toTransaction():Transaction =Transaction(txType).also {
     }
     it.discretionaryData = discretionaryData
     it.additionalDataISO8583 = additionalDataIso8583
-    it.verifyPin = isVerifyPin
+    it.isVerifyPin = isVerifyPin
     it.terminalSerialNo = terminalSerialNo
     // Track 2 is rebuilt only when all four parts were stored. If any is null, track2 keeps the
     // Transaction default.

@@ -10,7 +10,7 @@ internal class TxByDetailsQuery(
         private val detailsQuery: DetailsQuery
 ) : BaseSelectQuery() {
 
-    override fun getSelection(): String {
+    override val selection: String get() {
         val output = StringBuilder()
 
         val list = mutableListOf<String>()
@@ -72,11 +72,11 @@ internal class TxByDetailsQuery(
         return output.toString()
     }
 
-    override fun getSortOrder(): String {
+    override val sortOrder: String get() {
         return "tx_datetime DESC"
     }
 
-    override fun getTable(): String {
+    override val table: String get() {
         return "`Transaction`"
     }
 

@@ -7,11 +7,11 @@ internal class TxReversalDeleteQuery : BaseDeleteQuery() {
     /**
      * Removes every TO_REVERSE row on all hosts; there is no host filter.
      */
-    override fun getSelection(): String {
+    override val selection: String get() {
         return "tx_status = ${TransactionStatus.TO_REVERSE.ordinal}"
     }
 
-    override fun getTable(): String {
+    override val table: String get() {
         return "`Transaction`"
     }
 }

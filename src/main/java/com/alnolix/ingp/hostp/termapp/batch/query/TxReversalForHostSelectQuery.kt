@@ -9,12 +9,12 @@ internal class TxReversalForHostSelectQuery(
     /**
      * TO_REVERSE rows for one host only; unlike TxReversalSelectQuery, no sort order is given.
      */
-    override fun getSelection(): String {
+    override val selection: String get() {
         return "tx_status = ${TransactionStatus.TO_REVERSE.ordinal} " +
                "AND host_index = $hostIndex"
     }
 
-    override fun getTable(): String {
+    override val table: String get() {
         return "`Transaction`"
     }
 }

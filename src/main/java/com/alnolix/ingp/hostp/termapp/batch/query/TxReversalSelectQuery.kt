@@ -4,18 +4,18 @@ import com.alnolix.ingp.hostp.termapp.batch.type.TransactionStatus
 
 internal class TxReversalSelectQuery : BaseSelectQuery() {
 
-    override fun getSelection(): String {
+    override val selection: String get() {
         return "tx_status = ${TransactionStatus.TO_REVERSE.ordinal}"
     }
 
     /**
      * TO_REVERSE rows from every host, in ascending id order.
      */
-    override fun getSortOrder(): String {
+    override val sortOrder: String get() {
         return "id"
     }
 
-    override fun getTable(): String {
+    override val table: String get() {
         return "`Transaction`"
     }
 }

@@ -7,7 +7,7 @@ internal class TxSuccessQuery(
         private val hostIndex: Int
 ): BaseSelectQuery() {
 
-    override fun getSelection(): String {
+    override val selection: String get() {
         // Preauths count only once completed; every other type passes the type check. Status must
         // be APPROVED or TO_ADVISE.
         return "host_index = $hostIndex AND " +
@@ -15,11 +15,11 @@ internal class TxSuccessQuery(
                "tx_status IN (${TransactionStatus.APPROVED.ordinal},${TransactionStatus.TO_ADVISE.ordinal})"
     }
 
-    override fun getSortOrder(): String {
+    override val sortOrder: String get() {
         return "id"
     }
 
-    override fun getTable(): String {
+    override val table: String get() {
         return "`Transaction`"
     }
 }

@@ -7,7 +7,7 @@ internal class TxTipAdjustedTransactionQuery(
         private val hostIndex: Int
 ): BaseSelectQuery() {
 
-    override fun getSelection(): String {
+    override val selection: String get() {
         // Needs status and type both TIP_ADJUSTMENT and the row not voided, for the given host
         // only.
         return "host_index = $hostIndex AND " +
@@ -16,11 +16,11 @@ internal class TxTipAdjustedTransactionQuery(
                "is_voided = ${value(false)}"
     }
 
-    override fun getSortOrder(): String {
+    override val sortOrder: String get() {
         return "id"
     }
 
-    override fun getTable(): String {
+    override val table: String get() {
         return "`Transaction`"
     }
 }

@@ -7,17 +7,17 @@ internal class TxTransactionQuery(
         private val txStatus: TransactionStatus
 ) : BaseSelectQuery() {
 
-    override fun getSelection(): String {
+    override val selection: String get() {
         // The IN list holds a single ordinal here, so it matches exactly one status for the host.
         return "host_index = $hostIndex AND " +
                "tx_status IN (${txStatus.ordinal})"
     }
 
-    override fun getSortOrder(): String {
+    override val sortOrder: String get() {
         return "id"
     }
 
-    override fun getTable(): String {
+    override val table: String get() {
         return "`Transaction`"
     }
 }

@@ -76,7 +76,7 @@ class BalanceMessageUnpacker(
                         // a present key.
                         Mti(elementMap.getValue(0)).toInt()
                     } else null,
-                    primaryAccountNumber = if (
+                    pan = if (
                             elementMap.containsKey(2) &&
                             elementMap[2]?.isNumeric() == true
                     ) {
@@ -123,7 +123,7 @@ class BalanceMessageUnpacker(
                                 elementMap.getValue(9)
                         )
                     } else null,
-                    systemTraceAuditNumber = if (
+                    stan = if (
                             elementMap.containsKey(11) &&
                             elementMap[11]?.isNumeric(6) == true
                     ) {
@@ -177,7 +177,7 @@ class BalanceMessageUnpacker(
                                 elementMap.getValue(32)
                         )
                     } else null,
-                    track2Data =
+                    track2 =
                     if (elementMap.containsKey(35)) {
                         // DE35 is parsed through RawMagStripe with only the track 2 slot filled.
                         // If RawMagStripe yields no track2, the field stays null even though DE35
@@ -204,19 +204,18 @@ class BalanceMessageUnpacker(
                     ) {
                         ServiceCode(elementMap.getValue(40))
                     } else null,
-                    terminalIdentification = if (elementMap.containsKey(41)) {
+                    tid = if (elementMap.containsKey(41)) {
                         TerminalId(elementMap.getValue(41))
                     } else null,
-                    cardAcceptorId = if (elementMap.containsKey(42)) {
+                    cardAcquiredId = if (elementMap.containsKey(42)) {
                         CardAcquiredId(elementMap.getValue(42))
                     } else null,
                     additionalResponseData = if (elementMap.containsKey(44)) {
                         AdditionalResponseData(elementMap.getValue(44))
                     } else null,
-                    amountFee = if (elementMap.containsKey(46)) {
+                    amountsFee = if (elementMap.containsKey(46)) {
                         AmountsFee(elementMap.getValue(46))
                     } else null,
-                    serviceProviderData = null,
                     transactionCurrencyCode = if (elementMap.containsKey(49)) {
                         TransactionCurrencyCode(elementMap.getValue(49))
                     } else null,
@@ -230,30 +229,29 @@ class BalanceMessageUnpacker(
                     additionalAmounts = if (elementMap.containsKey(54)) {
                         AdditionalAmounts(elementMap.getValue(54))
                     } else null,
-                    integratedCircuitCardData = if (elementMap.containsKey(55)) {
+                    iccData = if (elementMap.containsKey(55)) {
                         // DE55 is held in the map as a hex string and converted to raw bytes
                         // before IccData is built.
                         IccData(
                                 elementMap.getValue(55).hexToByteArray()
                         )
                     } else null,
-                    originalProcess = if (elementMap.containsKey(60)) {
+                    originalData = if (elementMap.containsKey(60)) {
                         OriginalData(elementMap.getValue(60))
                     } else null,
-                    acquirerPrivateUse59 = null,
                     transportData = if (elementMap.containsKey(59)) {
                         TransportData(elementMap.getValue(59))
                     } else null,
-                    termAppPrivateUse63 = if (elementMap.containsKey(63)) {
+                    termAppISOPrivateData = if (elementMap.containsKey(63)) {
                         // DE63 goes through decodedDe63 before being wrapped, so
                         // TermAppISOPrivateData receives the decoded form and not the raw element
                         // string.
                         TermAppISOPrivateData(decodedDe63(elementMap.getValue(63)))
                     } else null,
-                    messageAuthCode = if (elementMap.containsKey(64)) {
+                    messageAuthenticationCode = if (elementMap.containsKey(64)) {
                         MessageAuthenticationCode(elementMap.getValue(64))
                     } else null,
-                    extendedPaymentData = if (elementMap.containsKey(67) &&
+                    extendPaymentData = if (elementMap.containsKey(67) &&
                             elementMap[67]?.isNumeric(2) == true) {
                         // Extended payment data is accepted only when it passes isNumeric(2).
                         ExtendPaymentData(elementMap.getValue(67))
@@ -268,23 +266,23 @@ class BalanceMessageUnpacker(
                                 elementMap.getValue(100)
                         )
                     } else null,
-                    accountIdentification1 = if (elementMap.containsKey(102)) {
+                    accountIdentificationOne = if (elementMap.containsKey(102)) {
                         AccountIdentificationOne(elementMap.getValue(102))
                     } else null,
-                    accountIdentification2 = if (elementMap.containsKey(103)) {
+                    accountIdentificationTwo = if (elementMap.containsKey(103)) {
                         AccountIdentificationTwo(elementMap.getValue(103))
                     } else null,
-                    description =
+                    transactionDescription =
                     if (elementMap.containsKey(104)) {
                         TransactionDescription(elementMap.getValue(104))
                     } else null,
-                    supportingInfo123 = if (elementMap.containsKey(123)) {
+                    receiptData = if (elementMap.containsKey(123)) {
                         ReceiptData(elementMap.getValue(123))
                     } else null,
-                    supportingInfo124 = if (elementMap.containsKey(124)) {
+                    displayData = if (elementMap.containsKey(124)) {
                         DisplayData(elementMap.getValue(124))
                     } else null,
-                    securityRelatedControlInfoDe100 = if (elementMap.containsKey(100)) {
+                    messageAuthenticationCode128 = if (elementMap.containsKey(100)) {
                         MessageAuthenticationCode(elementMap.getValue(100))
                     } else null
             )

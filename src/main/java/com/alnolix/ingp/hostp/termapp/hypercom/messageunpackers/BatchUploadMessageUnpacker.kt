@@ -72,13 +72,13 @@ class BatchUploadMessageUnpacker(
                     if (elementMap.containsKey(41)) {
                         TerminalId(elementMap.getValue(41))
                     } else null,
-                    securityControlInformation =
+                    securityControlInfo =
                     if (elementMap.containsKey(53)) {
                         SecurityControlInformation(
                                 elementMap.getValue(53)
                         )
                     } else null,
-                    privateUse =
+                    privateUse63 =
                     if (elementMap.containsKey(63)) {
                         // DE63 is wrapped raw here, with no decodedDe63 step. PrivateUse63
                         // therefore receives the undecoded element string.
@@ -86,7 +86,7 @@ class BatchUploadMessageUnpacker(
                                 elementMap.getValue(63)
                         )
                     } else null,
-                    messageAuthCode =
+                    mac =
                     if (elementMap.containsKey(64)) {
                         MessageAuthenticationCode(
                                 elementMap.getValue(64)

@@ -29,13 +29,13 @@ internal class ChangePinMessageUnpacker(data: ByteArray, override val onFail: (S
       processingCode = if (elementMap.containsKey(3) && (elementMap.getValue(3)).isNumeric(6)) toProcessingCode(
         elementMap.getValue(3)
       ) else null,
-      systemTraceAuditNumber = if (elementMap.containsKey(11) && (elementMap.getValue(11)).isNumeric(6)) Stan(
+      stan = if (elementMap.containsKey(11) && (elementMap.getValue(11)).isNumeric(6)) Stan(
         elementMap.getValue(11)
       ) else null,
-      networkInternationalIdentifier = if (elementMap.containsKey(24) && (elementMap.getValue(24)).isNumeric(4)) NetworkInternationalIdentifier(
+      nii = if (elementMap.containsKey(24) && (elementMap.getValue(24)).isNumeric(4)) NetworkInternationalIdentifier(
         elementMap.getValue(24)
       ) else null,
-      retrievalReferenceNumber = if (elementMap.containsKey(37)) RetrievalRefNumber(
+      retrievalRefNumber = if (elementMap.containsKey(37)) RetrievalRefNumber(
         elementMap.getValue(37)
       ) else null,
       approvalCode = if (elementMap.containsKey(38)) ApprovalCode(

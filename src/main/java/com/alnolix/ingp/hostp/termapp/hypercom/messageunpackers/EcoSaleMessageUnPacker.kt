@@ -78,7 +78,7 @@ internal class EcoSaleMessageUnPacker(
             mti = if (elementMap.containsKey(mtiKey) && elementMap.getValue(mtiKey).isNumeric(4)) Mti(
                 elementMap.getValue(mtiKey)
             ).toInt() else null,
-            primaryAccountNumber = if (elementMap.containsKey(2) && elementMap.getValue(2).isNumeric()) PrimaryAccountNumber(
+            pan = if (elementMap.containsKey(2) && elementMap.getValue(2).isNumeric()) PrimaryAccountNumber(
                 elementMap.getValue(2)
             ) else null,
             processingCode = if (elementMap.containsKey(3) && elementMap.getValue(3).isNumeric(6)) elementMap.getValue(
@@ -147,7 +147,7 @@ internal class EcoSaleMessageUnPacker(
             serviceCode = if (elementMap.containsKey(40) && elementMap.getValue(40)
                     .isNumeric(3)
             ) ServiceCode(elementMap.getValue(40)) else null,
-            terminalId = if (elementMap.containsKey(41)) TerminalId(
+            tid = if (elementMap.containsKey(41)) TerminalId(
                 elementMap.getValue(41)
             ) else null,
             cardAcquiredId = if (elementMap.containsKey(42)) CardAcquiredId(
@@ -157,7 +157,6 @@ internal class EcoSaleMessageUnPacker(
                 elementMap.getValue(44)
             ) else null,
             amountsFee = if (elementMap.containsKey(46)) AmountsFee(elementMap.getValue(46)) else null,
-            additionalDataBit47 = null,
             transactionCurrencyCode = if (elementMap.containsKey(49)) TransactionCurrencyCode(
                 elementMap.getValue(49)
             ) else null,
@@ -171,12 +170,11 @@ internal class EcoSaleMessageUnPacker(
             originalData = if (elementMap.containsKey(60)) OriginalData(
                 elementMap.getValue(60)
             ) else null,
-            additionalDataBit61 = null,
             transportData = if (elementMap.containsKey(59)) TransportData(
                 elementMap.getValue(59)
             ) else null,
-            termAppIso = if (elementMap.containsKey(63)) TermAppISOPrivateData(
-                elementMap.getValue(63).decodedDe63()
+            termAppISOPrivateData = if (elementMap.containsKey(63)) TermAppISOPrivateData(
+                decodedDe63(elementMap.getValue(63))
             ) else null,
             messageAuthenticationCode = if (elementMap.containsKey(64)) MessageAuthenticationCode(
                 elementMap.getValue(64)
@@ -205,7 +203,7 @@ internal class EcoSaleMessageUnPacker(
             displayData = if (elementMap.containsKey(124)) DisplayData(
                 elementMap.getValue(124)
             ) else null,
-            messageAuthenticationCode2 = if (elementMap.containsKey(128)) MessageAuthenticationCode(
+            messageAuthenticationCode128 = if (elementMap.containsKey(128)) MessageAuthenticationCode(
                 elementMap.getValue(128)
             ) else null
         )

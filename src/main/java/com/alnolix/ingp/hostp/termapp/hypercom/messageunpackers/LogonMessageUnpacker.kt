@@ -40,13 +40,13 @@ internal class LogonMessageUnpacker(
             stan = if (elementMap.containsKey(11) && elementMap.getValue(11)
                     .isNumeric(6)
             ) Stan(elementMap.getValue(11)) else null,
-            localTransactionDateTime = if (elementMap.containsKey(12) && elementMap.getValue(12).isNumeric(12)) LocalTransactionDateTime(
+            transactionDateTime = if (elementMap.containsKey(12) && elementMap.getValue(12).isNumeric(12)) LocalTransactionDateTime(
                 elementMap.getValue(12)
             ) else null,
             responseCode = if (elementMap.containsKey(39) && elementMap.getValue(39)
                     .isNumeric(3)
             ) ResponseCode(elementMap.getValue(39)) else null,
-            terminalId = if (elementMap.containsKey(41)) TerminalId(
+            tid = if (elementMap.containsKey(41)) TerminalId(
                 elementMap.getValue(41)
             ) else null,
             cardAcquiredId = if (elementMap.containsKey(42)) CardAcquiredId(

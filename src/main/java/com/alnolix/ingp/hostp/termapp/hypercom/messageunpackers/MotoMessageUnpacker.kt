@@ -42,7 +42,7 @@ class MotoMessageUnpacker(
         return MotoResponse(
                 //0x00
                 mti = if (elementMap.containsKey(0x00) && isNumeric(elementMap.getValue(0x00), 4)) Mti(elementMap.getValue(0x00)).toInt() else null,
-                primaryAccountNumber = if (elementMap.containsKey(0x02) && isNumeric(elementMap.getValue(0x02)))
+                pan = if (elementMap.containsKey(0x02) && isNumeric(elementMap.getValue(0x02)))
                                                 PrimaryAccountNumber(elementMap.getValue(0x02))
                                             else
                                                 null,
@@ -65,14 +65,14 @@ class MotoMessageUnpacker(
                 retrievalRefNumber = if (elementMap.containsKey(0x25)) RetrievalRefNumber(elementMap.getValue(0x25)) else null,
                 approvalCode = if (elementMap.containsKey(0x26)) ApprovalCode(elementMap.getValue(0x26)) else null,
                 responseCode = if (elementMap.containsKey(0x27) && isNumeric(elementMap.getValue(0x27), 3)) ResponseCode(elementMap.getValue(0x27)) else null,
-                terminalId = if (elementMap.containsKey(0x29)) TerminalId(elementMap.getValue(0x29)) else null,
+                tid = if (elementMap.containsKey(0x29)) TerminalId(elementMap.getValue(0x29)) else null,
                 workingKey = if (elementMap.containsKey(0x30)) WorkingKey(elementMap.getValue(0x30)) else null,
-                transactionCurrencyCode = if (elementMap.containsKey(0x31)) TransactionCurrencyCode(elementMap.getValue(0x31)) else null,
+                tcc = if (elementMap.containsKey(0x31)) TransactionCurrencyCode(elementMap.getValue(0x31)) else null,
                 pinData = if (elementMap.containsKey(0x34)) PinData(elementMap.getValue(0x34)) else null,
                 iccData = if (elementMap.containsKey(0x37)) IccData(elementMap.getValue(0x37)) else null,
                 additionalData = if (elementMap.containsKey(0x39)) AdditionalData(elementMap.getValue(0x39)) else null,
                 privateUse63 = if (elementMap.containsKey(0x3f)) PrivateUse63(elementMap.getValue(0x3f)) else null,
-                messageAuthenticationCode = if (elementMap.containsKey(0x40)) MessageAuthenticationCode(elementMap.getValue(0x40)) else null
+                mac = if (elementMap.containsKey(0x40)) MessageAuthenticationCode(elementMap.getValue(0x40)) else null
         )
 
     }

@@ -78,7 +78,7 @@ class PreAuthCompMessageUnpacker(
         return PreAuthCompResponse(
 
                 mti = if (elementMap.containsKey(0x00) && isNumeric(elementMap.getValue(0x00), 4)) Mti(elementMap.getValue(0x00)).toInt() else null,
-                primaryAccountNumber = if (elementMap.containsKey(0x02) && isNumeric(elementMap.getValue(0x02)))
+                pan = if (elementMap.containsKey(0x02) && isNumeric(elementMap.getValue(0x02)))
                     PrimaryAccountNumber(elementMap.getValue(0x02))
                 else
                     null,
@@ -159,7 +159,7 @@ class PreAuthCompMessageUnpacker(
                     ServiceCode(elementMap.getValue(0x28))
                 else
                     null,
-                terminalId = if (elementMap.containsKey(0x29))
+                tid = if (elementMap.containsKey(0x29))
                     TerminalId(elementMap.getValue(0x29))
                 else
                     null,
@@ -171,11 +171,10 @@ class PreAuthCompMessageUnpacker(
                     AdditionalResponseData(elementMap.getValue(0x2c))
                 else
                     null,
-                amountFee = if (elementMap.containsKey(0x2e))
+                amountsFee = if (elementMap.containsKey(0x2e))
                     AmountsFee(elementMap.getValue(0x2e))
                 else
                     null,
-                amountCashFee = null,
                 transactionCurrencyCode = if (elementMap.containsKey(0x31))
                     TransactionCurrencyCode(elementMap.getValue(0x31))
                 else
@@ -188,7 +187,7 @@ class PreAuthCompMessageUnpacker(
                     AdditionalAmounts(elementMap.getValue(0x36))
                 else
                     null,
-                iccSystemRelatedData = if (elementMap.containsKey(0x37))
+                iccData = if (elementMap.containsKey(0x37))
                     IccData(elementMap.getValue(0x37).hexToByteArray())
                 else
                     null,
@@ -196,7 +195,6 @@ class PreAuthCompMessageUnpacker(
                     OriginalData(elementMap.getValue(0x3c))
                 else
                     null,
-                null,
                 transportData = if (elementMap.containsKey(0x3b))
                     TransportData(elementMap.getValue(0x3b))
                 else
@@ -205,7 +203,7 @@ class PreAuthCompMessageUnpacker(
                     TermAppISOPrivateData(decodedDe63(elementMap.getValue(0x3f)))
                 else
                     null,
-                messageAuthenticationCodeDE64 = if (elementMap.containsKey(0x40))
+                messageAuthenticationCode = if (elementMap.containsKey(0x40))
                     MessageAuthenticationCode(elementMap.getValue(0x40))
                 else
                     null,
@@ -241,7 +239,7 @@ class PreAuthCompMessageUnpacker(
                     DisplayData(elementMap.getValue(0x7c))
                 else
                     null,
-                messageAuthenticationCodeDE128 = if (elementMap.containsKey(0x80))
+                messageAuthenticationCode128 = if (elementMap.containsKey(0x80))
                     MessageAuthenticationCode(elementMap.getValue(0x80))
                 else
                     null

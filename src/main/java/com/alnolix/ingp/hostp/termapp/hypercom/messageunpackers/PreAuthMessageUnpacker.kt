@@ -82,9 +82,9 @@ class PreAuthMessageUnpacker(data: ByteArray, override val onFail: (String) -> U
         // is built.
         val dateReconciliation: ReconciliationDate? = if (elementMap.containsKey(28) && isNumeric(elementMap.getValue(28), 6) && elementMap.getValue(28).isYyMmDd()) ReconciliationDate(elementMap.getValue(28)) else null
         val acquiringInstitutionIdentificationCode: AcquiringInstitutionIDCode? = if (elementMap.containsKey(32) && isNumeric(elementMap.getValue(32))) AcquiringInstitutionIDCode(elementMap.getValue(32)) else null
-        // Field 35 can be present and still give a null track2, because getTrack2() returns null
+        // Field 35 can be present and still give a null track2, because track2 returns null
         // and the let then never builds a Track2.
-        val track2: Track2? = if (elementMap.containsKey(35)) RawMagStripe(track2Data = (elementMap.getValue(35))).getTrack2()?.let { Track2(it) } else null
+        val track2: Track2? = if (elementMap.containsKey(35)) RawMagStripe(rawTrack2 = (elementMap.getValue(35))).track2?.let { Track2(it) } else null
         val rrn: RetrievalRefNumber? = if (elementMap.containsKey(37)) RetrievalRefNumber(elementMap.getValue(37)) else null
         val authorisationId: ApprovalCode? = if (elementMap.containsKey(38)) ApprovalCode(elementMap.getValue(38)) else null
         // The response code must pass the numeric check with length 3. A value of any other width
@@ -118,43 +118,41 @@ class PreAuthMessageUnpacker(data: ByteArray, override val onFail: (String) -> U
         // element from the map feeds them.
         return PreAuthResponse(
             mti = mti,
-            primaryAcctNum = primaryAccountNumber,
-            procCode = processingCode,
+            primaryAccountNumber = primaryAccountNumber,
+            processingCode = processingCode,
             amount = amount,
-            reconciliationAmount = reconciliationAmount,
+            amountReconciliation = reconciliationAmount,
             transmissionDateTime = transmissionDateTime,
-            reconciliationConversionRate = reconciliationConversionRate,
-            systemTraceAuditNum = systemTraceAuditNumber,
-            localTransactionDateTime = localTransactionDateTime,
+            conversionRateReconciliation = reconciliationConversionRate,
+            stan = systemTraceAuditNumber,
+            transactionDateTime = localTransactionDateTime,
             expiryDate = expiryDate,
-            dateReconciliation = dateReconciliation,
+            reconciliationDate = dateReconciliation,
             dateConversion = dateConversion,
             posDataCode = posDataCode,
             panSequenceNumber = panSequenceNumber,
             acquiringInstitutionIDCode = acquiringInstitutionIdentificationCode,
             track2 = track2,
-            retrievalReferenceNumber = rrn,
+            retrievalRefNumber = rrn,
             approvalCode = authorisationId,
             responseCode = responseCode,
             serviceCode = serviceCode,
-            terminalId = terminalId,
-            acquirerId = cardAcceptorIdCode,
+            tid = terminalId,
+            cardAcquiredId = cardAcceptorIdCode,
             additionalResponseData = additionalResponseData,
             amountsFee = amountsFee,
-            cardAcceptorNameAndLocation = null,
             transactionCurrencyCode = transactionCurrencyCode,
             reconciliationCurrencyCode = reconciliationCurrencyCode,
             additionalAmounts = additionalAmounts,
-            iccTransactionData = iccData,
+            iccData = iccData,
             originalDataElements = originalDataElements,
-            currencyPinEncryption = null,
-            transport = transportData,
-            macPinFmt = macPinFmt,
-            extPayData = extPayData,
+            transportData = transportData,
+            messageAuthenticationCode = macPinFmt,
+            extendPaymentData = extPayData,
             payee = payee,
-            account1 = account1,
-            account2 = account2,
-            additionalData = transactionDescription,
+            accountIdentificationOne = account1,
+            accountIdentificationTwo = account2,
+            transactionDescription = transactionDescription,
             receiptData = receiptData,
             displayData = displayData,
             mac = mac

@@ -67,16 +67,12 @@ class RefundMessageUnpacker(data: ByteArray, override val onFail: (msg: String) 
  * empty value. Element 55 is converted with hexToByteArray before it is wrapped, and element 63
  * goes through decodedDe63 first.
  */
-override fun toMessageObject(elementMap: MutableMap<Int, String>): RefundResponse {
-    // Arguments are matched by name except the single positional null after amountsFee. Kotlin
-    // accepts that null only because every named argument before it sits at its declared position,
-    // so it fills the parameter that follows amountsFee in the constructor. Moving any of those
-    // earlier named arguments out of order, or adding one before the null, stops this call
-    // compiling. It can also make the null fill a different slot. The arguments after the null can
-    // be in any order, which is why origData (60) can come before 58 and 59.
+override fun toMessageObject(elementMap: Map<Int, String>): RefundResponse {
+    // Arguments are matched by name, so they can be in any order, which is why origData (60) can
+    // come before 58 and 59.
     return RefundResponse(
             // Mti
-            primaryAccountNumber = if (!elementMap.containsKey(0) || !isNumeric(elementMap.getValue(0),4)) null else Mti(elementMap.getValue(0)).toInt(),
+            mti = if (!elementMap.containsKey(0) || !isNumeric(elementMap.getValue(0),4)) null else Mti(elementMap.getValue(0)).toInt(),
             // Pan
             pan = if (!elementMap.containsKey(2) || !isNumeric(elementMap.getValue(2))) null else PrimaryAccountNumber(elementMap.getValue(2)),
             // Processing Code
@@ -100,11 +96,11 @@ override fun toMessageObject(elementMap: MutableMap<Int, String>): RefundRespons
             // Pos Data Code
             posDataCode = if (!elementMap.containsKey(22)) null else PosDataCode(elementMap.getValue(22)),
             // Pan Sequence Number
-            panSequenceNumber = if (!elementMap.containsKey(23) || !isNumeric(elementMap.getValue(23),3)) null else PanSequenceNumber(elementMap.getValue(23)),
+            cardSequenceNumber = if (!elementMap.containsKey(23) || !isNumeric(elementMap.getValue(23),3)) null else PanSequenceNumber(elementMap.getValue(23)),
             // Reconciliation Date
             reconciliationDate = if (!elementMap.containsKey(28) || !isNumeric(elementMap.getValue(28),6) || !isYyMmDd(elementMap.getValue(28))) null else ReconciliationDate(elementMap.getValue(28)),
             // acquiring Institution IdCode
-            acquiringInstitutionIdCode = if (!elementMap.containsKey(32) || !isNumeric(elementMap.getValue(32))) null else AcquiringInstitutionIDCode(elementMap.getValue(32)),
+            acquiringInstitutionIDCode = if (!elementMap.containsKey(32) || !isNumeric(elementMap.getValue(32))) null else AcquiringInstitutionIDCode(elementMap.getValue(32)),
             // Track 2
             track2 = if (!elementMap.containsKey(35)) null else RawMagStripe(null, elementMap.getValue(35), null).let {
                 // Element 35 is given to RawMagStripe as its second argument, with null for the
@@ -122,15 +118,13 @@ override fun toMessageObject(elementMap: MutableMap<Int, String>): RefundRespons
             // Service Code
             serviceCode = if (!elementMap.containsKey(40) || !isNumeric(elementMap.getValue(40),3)) null else ServiceCode(elementMap.getValue(40)),
             // Terminal Id
-            terminalId = if (!elementMap.containsKey(41)) null else TerminalId(elementMap.getValue(41)),
+            tid = if (!elementMap.containsKey(41)) null else TerminalId(elementMap.getValue(41)),
             // Card Acquired Id
             cardAcquiredId = if (!elementMap.containsKey(42)) null else CardAcquiredId(elementMap.getValue(42)),
             // Additional Response Data
             additionalResponseData = if (!elementMap.containsKey(44)) null else AdditionalResponseData(elementMap.getValue(44)),
             // Amounts Fee
             amountsFee = if (!elementMap.containsKey(46)) null else AmountsFee(elementMap.getValue(46)),
-            // Not unpacked
-            null,
             // Transaction Currency Code
             transactionCurrencyCode = if (!elementMap.containsKey(49)) null else TransactionCurrencyCode(elementMap.getValue(49)),
             // Reconciliation Currency Code
@@ -140,25 +134,25 @@ override fun toMessageObject(elementMap: MutableMap<Int, String>): RefundRespons
             // ICC Data
             iccData = if (!elementMap.containsKey(55)) null else IccData(elementMap.getValue(55).hexToByteArray()),
             // Original Data
-            origData = if (!elementMap.containsKey(60)) null else OriginalData(elementMap.getValue(60)),
+            originalData = if (!elementMap.containsKey(60)) null else OriginalData(elementMap.getValue(60)),
             // Authorizing Agent IdCode
             authorizingAgentIdCode = if (!elementMap.containsKey(58) || !isNumeric(elementMap.getValue(58))) null else AuthorizingAgentIdCode(elementMap.getValue(58)),
             // Transport Data
             transportData = if (!elementMap.containsKey(59)) null else TransportData(elementMap.getValue(59)),
             // TermApp ISO Private Data
-            termAppIsoPrivateData = if (!elementMap.containsKey(63)) null else TermAppISOPrivateData(decodedDe63(elementMap.getValue(63))),
+            termAppISOPrivateData = if (!elementMap.containsKey(63)) null else TermAppISOPrivateData(decodedDe63(elementMap.getValue(63))),
             // MessageAuthenticationCode
             messageAuthenticationCode = if (!elementMap.containsKey(64)) null else MessageAuthenticationCode(elementMap.getValue(64)),
             // Extended Payment Data
-            extendedPaymentData = if (!elementMap.containsKey(67) || !isNumeric(elementMap.getValue(67),2)) null else ExtendPaymentData(elementMap.getValue(67)),
+            extendPaymentData = if (!elementMap.containsKey(67) || !isNumeric(elementMap.getValue(67),2)) null else ExtendPaymentData(elementMap.getValue(67)),
             // Payee
             payee = if (!elementMap.containsKey(98)) null else Payee(elementMap.getValue(98)),
             // Receiving Institution IdCode
-            receivingInstitutionIdCode = if (!elementMap.containsKey(100) || !isNumeric(elementMap.getValue(100))) null else ReceivingInstitutionIDCode(elementMap.getValue(100)),
+            receivingInstitutionIDCode = if (!elementMap.containsKey(100) || !isNumeric(elementMap.getValue(100))) null else ReceivingInstitutionIDCode(elementMap.getValue(100)),
             // Account Identification 1
-            accountIdentification1 = if (!elementMap.containsKey(102)) null else AccountIdentificationOne(elementMap.getValue(102)),
+            accountIdentificationOne = if (!elementMap.containsKey(102)) null else AccountIdentificationOne(elementMap.getValue(102)),
             // Account Identification 2
-            accountIdentification2 = if (!elementMap.containsKey(103)) null else AccountIdentificationTwo(elementMap.getValue(103)),
+            accountIdentificationTwo = if (!elementMap.containsKey(103)) null else AccountIdentificationTwo(elementMap.getValue(103)),
             // Transaction Description
             transactionDescription = if (!elementMap.containsKey(104)) null else TransactionDescription(elementMap.getValue(104)),
             // Receipt Data
@@ -166,7 +160,7 @@ override fun toMessageObject(elementMap: MutableMap<Int, String>): RefundRespons
             // Display Data
             displayData = if (!elementMap.containsKey(124)) null else DisplayData(elementMap.getValue(124)),
             // MessageAuthenticationCode2
-            messageAuthenticationCode2 = if (!elementMap.containsKey(64)) null else MessageAuthenticationCode(elementMap.getValue(64))
+            messageAuthenticationCode128 = if (!elementMap.containsKey(64)) null else MessageAuthenticationCode(elementMap.getValue(64))
     )
 }
 }

@@ -66,7 +66,7 @@ class ReversalAdviceMessageUnpacker(
                 // Reached when the MTI is missing or is not exactly four digits.
                 null
             },
-            primaryAccountNumber = if (elementMap.containsKey(2) && isNumeric(
+            pan = if (elementMap.containsKey(2) && isNumeric(
                     elementMap.getValue(2)
                 )
             ) {
@@ -86,7 +86,7 @@ class ReversalAdviceMessageUnpacker(
             } else {
                 null
             },
-            totalAmount = if (elementMap.containsKey(4) && isNumeric(
+            amount = if (elementMap.containsKey(4) && isNumeric(
                     elementMap.getValue(4),
                     12
                 )
@@ -96,7 +96,7 @@ class ReversalAdviceMessageUnpacker(
             } else {
                 null
             },
-            reconciliationAmount = if (elementMap.containsKey(5) && isNumeric(
+            amountReconciliation = if (elementMap.containsKey(5) && isNumeric(
                     elementMap.getValue(5),
                     12
                 )
@@ -122,7 +122,7 @@ class ReversalAdviceMessageUnpacker(
             } else {
                 null
             },
-            systemTraceAuditNumber = if (elementMap.containsKey(11) && isNumeric(
+            stan = if (elementMap.containsKey(11) && isNumeric(
                     elementMap.getValue(11),
                     6
                 )
@@ -167,7 +167,7 @@ class ReversalAdviceMessageUnpacker(
             } else {
                 null
             },
-            retrievalReferenceNumber = if (elementMap.containsKey(37)) {
+            retrievalRefNumber = if (elementMap.containsKey(37)) {
                 // The retrieval reference number is not format-checked, so any value present is
                 // wrapped as received.
                 RetrievalRefNumber(elementMap.getValue(37))
@@ -183,13 +183,13 @@ class ReversalAdviceMessageUnpacker(
             } else {
                 null
             },
-            terminalId = if (elementMap.containsKey(41)) {
+            tid = if (elementMap.containsKey(41)) {
                 // The terminal and merchant IDs are taken as received, with no format check.
                 TerminalId(elementMap.getValue(41))
             } else {
                 null
             },
-            merchantId = if (elementMap.containsKey(42)) {
+            cardAcquiredId = if (elementMap.containsKey(42)) {
                 CardAcquiredId((elementMap.getValue(42)))
             } else {
                 null
@@ -199,8 +199,7 @@ class ReversalAdviceMessageUnpacker(
             } else {
                 null
             },
-            primaryAdditionalData = null,
-            transactionCurrencyCode = if (elementMap.containsKey(49)) {
+            tcc = if (elementMap.containsKey(49)) {
                 // The transaction currency code has no digit check, unlike the reconciliation
                 // currency code below.
                 TransactionCurrencyCode(elementMap.getValue(49))
@@ -219,7 +218,7 @@ class ReversalAdviceMessageUnpacker(
             } else {
                 null
             },
-            transportationData = if (elementMap.containsKey(59)) {
+            transportData = if (elementMap.containsKey(59)) {
                 TransportData(elementMap.getValue(59))
             } else {
                 null
@@ -252,7 +251,7 @@ class ReversalAdviceMessageUnpacker(
             } else {
                 null
             },
-            messageAuthenticationCode = if (elementMap.containsKey(128)) {
+            messageAuthenticationCode128 = if (elementMap.containsKey(128)) {
                 // The MAC is wrapped as received. This method does not verify it.
                 MessageAuthenticationCode(elementMap.getValue(128))
             } else {

@@ -53,12 +53,11 @@ class SettlementAdviceMessageUnpacker(
             mti = if ( containsKey(0) && isNumeric(getValue(0), 4)) Mti(getValue(0)).toInt() else null,
             transmissionDateTime = if (containsKey(7) && isNumeric(getValue(7), 10)) TransmissionDateTime(getValue(7)) else null,
             stan = if (containsKey(11) && isNumeric(getValue(11), 6)) Stan(getValue(11)) else null,
-            localTransactionDateTime = if (containsKey(12) && isNumeric(getValue(12), 12)) LocalTransactionDateTime(getValue(12)) else null,
+            transactionDateTime = if (containsKey(12) && isNumeric(getValue(12), 12)) LocalTransactionDateTime(getValue(12)) else null,
             reconciliationIndicator = if (containsKey(29) && isNumeric(getValue(29),3)) ReconciliationIndicator(getValue(29).toInt()) else null,
             responseCode = if (containsKey(39) && isNumeric(getValue(39), 3)) ResponseCode(getValue(39)) else null,
             terminalId = if (containsKey(41)) TerminalId(getValue(41)) else null,
             cardAcquiredId = if (containsKey(42)) CardAcquiredId(getValue(42)) else null,
-            termAppBatch = null,
             reconciliationCurrencyCode = if (containsKey(50) && isNumeric(getValue(50), 3)) ReconciliationCurrencyCode(getValue(50)) else null,
             transportData = if (containsKey(59)) TransportData(getValue(59)) else null,
             termAppISOPrivateData = if (containsKey(63)) TermAppISOPrivateData(decodedDe63(getValue(63))) else null,
@@ -76,7 +75,7 @@ class SettlementAdviceMessageUnpacker(
             amountNetReconciliation = if (containsKey(97)) AmountNetReconciliation(getValue(97)) else null,
             creditsFeeAmounts = if (containsKey(109)) CreditsFeeAmounts(getValue(109)) else null,
             debitsFeeAmounts = if (containsKey(110)) DebitsFeeAmounts(getValue(110)) else null,
-            messageAuthenticationCode2 = if (containsKey(128)) MessageAuthenticationCode(getValue(128)) else null
+            messageAuthenticationCode128 = if (containsKey(128)) MessageAuthenticationCode(getValue(128)) else null
         )
     }
 }

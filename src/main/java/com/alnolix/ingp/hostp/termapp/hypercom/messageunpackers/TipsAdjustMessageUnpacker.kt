@@ -44,7 +44,7 @@ class TipsAdjustMessageUnpacker(data: ByteArray, override val onFail: (String) -
             elementMap.getValue(11)
         ) else null,
 
-        networkIdentifier = if (elementMap.containsKey(24) && elementMap.getValue(
+        nii = if (elementMap.containsKey(24) && elementMap.getValue(
                 24
             ).isNumeric(4)
         ) NetworkInternationalIdentifier(
@@ -62,7 +62,7 @@ class TipsAdjustMessageUnpacker(data: ByteArray, override val onFail: (String) -
             elementMap.getValue(39)
         ) else null,
 
-        terminalId = if (elementMap.containsKey(41)) TerminalId(
+        tid = if (elementMap.containsKey(41)) TerminalId(
             elementMap.getValue(41)
         ) else null,
 
@@ -73,11 +73,11 @@ class TipsAdjustMessageUnpacker(data: ByteArray, override val onFail: (String) -
             elementMap.getValue(53)
         ) else null,
 
-        privateUse063 = if (elementMap.containsKey(63)) PrivateUse63(
+        privateUse63 = if (elementMap.containsKey(63)) PrivateUse63(
             elementMap.getValue(63)
         ) else null,
 
-        macField64 = if (elementMap.containsKey(64)) MessageAuthenticationCode(
+        mac = if (elementMap.containsKey(64)) MessageAuthenticationCode(
             elementMap.getValue(64)
         ) else null
     )

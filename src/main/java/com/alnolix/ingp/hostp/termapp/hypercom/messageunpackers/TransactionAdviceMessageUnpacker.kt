@@ -54,7 +54,7 @@ class TransactionAdviceMessageUnpacker(data: ByteArray, override val onFail: (St
             elementMap.getValue(0)
         ).toInt() else null,
 
-        primaryAccountNumber = if (elementMap.containsKey(2) && elementMap.getValue(
+        pan = if (elementMap.containsKey(2) && elementMap.getValue(
                 2
             ).isNumeric()
         ) PrimaryAccountNumber(
@@ -109,7 +109,7 @@ class TransactionAdviceMessageUnpacker(data: ByteArray, override val onFail: (St
             elementMap.getValue(16)
         ) else null,
 
-        panSequenceNumber = if (elementMap.containsKey(23) && elementMap.getValue(
+        cardSequenceNumber = if (elementMap.containsKey(23) && elementMap.getValue(
                 23
             ).isNumeric(3)
         ) PanSequenceNumber(
@@ -141,7 +141,7 @@ class TransactionAdviceMessageUnpacker(data: ByteArray, override val onFail: (St
             elementMap.getValue(39)
         ) else null,
 
-        terminalId = if (elementMap.containsKey(41)) TerminalId(
+        tid = if (elementMap.containsKey(41)) TerminalId(
             elementMap.getValue(41)
         ) else null,
 
@@ -153,7 +153,6 @@ class TransactionAdviceMessageUnpacker(data: ByteArray, override val onFail: (St
             elementMap.getValue(46)
         ) else null,
 
-        reserved48 = null,
 
         transactionCurrencyCode = if (elementMap.containsKey(49)) TransactionCurrencyCode(
             elementMap.getValue(49)
@@ -174,11 +173,11 @@ class TransactionAdviceMessageUnpacker(data: ByteArray, override val onFail: (St
             elementMap.getValue(59)
         ) else null,
 
-        termAppIsoPrivateData = if (elementMap.containsKey(63)) TermAppISOPrivateData(
+        termAppISOPrivateData = if (elementMap.containsKey(63)) TermAppISOPrivateData(
             decodedDe63(elementMap.getValue(63)) // DE 63 is decoded into a list of sub values
         ) else null,
 
-        macField64 = if (elementMap.containsKey(64)) MessageAuthenticationCode(
+        messageAuthenticationCode = if (elementMap.containsKey(64)) MessageAuthenticationCode(
             elementMap.getValue(64)
         ) else null,
 
@@ -198,7 +197,7 @@ class TransactionAdviceMessageUnpacker(data: ByteArray, override val onFail: (St
             elementMap.getValue(104)
         ) else null,
 
-        macField128 = if (elementMap.containsKey(128)) MessageAuthenticationCode(
+        messageAuthenticationCode128 = if (elementMap.containsKey(128)) MessageAuthenticationCode(
             elementMap.getValue(128)
         ) else null
     )

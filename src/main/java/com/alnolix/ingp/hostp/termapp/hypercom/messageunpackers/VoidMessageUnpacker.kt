@@ -233,7 +233,7 @@ class VoidMessageUnpacker(
         // Element 63 is decoded with decodedDe63 before wrapping, so TermAppISOPrivateData never
         // sees the raw string.
         val termAppPrivateData = if (elementMap.containsKey(63)) {
-            TermAppISOPrivateData(elementMap.getValue(63).decodedDe63())
+            TermAppISOPrivateData(decodedDe63(elementMap.getValue(63)))
         } else null
 
         // Element 67 must pass the two-wide numeric check before it becomes ExtendPaymentData.

@@ -97,25 +97,25 @@ class CashTransactionOperation(transactionData: Transaction, processor: HostProc
             track2 = getIsoType(transaction, 35) as? Track2,
             retrievalRefNumber = getIsoType(transaction, 37) as? RetrievalRefNumber,
             serviceCode = getIsoType(transaction, 40) as? ServiceCode,
-            terminalId = getIsoType(transaction, 41) as? TerminalId,
+            tid = getIsoType(transaction, 41) as? TerminalId,
             cardAcquiredId = getIsoType(transaction, 42) as? CardAcquiredId,
             track1 = getIsoType(transaction, 45) as? Track1,
             amountsFee = getIsoType(transaction, 46) as? AmountsFee,
             additionalDataPrivate = getIsoType(transaction, 48) as? AdditionalDataPrivate,
-            transactionCurrencyCode = getIsoType(transaction, 49) as? TransactionCurrencyCode,
+            tcc = getIsoType(transaction, 49) as? TransactionCurrencyCode,
             pinData = getIsoType(transaction, 52) as? PinData,
-            securityControlInformation = getIsoType(transaction, 53) as? SecurityControlInformation,
+            securityControlInfo = getIsoType(transaction, 53) as? SecurityControlInformation,
             additionalAmounts = getIsoType(transaction, 54) as? AdditionalAmounts,
             iccData = getIsoType(transaction, 55) as? IccData,
             transportData = getIsoType(transaction, 59) as? TransportData,
-            messageAuthenticationCode = getIsoType(transaction, 64) as? MessageAuthenticationCode,
+            messageAuthenticationCode64 = getIsoType(transaction, 64) as? MessageAuthenticationCode,
             extendPaymentData = getIsoType(transaction, 67) as? ExtendPaymentData,
             payee = getIsoType(transaction, 98) as? Payee,
             receivingInstitutionIDCode = getIsoType(transaction, 100) as? ReceivingInstitutionIDCode,
             accountIdentificationOne = getIsoType(transaction, 102) as? AccountIdentificationOne,
             accountIdentificationTwo = getIsoType(transaction, 103) as? AccountIdentificationTwo,
             transactionDescription = getIsoType(transaction, 104) as? TransactionDescription,
-            secondaryMessageAuthenticationCode = getIsoType(transaction, 128) as? MessageAuthenticationCode
+            messageAuthenticationCode128 = getIsoType(transaction, 128) as? MessageAuthenticationCode
         )
 
 

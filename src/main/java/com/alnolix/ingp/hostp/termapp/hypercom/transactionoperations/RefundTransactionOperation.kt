@@ -41,7 +41,7 @@ import com.alnolix.ingp.hostp.termapp.pdu.fields.TransactionCurrencyCode
 import com.alnolix.ingp.hostp.termapp.pdu.fields.TransactionDescription
 import com.alnolix.ingp.hostp.termapp.pdu.fields.TransmissionDateTime
 import com.alnolix.ingp.hostp.termapp.pdu.fields.TransportData
-import com.alnolix.ingp.hostp.termapp.util.transmissionDateTime
+import com.alnolix.ingp.hostp.termapp.util.getTransmissionDateTime
 
 /**
  * Refund operation class.
@@ -66,7 +66,7 @@ class RefundTransactionOperation(
         transactionData.functionCode = 200
         // This is also stamped onto transactionData before packing, so the transmission time that
         // is packed is the one set by this call.
-        transactionData.transmissionDateTime = transmissionDateTime
+        transactionData.transmissionDateTime = getTransmissionDateTime()
         // The overload is public, and calling it directly with another transaction skips both
         // assignments above. The function code and transmission time must then already be set on
         // that transaction.

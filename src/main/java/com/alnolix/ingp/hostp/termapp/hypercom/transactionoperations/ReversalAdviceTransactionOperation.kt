@@ -160,7 +160,7 @@ class ReversalAdviceTransactionOperation(
             }
 
         // STAN is 6 char
-        val str_Stan = authorizationStan.toString().padStart(char = '0', length = 6)
+        val str_Stan = authorizationStan.toString().padStart(padChar = '0', length = 6)
 
         // Transmission date time is 10 char
         val str_TransmissionDateTime = if(transmissionDateTime != null) {
@@ -168,19 +168,19 @@ class ReversalAdviceTransactionOperation(
             // smart-cast.
             transmissionDateTime!!
         } else {
-            "0".padStart(char = '0', length = 10)
+            "0".padStart(padChar = '0', length = 10)
         }
 
         // Acquiring institution is 11 char
         val str_AquiringInstitution = if(acquiringInstitutionIDCode.isNullOrEmpty()) {
-            "0".padEnd(char = '0', length = 11)
+            "0".padEnd(padChar = '0', length = 11)
         } else {
             // This is right-padded with zeros, unlike the left-padded STAN. A null or empty code
             // becomes eleven zeros.
-            acquiringInstitutionIDCode.toString().padEnd(char = '0', length = 11)
+            acquiringInstitutionIDCode.toString().padEnd(padChar = '0', length = 11)
         }
 
 
-        return originalMti + str_Stan + str_TransmissionDateTime + str_AquiringInstitution
+        return originalMti.toString() + str_Stan + str_TransmissionDateTime + str_AquiringInstitution
     }
 }

@@ -82,8 +82,8 @@ class ReversalTransactionOperation(
      */
     override fun parseTransactionDataToByteArray(transaction: Transaction): ByteArray {
         return processor.packReversalRequest(
-            messageTypeID = transactionData.messageTypeId,
-            primaryAccountNumber = if (transactionData.entryMode == EntryMode.MANUAL)
+            mti = transactionData.messageTypeId,
+            pan = if (transactionData.entryMode == EntryMode.MANUAL)
                 transactionData.getIsoType(2) as? PrimaryAccountNumber
             else
                 null,
@@ -104,18 +104,18 @@ class ReversalTransactionOperation(
             messageReasonCode = transactionData.getIsoType(25) as? MessageReasonCode,
             approvalCodeLength = transactionData.getIsoType(27) as? ApprovalCodeLength,
             reconciliationDate = transactionData.getIsoType(28) as? ReconciliationDate,
-            acquiringInstitutionIdCode = transactionData.getIsoType(32) as? AcquiringInstitutionIDCode,
+            acquiringInstitutionIDCode = transactionData.getIsoType(32) as? AcquiringInstitutionIDCode,
             track2 = transaction.getIsoType(35) as? Track2,
             retrievalRefNumber = transactionData.getIsoType(37) as? RetrievalRefNumber,
             approvalCode = transactionData.getIsoType(38) as? ApprovalCode,
             serviceCode = transactionData.getIsoType(40) as? ServiceCode,
-            terminalId = transactionData.getIsoType(41) as? TerminalId,
+            tid = transactionData.getIsoType(41) as? TerminalId,
             track1 = transactionData.getIsoType(45) as? Track1,
             amountsFee = transactionData.getIsoType(46) as? AmountsFee,
             additionalDataPrivate = transactionData.getIsoType(48) as? AdditionalDataPrivate,
-            transactionCurrencyCode = transactionData.getIsoType(49) as? TransactionCurrencyCode,
+            tcc = transactionData.getIsoType(49) as? TransactionCurrencyCode,
             pinData = transactionData.getIsoType(52) as? PinData,
-            securityControlInformation = transactionData.getIsoType(53) as? SecurityControlInformation,
+            securityControlInfo = transactionData.getIsoType(53) as? SecurityControlInformation,
             additionalAmounts = transactionData.getIsoType(54) as? AdditionalAmounts,
             iccData = transactionData.getIsoType(55) as? IccData,
             originalDataElements = transactionData.getIsoType(56) as? OriginalDataElements,
@@ -123,7 +123,7 @@ class ReversalTransactionOperation(
             amountOriginalFees = transactionData.getIsoType(66) as? AmountOriginalFees,
             extendPaymentData = transactionData.getIsoType(67) as? ExtendPaymentData,
             payee = transactionData.getIsoType(98) as? Payee,
-            receivingInstitutionIdCode = transactionData.getIsoType(100) as? ReceivingInstitutionIDCode,
+            receivingInstitutionIDCode = transactionData.getIsoType(100) as? ReceivingInstitutionIDCode,
             accountIdentificationOne = transactionData.getIsoType(102) as? AccountIdentificationOne,
             accountIdentificationTwo = transactionData.getIsoType(103) as? AccountIdentificationTwo,
         )

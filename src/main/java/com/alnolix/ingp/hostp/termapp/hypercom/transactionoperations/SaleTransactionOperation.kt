@@ -68,50 +68,50 @@ class SaleTransactionOperation(transactionData: Transaction, processor: HostProc
     override fun parseTransactionDataToByteArray(transaction: Transaction): ByteArray {
         // Fields are looked up by their ISO 8583 data element number
         return processor.packSaleRequest(
-            messageTypeIdentifier = transaction.messageTypeId,
-            primaryAccountNumber = if (transaction.entryMode == EntryMode.MANUAL) {
+            mti = transaction.messageTypeId,
+            pan = if (transaction.entryMode == EntryMode.MANUAL) {
                 // Only manually keyed sales carry the account number. For any other entry mode
                 // null is passed, even when the transaction holds one.
                 getIsoType(transaction, 2) as? PrimaryAccountNumber
             } else null,
             processingCode = getIsoType(transaction, 3) as? ProcessingCode,
             amount = getIsoType(transaction, 4) as? Amount,
-            dateAndTimeTransmission = getIsoType(transaction, 7) as? TransmissionDateTime,
-            systemTraceAuditNumber = getIsoType(transaction, 11) as? Stan,
-            timeLocalTransaction = getIsoType(transaction, 12) as? LocalTransactionDateTime,
-            dateExpiration = if (transaction.entryMode == EntryMode.MANUAL) {
+            transmissionDateTime = getIsoType(transaction, 7) as? TransmissionDateTime,
+            stan = getIsoType(transaction, 11) as? Stan,
+            transactionDateTime = getIsoType(transaction, 12) as? LocalTransactionDateTime,
+            expiryDate = if (transaction.entryMode == EntryMode.MANUAL) {
                 // Same rule as the account number: the expiry date is sent only for manual entry.
                 getIsoType(transaction, 14) as? ExpiryDate
             } else null,
-            posEntryMode = getIsoType(transaction, 22) as? PosDataCode,
+            posDataCode = getIsoType(transaction, 22) as? PosDataCode,
             functionCode = getIsoType(transaction, 24) as? FunctionCode,
             messageReasonCode = getIsoType(transaction, 25) as? MessageReasonCode,
             approvalCodeLength = getIsoType(transaction, 27) as? ApprovalCodeLength,
             reconciliationDate = getIsoType(transaction, 28) as? ReconciliationDate,
             reconciliationIndicator = getIsoType(transaction, 29) as? ReconciliationIndicator,
-            acquiringInstitutionIdentificationCode = getIsoType(transaction, 32) as? AcquiringInstitutionIDCode,
-            track2Data = getIsoType(transaction, 35) as? Track2,
-            retrievalReferenceNumber = getIsoType(transaction, 37) as? RetrievalRefNumber,
+            acquiringInstitutionIDCode = getIsoType(transaction, 32) as? AcquiringInstitutionIDCode,
+            track2 = getIsoType(transaction, 35) as? Track2,
+            retrievalRefNumber = getIsoType(transaction, 37) as? RetrievalRefNumber,
             serviceCode = getIsoType(transaction, 40) as? ServiceCode,
-            cardAcceptorTerminalIdentification = getIsoType(transaction, 41) as? TerminalId,
-            cardAcceptorIdentificationCode = getIsoType(transaction, 42) as? CardAcquiredId,
-            track1Data = getIsoType(transaction, 45) as? Track1,
-            amountFee = getIsoType(transaction, 46) as? AmountsFee,
-            additionalData = getIsoType(transaction, 48) as? AdditionalDataPrivate,
-            currencyCodeTransaction = getIsoType(transaction, 49) as? TransactionCurrencyCode,
-            pinBlock = getIsoType(transaction, 52) as? PinData,
-            securityRelatedControlInformation = getIsoType(transaction, 53) as? SecurityControlInformation,
-            additionalAmount = getIsoType(transaction, 54) as? AdditionalAmounts,
+            tid = getIsoType(transaction, 41) as? TerminalId,
+            cardAcquiredId = getIsoType(transaction, 42) as? CardAcquiredId,
+            track1 = getIsoType(transaction, 45) as? Track1,
+            amountsFee = getIsoType(transaction, 46) as? AmountsFee,
+            additionalDataPrivate = getIsoType(transaction, 48) as? AdditionalDataPrivate,
+            tcc = getIsoType(transaction, 49) as? TransactionCurrencyCode,
+            pinData = getIsoType(transaction, 52) as? PinData,
+            securityControlInfo = getIsoType(transaction, 53) as? SecurityControlInformation,
+            additionalAmounts = getIsoType(transaction, 54) as? AdditionalAmounts,
             iccData = getIsoType(transaction, 55) as? IccData,
             transportData = getIsoType(transaction, 59) as? TransportData,
-            messageAuthenticationCode = getIsoType(transaction, 64) as? MessageAuthenticationCode,
-            additionalData67 = getIsoType(transaction, 67) as? ExtendPaymentData,
+            messageAuthenticationCode64 = getIsoType(transaction, 64) as? MessageAuthenticationCode,
+            extendPaymentData = getIsoType(transaction, 67) as? ExtendPaymentData,
             payee = getIsoType(transaction, 98) as? Payee,
-            receivingInstitutionId = getIsoType(transaction, 100) as? ReceivingInstitutionIDCode,
-            accountIdentification1 = getIsoType(transaction, 102) as? AccountIdentificationOne,
-            accountIdentification2 = getIsoType(transaction, 103) as? AccountIdentificationTwo,
+            receivingInstitutionIDCode = getIsoType(transaction, 100) as? ReceivingInstitutionIDCode,
+            accountIdentificationOne = getIsoType(transaction, 102) as? AccountIdentificationOne,
+            accountIdentificationTwo = getIsoType(transaction, 103) as? AccountIdentificationTwo,
             transactionDescription = getIsoType(transaction, 104) as? TransactionDescription,
-            messageAuthenticationCodeSecondary = getIsoType(transaction, 128) as? MessageAuthenticationCode
+            messageAuthenticationCode128 = getIsoType(transaction, 128) as? MessageAuthenticationCode
         )
     }
 

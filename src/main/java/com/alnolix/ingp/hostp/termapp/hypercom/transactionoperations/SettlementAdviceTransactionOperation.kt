@@ -24,7 +24,7 @@ import com.alnolix.ingp.hostp.termapp.pdu.fields.ReconciliationIndicator
 import com.alnolix.ingp.hostp.termapp.pdu.fields.Stan
 import com.alnolix.ingp.hostp.termapp.pdu.fields.TerminalId
 import com.alnolix.ingp.hostp.termapp.pdu.fields.TransmissionDateTime
-import com.alnolix.ingp.hostp.termapp.util.transmissionDateTime
+import com.alnolix.ingp.hostp.termapp.util.getTransmissionDateTime
 
 /**
  * Builds the settlement advice from batch totals. Unlike a sale, no card data, amount or PIN
@@ -45,7 +45,7 @@ class SettlementAdviceTransactionOperation(transactionData: Transaction, process
         transactionData.functionCode = 500
         // Overwrites the stored transmission time with the value read from the util
         // transmissionDateTime property at this call.
-        transactionData.transmissionDateTime = transmissionDateTime
+        transactionData.transmissionDateTime = getTransmissionDateTime()
 
         return this.parseTransactionDataToByteArray(transactionData)
     }
@@ -57,17 +57,17 @@ class SettlementAdviceTransactionOperation(transactionData: Transaction, process
     override fun parseTransactionDataToByteArray(transaction: Transaction): ByteArray {
         // Fields are looked up by their ISO 8583 data element number
         return processor.packSettlementAdviceRequest(
-            messageTypeIdentifier = transaction.messageTypeId,
-            dateAndTimeTransmission = getIsoType(transaction, 7) as? TransmissionDateTime,
-            systemTraceAuditNumber = getIsoType(transaction, 11) as? Stan,
-            timeLocalTransaction = getIsoType(transaction, 12) as? LocalTransactionDateTime,
+            mti = transaction.messageTypeId,
+            transmissionDateTime = getIsoType(transaction, 7) as? TransmissionDateTime,
+            stan = getIsoType(transaction, 11) as? Stan,
+            transactionDateTime = getIsoType(transaction, 12) as? LocalTransactionDateTime,
             functionCode = getIsoType(transaction, 24) as? FunctionCode,
             reconciliationIndicator = getIsoType(transaction, 29) as? ReconciliationIndicator,
-            cardAcceptorTerminalIdentification = getIsoType(transaction, 41) as? TerminalId,
-            cardAcceptorIdentificationCode = getIsoType(transaction, 42) as? CardAcquiredId,
-            currencyCodeReconciliation = getIsoType(transaction, 50) as? ReconciliationCurrencyCode,
+            terminalId = getIsoType(transaction, 41) as? TerminalId,
+            cardAcquiredId = getIsoType(transaction, 42) as? CardAcquiredId,
+            reconciliationCurrencyCode = getIsoType(transaction, 50) as? ReconciliationCurrencyCode,
             creditsNumber = getIsoType(transaction, 74) as? CreditsNumber,
-            creditsNumberCode = getIsoType(transaction, 75) as? CreditsReversalNumberCode,
+            creditsReversalNumber = getIsoType(transaction, 75) as? CreditsReversalNumberCode,
             debitsNumber = getIsoType(transaction, 76) as? DebitsNumber,
             debitsReversalNumber = getIsoType(transaction, 77) as? DebitsReversalNumber,
             authorizationsNumber = getIsoType(transaction, 81) as? AuthorizationsNumber,

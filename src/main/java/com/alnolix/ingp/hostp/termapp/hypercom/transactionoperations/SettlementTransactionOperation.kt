@@ -11,7 +11,7 @@ import com.alnolix.ingp.hostp.termapp.pdu.fields.ReconciliationIndicator
 import com.alnolix.ingp.hostp.termapp.pdu.fields.Stan
 import com.alnolix.ingp.hostp.termapp.pdu.fields.TerminalId
 import com.alnolix.ingp.hostp.termapp.pdu.fields.TransmissionDateTime
-import com.alnolix.ingp.hostp.termapp.util.transmissionDateTime
+import com.alnolix.ingp.hostp.termapp.util.getTransmissionDateTime
 
 /**
  * Packed with the settlement request and decoded with the settlement response of the processor.
@@ -25,7 +25,7 @@ class SettlementTransactionOperation(transactionData: Transaction, processor: Ho
      */
     override fun parseTransactionDataToByteArray(): ByteArray {
         transactionData.functionCode = 504
-        transactionData.transmissionDateTime = transmissionDateTime
+        transactionData.transmissionDateTime = getTransmissionDateTime()
         return parseTransactionDataToByteArray(transactionData)
     }
 

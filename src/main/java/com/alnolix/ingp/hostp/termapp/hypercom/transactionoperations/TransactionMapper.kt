@@ -30,6 +30,7 @@ import com.alnolix.ingp.hostp.termapp.pdu.fields.ExpiryDate
 import com.alnolix.ingp.hostp.termapp.pdu.fields.ExtendPaymentData
 import com.alnolix.ingp.hostp.termapp.pdu.fields.FunctionCode
 import com.alnolix.ingp.hostp.termapp.pdu.fields.IccData
+import com.alnolix.ingp.hostp.termapp.pdu.fields.Iso8583SubValue
 import com.alnolix.ingp.hostp.termapp.pdu.fields.Iso8583Value
 import com.alnolix.ingp.hostp.termapp.pdu.fields.KeyManagementData
 import com.alnolix.ingp.hostp.termapp.pdu.fields.LocalTransactionDateTime
@@ -73,6 +74,10 @@ import java.util.Formatter
  * Maps an ISO 8583 field number to its value for this transaction. Field numbers not listed below,
  * and source values that are null, both give null.
  */
+/** Static call form used by the operations. */
+@JvmName("getIsoTypeOf")
+fun getIsoType(transaction: Transaction, field: Int): Iso8583Value? = transaction.getIsoType(field)
+
 @Suppress("SpellCheckingInspection", "MagicNumber")
 fun Transaction.getIsoType(field: Int): Iso8583Value? {
     val isoValue = when (field) {
@@ -206,7 +211,7 @@ fun Transaction.getIsoType(field: Int): Iso8583Value? {
             run {
                 val ecoSaleNumberValue = posData
                 // POS data: terminal ID, STAN and operator ID
-                val list = ArrayList<AdditionalDataPrivate.SubField>()
+                val list = ArrayList<Iso8583SubValue>()
                 // POS data is added only when a terminal ID exists. The sub-field is then the
                 // terminal ID, the STAN and the operator ID joined without separators.
                 buildTerminalIdValue(this)?.let { terminalId ->

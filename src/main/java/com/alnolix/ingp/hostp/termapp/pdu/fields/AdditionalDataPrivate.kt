@@ -28,10 +28,10 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
          * Both accessors are built from the same toHexString result, so the bytes are always that
          * hex string decoded.
          */
-        override fun getValueBytes(): ByteArray =
+        override val valueBytes: ByteArray get() =
             hexToByteArray(this.toHexString())
 
-        override fun getValueString(): String =
+        override val valueString: String get() =
             this.toHexString()
     }
 
@@ -40,10 +40,10 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 16
         }
 
-        override fun getValueBytes(): ByteArray =
+        override val valueBytes: ByteArray get() =
             hexToByteArray(this.toHexString())
 
-        override fun getValueString(): String =
+        override val valueString: String get() =
             this.toHexString()
     }
 
@@ -63,10 +63,10 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val OFFLINE_SALE_VALUE = "00"
         }
 
-        override fun getValueBytes(): ByteArray =
+        override val valueBytes: ByteArray get() =
             hexToByteArray(this.toHexString())
 
-        override fun getValueString(): String =
+        override val valueString: String get() =
             this.toHexString()
     }
 
@@ -78,10 +78,10 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 3
         }
 
-        override fun getValueBytes(): ByteArray =
+        override val valueBytes: ByteArray get() =
             hexToByteArray(this.toHexString())
 
-        override fun getValueString(): String =
+        override val valueString: String get() =
             this.toHexString()
     }
 
@@ -93,10 +93,10 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 4
         }
 
-        override fun getValueBytes(): ByteArray =
+        override val valueBytes: ByteArray get() =
             hexToByteArray(this.toHexString())
 
-        override fun getValueString(): String =
+        override val valueString: String get() =
             this.toHexString()
     }
 
@@ -108,7 +108,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 5
         }
 
-        override fun getValueBytes(): ByteArray {
+        override val valueBytes: ByteArray get() {
             // Sub-elements whose Length has three arguments put the output of
             // getStringEncodedLength in front of the value. The prefix is joined to the hex text
             // before decoding, so the combined string must remain valid, even-length hex for
@@ -123,7 +123,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
          * getValueBytes decodes. Dropping the prefix here would make logged values differ from the
          * bytes that are sent.
          */
-        override fun getValueString(): String {
+        override val valueString: String get() {
             val length = getStringEncodedLength(this, this.fieldSpec.length)
             return length + this.toHexString()
         }
@@ -137,12 +137,12 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 6
         }
 
-        override fun getValueBytes(): ByteArray {
+        override val valueBytes: ByteArray get() {
             val valueLength = getStringEncodedLength(this, this.fieldSpec.length)
             return hexToByteArray(valueLength + this.toHexString())
         }
 
-        override fun getValueString(): String {
+        override val valueString: String get() {
             val length = getStringEncodedLength(this, this.fieldSpec.length)
             return length + this.toHexString()
         }
@@ -156,10 +156,10 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 7
         }
 
-        override fun getValueBytes(): ByteArray =
+        override val valueBytes: ByteArray get() =
             hexToByteArray(this.toHexString())
 
-        override fun getValueString(): String =
+        override val valueString: String get() =
             this.toHexString()
     }
 
@@ -171,12 +171,12 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 8
         }
 
-        override fun getValueBytes(): ByteArray {
+        override val valueBytes: ByteArray get() {
             val valueLength = getStringEncodedLength(this, this.fieldSpec.length)
             return hexToByteArray(valueLength + this.toHexString())
         }
 
-        override fun getValueString(): String {
+        override val valueString: String get() {
             val length = getStringEncodedLength(this, this.fieldSpec.length)
             return length + this.toHexString()
         }
@@ -190,10 +190,10 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 9
         }
 
-        override fun getValueBytes(): ByteArray =
+        override val valueBytes: ByteArray get() =
             hexToByteArray(this.toHexString())
 
-        override fun getValueString(): String =
+        override val valueString: String get() =
             this.toHexString()
     }
 
@@ -205,10 +205,10 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 10
         }
 
-        override fun getValueBytes(): ByteArray =
+        override val valueBytes: ByteArray get() =
             hexToByteArray(this.toHexString())
 
-        override fun getValueString(): String =
+        override val valueString: String get() =
             this.toHexString()
     }
 
@@ -220,10 +220,10 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 11
         }
 
-        override fun getValueBytes(): ByteArray =
+        override val valueBytes: ByteArray get() =
             hexToByteArray(this.toHexString())
 
-        override fun getValueString(): String =
+        override val valueString: String get() =
             this.toHexString()
     }
 
@@ -235,12 +235,12 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 12
         }
 
-        override fun getValueBytes(): ByteArray {
+        override val valueBytes: ByteArray get() {
             val valueLength = getStringEncodedLength(this, this.fieldSpec.length)
             return hexToByteArray(valueLength + this.toHexString())
         }
 
-        override fun getValueString(): String {
+        override val valueString: String get() {
             val length = getStringEncodedLength(this, this.fieldSpec.length)
             return length + this.toHexString()
         }
@@ -254,10 +254,10 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 13
         }
 
-        override fun getValueBytes(): ByteArray =
+        override val valueBytes: ByteArray get() =
             hexToByteArray(this.toHexString())
 
-        override fun getValueString(): String =
+        override val valueString: String get() =
             this.toHexString()
     }
 
@@ -269,10 +269,10 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 14
         }
 
-        override fun getValueBytes(): ByteArray =
+        override val valueBytes: ByteArray get() =
             hexToByteArray(this.toHexString())
 
-        override fun getValueString(): String =
+        override val valueString: String get() =
             this.toHexString()
     }
 
@@ -284,12 +284,12 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 15
         }
 
-        override fun getValueBytes(): ByteArray {
+        override val valueBytes: ByteArray get() {
             val valueLength = getStringEncodedLength(this, this.fieldSpec.length)
             return hexToByteArray(valueLength + this.toHexString())
         }
 
-        override fun getValueString(): String {
+        override val valueString: String get() {
             val length = getStringEncodedLength(this, this.fieldSpec.length)
             return length + this.toHexString()
         }
@@ -303,12 +303,12 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             const val FIELD = 16
         }
 
-        override fun getValueBytes(): ByteArray {
+        override val valueBytes: ByteArray get() {
             val valueLength = getStringEncodedLength(this, this.fieldSpec.length)
             return hexToByteArray(valueLength + this.toHexString())
         }
 
-        override fun getValueString(): String {
+        override val valueString: String get() {
             val length = getStringEncodedLength(this, this.fieldSpec.length)
             return length + this.toHexString()
         }

@@ -9,12 +9,12 @@ class AdditionalResponseDataField(private val data: AdditionalResponseData) :
      * The length prefix goes before the value. The bytes are the hex decoding of the same string
      * getValueString returns, so keep both methods in step.
      */
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         val valueLength = getStringEncodedLength(data, fieldSpec.length)
         return hexToByteArray(valueLength + toHexString(data))
     }
 
-    override fun getValueString(): String {
+    override val valueString: String get() {
         val valueLength = getStringEncodedLength(data, fieldSpec.length)
         return valueLength + toHexString(data)
     }

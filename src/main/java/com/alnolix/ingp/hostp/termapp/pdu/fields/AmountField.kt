@@ -6,11 +6,11 @@ class AmountField(private val amount: Amount) :
     /**
      * No length prefix is written, and the bytes come from toBcdBytes, not the hex string.
      */
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return toBcdBytes(amount)
     }
 
-    override fun getValueString(): String {
+    override val valueString: String get() {
         return toHexString(amount)
     }
 

@@ -6,11 +6,11 @@ class AmountNetReconciliationField(private val amountNetReconciliation: AmountNe
     /**
      * Written without a length prefix and encoded through toBcdBytes rather than the hex string.
      */
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return toBcdBytes(amountNetReconciliation)
     }
 
-    override fun getValueString(): String {
+    override val valueString: String get() {
         return toHexString(amountNetReconciliation)
     }
 

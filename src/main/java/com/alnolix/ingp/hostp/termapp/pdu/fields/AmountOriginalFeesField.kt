@@ -9,12 +9,12 @@ class AmountOriginalFeesField(private val amount: AmountOriginalFees) :
      * The getStringEncodedLength prefix comes before the value. Both methods must build the same
      * string, since the bytes are its hex decoding.
      */
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         val valueLength = getStringEncodedLength(amount, fieldSpec.length)
         return hexToByteArray(valueLength + toHexString(amount))
     }
 
-    override fun getValueString(): String {
+    override val valueString: String get() {
         val valueLength = getStringEncodedLength(amount, fieldSpec.length)
         return valueLength + toHexString(amount)
     }

@@ -6,11 +6,11 @@ class AmountOriginalField(private val amount: AmountOriginal) :
     /**
      * Bytes come from toBcdBytes with no length prefix, not from the hex string.
      */
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return toBcdBytes(amount)
     }
 
-    override fun getValueString(): String {
+    override val valueString: String get() {
         return toHexString(amount)
     }
 

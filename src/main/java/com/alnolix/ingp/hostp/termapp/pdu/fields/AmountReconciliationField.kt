@@ -6,19 +6,11 @@ class AmountReconciliationField(private val amountReconciliation: AmountReconcil
     Iso8583Field(amountReconciliation.fieldSpec) {
 
     // Encoded once at construction
-    private val valueBytes: ByteArray = hexToByteArray(toHexString(amountReconciliation))
-    private val valueString: String = toHexString(amountReconciliation)
-
     /**
      * Both values are fixed at construction, so this returns the same array on every call.
      * Changing its contents changes later results.
      */
-    override fun getValueBytes(): ByteArray {
-        return valueBytes
-    }
-
-    override fun getValueString(): String {
-        return valueString
-    }
+    override val valueBytes: ByteArray = hexToByteArray(toHexString(amountReconciliation))
+    override val valueString: String = toHexString(amountReconciliation)
 
 }

@@ -9,12 +9,12 @@ class AmountsFeeField(private val amount: AmountsFee) :
      * The length prefix comes before the value. getValueBytes is the hex decoding of what
      * getValueString returns, so keep them matching.
      */
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         val valueLength = getStringEncodedLength(amount, fieldSpec.length)
         return hexToByteArray(valueLength + toHexString(amount))
     }
 
-    override fun getValueString(): String {
+    override val valueString: String get() {
         val valueLength = getStringEncodedLength(amount, fieldSpec.length)
         return valueLength + toHexString(amount)
     }

@@ -5,7 +5,7 @@ import com.alnolix.ingp.types.checkArgument
 /**
 * @suppress
 */
-internal data class ApprovalCodeLength(val input: String) : Iso8583Value(
+data class ApprovalCodeLength(val input: String) : Iso8583Value(
     "Approval Code length",
     input,
     FieldSpec(FIELD, Format.N, Length(0, 1)) ) {

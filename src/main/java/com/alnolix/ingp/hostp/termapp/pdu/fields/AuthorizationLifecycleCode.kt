@@ -5,7 +5,7 @@ import com.alnolix.ingp.types.checkArgument
 /**
 * @suppress
 */
-internal data class AuthorizationLifecycleCode(val input: String) : Iso8583Value(
+data class AuthorizationLifecycleCode(val input: String) : Iso8583Value(
     "Authorization Lifecycle Code",
     input,
     FieldSpec(FIELD, Format.N, Length(0, 3)) ) {

@@ -3,7 +3,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 /**
 * @suppress
 */
-internal data class AuthorizationsNumber(val input: String) : Iso8583Value(
+data class AuthorizationsNumber(val input: String) : Iso8583Value(
     "Authorizations, number",
     input,
     FieldSpec(FIELD, Format.N, Length(0, 10)) ) {

@@ -3,7 +3,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 /**
 * @suppress
 */
-internal data class AuthorizationsReversalNumber(val input: String) : Iso8583Value(
+data class AuthorizationsReversalNumber(val input: String) : Iso8583Value(
     "Authorizations, reversal number",
     input,
     FieldSpec(FIELD, Format.N, Length(0, 10)) ) {

@@ -3,7 +3,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 /**
 * @suppress
 */
-internal data class AuthorizingAgentIdCode(val input: String) : Iso8583Value(
+data class AuthorizingAgentIdCode(val input: String) : Iso8583Value(
     "Authorizing Agent Id Code",
     input,
     FieldSpec(FIELD, Format.N, Length(2, 1, 11)) ) {

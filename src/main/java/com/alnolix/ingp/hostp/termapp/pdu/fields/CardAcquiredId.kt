@@ -3,7 +3,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 /**
 * @suppress
 */
-internal data class CardAcquiredId(val input: String) : Iso8583Value(
+data class CardAcquiredId(val input: String) : Iso8583Value(
     "card acquired id",
     input,
     FieldSpec(FIELD, Format.ANS, Length(0, 15)) ) {

@@ -3,7 +3,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 /**
 * @suppress
 */
-internal data class ConversionRateReconciliation(val input: String) : Iso8583Value(
+data class ConversionRateReconciliation(val input: String) : Iso8583Value(
     "Conversion Rate Reconciliation",
     input,
     FieldSpec(FIELD, Format.N, Length(0, 8)) ) {

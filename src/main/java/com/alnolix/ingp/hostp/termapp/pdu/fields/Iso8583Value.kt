@@ -17,19 +17,13 @@ abstract class Iso8583Value(val name: String, val value: String, val fieldSpec: 
     init {
         when (fieldSpec.format) {
             Format.ANS -> {}
-            Format.ANBS -> {}
             Format.ANSB -> {}
             Format.AN -> {}
             // Only Format.N gets a content check here. Every other format accepts any characters.
             Format.N -> {
                 checkArgument(name, value).isNumeric()
             }
-            Format.LLVAR_N -> {}
-            Format.LLLVAR_ANS -> {}
-            Format.LLLVAR_N -> {}
-            Format.LLLLVAR_ANS -> {}
             Format.Z -> {}
-            Format.B_LLLVAR -> {}
             Format.B -> {}
             else -> {}
         }

@@ -3,13 +3,13 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 import com.alnolix.ingp.types.bcdBytes
 
 class PrimaryAccountNumberField(private val pan: PrimaryAccountNumber) : Iso8583Field(pan.fieldSpec){
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         // An odd digit count is packed with bcdBytes(false) and an even count with bcdBytes();
         // both follow the BCD length.
         return getBcdEncodedLength(pan, fieldSpec.length) +  if(pan.value.length % 2 == 0) pan.value.bcdBytes() else pan.value.bcdBytes(false)
     }
 
-    override fun getValueString(): String {
+    override val valueString: String get() {
         return getStringEncodedLength(pan, fieldSpec.length) + toHexString(pan)
     }
 }

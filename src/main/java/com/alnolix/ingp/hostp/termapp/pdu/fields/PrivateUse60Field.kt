@@ -3,13 +3,13 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 import com.alnolix.ingp.types.hexToByteArray
 
 class PrivateUse60Field(private val data: PrivateUse60) : Iso8583Field(data.fieldSpec){
-    override fun getValueBytes(): ByteArray{
+    override val valueBytes: ByteArray get() {
         // The bytes are the hex decoding of getValueString's output, so both forms always carry
         // the same length and data.
         return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data)).hexToByteArray()
     }
 
-    override fun getValueString(): String{
+    override val valueString: String get() {
         return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data))
     }
 }

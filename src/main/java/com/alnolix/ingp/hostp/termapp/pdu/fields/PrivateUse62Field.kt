@@ -6,11 +6,11 @@ class PrivateUse62Field(private val data: PrivateUse62) : Iso8583Field(data.fiel
     /**
      * The bytes are the hex decoding of getValueString's output, so both forms stay in step.
      */
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data)).hexToByteArray()
     }
 
-    override fun getValueString(): String {
+    override val valueString: String get() {
         return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data))
     }
 }

@@ -4,13 +4,13 @@ import com.alnolix.ingp.types.hexToByteArray
 import com.alnolix.ingp.types.toBcd
 
 class PrivateUse63Field(private val data: PrivateUse63) : Iso8583Field(data.fieldSpec){
-    override fun getValueBytes(): ByteArray {
+    override val valueBytes: ByteArray get() {
         val msg = getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data)).hexToByteArray()
         // Unlike fields 60 to 62, the encoded message gets an extra BCD count of its own bytes in
         // front. For example, a 37-byte message is preceded by the BCD digits 37.
         return  msg.size.toBcd(2).plus(msg)
     }
-    override fun getValueString(): String {
+    override val valueString: String get() {
         // This is built the same way as msg in getValueBytes, before the extra prefix is added.
         val msg = getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data))
         // BCD length prefix written as hex digits, matching getValueBytes

@@ -16,6 +16,6 @@ data class ReconciliationDate(val input: String) :
      * Any value that is not a YYMMDD date is rejected at construction.
      */
     init {
-        name.checkArgument(value).isYyMmDd()
+        checkArgument(name, value).isYyMmDd()
     }
 }

@@ -13,6 +13,6 @@ data class ReconciliationIndicator( private val number: Int) :
     }
 
     init {
-        name.checkArgument(value).isNumeric(3)
+        checkArgument(name, value).isNumeric(3)
     }
 }

@@ -9,7 +9,7 @@ data class ServiceCode(val input: String) :
      * Construction fails unless the value passes the three-digit numeric check.
      */
     init {
-        name.checkArgument(value).isNumeric(3)
+        checkArgument(name, value).isNumeric(3)
     }
     companion object Int {
         const val FIELD = 40

@@ -1,7 +1,7 @@
 package com.alnolix.ingp.hostp.termapp.pdu.fields
 
 data class ServiceRestrictionCode(val input: String) : Iso8583Value(
-    fieldName = "service restriction code",
+    name = "service restriction code",
     value = input,
     fieldSpec = FieldSpec(
         fieldNumber = FIELD,

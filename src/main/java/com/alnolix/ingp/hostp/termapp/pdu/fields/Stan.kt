@@ -1,7 +1,7 @@
 package com.alnolix.ingp.hostp.termapp.pdu.fields
 
 data class Stan(val input: String) : Iso8583Value(
-    fieldName = "system trace audit number",
+    name = "system trace audit number",
     value = input,
     fieldSpec = FieldSpec(
         fieldNumber = FIELD,

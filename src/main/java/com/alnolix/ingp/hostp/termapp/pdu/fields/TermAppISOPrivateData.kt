@@ -4,7 +4,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
  * value holds only the count, e.g. "Elements: 2", never the sub-element contents.
  */
 data class TermAppISOPrivateData(val subElements: List<Iso8583SubValue>) : Iso8583Value(
-    fieldName = "TermAppISO Private Data",
+    name = "TermAppISO Private Data",
     value = "Elements: ${subElements.size}",
     fieldSpec = FieldSpec(
         fieldNumber = FIELD,

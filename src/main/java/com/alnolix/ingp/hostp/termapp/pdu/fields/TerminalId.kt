@@ -1,7 +1,7 @@
 package com.alnolix.ingp.hostp.termapp.pdu.fields
 
 data class TerminalId(val input: String) : Iso8583Value(
-    fieldName = "terminal id",
+    name = "terminal id",
     value = input,
     fieldSpec = FieldSpec(
         fieldNumber = FIELD,

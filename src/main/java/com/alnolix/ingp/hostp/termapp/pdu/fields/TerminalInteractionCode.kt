@@ -8,7 +8,7 @@ import com.alnolix.ingp.types.hexToByteArray
  */
 @OptIn(ExperimentalStdlibApi::class)
 data class TerminalInteractionCode(val input: String) : Iso8583SubValue(
-    fieldNumber = 63, fieldName = "POS Data", value = input, fieldSpec = FieldSpec(
+    parentDE = 63, name = "POS Data", value = input, fieldSpec = FieldSpec(
         fieldNumber = FIELD,
         format = Format.N,
         length = Length(0, 3)

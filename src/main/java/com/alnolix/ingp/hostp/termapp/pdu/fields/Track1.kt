@@ -1,7 +1,7 @@
 package com.alnolix.ingp.hostp.termapp.pdu.fields
 
 data class Track1(val input: String) : Iso8583Value(
-    fieldName = "track 1",
+    name = "track 1",
     value = input,
     fieldSpec = FieldSpec(
         fieldNumber = FIELD,

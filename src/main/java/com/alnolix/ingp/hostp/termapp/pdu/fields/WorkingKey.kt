@@ -3,8 +3,8 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 import com.alnolix.ingp.types.illegalArgument
 
 data class WorkingKey(
-    override val input: String,
-) : Iso8583Value<String>("working keys", input, FieldSpec(FIELD, Format.B, Length(0, 272))) {
+    val input: String,
+) : Iso8583Value("working keys", input, FieldSpec(FIELD, Format.B, Length(0, 272))) {
 
     companion object {
         const val FIELD = 48
