@@ -141,7 +141,7 @@ class BalanceWorkflow(
         // online transaction, which is null when online processing never ran or returned a
         // non-success result.
         return TransactionLogicOutput(
-            result = TransactionLogicWorkflowResult.FINISH,
+            transactionResult = TransactionLogicWorkflowResult.FINISH,
             onlineProcessingOutput?.data)
     }
 
@@ -170,9 +170,9 @@ class BalanceWorkflow(
         val cvmEMVOutput = cardholderVerificationEMVOutput
         val iccDataOutput = iccDataPreparationOutput
         val input = HostTransactionPreparationInput(
-            transactionLogicInput = workflowInput,
-            cvmMagneticOutput = cvmOutput,
-            cvmEMVOutput = cvmEMVOutput,
+            workflowInput = workflowInput,
+            cardholderVerificationMagneticOutput = cvmOutput,
+            cardholderVerificationEMVOutput = cvmEMVOutput,
             iccDataPreparationOutput = iccDataOutput
         )
         val step = transactionPreparationStep.execute(input)
@@ -219,8 +219,8 @@ class BalanceWorkflow(
 
         val input = TransactionValidationInput(
             pan = pan,
-            currentMerchantId = merchantId,
-            selectedHostIndex = selectedHostIndex,
+            merchantId = merchantId,
+            hostIndex = selectedHostIndex,
             transactionType = transactionType
         )
         return when (transactionValidationStep.execute(input)) {
@@ -400,13 +400,13 @@ class BalanceWorkflow(
         val myMagneticOutput = cardholderVerificationMagneticOutput?.let { toOriginalType(it) }
 
         val viewBalanceInput = ViewBalanceInput(
-            cachedTransaction = onlineProcessingOutput.data,
-            hostResponseAmount = hostResponseAmountRevisedObject,
-            selectedHostIndex = tempSelectedHostIndex,
+            transaction = onlineProcessingOutput.data,
+            responseAmount = hostResponseAmountRevisedObject,
+            hostIndex = tempSelectedHostIndex,
             appPreferredName = myAppPreferredName,
             entryMode = myEntryMode,
-            cvmEMVOutput = myEMVOutput,
-            cvmMagneticOutput = myMagneticOutput
+            cardholderVerificationEMVOutput = myEMVOutput,
+            cardholderVerificationMagneticOutput = myMagneticOutput
         )
         viewBalanceStep.execute(viewBalanceInput)
         // The flow ends after the balance display whatever the balance step returns.

@@ -112,7 +112,7 @@ class CashWorkflow(
         // If the transaction workflow reaches this point without a transactionLogicOutput,
         // fall back to a FINISH output built from the current transaction.
         return transactionLogicOutput ?: TransactionLogicOutput(
-            result = TransactionLogicWorkflowResult.FINISH,
+            transactionResult = TransactionLogicWorkflowResult.FINISH,
             transaction = getTransaction()
         )
     }
@@ -123,7 +123,7 @@ class CashWorkflow(
     private suspend fun performTransactionValidation(workflowInput: TransactionLogicInput): Step {
         val input = TransactionValidationInput(
             pan = workflowInput.pan,
-            merchantID = workflowInput.merchantId,
+            merchantId = workflowInput.merchantId,
             hostIndex = workflowInput.selectedHostIndex,
             transactionType = workflowInput.transactionType
         )
@@ -164,10 +164,10 @@ class CashWorkflow(
             EntryMode.FALLBACK -> {
                 val pan = workflowInput.pan ?: return Step.END_FLOW
                 cardholderVerificationMagneticInput = CardholderVerificationMagneticInput(
-                    pan = pan,
+                    primaryAccountNumber = pan,
                     hostIndex = hostIndex.toLong(),
                     currencyIndex = currencyIndex.toLong(),
-                    amount = amount,
+                    totalAmount = amount,
                     transactionType = TransactionType.SALE,
                     entryMode = entryMode
                 )
@@ -187,11 +187,11 @@ class CashWorkflow(
                 cardholderVerificationEMVInput = CardholderVerificationEMVInput(
                     entryMode = entryMode,
                     aid = aid,
-                    terminalFirstCvm = terminalCvm,
-                    amount = amount,
+                    firstCvmAction = terminalCvm,
+                    totalAmount = amount,
                     transactionType = transactionType,
                     cardScheme = cardScheme,
-                    pan = pan,
+                    primaryAccountNumber = pan,
                     hostIndex = hostIndex.toLong(),
                     filteredAcquirerList = workflowInput.filteredAcquirerList
                 )
@@ -303,7 +303,7 @@ class CashWorkflow(
         // this call.
         iccDataPreparationOutput = seafIccDataPreparationSteps.execute(
             IccDataPreparationInput(
-                emvRequiredTags = emvRequiredTags,
+                emvTags = emvRequiredTags,
                 cardActionAnalysis = cardActionAnalysis
             )
         )
@@ -455,12 +455,12 @@ class CashWorkflow(
 
                     if (offLineOutput.isSuccess()) {
                         completionInput = CompletionInput(
-                            softwareErrorFlag = true,
+                            isUnableToGoOnline = true,
                             hostIndex = hostIndex,
                             transaction = offLineOutput.toData(),
-                            isPendingAdviceAccepted = true,
+                            isUnableReceivedResponse = true,
                             entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                            executedCvm = cardholderVerificationEMVOutput?.cvm,
+                            cvmAction = cardholderVerificationEMVOutput?.cvm,
                             appPreferredName = workflowInput.appPreferredName,
                             isVerifyPin = isVerifyPin,
                             isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
@@ -470,12 +470,12 @@ class CashWorkflow(
                         // instead of the offline result.
                         offlineTransactionInput?.let {
                             completionInput = CompletionInput(
-                                softwareErrorFlag = true,
+                                isUnableToGoOnline = true,
                                 hostIndex = hostIndex,
                                 transaction = it.hostTransaction,
-                                isPendingAdviceAccepted = true,
+                                isUnableReceivedResponse = true,
                                 entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                                executedCvm = cardholderVerificationEMVOutput?.cvm,
+                                cvmAction = cardholderVerificationEMVOutput?.cvm,
                                 appPreferredName = workflowInput.appPreferredName,
                                 isVerifyPin = isVerifyPin,
                                 isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
@@ -490,14 +490,14 @@ class CashWorkflow(
             // SALE transaction is used. Pending advice is not accepted on this branch.
             CardActionAnalysis.AAC -> {
                 completionInput = CompletionInput(
-                    softwareErrorFlag = true,
+                    isUnableToGoOnline = true,
                     hostIndex = selectedHostIndex,
                     transaction = hostTransactionPreparationOutput?.transaction
                         ?: Transaction(transactionType = TransactionType.SALE.name),
-                    isPendingAdviceAccepted = false,
-                    isTransactionApprouved = true,
+                    isUnableReceivedResponse = false,
+                    isOfflineApproved = true,
                     entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                    executedCvm = cardholderVerificationEMVOutput?.cvm,
+                    cvmAction = cardholderVerificationEMVOutput?.cvm,
                     appPreferredName = workflowInput.appPreferredName,
                     isVerifyPin = isVerifyPin,
                     isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
@@ -509,15 +509,15 @@ class CashWorkflow(
                 // since risk management never ran there. A card decline reported in the online
                 // result asks completion for fall-forward.
                 val aacInLine = onlineProcessingOutput?.data?.txnStatus
-                if (aacInLine == TransactionStatus(isDeclinedByCard = true)) {
+                if (aacInLine == TransactionStatus(isDeclined = true)) {
                     completionInput = CompletionInput(
-                        softwareErrorFlag = true,
+                        isUnableToGoOnline = true,
                         hostIndex = selectedHostIndex,
                         transaction = onlineProcessingOutput?.data!!,
-                        isPendingAdviceAccepted = true,
+                        isUnableReceivedResponse = true,
                         isFallForwardRequested = true,
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                        executedCvm = cardholderVerificationEMVOutput?.cvm,
+                        cvmAction = cardholderVerificationEMVOutput?.cvm,
                         appPreferredName = workflowInput.appPreferredName,
                         isVerifyPin = isVerifyPin,
                         isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
@@ -531,13 +531,13 @@ class CashWorkflow(
                         val softwareErrorFlag = HostCommunicationHelper.isUnableSendToHost(onlineOutput.errorCode)
                         val isUnableToReceiveFlag = HostCommunicationHelper.isUnableToReceiveResponse(onlineOutput.errorCode)
                         completionInput = CompletionInput(
-                            softwareErrorFlag = softwareErrorFlag,
+                            isUnableToGoOnline = softwareErrorFlag,
                             hostIndex = selectedHostIndex,
                             transaction = onlineOutput.data,
-                            isPendingAdviceAccepted = false,
+                            isUnableReceivedResponse = false,
                             isFallForwardRequested = isUnableToReceiveFlag,
                             entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                            executedCvm = cardholderVerificationEMVOutput?.cvm,
+                            cvmAction = cardholderVerificationEMVOutput?.cvm,
                             appPreferredName = workflowInput.appPreferredName,
                             isVerifyPin = isVerifyPin,
                             isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
@@ -612,7 +612,7 @@ class CashWorkflow(
         return when {
             completionOutput != null && completionOutput?.isError() == true -> {
                 completionInput?.transaction?.copy(
-                    transactionStatus = TransactionStatus(isSoftwareError = true)
+                    transactionStatus = TransactionStatus(isDeclined = true)
                 )
             }
             // The success output is copied with an approved status, replacing whatever status
@@ -621,16 +621,16 @@ class CashWorkflow(
                 transactionStatus = TransactionStatus(isApproved = true)
             )
             completionInput != null -> completionInput?.transaction?.copy(
-                transactionStatus = TransactionStatus(isSoftwareError = true)
+                transactionStatus = TransactionStatus(isDeclined = true)
             )
             onlineProcessingOutput != null -> onlineProcessingOutput?.data?.copy(
-                transactionStatus = TransactionStatus(isSoftwareError = true)
+                transactionStatus = TransactionStatus(isDeclined = true)
             )
             onlineProcessingInput != null -> onlineProcessingInput?.requestTransaction?.copy(
-                transactionStatus = TransactionStatus(isSoftwareError = true)
+                transactionStatus = TransactionStatus(isDeclined = true)
             )
             hostTransactionPreparationOutput != null -> hostTransactionPreparationOutput?.transaction?.copy(
-                transactionStatus = TransactionStatus(isSoftwareError = true)
+                transactionStatus = TransactionStatus(isDeclined = true)
             )
             else -> null
         }

@@ -288,7 +288,7 @@ internal class EcoSaleWorkflow(
         val isOnlineAuthorisationRequested = cardActionAnalysis == CardActionAnalysis.ARQC
 
         completionInput =
-            if (onlineProcessingOutput?.data?.txnStatus == TransactionStatus(autoVoided = true)) {
+            if (onlineProcessingOutput?.data?.txnStatus == TransactionStatus(isVoided = true)) {
                 // For an auto-voided response both host failure flags and manualFlow are forced to
                 // true, whatever the error code says.
                 val data = onlineProcessingOutput?.data!!

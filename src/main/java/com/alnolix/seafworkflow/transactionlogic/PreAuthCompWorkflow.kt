@@ -120,7 +120,7 @@ class PreAuthCompWorkflow(
         // If no step stored an output, the run reports FINISH with the transaction from
         // getTransaction. That transaction is null when host preparation was never reached.
         return transactionLogicOutput ?: TransactionLogicOutput(
-            workflowResult = TransactionLogicWorkflowResult.FINISH,
+            transactionResult = TransactionLogicWorkflowResult.FINISH,
             transaction = getTransaction()
         )
     }
@@ -225,11 +225,11 @@ class PreAuthCompWorkflow(
                 val input = CardholderVerificationEMVInput(
                     entryMode = entryMode,
                     aid = workflowInput.aid ?: return Step.END_FLOW,
-                    cvmAction = workflowInput.firstCvmAction ?: return Step.END_FLOW,
-                    amount = totalAmount,
-                    type = TransactionType.PRE_AUTH_COMP,
+                    firstCvmAction = workflowInput.firstCvmAction ?: return Step.END_FLOW,
+                    totalAmount = totalAmount,
+                    transactionType = TransactionType.PRE_AUTH_COMP,
                     cardScheme = workflowInput.cardScheme ?: return Step.END_FLOW,
-                    pan = workflowInput.pan ?: return Step.END_FLOW,
+                    primaryAccountNumber = workflowInput.pan ?: return Step.END_FLOW,
                     hostIndex = selectedHostIndex.toLong(),
                     filteredAcquirerList = workflowInput.filteredAcquirerList
                 ).also {
@@ -242,10 +242,10 @@ class PreAuthCompWorkflow(
             // preparation. Their verification success goes directly to host preparation.
             EntryMode.MANUAL, EntryMode.MAGSTRIPE, EntryMode.FALLBACK -> {
                 val input = CardholderVerificationMagneticInput(
-                    pan = workflowInput.pan ?: return Step.END_FLOW,
+                    primaryAccountNumber = workflowInput.pan ?: return Step.END_FLOW,
                     hostIndex = selectedHostIndex.toLong(),
                     currencyIndex = indexOfSelectedCurrency.toLong(),
-                    amount = totalAmount,
+                    totalAmount = totalAmount,
                     transactionType = TransactionType.PRE_AUTH_COMP,
                     entryMode
                 ).also {
@@ -399,29 +399,29 @@ class PreAuthCompWorkflow(
                     completionInput = if (result.isSuccess()) {
                         val transaction = result.toData()
                         CompletionInput(
-                            offlineTransactionTCApproved = true,
+                            isOfflineApproved = true,
                             hostIndex = hostIndex,
                             transaction = transaction,
-                            isAPPROVE = true,
+                            isOfflineApproved = true,
                             entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
                             cvmAction = cardholderVerificationEMVOutput?.cvm,
-                            appName = workflowInput.appPreferredName,
-                            isVerifyPIN = verifyPin,
-                            isOnlineAuth = isOnlineAuthorisationRequested
+                            appPreferredName = workflowInput.appPreferredName,
+                            isVerifyPin = verifyPin,
+                            isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                         )
                     } else {
                         // The offline result is an error, so the transaction that was sent to
                         // offline processing is completed instead. It is still flagged approved.
                         CompletionInput(
-                            offlineTransactionTCApproved = true,
+                            isOfflineApproved = true,
                             hostIndex = hostIndex,
                             transaction = offlineTransactionInput.hostTransaction,
-                            isAPPROVE = true,
+                            isOfflineApproved = true,
                             entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
                             cvmAction = cardholderVerificationEMVOutput?.cvm,
-                            appName = workflowInput.appPreferredName,
-                            isVerifyPIN = verifyPin,
-                            isOnlineAuth = isOnlineAuthorisationRequested
+                            appPreferredName = workflowInput.appPreferredName,
+                            isVerifyPin = verifyPin,
+                            isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                         )
                     }
                 }
@@ -431,51 +431,51 @@ class PreAuthCompWorkflow(
                 // Offline decline. If host preparation produced no transaction, a bare
                 // PRE_AUTH_COMP transaction is completed so the decline is still passed on.
                 completionInput = CompletionInput(
-                    offlineTransactionTCApproved = true,
+                    isOfflineApproved = true,
                     hostIndex = selectedHostIndex,
                     transaction = hostTransactionPreparationOutput?.transaction
                         ?: Transaction(transactionType = TransactionType.PRE_AUTH_COMP.name),
-                    isAPPROVE = false,
-                    isOfflineDeclined = true,
+                    isOfflineApproved = false,
+                    isDeniedByCardAnalysis = true,
                     entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
                     cvmAction = cardholderVerificationEMVOutput?.cvm,
-                    appName = workflowInput.appPreferredName,
-                    isVerifyPIN = verifyPin,
-                    isOnlineAuth = isOnlineAuthorisationRequested
+                    appPreferredName = workflowInput.appPreferredName,
+                    isVerifyPin = verifyPin,
+                    isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                 )
             }
 
             else -> onlineProcessingOutput?.let { result ->
-                completionInput = if (result.data.txnStatus == TransactionStatus(isTransactionApproved = true)) {
+                completionInput = if (result.data.txnStatus == TransactionStatus(isApproved = true)) {
                     // Reached only when the online response status equals a status built with just
                     // isTransactionApproved set.
                     CompletionInput(
-                        offlineTransactionTCApproved = true,
+                        isOfflineApproved = true,
                         hostIndex = selectedHostIndex,
                         transaction = result.data,
-                        isAPPROVE = true,
-                        isRequestOnlineAuthorisation = true,
+                        isOfflineApproved = true,
+                        isOnlineAuthorisationRequested = true,
                         entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
                         cvmAction = cardholderVerificationEMVOutput?.cvm,
-                        appName = workflowInput.appPreferredName,
-                        isVerifyPIN = verifyPin,
-                        isOnlineAuth = isOnlineAuthorisationRequested
+                        appPreferredName = workflowInput.appPreferredName,
+                        isVerifyPin = verifyPin,
+                        isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                     )
                 } else {
                     // Declined or failed online. The TC-approved flag reflects whether the request
                     // could not be sent to the host. The online-authorisation flag reflects
                     // whether the response could not be received.
                     CompletionInput(
-                        offlineTransactionTCApproved = HostCommunicationHelper.isUnableSendToHost(result.errorCode),
+                        isOfflineApproved = HostCommunicationHelper.isUnableSendToHost(result.errorCode),
                         hostIndex = selectedHostIndex,
                         transaction = result.data,
-                        isAPPROVE = false,
-                        isRequestOnlineAuthorisation = HostCommunicationHelper.isUnableToReceiveResponse(result.errorCode),
+                        isOfflineApproved = false,
+                        isOnlineAuthorisationRequested = HostCommunicationHelper.isUnableToReceiveResponse(result.errorCode),
                         entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
                         cvmAction = cardholderVerificationEMVOutput?.cvm,
-                        appName = workflowInput.appPreferredName,
-                        isVerifyPIN = verifyPin,
-                        isOnlineAuth = isOnlineAuthorisationRequested
+                        appPreferredName = workflowInput.appPreferredName,
+                        isVerifyPin = verifyPin,
+                        isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                     )
                 }
             }
@@ -568,23 +568,23 @@ class PreAuthCompWorkflow(
         completionOutput?.let { result ->
             return if (result.isError()) {
                 completionInput?.transaction?.copy(
-                    txnStatus = TransactionStatus(isTransactionFail = true)
+                    txnStatus = TransactionStatus(isDeclined = true)
                 )
             } else {
                 completionOutput?.toData()
-                    ?.copy(txnStatus = TransactionStatus(isTransactionSuccess = true))
+                    ?.copy(txnStatus = TransactionStatus(isApproved = true))
             }
         } ?: completionInput?.let { input ->
             return input.transaction.copy(
-                txnStatus = TransactionStatus(isTransactionFail = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
         } ?: onlineProcessingOutput?.let { onlineResult ->
-            return onlineResult.data.copy(txnStatus = TransactionStatus(isTransactionFail = true))
+            return onlineResult.data.copy(txnStatus = TransactionStatus(isDeclined = true))
         } ?: onlineProcessingInput?.let { onlineInput ->
-            return onlineInput.requestTransaction.copy(txnStatus = TransactionStatus(isTransactionFail = true))
+            return onlineInput.requestTransaction.copy(txnStatus = TransactionStatus(isDeclined = true))
         } ?: hostTransactionPreparationOutput?.let { hostPrepOutput ->
             return hostPrepOutput.transaction?.copy(
-                txnStatus = TransactionStatus(isTransactionFail = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
         }
         return null

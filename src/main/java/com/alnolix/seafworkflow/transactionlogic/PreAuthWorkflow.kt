@@ -198,13 +198,13 @@ class PreAuthWorkflow(
                 }
 
                 cardholderVerificationEMVInput = CardholderVerificationEMVInput(
-                    transactionEntryMode = entryMode,
-                    contactAID = aid,
+                    entryMode = entryMode,
+                    aid = aid,
                     firstCvmAction = firstCvmAction,
                     totalAmount = totalAmount,
                     transactionType = TransactionType.PREAUTH,
-                    selectedScheme = cardScheme,
-                    pan = pan,
+                    cardScheme = cardScheme,
+                    primaryAccountNumber = pan,
                     hostIndex = selectedHostIndex.toLong(),
                     filteredAcquirerList = workflowInput.filteredAcquirerList
                 )
@@ -409,16 +409,16 @@ class PreAuthWorkflow(
         // bare PREAUTH transaction, since host preparation may not have produced one.
         if (riskManagementAnalysis == CardActionAnalysis.AAC) {
             val transaction = hostTransactionPreparationOutput?.transaction
-                ?: Transaction(type = TransactionType.PREAUTH.name)
+                ?: Transaction(transactionType = TransactionType.PREAUTH.name)
             completionInput = CompletionInput(
                 isErrorHostDisplayBefore = true,
                 hostIndex = selectedHostIndex,
                 transaction = transaction,
                 isOfflineApproved = false,
-                isOfflineDeclined = true,
+                isDeniedByCardAnalysis = true,
                 entryMode = entryMode,
-                cardholderVerificationMethod = cvm,
-                applicationPreferredName = appName,
+                cvmAction = cvm,
+                appPreferredName = appName,
                 isVerifyPin = isVerifyPin,
                 isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
             )
@@ -439,8 +439,8 @@ class PreAuthWorkflow(
                     isErrorHostDisplayAfter = HostCommunicationHelper
                         .isUnableToReceiveResponse(onlineProcessingOutput!!.errorCode),
                     entryMode = entryMode,
-                    cardholderVerificationMethod = cvm,
-                    applicationPreferredName = appName,
+                    cvmAction = cvm,
+                    appPreferredName = appName,
                     isVerifyPin = isVerifyPin,
                     isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                 )
@@ -548,23 +548,23 @@ class PreAuthWorkflow(
                     val input2 = onlineProcessingInput
                     if (input2 == null) {
                         return hostTransactionPreparationOutput?.transaction
-                            ?.copy(transactionStatus = TransactionStatus(isPrepared = true))
+                            ?.copy(txnStatus = TransactionStatus(isDeclined = true))
                     }
                     return input2.requestTransaction
-                        .copy(transactionStatus = TransactionStatus(isPrepared = true))
+                        .copy(txnStatus = TransactionStatus(isDeclined = true))
                 }
                 return output.data
-                    .copy(transactionStatus = TransactionStatus(isPrepared = true))
+                    .copy(txnStatus = TransactionStatus(isDeclined = true))
             }
             return input.transaction
-                .copy(transactionStatus = TransactionStatus(isPrepared = true))
+                .copy(txnStatus = TransactionStatus(isDeclined = true))
         }
         if (result.isError()) {
             return completionInput?.transaction
-                ?.copy(transactionStatus = TransactionStatus(isPrepared = true))
+                ?.copy(txnStatus = TransactionStatus(isDeclined = true))
         } else {
             return result.toData()
-                ?.copy(transactionStatus = TransactionStatus(isApproved = true))
+                ?.copy(txnStatus = TransactionStatus(isApproved = true))
         }
     }
 }

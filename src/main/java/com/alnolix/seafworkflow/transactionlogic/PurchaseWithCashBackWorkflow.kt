@@ -503,12 +503,12 @@ class PurchaseWithCashBackWorkflow(
 
                 completionInput = CompletionInput(
                     isDeclined = true,
-                    selectedHostIndex = selectedHostIndex,
+                    hostIndex = selectedHostIndex,
                     transaction = transaction,
                     isCashReceipt = false,
                     cardRemoved = true,
                     entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                    cvm = cardholderVerificationEMVOutput?.cvm,
+                    cvmAction = cardholderVerificationEMVOutput?.cvm,
                     appPreferredName = workflowInput.appPreferredName,
                     isVerifyPin = isVerifyPin,
                     isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
@@ -520,12 +520,12 @@ class PurchaseWithCashBackWorkflow(
                 onlineProcessingOutput?.apply {
                     completionInput = CompletionInput(
                         isDeclined = HostCommunicationHelper.isUnableSendToHost(errorCode),
-                        selectedHostIndex = selectedHostIndex,
+                        hostIndex = selectedHostIndex,
                         transaction = data,
                         isCashReceipt = false,
-                        isOnlineProcessingUnavailable = HostCommunicationHelper.isUnableToReceiveResponse(errorCode),
+                        isUnableToGoOnline = HostCommunicationHelper.isUnableToReceiveResponse(errorCode),
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                        cvm = cardholderVerificationEMVOutput?.cvm,
+                        cvmAction = cardholderVerificationEMVOutput?.cvm,
                         appPreferredName = workflowInput.appPreferredName,
                         isVerifyPin = isVerifyPin,
                         isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
@@ -579,18 +579,18 @@ class PurchaseWithCashBackWorkflow(
         // successful one returns the completed transaction marked approved.
         completionOutput?.let {
             return if (it.isError()) {
-                completionInput?.transaction?.copy(status = TransactionStatus(isError = true))
+                completionInput?.transaction?.copy(txnStatus = TransactionStatus(isDeclined = true))
             } else {
-                it.toData()?.copy(status = TransactionStatus(isApproved = true))
+                it.toData()?.copy(txnStatus = TransactionStatus(isApproved = true))
             }
         }
         // Without a completion result, the furthest-along transaction available is returned,
         // marked as error: the completion input, then the host response, then the request sent,
         // then the prepared transaction. It is null if the flow ended before host preparation.
-        return completionInput?.transaction?.copy(status = TransactionStatus(isError = true))
-            ?: onlineProcessingOutput?.data?.copy(status = TransactionStatus(isError = true))
-            ?: onlineProcessingInput?.requestTransaction?.copy(status = TransactionStatus(isError = true))
-            ?: hostTransactionPreparationOutput?.transaction?.copy(status = TransactionStatus(isError = true))
+        return completionInput?.transaction?.copy(txnStatus = TransactionStatus(isDeclined = true))
+            ?: onlineProcessingOutput?.data?.copy(txnStatus = TransactionStatus(isDeclined = true))
+            ?: onlineProcessingInput?.requestTransaction?.copy(txnStatus = TransactionStatus(isDeclined = true))
+            ?: hostTransactionPreparationOutput?.transaction?.copy(txnStatus = TransactionStatus(isDeclined = true))
     }
 
     companion object {

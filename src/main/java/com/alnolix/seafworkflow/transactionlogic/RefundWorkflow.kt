@@ -215,7 +215,7 @@ class RefundWorkflow(
         }
         offlineTransactionInput = OfflineProcessingInput(
             hostIndex = selectedHostIndex,
-            requestTransaction = transaction
+            hostTransaction = transaction
         )
         val offlineInput = offlineTransactionInput ?: return Step.END_FLOW
         val offlineTransactionStepResult = offlineTransactionStep.execute(offlineInput)
@@ -421,13 +421,13 @@ class RefundWorkflow(
         // transaction stands in so completion still has something to record.
         if (cardActionAnalysis == CardActionAnalysis.AAC) {
             completionInput = CompletionInput(
-                isUnableSendToHost = true,
-                isOfflineDeclined = true,
+                isUnableToGoOnline = true,
+                isDeniedByCardAnalysis = true,
                 transaction = hostTransactionPreparationOutput?.transaction ?: Transaction(transactionType = TransactionType.REFUND.name),
                 isVerifyPin = isVerifyPin,
                 isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                 entryMode = hostEntryMode,
-                cvm = cvm,
+                cvmAction = cvm,
                 appPreferredName = appPreferedName,
                 hostIndex = selectedHostIndex,
                 isDeclinedByAcquirer = false
@@ -437,34 +437,34 @@ class RefundWorkflow(
             // isHostDeclined = true and every other argument left at its default.
             if (onlineProcessingOutput?.data?.txnStatus ==
                 TransactionStatus(
-                    isHostDeclined = true
+                    isDeclined = true
                 )){
                 completionInput = CompletionInput(
-                    isUnableSendToHost = true,
+                    isUnableToGoOnline = true,
                     transaction = onlineProcessingOutput?.data,
                     isVerifyPin = isVerifyPin,
                     isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                     entryMode = hostEntryMode,
-                    cvm = cvm,
+                    cvmAction = cvm,
                     appPreferredName = appPreferedName,
                     isDeclinedByAcquirer = true,
-                    isScardManualAuthorisationRequested = true,
+                    isOnlineAuthorisationRequested = true,
                     hostIndex = selectedHostIndex
                 )
             }else {
                 completionInput = CompletionInput(
-                    isUnableSendToHost = HostCommunicationHelper.isUnableSendToHost(
+                    isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(
                         onlineProcessingOutput?.errorCode
                     ),
                     transaction = onlineProcessingOutput?.data,
                     isVerifyPin = isVerifyPin,
                     isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                     entryMode = hostEntryMode,
-                    cvm = cvm,
+                    cvmAction = cvm,
                     appPreferredName = appPreferedName,
                     hostIndex = selectedHostIndex,
                     isDeclinedByAcquirer = false,
-                    isScardManualAuthorisationRequested = HostCommunicationHelper.isUnableToReceiveResponse(
+                    isOnlineAuthorisationRequested = HostCommunicationHelper.isUnableToReceiveResponse(
                         onlineProcessingOutput?.errorCode
                     )
                 )
@@ -568,34 +568,34 @@ class RefundWorkflow(
             if (completionOutput?.isError() == true) {
                 transaction = completionInput?.transaction
                     ?.copy(txnStatus = TransactionStatus(
-                        isFailed = true
+                        isDeclined = true
                     ))
             } else {
                     transaction = completionOutput?.toData()
                         ?.copy(txnStatus = TransactionStatus(
-                            isHostApproved = true
+                            isApproved = true
                         ))
             }
         } else if (completionInput != null) {
             transaction =
                 completionInput?.transaction?.copy(txnStatus =
                 TransactionStatus(
-                    isFailed = true
+                    isDeclined = true
                 ))
         } else if (onlineProcessingOutput != null) {
             transaction = onlineProcessingOutput?.data
                 ?.copy(txnStatus = TransactionStatus(
-                    isFailed = true
+                    isDeclined = true
                 ))
         } else if (onlineProcessingInput != null) {
             transaction = onlineProcessingInput?.requestTransaction
                 ?.copy(txnStatus = TransactionStatus(
-                    isFailed = true
+                    isDeclined = true
                 ))
         } else if (hostTransactionPreparationOutput != null){
             transaction = hostTransactionPreparationOutput?.transaction?.
             copy(txnStatus = TransactionStatus(
-                isFailed = true
+                isDeclined = true
             ))
         }
         return transaction

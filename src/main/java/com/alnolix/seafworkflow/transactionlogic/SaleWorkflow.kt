@@ -250,13 +250,13 @@ internal class SaleWorkflow(
                 // A missing scheme or pan returns before the field is assigned, ending the flow.
                 cardholderVerificationEMVInput = CardholderVerificationEMVInput(
                     entryMode = entryMode,
-                    applicationId = applicationId,
-                    cvm = firstCvmAction,
+                    aid = applicationId,
+                    firstCvmAction = firstCvmAction,
                     totalAmount = totalAmount,
                     transactionType = TransactionType.SALE,
-                    scheme = workflowInput.cardScheme ?: return Step.END_FLOW,
-                    pan = workflowInput.pan ?: return Step.END_FLOW,
-                    selectedHostIndex = this.selectedHostIndex.toLong(),
+                    cardScheme = workflowInput.cardScheme ?: return Step.END_FLOW,
+                    primaryAccountNumber = workflowInput.pan ?: return Step.END_FLOW,
+                    hostIndex = this.selectedHostIndex.toLong(),
                     filteredAcquirerList = workflowInput.filteredAcquirerList
                 )
                 return performCardholderVerificationEMVStep(cardholderVerificationEMVInput)
@@ -266,9 +266,9 @@ internal class SaleWorkflow(
             EntryMode.MAGSTRIPE,
             EntryMode.FALLBACK -> {
                 cardholderVerificationMagneticInput = CardholderVerificationMagneticInput(
-                    pan = workflowInput.pan ?: return Step.END_FLOW,
-                    selectedHostIndex = this.selectedHostIndex.toLong(),
-                    selectedCurrencyIndex = indexOfSelectedCurrency.toLong(),
+                    primaryAccountNumber = workflowInput.pan ?: return Step.END_FLOW,
+                    hostIndex = this.selectedHostIndex.toLong(),
+                    currencyIndex = indexOfSelectedCurrency.toLong(),
                     totalAmount = totalAmount,
                     transactionType = TransactionType.SALE,
                     entryMode = entryMode
@@ -333,7 +333,7 @@ internal class SaleWorkflow(
 
         val riskManagementInput = RiskManagementInput(
             entryMode = entryMode,
-            scheme = scheme
+            cardScheme = scheme
         )
         val result = riskManagementSteps.execute(riskManagementInput)
         return when (result) {
@@ -376,7 +376,7 @@ internal class SaleWorkflow(
             } else {
                 val iccDataPreparationInput =
                     IccDataPreparationInput(
-                        iccDataList = iccDataList,
+                        emvTags = iccDataList,
                         cardActionAnalysis = cardActionAnalysis
                     )
                 iccDataPreparationOutput =
@@ -428,14 +428,14 @@ internal class SaleWorkflow(
                             // offline transaction approved
                             val txnData = it.toData()
                             completionInput = CompletionInput(
-                                shouldReturnResultToHost = true,
-                                selectedHostIndex = hostIndex,
+                                isUnableToGoOnline = true,
+                                hostIndex = hostIndex,
                                 transaction = txnData,
-                                isOnlineTransactionApprovedOffline = true,
+                                isOfflineApproved = true,
                                 entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                                cvmRequest = cardholderVerificationEMVOutput?.cvm,
-                                applicationPreferredName = workflowInput.appPreferredName,
-                                isPinInputted = isVerifyPin,
+                                cvmAction = cardholderVerificationEMVOutput?.cvm,
+                                appPreferredName = workflowInput.appPreferredName,
+                                isVerifyPin = isVerifyPin,
                                 isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                             )
                         } else {
@@ -444,14 +444,14 @@ internal class SaleWorkflow(
                                 val txnData = offLineInput.hostTransaction
 
                                 completionInput = CompletionInput(
-                                    shouldReturnResultToHost = true,
-                                    selectedHostIndex = hostIndex,
+                                    isUnableToGoOnline = true,
+                                    hostIndex = hostIndex,
                                     transaction = txnData,
-                                    isOnlineTransactionApprovedOffline = true,
+                                    isOfflineApproved = true,
                                     entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                                    cvmRequest = cardholderVerificationEMVOutput?.cvm,
-                                    applicationPreferredName = workflowInput.appPreferredName,
-                                    isPinInputted = isVerifyPin,
+                                    cvmAction = cardholderVerificationEMVOutput?.cvm,
+                                    appPreferredName = workflowInput.appPreferredName,
+                                    isVerifyPin = isVerifyPin,
                                     isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                                 )
                             }
@@ -466,18 +466,18 @@ internal class SaleWorkflow(
                     val hostIndex = selectedHostIndex
                     val txnData =
                         hostTransactionPreparationOutput?.transaction ?: Transaction(
-                            creationData = TransactionType.SALE.name
+                            transactionType = TransactionType.SALE.name
                         )
                     completionInput = CompletionInput(
-                        shouldReturnResultToHost = true,
-                        selectedHostIndex = hostIndex,
+                        isUnableToGoOnline = true,
+                        hostIndex = hostIndex,
                         transaction = txnData,
-                        isOnlineTransactionApprovedOffline = false,
-                        isTCreachedRiskManagement = true,
+                        isOfflineApproved = false,
+                        isDeniedByCardAnalysis = true,
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                        cvmRequest = cardholderVerificationEMVOutput?.cvm,
-                        applicationPreferredName = workflowInput.appPreferredName,
-                        isPinInputted = isVerifyPin,
+                        cvmAction = cardholderVerificationEMVOutput?.cvm,
+                        appPreferredName = workflowInput.appPreferredName,
+                        isVerifyPin = isVerifyPin,
                         isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                     )
                 }
@@ -492,15 +492,15 @@ internal class SaleWorkflow(
                         // status, so a null output or null data makes that condition false.
                         val txnData = onlineProcessingOutput?.data!!
                         completionInput = CompletionInput(
-                            shouldReturnResultToHost = true,
-                            selectedHostIndex = hostIndex,
+                            isUnableToGoOnline = true,
+                            hostIndex = hostIndex,
                             transaction = txnData,
-                            isOnlineTransactionApprovedOffline = true,
-                            isSaleOfflineApprovedNeedReversal = true,
+                            isOfflineApproved = true,
+                            isUnableReceivedResponse = true,
                             entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                            cvmRequest = cardholderVerificationEMVOutput?.cvm,
-                            applicationPreferredName = workflowInput.appPreferredName,
-                            isPinInputted = isVerifyPin,
+                            cvmAction = cardholderVerificationEMVOutput?.cvm,
+                            appPreferredName = workflowInput.appPreferredName,
+                            isVerifyPin = isVerifyPin,
                             isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                         )
                     } else { // 2. Unable to send the data to the host. Transaction failed
@@ -517,15 +517,15 @@ internal class SaleWorkflow(
                             val needReversal =
                                 HostCommunicationHelper.isUnableToReceiveResponse(it.errorCode)
                             completionInput = CompletionInput(
-                                shouldReturnResultToHost = shouldReturnResultToHost,
-                                selectedHostIndex = hostIndex,
+                                isUnableToGoOnline = shouldReturnResultToHost,
+                                hostIndex = hostIndex,
                                 transaction = txnData,
-                                isOnlineTransactionApprovedOffline = false,
-                                isSaleOfflineApprovedNeedReversal = needReversal,
-                                isPinInputted = isVerifyPin,
+                                isOfflineApproved = false,
+                                isUnableReceivedResponse = needReversal,
+                                isVerifyPin = isVerifyPin,
                                 entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                                cvmRequest = cardholderVerificationEMVOutput?.cvm,
-                                applicationPreferredName = workflowInput.appPreferredName,
+                                cvmAction = cardholderVerificationEMVOutput?.cvm,
+                                appPreferredName = workflowInput.appPreferredName,
                                 isOnlineAuthorisationRequested = isOnlineAuthorisationRequested
                             )
                         }
@@ -549,7 +549,7 @@ internal class SaleWorkflow(
                 when (completionStepResult.toError().errorCode) {
                     CompleteErrorCode.FALL_FORWARD_NEEDED.errorCode -> {
                         transactionLogicOutput = TransactionLogicOutput(
-                            workflowResult = TransactionLogicWorkflowResult.NEED_FALL_FORWARD,
+                            transactionResult = TransactionLogicWorkflowResult.NEED_FALL_FORWARD,
                             transaction = null
                         )
                         Step.END_FLOW
@@ -653,7 +653,7 @@ internal class SaleWorkflow(
                 // then returns instead of building a FINISH result.
                 return if (error.errorCode == EmvError.EXECUTE_CDCVM_FAIL.ordinal) {
                     transactionLogicOutput = TransactionLogicOutput(
-                        workflowResult = TransactionLogicWorkflowResult.NEED_RETRY_PRESENT_CARD, transaction = null)
+                        transactionResult = TransactionLogicWorkflowResult.NEED_RETRY_PRESENT_CARD, transaction = null)
                     Step.END_FLOW
                 } else {
                     Step.END_FLOW
@@ -673,25 +673,25 @@ internal class SaleWorkflow(
         return when {
             completionOutput != null -> when (completionOutput?.isError()!!) {
                 true -> completionInput?.transaction?.copy(
-                    statusDetails = TransactionStatus(null, true)
+                    txnStatus = TransactionStatus(null, true)
                 )
 
                 else -> completionOutput!!.toData()?.copy(
-                    statusDetails = TransactionStatus(true)
+                    txnStatus = TransactionStatus(true)
                 )
             }
             completionInput != null ->
                 completionInput!!.transaction?.copy(
-                    statusDetails = TransactionStatus(null, true)
+                    txnStatus = TransactionStatus(null, true)
                 )
             onlineProcessingOutput != null -> onlineProcessingOutput!!.data?.copy(
-                statusDetails = TransactionStatus(null, true)
+                txnStatus = TransactionStatus(null, true)
             )
             onlineProcessingInput != null -> onlineProcessingInput!!.requestTransaction.copy(
-                statusDetails = TransactionStatus(null, true)
+                txnStatus = TransactionStatus(null, true)
             )
             hostTransactionPreparationOutput?.transaction != null -> hostTransactionPreparationOutput?.transaction!!.copy(
-                statusDetails = TransactionStatus(null, true)
+                txnStatus = TransactionStatus(null, true)
             )
 
             else -> null

@@ -136,7 +136,7 @@ class SwipeIntoEcoCashWorkflow(
         // other path returns FINISH with the transaction picked by getTransaction, which may be
         // null if no step produced one.
         return transactionLogicOutput ?: TransactionLogicOutput(
-            result = TransactionLogicWorkflowResult.FINISH,
+            transactionResult = TransactionLogicWorkflowResult.FINISH,
             transaction = getTransaction()
         )
     }
@@ -246,9 +246,9 @@ class SwipeIntoEcoCashWorkflow(
                     totalAmount = totalAmount,
                     transactionType = TransactionType.SWIPE_INTO_ECOCASH,
                     cardScheme = workflowInput.cardScheme ?: return Step.END_FLOW,
-                    pan = workflowInput.pan ?: return Step.END_FLOW,
-                    selectedHostIndex = this.selectedHostIndex.toLong(),
-                    acquirerList = workflowInput.filteredAcquirerList
+                    primaryAccountNumber = workflowInput.pan ?: return Step.END_FLOW,
+                    hostIndex = this.selectedHostIndex.toLong(),
+                    filteredAcquirerList = workflowInput.filteredAcquirerList
                 )
                 // The input is passed explicitly even though the parameter defaults to the field.
                 // The callee's null check covers the case where the field was never set.
@@ -256,9 +256,9 @@ class SwipeIntoEcoCashWorkflow(
             }
             EntryMode.MAGSTRIPE, EntryMode.FALLBACK -> {
                 cardholderVerificationMagneticInput = CardholderVerificationMagneticInput(
-                    pan = workflowInput.pan ?: return Step.END_FLOW,
-                    selectedHostIndex = this.selectedHostIndex.toLong(),
-                    selectedCurrencyIndex = indexOfSelectedCurrency.toLong(),
+                    primaryAccountNumber = workflowInput.pan ?: return Step.END_FLOW,
+                    hostIndex = this.selectedHostIndex.toLong(),
+                    currencyIndex = indexOfSelectedCurrency.toLong(),
                     totalAmount = totalAmount,
                     transactionType = TransactionType.SWIPE_INTO_ECOCASH,
                     entryMode = entryMode,
@@ -284,7 +284,7 @@ class SwipeIntoEcoCashWorkflow(
         (transaction.extData as? ExtendedData)?.setPosData(workflowInput.ecoNetNumber)
 
         onlineProcessingInput = OnlineProcessingInput(
-            selectedHostIndex = selectedHostIndex,
+            hostIndex = selectedHostIndex,
             requestTransaction = transaction
         )
 
@@ -367,7 +367,7 @@ class SwipeIntoEcoCashWorkflow(
                 // analysis, ends the flow instead of preparing a transaction without ICC data.
                 if (listTag.isNotEmpty() && cardActionAnalysis != null) {
                     val inputData = IccDataPreparationInput(
-                        cardTags = listTag,
+                        emvTags = listTag,
                         cardActionAnalysis = cardActionAnalysis
                     )
                     // This preparation returns its output directly rather than a Result, so no
@@ -410,20 +410,20 @@ class SwipeIntoEcoCashWorkflow(
                 // carrying only the transaction type name as its state.
                 val transaction =
                     hostTransactionPreparationOutput?.transaction ?: Transaction(
-                        transactionState = TransactionType.SWIPE_INTO_ECOCASH.name
+                        txnStatus = TransactionType.SWIPE_INTO_ECOCASH.name
                     )
                 completionInput = CompletionInput(
-                    isUnableSendToHost = true,
-                    index = selectedHostIndex,
+                    isUnableToGoOnline = true,
+                    hostIndex = selectedHostIndex,
                     transaction = transaction,
                     isOffline = false,
                     isDeclined = true,
                     entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                    cvm = cardholderVerificationEMVOutput?.cvm,
+                    cvmAction = cardholderVerificationEMVOutput?.cvm,
                     aid = workflowInput.appPreferredName,
-                    isPinVerified = isVerifyPin,
+                    isVerifyPin = isVerifyPin,
                     isOnline = isOnlineAuthorisationRequested,
-                    posDeviceId = workflowInput.ecoNetNumber
+                    msisdn = workflowInput.ecoNetNumber
                 )
             }
             // If no offline output was stored, completionInput keeps its earlier value and the
@@ -433,31 +433,31 @@ class SwipeIntoEcoCashWorkflow(
                 val index = offlineTransactionInput?.hostIndex ?: return Step.END_FLOW
                 if (it.isSuccess()) {
                     completionInput = CompletionInput(
-                        isUnableSendToHost = true,
-                        index = index,
+                        isUnableToGoOnline = true,
+                        hostIndex = index,
                         transaction = it.toData(),
                         isOffline = true,
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                        cvm = cardholderVerificationEMVOutput?.cvm,
+                        cvmAction = cardholderVerificationEMVOutput?.cvm,
                         aid = workflowInput.appPreferredName,
-                        isPinVerified = isVerifyPin,
+                        isVerifyPin = isVerifyPin,
                         isOnline = isOnlineAuthorisationRequested,
-                        posDeviceId = workflowInput.ecoNetNumber
+                        msisdn = workflowInput.ecoNetNumber
                     )
                 } else {
                     // A failed offline result falls back to the transaction that was sent offline.
                     offlineTransactionInput?.run {
                         completionInput = CompletionInput(
-                            isUnableSendToHost = true,
-                            index = index,
+                            isUnableToGoOnline = true,
+                            hostIndex = index,
                             transaction = this.hostTransaction,
                             isOffline = true,
                             entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                            cvm = cardholderVerificationEMVOutput?.cvm,
+                            cvmAction = cardholderVerificationEMVOutput?.cvm,
                             aid = workflowInput.appPreferredName,
-                            isPinVerified = isVerifyPin,
+                            isVerifyPin = isVerifyPin,
                             isOnline = isOnlineAuthorisationRequested,
-                            posDeviceId = workflowInput.ecoNetNumber
+                            msisdn = workflowInput.ecoNetNumber
                         )
                     }
                 }
@@ -466,36 +466,36 @@ class SwipeIntoEcoCashWorkflow(
                 // This branch also handles ARQC and the null analysis of magstripe flows. The
                 // check matches only a status equal to one built with isRejected = true and every
                 // other argument left at its default.
-                if (onlineProcessingOutput?.data?.txnStatus == TransactionStatus(isRejected = true)) {
+                if (onlineProcessingOutput?.data?.txnStatus == TransactionStatus(isDeclined = true)) {
                     // if sent online and rejected, then declined
                     completionInput = CompletionInput(
-                        isUnableSendToHost = true,
-                        index = selectedHostIndex,
+                        isUnableToGoOnline = true,
+                        hostIndex = selectedHostIndex,
                         transaction = onlineProcessingOutput?.data!!,
                         isOffline = true,
-                        isUnableToReceiveResponse = true,
+                        isUnableReceivedResponse = true,
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                        cvm = cardholderVerificationEMVOutput?.cvm,
+                        cvmAction = cardholderVerificationEMVOutput?.cvm,
                         aid = workflowInput.appPreferredName,
-                        isPinVerified = isVerifyPin,
+                        isVerifyPin = isVerifyPin,
                         isOnline = isOnlineAuthorisationRequested,
-                        posDeviceId = workflowInput.ecoNetNumber
+                        msisdn = workflowInput.ecoNetNumber
                     )
                 } else {
                     // otherwise complete with the online processing result
                     onlineProcessingOutput?.let {
                         completionInput = CompletionInput(
-                            isUnableSendToHost = HostCommunicationHelper.isUnableSendToHost(errorCode = it.errorCode),
-                            index = selectedHostIndex,
+                            isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(errorCode = it.errorCode),
+                            hostIndex = selectedHostIndex,
                             transaction = it.data,
                             isOffline = false,
-                            isUnableToReceiveResponse = HostCommunicationHelper.isUnableToReceiveResponse(errorCode = it.errorCode),
+                            isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(errorCode = it.errorCode),
                             entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
-                            cvm = cardholderVerificationEMVOutput?.cvm,
+                            cvmAction = cardholderVerificationEMVOutput?.cvm,
                             aid = workflowInput.appPreferredName,
-                            isPinVerified = isVerifyPin,
+                            isVerifyPin = isVerifyPin,
                             isOnline = isOnlineAuthorisationRequested,
-                            posDeviceId = workflowInput.ecoNetNumber
+                            msisdn = workflowInput.ecoNetNumber
                         )
                     }
                 }
@@ -520,7 +520,7 @@ class SwipeIntoEcoCashWorkflow(
                     // A null transaction here makes execute return NEED_FALL_FORWARD instead of
                     // FINISH.
                     transactionLogicOutput = TransactionLogicOutput(
-                        result = TransactionLogicWorkflowResult.NEED_FALL_FORWARD,
+                        transactionResult = TransactionLogicWorkflowResult.NEED_FALL_FORWARD,
                         transaction = null
                     )
                     Step.END_FLOW
@@ -607,7 +607,7 @@ class SwipeIntoEcoCashWorkflow(
         completionOutput?.run {
             return if (this.isError()) {
                 completionInput?.transaction?.copy(
-                    txnStatus = TransactionStatus(isFailure = true)
+                    txnStatus = TransactionStatus(isDeclined = true)
                 )
             } else {
                 this.toData()?.copy(
@@ -618,18 +618,18 @@ class SwipeIntoEcoCashWorkflow(
         // Each fallback is a copy, so the stored step data keeps its own status.
         return completionInput?.run {
             this.transaction.copy(
-                txnStatus = TransactionStatus(isFailure = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
         } ?: onlineProcessingOutput?.run {
             this.data.copy(
-                txnStatus = TransactionStatus(isFailure = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
         } ?: onlineProcessingInput?.run {
             this.requestTransaction.copy(
-                txnStatus = TransactionStatus(isFailure = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
         } ?: hostTransactionPreparationOutput?.transaction?.copy(
-            txnStatus = TransactionStatus(isFailure = true)
+            txnStatus = TransactionStatus(isDeclined = true)
         )
     }
 

@@ -328,7 +328,7 @@ internal class VoidIccCardCaptureSubStep(
         return CardCaptureErrorOutput(
             error = error,
             fallbackFallForwardData = fallbackFallForwardData,
-            remainCardApplicationList = remainCardApplicationList
+            remainCardApplicationList = remainCardApplicationList ?: emptyList()
         ).also {
             Logger.d("Card capture Result error: $it" + "\n" +
                     "================ End Card Capture flow ================")

@@ -111,11 +111,11 @@ class PreAuthClearPolicyStep(
 
         val transactionType = TransactionType.SETTLEMENT.name
 
-        // Clearing runs as a settlement-type finalisation. preauthCriteria carries the same max
+        // Clearing runs as a settlement-type finalisation. The validity days carry the same max
         // age used to decide whether clearing is needed.
         val transactionParam = Transaction(
             transactionType = transactionType,
-            preauthCriteria = preAuthClearPolicyConfig.preAuthMaxAge
+            preAuthorisationValidityNumberOfDays = preAuthClearPolicyConfig.preAuthMaxAge.toInt()
         )
 
         hostAggregator.performTransactionFinalisation(hostIndex, transactionParam)

@@ -18,7 +18,7 @@ import com.alnolix.workflow.transactionlogic.merchantfunction.io.MerchantFunctio
 import com.alnolix.workflow.types.DateConverter
 import com.alnolix.workflow.types.plus
 
-internal class ViewAllWorkflow constructor(
+class ViewAllWorkflow constructor(
     private val transactionUiKit: TransactionUiKit,
     private val merchantFunctionUiKit: SeafMerchantFunctionUiKit,
     private val hostAggregator: HostAggregator,
@@ -35,7 +35,7 @@ internal class ViewAllWorkflow constructor(
         val currentBatch = hostAggregator.queryAtHostHandler(acquirerIndex)
         if (isBatchEmpty(currentBatch)) {
             Logger.d("Batch is Empty")
-            merchantFunctionUiKit.merchantFunctionUiKit.showBatchEmptyScreen()
+            merchantFunctionUiKit.getMerchantFunctionUiKit().showBatchEmptyScreen()
             return getFlowResult(MerchantFunctionWorkflowResult.FINISH)
         }
 
@@ -45,12 +45,12 @@ internal class ViewAllWorkflow constructor(
                 transactionType = it.transactionType,
                 invoiceNumber = it.invoiceNumber?.toInt() ?: 0,
                 amount = getTransactionAmount(it),
-                dateTime = DateConverter.convertFormatDatetimeForBatchReview(
+                datetime = DateConverter.convertFormatDatetimeForBatchReview(
                     it.transactionDate, it.transactionTime) ?: "",
                 pan = getMaskedPan(it),
-                authorizationCode = it.authorisationCode,
-                isVoid = it.txnStatus?.isVoided,
-                type = it.transactionType,
+                approvalCode = it.authorisationCode,
+                isVoided = it.txnStatus?.isVoided,
+                name = it.transactionType ?: "",
                 inProgressStatus = it.txnStatus?.let { status -> getInProgressStatus(status) }
             )
         }.toList()
@@ -65,7 +65,7 @@ internal class ViewAllWorkflow constructor(
             processedTxnDetailList
         )
         Logger.d("Show Batch Review screen")
-        return when (viewAllResult.uiAction) {
+        return when (viewAllResult?.uiAction) {
             UiAction.BACK -> {
                 getFlowResult(MerchantFunctionWorkflowResult.BACK)
             }

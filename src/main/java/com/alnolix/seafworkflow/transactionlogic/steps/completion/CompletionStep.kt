@@ -78,7 +78,7 @@ class CompletionStep(
         /* Card Analysis : Declined */
         if (input.isDeniedByCardAnalysis) {
             Logger.d("Declined by card")
-            transactionUiKit.showTransactionResultScreen(code = TransactionResultCode.TRANSACTION_DECLINED)
+            transactionUiKit.showTransactionResultScreen(transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED)
             printHandler.startPrintTransaction(
                 transaction = input.transaction,
                 printReceiptType = PrintReceiptType.DECLINED_TRANSACTION
@@ -135,7 +135,7 @@ class CompletionStep(
                 // decline.
                 transactionUiKit.showTransactionResultScreen(
                     input.transaction.transactionAmount,
-                    code = TransactionResultCode.TRANSACTION_DECLINED
+                    transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED
                 )
                 printHandler.startPrintTransaction(
                     transaction = input.transaction,
@@ -259,10 +259,10 @@ class CompletionStep(
             CompletionResult(ActionAnalysisResult.TC)
         } else {
             emvSteps.completion(
-                authorisationResponse = onlineAuthResult,
+                onlineAuthorizationResult = onlineAuthResult,
                 issuerAuthenticationData = issuerAuthData,
-                cardScriptsBeforeFinalGenAc = input.issuerScriptsBefore,
-                cardScriptsAfterFinalGenAc = input.issuerScriptsAfter
+                issuerScriptsBefore = input.issuerScriptsBefore,
+                issuerScriptsAfter = input.issuerScriptsAfter
             )
         }
 
@@ -292,7 +292,7 @@ class CompletionStep(
         if (isTransactionResponseNOTMatching(transaction)) {
             transactionUiKit.showTransactionResultScreen(
                 input.transaction.transactionAmount,
-                code = TransactionResultCode.TRANSACTION_DECLINED
+                transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED
             )
             printHandler.startPrintTransaction(
                 transaction = transaction,
@@ -322,7 +322,7 @@ class CompletionStep(
         }
 
         if (cardDecision.isSuccess) {
-            transactionUiKit.showTransactionResultScreen(code = TransactionResultCode.TRANSACTION_SUCCESS)
+            transactionUiKit.showTransactionResultScreen(transactionResultCode = TransactionResultCode.TRANSACTION_SUCCESS)
             printHandler.startPrintTransaction(
                 transaction = transaction,
                 printReceiptType = PrintReceiptType.APPROVED_TRANSACTION,
@@ -337,7 +337,7 @@ class CompletionStep(
             // Errors that came back from a reversal already had their error screen shown in
             // handleCompletionStep, so they get no second result screen and no declined receipt.
             if ((errorCode != CompleteErrorCode.DO_REVERSAL_SUCCESS.errorCode) && (errorCode != CompleteErrorCode.DO_REVERSAL_FAIL.errorCode)) {
-                transactionUiKit.showTransactionResultScreen(code = TransactionResultCode.TRANSACTION_DECLINED)
+                transactionUiKit.showTransactionResultScreen(transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED)
                 printHandler.startPrintTransaction(
                     transaction = transaction,
                     printReceiptType = PrintReceiptType.DECLINED_TRANSACTION
@@ -356,7 +356,7 @@ class CompletionStep(
             responseCode.takeIf { errorCodeFromHostResponse == TransactionErrorCode.UNDEFINED }
 
         val code = mapHostResponseToTransactionErrorCode(responseCode)
-        seafTransactionUiKit.showSeafErrorScreen(code = code, errorCode = rawCode)
+        seafTransactionUiKit.showSeafErrorScreen(errorCode = code, errorCode = rawCode)
     }
 
     private suspend fun handleCompletionForSwipeAndManual(
@@ -379,7 +379,7 @@ class CompletionStep(
         } else if (isTransactionResponseNOTMatching(transaction)) {
             transactionUiKit.showTransactionResultScreen(
                 transaction.transactionAmount,
-                code = TransactionResultCode.TRANSACTION_DECLINED
+                transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED
             )
             printHandler.startPrintTransaction(
                 transaction = transaction,
@@ -393,7 +393,7 @@ class CompletionStep(
         } else {
             transactionUiKit.showTransactionResultScreen(
                 transaction.transactionAmount,
-                code = TransactionResultCode.TRANSACTION_SUCCESS
+                transactionResultCode = TransactionResultCode.TRANSACTION_SUCCESS
             )
             printHandler.startPrintTransaction(
                 transaction = transaction,
@@ -422,9 +422,9 @@ class CompletionStep(
             if (result.isError) {
                 Logger.d("EmvError: ${result.toError()}")
                 if (result.toError().errorCode == CompleteErrorCode.CARD_DECLINED.errorCode) {
-                    transactionUiKit.showErrorScreen(code = UiTransactionErrorCode.CARD_DECLINED)
+                    transactionUiKit.showErrorScreen(errorCode = UiTransactionErrorCode.CARD_DECLINED)
                 } else {
-                    transactionUiKit.showErrorScreen(code = UiTransactionErrorCode.TRANSACTION_DECLINED)
+                    transactionUiKit.showErrorScreen(errorCode = UiTransactionErrorCode.TRANSACTION_DECLINED)
                 }
 
                 return doReversalForFailTransaction(hostIndex = hostIndex, transaction = transaction)
@@ -439,7 +439,7 @@ class CompletionStep(
         // through to the generic EMV error screen.
         if (!iccReader.isCardIn) {
             if (transaction.entryMode == EntryMode.INSERT) {
-                transactionUiKit.showErrorScreen(code = UiTransactionErrorCode.CARD_HAS_BEEN_REMOVED)
+                transactionUiKit.showErrorScreen(errorCode = UiTransactionErrorCode.CARD_HAS_BEEN_REMOVED)
                 return doReversalForFailTransaction(hostIndex = hostIndex, transaction = transaction)
             }
         }
@@ -563,7 +563,7 @@ class CompletionStep(
                 val issuer = AuthorizationResponseCodeElement(onlineAuthResult).bytesAsHex.hexToByteArray()
 
                 emvSteps.completion(
-                    authorisationResponse = onlineAuthResult,
+                    onlineAuthorizationResult = onlineAuthResult,
                     issuerAuthenticationData = issuer
                 )
             }
@@ -600,7 +600,7 @@ class CompletionStep(
         input: CompletionInput, printHandler: PrintHandler
     ): Result<Transaction> {
         val confirmCancelResult = transactionUiKit.showErrorScreenWithConfirmCancel(
-            code = UiTransactionErrorCode.HOST_RESPONSE_ACTIVITY_COUNT_LIMIT_EXCEEDED
+            errorCode = UiTransactionErrorCode.HOST_RESPONSE_ACTIVITY_COUNT_LIMIT_EXCEEDED
         )
         // Only OK yields FALL_FORWARD_NEEDED, with no receipt and no afterTransaction; any other
         // action is handled as an online decline.

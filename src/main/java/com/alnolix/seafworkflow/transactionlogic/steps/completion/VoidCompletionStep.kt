@@ -71,7 +71,7 @@ class VoidCompletionStep(
 
                     //Here we add a DECLINE since the host was not able to provide a well formed response
                     val declinedTransaction = inputTransaction.copy(
-                        _34_transaction_result_ = HOST_RESPONSE_Z3_DECLINED
+                        transactionResult = HOST_RESPONSE_Z3_DECLINED
                     )
 
                     // Only the printed copy carries the Z3 result; the unmodified transaction is
@@ -115,7 +115,7 @@ class VoidCompletionStep(
 
                     transactionUiKit.showTransactionResultScreen(
                         amount = inputTransaction.transactionAmount,
-                        resultCode = TransactionResultCode.TRANSACTION_DECLINED
+                        transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED
                     )
 
                     printHandler.startPrintTransaction(
@@ -133,7 +133,7 @@ class VoidCompletionStep(
 
                         //Print receipt
                         transactionUiKit.showTransactionResultScreen(
-                            resultCode = TransactionResultCode.TRANSACTION_SUCCESS
+                            transactionResultCode = TransactionResultCode.TRANSACTION_SUCCESS
                         )
 
                         printHandler.startPrintTransaction(
@@ -155,7 +155,7 @@ class VoidCompletionStep(
     ): Result<Transaction> {
         // Any non-null error counts as failure, and its own code is replaced by DO_REVERSAL_FAIL.
         val isSuccessFinalization = hostAggregator.performTransactionFinalisation(
-            hostIndex = hostIndex,
+            hostId = hostIndex,
             transaction = inputTransaction
         ).error == null
 

@@ -128,19 +128,19 @@ class HostTransactionPreparationStep(private val config: HostTransactionPreparat
         return Result.Success(HostTransactionPreparationOutput(
             transaction = Transaction(
                 transactionType = transactionType.name,
-                amount = specifiedAmount,
-                amountOther = otherAmount,
+                amountAuthorizedNumeric = specifiedAmount,
+                amountOtherNumeric = otherAmount,
                 applicationCryptogram = iccDataPreparationOutput?.applicationCryptogram,
-                aidExpiryDate = workflowInput.aidExpiryDate,
-                aid = workflowInput.aid,
-                auc = workflowInput.auc,
-                atc = iccDataPreparationOutput?.applicationTransactionCounter,
-                vsn = workflowInput.aidVersionNumber,
-                approveCode = workflowInput.approveCode,
+                applicationExpirationDate = workflowInput.aidExpiryDate,
+                applicationIdentifierTerminal = workflowInput.aid,
+                applicationUsageControl = workflowInput.auc,
+                applicationTransactionCounter = iccDataPreparationOutput?.applicationTransactionCounter,
+                applicationVersionNumber = workflowInput.aidVersionNumber,
+                authorisationCode = workflowInput.approveCode,
                 cardHolderName = workflowInput.cardHolderName,
                 expiredDate = workflowInput.expiredDate,
-                pan = workflowInput.pan,
-                panSeqNumber = workflowInput.panSequenceNumber,
+                primaryAccountNumber = workflowInput.pan,
+                panSequenceNumber = workflowInput.panSequenceNumber,
                 entryMode = entryMode.convertToHostEntryMode(),
                 posEntryMode = pinBlock,
                 pinData = preparePinData(pinEntryStatus, pinData),
@@ -156,14 +156,14 @@ class HostTransactionPreparationStep(private val config: HostTransactionPreparat
                 iccData = iccDataPreparationOutput?.iccData,
                 posConditionCode = PosConditionCode.NORMAL.encode(),
 
-                issuerIndex = getIssuerIndex(entryMode, cardholderVerificationMagneticOutput?.let { toOriginalType(it) },
+                issuerID = getIssuerIndex(entryMode, cardholderVerificationMagneticOutput?.let { toOriginalType(it) },
                     cvmResultsOriginal).toString(),
 
-                extendedData = ExtendedData(
+                extData = ExtendedData(
                     posDataCode = posDataCode,
-                    pinSecurityControlInfo = prepareSecurityControlInformation(pinEntryStatus, ksn),
-                    dateTimeFromTm = transactionDate + transactionTime,
-                    dateTimeTransmission = getTransmissionDateTime()
+                    securityControlInformation = prepareSecurityControlInformation(pinEntryStatus, ksn),
+                    unchangedLocalDateTime = transactionDate + transactionTime,
+                    transmissionDateTime = getTransmissionDateTime()
                 ),
                 unpredictableNumber = iccDataPreparationOutput?.unpredictableNumber
             )

@@ -23,14 +23,14 @@ class SeafIccDataPreparationSteps(private val emvSteps: EmvSteps) {
         val emvTags = input.emvTags.map { it.toLong(16) }
 
         // Declared var because the CID data object may be appended after the kernel data is read.
-        var iccData = emvSteps.getTagsFromKernel(emvTags).toDataObjects().bytes
+        var iccData = emvSteps.getTagsFromKernel(emvTags)?.toDataObjects()?.bytes ?: ByteArray(0)
 
         val cid = getCryptogramInformationData(iccData, input.cardActionAnalysis)
-        val tvr = emvSteps.getTvr()
-        val tsi = emvSteps.getTsi()
+        val tvr = emvSteps.tvr
+        val tsi = emvSteps.tsi
         val terminalTransactionNumber = emvSteps.getTagFromKernel("9F37".toLong(16))
         val applicationTransactionNumber = emvSteps.getTagFromKernel("9F36".toLong(16))
-        val cryptogram = emvSteps.getApplicationCryptogram()
+        val cryptogram = emvSteps.applicationCryptogram
 
         // The CID is appended only when it was missing from the kernel data
         if (cid != null) iccData += cid

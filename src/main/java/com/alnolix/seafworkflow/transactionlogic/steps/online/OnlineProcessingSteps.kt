@@ -50,7 +50,7 @@ class OnlineProcessingSteps(
                 return Result.Success(
                     OnlineProcessingOutput(
                         errorCode = errorCode,
-                        transaction = onlineHandleResponseSubInput.requestTransaction.copy(
+                        data = onlineHandleResponseSubInput.requestTransaction.copy(
                             authorisationResponseCode = onlineHandleResponseSubInput.authorisationResponseCode
                         )
                     )
@@ -61,7 +61,7 @@ class OnlineProcessingSteps(
         val transactionResult = (onlineResult.toData() as OnlineProcessingSubStepOutput)
         // The success screen is shown here only when the status equals a TransactionStatus built
         // with just offLineFlag = true; any other status shows nothing from this step.
-        if (transactionResult.transaction.txnStatus == TransactionStatus(offLineFlag = true)) {
+        if (transactionResult.transaction.txnStatus == TransactionStatus(isOfflineSale = true)) {
             transactionUiKit.showTransactionResultScreen(
                 input.requestTransaction.transactionAmount,
                 transactionResultCode = TransactionResultCode.TRANSACTION_SUCCESS
@@ -70,7 +70,7 @@ class OnlineProcessingSteps(
 
         return Result.Success(
             OnlineProcessingOutput(
-                transaction = (onlineResult.toData() as OnlineProcessingSubStepOutput).transaction
+                data = (onlineResult.toData() as OnlineProcessingSubStepOutput).transaction
             )
         )
     }

@@ -89,10 +89,10 @@ class PurchaseWithCashBackStep(
         // Call showCashbackAmountScreen of SeafTransactionUiKit to obtain cashback amount
         val cashBackResult = transactionUiKit.showCashBackAmountScreen(
             maxAmount = maxAmount,
-            cashMaxAmount = cashMaxAmount,
+            cashBackMaxAmount = cashMaxAmount,
             amount = baseAmount,
             currencyCode = inputData.selectedCurrencyCode,
-            transactionTypeString = transactionTypeString,
+            transactionType = transactionTypeString,
         )
 
         // Every action other than OK cancels, not only an explicit cancel.
@@ -106,14 +106,14 @@ class PurchaseWithCashBackStep(
                 if (currency != null && amount != null) {
                     // Return the transaction result.
                     return PurchaseWithCashBackOutput(
-                        purchaseWithCashBackStatus = PurchaseWithCashBackStatus.SUCCESS,
-                        cashBackAmount = amount,
+                        status = PurchaseWithCashBackStatus.SUCCESS,
+                        enteredAmount = amount,
                     )
                 } else {
                     // OK with missing data is treated like a cancel, not as a zero cash back.
                     Logger.e("Invalid cash back data: amount= $amount, currency = $currency")
                     return PurchaseWithCashBackOutput(
-                        purchaseWithCashBackStatus = PurchaseWithCashBackStatus.CANCEL_TRANSACTION,
+                        status = PurchaseWithCashBackStatus.CANCEL_TRANSACTION,
                     )
                 }
             }
@@ -122,7 +122,7 @@ class PurchaseWithCashBackStep(
                 //Stop the transaction
                 Logger.e("Cancel Cash back transaction.")
                 return PurchaseWithCashBackOutput(
-                    purchaseWithCashBackStatus = PurchaseWithCashBackStatus.CANCEL_TRANSACTION,
+                    status = PurchaseWithCashBackStatus.CANCEL_TRANSACTION,
                 )
             }
         }

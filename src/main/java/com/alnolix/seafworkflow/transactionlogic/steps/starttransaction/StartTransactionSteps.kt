@@ -343,7 +343,7 @@ class StartTransactionSteps(
         )
         val startTransactionSubStep = EmvStartTxnSubStep(emvSteps)
         val startTransactionSubStepOutput = startTransactionSubStep.execute(subStepInput)
-        val emvStartTransactionResult = startTransactionSubStepOutput.startTransactionResult
+        val emvStartTransactionResult = startTransactionSubStepOutput?.startTransactionResult
 
         Logger.i("""
                 Start transaction result:
@@ -399,9 +399,9 @@ class StartTransactionSteps(
         val subStepInput = SelectHostIndexInput(
             entryMode = startTransactionInput.entryMode,
             transactionType = startTransactionInput.transactionType,
-            selectedAcquirerIndex = startTransactionInput.hostIndex,
+            hostIndex = startTransactionInput.hostIndex,
             acquirerIndexList = startTransactionInput.acquirerIndexList,
-            aid = startTransactionInput.applicationIdentifier
+            applicationIdentifier = startTransactionInput.applicationIdentifier
         )
 
         val subStepResult = subStep.execute(subStepInput)
@@ -507,7 +507,7 @@ class StartTransactionSteps(
         val finalizationStep = FinalizationInput(
             emvSteps = emvSteps,
             firstCvmAction = firstCvmAction,
-            selectedHostIndex = selectedHostIndex
+            selectedAcquirerIndex = selectedHostIndex
         )
 
         val finalizeStep = FinalizationSubStep(paymentLauncherUiKit)

@@ -23,16 +23,16 @@ internal class ChangeTipSubStep(
         // Without an acquirer ID, no max amount can be looked up, so the step fails before any
         // prompt.
         val hostIndex = transaction.acquirerID?.toInt()
-            ?: return Result.Error(error = TipAdjustmentError.ERROR.ordinal)
+            ?: return Result.Error(errorCode = TipAdjustmentError.ERROR.ordinal)
 
         val transactionAmount = transaction.amountAuthorizedNumeric
-            ?: return Result.Error(error = TipAdjustmentError.ERROR.ordinal)
+            ?: return Result.Error(errorCode = TipAdjustmentError.ERROR.ordinal)
 
         // With no existing tip, the first prompt starts from zero.
         val currentTipAmount = transaction.amountOtherNumeric?.value ?: DEFAULT_TIP_AMOUNT
 
         val maxAmount = getMaxAmount(hostIndex, transactionAmount.currencyCode)
-            ?: return Result.Error(error = TipAdjustmentError.ERROR.ordinal)
+            ?: return Result.Error(errorCode = TipAdjustmentError.ERROR.ordinal)
 
         val tipAmountResult = when (config.gratuityType) {
             GratuityType.AMOUNT -> inputTipAmount(
@@ -48,7 +48,7 @@ internal class ChangeTipSubStep(
 
         return tipAmountResult?.let {
             Result.Success(data = tipAmountResult)
-        } ?: Result.Error(error = TipAdjustmentError.ERROR.ordinal)
+        } ?: Result.Error(errorCode = TipAdjustmentError.ERROR.ordinal)
     }
 
     private fun getMaxAmount(hostIndex: Int, currencyCode: Int): Long? {
@@ -73,16 +73,16 @@ internal class ChangeTipSubStep(
     ): AmountWithGratuityResult {
         val tipAmountResult = if (!isRetry) {
             paymentLauncherUiKit.inputCustomGratuity(
-                paymentType = TransactionType.TIP_ADJUSTMENT.name,
-                transactionAmount = transactionAmount,
-                allowSkip = false
+                transactionType = TransactionType.TIP_ADJUSTMENT.name,
+                initialAmount = transactionAmount,
+                isAllowInputEmpty = false
             )
         } else {
             paymentLauncherUiKit.retryInputCustomGratuity(
-                paymentType = TransactionType.TIP_ADJUSTMENT.name,
-                transactionAmount = transactionAmount,
-                gratuityAmount = currentTipAmount,
-                allowSkip = false,
+                transactionType = TransactionType.TIP_ADJUSTMENT.name,
+                initialAmount = transactionAmount,
+                currentGratuity = currentTipAmount,
+                isAllowInputEmpty = false,
             )
         }
 
@@ -119,11 +119,11 @@ internal class ChangeTipSubStep(
             maximumAmount = maxAmount
         )
         return paymentLauncherUiKit.selectAndInputCustomGratuityPercentage(
-            paymentType = TransactionType.TIP_ADJUSTMENT.name,
-            transactionAmount = transactionAmount,
-            maxTipPercentage = maxTipPercentage,
-            gratuityList = config.tipPercentageList,
-            allowSkip = false
+            transactionType = TransactionType.TIP_ADJUSTMENT.name,
+            initialAmount = transactionAmount,
+            maxGratuityPercentage = maxTipPercentage,
+            gratuityPercentageList = config.tipPercentageList,
+            isAllowInputEmpty = false
         )
     }
 

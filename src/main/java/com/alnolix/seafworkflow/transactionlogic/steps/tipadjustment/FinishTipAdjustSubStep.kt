@@ -67,9 +67,9 @@ class FinishTipAdjustSubStep(
         if (tipAdjustResult.error == "BATCH_LOCKED") {
             transactionUiKit
                 .showErrorScreen(
-                    receiptDataNetwork = null,
-                    receiptDataICC = null,
-                    TransactionErrorCode.BATCH_LOCKED
+                    amount = null,
+                    transactionType = null,
+                    errorCode = TransactionErrorCode.BATCH_LOCKED
                 )
             return Result.Error(OfflineErrorCode.BATCH_LOCKED.errorCode)
         }
@@ -90,8 +90,8 @@ class FinishTipAdjustSubStep(
 
         // The result screen reports the TIP_ADJUSTMENT type, not the adjusted sale's type.
         transactionUiKit.showTransactionResultScreen(
-            receiptDataNetwork = null,
-            originalTransactionType,
+            amount = null,
+            transactionType = originalTransactionType,
             transactionResultCode = TransactionResultCode.TRANSACTION_SUCCESS
         )
 

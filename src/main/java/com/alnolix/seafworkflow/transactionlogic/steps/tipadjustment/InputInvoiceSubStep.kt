@@ -127,13 +127,13 @@ class InputInvoiceSubStep(
             INVALID ->
                 transactionUiKit.retryInputInvoiceNumberInvalid(
                     transactionType = TIP_ADJUSTMENT.name,
-                    invoiceNumber = invoiceNumber,
-                    invoiceLength = invoiceLength
+                    currentInvoiceNumber = invoiceNumber,
+                    invoiceNumberMaxLength = invoiceLength
                 )
 
             else -> transactionUiKit.inputInvoiceNumber(
                 transactionType = TIP_ADJUSTMENT.name,
-                invoiceLength = invoiceLength
+                invoiceNumberMaxLength = invoiceLength
             )
         }
     }

@@ -42,7 +42,7 @@ class ViewBalanceStep(
         val transaction = input.transaction
 
         val balanceResult = transactionUiKit.showBalanceInformationScreen(
-            availableBalance = input.responseAmount,
+            balance = input.responseAmount,
             pan = transaction.primaryAccountNumber?.value,
             cardHolderName = transaction.cardHolderName,
             expiryDate = transaction.expiredDate,
@@ -106,7 +106,7 @@ class ViewBalanceStep(
 
         emvSteps.completion(
             hostResponseCode = HOST_RESPONSE_00_TRANSACTION_COMPLETED,
-            issuerData = authorizationResponse,
+            issuerAuthenticationData = authorizationResponse,
             issuerScriptsBefore = input.issuerScriptsBefore,
             issuerScriptsAfter = input.issuerScriptsAfter,
         )

@@ -259,13 +259,13 @@ class OriginalTransactionValidationStep(
         }
         val transactionInfoUiKit = TransactionInfo(
             transaction.transactionType,
-            pan = transaction.primaryAccountNumber?.value?.let { pan ->
+            cardNumber = transaction.primaryAccountNumber?.value?.let { pan ->
                 pan.maskPan(transaction.issuerID?.toLong())
             },
             amount = transaction.amountAuthorizedNumeric,
             tip = transaction.amountOtherNumeric,
             invoiceNumber = transaction.invoiceNumber.toString(),
-            authCode = transaction.authorisationCode
+            approveCode = transaction.authorisationCode
         )
         val result =
             seafTransactionUiKit.showSeafTransactionInfoScreen(transactionInfoUiKit)

@@ -101,7 +101,7 @@ class VoidProcessingStep(
         voidResult.transaction?.let { transaction ->
             Logger.d("transaction: ${transaction.toString()}")
             return VoidProcessingOutput(
-                transaction = transaction.copy(entryMode = input.voidEntryMode?.let { convertToHostEntryMode(it) }),
+                transactionData = transaction.copy(entryMode = input.voidEntryMode?.let { convertToHostEntryMode(it) }),
                 hostIndex = input.hostIndex
             )
         } ?: return VoidProcessingOutput(

@@ -72,12 +72,12 @@ class CardholderVerificationEMVSteps constructor(
         // unsupported.
         if (cardConfig == null) {
             transactionUiKit.showWarningScreen(
-                warningCode = TransactionLogicWarningCode.UNSUPPORTED_CARD
+                warningMessage = TransactionLogicWarningCode.UNSUPPORTED_CARD
             )
             return Result.Error(errorCode = CardholderVerificationError.SALE_CARD_CONFIG_UNAVAILABLE.errorCode)
         }
         //if config found, populate common fields
-        val commonFields = CardholderVerificationEMVOutput(issuerId = cardConfig.issuerID)
+        val commonFields = CardholderVerificationEMVOutput(issuerID = cardConfig.issuerID)
         var nextCvm: CvmAction? = input.firstCvmAction
         // These CVMs need no cardholder input here, so the QPS step and the loop are skipped. Only
         // the issuer id and the entry modes are returned.
@@ -277,8 +277,8 @@ class CardholderVerificationEMVSteps constructor(
                         RequestEnterPinOnlineInput(
                             totalAmount = input.totalAmount,
                             transactionType = input.transactionType,
-                            pinKeyLocation = pinKeyLocation,
-                            pan = pan,
+                            pinKey = pinKeyLocation,
+                            panValue = pan,
                             pinBypassEnabled = cardConfig.pinBypassEnabled,
                             pinPadKeyType = pinPadKeyType
                         )
@@ -310,9 +310,9 @@ class CardholderVerificationEMVSteps constructor(
                     } else {
                         onlinePinResult.cvmResult?.nextCvm
                     },
-                    pinVerified = pinVerified,
+                    isVerifyPin = pinVerified,
                     pinData = pinData,
-                    ksn = ksn
+                    dukptKSN = ksn
                 )
             } ?: return Pair(
                 false,
@@ -341,8 +341,8 @@ class CardholderVerificationEMVSteps constructor(
                 totalAmount = input.totalAmount,
                 transactionType = input.transactionType,
                 pinTryCounter = pinTryCounter,
-                pinBypassEnabled = cardConfig.pinBypassEnabled,
-                pinTryRemainingTimes = pinTryRemainingTimes
+                isAllowBypassPIN = cardConfig.pinBypassEnabled,
+                remainingTimesEntryPin = pinTryRemainingTimes
             )
         )
         if (offlinePinResult.isError()) {
@@ -361,7 +361,7 @@ class CardholderVerificationEMVSteps constructor(
 
         offlinePinOutput = offlinePinOutput.copy(
             cvm = nextCVM,
-            pinVerified = isVerifyOfflinePinSuccess
+            isVerifyPin = isVerifyOfflinePinSuccess
         )
 
         // The pin bypass status overrides the reported pin entry status

@@ -41,7 +41,7 @@ class OfflinePinCVMStep(
         // On bypass no PIN reaches the card, so pinVerifyResult stays null in the output.
         if (pinEntryStatus == PinEntryStatus.ENTRY_BYPASS) {
             cvmResult = emvSteps.cardholderVerification(
-                pinEntered = pinEntryStatus,
+                pinEntryStatus = pinEntryStatus,
             )
             cvmResult.error?.let {
                 Logger.e("Card holder verification error: $it")
@@ -98,7 +98,7 @@ class OfflinePinCVMStep(
         // an error on any pass ends the step.
         do {
             cvmResult = emvSteps.cardholderVerification(
-                pinEntered = pinEntryStatus,
+                pinEntryStatus = pinEntryStatus,
             )
             cvmResult.error?.let {
                 Logger.e("Card holder verification error: $it")
@@ -140,8 +140,8 @@ class OfflinePinCVMStep(
             // The final CVM result comes from this call, made after the PIN has been verified with
             // the card.
             cvmResult = emvSteps.cardholderVerification(
-                pinEntered = pinEntryStatus,
-                pinVerifyResult = pinVerifyResult
+                pinEntryStatus = pinEntryStatus,
+                offlinePinVerifyResult = pinVerifyResult
             )
         }
 

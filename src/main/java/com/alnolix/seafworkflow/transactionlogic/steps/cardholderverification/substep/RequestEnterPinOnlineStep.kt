@@ -46,10 +46,10 @@ class RequestEnterPinOnlineStep(
                 // ISO 9564 format 0 mixes the PIN with the PAN, so panValue must be the card's
                 // PAN.
                 pinEntryResult = pinKey.startPinEntry(
-                    pinBlockFormat = PinBlockFormat.BLOCK_FORMAT_0,
-                    panNumber = input.panValue,
-                    allowByPassPin = input.pinBypassEnabled,
-                    timeout = PIN_ENTRY_SCREEN_TIME_OUT,
+                    format = PinBlockFormat.BLOCK_FORMAT_0,
+                    pan = input.panValue,
+                    allowBypass = input.pinBypassEnabled,
+                    firstKeyEntryTimeout = PIN_ENTRY_SCREEN_TIME_OUT,
                 )
             }
             PinPadKeyType.DUKPT -> {
@@ -66,10 +66,10 @@ class RequestEnterPinOnlineStep(
                 val pinKey = dukptKeyset.pinKey
 
                 pinEntryResult = pinKey.startPinEntry(
-                    pinBlockFormat = PinBlockFormat.BLOCK_FORMAT_0,
-                    panNumber = input.panValue,
-                    allowByPassPin = input.pinBypassEnabled,
-                    timeout = PIN_ENTRY_SCREEN_TIME_OUT
+                    format = PinBlockFormat.BLOCK_FORMAT_0,
+                    pan = input.panValue,
+                    allowBypass = input.pinBypassEnabled,
+                    firstKeyEntryTimeout = PIN_ENTRY_SCREEN_TIME_OUT
                 )
                 // The KSN returned in the output is read before this increase, so it belongs to
                 // the key that produced this PIN block. The increase runs after every DUKPT entry

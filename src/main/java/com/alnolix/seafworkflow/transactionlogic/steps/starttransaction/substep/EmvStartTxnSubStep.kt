@@ -15,7 +15,7 @@ internal class EmvStartTxnSubStep(private val emvSteps: EmvSteps) {
      * wrapping the result. Any exception from startTransaction propagates.
      */
     suspend fun execute(emvStartTxnSubStepInput: EmvStartTxnSubStepInput): EmvStartTxnSubStepOutput? {
-        val emvAmount: Amount? = emvStartTxnSubStepInput.emvAmount
+        val emvAmount: Amount = emvStartTxnSubStepInput.emvAmount
         val transactionType: String = emvStartTxnSubStepInput.transactionType
         val date: String = emvStartTxnSubStepInput.date
         val time: String = emvStartTxnSubStepInput.time

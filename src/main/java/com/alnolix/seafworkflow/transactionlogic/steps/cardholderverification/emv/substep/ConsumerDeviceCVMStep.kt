@@ -43,18 +43,18 @@ class ConsumerDeviceCVMStep(
         if (input.cvmAction != CvmAction.CONSUMER_DEVICE) {
             // Errors are reported as the ordinal of ConsumerDeviceCVMError, so reordering that
             // enum changes the returned codes.
-            return Result.Error(value = ConsumerDeviceCVMError.CVM_INVALID.ordinal)
+            return Result.Error(errorCode = ConsumerDeviceCVMError.CVM_INVALID.ordinal)
         }
 
         // Visa and UnionPay cards bypass the consumer device CVM
         if (input.cardScheme == VisaCheme || input.cardScheme == CupScheme) {
-            return Result.Error(value = ConsumerDeviceCVMError.CDCVM_BYPASSED.ordinal)
+            return Result.Error(errorCode = ConsumerDeviceCVMError.CDCVM_BYPASSED.ordinal)
         }
 
         startSecondBeepForCDCVM()
 
         transactionUiKit.showWarningScreen(
-            title = TransactionLogicWarningCode.ERROR_PLS_SEE_PHONE
+            warningMessage = TransactionLogicWarningCode.ERROR_PLS_SEE_PHONE
         )
 
         var cardholderVerificationResult: CvmResult? = null
@@ -102,7 +102,7 @@ class ConsumerDeviceCVMStep(
         // success.
         val errorCVM = cardholderVerificationChannel.receive()
         if (errorCVM == EmvError.EMV_RESULT_NOAPP) {
-            return Result.Error(value = ConsumerDeviceCVMError.NO_APP.ordinal)
+            return Result.Error(errorCode = ConsumerDeviceCVMError.NO_APP.ordinal)
         }
 
         if (errorCVM == EmvError.EXECUTE_CDCVM_FAIL) {
@@ -112,11 +112,11 @@ class ConsumerDeviceCVMStep(
             // Whether or not the cardholder confirms with OK, the step returns Success carrying
             // the result and its EXECUTE_CDCVM_FAIL error.
             when (transactionUiKit.showWarningScreen(
-                title = TransactionLogicWarningCode.ERROR_PLS_TAP_CARD_AGAIN
+                warningMessage = TransactionLogicWarningCode.ERROR_PLS_TAP_CARD_AGAIN
             ).uiAction) {
                 UiAction.OK -> {
                     return Result.Success(
-                        value = ConsumerDeviceCVMOutput(
+                        data = ConsumerDeviceCVMOutput(
                             cvmResult = cardholderVerificationResult
                         )
                     )
@@ -132,7 +132,7 @@ class ConsumerDeviceCVMStep(
         cardholderVerificationChannel.close()
         uiJob.cancel()
         return Result.Success(
-            value = ConsumerDeviceCVMOutput(cardholderVerificationResult)
+            data = ConsumerDeviceCVMOutput(cardholderVerificationResult)
         )
     }
 
