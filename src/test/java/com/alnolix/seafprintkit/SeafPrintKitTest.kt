@@ -1,0 +1,209 @@
+package com.alnolix.seafprintkit
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.alnolix.ingp.dev.sdk.DeviceService
+import com.alnolix.ingp.receipt.builder.ReceiptBuilder
+import com.alnolix.ingp.receipt.builder.ShadowRenderingWebView
+import com.alnolix.ingp.receipt.standin.ReceiptPageRenderer
+import com.alnolix.ingp.types.Amount
+import com.alnolix.ingp.types.iso7812.Pan
+import com.alnolix.ingp.uikit.PrintConfirmationResult
+import com.alnolix.ingp.uikit.PrintErrorResult
+import com.alnolix.ingp.uikit.PrinterError
+import com.alnolix.ingp.uikit.TransactionUiKit
+import com.alnolix.ingp.uikit.UiAction
+import com.alnolix.printkit.config.CardPrintingConfig
+import com.alnolix.printkit.config.HostPrintingConfig
+import com.alnolix.printkit.config.MaskPrintingConfig
+import com.alnolix.printkit.config.TypePrintingConditionConfig
+import com.alnolix.seafprintkit.model.PrintingOutput
+import com.alnolix.seafprintkit.model.settlement.PrintBatchReport
+import com.alnolix.seafprintkit.model.settlement.PrintBatchReportByCardType
+import com.alnolix.seafprintkit.model.settlement.PrintGrandTotalBatchReport
+import com.alnolix.seafprintkit.model.settlement.PrintSettlementReport
+import com.alnolix.seafprintkit.model.settlement.PrinterSettlementInput
+import com.alnolix.seafprintkit.model.transaction.PrintTransactionInput
+import com.alnolix.seafprintkit.model.transaction.PrinterTransaction
+import com.alnolix.seafprintkit.types.PrintReceiptType
+import com.alnolix.seafworkflow.config.PrintingConfigurationValue
+import com.brirara.apiservice.aidl.printer.UPrinter
+import com.brirara.apiservice.sim.SimulatedTerminal
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowRenderingWebView::class])
+class SeafPrintKitTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    /** What the transaction UI kit was asked to show, in order. */
+    private val screens = mutableListOf<String>()
+
+    /** What the merchant does at the printer error screen. */
+    private var onPrinterError: () -> UiAction = { UiAction.CANCEL }
+
+    private val uiKit: TransactionUiKit = object : TransactionUiKit by recorder() {
+        override suspend fun confirmPrintingReceiptForCustomer(amount: Amount?, transactionType: String?, timeoutMillis: Long) =
+            PrintConfirmationResult(UiAction.OK).also { screens += "confirmCustomer" }
+
+        override suspend fun confirmPrintingReceiptForBank(amount: Amount?, transactionType: String?, timeoutMillis: Long) =
+            PrintConfirmationResult(UiAction.OK).also { screens += "confirmBank" }
+
+        override suspend fun showPrinterErrorScreen(amount: Amount?, transactionType: String?, error: PrinterError, timeoutMillis: Long) =
+            PrintErrorResult(onPrinterError()).also { screens += "printerError:$error" }
+    }
+
+    private fun recorder(): TransactionUiKit = Proxy.newProxyInstance(
+        TransactionUiKit::class.java.classLoader, arrayOf(TransactionUiKit::class.java)
+    ) { _, method, _ -> screens += method.name; null } as TransactionUiKit
+
+    private val deviceService = Proxy.newProxyInstance(
+        DeviceService::class.java.classLoader, arrayOf(DeviceService::class.java)
+    ) { _, method, _ ->
+        check(method.name == "getPrinter")
+        UPrinter.Stub.asInterface(SimulatedTerminal.deviceService.printer)
+    } as DeviceService
+
+    private val printingConfiguration = PrintingConfigurationValue(
+        headerLine1 = "TEST SHOP",
+        listMaskConfig = listOf(MaskPrintingConfig(1, "NNNNNN******NNNN", "NNNNNN******NNNN", "NNNNNN******NNNN", "**/**", "**/**", "**/**")),
+        printingTypeCondition = TypePrintingConditionConfig(true, true, true),
+        listHostConfig = listOf(HostPrintingConfig(1, "12345678", "000000000000001")),
+        cardPrintingConfig = listOf(CardPrintingConfig(1, 1, "400000", "499999", "VISA"))
+    )
+
+    private lateinit var kit: SeafPrintKitImpl
+
+    @Before
+    fun setUp() {
+        SimulatedTerminal.printerOutputDir = folder.root
+        SimulatedTerminal.paperOut = false
+        kit = SeafPrintKitImpl(ReceiptBuilder(RuntimeEnvironment.getApplication()), uiKit, printingConfiguration, deviceService)
+    }
+
+    @After
+    fun tearDown() {
+        SimulatedTerminal.paperOut = false
+    }
+
+    /** Runs a print off the main thread while the main looper (the WebView's thread) runs. */
+    private fun <T> print(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { block() }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!job.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        @Suppress("OPT_IN_USAGE")
+        return job.getCompleted()
+    }
+
+    private fun sale() = PrintTransactionInput(
+        printType = PrintReceiptType.APPROVED_TRANSACTION,
+        transactionData = PrinterTransaction(
+            transactionType = "SALE",
+            amountAuthorizedNumeric = Amount(1250, 2, 840),
+            authorisationCode = "A1B2C3",
+            authorisationResponseCode = "00",
+            expiredDate = "2812",
+            primaryAccountNumber = Pan("4761739001010010"),
+            transactionDate = "261215",
+            transactionTime = "120000",
+            stan = 42,
+            invoiceNumber = 7,
+            batchNumber = 3,
+            hostIndex = 1
+        ),
+        applicationPreferredName = "VISA CREDIT",
+        terminalId = "12345678",
+        merchantId = "000000000000001",
+        printLanguage = "en",
+        appVersion = "1.0",
+        dateRelease = "2026-12-15"
+    )
+
+    @Test
+    fun saleReceiptHoldsAmountMaskedPanAndApprovalCodeOnEveryCopy() {
+        val result = print { kit.transactionPrintKit!!.printApprovedTransaction(sale()) }
+
+        assertEquals(PrintingOutput.SUCCESS, result)
+        val pages = ReceiptPageRenderer.pages.takeLast(3)
+        assertEquals(listOf("merchant-template", "customer-template", "bank-template"), pages.map { it.template.substringAfter('#') })
+        pages.forEach { page ->
+            val text = page.lines.joinToString("\n")
+            assertTrue(text, text.contains("TOTAL: 840 12.50"))
+            assertTrue(text, text.contains("CARD: 4761 73** **** 0010"))
+            assertTrue(text, text.contains("APPR CODE: A1B2C3"))
+        }
+        assertEquals(listOf("showPrintingReceiptScreenForMerchant", "confirmCustomer", "showPrintingReceiptScreenForCustomer",
+            "confirmBank", "showPrintingReceiptScreenForBank"), screens)
+        assertEquals(3, folder.root.listFiles { f -> f.name.matches(Regex("job-\\d+\\.png")) }!!.size)
+    }
+
+    @Test
+    fun settlementReportHoldsTheTotals() {
+        val batch = PrintBatchReport(
+            hostName = "HOST 1", date = "15/12/2026", time = "12:00:00", terminalNo = "12345678", merchantNo = "000000000000001",
+            batchNumber = 3,
+            batchReportByCardTypeList = listOf(PrintBatchReportByCardType(cardType = "VISA", currencyName = "USD",
+                salesReport = PrintSettlementReport(2, "USD 25.00", 2500), totalTransaction = 2, totalAmountAllTransaction = "USD 25.00")),
+            grandTotalBatchReport = PrintGrandTotalBatchReport(salesReport = PrintSettlementReport(2, "USD 25.00", 2500),
+                totalTransaction = 2, totalAmountAllTransaction = "USD 25.00")
+        )
+        val input = PrinterSettlementInput(listOf(batch), PrintReceiptType.SETTLEMENT, "VISA CREDIT", "en", "1.0")
+
+        val result = print { kit.merchantPrintKit!!.printSettlement(input) }
+
+        assertEquals(PrintingOutput.SUCCESS, result)
+        val text = ReceiptPageRenderer.pages.last().lines.joinToString("\n")
+        assertTrue(text, text.contains("HOST: HOST 1"))
+        assertTrue(text, text.contains("CARD: VISA USD"))
+        assertTrue(text, text.contains("SALES 2 USD 25.00"))
+        assertTrue(text, text.contains("TOTAL 2 USD 25.00"))
+    }
+
+    @Test
+    fun paperOutShowsTheRetryScreenAndPrintsOnceThePaperIsBack() {
+        val merchantCopyOnly = PrintingConfigurationValue(
+            listMaskConfig = printingConfiguration.listMaskConfig,
+            printingTypeCondition = TypePrintingConditionConfig(true, false, false),
+            cardPrintingConfig = printingConfiguration.cardPrintingConfig
+        )
+        kit = SeafPrintKitImpl(ReceiptBuilder(RuntimeEnvironment.getApplication()), uiKit, merchantCopyOnly, deviceService)
+        SimulatedTerminal.paperOut = true
+        onPrinterError = { SimulatedTerminal.paperOut = false; UiAction.OK }
+
+        val result = print { kit.transactionPrintKit!!.printApprovedTransaction(sale()) }
+
+        assertEquals(PrintingOutput.SUCCESS, result)
+        assertEquals(listOf("showPrintingReceiptScreenForMerchant", "printerError:PAPER_RENDERING",
+            "showPrintingReceiptScreenForMerchant"), screens)
+        assertEquals("merchant-template", ReceiptPageRenderer.pages.last().template.substringAfter('#'))
+    }
+
+    @Test
+    fun paperOutAndCancelAtTheRetryScreenStopsThePrint() {
+        SimulatedTerminal.paperOut = true
+
+        val result = print { kit.transactionPrintKit!!.printApprovedTransaction(sale()) }
+
+        assertEquals(PrintingOutput.FAIL, result)
+        assertEquals(listOf("showPrintingReceiptScreenForMerchant", "printerError:PAPER_RENDERING"), screens)
+    }
+}
