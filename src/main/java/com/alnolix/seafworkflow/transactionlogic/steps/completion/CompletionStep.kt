@@ -259,7 +259,7 @@ class CompletionStep(
             CompletionResult(ActionAnalysisResult.TC)
         } else {
             emvSteps.completion(
-                onlineAuthorizationResult = onlineAuthResult,
+                onlineAuthorizationResult = onlineAuthResult ?: HOST_RESPONSE_Z3_DECLINED,
                 issuerAuthenticationData = issuerAuthData,
                 issuerScriptsBefore = input.issuerScriptsBefore,
                 issuerScriptsAfter = input.issuerScriptsAfter
@@ -289,7 +289,7 @@ class CompletionStep(
         }
         // The declined screen and receipt come first, then finalisation; the returned result is
         // that of finalisation, so Success here means finalisation reported no error.
-        if (isTransactionResponseNOTMatching(transaction)) {
+        if (transaction.isTransactionResponseNOTMatching()) {
             transactionUiKit.showTransactionResultScreen(
                 input.transaction.transactionAmount,
                 transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED
@@ -356,7 +356,7 @@ class CompletionStep(
             responseCode.takeIf { errorCodeFromHostResponse == TransactionErrorCode.UNDEFINED }
 
         val code = mapHostResponseToTransactionErrorCode(responseCode)
-        seafTransactionUiKit.showSeafErrorScreen(errorCode = code, errorCode = rawCode)
+        seafTransactionUiKit.showSeafErrorScreen(errorCode = code, rawCode = rawCode)
     }
 
     private suspend fun handleCompletionForSwipeAndManual(
@@ -376,7 +376,7 @@ class CompletionStep(
             )
             afterTransaction(hostIndex = hostIndex)
             return Result.Error(CompleteErrorCode.ONLINE_DECLINED.errorCode)
-        } else if (isTransactionResponseNOTMatching(transaction)) {
+        } else if (transaction.isTransactionResponseNOTMatching()) {
             transactionUiKit.showTransactionResultScreen(
                 transaction.transactionAmount,
                 transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED
@@ -437,7 +437,7 @@ class CompletionStep(
 
         // The card-removed message applies only to inserted cards; a contactless read falls
         // through to the generic EMV error screen.
-        if (!iccReader.isCardIn) {
+        if (!iccReader.isCardIn()) {
             if (transaction.entryMode == EntryMode.INSERT) {
                 transactionUiKit.showErrorScreen(errorCode = UiTransactionErrorCode.CARD_HAS_BEEN_REMOVED)
                 return doReversalForFailTransaction(hostIndex = hostIndex, transaction = transaction)
@@ -501,7 +501,7 @@ class CompletionStep(
         tagsEmvDataResp: ByteArray?
     ): ByteArray {
         val authorizationResponseCodeElement =
-            AuthorizationResponseCodeElement(onlineAuthorizationResult)
+            AuthorizationResponseCodeElement(onlineAuthorizationResult ?: HOST_RESPONSE_Z3_DECLINED)
         // The authorisation code is sent as its UTF-8 bytes, so "123456" becomes 6 value bytes
         // under EMV tag 89.
         val issuerDataAsUtf8OfAuthorizationResponse = authorizationResponse.toByteArray(Charsets.UTF_8)

@@ -71,7 +71,7 @@ class VoidCompletionStep(
 
                     //Here we add a DECLINE since the host was not able to provide a well formed response
                     val declinedTransaction = inputTransaction.copy(
-                        transactionResult = HOST_RESPONSE_Z3_DECLINED
+                        transactionResult = HOST_RESPONSE_Z3_DECLINED.toByteArray()
                     )
 
                     // Only the printed copy carries the Z3 result; the unmodified transaction is

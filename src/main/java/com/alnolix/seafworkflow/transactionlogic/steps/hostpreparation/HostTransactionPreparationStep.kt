@@ -116,7 +116,7 @@ class HostTransactionPreparationStep(private val config: HostTransactionPreparat
 
         // This is computed once because it is also passed to getIssuerIndex together with the
         // magnetic results.
-        val cvmResultsOriginal = cardholderVerificationEMVOutput?.let { toOriginalType(it) }
+        val cvmResultsOriginal = cardholderVerificationEMVOutput?.let { it.toOriginalType() }
 
         // The KSN from the EMV verification output takes precedence; the magnetic one is used only
         // when the EMV output or its KSN is null.
@@ -156,7 +156,7 @@ class HostTransactionPreparationStep(private val config: HostTransactionPreparat
                 iccData = iccDataPreparationOutput?.iccData,
                 posConditionCode = PosConditionCode.NORMAL.encode(),
 
-                issuerID = getIssuerIndex(entryMode, cardholderVerificationMagneticOutput?.let { toOriginalType(it) },
+                issuerID = getIssuerIndex(entryMode, cardholderVerificationMagneticOutput?.let { it.toOriginalType() },
                     cvmResultsOriginal).toString(),
 
                 extData = ExtendedData(

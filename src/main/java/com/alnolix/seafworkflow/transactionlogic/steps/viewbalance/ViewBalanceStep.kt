@@ -88,7 +88,8 @@ class ViewBalanceStep(
      * The card-in-reader notice comes before the host aggregator's own after-transaction handling.
      */
     private suspend fun afterTransaction(hostIndex: Int) {
-        iccReader.notifyCardInIccReader(
+        notifyCardInIccReader(
+            iccReader = iccReader,
             beeperAction = beeperAction,
             transactionUiKit = transactionUiKit,
         )
@@ -105,7 +106,7 @@ class ViewBalanceStep(
             transaction.authorisationCode?.getIssuerAuthenticationData(transaction.iccData)
 
         emvSteps.completion(
-            hostResponseCode = HOST_RESPONSE_00_TRANSACTION_COMPLETED,
+            onlineAuthorizationResult = HOST_RESPONSE_00_TRANSACTION_COMPLETED,
             issuerAuthenticationData = authorizationResponse,
             issuerScriptsBefore = input.issuerScriptsBefore,
             issuerScriptsAfter = input.issuerScriptsAfter,

@@ -153,7 +153,7 @@ class OriginalTransactionValidationStep(
                 inputData.aid == transaction.applicationIdentifierTerminal
             }
             // A null answer is treated as "not the last AID".
-            val lastAid = inputData.isLastExistedAid() ?: false
+            val lastAid = inputData.isLastExistedAid ?: false
 
             if (filterTransactionAid.isEmpty()) {
                 // Only a contact card that still has other AIDs gets AID_MISMATCHED; the last AID,
@@ -222,7 +222,7 @@ class OriginalTransactionValidationStep(
                     )
                 }
                 val result = seafTransactionUiKit.seafSelectInvoice(listTransactionInfo)
-                when (result.uiAction) {
+                when (result?.uiAction) {
                     UiAction.TIMEOUT -> {
                         transactionUiKit.showTimeoutScreen()
                         Result.Error(OriginalTransactionValidationStatus.TIME_OUT.ordinal)
@@ -233,7 +233,8 @@ class OriginalTransactionValidationStep(
                     else -> {
                         // The chosen index refers to this filtered list, in the same order as
                         // listTransactionInfo shown to the user.
-                        Result.Success(transactions[result.selectedInvoiceIndex])
+                        result?.let { Result.Success(transactions[it.selectedInvoiceIndex]) }
+                            ?: Result.Error(OriginalTransactionValidationStatus.CANCEL.ordinal)
                     }
                 }
             }
@@ -269,8 +270,8 @@ class OriginalTransactionValidationStep(
         )
         val result =
             seafTransactionUiKit.showSeafTransactionInfoScreen(transactionInfoUiKit)
-        Logger.d(result.uiAction.toString())
-        when (result.uiAction) {
+        Logger.d(result?.uiAction.toString())
+        when (result?.uiAction) {
             UiAction.TIMEOUT -> {
                 transactionUiKit.showTimeoutScreen(transaction.amountAuthorizedNumeric, transaction.transactionType)
                 return Result.Error(OriginalTransactionValidationStatus.TIME_OUT.ordinal)

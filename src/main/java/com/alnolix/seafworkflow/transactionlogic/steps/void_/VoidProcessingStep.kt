@@ -61,7 +61,7 @@ class VoidProcessingStep(
             }
         }
 
-        val voidResult = hostAggregator.void_(hostIndex, invoiceNumber)
+        val voidResult = hostAggregator.void(hostIndex, invoiceNumber)
 
         voidResult.error?.let { error ->
             Logger.e("Error: $error")

@@ -68,12 +68,12 @@ class CardholderVerificationMagneticSteps(
         // Any setting other than MKSK falls back to DUKPT.
         val encryptionType = if (config.onlinePinEncryption == OnlinePinEncryption.MKSK) PinPadKeyType.MKSK else PinPadKeyType.DUKPT
         val enterPinOnlineInput = RequestEnterPinOnlineInput(
-                transactionAmount = input.totalAmount,
+                totalAmount = input.totalAmount,
                 transactionType = input.transactionType,
-                pinLocation = pinLocation,
-                pan = input.primaryAccountNumber.value,
-                isPinBypassEnabled = cvmCardConfig.pinBypassEnabled,
-                onlinePinEncryption = encryptionType
+                pinKey = pinLocation,
+                panValue = input.primaryAccountNumber.value,
+                pinBypassEnabled = cvmCardConfig.pinBypassEnabled,
+                pinPadKeyType = encryptionType
         )
         val result = enterPinOnlineStep.execute(enterPinOnlineInput)
         // Errors from PIN entry, including cardholder cancellation, are passed through unchanged.
@@ -85,9 +85,9 @@ class CardholderVerificationMagneticSteps(
         Logger.d("pinEntryStatus $pinEntryStatus")
         return Result.Success(magneticOutput.copy(
             pinEntryMode = pinEntryStatus.toPinEntryMode(),
-            verifiedPin = verifiedPin,
+            isVerifyPin = verifiedPin,
             pinData = pintData,
-            apdus = apdus
+            dukptKSN = apdus
         ))
     }
 }
