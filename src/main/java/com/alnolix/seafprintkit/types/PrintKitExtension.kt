@@ -87,14 +87,14 @@ fun Transaction.convertToPrinterTransaction(
         else -> {}
     }
 
-    // isVoid is false when txnStatus is missing. tipAmount comes from amountOtherNumeric, while
-    // currentTipAmount comes from the host response in extendedData.
+    // isVoidedTransaction is false when txnStatus is missing. amountOtherNumeric is the tip, while
+    // hostResponseAmount comes from the host response in extendedData.
     return PrinterTransaction(
         transactionType = readContactData.transactionType,
-        transactionAmount = printAmount,
-        tipAmount = readContactData.amountOtherNumeric,
+        amountAuthorizedNumeric = printAmount,
+        amountOtherNumeric = readContactData.amountOtherNumeric,
         applicationCryptogram = readContactData.applicationCryptogram,
-        applicationIdentifier = readContactData.applicationIdentifierTerminal,
+        applicationIdentifierTerminal = readContactData.applicationIdentifierTerminal,
         authorisationCode = readContactData.authorisationCode,
         authorisationResponseCode = readContactData.authorisationResponseCode,
         cardHolderName = readContactData.cardHolderName,
@@ -106,17 +106,17 @@ fun Transaction.convertToPrinterTransaction(
         tsi = readContactData.tsi,
         transactionDate = printerTransactionDateTime,
         transactionTime = readContactData.transactionTime,
-        systemTraceAuditNumber = readContactData.stan,
+        stan = readContactData.stan,
         entryMode = readContactData.entryMode?.name,
         invoiceNumber = readContactData.invoiceNumber,
         batchNumber = readContactData.batchNumber,
         hostIndex = hostIndex,
         rrn = readContactData.retrievalReferenceNumber,
-        isVoid = readContactData.txnStatus?.isVoided?:false,
-        currentTipAmount = extendedData.hostResponseAmount,
-        originalTerminalId = extendedData.hostResponseTerminalId,
-        pdSequenceNumber = readContactData.issuerID,
-        tipAdjCount = extendedData.tipAdjustedCounter,
+        isVoidedTransaction = readContactData.txnStatus?.isVoided?:false,
+        hostResponseAmount = extendedData.hostResponseAmount,
+        hostResponseTerminalId = extendedData.hostResponseTerminalId,
+        issuerID = readContactData.issuerID,
+        tipAdjustedCounter = extendedData.tipAdjustedCounter,
         isVerifyPin = isVerifyPin,
         isSignatureRequired = isSignatureRequired
     )
@@ -712,7 +712,7 @@ private fun updateSettlementTransactionReport(transactionList : List<Transaction
             transactionReportCashBack.formattedTotalAmount = CurrencyFormatter.getFormattedAmountValue(
                 amount = BigDecimal.valueOf(transactionReportCashBack.totalAmount),
                 currencyShowingOption = CurrencyShowingOption.ALPHA,
-                currencyCodeValue = settlementHostConfig.currency.numericCode
+                currencyNumericCode = settlementHostConfig.currency.numericCode
             )
             transactionReport.totalAmount += totalAmount
         } else {
@@ -731,7 +731,7 @@ private fun updateSettlementTransactionReport(transactionList : List<Transaction
     transactionReport.formattedTotalAmount = CurrencyFormatter.getFormattedAmountValue(
         amount = BigDecimal.valueOf(transactionReport.totalAmount),
         currencyShowingOption = CurrencyShowingOption.ALPHA,
-        currencyCodeValue = settlementHostConfig.currency.numericCode
+        currencyNumericCode = settlementHostConfig.currency.numericCode
     )
 }
 
@@ -780,7 +780,7 @@ private fun updateTransactionReport(transactionList : List<Transaction>, transac
             transactionReportCashBack.formattedTotalAmount = CurrencyFormatter.getFormattedAmountValue(
                 amount = BigDecimal.valueOf(transactionReportCashBack.totalAmount),
                 currencyShowingOption = CurrencyShowingOption.ALPHA,
-                currencyCodeValue = reportHostConfig.currency.numericCode
+                currencyNumericCode = reportHostConfig.currency.numericCode
             )
             transactionReport.totalAmount += totalAmount
         } else {
@@ -793,7 +793,7 @@ private fun updateTransactionReport(transactionList : List<Transaction>, transac
     transactionReport.formattedTotalAmount = CurrencyFormatter.getFormattedAmountValue(
         amount = BigDecimal.valueOf(transactionReport.totalAmount),
         currencyShowingOption = CurrencyShowingOption.ALPHA,
-        currencyCodeValue = reportHostConfig.currency.numericCode
+        currencyNumericCode = reportHostConfig.currency.numericCode
     )
 }
 
