@@ -396,8 +396,8 @@ class BalanceWorkflow(
         val myEntryMode = workflowInput.entryMode
         // The stored verification outputs are converted back with toOriginalType before being
         // passed to the balance step. Whichever verification path did not run stays null.
-        val myEMVOutput = cardholderVerificationEMVOutput?.let { toOriginalType(it) }
-        val myMagneticOutput = cardholderVerificationMagneticOutput?.let { toOriginalType(it) }
+        val myEMVOutput = cardholderVerificationEMVOutput?.let { it.toOriginalType() }
+        val myMagneticOutput = cardholderVerificationMagneticOutput?.let { it.toOriginalType() }
 
         val viewBalanceInput = ViewBalanceInput(
             transaction = onlineProcessingOutput.data,
@@ -445,8 +445,7 @@ class BalanceWorkflow(
             val tempSelectedHostIndex = selectedHostIndex
             val cachedTransaction =
                 hostTransactionPreparationOutput?.transaction ?: Transaction(
-                    null,
-                    TransactionType.BALANCE_INQUIRY.name
+                    transactionType = TransactionType.BALANCE_INQUIRY.name
                 )
             val sendToHostFailed = true
             val unableToReceiveResponse = false
@@ -551,7 +550,7 @@ class BalanceWorkflow(
             onlineProcessingOutput = onlineProcessingOutputTemp
             val transaction = onlineProcessingOutputTemp?.data
             val isDeclined = transaction?.let {
-                isTransactionResponseNOTMatching(it)
+                it.isTransactionResponseNOTMatching()
             } ?: true
             // A response that does not match the request counts as declined. So does a success
             // with no transaction at all. If the step gave no error code, a declined result is

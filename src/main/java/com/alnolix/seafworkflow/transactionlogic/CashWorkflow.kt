@@ -106,6 +106,7 @@ class CashWorkflow(
                 Step.RESTART_TRANSACTION -> performRestartTransactionStep()
                 Step.END_FLOW -> performEndFlowStep(workflowInput)
                 Step.EXIT_TRANSACTION_LOGIC_FLOW -> null
+                else -> null
             }
         }
 
@@ -515,7 +516,7 @@ class CashWorkflow(
                         hostIndex = selectedHostIndex,
                         transaction = onlineProcessingOutput?.data!!,
                         isUnableReceivedResponse = true,
-                        isFallForwardRequested = true,
+                        isDeniedByCardAnalysis = true,
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
                         cvmAction = cardholderVerificationEMVOutput?.cvm,
                         appPreferredName = workflowInput.appPreferredName,
@@ -534,8 +535,7 @@ class CashWorkflow(
                             isUnableToGoOnline = softwareErrorFlag,
                             hostIndex = selectedHostIndex,
                             transaction = onlineOutput.data,
-                            isUnableReceivedResponse = false,
-                            isFallForwardRequested = isUnableToReceiveFlag,
+                            isUnableReceivedResponse = isUnableToReceiveFlag,
                             entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
                             cvmAction = cardholderVerificationEMVOutput?.cvm,
                             appPreferredName = workflowInput.appPreferredName,
@@ -612,25 +612,25 @@ class CashWorkflow(
         return when {
             completionOutput != null && completionOutput?.isError() == true -> {
                 completionInput?.transaction?.copy(
-                    transactionStatus = TransactionStatus(isDeclined = true)
+                    txnStatus = TransactionStatus(isDeclined = true)
                 )
             }
             // The success output is copied with an approved status, replacing whatever status
             // completion returned.
             completionOutput != null -> completionOutput?.toData()?.copy(
-                transactionStatus = TransactionStatus(isApproved = true)
+                txnStatus = TransactionStatus(isApproved = true)
             )
             completionInput != null -> completionInput?.transaction?.copy(
-                transactionStatus = TransactionStatus(isDeclined = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
             onlineProcessingOutput != null -> onlineProcessingOutput?.data?.copy(
-                transactionStatus = TransactionStatus(isDeclined = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
             onlineProcessingInput != null -> onlineProcessingInput?.requestTransaction?.copy(
-                transactionStatus = TransactionStatus(isDeclined = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
             hostTransactionPreparationOutput != null -> hostTransactionPreparationOutput?.transaction?.copy(
-                transactionStatus = TransactionStatus(isDeclined = true)
+                txnStatus = TransactionStatus(isDeclined = true)
             )
             else -> null
         }

@@ -178,10 +178,10 @@ internal class EcoSaleWorkflow(
      * @return the next step in the flow as the result of the execution of current one.
      */
     private suspend fun performHostTransactionPreparation(workflowInput: TransactionLogicInput): Step {
-        // Signature data is always null in this flow.
+        // The magnetic CVM output is always null in this flow.
         val hostTransactionPreparationInput = HostTransactionPreparationInput(
             workflowInput = workflowInput,
-            signatureData = null,
+            cardholderVerificationMagneticOutput = null,
             cardholderVerificationEMVOutput = cardholderVerificationEMVOutput,
             iccDataPreparationOutput = iccDataPreparationOutput,
         )
@@ -297,7 +297,7 @@ internal class EcoSaleWorkflow(
                 val manualFlow = true
                 val pinCaptured = false
                 val entryMode = workflowInput.entryMode?.let {
-                    convertToHostEntryMode(it)
+                    it.convertToHostEntryMode()
                 }
                 val cvm = cardholderVerificationEMVOutput?.cvm
                 val isEmvFlow = false
@@ -318,7 +318,7 @@ internal class EcoSaleWorkflow(
                     appPreferredName,
                     isEmvFlow,
                     isOnlineAuthorisationRequested,
-                    signatureRequested = null,
+                    cardActionAnalysis = null,
                     ecoNetNumber
                 )
             }
@@ -337,7 +337,7 @@ internal class EcoSaleWorkflow(
                             HostCommunicationHelper.isUnableToReceiveResponse(errorCode)
                         }
                     val entryMode = workflowInput.entryMode?.let {
-                        convertToHostEntryMode(it)
+                        it.convertToHostEntryMode()
                     }
                     CompletionInput(
                         unableSendToHost,
@@ -353,7 +353,7 @@ internal class EcoSaleWorkflow(
                         workflowInput.appPreferredName,
                         false,
                         isOnlineAuthorisationRequested,
-                        signatureRequested = null,
+                        cardActionAnalysis = null,
                         workflowInput.ecoNetNumber
                     )
                 }

@@ -114,6 +114,7 @@ class PreAuthCompWorkflow(
                 Step.END_FLOW -> performEndFlowStep(workflowInput)
                 Step.RESTART_TRANSACTION -> performRestartTransactionStep()
                 Step.EXIT_TRANSACTION_LOGIC_FLOW -> null
+                else -> null
             }
         }
 
@@ -399,11 +400,11 @@ class PreAuthCompWorkflow(
                     completionInput = if (result.isSuccess()) {
                         val transaction = result.toData()
                         CompletionInput(
-                            isOfflineApproved = true,
+                            isUnableToGoOnline = true,
                             hostIndex = hostIndex,
                             transaction = transaction,
                             isOfflineApproved = true,
-                            entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
+                            entryMode = workflowInput.entryMode?.let { it.convertToHostEntryMode() },
                             cvmAction = cardholderVerificationEMVOutput?.cvm,
                             appPreferredName = workflowInput.appPreferredName,
                             isVerifyPin = verifyPin,
@@ -413,11 +414,11 @@ class PreAuthCompWorkflow(
                         // The offline result is an error, so the transaction that was sent to
                         // offline processing is completed instead. It is still flagged approved.
                         CompletionInput(
-                            isOfflineApproved = true,
+                            isUnableToGoOnline = true,
                             hostIndex = hostIndex,
                             transaction = offlineTransactionInput.hostTransaction,
                             isOfflineApproved = true,
-                            entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
+                            entryMode = workflowInput.entryMode?.let { it.convertToHostEntryMode() },
                             cvmAction = cardholderVerificationEMVOutput?.cvm,
                             appPreferredName = workflowInput.appPreferredName,
                             isVerifyPin = verifyPin,
@@ -431,13 +432,13 @@ class PreAuthCompWorkflow(
                 // Offline decline. If host preparation produced no transaction, a bare
                 // PRE_AUTH_COMP transaction is completed so the decline is still passed on.
                 completionInput = CompletionInput(
-                    isOfflineApproved = true,
+                    isUnableToGoOnline = true,
                     hostIndex = selectedHostIndex,
                     transaction = hostTransactionPreparationOutput?.transaction
                         ?: Transaction(transactionType = TransactionType.PRE_AUTH_COMP.name),
                     isOfflineApproved = false,
                     isDeniedByCardAnalysis = true,
-                    entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
+                    entryMode = workflowInput.entryMode?.let { it.convertToHostEntryMode() },
                     cvmAction = cardholderVerificationEMVOutput?.cvm,
                     appPreferredName = workflowInput.appPreferredName,
                     isVerifyPin = verifyPin,
@@ -450,12 +451,12 @@ class PreAuthCompWorkflow(
                     // Reached only when the online response status equals a status built with just
                     // isTransactionApproved set.
                     CompletionInput(
-                        isOfflineApproved = true,
+                        isUnableToGoOnline = true,
                         hostIndex = selectedHostIndex,
                         transaction = result.data,
                         isOfflineApproved = true,
-                        isOnlineAuthorisationRequested = true,
-                        entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
+                        isUnableReceivedResponse = true,
+                        entryMode = workflowInput.entryMode?.let { it.convertToHostEntryMode() },
                         cvmAction = cardholderVerificationEMVOutput?.cvm,
                         appPreferredName = workflowInput.appPreferredName,
                         isVerifyPin = verifyPin,
@@ -466,12 +467,12 @@ class PreAuthCompWorkflow(
                     // could not be sent to the host. The online-authorisation flag reflects
                     // whether the response could not be received.
                     CompletionInput(
-                        isOfflineApproved = HostCommunicationHelper.isUnableSendToHost(result.errorCode),
+                        isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(result.errorCode),
                         hostIndex = selectedHostIndex,
                         transaction = result.data,
                         isOfflineApproved = false,
-                        isOnlineAuthorisationRequested = HostCommunicationHelper.isUnableToReceiveResponse(result.errorCode),
-                        entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) },
+                        isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(result.errorCode),
+                        entryMode = workflowInput.entryMode?.let { it.convertToHostEntryMode() },
                         cvmAction = cardholderVerificationEMVOutput?.cvm,
                         appPreferredName = workflowInput.appPreferredName,
                         isVerifyPin = verifyPin,

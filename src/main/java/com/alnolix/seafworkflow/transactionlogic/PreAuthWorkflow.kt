@@ -401,7 +401,7 @@ class PreAuthWorkflow(
         // Only ARQC counts as requesting online authorisation. TC also goes online but leaves this
         // false.
         val isOnlineAuthorisationRequested = riskManagementAnalysis == CardActionAnalysis.ARQC
-        val entryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) }
+        val entryMode = workflowInput.entryMode?.let { it.convertToHostEntryMode() }
         val cvm = cardholderVerificationEMVOutput?.cvm
         val appName = workflowInput.appPreferredName
 
@@ -411,7 +411,7 @@ class PreAuthWorkflow(
             val transaction = hostTransactionPreparationOutput?.transaction
                 ?: Transaction(transactionType = TransactionType.PREAUTH.name)
             completionInput = CompletionInput(
-                isErrorHostDisplayBefore = true,
+                isUnableToGoOnline = true,
                 hostIndex = selectedHostIndex,
                 transaction = transaction,
                 isOfflineApproved = false,
@@ -431,12 +431,12 @@ class PreAuthWorkflow(
                 val hostIndex =
                     onlineProcessingInput?.hostIndex ?: return Step.END_FLOW
                 completionInput = CompletionInput(
-                    isErrorHostDisplayBefore = HostCommunicationHelper
+                    isUnableToGoOnline = HostCommunicationHelper
                         .isUnableSendToHost(onlineProcessingOutput!!.errorCode),
                     hostIndex = hostIndex,
                     transaction = onlineProcessingOutput!!.data,
                     isOfflineApproved = false,
-                    isErrorHostDisplayAfter = HostCommunicationHelper
+                    isUnableReceivedResponse = HostCommunicationHelper
                         .isUnableToReceiveResponse(onlineProcessingOutput!!.errorCode),
                     entryMode = entryMode,
                     cvmAction = cvm,

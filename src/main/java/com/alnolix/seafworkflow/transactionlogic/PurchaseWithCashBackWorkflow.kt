@@ -113,6 +113,7 @@ class PurchaseWithCashBackWorkflow(
                 Step.RESTART_TRANSACTION -> performRestartTransactionStep()
                 Step.END_FLOW -> performEndFlowStep(workflowInput)
                 Step.EXIT_TRANSACTION_LOGIC_FLOW -> null
+                else -> null
             }
         }
         // transactionLogicOutput is only set when completion asks for fall forward. Every other
@@ -204,7 +205,7 @@ class PurchaseWithCashBackWorkflow(
                     val input = CardholderVerificationMagneticInput(
                         panFromMsr,
                         this.selectedHostIndex.toLong(),
-                        indexOfSelectedCurrency,
+                        indexOfSelectedCurrency.toLong(),
                         totalAmountWithCashBack,
                         TransactionType.PURCHASE_WITH_CASHBACK,
                         entryMode
@@ -381,7 +382,7 @@ class PurchaseWithCashBackWorkflow(
         // A copy keeps the caller's workflowInput, and the amount other steps read, unchanged.
         val input = workflowInput.copy(
             totalAmount = totalAmount,
-            enteredCashBackAmount = purchaseWithCashBackOutput?.enteredAmount
+            otherAmount = purchaseWithCashBackOutput?.enteredAmount
         )
         // Outputs of steps that did not run are passed as null. On the magnetic path the EMV and
         // ICC outputs are null.
@@ -502,11 +503,11 @@ class PurchaseWithCashBackWorkflow(
                     ?: Transaction(transactionType = TransactionType.PURCHASE_WITH_CASHBACK.name)
 
                 completionInput = CompletionInput(
-                    isDeclined = true,
+                    isDeniedByCardAnalysis = true,
                     hostIndex = selectedHostIndex,
                     transaction = transaction,
-                    isCashReceipt = false,
-                    cardRemoved = true,
+                    isOfflineApproved = false,
+                    isUnableToGoOnline = true,
                     entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
                     cvmAction = cardholderVerificationEMVOutput?.cvm,
                     appPreferredName = workflowInput.appPreferredName,
@@ -519,11 +520,11 @@ class PurchaseWithCashBackWorkflow(
                 // one held in the online output.
                 onlineProcessingOutput?.apply {
                     completionInput = CompletionInput(
-                        isDeclined = HostCommunicationHelper.isUnableSendToHost(errorCode),
+                        isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(errorCode),
                         hostIndex = selectedHostIndex,
                         transaction = data,
-                        isCashReceipt = false,
-                        isUnableToGoOnline = HostCommunicationHelper.isUnableToReceiveResponse(errorCode),
+                        isOfflineApproved = false,
+                        isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(errorCode),
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
                         cvmAction = cardholderVerificationEMVOutput?.cvm,
                         appPreferredName = workflowInput.appPreferredName,

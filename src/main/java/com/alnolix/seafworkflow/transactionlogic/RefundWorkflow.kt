@@ -413,7 +413,7 @@ class RefundWorkflow(
         Logger.d("cardActionAnalysis $cardActionAnalysis")
         // Only ARQC counts as an online authorisation request; TC does not.
         val isOnlineAuthorisationRequested = cardActionAnalysis == CardActionAnalysis.ARQC
-        val hostEntryMode = workflowInput.entryMode?.let { convertToHostEntryMode(it) }
+        val hostEntryMode = workflowInput.entryMode?.let { it.convertToHostEntryMode() }
         val cvm = cardholderVerificationEMVOutput?.cvm
         val appPreferedName = workflowInput.appPreferredName
 
@@ -429,8 +429,7 @@ class RefundWorkflow(
                 entryMode = hostEntryMode,
                 cvmAction = cvm,
                 appPreferredName = appPreferedName,
-                hostIndex = selectedHostIndex,
-                isDeclinedByAcquirer = false
+                hostIndex = selectedHostIndex
             )
         } else if (onlineProcessingOutput != null) {
             // This compares the whole status. It matches only a status equal to one built with
@@ -441,14 +440,13 @@ class RefundWorkflow(
                 )){
                 completionInput = CompletionInput(
                     isUnableToGoOnline = true,
-                    transaction = onlineProcessingOutput?.data,
+                    transaction = onlineProcessingOutput!!.data,
                     isVerifyPin = isVerifyPin,
                     isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                     entryMode = hostEntryMode,
                     cvmAction = cvm,
                     appPreferredName = appPreferedName,
-                    isDeclinedByAcquirer = true,
-                    isOnlineAuthorisationRequested = true,
+                    isUnableReceivedResponse = true,
                     hostIndex = selectedHostIndex
                 )
             }else {
@@ -456,15 +454,14 @@ class RefundWorkflow(
                     isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(
                         onlineProcessingOutput?.errorCode
                     ),
-                    transaction = onlineProcessingOutput?.data,
+                    transaction = onlineProcessingOutput!!.data,
                     isVerifyPin = isVerifyPin,
                     isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                     entryMode = hostEntryMode,
                     cvmAction = cvm,
                     appPreferredName = appPreferedName,
                     hostIndex = selectedHostIndex,
-                    isDeclinedByAcquirer = false,
-                    isOnlineAuthorisationRequested = HostCommunicationHelper.isUnableToReceiveResponse(
+                    isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(
                         onlineProcessingOutput?.errorCode
                     )
                 )

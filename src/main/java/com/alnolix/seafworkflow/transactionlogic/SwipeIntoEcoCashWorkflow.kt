@@ -281,7 +281,7 @@ class SwipeIntoEcoCashWorkflow(
         // The EcoNet number is written into the request's POS data only when extData is an
         // ExtendedData. Any other type sends the request without it.
         Logger.e("performOnlineProcessingStep ${workflowInput.ecoNetNumber}!")
-        (transaction.extData as? ExtendedData)?.setPosData(workflowInput.ecoNetNumber)
+        (transaction.extData as? ExtendedData)?.posData = workflowInput.ecoNetNumber
 
         onlineProcessingInput = OnlineProcessingInput(
             hostIndex = selectedHostIndex,
@@ -410,19 +410,19 @@ class SwipeIntoEcoCashWorkflow(
                 // carrying only the transaction type name as its state.
                 val transaction =
                     hostTransactionPreparationOutput?.transaction ?: Transaction(
-                        txnStatus = TransactionType.SWIPE_INTO_ECOCASH.name
+                        transactionType = TransactionType.SWIPE_INTO_ECOCASH.name
                     )
                 completionInput = CompletionInput(
                     isUnableToGoOnline = true,
                     hostIndex = selectedHostIndex,
                     transaction = transaction,
-                    isOffline = false,
-                    isDeclined = true,
+                    isOfflineApproved = false,
+                    isDeniedByCardAnalysis = true,
                     entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
                     cvmAction = cardholderVerificationEMVOutput?.cvm,
-                    aid = workflowInput.appPreferredName,
+                    appPreferredName = workflowInput.appPreferredName,
                     isVerifyPin = isVerifyPin,
-                    isOnline = isOnlineAuthorisationRequested,
+                    isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                     msisdn = workflowInput.ecoNetNumber
                 )
             }
@@ -436,12 +436,12 @@ class SwipeIntoEcoCashWorkflow(
                         isUnableToGoOnline = true,
                         hostIndex = index,
                         transaction = it.toData(),
-                        isOffline = true,
+                        isOfflineApproved = true,
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
                         cvmAction = cardholderVerificationEMVOutput?.cvm,
-                        aid = workflowInput.appPreferredName,
+                        appPreferredName = workflowInput.appPreferredName,
                         isVerifyPin = isVerifyPin,
-                        isOnline = isOnlineAuthorisationRequested,
+                        isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                         msisdn = workflowInput.ecoNetNumber
                     )
                 } else {
@@ -451,12 +451,12 @@ class SwipeIntoEcoCashWorkflow(
                             isUnableToGoOnline = true,
                             hostIndex = index,
                             transaction = this.hostTransaction,
-                            isOffline = true,
+                            isOfflineApproved = true,
                             entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
                             cvmAction = cardholderVerificationEMVOutput?.cvm,
-                            aid = workflowInput.appPreferredName,
+                            appPreferredName = workflowInput.appPreferredName,
                             isVerifyPin = isVerifyPin,
-                            isOnline = isOnlineAuthorisationRequested,
+                            isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                             msisdn = workflowInput.ecoNetNumber
                         )
                     }
@@ -472,13 +472,13 @@ class SwipeIntoEcoCashWorkflow(
                         isUnableToGoOnline = true,
                         hostIndex = selectedHostIndex,
                         transaction = onlineProcessingOutput?.data!!,
-                        isOffline = true,
+                        isOfflineApproved = true,
                         isUnableReceivedResponse = true,
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
                         cvmAction = cardholderVerificationEMVOutput?.cvm,
-                        aid = workflowInput.appPreferredName,
+                        appPreferredName = workflowInput.appPreferredName,
                         isVerifyPin = isVerifyPin,
-                        isOnline = isOnlineAuthorisationRequested,
+                        isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                         msisdn = workflowInput.ecoNetNumber
                     )
                 } else {
@@ -488,13 +488,13 @@ class SwipeIntoEcoCashWorkflow(
                             isUnableToGoOnline = HostCommunicationHelper.isUnableSendToHost(errorCode = it.errorCode),
                             hostIndex = selectedHostIndex,
                             transaction = it.data,
-                            isOffline = false,
+                            isOfflineApproved = false,
                             isUnableReceivedResponse = HostCommunicationHelper.isUnableToReceiveResponse(errorCode = it.errorCode),
                             entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
                             cvmAction = cardholderVerificationEMVOutput?.cvm,
-                            aid = workflowInput.appPreferredName,
+                            appPreferredName = workflowInput.appPreferredName,
                             isVerifyPin = isVerifyPin,
-                            isOnline = isOnlineAuthorisationRequested,
+                            isOnlineAuthorisationRequested = isOnlineAuthorisationRequested,
                             msisdn = workflowInput.ecoNetNumber
                         )
                     }

@@ -106,9 +106,7 @@ class VoidCompletionStep(
                 // a declined response without one takes the approved branch.
                 val onlineVoid = inputTransaction?.authorisationResponseCode != null
                 val isTransactionDeclined =
-                    if (inputTransaction == null) false else isTransactionResponseNOTMatching(
-                        inputTransaction
-                    )
+                    if (inputTransaction == null) false else inputTransaction.isTransactionResponseNOTMatching()
                 // The result of this branch is whatever the finalisation returns, so a declined
                 // void still yields Success when the reversal goes through.
                 if ((onlineVoid && isTransactionDeclined) && inputHostIndex != null && inputTransaction != null) {

@@ -96,7 +96,7 @@ class PurchaseWithCashBackStep(
         )
 
         // Every action other than OK cancels, not only an explicit cancel.
-        when (cashBackResult.uiAction) {
+        when (cashBackResult?.uiAction) {
             UiAction.OK -> {
                 // Get the result from Cash Back screen
                 val currency = Currency.byCode(inputData.selectedCurrencyCode)

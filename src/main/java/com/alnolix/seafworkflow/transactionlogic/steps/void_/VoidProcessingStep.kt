@@ -45,7 +45,7 @@ class VoidProcessingStep(
 
             Logger.e("Reversal Error: $beforeTransactionError")
 
-            val errorCode = covertToTransactionErrorCode(beforeTransactionError)
+            val errorCode = beforeTransactionError.covertToTransactionErrorCode()
             // Only BATCH_LOCKED shows an error screen here; every other pre-transaction error
             // returns silently, and the void is never sent.
             when (errorCode) {
@@ -82,16 +82,16 @@ class VoidProcessingStep(
                         transactionUiKit.showErrorScreen(
                             it.transactionAmount,
                             it.transactionType,
-                            covertToTransactionErrorCode(error)
+                            error.covertToTransactionErrorCode()
                         )
                     }
                 }
             }
 
             return VoidProcessingOutput(
-                covertToErrorCode(error),
+                error.covertToErrorCode(),
                 voidResult.transaction?.copy(entryMode = input.voidEntryMode?.let {
-                    convertToHostEntryMode(it)
+                    it.convertToHostEntryMode()
                 }),
                 hostIndex
             )
@@ -101,11 +101,11 @@ class VoidProcessingStep(
         voidResult.transaction?.let { transaction ->
             Logger.d("transaction: ${transaction.toString()}")
             return VoidProcessingOutput(
-                transactionData = transaction.copy(entryMode = input.voidEntryMode?.let { convertToHostEntryMode(it) }),
+                transactionData = transaction.copy(entryMode = input.voidEntryMode?.let { it.convertToHostEntryMode() }),
                 hostIndex = input.hostIndex
             )
         } ?: return VoidProcessingOutput(
-            covertToErrorCode(voidResult.error),
+            voidResult.error.covertToErrorCode(),
             null
         )
     }

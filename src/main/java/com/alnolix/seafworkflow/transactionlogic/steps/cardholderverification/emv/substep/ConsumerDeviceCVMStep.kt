@@ -67,7 +67,7 @@ class ConsumerDeviceCVMStep(
         // A null acquirer list is treated as empty, so with several candidates nothing can match
         // and the step ends with NO_APP.
         val listSupportAcquirer: MutableList<CardCaptureAcquirer> =
-            input.listSupportAcquirer ?: mutableListOf()
+            input.listSupportAcquirer?.toMutableList() ?: mutableListOf()
         val cardholderVerificationChannel = Channel<EmvError?>()
         coroutineScope.launch(Dispatchers.Default) {
             cardholderVerificationResult = emvSteps.cardholderVerification(
@@ -88,9 +88,8 @@ class ConsumerDeviceCVMStep(
                     }
                 // Amex candidates get tag DF8130 with value "01" passed along with the chosen
                 // application; other schemes get no extra tags.
-                Pair(aid, if (input.cardScheme == AmexScheme) toTagValues(
-                    listOf(TagValue(0xDF8130L, "01"))
-                ) else null)
+                Pair(aid, if (input.cardScheme == AmexScheme) listOf(TagValue(0xDF8130L, "01")).toTagValues()
+                else emptyList<TagValue>().toTagValues())
             }
             // This runs only after cardholderVerificationResult is assigned, so the value is set
             // by the time receive() returns for this message.
