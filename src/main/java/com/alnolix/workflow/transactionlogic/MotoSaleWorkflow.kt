@@ -189,7 +189,9 @@ class MotoSaleWorkflow(
     }
 
     internal suspend fun performRestartTransactionStep(): Step {
-        TODO("Not implemented yet")
+        // Issuer scripts are not re-run; the flow ends as the seafworkflow pre-auth does.
+        Logger.e("Restart transaction is not supported, ending the flow")
+        return Step.END_FLOW
     }
 
     /**
