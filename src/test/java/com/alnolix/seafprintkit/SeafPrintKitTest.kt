@@ -179,6 +179,23 @@ class SeafPrintKitTest {
     }
 
     @Test
+    fun olderPrintKitSettlementPrintsThroughTheJoinedKit() {
+        val handler = com.alnolix.printkit.PrintHandler(
+            merchantPrintKit = kit.merchantPrintKit as com.alnolix.printkit.MerchantPrintKit,
+            transactionPrintKit = kit.transactionPrintKit as com.alnolix.printkit.TransactionPrintKit
+        )
+        val batch = unnamed.PrintBatchReport(hostName = "HOST 2", batchNumber = 9,
+            grandTotalBatchReport = unnamed.PrintGrandTotalBatchReport(totalTransaction = 4, totalAmountAllTransaction = "USD 40.00"))
+
+        val result = print { handler.startPrintSettlement(listOf(batch)) }
+
+        assertEquals(PrintingOutput.SUCCESS, result)
+        val text = ReceiptPageRenderer.pages.last().lines.joinToString("\n")
+        assertTrue(text, text.contains("HOST: HOST 2"))
+        assertTrue(text, text.contains("TOTAL 4 USD 40.00"))
+    }
+
+    @Test
     fun paperOutShowsTheRetryScreenAndPrintsOnceThePaperIsBack() {
         val merchantCopyOnly = PrintingConfigurationValue(
             listMaskConfig = printingConfiguration.listMaskConfig,

@@ -1,5 +1,8 @@
 package com.alnolix.seafprintkit.implementation
 
+import com.google.gson.Gson
+import com.alnolix.seafprintkit.model.settlement.PrintBatchReport
+import com.alnolix.printkit.model.settlement.PrinterSettlementInput as OlderPrinterSettlementInput
 import com.alnolix.ingp.uikit.TransactionUiKit
 import com.alnolix.seafprintkit.MerchantPrintKit
 import com.alnolix.seafprintkit.helper.PrintingHelper
@@ -29,7 +32,7 @@ internal class MerchantPrintKitImpl(
     private val printingConfiguration: PrintingConfiguration,
     private val merchantTemplateName : Map<PrintReceiptType, String>,
     private val templatePathList : Map<PrintReceiptType, String>
-) : MerchantPrintKit {
+) : MerchantPrintKit, com.alnolix.printkit.MerchantPrintKit {
 
     override suspend fun printSettlement(transactionInput: PrinterSettlementInput): PrintingOutput {
         Logger.d("PrintKit printSettlement:$transactionInput")
@@ -136,4 +139,18 @@ internal class MerchantPrintKitImpl(
             transactionUiKit = transactionUiKit,
         )
     }
+
+    /**
+     * The older print kit (com.alnolix.printkit) hands over its own settlement model, field for
+     * field the same as this kit's: it is copied across and printed by [printSettlement] above.
+     */
+    override suspend fun printSettlement(transactionInput: OlderPrinterSettlementInput?): PrintingOutput =
+        transactionInput?.run {
+            printSettlement(
+                PrinterSettlementInput(
+                    Gson().run { batchReportList.map { fromJson(toJson(it), PrintBatchReport::class.java) } },
+                    printType, applicationPreferredName, printLanguage, appVersion
+                )
+            )
+        } ?: PrintingOutput.INVALID_PARAM
 }

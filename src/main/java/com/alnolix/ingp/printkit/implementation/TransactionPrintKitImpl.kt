@@ -12,6 +12,9 @@ import com.alnolix.ingp.uikit.UiAction
 import com.alnolix.seafprintkit.TransactionPrintKit
 import com.alnolix.seafprintkit.model.PrintingOutput
 import com.alnolix.seafprintkit.model.transaction.PrintTransactionInput
+import com.alnolix.seafprintkit.model.transaction.PrinterTransaction
+import com.google.gson.Gson
+import com.alnolix.printkit.model.transaction.PrintTransactionInput as OlderPrintTransactionInput
 import com.alnolix.seafprintkit.types.PrintActor
 import com.alnolix.seafprintkit.types.PrintReceiptType
 
@@ -28,7 +31,7 @@ class TransactionPrintKitImpl constructor(
     private val failTemplateNameList: Map<PrintReceiptType, String>,
     private val approvedTemplateNameList: Map<PrintActor, String>,
     private val templatePathList: Map<PrintReceiptType, String>
-) : TransactionPrintKit {
+) : TransactionPrintKit, com.alnolix.printkit.TransactionPrintKit {
 
     /**
      * Print approved transaction for merchant, customer and bank according to the configuration.
@@ -411,4 +414,24 @@ class TransactionPrintKitImpl constructor(
             transactionUiKit = transactionUiKit
         )
     }
+
+    // The older print kit (com.alnolix.printkit) hands over its own models, field for field the
+    // same as this kit's: they are copied across and printed by the methods above.
+
+    override suspend fun printApprovedTransaction(transactionInput: OlderPrintTransactionInput?): PrintingOutput =
+        transactionInput?.let { printApprovedTransaction(it.toPrintTransactionInput()) } ?: PrintingOutput.INVALID_PARAM
+
+    override suspend fun printDeclinedTransaction(transactionInput: OlderPrintTransactionInput?): PrintingOutput =
+        transactionInput?.let { printDeclinedTransaction(it.toPrintTransactionInput()) } ?: PrintingOutput.INVALID_PARAM
+
+    override suspend fun printCommunicationError(transactionInput: OlderPrintTransactionInput?): PrintingOutput =
+        transactionInput?.let { printCommunicationError(it.toPrintTransactionInput()) } ?: PrintingOutput.INVALID_PARAM
+
+    override suspend fun printApprovedBalanceTransaction(transactionInput: OlderPrintTransactionInput?): PrintingOutput =
+        transactionInput?.let { printApprovedBalanceTransaction(it.toPrintTransactionInput()) } ?: PrintingOutput.INVALID_PARAM
+
+    private fun OlderPrintTransactionInput.toPrintTransactionInput() = PrintTransactionInput(
+        printType, Gson().run { fromJson(toJson(transactionData), PrinterTransaction::class.java) },
+        applicationPreferredName, terminalId, merchantId, printLanguage, appVersion, dateRelease
+    )
 }
