@@ -114,6 +114,11 @@ open class TransactionExecutor(protected val context: Context,
         // transaction-specific precondition handling
         val result = doBeforeTransaction()
 
+        // with no reversal left pending, stored advices and tip adjustments go up first
+        if (result.error == null) {
+            doPiggyback()
+        }
+
         // disconnect from host
         hostController.disconnect()
 
