@@ -12,8 +12,9 @@ class ScriptedUi(script: Map<String, List<(Array<Any?>) -> Any?>>) {
 
     inline fun <reified T> kit(): T = kit(T::class.java)
 
-    fun <T> kit(type: Class<T>): T = type.cast(
-        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+    /** One object showing the screens of [type] and of the [more] kits it also stands for. */
+    fun <T> kit(type: Class<T>, vararg more: Class<*>): T = type.cast(
+        Proxy.newProxyInstance(type.classLoader, arrayOf(type, *more)) { proxy, method, args ->
             when (method.name) {
                 "toString" -> "ScriptedUi(${type.simpleName})"
                 "hashCode" -> System.identityHashCode(proxy)

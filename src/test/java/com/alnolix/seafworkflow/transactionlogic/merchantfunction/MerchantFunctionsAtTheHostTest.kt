@@ -1,0 +1,64 @@
+package com.alnolix.seafworkflow.transactionlogic.merchantfunction
+
+import com.alnolix.ingp.hostpaggregator.LocalAcquirer
+import com.alnolix.ingp.uikit.MerchantFunctionUiKit
+import com.alnolix.ingp.uikit.TransactionUiKit
+import com.alnolix.seaf.uikit.SeafMerchantFunctionUiKit
+import com.alnolix.seaf.uikit.impl.NotifyMessageType
+import com.alnolix.seaf.uikit.type.TransactionErrorCode
+import com.alnolix.seafworkflow.ScriptedUi
+import com.alnolix.seafworkflow.transactionlogic.merchantfunction.manualreversal.ManualReversalWorkflow
+import com.alnolix.seafworkflow.transactionlogic.merchantfunction.workingkeydownload.WorkingKeyDownloadWorkflow
+import com.alnolix.workflow.transactionlogic.merchantfunction.io.MerchantFunctionOutput
+import com.alnolix.workflow.transactionlogic.merchantfunction.io.MerchantFunctionWorkflowResult
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Merchant functions of the seaf workflow against the local acquirer host. */
+@RunWith(RobolectricTestRunner::class)
+class MerchantFunctionsAtTheHostTest {
+
+    private lateinit var terminal: LocalAcquirer
+    private val screens = mutableListOf<Any?>()
+    private val ui = ScriptedUi(
+        mapOf(
+            "showSeafErrorScreen" to listOf { args -> screens += args[0]; null },
+            "showSeafSuccessScreen" to listOf { args -> screens += args[1]; null },
+        )
+    )
+    private val merchantUi = ui.kit(MerchantFunctionUiKit::class.java, SeafMerchantFunctionUiKit::class.java)
+
+    @Before
+    fun setUp() {
+        terminal = LocalAcquirer(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = terminal.close()
+
+    @Test
+    fun manualReversalWithNothingPendingShowsItsErrorScreen() {
+        val workflow = ManualReversalWorkflow(ui.kit<TransactionUiKit>(), merchantUi, terminal.aggregator)
+
+        val output = terminal.call { workflow.execute(0) }
+
+        assertEquals(MerchantFunctionOutput(MerchantFunctionWorkflowResult.FINISH), output)
+        assertEquals(listOf<Any?>(TransactionErrorCode.NO_PENDING_REVERSAL), screens)
+    }
+
+    @Test
+    fun workingKeyDownloadLogsOnAndShowsItsSuccess() {
+        val workflow = WorkingKeyDownloadWorkflow(merchantUi as SeafMerchantFunctionUiKit, terminal.aggregator)
+
+        val output = terminal.call { workflow.execute(0) }
+
+        assertEquals(MerchantFunctionOutput(MerchantFunctionWorkflowResult.FINISH), output)
+        assertEquals(listOf<Any?>(NotifyMessageType.DOWNLOAD_SUCCESSFUL), screens)
+        assertEquals(1, terminal.loadedPinKeys.size)
+    }
+}
