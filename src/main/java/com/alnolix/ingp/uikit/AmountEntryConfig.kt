@@ -15,5 +15,5 @@ interface AmountEntryConfig {
      */
     fun getCurrencies(merchant: Merchant, service: Service, transaction: Transaction) : List<Currency>
     fun getAmountMaxLength()                                        : Int
-    fun isValidAmount(selectLauncherResult: com.alnolix.ingp.uikit.SelectLauncherResult): Boolean
+    fun isValidAmount(selectLauncherResult: com.alnolix.ingp.uikit.SelectLauncherResult?): Boolean
 }

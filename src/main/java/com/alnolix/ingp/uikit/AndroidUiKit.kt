@@ -124,11 +124,11 @@ class AndroidUiKit(private val activity:AppCompatActivity, containerId:Int = INV
     }
     override fun setUiKitConfig(uiKitConfig: UiKitConfig) {
         this.uiKitConfig = uiKitConfig
-        paymentLauncherUiKitImpl.setUiKitConfig(uiKitConfig)
-        hostUiKitImpl.setUiKitConfig(uiKitConfig)
-        transactionUiKitImpl.setUiKitConfig(uiKitConfig)
-        secureUiKitImpl.setUiKitConfig(uiKitConfig)
-        merchantFunctionUiKitImpl.setUiKitConfig(uiKitConfig)
+        paymentLauncherUiKitImpl.uiKitConfig = uiKitConfig
+        hostUiKitImpl.uiKitConfig = uiKitConfig
+        transactionUiKitImpl.uiKitConfig = uiKitConfig
+        secureUiKitImpl.uiKitConfig = uiKitConfig
+        merchantFunctionUiKitImpl.uiKitConfig = uiKitConfig
         // This runs last so the config's mode replaces any mode set by an earlier setDisplayMode()
         // call.
         setDisplayMode(uiKitConfig.displayMode)
@@ -145,24 +145,29 @@ class AndroidUiKit(private val activity:AppCompatActivity, containerId:Int = INV
         selectLauncherUiHandler.setDisplayMode(displayMode)
     }
 
-    override fun getHostUiKit(): HostUiKit {
-        return hostUiKitImpl
-    }
-    override fun getSecureUiKit():SecureUiKit {
-        return secureUiKitImpl
-    }
+    override val hostUiKit: HostUiKit
+        get() {
+            return hostUiKitImpl
+        }
+    override val secureUiKit: SecureUiKit
+        get() {
+            return secureUiKitImpl
+        }
 
-    override fun getPaymentLauncherUiKit(): PaymentLauncherUiKit {
-        return paymentLauncherUiKitImpl
-    }
+    override val paymentLauncherUiKit: PaymentLauncherUiKit
+        get() {
+            return paymentLauncherUiKitImpl
+        }
 
-    override fun getTransactionUiKit(): TransactionUiKit {
-        return transactionUiKitImpl
-    }
+    override val transactionUiKit: TransactionUiKit
+        get() {
+            return transactionUiKitImpl
+        }
 
-    override fun getMerchantFunctionUiKit(): MerchantFunctionUiKit {
-        return merchantFunctionUiKitImpl
-    }
+    override val merchantFunctionUiKit: MerchantFunctionUiKit
+        get() {
+            return merchantFunctionUiKitImpl
+        }
     /**
      * Asks open full-screen views and dialogs to close, then stops listening for their actions.
      */

@@ -42,7 +42,7 @@ class HostUiKitImpl constructor (
     override suspend fun showErrorScreen(
         amount: Amount?,
         transactionType: String?,
-        errorCode: HostErrorCode?,
+        errorCode: HostErrorCode,
         timeoutMillis: Long
     ): HostErrorResult {
         val sendData = HashMap<String, Any?>().apply {
@@ -57,8 +57,8 @@ class HostUiKitImpl constructor (
         // The cast is unchecked for the type arguments. It throws ClassCastException only when
         // show returns something that is not a HashMap at all.
         val receivedData = fullScreenUIHandler.show(
-            uiScreenType = HostErrorScreen,
-            sendData = sendData
+            screen = HostErrorScreen,
+            data = sendData
         ) as HashMap<String?, Any?>
         // as? gives null both for a missing key and for a value of another type. Either way the
         // result falls back to EMPTY, so it never holds a null action.
@@ -71,7 +71,7 @@ class HostUiKitImpl constructor (
     override suspend fun showBatchUploadErrorScreen(
         amount: Amount?,
         transactionType: String?,
-        errorCode: HostErrorCode?,
+        errorCode: HostErrorCode,
         timeoutMillis: Long
     ): HostErrorResult {
         val sendData = HashMap<String, Any?>().apply {
@@ -85,8 +85,8 @@ class HostUiKitImpl constructor (
         }
 
         val receivedData = fullScreenUIHandler.show(
-            uiScreenType = HostErrorScreen,
-            sendData = sendData
+            screen = HostErrorScreen,
+            data = sendData
         ) as HashMap<String?, Any?>
         val selectedAction : UiAction? = receivedData[HostErrorScreen.SELECTED_UI_ACTION.value] as? UiAction
         val selectedActionContext =  selectedAction ?: UiAction.EMPTY
@@ -146,8 +146,8 @@ class HostUiKitImpl constructor (
             uiKitConfig?.let { putData(AmountEntryScreen.UI_KIT_CONFIG, it) }
         }
         val receivedData = fullScreenUIHandler.show(
-            uiScreenType = ConnectionScreen,
-            sendData = sendData
+            screen = ConnectionScreen,
+            data = sendData
         ) as HashMap<String?, Any?>
         val action = receivedData[ConnectionScreen.SELECTED_UI_ACTION.value] as? UiAction
         val uiAction =  action ?: UiAction.EMPTY
@@ -176,7 +176,7 @@ class HostUiKitImpl constructor (
         amount: Amount?,
         transactionType: String?,
         isValidApprovalCode: Boolean,
-        currentApprovalCode: String?,
+        currentApprovalCode: String,
         approvalCodeMaxLength: Int,
         timeoutMillis: Long
     ): InputApprovalResult = showInputApprovalScreenWithState(
@@ -231,12 +231,12 @@ class HostUiKitImpl constructor (
             uiKitConfig?.let { putData(AmountEntryScreen.UI_KIT_CONFIG, it) }
         }
         val receivedData = fullScreenUIHandler.show(
-            uiScreenType = InputApprovalScreen,
-            sendData = sendData
+            screen = InputApprovalScreen,
+            data = sendData
         ) as HashMap<String, Any?>
         val selectedAction : UiAction? = receivedData[InputApprovalScreen.SELECTED_UI_ACTION.value] as? UiAction
         val receivedUiAction = selectedAction ?: UiAction.EMPTY
-        val responseApprovalCode = receivedData.getData<String>(InputApprovalScreen.APPROVAL_CODE)
+        val responseApprovalCode = receivedData.getData(InputApprovalScreen.APPROVAL_CODE)
         // A missing code is reported as "", so the result code is never null. For example, a
         // cancel with nothing typed yields (CANCEL, "").
         return if (responseApprovalCode != null) InputApprovalResult(receivedUiAction, responseApprovalCode)
@@ -255,8 +255,8 @@ class HostUiKitImpl constructor (
             putData(TimeoutScreen.UI_ACTION_LIST, listOf(UiAction.OK))
         }
         val receivedData = fullScreenUIHandler.show(
-            uiScreenType = TimeoutScreen,
-            sendData = sendData
+            screen = TimeoutScreen,
+            data = sendData
         ) as HashMap<String?, Any?>
         val action = receivedData[TimeoutScreen.SELECTED_UI_ACTION.value] as? UiAction
         val action1 = action ?: UiAction.EMPTY
@@ -266,7 +266,7 @@ class HostUiKitImpl constructor (
     override suspend fun showHostProgressScreen(
         amount: Amount?,
         transactionType: String?,
-        hostProgress: HostProgress?,
+        hostProgress: HostProgress,
         timeoutMillis: Long
     ): HostProgressResult {
         val sendData = HashMap<String, Any?>().apply {
@@ -278,8 +278,8 @@ class HostUiKitImpl constructor (
         // The map returned by show is not read, so this result is always EMPTY once show returns.
         // The call still suspends until then.
         fullScreenUIHandler.show(
-            uiScreenType = HostProgressScreen,
-            sendData = sendData
+            screen = HostProgressScreen,
+            data = sendData
         )
 
         return HostProgressResult(UiAction.EMPTY)
@@ -294,8 +294,8 @@ class HostUiKitImpl constructor (
             putData(SettlementSuccessScreen.UI_ACTION_LIST, listOf(UiAction.TIMEOUT))
         }
         val receivedData = fullScreenUIHandler.show(
-            uiScreenType = SettlementSuccessScreen,
-            sendData = sendData
+            screen = SettlementSuccessScreen,
+            data = sendData
         ) as HashMap<String, Any?>
 
         val selectedAction: UiAction? = receivedData[SettlementSuccessScreen.SELECTED_UI_ACTION.value] as? UiAction
@@ -321,13 +321,13 @@ class HostUiKitImpl constructor (
             putData(InputApprovalCodeDialog.UI_ACTION_LIST, listOf(UiAction.CANCEL, UiAction.OK))
         }
         val receivedData = dialogUIHandler.show(
-            uiScreenType = InputApprovalCodeDialog,
-            sendData = sendData
+            screen = InputApprovalCodeDialog,
+            data = sendData
         ) as HashMap<String, Any?>
 
         val selectedAction : UiAction? = receivedData[InputApprovalCodeDialog.SELECTED_UI_ACTION.value] as? UiAction
         val receivedUiAction: UiAction = selectedAction ?: UiAction.EMPTY
-        val responseApprovalCode = receivedData.getData<String>(InputApprovalCodeDialog.APPROVAL_CODE)
+        val responseApprovalCode = receivedData.getData(InputApprovalCodeDialog.APPROVAL_CODE)
         return InputApprovalResult(receivedUiAction, responseApprovalCode ?: "")
     }
 

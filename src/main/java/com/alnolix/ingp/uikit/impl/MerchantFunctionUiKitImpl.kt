@@ -118,7 +118,7 @@ class MerchantFunctionUiKitImpl(
      */
     override suspend fun showMerchantPasswordRetryScreen(
         passwordMaxLength: Int,
-        currentPassword: String,
+        currentPassword: String?,
         merchantPasswordEntryActorType: MerchantPasswordEntryActorType,
         timeoutMillis: Long,
     ): MerchantPasswordEntryResult {

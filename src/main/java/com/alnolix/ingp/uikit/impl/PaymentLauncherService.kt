@@ -24,7 +24,7 @@ import com.alnolix.ingp.uikit.impl.type.convertToTransactionsImplementation
  */
 class PaymentLauncherService(private val amountEntryConfig: AmountEntryConfig) : IPaymentLauncher.Stub() {
     override fun getAmountMaxLength(): Int {
-        return amountEntryConfig.amountMaxLength
+        return amountEntryConfig.getAmountMaxLength()
     }
 
     /**
@@ -32,7 +32,7 @@ class PaymentLauncherService(private val amountEntryConfig: AmountEntryConfig) :
      * config's merchants.
      */
     override fun getMerchants(): MutableList<MerchantImpl> {
-        return amountEntryConfig.merchants.convertToMerchantsImplementation().toMutableList()
+        return amountEntryConfig.getMerchants().convertToMerchantsImplementation().toMutableList()
     }
 
     /**

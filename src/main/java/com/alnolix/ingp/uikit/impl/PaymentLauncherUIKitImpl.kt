@@ -83,9 +83,9 @@ class PaymentLauncherUIKitImpl(
 
     override suspend fun inputTransactionAmount(
         transactionType: String?,
-        initialTransactionAmount: Amount?,
+        initialTransactionAmount: Amount,
         transactionAmountMaxLength: Int,
-        numericCurrencyList: List<Int>?,
+        numericCurrencyList: List<Int>,
         timeoutMillis: Long
     ): TransactionAmountEntryResult {
         val sendData: HashMap<String, Any?> = prepareInputAmountData(
@@ -111,9 +111,9 @@ class PaymentLauncherUIKitImpl(
 
     override suspend fun retryInputTransactionAmount(
         transactionType: String?,
-        transactionAmount: Amount?,
+        transactionAmount: Amount,
         transactionAmountMaxLength: Int,
-        numericCurrencyList: List<Int>?,
+        numericCurrencyList: List<Int>,
         timeoutMillis: Long
     ): TransactionAmountEntryResult {
         // This builds the same payload as inputTransactionAmount except that the fourth argument
@@ -172,7 +172,7 @@ class PaymentLauncherUIKitImpl(
 
 
     override suspend fun selectAndInputCustomGratuityPercentage(
-        transactionType: String,
+        transactionType: String?,
         initialAmount: Amount,
         maxGratuityPercentage: Long,
         gratuityPercentageList: List<Int>,
@@ -202,7 +202,7 @@ class PaymentLauncherUIKitImpl(
     }
 
     override suspend fun inputCustomGratuity(
-        transactionType: String,
+        transactionType: String?,
         initialAmount: Amount,
         timeoutMillis: Long,
         maxLengthGratuity: Int,
@@ -211,10 +211,10 @@ class PaymentLauncherUIKitImpl(
         // The amount display flag and the maximum gratuity amount keep their default values
         val transactionData: HashMap<String, Any?> = prepareInputCustomGratuityData(
             transactionType = transactionType,
-            amount = initialAmount,
-            timeoutInMillis = timeoutMillis,
-            maxInputLength = maxLengthGratuity,
-            canProceedWithoutCustomGratuity = isAllowInputEmpty
+            initialAmount = initialAmount,
+            timeoutMillis = timeoutMillis,
+            maxLengthGratuity = maxLengthGratuity,
+            isAllowInputEmpty = isAllowInputEmpty
         )
 
         val receivedData = fullScreenUIHandler.show(InputCustomGratuityScreen, transactionData)
@@ -241,9 +241,9 @@ class PaymentLauncherUIKitImpl(
         transactionData.putData(LauncherScreen.UI_ACTION_LIST, listOf(UiAction.OK, UiAction.CANCEL))
 
         val receivedData = amountEntryUiHandler.show(
-            baseScreen = LauncherScreen,
+            screen = LauncherScreen,
             data = transactionData,
-            baseService = amountEntryService
+            binder = amountEntryService
         )
 
         // The amount must come back as a Long; any other type, such as an Amount, yields null.
@@ -264,13 +264,13 @@ class PaymentLauncherUIKitImpl(
         return SelectLauncherResult(
             merchant = selectedMerchant,
             service = selectedService,
-            transactionType = transactionType,
+            transaction = transactionType,
             currency = selectedCurrency,
             amount = amount,
-            selectedUIAction = uiAction,
+            uiAction = uiAction,
             invoiceNumber = invoiceNumber,
             acquirer = selectedAcquirer,
-            launcherOption = selectedLauncherOption,
+            selectedLauncherOption = selectedLauncherOption,
             application = selectedApplication
         )
     }
@@ -281,7 +281,7 @@ class PaymentLauncherUIKitImpl(
      * gratuity.
      */
     override suspend fun retryInputCustomGratuity(
-        transactionType: String,
+        transactionType: String?,
         initialAmount: Amount,
         currentGratuity: Long,
         timeoutMillis: Long,
@@ -306,11 +306,11 @@ class PaymentLauncherUIKitImpl(
         val receivedUiAction = receivedData.getData(InputCustomGratuityScreen.SELECTED_UI_ACTION) ?: UiAction.EMPTY
         // No default is applied here: whatever gratuity the screen returned, or null if none, goes
         // into the result unchanged.
-        val responseGratuityAmount = receivedData.getData(InputCustomGratuityScreen.GRATUITY)
+        val responseGratuityAmount = receivedData.getData<Amount>(InputCustomGratuityScreen.GRATUITY)
 
         return AmountWithGratuityResult(
             uiAction = receivedUiAction,
-            amount = responseGratuityAmount
+            gratuityAmount = responseGratuityAmount
         )
     }
 
@@ -320,7 +320,7 @@ class PaymentLauncherUIKitImpl(
      */
     private fun prepareInputCustomGratuityData(
         isRetryInputCustomGratuity: Boolean = false,
-        transactionType: String,
+        transactionType: String?,
         initialAmount: Amount,
         currentGratuity: Long = 0L,
         timeoutMillis: Long,
@@ -372,16 +372,16 @@ class PaymentLauncherUIKitImpl(
         val receivedUiAction = receivedData.getData(SelectGratuityTypeDialog.SELECTED_UI_ACTION) ?: UiAction.EMPTY
         // Stays null when the dialog returns no gratuity type, for example after CANCEL, so
         // callers must check it.
-        val receivedGratuityType: SelectGratuityTypeOption? = receivedData.getData(SelectGratuityTypeDialog.SELECTED_GRATUITY_TYPE)
+        val receivedGratuityType: SelectGratuityTypeOption? = receivedData.getData<SelectGratuityTypeOption>(SelectGratuityTypeDialog.SELECTED_GRATUITY_TYPE)
         return SelectGratuityTypeResult(
             uiAction = receivedUiAction,
-            gratuityType = receivedGratuityType
+            gratuityTypeOption = receivedGratuityType
         )
     }
 
     override suspend fun inputPassword(
-        amount: Amount,
-        transactionType: String,
+        amount: Amount?,
+        transactionType: String?,
         passwordMaxLength: Int,
         passwordType: PasswordType,
         timeoutMillis: Long
@@ -403,12 +403,12 @@ class PaymentLauncherUIKitImpl(
 
 
     override suspend fun retryInputPassword(
-        amount: Amount,
-        transactionType: String,
-        recentPassword: String,
+        amount: Amount?,
+        transactionType: String?,
+        recentPassword: String?,
         passwordMaxLength: Int,
         passwordType: PasswordType,
-        timeoutMillis: Long,
+        timeoutMillis: Long
     ): PasswordEntryResult {
 
         // isRetry = true and recentPassword let the same password screen show a retry prompt and
@@ -431,17 +431,17 @@ class PaymentLauncherUIKitImpl(
         // Missing keys fall back to UiAction.EMPTY and an empty password, so a result is always
         // built, even when the screen returned nothing.
         return PasswordEntryResult(
-            uiAction = receivedData.getData(InputPasswordScreen.SELECTED_UI_ACTION)
+            uiAction = receivedData.getData<UiAction>(InputPasswordScreen.SELECTED_UI_ACTION)
                 ?: UiAction.EMPTY,
             password = receivedData.getData(InputPasswordScreen.PASSWORD) ?: ""
         )
     }
 
     override suspend fun selectAcquirer(
-        amount: Amount,
-        transactionType: String,
+        amount: Amount?,
+        transactionType: String?,
         acquirerList: List<String>,
-        timeoutMillis: Long,
+        timeoutMillis: Long
     ): AcquirerSelectionResult {
 
         val sendData = hashMapOf<String, Any?>().apply {
@@ -460,19 +460,19 @@ class PaymentLauncherUIKitImpl(
         // A position of -1 means no acquirer was reported. Callers must check for it before
         // indexing acquirerList.
         return AcquirerSelectionResult(
-            uiAction = receivedData.getData(AcquirerSelectScreen.SELECTED_UI_ACTION)
+            uiAction = receivedData.getData<UiAction>(AcquirerSelectScreen.SELECTED_UI_ACTION)
                 ?: UiAction.EMPTY,
-            selectedAcquirerPosition = receivedData.getData(
+            selectedAcquirerIndex = receivedData.getData(
                 AcquirerSelectScreen.SELECTED_ACQUIRER_POSITION
             ) ?: -1
         )
     }
 
     override suspend fun selectCurrency(
-        amount: Amount,
-        transactionType: String,
+        amount: Amount?,
+        transactionType: String?,
         currencyList: List<String>,
-        timeoutMillis: Long,
+        timeoutMillis: Long
     ): CurrencySelectionResult {
 
         val sendData = hashMapOf<String, Any?>().apply {
@@ -489,7 +489,7 @@ class PaymentLauncherUIKitImpl(
         // A position of -1 means no currency was reported. Check for it before indexing
         // currencyList.
         return CurrencySelectionResult(
-            uiAction = receivedData.getData(CurrencySelectionScreen.SELECTED_UI_ACTION)
+            uiAction = receivedData.getData<UiAction>(CurrencySelectionScreen.SELECTED_UI_ACTION)
                 ?: UiAction.EMPTY,
             selectedCurrencyPosition = receivedData.getData(
                 CurrencySelectionScreen.SELECTED_CURRENCY_POSITION
@@ -518,9 +518,9 @@ class PaymentLauncherUIKitImpl(
         // A position of -1 means no transaction type was reported. Check for it before indexing
         // transactionTypeList.
         return TransactionTypeSelectionResult(
-            uiAction = receivedData.getData(TransactionTypeSelectScreen.SELECTED_UI_ACTION)
+            uiAction = receivedData.getData<UiAction>(TransactionTypeSelectScreen.SELECTED_UI_ACTION)
                 ?: UiAction.EMPTY,
-            selectedTransactionTypePosition = receivedData.getData(
+            selectedTransactionTypeIndex = receivedData.getData(
                 TransactionTypeSelectScreen.SELECTED_TRANSACTION_TYPE_POSITION
             ) ?: -1
         )
@@ -532,11 +532,11 @@ class PaymentLauncherUIKitImpl(
      * secondary-list flag.
      */
     override suspend fun selectPrimaryApplicationId(
-        amount: Amount,
-        transactionType: String,
+        amount: Amount?,
+        transactionType: String?,
         aidList: List<String>,
         secondaryAidListAvailable: Boolean,
-        timeoutMillis: Long,
+        timeoutMillis: Long
     ): SelectAidResult {
 
         return selectApplicationId(
@@ -550,10 +550,10 @@ class PaymentLauncherUIKitImpl(
     }
 
     override suspend fun selectSecondaryApplicationId(
-        amount: Amount,
-        transactionType: String,
+        amount: Amount?,
+        transactionType: String?,
         aidList: List<String>,
-        timeoutMillis: Long,
+        timeoutMillis: Long
     ): SelectAidResult {
 
         // The secondary list always passes secondaryAidListAvailable = false, because no further
@@ -612,8 +612,8 @@ class PaymentLauncherUIKitImpl(
             receivedData.getData(AidSelectScreen.SELECTED_AID_POSITION) ?: -1
 
         return SelectAidResult(
-            selectedUiAction = selectedUiAction,
-            selectedAidPosition = selectedAidPosition,
+            uiAction = selectedUiAction,
+            selectedPos = selectedAidPosition,
         )
     }
 
@@ -638,7 +638,7 @@ class PaymentLauncherUIKitImpl(
             receivedData[TimeoutScreen.SELECTED_UI_ACTION.value] as? UiAction ?: UiAction.EMPTY
 
         return TimeoutResult(
-            selectedUiAction = selectedUiAction,
+            uiAction = selectedUiAction,
         )
     }
 
@@ -650,7 +650,7 @@ class PaymentLauncherUIKitImpl(
         amount: Amount?,
         transactionType: String?,
         timeoutMillis: Long,
-        warningCode: PaymentLauncherWarningCode?
+        warningCode: PaymentLauncherWarningCode
     ): WarningResult = showWarning(
         amount = amount,
         transactionType = transactionType,
@@ -666,7 +666,7 @@ class PaymentLauncherUIKitImpl(
     override suspend fun showWarningScreenWithConfirmCancel(
         amount: Amount?,
         transactionType: String?,
-        warningCode: PaymentLauncherWarningCode?,
+        warningCode: PaymentLauncherWarningCode,
         timeoutMillis: Long
     ): WarningResult = showWarning(
         amount = amount,
@@ -703,7 +703,7 @@ class PaymentLauncherUIKitImpl(
             receivedData[WarningScreen.SELECTED_UI_ACTION.value] as? UiAction ?: UiAction.EMPTY
 
         return WarningResult(
-            selectedUiAction = selectedUiAction,
+            uiAction = selectedUiAction,
         )
     }
 
@@ -711,7 +711,7 @@ class PaymentLauncherUIKitImpl(
         amount: Amount?,
         transactionType: String?,
         timeoutMillis: Long,
-        errorCode: String?
+        errorCode: String
     ): ErrorResult {
 
         val sendData = hashMapOf<String, Any?>()
@@ -732,14 +732,14 @@ class PaymentLauncherUIKitImpl(
             receivedData[ErrorScreen.SELECTED_UI_ACTION.value] as? UiAction ?: UiAction.EMPTY
 
         return ErrorResult(
-            selectedUiAction = selectedUiAction,
+            uiAction = selectedUiAction,
         )
     }
 
 
     override suspend fun showErrorScreen(
         amount: Amount?,
-        transactionType: String,
+        transactionType: String?,
         errorCode: PaymentLauncherErrorCode,
         timeoutMillis: Long
     ): PaymentLauncherErrorResult {
@@ -772,7 +772,7 @@ class PaymentLauncherUIKitImpl(
 
     override suspend fun showErrorScreenWithConfirmCancel(
         amount: Amount?,
-        transactionType: String,
+        transactionType: String?,
         errorCode: PaymentLauncherErrorCode,
         timeoutMillis: Long
     ): PaymentLauncherErrorResult {
@@ -802,7 +802,7 @@ class PaymentLauncherUIKitImpl(
 
     override suspend fun showCardCaptureScreen(
         amount: Amount?,
-        transactionType: String,
+        transactionType: String?,
         availableInterface: List<CardInterface>,
         allowGoingBack: Boolean,
         timeoutMillis: Long
@@ -853,7 +853,7 @@ class PaymentLauncherUIKitImpl(
 
     override suspend fun inputApprovalCode(
         amount: Amount?,
-        transactionType: String,
+        transactionType: String?,
         approvalCodeMaxLength: Int,
         timeoutMillis: Long
     ): InputApprovalResult {
@@ -867,7 +867,7 @@ class PaymentLauncherUIKitImpl(
 
     override suspend fun retryInputApprovalCode(
         amount: Amount?,
-        transactionType: String,
+        transactionType: String?,
         currentApprovalCode: String?,
         approvalCodeMaxLength: Int,
         timeoutMillis: Long
@@ -883,7 +883,7 @@ class PaymentLauncherUIKitImpl(
 
     override suspend fun inputApprovalScreenDialog(
         amount: Amount?,
-        transactionType: String,
+        transactionType: String?,
         approvalCodeMaxLength: Int,
         timeoutMillis: Long
     ): InputApprovalResult {
@@ -897,7 +897,7 @@ class PaymentLauncherUIKitImpl(
 
     override suspend fun retryInputApprovalScreenDialog(
         amount: Amount?,
-        transactionType: String,
+        transactionType: String?,
         currentApprovalCode: String?,
         approvalCodeMaxLength: Int,
         timeoutMillis: Long
@@ -923,7 +923,7 @@ class PaymentLauncherUIKitImpl(
         val uiAction = received.getData<UiAction>(MerchantSelectScreen.SELECTED_UI_ACTION) ?: UiAction.EMPTY
         // A missing position reads as -1, so callers must check for it before indexing
         // merchantList.
-        val position = received.getData<Int>(MerchantSelectScreen.SELECTED_MERCHANT_POSITION) ?: -1
+        val position = received.getData(MerchantSelectScreen.SELECTED_MERCHANT_POSITION) ?: -1
         return SelectMerchantResult(uiAction, position)
     }
 
@@ -944,9 +944,9 @@ class PaymentLauncherUIKitImpl(
         val action = received.getData<UiAction>(GratuitySettingScreen.SELECTED_UI_ACTION) ?: UiAction.EMPTY
         // Missing values fall back to a disabled gratuity and an empty option list, not the values
         // passed in.
-        val gratuityEnableResult = received.getData<Boolean>(GratuitySettingScreen.IS_GRATUITY_ENABLE) ?: false
+        val gratuityEnableResult = received.getData(GratuitySettingScreen.IS_GRATUITY_ENABLE) ?: false
         val gratuityTypeList =
-            received.getData<List<SelectGratuityTypeOption>>(GratuitySettingScreen.SELECTED_GRATUITY_OPTION_LIST)
+            received.getData<SelectGratuityTypeOption>(GratuitySettingScreen.SELECTED_GRATUITY_OPTION_LIST)
                 ?: emptyList()
         return GratuitySettingResult(
             action,
@@ -970,7 +970,7 @@ class PaymentLauncherUIKitImpl(
 
     override suspend fun showPaymentLauncherProgressScreen(
         amount: Amount?,
-        transactionType: String,
+        transactionType: String?,
         paymentLauncherProgress: PaymentLauncherProgress,
         timeoutMillis: Long
     ): PaymentLauncherProgressResult {
@@ -1026,7 +1026,7 @@ class PaymentLauncherUIKitImpl(
         }
 
         val receivedData =
-            fullScreenUIHandler.show<HashMap<String, Any?>>(SelectAppScreen, sendData)
+            fullScreenUIHandler.show(SelectAppScreen, sendData)
 
         // A missing entry and a value that is not a UiAction both fall back to UiAction.EMPTY, so
         // callers never see null here.
@@ -1093,7 +1093,7 @@ class PaymentLauncherUIKitImpl(
             putData(InputApprovalScreen.UI_KIT_CONFIG, uiKitConfig)
         }
         val receivedData =
-            fullScreenUIHandler.show<HashMap<String, Any?>>(InputApprovalScreen, sendData)
+            fullScreenUIHandler.show(InputApprovalScreen, sendData)
         val receivedUiAction =
             receivedData[InputApprovalScreen.SELECTED_UI_ACTION.value] as? UiAction
                 ?: UiAction.EMPTY
@@ -1123,7 +1123,7 @@ class PaymentLauncherUIKitImpl(
         // This goes through the dialog handler, not the full-screen one, and its action list
         // offers only CANCEL and OK, with no BACK.
         val receivedData =
-            dialogUIHandler.show<HashMap<String, Any?>>(InputApprovalCodeDialog, sendData)
+            dialogUIHandler.show(InputApprovalCodeDialog, sendData)
         val receivedUiAction =
             receivedData[InputApprovalCodeDialog.SELECTED_UI_ACTION.value] as? UiAction
                 ?: UiAction.EMPTY
@@ -1173,8 +1173,8 @@ class PaymentLauncherUIKitImpl(
     private fun prepareInputPasswordScreenData(
         isRetry: Boolean = false,
         recentPassword: String? = null,
-        amount: Amount,
-        transactionType: String,
+        amount: Amount?,
+        transactionType: String?,
         passwordMaxLength: Int,
         passwordType: PasswordType,
         timeoutMillis: Long

@@ -85,8 +85,8 @@ internal class SecureUiKitImpl(
     }
 
     override suspend fun inputManualCardInfo(
-        amount: Amount,
-        transactionType: String,
+        amount: Amount?,
+        transactionType: String?,
         cardConfigs: List<CardConfig>,
         timeoutMillis: Long
     ): ManualEntryResult {
@@ -104,9 +104,9 @@ internal class SecureUiKitImpl(
             responseData[ManualCardEntryScreen.SELECTED_UI_ACTION.value] as? UiAction ?: UiAction.EMPTY
         // Each field may be null, for example when the screen returns without card data; nulls are
         // passed on unchanged.
-        val cardNumber = responseData.getData<String>(ManualCardEntryScreen.CARD_NUMBER)
-        val expirationDate = responseData.getData<String>(ManualCardEntryScreen.EXPIRATION_DATE)
-        val cvv = responseData.getData<String>(ManualCardEntryScreen.CVV)
+        val cardNumber = responseData.getData(ManualCardEntryScreen.CARD_NUMBER)
+        val expirationDate = responseData.getData(ManualCardEntryScreen.EXPIRATION_DATE)
+        val cvv = responseData.getData(ManualCardEntryScreen.CVV)
         return ManualEntryResult(receiveUiAction, cardNumber, expirationDate, cvv);
     }
 
@@ -147,8 +147,8 @@ internal class SecureUiKitImpl(
     }
 
     override suspend fun inputCvv(
-        amount: Amount,
-        transactionType: String,
+        amount: Amount?,
+        transactionType: String?,
         cvvMaxLength: Int,
         isAllowByPass: Boolean,
         timeoutMillis: Long
@@ -161,8 +161,8 @@ internal class SecureUiKitImpl(
     }
 
     override suspend fun retryInputCvv(
-        amount: Amount,
-        transactionType: String,
+        amount: Amount?,
+        transactionType: String?,
         recentCVV: String?,
         cvvMaxLength: Int,
         isAllowByPass: Boolean,
@@ -179,7 +179,7 @@ internal class SecureUiKitImpl(
 
     override suspend fun showSecureProgressScreen(
         amount: Amount?,
-        transactionType: String,
+        transactionType: String?,
         secureProgress: SecureProgress,
         timeoutMillis: Long
     ): SecureProgressResult {
@@ -223,7 +223,7 @@ internal class SecureUiKitImpl(
             receivedData[InputCvvScreen.SELECTED_UI_ACTION.value] as? UiAction ?: UiAction.EMPTY
         // A missing or non-String CVV becomes an empty string, so CvvEntryResult never carries
         // null, even on CANCEL or BACK.
-        val cvvNumber = receivedData.getData<String>(InputCvvScreen.CVV_NUMBER) ?: ""
+        val cvvNumber = receivedData.getData(InputCvvScreen.CVV_NUMBER) ?: ""
         return CvvEntryResult(receivedUiAction, cvvNumber)
     }
 

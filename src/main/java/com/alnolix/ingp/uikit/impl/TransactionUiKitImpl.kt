@@ -170,7 +170,7 @@ class TransactionUiKitImpl(
         amount: Amount?,
         transactionType: String?,
         timeoutMillis: Long,
-        transactionResultCode: TransactionResultCode?,
+        transactionResultCode: TransactionResultCode
     ): TransactionResult {
         return getAndShowTransactionResultScreen(
             amount,
@@ -197,7 +197,7 @@ class TransactionUiKitImpl(
     override suspend fun retryInputInvoiceNumberInvalid(
         amount: Amount?,
         transactionType: String?,
-        currentInvoiceNumber: String?,
+        currentInvoiceNumber: String,
         invoiceNumberMaxLength: Int,
         timeoutMillis: Long
     ): InputInvoiceNumberResult {
@@ -215,7 +215,7 @@ class TransactionUiKitImpl(
     override suspend fun retryInputInvoiceNumberAlreadyVoided(
         amount: Amount?,
         transactionType: String?,
-        currentInvoiceNumber: String?,
+        currentInvoiceNumber: String,
         invoiceNumberMaxLength: Int,
         timeoutMillis: Long
     ): InputInvoiceNumberResult {
@@ -228,7 +228,7 @@ class TransactionUiKitImpl(
     }
 
     override suspend fun retryInputInvoiceNumberBecauseTipAdjustMaxNumber(
-        currentInvoiceNumber: String?,
+        currentInvoiceNumber: String,
         invoiceNumberMaxLength: Int,
         timeoutMillis: Long
     ): InputInvoiceNumberResult {
@@ -241,7 +241,7 @@ class TransactionUiKitImpl(
     }
 
     override suspend fun retryInputInvoiceNumberBecauseTransactionNotAllowTipAdjust(
-        currentInvoiceNumber: String?,
+        currentInvoiceNumber: String,
         invoiceNumberMaxLength: Int,
         timeoutMillis: Long
     ): InputInvoiceNumberResult {
@@ -254,7 +254,7 @@ class TransactionUiKitImpl(
     }
 
     override suspend fun retryInputInvoiceNumberNotFound(
-        currentInvoiceNumber: String?,
+        currentInvoiceNumber: String,
         invoiceNumberMaxLength: Int,
         timeoutMillis: Long
     ): InputInvoiceNumberResult {
@@ -269,7 +269,7 @@ class TransactionUiKitImpl(
     override suspend fun selectMultiHost(
         amount: Amount?,
         transactionType: String?,
-        hostNameList: List<String>?,
+        hostNameList: List<String>,
         timeoutMillis: Long
     ): SelectMultiHostResult {
         return showMultiHostSelectionScreen(amount, transactionType, hostNameList, timeoutMillis)
@@ -295,7 +295,7 @@ class TransactionUiKitImpl(
     override suspend fun retryInputReferenceNumber(
         amount: Amount?,
         transactionType: String?,
-        currentReferenceNumber: String?,
+        currentReferenceNumber: String,
         referenceNumberMaxLength: Int,
         timeoutMillis: Long
     ): InputReferenceNumberResult {
@@ -417,7 +417,7 @@ class TransactionUiKitImpl(
     }
 
     override suspend fun showTransactionInfoScreen(
-        transactionInfo: TransactionInfo?,
+        transactionInfo: TransactionInfo,
         timeoutMillis: Long
     ): TransactionInfoResult {
         val sendData = HashMap<String, Any?>()
@@ -443,7 +443,7 @@ class TransactionUiKitImpl(
      * list before display would break that link.
      */
     override suspend fun selectInvoice(
-        transactionInfoList: List<TransactionInfo>?,
+        transactionInfoList: List<TransactionInfo>,
         timeoutMillis: Long
     ): InvoiceInformationResult {
         val sendData = HashMap<String, Any?>()
@@ -460,7 +460,7 @@ class TransactionUiKitImpl(
 
         // When the screen returns no SELECTED_ITEM, the position becomes -1. Callers must check
         // for -1 before using it as an index into transactionInfoList.
-        val selectedInvoicePosition = receiveData.getData<Int>(SelectInvoiceScreen.SELECTED_ITEM) ?: -1
+        val selectedInvoicePosition = receiveData.getData(SelectInvoiceScreen.SELECTED_ITEM) ?: -1
 
         return InvoiceInformationResult(receiveUiAction, selectedInvoicePosition)
     }
@@ -492,7 +492,7 @@ class TransactionUiKitImpl(
         amount: Amount?,
         transactionType: String?,
         timeoutMillis: Long,
-        errorCode: String?
+        errorCode: String
     ): ErrorResult {
         val sendData = HashMap<String, Any?>()
 
@@ -683,7 +683,7 @@ class TransactionUiKitImpl(
         // The same REFERENCE_NUMBER key is used both to send the prefilled value and to read back
         // the entered one. A missing value becomes an empty string.
         val responseReferenceNumber =
-            receivedData.getData<String>(InputReferenceScreen.REFERENCE_NUMBER) ?: String()
+            receivedData.getData(InputReferenceScreen.REFERENCE_NUMBER) ?: String()
 
         return InputReferenceNumberResult(receiveUiAction, responseReferenceNumber)
     }
@@ -714,7 +714,7 @@ class TransactionUiKitImpl(
         // A missing INVOICE_NUMBER becomes an empty string, so the result never carries a null
         // number. An empty value can mean either that nothing was returned or that nothing was
         // typed.
-        val responseInvoiceNumber = receiveData.getData<String>(InputInvoiceScreen.INVOICE_NUMBER) ?: String()
+        val responseInvoiceNumber = receiveData.getData(InputInvoiceScreen.INVOICE_NUMBER) ?: String()
 
         return InputInvoiceNumberResult(receiveUiAction, responseInvoiceNumber)
     }
@@ -742,7 +742,7 @@ class TransactionUiKitImpl(
         // A missing position list becomes an empty list. This is the same result as the user
         // selecting no host, so callers cannot tell the two apart.
         val responseHostIndexList =
-            receiveData.getData<List<Int>>(MultiHostSelectionScreen.SELECTED_HOST_POSITION_LIST) ?: emptyList()
+            receiveData.getData<Int>(MultiHostSelectionScreen.SELECTED_HOST_POSITION_LIST) ?: emptyList()
 
         return SelectMultiHostResult(receiveUiAction, responseHostIndexList)
     }

@@ -172,8 +172,10 @@ internal fun readBooleanValue(parcel: Parcel): Boolean {
     return parcel.readInt() != 0
 }
 
+@JvmName("writeBooleanValueTo")
 internal fun Parcel.writeBooleanValue(value: Boolean) = writeBooleanValue(this, value)
 
+@JvmName("readBooleanValueFrom")
 internal fun Parcel.readBooleanValue(): Boolean = readBooleanValue(this)
 
 /**

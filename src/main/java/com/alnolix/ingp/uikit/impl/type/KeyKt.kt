@@ -16,32 +16,39 @@ fun Serializable.convertToHashMap(): HashMap<String, Any?> {
         HashMap()
 }
 
-fun HashMap<String, Any?>.putData(key: IntegerKey, value: Int) {
-    put(key.value, value)
+fun HashMap<String, *>.putData(key: IntegerKey, value: Int) {
+    @Suppress("UNCHECKED_CAST")
+    (this as HashMap<String, Any?>).put(key.value, value)
 }
 
-fun HashMap<String, Any?>.putData(key: BooleanKey, value: Boolean) {
-    put(key.value, value)
+fun HashMap<String, *>.putData(key: BooleanKey, value: Boolean) {
+    @Suppress("UNCHECKED_CAST")
+    (this as HashMap<String, Any?>).put(key.value, value)
 }
 
-fun HashMap<String, Any?>.putData(key: StringKey, value: String?) {
-    put(key.value, value)
+fun HashMap<String, *>.putData(key: StringKey, value: String?) {
+    @Suppress("UNCHECKED_CAST")
+    (this as HashMap<String, Any?>).put(key.value, value)
 }
 
-fun HashMap<String, Any?>.putData(key: ListKey, value: List<Serializable>) {
-    put(key.value, value)
+fun HashMap<String, *>.putData(key: ListKey, value: List<Serializable>?) {
+    @Suppress("UNCHECKED_CAST")
+    (this as HashMap<String, Any?>).put(key.value, value)
 }
 
-fun HashMap<String, Any?>.putData(key: SerializableKey, value: Serializable?) {
-    put(key.value, value)
+fun HashMap<String, *>.putData(key: SerializableKey, value: Serializable?) {
+    @Suppress("UNCHECKED_CAST")
+    (this as HashMap<String, Any?>).put(key.value, value)
 }
 
-fun HashMap<String, Any?>.putData(key: ParcelableKey, value: Parcelable?) {
-    put(key.value, value)
+fun HashMap<String, *>.putData(key: ParcelableKey, value: Parcelable?) {
+    @Suppress("UNCHECKED_CAST")
+    (this as HashMap<String, Any?>).put(key.value, value)
 }
 
-fun <T : Enum<T>> HashMap<String, Any?>.putData(key: EnumKey, value: T) {
-    put(key.value, value)
+fun <T : Enum<T>> HashMap<String, *>.putData(key: EnumKey, value: T?) {
+    @Suppress("UNCHECKED_CAST")
+    (this as HashMap<String, Any?>).put(key.value, value)
 }
 
 /**
@@ -74,7 +81,7 @@ fun Map<String, Any?>.getData(key: BooleanKey): Boolean? {
 /**
  * Reified T makes the cast check the real enum class, so a value of another type yields null.
  */
-inline fun <reified T : Enum<T>?> Map<String, Any?>.getData(key: EnumKey): T? {
+inline fun <reified T> Map<String, Any?>.getData(key: EnumKey): T? {
     return if (containsKey(key.value)) {
         this[key.value] as? T
     } else {

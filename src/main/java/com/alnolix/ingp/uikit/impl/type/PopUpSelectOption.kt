@@ -3,7 +3,7 @@ package com.alnolix.ingp.uikit.impl.type
 /**
  * Internal, so these options are visible only within this module.
  */
-internal enum class PopUpSelectOption {
+enum class PopUpSelectOption {
     SERVICE,
     CURRENCY,
     TRANSACTION,

@@ -109,7 +109,7 @@ class DialogActivity : AppCompatActivity(), ScreenResponseCallBack, CustomKeyboa
         }
     }
 
-    private fun loadNextFragment(objectScreen: Screen, data: HashMap<String, Any>) {
+    private fun loadNextFragment(objectScreen: Screen, data: HashMap<String, Any?>) {
         val nextFragment = when (objectScreen) {
             is RemoveCardDialog -> RemoveCardDialogFragment.newInstance(data)
             is SelectGratuityTypeDialog -> SelectGratuityTypeDialogFragment.newInstance(data)
@@ -161,7 +161,7 @@ class DialogActivity : AppCompatActivity(), ScreenResponseCallBack, CustomKeyboa
 
     override fun getCustomKeyBoard(): CustomKeyboardView {
         // Looked up on every call, so it follows the layout re-inflated in onNewIntent.
-        return findViewById(R.id.keyBoardView)
+        return findViewById(R.id.keyBoardView)!!
     }
 
     /**

@@ -82,7 +82,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 	}
 
 	private var paymentLauncherService: IPaymentLauncher? = null
-	private var receivedData: HashMap<String, Any>? = null
+	private var receivedData: HashMap<String, Any?>? = null
 	/**
 	 * Both retrievers are lateinit. They must be passed in before any selection callback that uses
 	 * them runs, or Kotlin throws UninitializedPropertyAccessException.
@@ -132,7 +132,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 
 		override fun onItemClick(position: Int) {
 			receivedData?.let { baseData ->
-				val data = HashMap<String, Any>(baseData)
+				val data = HashMap<String, Any?>(baseData)
 				// Drawer position 0 is Payment settings and 1 is Select app. Any other position is
 				// ignored.
 				when (position) {
@@ -206,7 +206,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 
 		receivedData = intent.extras?.let {
 			if (it.getSerializable("data_key") != null) {
-				convertToHashMap(it.getSerializable("data_key"))
+				it.getSerializable("data_key")?.convertToHashMap()
 			} else {
 				null
 			}
@@ -239,14 +239,14 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 	private fun executeShowInstructionsProcess() {
 		// Instructions are shown only in visually impaired mode, and only when the data also sets
 		// the instructions flag to true.
-		val displayMode = receivedData?.getData<DisplayMode?>(BaseScreen.DISPLAY_MODE) ?: DisplayMode.STANDARD
+		val displayMode = receivedData?.getData<DisplayMode>(BaseScreen.DISPLAY_MODE) ?: DisplayMode.STANDARD
 		if (displayMode != DisplayMode.VISUALLY_IMPAIRED) {
 			return
 		}
 
-		val isShowInstructions = receivedData?.getData<Boolean?>(LauncherScreen.IS_SHOW_INSTRUCTIONS_IN_VISUAL_IMPAIRED_MODE)
+		val isShowInstructions = receivedData?.getData(LauncherScreen.IS_SHOW_INSTRUCTIONS_IN_VISUAL_IMPAIRED_MODE)
 		if (isShowInstructions == true) {
-			val uiConfig = receivedData?.getData<UiKitConfig?>(BaseScreen.UI_KIT_CONFIG)
+			val uiConfig = receivedData?.getData<UiKitConfig>(BaseScreen.UI_KIT_CONFIG)
 			with(HashMap<String, Any>()) {
 				// With Long.MAX_VALUE as the timeout, the instructions screen is in practice
 				// closed only by the single SKIP action.
@@ -275,12 +275,12 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 	private fun setDisplayMode(intent: Intent) {
 		val data = intent.extras?.let {
 			if (it.getSerializable("data_key") != null) {
-				convertToHashMap(it.getSerializable("data_key"))
+				it.getSerializable("data_key")?.convertToHashMap()
 			} else {
 				null
 			}
 		}
-		val uiConfig = data?.getData<UiKitConfig?>(BaseScreen.UI_KIT_CONFIG)
+		val uiConfig = data?.getData<UiKitConfig>(BaseScreen.UI_KIT_CONFIG)
 		// stringProvider must exist before initializeView, because prepareServiceTypeData uses it
 		// for the popup titles. Without a configured language provider, a default LanguageProvider
 		// is used.
@@ -316,12 +316,13 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 	 * </p>
 	 *
 	 */
-	private fun handlePaymentSettingMenuItemClicked(data: HashMap<String, Any>) {
+	private fun handlePaymentSettingMenuItemClicked(data: HashMap<String, Any?>) {
 		// The data is marked as a Payment settings selection and broadcast as a launcher screen
 		// action. This activity does not change its own state here.
 		data[LauncherScreen.SELECTED_UI_ACTION.value] = UiAction.SELECT_ITEM
 		data[LauncherScreen.SELECTED_LAUNCHER_OPTION.value] = SelectLauncherOption.PAYMENT_SETTINGS
-		onScreenRespond(data, "com.alnolix.ingp.ui.view.ACTION_LAUNCHER_SCREEN_ACTION")
+		@Suppress("UNCHECKED_CAST")
+		onScreenRespond(data as HashMap<String, Any>, "com.alnolix.ingp.ui.view.ACTION_LAUNCHER_SCREEN_ACTION")
 	}
 
 	/**
@@ -340,7 +341,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 				listApplications = listSelectAppImpl.map { app ->
 					Application(id = app.id, name = app.name, isDefault = app.isDefault)
 				}
-				val data = HashMap<String, Any>(it)
+				val data = HashMap<String, Any?>(it)
 				data.putData(SelectApplicationScreen.SELECT_APP_LIST, listApplications)
 				data.putData(SelectApplicationScreen.SELECTED_APP, currentApplicationImpl?.convertToOriginal())
 				// Selection screens replace the content of mainLauncherFrame while
@@ -440,14 +441,14 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 	private fun loadDrawerMenuFragment() {
 		drawerMenuFragment = DrawerMenuFragment.newInstance(
 			merchantImpl = currentMerchantImpl,
-			application = currentApplicationImpl,
-			acquirerList = paymentLauncherService?.getAcquirers(
+			applicationImpl = currentApplicationImpl,
+			itemList = paymentLauncherService?.getAcquirers(
 				currentApplicationImpl,
 				currentMerchantImpl
 			),
-			isHideApplications = isMultiApp,
+			isMultiApp = isMultiApp,
 			displayMode = currentDisplayMode,
-			onActionCallback = onItemDrawerClickListener
+			onItemDrawerClickListener = onItemDrawerClickListener
 		)
 		drawerMenuFragment?.let {
 			supportFragmentManager.beginTransaction()
@@ -495,26 +496,26 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 		listServiceType.clear()
 		listServiceType.add(PopUpItem(
 			id = 1,
-			title = getTitleByServiceType(PopUpSelectOption.SERVICE),
-			resourIconId = getResourceIconByServiceType(PopUpSelectOption.SERVICE),
+			name = getTitleByServiceType(PopUpSelectOption.SERVICE),
+			icon = getResourceIconByServiceType(PopUpSelectOption.SERVICE),
 			popUpSelectOption = PopUpSelectOption.SERVICE)
 		)
 		listServiceType.add(PopUpItem(
 			id = 2,
-			title = getTitleByServiceType(PopUpSelectOption.CURRENCY),
-			resourIconId = getResourceIconByServiceType(PopUpSelectOption.CURRENCY),
+			name = getTitleByServiceType(PopUpSelectOption.CURRENCY),
+			icon = getResourceIconByServiceType(PopUpSelectOption.CURRENCY),
 			popUpSelectOption = PopUpSelectOption.CURRENCY)
 		)
 		listServiceType.add(PopUpItem(
 			id = 3,
-			title = getTitleByServiceType(PopUpSelectOption.TRANSACTION),
-			resourIconId = getResourceIconByServiceType(PopUpSelectOption.TRANSACTION),
+			name = getTitleByServiceType(PopUpSelectOption.TRANSACTION),
+			icon = getResourceIconByServiceType(PopUpSelectOption.TRANSACTION),
 			popUpSelectOption = PopUpSelectOption.TRANSACTION)
 		)
 		listServiceType.add(PopUpItem(
 			id = 4,
-			title = getTitleByServiceType(PopUpSelectOption.MERCHANT),
-			resourIconId = getResourceIconByServiceType(PopUpSelectOption.MERCHANT),
+			name = getTitleByServiceType(PopUpSelectOption.MERCHANT),
+			icon = getResourceIconByServiceType(PopUpSelectOption.MERCHANT),
 			popUpSelectOption = PopUpSelectOption.MERCHANT)
 		)
 		serviceTypeAdapter.notifyDataSetChanged()
@@ -526,7 +527,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 			listServices = listServiceImpl.map { serviceImpl ->
 				Service(id = serviceImpl.id, name = serviceImpl.name, isDefault = serviceImpl.isDefault)
 			}
-			val modifiedData = HashMap<String, Any>(data)
+			val modifiedData = HashMap<String, Any?>(data)
 			modifiedData.putData(ChangeServiceScreen.SELECT_SERVICE_LIST, listServices)
 			modifiedData.putData(ChangeServiceScreen.SELECTED_SERVICE, currentServiceImpl?.convertToOriginal())
 			mainLauncherLayout?.visibility = View.GONE
@@ -543,12 +544,12 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 	private fun loadCurrencyScreen() {
 		ifNotNull(receivedData, paymentLauncherService) { data, service ->
 			listMerchantImpl = service.merchants
-			val modifiedData = HashMap<String, Any>(data)
+			val modifiedData = HashMap<String, Any?>(data)
 			modifiedData.putData(ChangeCurrencyScreen.SELECT_CURRENCY_LIST, currencyList.map { currencyImpl ->
-				Currency(code = currencyImpl.currencyCode, isDefault = currencyImpl.isDefault)
+				Currency(currencyCode = currencyImpl.currencyCode, isDefault = currencyImpl.isDefault)
 			})
 			currentCurrency?.let { currencyImpl ->
-				modifiedData.putData(ChangeCurrencyScreen.SELECTED_CURRENCY, Currency(code = currencyImpl.currencyCode, isDefault = currencyImpl.isDefault))
+				modifiedData.putData(ChangeCurrencyScreen.SELECTED_CURRENCY, Currency(currencyCode = currencyImpl.currencyCode, isDefault = currencyImpl.isDefault))
 			}
 			mainLauncherLayout?.visibility = View.GONE
 			mainLauncherFrame?.visibility = View.VISIBLE
@@ -562,7 +563,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 	private fun loadTransactionScreen() {
 		ifNotNull(receivedData, paymentLauncherService) { data, service ->
 			listMerchantImpl = service.merchants
-			val modifiedData = HashMap<String, Any>(data)
+			val modifiedData = HashMap<String, Any?>(data)
 			// Unlike the other screens, this one receives the Impl objects directly, not converted
 			// copies, and the fragment is also given the service binder.
 			modifiedData.putData(ChangeTransactionScreen.SELECTED_SERVICE, currentServiceImpl)
@@ -583,7 +584,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 			listMerchant = listMerchantImpl.map { merchantImpl ->
 				Merchant(id = merchantImpl.id, name = merchantImpl.name, isDefault = merchantImpl.isDefault)
 			}
-			val modifiedData = HashMap<String, Any>(data)
+			val modifiedData = HashMap<String, Any?>(data)
 			modifiedData.putData(MerchantScreen.SELECTED_MERCHANT_LIST, listMerchant)
 			modifiedData.putData(MerchantScreen.SELECTED_MERCHANT, currentMerchantImpl)
 			mainLauncherLayout?.visibility = View.GONE
@@ -620,13 +621,13 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 		// A null option falls back to the service title.
 		return popUpSelectOption?.let {  select ->
 			when(select) {
-				PopUpSelectOption.SERVICE -> stringProvider?.getString(key = "select_service_title_screen", defaultResId = R.string.select_service_title_screen)
-				PopUpSelectOption.CURRENCY -> stringProvider?.getString(key = "currency_selection_header_text", defaultResId = R.string.currency_selection_header_text)
-				PopUpSelectOption.TRANSACTION -> stringProvider?.getString(key = "transaction_type_selection_header", defaultResId = R.string.transaction_info_title)
-				PopUpSelectOption.MERCHANT -> stringProvider?.getString(key = "select_merchant_header_text", defaultResId = R.string.select_merchant_header_text)
+				PopUpSelectOption.SERVICE -> stringProvider?.getString(stringIdentifier = "select_service_title_screen", resourceId = R.string.select_service_title_screen)
+				PopUpSelectOption.CURRENCY -> stringProvider?.getString(stringIdentifier = "currency_selection_header_text", resourceId = R.string.currency_selection_header_text)
+				PopUpSelectOption.TRANSACTION -> stringProvider?.getString(stringIdentifier = "transaction_type_selection_header", resourceId = R.string.transaction_info_title)
+				PopUpSelectOption.MERCHANT -> stringProvider?.getString(stringIdentifier = "select_merchant_header_text", resourceId = R.string.select_merchant_header_text)
 				else -> {null}
 			}
-		} ?: stringProvider?.getString(key = "select_service_title_screen", defaultResId = R.string.select_service_title_screen)
+		} ?: stringProvider?.getString(stringIdentifier = "select_service_title_screen", resourceId = R.string.select_service_title_screen)
 	}
 
 	/**
@@ -723,8 +724,8 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 		paymentLauncherService?.getAcquirers(
 			currentApplicationImpl,
 			currentMerchantImpl)?.let {
-			merchantLauncherRetriever.onApplicationSelected(currentApplicationImpl, acquirers = it,
-				isHideApplications = isMultiApp)
+			merchantLauncherRetriever.onApplicationSelected(currentApplicationImpl, acquirerImplList = it,
+				isMultiApp = isMultiApp)
 		}
 
 	}
@@ -798,7 +799,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 		if (intent != null) {
 			receivedData = intent.extras?.let {
 				if (it.getSerializable("data_key") != null) {
-					convertToHashMap(it.getSerializable("data_key"))
+					it.getSerializable("data_key")?.convertToHashMap()
 				} else {
 					null
 				}

@@ -155,7 +155,7 @@ internal class UIActivity : AppCompatActivity(), ScreenResponseCallBack {
     private fun setDisplayMode(intent: Intent) {
         // "data_key" is the same key onScreenRespond uses for outgoing data. When extras, the key
         // or the converted map are absent, the mode falls back to STANDARD.
-        val extraData : HashMap<String, Any>? = intent.extras?.getSerializable("data_key")?.convertToHashMap()
+        val extraData : HashMap<String, Any?>? = intent.extras?.getSerializable("data_key")?.convertToHashMap()
         val displayMode = (if (extraData != null) {
             extraData[BaseScreen.DISPLAY_MODE.value] as? DisplayMode
         } else null) ?: DisplayMode.STANDARD
@@ -179,7 +179,7 @@ internal class UIActivity : AppCompatActivity(), ScreenResponseCallBack {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent?.let {
-            val extraData : HashMap<String, Any>? = intent.extras?.getSerializable("data_key")?.convertToHashMap()
+            val extraData : HashMap<String, Any?>? = intent.extras?.getSerializable("data_key")?.convertToHashMap()
             val displayMode = (if (extraData != null) {
                 extraData[BaseScreen.DISPLAY_MODE.value] as? DisplayMode
             } else null) ?: DisplayMode.STANDARD
@@ -195,7 +195,7 @@ internal class UIActivity : AppCompatActivity(), ScreenResponseCallBack {
     }
 
     private fun loadScreen(intent: Intent) {
-        val extraData : HashMap<String, Any>? = intent.extras?.getSerializable("data_key")?.convertToHashMap()
+        val extraData : HashMap<String, Any?>? = intent.extras?.getSerializable("data_key")?.convertToHashMap()
         // A value that is not a Screen becomes null through the safe cast rather than throwing.
         val extraObject : Screen? = intent.extras?.getSerializable("object_key") as? Screen
         // A screen is shown only when both the data map and the Screen object are present. If
@@ -206,7 +206,7 @@ internal class UIActivity : AppCompatActivity(), ScreenResponseCallBack {
         }
     }
 
-    private fun loadNextFragment(objectScreen: Screen, extraData: HashMap<String, Any>) {
+    private fun loadNextFragment(objectScreen: Screen, extraData: HashMap<String, Any?>) {
         // Branches are tested top to bottom, so if one screen type ever extended another, the
         // earlier branch would take it. An unlisted Screen type yields null, and the current
         // fragment stays on screen.
@@ -339,7 +339,7 @@ internal class UIActivity : AppCompatActivity(), ScreenResponseCallBack {
         // The window type is changed only on API level 22. On every other version the window keeps
         // its default type.
         if (Build.VERSION.SDK_INT == 22) {
-            window.type = WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG
+            window.setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG)
         }
     }
 

@@ -21,8 +21,8 @@ class InstructionsPagerAdapter(
             container,
             false
         )
-        val imageView: ImageView = itemView.findViewById(R.id.imgInstruction)
-        val textView: TextView = itemView.findViewById(R.id.tvInstructionDes)
+        val imageView: ImageView = itemView.findViewById(R.id.imgInstruction)!!
+        val textView: TextView = itemView.findViewById(R.id.tvInstructionDes)!!
 
         // Set the image resource and text for the current position
         imageView.setImageResource(instructionList[position].image)

@@ -44,8 +44,8 @@ class PopupDownListAdapter(
             // Creates a ViewHolder and store references to the two children views
             // we want to bind data to.
             holder = ViewHolder()
-            holder.contentTextView = view.findViewById(R.id.tv_content)
-            holder.typeServiceImageView = view.findViewById(R.id.img_service_type_icon)
+            holder.contentTextView = view.findViewById(R.id.tv_content)!!
+            holder.typeServiceImageView = view.findViewById(R.id.img_service_type_icon)!!
 
             // The tag lets a recycled convertView hand back its holder on a later call.
             view.tag = holder

@@ -5,12 +5,12 @@ import com.alnolix.ingp.uikit.impl.type.ApplicationImpl
 import com.alnolix.ingp.uikit.impl.type.MerchantImpl
 
 interface IMerchantLauncherRetriever {
-    fun onMerchantSelected(merchantImpl: MerchantImpl, itemList: List<ApplicationImpl>)
+    fun onMerchantSelected(merchantImpl: MerchantImpl?, itemList: List<ApplicationImpl>)
     /**
      * Callers that leave out isMultiApp pass true.
      */
     fun onApplicationSelected(
-        selectAppImpl: ApplicationImpl, acquirerImplList: List<AcquirerImpl>,
+        selectAppImpl: ApplicationImpl?, acquirerImplList: List<AcquirerImpl>,
         isMultiApp: Boolean = true
     )
 }

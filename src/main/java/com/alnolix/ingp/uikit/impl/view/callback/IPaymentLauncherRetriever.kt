@@ -20,22 +20,22 @@ interface IPaymentLauncherRetriever {
      * @param merchantImpl selected Merchant instance
      */
     @Throws(RemoteException::class)
-    fun onMerchantSelected(merchantImpl: MerchantImpl)
+    fun onMerchantSelected(merchantImpl: MerchantImpl?)
 
     /**
      * Called when user select a Service
      * @param serviceImpl selected Service instance
      */
-    fun onServiceSelected(serviceImpl: ServiceImpl)
+    fun onServiceSelected(serviceImpl: ServiceImpl?)
     /**
      * Called when user select a Transaction
      * @param transactionImpl selected Transaction instance
      */
     @Throws(RemoteException::class)
-    fun onTransactionSelected(transactionImpl: TransactionImpl)
+    fun onTransactionSelected(transactionImpl: TransactionImpl?)
     /**
      * Called when user select a Currency
      * @param currencyImpl selected Currency instance
      */
-    fun onCurrencySelected(currencyImpl: CurrencyImpl)
+    fun onCurrencySelected(currencyImpl: CurrencyImpl?)
 }

@@ -148,9 +148,9 @@ class EditTextView @JvmOverloads constructor(
 
 
     private fun initView(view: View) {
-        editText = view.findViewById(R.id.editText)
-        tvTextRight = view.findViewById(R.id.tvTextRight)
-        rootView = view.findViewById(R.id.rootView)
+        editText = view.findViewById(R.id.editText)!!
+        tvTextRight = view.findViewById(R.id.tvTextRight)!!
+        rootView = view.findViewById(R.id.rootView)!!
         imgDrawableLeft = view.findViewById(R.id.imgDrawableLeft)
         // With long click disabled and the callback below refusing to start, the text selection
         // menu never appears.

@@ -159,7 +159,7 @@ class RoundedIcon : View {
         else Color.WHITE
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // The radius depends on width alone, so the circle is clipped when height < width.
         val radius: Float = width / 2f
         canvas?.drawCircle(width / 2f, height / 2f, radius, backgroundPaint)

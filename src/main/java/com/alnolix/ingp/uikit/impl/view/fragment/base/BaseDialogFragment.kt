@@ -55,10 +55,11 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
         // previous contents stay.
         arguments?.let { bundle ->
             bundle.getSerializable("data_key")?.let { dataFromBundle ->
-                val dataReceived = convertToHashMap(dataFromBundle)
+                val dataReceived = dataFromBundle.convertToHashMap()
                 if (dataReceived != null) {
                     data.clear()
-                    data.putAll(dataReceived)
+                    @Suppress("UNCHECKED_CAST")
+                    data.putAll(dataReceived as Map<String, Any>)
                 }
             }
         }
@@ -153,7 +154,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
             override fun run() {
                 // Reposts itself before anything else, so it keeps ticking until the callbacks are
                 // removed.
-                scheduleTimeoutHandle.postDelayed(mRunnable, MILLI_SECOND)
+                scheduleTimeoutHandle.postDelayed(mRunnable!!, MILLI_SECOND)
                 currentTimeOut -= MILLI_SECOND
                 if (currentTimeOut >= 0L) {
                     onCountDownTimerChanged(toSeconds(currentTimeOut))
@@ -170,7 +171,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
                 }
             }
         }
-        scheduleTimeoutHandle.postDelayed(mRunnable, MILLI_SECOND)
+        scheduleTimeoutHandle.postDelayed(mRunnable!!, MILLI_SECOND)
     }
 
     open fun onTimeOutScreen() {}

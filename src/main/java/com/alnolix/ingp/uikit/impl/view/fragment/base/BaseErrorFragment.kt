@@ -15,7 +15,7 @@ import com.alnolix.ingp.uikit.impl.view.locale.StringResources
  */
 abstract class BaseErrorFragment : BaseFragment() {
 
-    abstract fun getStringTitleMessage(): String
+    abstract fun getStringTitleMessage(): String?
 
     private var tvTitle: TextView? = null
     private var centerIcon: ImageView? = null

@@ -98,7 +98,7 @@ import com.alnolix.ingp.uikit.impl.view.locale.StringProvider
 import kotlin.math.ceil
 import kotlin.properties.ReadWriteProperty
 
-internal abstract class BaseFragment : Fragment(), View.OnTouchListener {
+abstract class BaseFragment : Fragment(), View.OnTouchListener {
 
     var headerCustomView: HeaderCustomView? = null
         protected set
@@ -153,12 +153,12 @@ internal abstract class BaseFragment : Fragment(), View.OnTouchListener {
             currencyRepresentation = CurrencyRepresentation(999, "?", "XXX"),
             currencyRepresentationStyle = CurrencyRepresentationStyle.SYMBOL,
             countryFormat = CountryFormat(
-                position = CurrencyPosition.BEFORE,
-                decimalSeparator = '.',
-                thousandsSeparator = ',',
+                currencyPosition = CurrencyPosition.BEFORE,
+                decimalPointCharacter = '.',
+                separatorCharacter = ',',
                 language = Language(
-                    value = "unknown",
-                    region = "unknown"
+                    lang = "unknown",
+                    country = "unknown"
                 )
             )
         )
@@ -173,7 +173,8 @@ internal abstract class BaseFragment : Fragment(), View.OnTouchListener {
         super.onCreateView(inflater, container, savedInstanceState)
         arguments?.getSerializable("data_key")?.convertToHashMap()?.apply {
             data.clear()
-            data.putAll(this)
+            @Suppress("UNCHECKED_CAST")
+            data.putAll(this as Map<String, Any>)
         }
         // Must run after data is filled, because it reads the config and amount from data.
         context?.applyUiKitConfig()
@@ -244,7 +245,7 @@ internal abstract class BaseFragment : Fragment(), View.OnTouchListener {
         }
     }
 
-    protected fun updateHeaderCenterTitle(title: String) {
+    protected fun updateHeaderCenterTitle(title: String?) {
         headerCustomView?.tvTitleCenter?.text = title
     }
 
@@ -446,7 +447,7 @@ internal abstract class BaseFragment : Fragment(), View.OnTouchListener {
         currentTimeOut = timeout
         scheduleTimeoutHandle.removeCallbacksAndMessages(null)
         mRunnable = Runnable {
-            scheduleTimeoutHandle.postDelayed(mRunnable, MILLI_SECOND)
+            scheduleTimeoutHandle.postDelayed(mRunnable!!, MILLI_SECOND)
 
             currentTimeOut -= MILLI_SECOND
 
@@ -461,7 +462,7 @@ internal abstract class BaseFragment : Fragment(), View.OnTouchListener {
                 returnScreenWithInvokedAction(returnData)
             }
         }
-        scheduleTimeoutHandle.postDelayed(mRunnable, MILLI_SECOND)
+        scheduleTimeoutHandle.postDelayed(mRunnable!!, MILLI_SECOND)
     }
 
     open fun onTimeOutScreen() {
@@ -489,7 +490,7 @@ internal abstract class BaseFragment : Fragment(), View.OnTouchListener {
 
     // Recursive method to find children of ViewGroup
     private fun getRecursiveChildViews(view: ViewGroup): List<EditText> {
-        getAllChildViews(view).map {
+        getAllChildViews(view).forEach {
             if (it is ViewGroup) {
                 allGroupViews.add(it)
                 getRecursiveChildViews(it)

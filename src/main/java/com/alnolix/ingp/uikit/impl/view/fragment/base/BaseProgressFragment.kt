@@ -13,7 +13,7 @@ abstract class BaseProgressFragment : BaseFragment() {
     private var tvTitleMessage: TextView? = null
     private var tvMessageProcess: TextView? = null
 
-    abstract fun getStringTitleMessage(): String
+    abstract fun getStringTitleMessage(): String?
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
  * Delegate that allows exactly one assignment. Reading before it, or assigning twice, throws
  * IllegalStateException.
  */
-class InitOncePropertyDelegate<T : Any> : ReadWriteProperty<Any, T> {
+class InitOncePropertyDelegate<T> : ReadWriteProperty<Any, T> {
 
     /**
      * A private sentinel marks "unset", so no stored value can be mistaken for it.

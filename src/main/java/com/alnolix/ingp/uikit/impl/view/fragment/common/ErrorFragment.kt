@@ -21,7 +21,7 @@ class ErrorFragment: BaseFragment() {
          * Wraps the screen data as a serializable HashMap under "data_key"; its values must also
          * be serializable for the arguments to be saved with the fragment state.
          */
-        fun newInstance(data: HashMap<String, Any>): ErrorFragment = ErrorFragment().apply {
+        fun newInstance(data: HashMap<String, *>): ErrorFragment = ErrorFragment().apply {
             arguments = Bundle().apply {
                 putSerializable("data_key", data)
             }
@@ -31,8 +31,8 @@ class ErrorFragment: BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val tvTitle = view.findViewById<TextView>(R.id.textViewErrorScreenTitle)
         val tvMessage = view.findViewById<TextView>(R.id.textViewErrorScreenMessage)
-        val imgContent = view.findViewById<ImageView>(R.id.imageViewErrorScreen)
-        val btnConfirm = view.findViewById<Button>(R.id.buttonErrorScreenConfirm)
+        val imgContent = view.findViewById<ImageView>(R.id.imageViewErrorScreen)!!
+        val btnConfirm = view.findViewById<Button>(R.id.buttonErrorScreenConfirm)!!
         val errorCode = data.getData(ErrorScreen.ERROR_CODE)
         tvTitle?.text = stringProvider?.getString(
             "unknown_error",

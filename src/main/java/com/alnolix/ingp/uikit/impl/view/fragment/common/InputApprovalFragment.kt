@@ -29,7 +29,7 @@ class InputApprovalFragment : BaseFragment() {
     private var textMessageApprovalCode: TextView? = null
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): InputApprovalFragment =
+        fun newInstance(data: HashMap<String, *>): InputApprovalFragment =
             InputApprovalFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("data_key", data)
@@ -60,7 +60,7 @@ class InputApprovalFragment : BaseFragment() {
             filter.apply {
                 this[0] = InputFilter.LengthFilter(maxLength)
             }
-            it.setFilter(filter)
+            it.setFilter(filter.requireNoNulls())
         }
 
         textInputApprovalCode?.doAfterTextChangedVisibility(textMessageApprovalCode, View.INVISIBLE)
@@ -89,7 +89,7 @@ class InputApprovalFragment : BaseFragment() {
     }
 
     private fun handleCustomKeyBoard(view: View) {
-        view.findViewById<CustomKeyboardView>(R.id.keyBoardView).apply {
+        view.findViewById<CustomKeyboardView>(R.id.keyBoardView)!!.apply {
             setOnSpecialKeyDownListener(onSpecialKeyDownListener)
             textInputApprovalCode?.findViewById<TextInputView>(R.id.editText)?.let {
                 this.registerEditText(
@@ -122,7 +122,7 @@ class InputApprovalFragment : BaseFragment() {
                 KeyboardController.SpecialKey.DONE -> {
                     val approvalCodeMaxLength =
                         data.getData(InputApprovalScreen.APPROVAL_CODE_MAX_LENGTH) as Int
-                    val inputtedApprovalText = textInputApprovalCode?.text.toString()
+                    val inputtedApprovalText = textInputApprovalCode?.getText().toString()
                     // The length filter caps input at the maximum and this rejects anything
                     // shorter, so only a code of exactly that length is accepted: with a maximum
                     // of 6, "12345" shows the error and "123456" returns OK.

@@ -18,7 +18,7 @@ import java.util.HashMap
 class TimeoutFragment: BaseFragment() {
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>) = TimeoutFragment().apply {
+        fun newInstance(data: HashMap<String, *>) = TimeoutFragment().apply {
             arguments = Bundle().apply {
                 putSerializable("data_key", data)
             }
@@ -40,7 +40,7 @@ class TimeoutFragment: BaseFragment() {
         tvContentMessage = view.findViewById(R.id.tvContentMessage)
         tvTitleMessage?.text =
             stringProvider?.getString("timeout", R.string.timeout)
-        var imgTimeout = view.findViewById<ImageView>(R.id.imageViewTimeout)
+        var imgTimeout = view.findViewById<ImageView>(R.id.imageViewTimeout)!!
         // With no context, as when the fragment is not attached, the load is skipped; if the GIF
         // fails to load, ic_error is shown instead.
         context?.let {

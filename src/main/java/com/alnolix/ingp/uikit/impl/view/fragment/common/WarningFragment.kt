@@ -21,7 +21,7 @@ internal class WarningFragment : BaseFragment() {
          * arguments must use that same key. Its values should also be Serializable, because the
          * Bundle is written out when the fragment's state is saved.
          */
-        fun newInstance(data: HashMap<String, Any>): WarningFragment {
+        fun newInstance(data: HashMap<String, *>): WarningFragment {
             val fragment = WarningFragment()
             val b = Bundle()
             b.putSerializable("data_key", data)
@@ -34,9 +34,9 @@ internal class WarningFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val warningTitle = view.findViewById<TextView>(R.id.textViewWarningScreenMessage)
-        val imgContent = view.findViewById<ImageView>(R.id.imageViewWarningScreen)
-        val buttonWarningScreenConfirm = view.findViewById<Button>(R.id.buttonWarningScreenConfirm)
-        val buttonWarningScreenCancel = view.findViewById<Button>(R.id.buttonWarningScreenCancel)
+        val imgContent = view.findViewById<ImageView>(R.id.imageViewWarningScreen)!!
+        val buttonWarningScreenConfirm = view.findViewById<Button>(R.id.buttonWarningScreenConfirm)!!
+        val buttonWarningScreenCancel = view.findViewById<Button>(R.id.buttonWarningScreenCancel)!!
 
         // If the type is absent or of another class, the cast gives null. Neither title update
         // runs, so the title view keeps its layout text.
@@ -76,7 +76,7 @@ internal class WarningFragment : BaseFragment() {
     }
 
     private fun updatePaymentLauncherWarningTitle(view: View) {
-        val tvTitle = view.findViewById<TextView>(R.id.textViewWarningScreenTitle)
+        val tvTitle = view.findViewById<TextView>(R.id.textViewWarningScreenTitle)!!
         // A missing code, or one of another type, leaves the title untouched while the icon and
         // header are still set below.
         val warningCode =
@@ -145,7 +145,7 @@ internal class WarningFragment : BaseFragment() {
     }
 
     private fun updateTransactionWarningTitle(view: View) {
-        val tvTitle = view.findViewById<TextView>(R.id.textViewWarningScreenTitle)
+        val tvTitle = view.findViewById<TextView>(R.id.textViewWarningScreenTitle)!!
         val warningCode =
             data[WarningScreen.TRANSACTION_WARNING_CODE.value] as? TransactionLogicWarningCode
         warningCode?.let {

@@ -18,7 +18,7 @@ import java.util.HashMap
 class ConnectionFragment : BaseFragment() {
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): ConnectionFragment {
+        fun newInstance(data: HashMap<String, *>): ConnectionFragment {
             return ConnectionFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("data_key", data)
@@ -29,8 +29,8 @@ class ConnectionFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvTitle = view.findViewById<TextView>(R.id.tvConnectionTitle)
-        val tvMessage = view.findViewById<TextView>(R.id.tvConnectionMessage)
+        val tvTitle = view.findViewById<TextView>(R.id.tvConnectionTitle)!!
+        val tvMessage = view.findViewById<TextView>(R.id.tvConnectionMessage)!!
         tvMessage.text = stringProvider?.getString(StringResources.TEXT_CONNECTION_MESSAGE, R.string.text_connection_message)
 
         tvTitle.text = when (data.getData<ConnectionStatus>(ConnectionScreen.CONNECTION_STATUS)) {

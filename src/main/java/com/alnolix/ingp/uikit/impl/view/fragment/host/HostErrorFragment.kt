@@ -179,7 +179,7 @@ class HostErrorFragment : BaseErrorFragment() {
         /**
          * Builds the fragment with its screen data stored as fragment arguments.
          */
-        fun newInstance(data: HashMap<String, Any>): HostErrorFragment {
+        fun newInstance(data: HashMap<String, *>): HostErrorFragment {
             val fragment = HostErrorFragment()
             val args = Bundle()
             // Stored as a Serializable under "data_key". Every value in the map must also be

@@ -48,7 +48,7 @@ class HostProgressFragment : BaseProgressFragment() {
          * The map goes in as a Serializable under "data_key", so every value in it must be
          * serializable for the arguments bundle to be saved.
          */
-        fun newInstance(data: HashMap<String, Any?>): HostProgressFragment {
+        fun newInstance(data: HashMap<String, *>): HostProgressFragment {
             val fragment = HostProgressFragment()
             fragment.arguments = Bundle().apply {
                 putSerializable("data_key", data)

@@ -34,7 +34,7 @@ class InputPasswordFragment : BaseFragment() {
                 KeyboardController.SpecialKey.DONE -> {
                     returnData[InputPasswordScreen.SELECTED_UI_ACTION.value] = UiAction.OK
                     // The password is returned only on DONE; CANCEL hands back the action alone.
-                    returnData.putData(InputPasswordScreen.PASSWORD, edtPassword?.text)
+                    returnData.putData(InputPasswordScreen.PASSWORD, edtPassword?.getText())
                     returnScreenWithInvokedAction()
                 }
                 else -> {
@@ -47,10 +47,10 @@ class InputPasswordFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvTitle = view.findViewById<TextView>(R.id.textViewInputPasswordTitle)
-        val tvDescription = view.findViewById<TextView>(R.id.textViewInputPasswordDescription)
-        val tvMessage = view.findViewById<TextView>(R.id.textViewInputPasswordMessage)
-        val customKeyboardView = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)
+        val tvTitle = view.findViewById<TextView>(R.id.textViewInputPasswordTitle)!!
+        val tvDescription = view.findViewById<TextView>(R.id.textViewInputPasswordDescription)!!
+        val tvMessage = view.findViewById<TextView>(R.id.textViewInputPasswordMessage)!!
+        val customKeyboardView = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)!!
         edtPassword = view.findViewById(R.id.textInputViewPassword)
 
         // Typing comes from the custom keyboard. It is bound to the inner TextInputView with a
@@ -103,7 +103,7 @@ class InputPasswordFragment : BaseFragment() {
         // Zero, negative or absent length sets no filter. For example, 6 limits input to six
         // characters.
         if (maxLength != null && maxLength > 0) {
-            edtPassword?.setFilter(arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength)))
+            edtPassword?.setFilter(arrayOf(InputFilter.LengthFilter(maxLength)))
         }
 
         // Only BACK is wired, to the header's left image. Other actions in uiActionList get no
@@ -121,7 +121,7 @@ class InputPasswordFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any?>): InputPasswordFragment {
+        fun newInstance(data: HashMap<String, *>): InputPasswordFragment {
             val fragment = InputPasswordFragment()
             fragment.arguments = Bundle().apply {
                 putSerializable("data_key", data)

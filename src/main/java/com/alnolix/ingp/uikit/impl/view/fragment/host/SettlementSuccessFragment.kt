@@ -31,7 +31,7 @@ class SettlementSuccessFragment : BaseFragment() {
         /**
          * Arguments use the same Serializable map under "data_key" as the other host fragments.
          */
-        fun newInstance(data: HashMap<String, Any?>): SettlementSuccessFragment {
+        fun newInstance(data: HashMap<String, *>): SettlementSuccessFragment {
             val fragment = SettlementSuccessFragment()
             fragment.arguments = Bundle().apply {
                 putSerializable("data_key", data)

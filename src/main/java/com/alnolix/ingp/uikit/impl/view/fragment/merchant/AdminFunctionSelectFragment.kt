@@ -93,7 +93,7 @@ class AdminFunctionSelectFragment : BaseFragment() {
          * The map is carried in the fragment arguments under "data_key". A HashMap is
          * Serializable, which putSerializable requires.
          */
-        fun newInstance(data: HashMap<String, Any>): AdminFunctionSelectFragment {
+        fun newInstance(data: HashMap<String, *>): AdminFunctionSelectFragment {
             val fragment = AdminFunctionSelectFragment()
 
             val bundle = Bundle()

@@ -15,7 +15,7 @@ class BatchEmptyFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tvTitle = view.findViewById<TextView?>(R.id.textViewWarningScreenTitle)
-        val btnConfirm = view.findViewById<Button>(R.id.buttonWarningScreenConfirm)
+        val btnConfirm = view.findViewById<Button>(R.id.buttonWarningScreenConfirm)!!
         // Each string is looked up by key, with the resource id as fallback. If stringProvider is
         // null, the text is set to null.
         tvTitle?.text = stringProvider?.getString("merchant_empty_batch_message", R.string.merchant_empty_batch_message)
@@ -31,7 +31,7 @@ class BatchEmptyFragment : BaseFragment() {
         /**
          * The data map travels in the arguments under "data_key".
          */
-        fun newInstance(data: HashMap<String, Any>): BatchEmptyFragment {
+        fun newInstance(data: HashMap<String, *>): BatchEmptyFragment {
             val fragment = BatchEmptyFragment()
 
             val bundle = Bundle()

@@ -116,7 +116,7 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
          *
          * @param data data received from UIKit
          */
-        fun newInstance(data: HashMap<String, Any>): BatchReviewFragment {
+        fun newInstance(data: HashMap<String, *>): BatchReviewFragment {
             val fragment = BatchReviewFragment()
             val bundle = Bundle()
             // The map goes in as Serializable, so its values must be Serializable too when the
@@ -150,7 +150,7 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
 
         // Elements are assumed to be TransactionDetail; another element type fails here.
         val listItem = (list as List<TransactionDetail>).map {
-            setDisplayNameByTransactionType(it, it.transactionType, it.inProgressStatus, stringProvider)
+            it.setDisplayNameByTransactionType(it.transactionType, it.inProgressStatus, stringProvider)
         }
 
         // This unfiltered copy is the source for every later filter pass and for the spinner
@@ -392,8 +392,7 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
                 transactionDetailItemList.add(
                     TransactionDetailItem(
                         transactionResult.name,
-                        setDisplayNameByTransactionType(
-                            transactionResult,
+                        transactionResult.setDisplayNameByTransactionType(
                             transactionResult.transactionType,
                             transactionResult.inProgressStatus,
                             stringProvider
@@ -401,7 +400,7 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
                         "$strInvoice ${transactionResult.invoiceNumber}",
                         transactionResult.amount?.value?.let {
                             // get currency format from amount
-                            val currencyFormat = transactionResult.amount?.getCurrencyFormatFromAmount()
+                            val currencyFormat = getCurrencyFormatFromAmount(transactionResult.amount)
 
                             // convert amount value to decimal number
                             val decimalAmountValue = BigDecimal.valueOf(it)
@@ -409,14 +408,14 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
                             // get formatted string
                             CurrencyUtility.getFormattedAmountValue(
                                 decimalAmountValue,
-                                transactionResult.amount?.decimalShift,
+                                transactionResult.amount?.decimalShift ?: 0,
                                 currencyFormat
                             ) ?: ""
                         } ?: "",
-                        datetime = transactionResult.datetime,
-                        maskedPan = transactionResult.pan,
-                        approvedCode = "$strApprovedCode ${transactionResult.approvalCode}",
-                        inProgressFlag = transactionResult.inProgressStatus,
+                        date = transactionResult.datetime,
+                        cardNumber = transactionResult.pan,
+                        approveCode = "$strApprovedCode ${transactionResult.approvalCode}",
+                        inProgressStatus = transactionResult.inProgressStatus,
                         transactionType = transactionResult.transactionType
                     )
                 )

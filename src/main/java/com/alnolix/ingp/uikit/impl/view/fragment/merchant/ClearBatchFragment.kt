@@ -101,7 +101,7 @@ class ClearBatchFragment : BaseFragment() {
     override fun onProvideScreenId(): Screen = ClearBatchScreen
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): ClearBatchFragment {
+        fun newInstance(data: HashMap<String, *>): ClearBatchFragment {
             val fragment = ClearBatchFragment()
 
             val bundle = Bundle()

@@ -38,7 +38,7 @@ internal class ClearReversalFragment : BaseFragment() {
     companion object {
         // The map goes into the arguments as a Serializable, so every value in it must be
         // serializable for the bundle to be saved.
-        fun newInstance(data: HashMap<String, Any?>): ClearReversalFragment {
+        fun newInstance(data: HashMap<String, *>): ClearReversalFragment {
             val fragment = ClearReversalFragment()
             val bundle = Bundle()
             bundle.putSerializable("data_key", data)
@@ -82,8 +82,8 @@ internal class ClearReversalFragment : BaseFragment() {
             recyclerView?.visibility = View.GONE
             btnClear?.visibility = View.GONE
             tvNoReversal?.text = stringProvider?.getString(
-                key = "no_reversal",
-                default = R.string.no_reversal
+                stringIdentifier = "no_reversal",
+                resourceId = R.string.no_reversal
             )
         } else {
 
@@ -92,42 +92,42 @@ internal class ClearReversalFragment : BaseFragment() {
             btnClear?.visibility = View.VISIBLE
 
             headerCustomView?.tvTitleLeft?.text = stringProvider?.getString(
-                key = "clear_reversal_title",
-                default = R.string.clear_reversal_title
+                stringIdentifier = "clear_reversal_title",
+                resourceId = R.string.clear_reversal_title
             )
 
             btnClear?.text = stringProvider?.getString(
-                key = "clear_reversal_btn_clear",
-                default = R.string.clear_reversal_btn_clear
+                stringIdentifier = "clear_reversal_btn_clear",
+                resourceId = R.string.clear_reversal_btn_clear
             )
 
             // Each row is added only when its field is non-null, and rows keep this order:
             // invoice, amount, card, date/time, approve code.
             clearReversalList.invoiceNumber?.let { invoiceNumber ->
                 val invoiceTitle = stringProvider?.getString(
-                    key = "clear_reversal_invoice_number",
-                    default = R.string.clear_reversal_invoice_number
+                    stringIdentifier = "clear_reversal_invoice_number",
+                    resourceId = R.string.clear_reversal_invoice_number
                 ).orEmpty()
                 itemList.add(TwoColumnInfoItem(invoiceTitle, invoiceNumber))
             }
 
             // Fetched before the amount check so it can stand in when formatting yields null.
             val invalidAmountMsg = stringProvider?.getString(
-                key = "invalid_amount",
-                default = R.string.invalid_amount
+                stringIdentifier = "invalid_amount",
+                resourceId = R.string.invalid_amount
             ).orEmpty()
 
             clearReversalList.amount?.let { amount ->
                 val amountTitle = stringProvider?.getString(
-                    key = "clear_reversal_amount",
-                    default = R.string.clear_reversal_amount
+                    stringIdentifier = "clear_reversal_amount",
+                    resourceId = R.string.clear_reversal_amount
                 ).orEmpty()
                 // The amount row is only shown when a currency format is available
                 currencyFormat?.let { format ->
                     val amountValue = CurrencyUtility.formatWithShowingOption(
                         amount = amount,
                         currencyFormat = format,
-                        decimalShiftValue = amount.decimalShift
+                        decimalShift = amount.decimalShift
                     )
                     // A null from the formatter keeps the row but shows the invalid-amount text as
                     // its value.
@@ -137,16 +137,16 @@ internal class ClearReversalFragment : BaseFragment() {
 
             clearReversalList.cardNumber?.let { cardNumber ->
                 val cardNumberTitle = stringProvider?.getString(
-                    key = "clear_reversal_card_number",
-                    default = R.string.clear_reversal_card_number
+                    stringIdentifier = "clear_reversal_card_number",
+                    resourceId = R.string.clear_reversal_card_number
                 ).orEmpty()
                 itemList.add(TwoColumnInfoItem(cardNumberTitle, cardNumber))
             }
 
             clearReversalList.dateTime?.let { dateTime ->
                 val dateTimeTitle = stringProvider?.getString(
-                    key = "clear_reversal_date_time",
-                    default = R.string.clear_reversal_date_time
+                    stringIdentifier = "clear_reversal_date_time",
+                    resourceId = R.string.clear_reversal_date_time
                 ).orEmpty()
                 // The shown text is whatever toString of the dateTime type produces, with no
                 // locale formatting here.
@@ -155,8 +155,8 @@ internal class ClearReversalFragment : BaseFragment() {
 
             clearReversalList.approveCode?.let { approveCode ->
                 val approveCodeTitle = stringProvider?.getString(
-                    key = "clear_reversal_approve_code",
-                    default = R.string.clear_reversal_approve_code
+                    stringIdentifier = "clear_reversal_approve_code",
+                    resourceId = R.string.clear_reversal_approve_code
                 ).orEmpty()
                 itemList.add(TwoColumnInfoItem(approveCodeTitle, approveCode))
             }

@@ -18,7 +18,7 @@ import com.alnolix.ingp.uikit.impl.view.fragment.base.BaseFragment
 internal class MerchantConfirmFragment : BaseFragment() {
 
     companion object {
-        fun newInstance(data: HashMap<String, Any?>): MerchantConfirmFragment {
+        fun newInstance(data: HashMap<String, *>): MerchantConfirmFragment {
             val fragment = MerchantConfirmFragment()
             val bundle = Bundle()
             bundle.putSerializable("data_key", data)
@@ -34,9 +34,9 @@ internal class MerchantConfirmFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val tvClearBatchTitle = view.findViewById<TextView>(R.id.tvConfirmClearBatchTitle)
-        val btnCancelClearBatch = view.findViewById<Button>(R.id.btnCancelClearBatch)
-        val btnConfirmClearBatch = view.findViewById<Button>(R.id.btnConfirmClearBatch)
+        val tvClearBatchTitle = view.findViewById<TextView>(R.id.tvConfirmClearBatchTitle)!!
+        val btnCancelClearBatch = view.findViewById<Button>(R.id.btnCancelClearBatch)!!
+        val btnConfirmClearBatch = view.findViewById<Button>(R.id.btnConfirmClearBatch)!!
 
         // A missing key or a value of another type gives null. The message and header title then
         // stay as laid out, while the buttons are still labelled and bound.
@@ -52,41 +52,41 @@ internal class MerchantConfirmFragment : BaseFragment() {
                 // message text.
                 MerchantConfirmationMessageType.CLEAR_BATCH_WITH_REVERSAL -> {
                     tvClearBatchTitle.text = stringProvider?.getString(
-                        key = "clear_batch_confirm_with_reversal_message",
-                        default = R.string.clear_batch_confirm_with_reversal_message
+                        stringIdentifier = "clear_batch_confirm_with_reversal_message",
+                        resourceId = R.string.clear_batch_confirm_with_reversal_message
                     )
                     updateHeaderCenterTitle(
                         stringProvider?.getString(
-                            key = "clear_batch_title",
-                            default = R.string.clear_batch_title
+                            stringIdentifier = "clear_batch_title",
+                            resourceId = R.string.clear_batch_title
                         )
                     )
                 }
 
                 MerchantConfirmationMessageType.CLEAR_BATCH_NO_REVERSAL -> {
                     tvClearBatchTitle.text = stringProvider?.getString(
-                        key = "clear_batch_confirm_no_reversal_message",
-                        default = R.string.clear_batch_confirm_no_reversal_message
+                        stringIdentifier = "clear_batch_confirm_no_reversal_message",
+                        resourceId = R.string.clear_batch_confirm_no_reversal_message
                     )
                     updateHeaderCenterTitle(
                         stringProvider?.getString(
-                            key = "clear_batch_title",
-                            default = R.string.clear_batch_title
+                            stringIdentifier = "clear_batch_title",
+                            resourceId = R.string.clear_batch_title
                         )
                     )
                 }
 
                 MerchantConfirmationMessageType.CLEAR_EXPIRED_PRE_AUTH -> {
                     tvClearBatchTitle.text = stringProvider?.getString(
-                        key = "confirm_clear_expired_pre_auth",
-                        default = R.string.confirm_clear_expired_pre_auth
+                        stringIdentifier = "confirm_clear_expired_pre_auth",
+                        resourceId = R.string.confirm_clear_expired_pre_auth
                     )
                     // The lookup key is clear_expired_pre_auth_title, but the fallback resource is
                     // clear_pre_auth_title.
                     updateHeaderCenterTitle(
                         stringProvider?.getString(
-                            key = "clear_expired_pre_auth_title",
-                            default = R.string.clear_pre_auth_title
+                            stringIdentifier = "clear_expired_pre_auth_title",
+                            resourceId = R.string.clear_pre_auth_title
                         )
                     )
                 }
@@ -98,13 +98,13 @@ internal class MerchantConfirmFragment : BaseFragment() {
 
         // Button labels are set for every message type, including when none was supplied.
         btnCancelClearBatch.text = stringProvider?.getString(
-            key = "confirm_clear_batch_button_no_text",
-            default = R.string.cancel_button_text
+            stringIdentifier = "confirm_clear_batch_button_no_text",
+            resourceId = R.string.cancel_button_text
         )
 
         btnConfirmClearBatch.text = stringProvider?.getString(
-            key = "confirm_clear_batch_button_yes_text",
-            default = R.string.confirm_button_text
+            stringIdentifier = "confirm_clear_batch_button_yes_text",
+            resourceId = R.string.confirm_button_text
         )
 
         // OK is bound to the confirm button and CANCEL to the cancel button. Any other action is

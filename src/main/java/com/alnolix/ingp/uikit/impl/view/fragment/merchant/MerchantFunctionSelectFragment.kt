@@ -37,13 +37,13 @@ class MerchantFunctionSelectFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val merchantFunctionRecyclerView: RecyclerView =
-            view.findViewById(R.id.rcMerchantFunctionSelection)
+            view.findViewById(R.id.rcMerchantFunctionSelection)!!
 
         // Only BACK is wired, to the header's left image; other actions in uiActionList are
         // ignored on this screen.
         uiActionList.forEach { action ->
             when (action) {
-                UiAction.BACK -> headerCustomView?.imgLeft?.setupUiAction(action)
+                UiAction.BACK -> headerCustomView?.imgLeft?.let { setupUiAction(it, action) }
                 else -> { }
             }
         }
@@ -57,7 +57,7 @@ class MerchantFunctionSelectFragment : BaseFragment() {
 
         // A missing list gives an empty screen instead of a failure.
         val merchantFunctionList: List<String> =
-            data.getData<List<String>>(MerchantFunctionSelectScreen.LIST_ITEM).orEmpty()
+            data.getData<String>(MerchantFunctionSelectScreen.LIST_ITEM).orEmpty()
         // Every function starts unselected; the screen returns a label, not a selection state.
         itemList.addAll(merchantFunctionList.map { currentItem -> SelectableItem(currentItem, false) })
         merchantFunctionItemAdapter.notifyRecyclerViewDataSetChanged()
@@ -85,7 +85,7 @@ class MerchantFunctionSelectFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): MerchantFunctionSelectFragment {
+        fun newInstance(data: HashMap<String, *>): MerchantFunctionSelectFragment {
             val fragment = MerchantFunctionSelectFragment()
 
             // Bundle the fragment's initialization data

@@ -37,11 +37,11 @@ class MerchantPasswordEntryFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val tvTitle = view.findViewById<TextView>(R.id.tvInputMerchantPasswordTitle)
-        val tvDescription = view.findViewById<TextView>(R.id.tvInputMerchantPasswordDescription)
-        val tvMessage = view.findViewById<TextView>(R.id.tvInputMerchantPasswordMessage)
+        val tvTitle = view.findViewById<TextView>(R.id.tvInputMerchantPasswordTitle)!!
+        val tvDescription = view.findViewById<TextView>(R.id.tvInputMerchantPasswordDescription)!!
+        val tvMessage = view.findViewById<TextView>(R.id.tvInputMerchantPasswordMessage)!!
         edtPassword = view.findViewById(R.id.etvInputViewMerchantPassword)
-        val viewKeyboard = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)
+        val viewKeyboard = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)!!
 
         viewKeyboard.setOnSpecialKeyDownListener(onSpecialKeyDownListener)
         // The custom keyboard is attached only if the inner editText is found. Otherwise key
@@ -93,7 +93,7 @@ class MerchantPasswordEntryFragment : BaseFragment() {
         // screen.
         uiActionList.forEach { action ->
             when (action) {
-                UiAction.BACK -> headerCustomView?.imgLeft?.setupUiAction(action)
+                UiAction.BACK -> headerCustomView?.imgLeft?.let { setupUiAction(it, action) }
                 else -> { }
             }
         }
@@ -109,7 +109,7 @@ class MerchantPasswordEntryFragment : BaseFragment() {
                 KeyboardController.SpecialKey.DONE -> {
                     // OK is returned together with the current text, which may be empty.
                     returnData.putData(MerchantPasswordEntryScreen.SELECTED_UI_ACTION, UiAction.OK)
-                    returnData.putData(MerchantPasswordEntryScreen.PASSWORD, edtPassword?.text)
+                    returnData.putData(MerchantPasswordEntryScreen.PASSWORD, edtPassword?.getText())
                     returnScreenWithInvokedAction()
                 }
                 KeyboardController.SpecialKey.CANCEL -> {
@@ -123,7 +123,7 @@ class MerchantPasswordEntryFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): MerchantPasswordEntryFragment {
+        fun newInstance(data: HashMap<String, *>): MerchantPasswordEntryFragment {
             val fragment = MerchantPasswordEntryFragment()
 
             // Bundle the fragment's initialization data

@@ -23,9 +23,9 @@ class MerchantProgressFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val tvProgressTitle = view.findViewById<TextView>(R.id.tvInformationMessage)
+        val tvProgressTitle = view.findViewById<TextView>(R.id.tvInformationMessage)!!
 
-        val tvProgressMessage = view.findViewById<TextView>(R.id.tvMessageProcessDefault)
+        val tvProgressMessage = view.findViewById<TextView>(R.id.tvMessageProcessDefault)!!
 
         // If PROGRESS is missing, the title text is null.
         val progress = data.getData<MerchantProgress>(MerchantProgressScreen.PROGRESS)
@@ -49,7 +49,7 @@ class MerchantProgressFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): MerchantProgressFragment {
+        fun newInstance(data: HashMap<String, *>): MerchantProgressFragment {
             val fragment = MerchantProgressFragment()
 
             // Bundle the fragment's initialization data

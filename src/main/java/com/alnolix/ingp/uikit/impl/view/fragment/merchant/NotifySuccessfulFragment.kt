@@ -17,7 +17,7 @@ class NotifySuccessfulFragment : BaseFragment() {
     override fun onProvideScreenId(): Screen = NotifySuccessfulScreen
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): NotifySuccessfulFragment {
+        fun newInstance(data: HashMap<String, *>): NotifySuccessfulFragment {
             val notifySuccessfulFragment = NotifySuccessfulFragment()
             val bundle = Bundle()
             // The whole map is one Serializable entry, so every value in it must be Serializable
@@ -33,7 +33,7 @@ class NotifySuccessfulFragment : BaseFragment() {
         val tvNotifyMessage = view.findViewById<TextView>(R.id.tvClearSuccessfulMessage)
         // A missing key or a value of another type gives null, so the message keeps the layout's
         // own text instead of failing.
-        val notifyMessageType = getData()[MESSAGE_TYPE.value] as? NotifyMessageType
+        val notifyMessageType = data[MESSAGE_TYPE.value] as? NotifyMessageType
         notifyMessageType?.let {
             tvNotifyMessage?.text = getNotifyMessage(it)
         }

@@ -47,7 +47,7 @@ class PrintErrorFragment : BaseFragment() {
          * The map is stored as one Serializable entry, so its values must be Serializable to
          * survive state saving.
          */
-        fun newInstance(data: HashMap<String, Any>): PrintErrorFragment {
+        fun newInstance(data: HashMap<String, *>): PrintErrorFragment {
             val printErrorFragment = PrintErrorFragment()
             val bundle = Bundle()
             bundle.putSerializable("data_key", data)
@@ -63,7 +63,7 @@ class PrintErrorFragment : BaseFragment() {
         btnConfirm = view.findViewById(R.id.btnPrintErrorConfirm)
         tvPrintErrorMessage = view.findViewById(R.id.tvPrintErrorMessage)
         btnCancel = view.findViewById(R.id.btnPrintMerchantErrorCancel)
-        val printErrorCode = getData()[PRINT_ERROR_CODE.value] as? PrinterError
+        val printErrorCode = data[PRINT_ERROR_CODE.value] as? PrinterError
         // An absent key or a value that is not a PrinterError shows the OTHER message.
         val errorMessage = getPrintErrorMessage(printErrorCode ?: OTHER)
         tvPrintErrorMessage?.text = errorMessage

@@ -20,7 +20,7 @@ class SelectionFunctionFragment : BaseFragment() {
     companion object {
 
         fun newInstance(
-            data: HashMap<String, Any>
+            data: HashMap<String, *>
         ): SelectionFunctionFragment {
             val fragment = SelectionFunctionFragment()
             val args = Bundle()
@@ -44,7 +44,7 @@ class SelectionFunctionFragment : BaseFragment() {
             // NO_POSITION means the row was no longer bound when tapped; such taps return nothing.
             if (position != RecyclerView.NO_POSITION) {
                 // Get the selected item using the selectedItemPosition property
-                val selectedFunction = if (selectionFunctionAdapter.selectedItemPosition == 0) {
+                val selectedFunction = if (selectionFunctionAdapter.getSelectedItemPosition() == 0) {
                     SelectFunctionOption.ADMIN_FUNCTION
                 } else {
                     SelectFunctionOption.MERCHANT_FUNCTION

@@ -32,7 +32,7 @@ class AcquirerSelectionFragment : BaseFragment() {
             if (position != RecyclerView.NO_POSITION) {
                 // The selected index follows ACQUIRER_LIST order, because rows are added in that
                 // order below; the receiver must read it against the same list.
-                returnData.putData(AcquirerSelectScreen.SELECTED_ACQUIRER_POSITION, acquirerAdapter.selectedItemPosition)
+                returnData.putData(AcquirerSelectScreen.SELECTED_ACQUIRER_POSITION, acquirerAdapter.getSelectedItemPosition())
                 returnData[AcquirerSelectScreen.SELECTED_UI_ACTION.value] = UiAction.SELECT_ITEM
                 returnScreenWithInvokedAction(returnData)
             }
@@ -42,9 +42,9 @@ class AcquirerSelectionFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val acquirerRecyclerView = view.findViewById<RecyclerView>(R.id.rcAcquirerSelection)
-        val tvAcquirerTitle = view.findViewById<TextView>(R.id.tvAcquirerSelectionTitle)
-        val btnCancel = view.findViewById<ImageView>(R.id.imgAcquirerCancel)
+        val acquirerRecyclerView = view.findViewById<RecyclerView>(R.id.rcAcquirerSelection)!!
+        val tvAcquirerTitle = view.findViewById<TextView>(R.id.tvAcquirerSelectionTitle)!!
+        val btnCancel = view.findViewById<ImageView>(R.id.imgAcquirerCancel)!!
 
         acquirerRecyclerView.layoutManager = LinearLayoutManager(acquirerRecyclerView.context, RecyclerView.VERTICAL, false)
         acquirerAdapter.setOnItemClickListener(onItemClickListener)
@@ -66,7 +66,7 @@ class AcquirerSelectionFragment : BaseFragment() {
         // Each acquirer becomes one row, all starting unselected; rows are appended to itemList,
         // not replacing it.
         val acquirerList = data
-            .getData(AcquirerSelectScreen.ACQUIRER_LIST)
+            .getData<String>(AcquirerSelectScreen.ACQUIRER_LIST)
         itemList.addAll(acquirerList.map { AcquirerItem(it, false) })
         // The adapter must be told of the new rows after they are added.
         acquirerAdapter.notifyRecyclerViewDataSetChanged()
@@ -76,7 +76,7 @@ class AcquirerSelectionFragment : BaseFragment() {
     override fun onProvideScreenId(): Screen = AcquirerSelectScreen
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): AcquirerSelectionFragment {
+        fun newInstance(data: HashMap<String, *>): AcquirerSelectionFragment {
             val fragment = AcquirerSelectionFragment()
             val args = Bundle()
             // The HashMap is stored as a Serializable under "data_key", the same key

@@ -41,10 +41,10 @@ internal class AidSelectionFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val aidRecyclerView: RecyclerView = view.findViewById(R.id.rcAidSelection)
-        val tvAidTitle: TextView = view.findViewById(R.id.tvAidSelectionTitle)
-        val btnCancel: ImageView = view.findViewById(R.id.imgAidCancel)
-        val btnChangeList: ImageView = view.findViewById(R.id.imgAidChangeList)
+        val aidRecyclerView: RecyclerView = view.findViewById(R.id.rcAidSelection)!!
+        val tvAidTitle: TextView = view.findViewById(R.id.tvAidSelectionTitle)!!
+        val btnCancel: ImageView = view.findViewById(R.id.imgAidCancel)!!
+        val btnChangeList: ImageView = view.findViewById(R.id.imgAidChangeList)!!
 
         aidRecyclerView.apply {
             layoutManager = LinearLayoutManager(context)
@@ -65,17 +65,15 @@ internal class AidSelectionFragment : BaseFragment() {
 
         for (uiAction in uiActionList) {
             when (uiAction) {
-                UiAction.CANCEL -> btnCancel.setupUiAction(uiAction)
+                UiAction.CANCEL -> setupUiAction(btnCancel, uiAction)
                 UiAction.SELECT_OPTION -> {
                     if (aidType == AidType.TYPE_PRIMARY) {
                         // The change-list button is wired only for the primary list and only when
                         // SECONDARY_AID_LIST_AVAILABLE is true. A missing flag leaves it unwired.
-                        val showChangeListButton = getData(
-                            data,
-                            AidSelectScreen.SECONDARY_AID_LIST_AVAILABLE
+                        val showChangeListButton = data.getData(AidSelectScreen.SECONDARY_AID_LIST_AVAILABLE
                         ) ?: false
                         if (showChangeListButton) {
-                            btnChangeList.setupUiAction(uiAction)
+                            setupUiAction(btnChangeList, uiAction)
                         }
                     }
 
@@ -109,7 +107,7 @@ internal class AidSelectionFragment : BaseFragment() {
 
     companion object {
 
-        fun newInstance(data: HashMap<String, Any>): AidSelectionFragment {
+        fun newInstance(data: HashMap<String, *>): AidSelectionFragment {
             return AidSelectionFragment().apply {
                 arguments = Bundle().apply {
                     // The whole map goes into the bundle, so every value in it must itself be

@@ -45,7 +45,7 @@ class AmountEntryFragment : BaseFragment() {
     private var tvCurrencySpinnerDownArrow: ImageView? = null
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>) = AmountEntryFragment().apply {
+        fun newInstance(data: HashMap<String, *>) = AmountEntryFragment().apply {
             val bundle = Bundle()
             bundle.putSerializable("data_key", data)
             arguments = bundle
@@ -62,24 +62,24 @@ class AmountEntryFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // A missing or non-list value gives no currencies.
-        val currencyCodeData = getData()[AmountEntryScreen.CURRENCY_CODE_LIST.value] as? List<Int> ?: emptyList()
+        val currencyCodeData = data[AmountEntryScreen.CURRENCY_CODE_LIST.value] as? List<Int> ?: emptyList()
         currencyCodeList.addAll(currencyCodeData)
 
-        baseAmount = getData()[AmountEntryScreen.AMOUNT.value] as? Amount
-        amountTextInput = view.findViewById(R.id.amount_edit_text)
+        baseAmount = data[AmountEntryScreen.AMOUNT.value] as? Amount
+        amountTextInput = view.findViewById(R.id.amount_edit_text)!!
         amountTextInput.tag = INPUT_AMOUNT_TAG
         amountTextInput.addTextChangedListener(textWatcher)
         // A tap moves the cursor to the end, so digits are always appended.
-        amountTextInput.setOnClickListener { amountTextInput.setSelection(amountTextInput.text.length) }
+        amountTextInput.setOnClickListener { amountTextInput.setSelection(amountTextInput.getText().length) }
         amountTextInput.setEditTextViewClickListener(editTextViewClickListener)
-        updateHeaderCenterTitle(getStringProvider()?.getString("amount_text", R.string.amount_text))
+        updateHeaderCenterTitle(stringProvider?.getString("amount_text", R.string.amount_text))
         tvMessage = view.findViewById(R.id.tvMessage)
 
         currencySpinner = view.findViewById(R.id.spinner_amount_entry_currency)
         currencySpinnerContainer = view.findViewById(R.id.spinner_amount_entry_currency_layout)
         tvCurrencySpinnerDownArrow = view.findViewById(R.id.tv_amount_entry_down_arrow_spinner)
-        val headerInput : TextView = view.findViewById(R.id.headerInputAmount)
-        headerInput.text = getStringProvider()?.getString("default_amount_entry_title", R.string.default_amount_entry_title)
+        val headerInput : TextView = view.findViewById(R.id.headerInputAmount)!!
+        headerInput.text = stringProvider?.getString("default_amount_entry_title", R.string.default_amount_entry_title)
 
         val listCurrencyAlphabeticCode = ArrayList<String>()
         var initPosition = 0
@@ -88,7 +88,7 @@ class AmountEntryFragment : BaseFragment() {
             Currency.byCode(numericCode)?.alphabeticCode?.let { listCurrencyAlphabeticCode.add(it) }
         }
         currencySpinner?.adapter = SpinnerCustomAdapter(listCurrencyAlphabeticCode).apply {
-            itemClickListener = spinnerItemClickListener
+            setItemClickListener(spinnerItemClickListener)
         }
         currencySpinner?.setSelection(initPosition)
         //Handle change border color
@@ -126,13 +126,13 @@ class AmountEntryFragment : BaseFragment() {
             currencySpinner?.gravity = Gravity.CENTER
         }
 
-        val keyBoardView = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)
+        val keyBoardView = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)!!
         keyBoardView.setOnSpecialKeyDownListener(keyboardKeyDownListener)
         amountTextInput.findViewById<TextInputView>(R.id.editText)?.let {
             keyBoardView.registerEditText(CustomKeyboardView.KeyboardType.NUMBER_DECIMAL, it as EditText)
         }
 
-        val amount: Amount? = getData()[AmountEntryScreen.AMOUNT.value] as? Amount
+        val amount: Amount? = data[AmountEntryScreen.AMOUNT.value] as? Amount
         amount?.let {
             // Setting the text fires the text watcher (the tag is already set), which parses it
             // back and stores the amount in returnData.
@@ -141,10 +141,10 @@ class AmountEntryFragment : BaseFragment() {
         }
         // Must come after setText above: that setText fires the text watcher, which clears
         // tvMessage, so an earlier error message would be wiped.
-        getData().getData(AmountEntryScreen.IS_RETRY)?.let {
+        data.getData(AmountEntryScreen.IS_RETRY)?.let {
             if (it) {
                 amountTextInput.setStateError(it)
-                tvMessage?.text = getStringProvider()?.getString("invalid_amount", R.string.invalid_amount)
+                tvMessage?.text = stringProvider?.getString("invalid_amount", R.string.invalid_amount)
             }
         }
         // Captured by the listener so the initial selection counts as no change.
@@ -206,19 +206,19 @@ class AmountEntryFragment : BaseFragment() {
     }
 
     fun setupMenuTitle(popupMenu: PopupMenu) {
-        popupMenu.menu.findItem(R.id.menu_option_gratuity).title = getStringProvider()?.getString(
+        popupMenu.menu.findItem(R.id.menu_option_gratuity).title = stringProvider?.getString(
             "menu_option_gratuity",
             R.string.menu_option_gratuity
         )
-        popupMenu.menu.findItem(R.id.menu_option_accept_cash).title = getStringProvider()?.getString(
+        popupMenu.menu.findItem(R.id.menu_option_accept_cash).title = stringProvider?.getString(
             "menu_option_accept_cash",
             R.string.menu_option_accept_cash
         )
-        popupMenu.menu.findItem(R.id.menu_option_pan_key_entry).title = getStringProvider()?.getString(
+        popupMenu.menu.findItem(R.id.menu_option_pan_key_entry).title = stringProvider?.getString(
             "menu_option_pan_key_entry",
             R.string.menu_option_pan_key_entry
         )
-        popupMenu.menu.findItem(R.id.menu_option_more).title = getStringProvider()?.getString(
+        popupMenu.menu.findItem(R.id.menu_option_more).title = stringProvider?.getString(
             "menu_option_more",
             R.string.menu_option_more
         )
@@ -242,7 +242,7 @@ class AmountEntryFragment : BaseFragment() {
         // filter also counts separators and symbols. For example, 6 nines with decimal shift 2
         // format to something like "9,999.99", allowing 8 characters.
         val mockAmount = StringBuilder()
-        getData().getData(AmountEntryScreen.AMOUNT_MAX_LENGTH)?.let {
+        data.getData(AmountEntryScreen.AMOUNT_MAX_LENGTH)?.let {
             val mockLength = baseAmount?.let { amount ->
                 // 704 is the ISO 4217 numeric code of VND
                 if (amount.currencyCode == 704) {
@@ -292,7 +292,7 @@ class AmountEntryFragment : BaseFragment() {
         return CurrencyUtility.getFormattedAmountValue(
             amount = BigDecimal(convertedAmount),
             decimalShift = baseAmount?.decimalShift ?: 0,
-            currencyFormatter = getCurrencyFormatFromAmount(baseAmount)
+            currencyFormat = getCurrencyFormatFromAmount(baseAmount)
         )
     }
 
@@ -302,8 +302,8 @@ class AmountEntryFragment : BaseFragment() {
 
     override fun handleUiActionView(view: View, uiAction: UiAction) {
         when (uiAction) {
-            UiAction.OK -> if (view is Button) view.text = getStringProvider()?.getString("text_confirm", R.string.text_confirm)
-            UiAction.CANCEL -> if (view is Button) view.text = getStringProvider()?.getString("text_cancel", R.string.text_cancel)
+            UiAction.OK -> if (view is Button) view.text = stringProvider?.getString("text_confirm", R.string.text_confirm)
+            UiAction.CANCEL -> if (view is Button) view.text = stringProvider?.getString("text_cancel", R.string.text_cancel)
             else -> {}
         }
     }
@@ -350,7 +350,7 @@ class AmountEntryFragment : BaseFragment() {
                         val amountClean = amountRaw.replace(CLEAN_AMOUNT_REGEX.toRegex(), "").toLong()
                         setAmount(amountClean)
                     }
-                    amountTextInput.setSelection(amountTextInput.text.length)
+                    amountTextInput.setSelection(amountTextInput.getText().length)
                 }
             }
             //Clear text error
@@ -375,7 +375,7 @@ class AmountEntryFragment : BaseFragment() {
         }
     }
 
-    override fun handleActionDown(v: View) {
+    override fun handleActionDown(v: View?) {
         super.handleActionDown(v)
         // Remove focus from the TextInputView
         amountTextInput.setCursorState(false)
@@ -416,7 +416,7 @@ class AmountEntryFragment : BaseFragment() {
 
     private val editTextViewClickListener = object : EditTextView.EditTextViewClickListener {
         override fun onEditTextViewClicked(view: View) {
-            if (isEnableTimeoutReset) {
+            if (isEnableTimeoutReset()) {
                 restartTimeoutCountDown()
             }
         }

@@ -33,7 +33,7 @@ internal class CardCaptureFragment : BaseFragment() {
         private const val DEFAULT_SPAN_RECYCLER_VIEW = 1
         private const val TWO_COLUMN_VALUE = 2
 
-        fun newInstance(data: HashMap<String, Any>): CardCaptureFragment {
+        fun newInstance(data: HashMap<String, *>): CardCaptureFragment {
             return CardCaptureFragment().apply {
                 arguments = Bundle().apply {
                     this.putSerializable("data_key", data)
@@ -46,9 +46,9 @@ internal class CardCaptureFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         //Getting xml views
-        val tvTitle: TextView = view.findViewById(R.id.textViewCardCaptureTitle)
+        val tvTitle: TextView = view.findViewById(R.id.textViewCardCaptureTitle)!!
         val btnMorePaymentMean: Button =
-            view.findViewById(R.id.buttonCardCaptureMorePaymentMeans)
+            view.findViewById(R.id.buttonCardCaptureMorePaymentMeans)!!
         btnMorePaymentMean.text = stringProvider?.getString(
             "card_capture_button_more_payment_means_text",
             R.string.card_capture_button_more_payment_means_text
@@ -57,7 +57,7 @@ internal class CardCaptureFragment : BaseFragment() {
         btnMorePaymentMean.visibility = View.GONE
         // Starts as a single column. The span may be raised after the tiles are counted below.
         val cardCaptureLayoutManager = GridLayoutManager(context, DEFAULT_SPAN_RECYCLER_VIEW)
-        view.findViewById<RecyclerView>(R.id.recyclerViewCardCaptureAvailableInterfaces).apply {
+        view.findViewById<RecyclerView>(R.id.recyclerViewCardCaptureAvailableInterfaces)!!.apply {
             layoutManager = cardCaptureLayoutManager
             adapter = cardCaptureAdapter
         }
@@ -79,7 +79,7 @@ internal class CardCaptureFragment : BaseFragment() {
         // Filling RecyclerView content
         val itemList = mutableListOf<CardCaptureItem>()
         val availableCardInterfaces =
-            data.getData(CardCaptureScreen.AVAILABLE_INTERFACE)
+            data.getData<CardInterface>(CardCaptureScreen.AVAILABLE_INTERFACE)
                 ?: listOf()
         availableCardInterfaces.forEach { uxCardInterface ->
             val (iconResId, itemText) = when (uxCardInterface) {
@@ -137,21 +137,21 @@ internal class CardCaptureFragment : BaseFragment() {
                 UiAction.BACK -> {
                     // A missing ALLOW_GOING_BACK allows going back, so the back arrow is shown
                     // unless it is explicitly false.
-                    if (getData(data, CardCaptureScreen.ALLOW_GOING_BACK) ?: true) {
+                    if (data.getData(CardCaptureScreen.ALLOW_GOING_BACK) ?: true) {
                         headerCustomView?.imgLeft?.run {
                             setImageResource(R.drawable.default_ic_arrow_back_white)
-                            setupUiAction(uiAction)
+                            setupUiAction(this, uiAction)
                         }
                     }
                 }
 
                 UiAction.MORE_PAYMENT_MEANS -> {
-                    val availableInterfaces = data.getData(CardCaptureScreen.AVAILABLE_INTERFACE)
+                    val availableInterfaces = data.getData<CardInterface>(CardCaptureScreen.AVAILABLE_INTERFACE)
                         .orEmpty()
                     // MANUAL never gets a tile in the grid. Its presence in AVAILABLE_INTERFACE is
                     // what enables the more-payment-means button instead.
                     if (availableInterfaces.isNotEmpty() &&  availableInterfaces.contains(CardInterface.MANUAL)) {
-                        btnMorePaymentMean.setupUiAction(uiAction)
+                        setupUiAction(btnMorePaymentMean, uiAction)
                     }
                 }
 

@@ -24,7 +24,7 @@ internal class CardInfoFragment : BaseFragment() {
          * @param data data to be send
          * @return new instance of [CardInfoFragment] class
          */
-        fun newInstance(data: HashMap<String, Any?>): CardInfoFragment {
+        fun newInstance(data: HashMap<String, *>): CardInfoFragment {
             val cardInfoFragment = CardInfoFragment()
             cardInfoFragment.arguments = Bundle().also {
                 // The map is stored as a Serializable argument, so every value in it must be
@@ -48,16 +48,16 @@ internal class CardInfoFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Get UI components
-        val tvPan: TextView = view.findViewById(R.id.card_info_pan)
-        val imgCardType: ImageView = view.findViewById(R.id.card_info_card_type)
+        val tvPan: TextView = view.findViewById(R.id.card_info_pan)!!
+        val imgCardType: ImageView = view.findViewById(R.id.card_info_card_type)!!
         val tvCardTypeName: TextView =
-            view.findViewById(R.id.card_info_card_type_name)
+            view.findViewById(R.id.card_info_card_type_name)!!
         val tvCardHolder: TextView =
-            view.findViewById(R.id.card_info_card_holder_name)
+            view.findViewById(R.id.card_info_card_holder_name)!!
         val tvExpiryDate: TextView =
-            view.findViewById(R.id.card_info_expiry_date_text)
-        val btConfirm: Button = view.findViewById(R.id.card_info_confirm_button)
-        val btCancel: Button = view.findViewById(R.id.card_info_cancel_button)
+            view.findViewById(R.id.card_info_expiry_date_text)!!
+        val btConfirm: Button = view.findViewById(R.id.card_info_confirm_button)!!
+        val btCancel: Button = view.findViewById(R.id.card_info_cancel_button)!!
 
         // Set header center tittle
         updateHeaderCenterTitle(

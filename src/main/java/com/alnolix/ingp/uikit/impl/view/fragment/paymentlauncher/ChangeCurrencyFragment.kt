@@ -29,7 +29,7 @@ internal class ChangeCurrencyFragment : BaseFragment() {
          * @param data data to be send
          * @return new instance of class [ChangeCurrencyFragment]
          */
-        fun newInstance(data: HashMap<String, Any?>): ChangeCurrencyFragment {
+        fun newInstance(data: HashMap<String, *>): ChangeCurrencyFragment {
             val changeCurrencyFragment = ChangeCurrencyFragment()
             changeCurrencyFragment.arguments = Bundle().also {
                 it.putSerializable("data_key", data)
@@ -73,7 +73,7 @@ internal class ChangeCurrencyFragment : BaseFragment() {
             bundle.getSerializable("data_key")?.let {
                 // If conversion gives null, receivedData stays as it was (empty on first create),
                 // and the defaults below apply.
-                val convertedData = convertToHashMap(it)
+                val convertedData = it.convertToHashMap()
                 convertedData?.let { cData ->
                     receivedData.clear()
                     receivedData.putAll(cData)

@@ -25,7 +25,7 @@ import com.alnolix.ingp.uikit.impl.view.locale.StringProvider
  */
 class ChangeServiceFragment : BaseFragment() {
     private var recyclerService: RecyclerView? = null
-    private val receivedData = HashMap<String, Any>()
+    private val receivedData = HashMap<String, Any?>()
 
     //  List of items displayed by the RecyclerView
     private val itemList: MutableList<RadioImageItem> = mutableListOf()
@@ -55,7 +55,7 @@ class ChangeServiceFragment : BaseFragment() {
          * @param data A HashMap containing configuration data such as available services and the selected service.
          * @return A new instance of ChangeServiceFragment.
          */
-        fun newInstance(data: HashMap<String, Any>): ChangeServiceFragment {
+        fun newInstance(data: HashMap<String, *>): ChangeServiceFragment {
             val fragment = ChangeServiceFragment()
             val bundle = Bundle().apply {
                 // The map travels in the arguments Bundle so that it survives fragment recreation.
@@ -77,7 +77,7 @@ class ChangeServiceFragment : BaseFragment() {
         arguments?.getSerializable("data_key")?.let {
             // The Bundle returns a Serializable, so it is converted back to a map. If the
             // conversion gives null, receivedData stays empty and the defaults below apply.
-            convertToHashMap(it)?.let { hashMap ->
+            it.convertToHashMap()?.let { hashMap ->
                 receivedData.clear()
                 // Clearing first keeps no stale entries. With no language provider in the data,
                 // strings fall back to en-US. With no context, stringProvider stays null and the

@@ -62,7 +62,7 @@ class ChangeTransactionFragment : BaseFragment() {
          */
         fun newInstance(
             paymentLauncherService: IPaymentLauncher?,
-            data: HashMap<String, Any>?
+            data: HashMap<String, *>?
         ): ChangeTransactionFragment {
             val fragment = ChangeTransactionFragment()
             val bundle = Bundle()

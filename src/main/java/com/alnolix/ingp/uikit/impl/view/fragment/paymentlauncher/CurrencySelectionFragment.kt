@@ -28,7 +28,7 @@ class CurrencySelectionFragment: BaseFragment() {
             if(position!=RecyclerView.NO_POSITION){
                 // The clicked position only filters out NO_POSITION; the value returned is the
                 // adapter's selectedItemPosition, not the position argument.
-                returnData.putData(CurrencySelectionScreen.SELECTED_CURRENCY_POSITION, currencyAdapter.selectedItemPosition)
+                returnData.putData(CurrencySelectionScreen.SELECTED_CURRENCY_POSITION, currencyAdapter.getSelectedItemPosition())
                 returnData[CurrencySelectionScreen.SELECTED_UI_ACTION.value] = UiAction.SELECT_ITEM
                 returnScreenWithInvokedAction(returnData)
             }
@@ -42,15 +42,15 @@ class CurrencySelectionFragment: BaseFragment() {
         this.initAmountAndTitleText(view)
     }
     private fun initCurrencyList(view: View){
-        view.findViewById<RecyclerView>(R.id.rvCurrencySelection).let { list ->
+        view.findViewById<RecyclerView>(R.id.rvCurrencySelection)!!.let { list ->
             list.layoutManager = LinearLayoutManager(list.context, LinearLayoutManager.VERTICAL, false)
             currencyAdapter.setOnItemClickListener(onItemClickListener)
             list.adapter = currencyAdapter
             list.addItemDecoration(DividerItemDecoration(list.context, DividerItemDecoration.VERTICAL))
             // Items are appended after the adapter is attached, and each starts unselected
             // whatever the incoming data held.
-            currentItemList.addAll(data.getData(CurrencySelectionScreen.CURRENCY_LIST)
-                .map { currency -> CurrencyItem(data = currency, isSelected = false) }
+            currentItemList.addAll(data.getData<String>(CurrencySelectionScreen.CURRENCY_LIST)
+                .map { currency -> CurrencyItem(label = currency, isSelected = false) }
             )
             // Needed because the list was filled after the adapter was set; without it the
             // RecyclerView would show no rows.
@@ -58,7 +58,7 @@ class CurrencySelectionFragment: BaseFragment() {
         }
     }
     private fun initAmountAndTitleText(view: View) {
-        view.findViewById<TextView>(R.id.tvCurrencySelectionTitle).let { currencyTitle ->
+        view.findViewById<TextView>(R.id.tvCurrencySelectionTitle)!!.let { currencyTitle ->
             currencyTitle.text = stringProvider?.getString(
                 "currency_selection_title_text",
                 R.string.currency_selection_title_text
@@ -72,7 +72,7 @@ class CurrencySelectionFragment: BaseFragment() {
         )
     }
     private fun initUiAction(view: View) {
-        val imgCurrencyCancel = view.findViewById<ImageView>(R.id.imgCurrencyCancel)
+        val imgCurrencyCancel = view.findViewById<ImageView>(R.id.imgCurrencyCancel)!!
         uiActionList.forEach { uiAction ->
             when(uiAction){
                 UiAction.CANCEL -> setupUiAction(imgCurrencyCancel, uiAction)
@@ -91,7 +91,7 @@ class CurrencySelectionFragment: BaseFragment() {
          * The map is stored whole under "data_key"; its values must be Serializable for the Bundle
          * to be saved and restored.
          */
-        fun newInstance(data: HashMap<String, Any> ): CurrencySelectionFragment {
+        fun newInstance(data: HashMap<String, *>): CurrencySelectionFragment {
             val fragment =  CurrencySelectionFragment()
             val bundle = Bundle().apply {
                 putSerializable("data_key", data)

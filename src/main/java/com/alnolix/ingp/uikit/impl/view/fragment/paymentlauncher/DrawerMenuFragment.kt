@@ -104,7 +104,7 @@ class DrawerMenuFragment(
     private var paymentSettingsMenuItem: ConstraintLayout? = null
     private var selectAppsMenuItem: ConstraintLayout? = null
 
-    private val receivedData = hashMapOf<String, Any>()
+    private val receivedData = hashMapOf<String, Any?>()
 
     override fun onProvideScreenId(): Screen = DrawerMenuScreen
 
@@ -132,7 +132,7 @@ class DrawerMenuFragment(
         val listAcquirer = receivedData[DrawerMenuScreen.ACQUIRER_LIST.value] as? List<Acquirer> ?: emptyList()
         // acquirerList and itemAcquirerImplList are filled from the same source in the same order,
         // so a row position in the adapter is also an index into itemAcquirerImplList.
-        acquirerList.addAll(listAcquirer.map { AcquirerItem(name = it.name, false) })
+        acquirerList.addAll(listAcquirer.map { AcquirerItem(label = it.name, isSelected = false) })
         itemAcquirerImplList.addAll(listAcquirer.map { AcquirerImpl(id = it.id, name = it.name, isDefault = it.isDefault) })
     }
 
@@ -178,7 +178,7 @@ class DrawerMenuFragment(
             setImageResource(R.drawable.ic_payment_settings)
         }
         tvPaymentSettingsItemTitle?.apply {
-            text = getStringProvider()?.getString(
+            text = stringProvider?.getString(
                 "payment_setting_header",
                 R.string.payment_setting_header
             )
@@ -188,7 +188,7 @@ class DrawerMenuFragment(
         }
 
         selectAppsMenuItem?.findViewById<TextView>(R.id.tvSelectAppItemTitle)?.apply {
-            text = getStringProvider()?.getString(
+            text = stringProvider?.getString(
                 "select_app_function_select_header_text",
                 R.string.select_app_header
             )

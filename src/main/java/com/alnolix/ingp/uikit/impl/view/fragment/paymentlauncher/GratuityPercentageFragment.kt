@@ -543,7 +543,7 @@ class GratuityPercentageFragment : BaseFragment(), View.OnClickListener {
         const val GRATUITY_PERCENTAGE_MAX_LENGTH = 3
         const val INVALID_PERCENTAGE = -1
         const val NUMBER_PERCENTAGE_ALLOW_CUSTOM = 3
-        fun newInstance(data: HashMap<String, Any?>): GratuityPercentageFragment {
+        fun newInstance(data: HashMap<String, *>): GratuityPercentageFragment {
             val gratuityPercentageFragment = GratuityPercentageFragment()
             val args = Bundle()
             // The screen data is stored as a Serializable under "data_key".

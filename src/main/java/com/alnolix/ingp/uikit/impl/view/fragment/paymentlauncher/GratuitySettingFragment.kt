@@ -27,7 +27,7 @@ class GratuitySettingFragment : BaseFragment() {
      * Only BACK is handled; any other action is ignored here, so it gets no click handler and its
      * view's visibility is left alone.
      */
-    override fun setupUiAction(view: View, uiAction: UiAction) {
+    override fun setupUiAction(view: View, uiAction: UiAction?) {
         when (uiAction) {
             UiAction.BACK -> {
                 view.setOnClickListener {
@@ -159,7 +159,7 @@ class GratuitySettingFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): GratuitySettingFragment {
+        fun newInstance(data: HashMap<String, *>): GratuitySettingFragment {
             val fragment = GratuitySettingFragment()
             val bundle = Bundle().apply {
                 putSerializable("data_key", data)

@@ -47,7 +47,7 @@ internal class InputCustomGratuityFragment : BaseFragment() {
         override fun onKeyDown(key: KeyboardController.SpecialKey) {
             when (key) {
                 KeyboardController.SpecialKey.CANCEL -> {
-                    val putDataMap = getReturnData()
+                    val putDataMap = returnData
                     // Cancel returns without AMOUNT or GRATUITY, so only the chosen action is
                     // reported.
                     putDataMap[SELECTED_UI_ACTION.value] = UiAction.CANCEL
@@ -64,7 +64,7 @@ internal class InputCustomGratuityFragment : BaseFragment() {
     }
 
     private fun handleConfirmButton() {
-        val putDataMap = getReturnData()
+        val putDataMap = returnData
         putDataMap[SELECTED_UI_ACTION.value] = UiAction.OK
 
         // Without a base amount, DONE records OK but never returns the screen.
@@ -76,7 +76,7 @@ internal class InputCustomGratuityFragment : BaseFragment() {
 
                 Toast.makeText(
                     context,
-                    stringProvider?.getString<String>(
+                    stringProvider?.getString(
                         "gratuity_amount_invalid_message",
                         R.string.gratuity_amount_invalid_message
                     ), Toast.LENGTH_SHORT
@@ -84,15 +84,14 @@ internal class InputCustomGratuityFragment : BaseFragment() {
             } else {
                 // AMOUNT comes in as the base amount but goes back out as the total. It reuses the
                 // base amount's decimal shift and currency code.
-                putData(
-                    putDataMap, AMOUNT,
+                putDataMap.putData(AMOUNT,
                     getScreenTotalAmount()?.let { totalAmount ->
                         Amount(
                             totalAmount, baseAmount!!.decimalShift, baseAmount!!.currencyCode
                         )
                     }
                 )
-                putData(putDataMap, GRATUITY, Amount(screenGratuity, baseAmount!!.decimalShift, baseAmount!!.currencyCode))
+                putDataMap.putData(GRATUITY, Amount(screenGratuity, baseAmount!!.decimalShift, baseAmount!!.currencyCode))
 
                 returnScreenWithInvokedAction()
             }
@@ -123,7 +122,7 @@ internal class InputCustomGratuityFragment : BaseFragment() {
             // Every non-digit, including separators, is dropped, so the typed text is read as a
             // count of minor units. With a decimal shift of 2, "12.34" becomes 1234.
             val cleanString = editable.toString().replace(CLEAN_AMOUNT_REGEX.toRegex(), "")
-            val maxLengthGratuity = (getData()[MAX_LENGTH_GRATUITY.value] as? Int) ?: 12
+            val maxLengthGratuity = (data[MAX_LENGTH_GRATUITY.value] as? Int) ?: 12
             // Only the leading digits are kept, so a key press past the limit is lost. The limit
             // defaults to 12 digits when no max length is passed in.
             val formattedString = if (cleanString.length > maxLengthGratuity) {
@@ -195,7 +194,7 @@ internal class InputCustomGratuityFragment : BaseFragment() {
                         baseAmount?.decimalShift ?: 0,
                         desiredCurrencyFormat
                     ).toString(),
-                currencyFormat = desiredCurrencyFormat
+                format = desiredCurrencyFormat
             )
 
             val sourceFormatText = CurrencyUtility
@@ -212,13 +211,13 @@ internal class InputCustomGratuityFragment : BaseFragment() {
     }
 
     private fun prepareScreenData() {
-        isRetryInputGratuity = getData()[IS_RETRY_INPUT_GRATUITY.value] as? Boolean
+        isRetryInputGratuity = data[IS_RETRY_INPUT_GRATUITY.value] as? Boolean
         // Empty input is allowed unless the caller explicitly passes false.
-        isAllowInputEmpty = getData(getData(), IS_ALLOW_INPUT_EMPTY) ?: true
-        baseAmount = getData()[AMOUNT.value] as? Amount
+        isAllowInputEmpty = data.getData(IS_ALLOW_INPUT_EMPTY) ?: true
+        baseAmount = data[AMOUNT.value] as? Amount
         // Without a current gratuity the screen starts at zero, which the confirm check treats as
         // empty.
-        screenGratuity = (getData()[CURRENT_GRATUITY.value] as? Long) ?: DEFAULT_GRATUITY
+        screenGratuity = (data[CURRENT_GRATUITY.value] as? Long) ?: DEFAULT_GRATUITY
     }
 
     private fun bindingComponent(view: View) {
@@ -232,15 +231,15 @@ internal class InputCustomGratuityFragment : BaseFragment() {
 
     private fun initTitleView() {
         updateHeaderCenterTitle(
-            stringProvider?.getString<String>(
+            stringProvider?.getString(
                 "gratuity_amount_text",
                 R.string.gratuity_amount_text
             )
         )
         tvTitleBaseAmount?.text =
-            stringProvider?.getString<String>("gratuity_base_amount", R.string.gratuity_base_amount)
+            stringProvider?.getString("gratuity_base_amount", R.string.gratuity_base_amount)
         tvTitleTotalAmount?.text =
-            stringProvider?.getString<String>("gratuity_total_amount", R.string.gratuity_total_amount)
+            stringProvider?.getString("gratuity_total_amount", R.string.gratuity_total_amount)
     }
 
     private fun initBaseAndTotalAmountTextView() {
@@ -256,7 +255,7 @@ internal class InputCustomGratuityFragment : BaseFragment() {
     }
 
     private fun initCustomKeyBoard(view: View) {
-        val keyboardView = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)
+        val keyboardView = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)!!
         keyboardView.setOnSpecialKeyDownListener(onSpecialKeyDownListener)
         etValueCustomGratuity?.let {
             keyboardView.registerEditText(
@@ -308,7 +307,7 @@ internal class InputCustomGratuityFragment : BaseFragment() {
             setInputStateError(true)
             Toast.makeText(
                 context,
-                stringProvider?.getString<String>(
+                stringProvider?.getString(
                     "gratuity_amount_exceeded_limit_message",
                     R.string.gratuity_amount_exceeded_limit_message
                 ),
@@ -329,7 +328,7 @@ internal class InputCustomGratuityFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): InputCustomGratuityFragment {
+        fun newInstance(data: HashMap<String, *>): InputCustomGratuityFragment {
             val fragment = InputCustomGratuityFragment()
             val args = Bundle()
             args.putSerializable("data_key", data)

@@ -137,7 +137,7 @@ class LauncherFragment : BaseFragment() {
 
         fun newInstance(
             paymentLauncherService: IPaymentLauncher?,
-            data: HashMap<String, Any>?
+            data: HashMap<String, *>?
         ): LauncherFragment {
             val fragment = LauncherFragment()
 
@@ -162,7 +162,7 @@ class LauncherFragment : BaseFragment() {
             when (key) {
                 KeyboardController.SpecialKey.DONE ->
                     if (isValid()) {
-                        val data = getReturnData()
+                        val data = returnData
                         // These entries are read by the host through the LauncherScreen keys, and
                         // the selections are converted back to their original types first.
                         data[LauncherScreen.SELECTED_UI_ACTION.value] = UiAction.OK
@@ -172,7 +172,7 @@ class LauncherFragment : BaseFragment() {
                         data[LauncherScreen.SELECTED_LAUNCHER_OPTION.value] = SelectLauncherOption.TRANSACTION
                         data.putData(LauncherScreen.AMOUNT, baseAmount?.value)
                         data.putData(LauncherScreen.SELECTED_CURRENCY, selectedCurrency?.currencyCode)
-                        returnScreenWithLauncherAction(getReturnData())
+                        returnScreenWithLauncherAction(returnData)
                     }
 
                 // Cancel clears the amount but keeps every selection.
@@ -247,7 +247,7 @@ class LauncherFragment : BaseFragment() {
 
         imgVisualImpairedModeIcon = view.findViewById(R.id.imageViewVisualImpairedModeIcon)
         imgVisualImpairedModeIcon?.setImageResource(R.drawable.ui_kit_common_ic_visually_impaired_icon)
-        getData().let {
+        data.let {
             // The icon is shown only in visually impaired mode. When no mode is supplied, the
             // layout's own visibility is kept.
             val displayMode = it[LauncherScreen.DISPLAY_MODE.value] as? DisplayMode
@@ -326,7 +326,7 @@ class LauncherFragment : BaseFragment() {
         }
         transactionTypeTextView?.let {
             it.text =
-                selectedTransaction?.transactionType?.getTitleByTransactionType()
+                selectedTransaction?.transactionType?.let { getTitleByTransactionType(it) }
         }
     }
 
@@ -471,7 +471,7 @@ class LauncherFragment : BaseFragment() {
         }
     }
 
-    private fun returnScreenWithLauncherAction(data: HashMap<String, Any?>?) {
+    private fun returnScreenWithLauncherAction(data: HashMap<String, Any>) {
         // The result is delivered only when the host implements ScreenResponseCallBack; otherwise
         // it is dropped.
         if (activity is ScreenResponseCallBack) {
@@ -482,7 +482,7 @@ class LauncherFragment : BaseFragment() {
         }
     }
 
-    override fun handleActionDown(v: View) {
+    override fun handleActionDown(v: View?) {
         super.handleActionDown(v)
         // A touch elsewhere hides the cursor and restores the normal border.
         amountTextInput?.setCursorState(false)

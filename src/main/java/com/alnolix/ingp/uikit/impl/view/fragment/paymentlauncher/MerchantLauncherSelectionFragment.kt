@@ -28,7 +28,7 @@ import com.alnolix.ingp.uikit.impl.view.locale.StringProvider
  */
 internal class MerchantLauncherSelectionFragment : Fragment() {
 
-    private val receivedData = hashMapOf<String, Any>()
+    private val receivedData = hashMapOf<String, Any?>()
     private val itemList: MutableList<MerchantItem> = mutableListOf()
 
     private val merchantAdapter = ListAdapter(itemList)
@@ -72,7 +72,7 @@ internal class MerchantLauncherSelectionFragment : Fragment() {
 
         headerCustomView = view.findViewById(R.id.headerCustomView)
         recyclerMerchant = view.findViewById(R.id.recyclerMerchant)
-        val titleSelectMerchant: TextView = view.findViewById(R.id.tvSelectMerchant)
+        val titleSelectMerchant: TextView = view.findViewById(R.id.tvSelectMerchant)!!
 
         btnCancel = view.findViewById(R.id.imgCancelSelectMerchant)
         // Cancel is always shown on this screen, whatever the passed data contains.
@@ -125,7 +125,7 @@ internal class MerchantLauncherSelectionFragment : Fragment() {
          * @param data The data that is needed for the screen.
          * @return The new instance of the MerchantLauncherSelectionFragment class.
          */
-        fun newInstance(data: HashMap<String, Any>): MerchantLauncherSelectionFragment =
+        fun newInstance(data: HashMap<String, *>): MerchantLauncherSelectionFragment =
             MerchantLauncherSelectionFragment().also {
                 val args = Bundle()
                 // This key must match the one read in onCreateView. Map values must be

@@ -46,7 +46,7 @@ internal class MerchantSelectionFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         btnCancel = view.findViewById(R.id.imgCancelSelectMerchant)
         recyclerMerchant = view.findViewById(R.id.recyclerMerchant)
-        val titleSelectMerchant: TextView = view.findViewById(R.id.tvSelectMerchant)
+        val titleSelectMerchant: TextView = view.findViewById(R.id.tvSelectMerchant)!!
 
         updateHeaderCenterTitle(
             stringProvider?.getString("select_merchant_header_text", R.string.select_merchant_header_text)
@@ -65,7 +65,7 @@ internal class MerchantSelectionFragment : BaseFragment() {
                 if (position != RecyclerView.NO_POSITION) {
                     // Stores the adapter's selectedItemPosition, not the clicked position passed
                     // to this callback.
-                    returnData.putData(MerchantSelectScreen.SELECTED_MERCHANT_POSITION, merchantAdapter.selectedItemPosition)
+                    returnData.putData(MerchantSelectScreen.SELECTED_MERCHANT_POSITION, merchantAdapter.getSelectedItemPosition())
                     // The action tag lets the receiver tell a selection apart from CANCEL or BACK,
                     // which are wired through setupUiAction.
                     returnData[MerchantSelectScreen.SELECTED_UI_ACTION.value] = UiAction.SELECT_ITEM
@@ -129,7 +129,7 @@ internal class MerchantSelectionFragment : BaseFragment() {
          * @param data The data that is needed for the screen.
          * @return The new instance of the MerchantSelection Fragment class.
          */
-        fun newInstance(data: HashMap<String, Any>): MerchantSelectionFragment =
+        fun newInstance(data: HashMap<String, *>): MerchantSelectionFragment =
             MerchantSelectionFragment().also {
                 val args = Bundle()
                 // Map values must be Serializable for these arguments to survive saved state.

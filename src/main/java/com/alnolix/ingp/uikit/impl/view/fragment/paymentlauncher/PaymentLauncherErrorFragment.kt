@@ -30,7 +30,7 @@ class PaymentLauncherErrorFragment: BaseErrorFragment() {
          * PaymentLauncherErrorCode under
          * PaymentLauncherErrorScreen.PAYMENT_LAUNCHER_ERROR_CODE.value.
          */
-        fun newInstance(data: HashMap<String, Any>): PaymentLauncherErrorFragment {
+        fun newInstance(data: HashMap<String, *>): PaymentLauncherErrorFragment {
             return PaymentLauncherErrorFragment().apply {
                 arguments = Bundle().apply {
                     // The map lives only under this literal key, so renaming it stops any reader

@@ -56,7 +56,7 @@ internal class PaymentLauncherProgressFragment : BaseProgressFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): PaymentLauncherProgressFragment =
+        fun newInstance(data: HashMap<String, *>): PaymentLauncherProgressFragment =
             PaymentLauncherProgressFragment().also {
                 val args = Bundle()
                 args.putSerializable("data_key", data)

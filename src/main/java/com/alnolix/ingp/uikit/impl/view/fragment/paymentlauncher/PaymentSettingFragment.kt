@@ -31,7 +31,7 @@ internal class PaymentSettingFragment : BaseFragment() {
     private var settingAuthorization: SettingItemCustomView? = null
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): PaymentSettingFragment {
+        fun newInstance(data: HashMap<String, *>): PaymentSettingFragment {
             val fragment = PaymentSettingFragment()
             val bundle = Bundle()
             // The map lives in the fragment arguments under "data_key", so it is kept if the
@@ -45,9 +45,9 @@ internal class PaymentSettingFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A missing or null entry in data leaves the switch off.
-        isCheckedVisuallyImpairedMode = getData(data, PaymentSettingScreen.PAYMENT_SETTING_VISUALLY_IMPAIRED_MODE) ?: false
-        isCheckedAllowCents = getData(data, PaymentSettingScreen.PAYMENT_SETTING_ALLOW_CENTS) ?: false
-        isCheckedAuthorizationSetting = getData(data, PaymentSettingScreen.PAYMENT_SETTING_AUTHORIZATION_SETTING) ?: false
+        isCheckedVisuallyImpairedMode = data.getData(PaymentSettingScreen.PAYMENT_SETTING_VISUALLY_IMPAIRED_MODE) ?: false
+        isCheckedAllowCents = data.getData(PaymentSettingScreen.PAYMENT_SETTING_ALLOW_CENTS) ?: false
+        isCheckedAuthorizationSetting = data.getData(PaymentSettingScreen.PAYMENT_SETTING_AUTHORIZATION_SETTING) ?: false
         settingCurrency = view.findViewById(R.id.settingCurrency)
         settingPaymentWithGratuity = view.findViewById(R.id.settingPaymentWithGratuity)
         settingReceipt = view.findViewById(R.id.settingReceipt)
@@ -87,24 +87,24 @@ internal class PaymentSettingFragment : BaseFragment() {
             tvTitle?.text = stringProvider?.getString("currency_title_text", R.string.currency_title_text)
             // Here name is the view's own property, read when the click happens. It holds the
             // option assigned just above.
-            setOnClickListener { onOpenableSettingOptionClicked(name) }
+            setOnClickListener { name?.let { onOpenableSettingOptionClicked(it) } }
         }
         settingPaymentWithGratuity?.apply {
             name = PaymentSettingsOption.PAYMENT_WITH_GRATUITY
             tvTitle?.text = stringProvider?.getString("payment_with_gratuity_title_text", R.string.payment_with_gratuity_title_text)
-            setOnClickListener { onOpenableSettingOptionClicked(name) }
+            setOnClickListener { name?.let { onOpenableSettingOptionClicked(it) } }
         }
         settingReceipt?.apply {
             name = PaymentSettingsOption.RECEIPT_SETTING
             tvTitle?.text = stringProvider?.getString("receipt_setting_title_text", R.string.receipt_setting_title_text)
             tvDescription?.text = stringProvider?.getString("receipt_setting_description_text", R.string.receipt_setting_description_text)
-            setOnClickListener { onOpenableSettingOptionClicked(name) }
+            setOnClickListener { name?.let { onOpenableSettingOptionClicked(it) } }
         }
         settingCashierId?.apply {
             name = PaymentSettingsOption.CASHIER_ID
             tvTitle?.text = stringProvider?.getString("cashier_id_title_text", R.string.cashier_id_title_text)
             tvDescription?.text = stringProvider?.getString("cashier_id_description_text", R.string.cashier_id_description_text)
-            setOnClickListener { onOpenableSettingOptionClicked(name) }
+            setOnClickListener { name?.let { onOpenableSettingOptionClicked(it) } }
         }
     }
 
@@ -169,8 +169,8 @@ internal class PaymentSettingFragment : BaseFragment() {
      * values read in onViewCreated.
      */
     override fun prepareDataToReturn() {
-        putData(returnData, PaymentSettingScreen.PAYMENT_SETTING_VISUALLY_IMPAIRED_MODE, isCheckedVisuallyImpairedMode)
-        putData(returnData, PaymentSettingScreen.PAYMENT_SETTING_ALLOW_CENTS, isCheckedAllowCents)
-        putData(returnData, PaymentSettingScreen.PAYMENT_SETTING_AUTHORIZATION_SETTING, isCheckedAuthorizationSetting)
+        returnData.putData(PaymentSettingScreen.PAYMENT_SETTING_VISUALLY_IMPAIRED_MODE, isCheckedVisuallyImpairedMode)
+        returnData.putData(PaymentSettingScreen.PAYMENT_SETTING_ALLOW_CENTS, isCheckedAllowCents)
+        returnData.putData(PaymentSettingScreen.PAYMENT_SETTING_AUTHORIZATION_SETTING, isCheckedAuthorizationSetting)
     }
 }

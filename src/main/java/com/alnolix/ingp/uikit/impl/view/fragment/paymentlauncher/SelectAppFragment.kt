@@ -45,7 +45,7 @@ class SelectAppFragment : BaseFragment() {
          * The map travels as a Serializable argument under "data_key", the key the sibling
          * fragments read back.
          */
-        fun newInstance(data: HashMap<String, Any?>): SelectAppFragment =
+        fun newInstance(data: HashMap<String, *>): SelectAppFragment =
                 SelectAppFragment().apply { arguments = Bundle().apply { putSerializable("data_key", data) } }
     }
 

@@ -47,7 +47,7 @@ class SelectApplicationFragment : BaseFragment() {
             }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any?>): SelectApplicationFragment =
+        fun newInstance(data: HashMap<String, *>): SelectApplicationFragment =
             SelectApplicationFragment().apply {
                 arguments = Bundle().apply { putSerializable("data_key", data) }
             }
@@ -67,7 +67,7 @@ class SelectApplicationFragment : BaseFragment() {
         // Falls back to en_US when no language provider was passed in
         val languageProvide = receivedData.getData<LanguageProvider>(BaseScreen.LANGUAGE_PROVIDER)
             ?: LanguageProvider(
-                impl = null,
+                packageName = null,
                 language = Language("en", "US")
             )
 

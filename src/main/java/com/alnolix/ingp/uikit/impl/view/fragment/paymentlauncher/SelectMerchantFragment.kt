@@ -48,7 +48,7 @@ class SelectMerchantFragment : BaseFragment() {
             }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any?>): SelectMerchantFragment =
+        fun newInstance(data: HashMap<String, *>): SelectMerchantFragment =
             SelectMerchantFragment().apply {
                 arguments = Bundle().apply { putSerializable("data_key", data) }
             }
@@ -66,7 +66,7 @@ class SelectMerchantFragment : BaseFragment() {
         // Falls back to en_US when no language provider was passed in
         val languageProvide = receivedData.getData<LanguageProvider>(BaseScreen.LANGUAGE_PROVIDER)
             ?: LanguageProvider(
-                impl = null,
+                packageName = null,
                 language = Language("en", "US")
             )
 

@@ -23,8 +23,7 @@ import java.util.HashMap
  */
 class SelectServiceFragment : BaseFragment() {
 
-    override val isEnableTimeoutReset: Boolean
-        get() = false
+    override fun isEnableTimeoutReset(): Boolean = false
 
     companion object {
         /**
@@ -34,7 +33,7 @@ class SelectServiceFragment : BaseFragment() {
          * @param data Parameters.
          * @return A new instance of fragment SelectServiceFragment.
          */
-        fun newInstance(data: HashMap<String, Any>): SelectServiceFragment {
+        fun newInstance(data: HashMap<String, *>): SelectServiceFragment {
             val fragment = SelectServiceFragment()
             val bundle = Bundle()
             // The map is stored as a Serializable under "data_key". Its values must also be
@@ -60,7 +59,7 @@ class SelectServiceFragment : BaseFragment() {
                 // Put selected service at return data bundle
                 returnData.putData(
                     SelectServiceScreen.SELECTED_SERVICE_POSITION,
-                    serviceAdapter.selectedItemPosition
+                    serviceAdapter.getSelectedItemPosition()
                 )
 
                 // Only this click path sets SELECT_ITEM. prepareDataToReturn writes the position
@@ -82,9 +81,9 @@ class SelectServiceFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val serviceRecyclerView =
-            view.findViewById<RecyclerView>(R.id.recyclerService)
-        val tvServiceTitle = view.findViewById<TextView>(R.id.tvSelectService)
-        val btnCancel = view.findViewById<ImageView>(R.id.imgCancel)
+            view.findViewById<RecyclerView>(R.id.recyclerService)!!
+        val tvServiceTitle = view.findViewById<TextView>(R.id.tvSelectService)!!
+        val btnCancel = view.findViewById<ImageView>(R.id.imgCancel)!!
 
         // Set up recyclerView
         serviceRecyclerView.layoutManager =
@@ -120,8 +119,8 @@ class SelectServiceFragment : BaseFragment() {
         // headerCustomView or imgLeft is null, BACK is skipped.
         uiActionList.forEach { action ->
             when (action) {
-                UiAction.CANCEL -> btnCancel.setupUiAction(action)
-                UiAction.BACK -> headerCustomView?.imgLeft?.setupUiAction(action)
+                UiAction.CANCEL -> setupUiAction(btnCancel, action)
+                UiAction.BACK -> headerCustomView?.imgLeft?.let { setupUiAction(it, action) }
                 else -> Unit
             }
         }
@@ -144,7 +143,7 @@ class SelectServiceFragment : BaseFragment() {
     override fun prepareDataToReturn() {
         returnData.putData(
             SelectServiceScreen.SELECTED_SERVICE_POSITION,
-            serviceAdapter.selectedItemPosition
+            serviceAdapter.getSelectedItemPosition()
         )
     }
 }

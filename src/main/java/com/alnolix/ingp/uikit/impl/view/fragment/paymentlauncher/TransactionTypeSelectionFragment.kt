@@ -30,7 +30,7 @@ class TransactionTypeSelectionFragment : BaseFragment() {
          * @param data Parameters.
          * @return A new instance of fragment TransactionTypeSelectionFragment.
          */
-        fun newInstance(data: HashMap<String, Any>): TransactionTypeSelectionFragment {
+        fun newInstance(data: HashMap<String, *>): TransactionTypeSelectionFragment {
             val fragment = TransactionTypeSelectionFragment()
             val bundle = Bundle()
             // The map is stored as a Serializable under "data_key". Its values must also be
@@ -64,7 +64,7 @@ class TransactionTypeSelectionFragment : BaseFragment() {
                 // Put selected transaction type at return data bundle
                 returnData.putData(
                     TransactionTypeSelectScreen.SELECTED_TRANSACTION_TYPE_POSITION,
-                    transactionTypeAdapter.selectedItemPosition
+                    transactionTypeAdapter.getSelectedItemPosition()
                 )
 
                 // Only this click path sets SELECT_ITEM. prepareDataToReturn writes the position
@@ -87,7 +87,7 @@ class TransactionTypeSelectionFragment : BaseFragment() {
         btnCancel = view.findViewById(R.id.imgTransactionTypeSelectionCancel)
 
         val tvTransactionTypeSelectionTitle =
-            view.findViewById<TextView>(R.id.tvTransactionTypeSelectionTitle)
+            view.findViewById<TextView>(R.id.tvTransactionTypeSelectionTitle)!!
 
         tvTransactionTypeSelectionTitle.text =
             stringProvider?.getString(
@@ -111,10 +111,10 @@ class TransactionTypeSelectionFragment : BaseFragment() {
     private fun setupUiAction() {
         uiActionList.forEach { action ->
             when (action) {
-                UiAction.CANCEL -> btnCancel?.setupUiAction(action)
+                UiAction.CANCEL -> btnCancel?.let { setupUiAction(it, action) }
                 // When headerCustomView or imgLeft is null, BACK is skipped. Actions other than
                 // CANCEL and BACK get no control here.
-                UiAction.BACK -> headerCustomView?.imgLeft?.setupUiAction(action)
+                UiAction.BACK -> headerCustomView?.imgLeft?.let { setupUiAction(it, action) }
                 else -> Unit
             }
         }
@@ -160,7 +160,7 @@ class TransactionTypeSelectionFragment : BaseFragment() {
     override fun prepareDataToReturn() {
         returnData.putData(
             TransactionTypeSelectScreen.SELECTED_TRANSACTION_TYPE_POSITION,
-            transactionTypeAdapter.selectedItemPosition
+            transactionTypeAdapter.getSelectedItemPosition()
         )
     }
 }

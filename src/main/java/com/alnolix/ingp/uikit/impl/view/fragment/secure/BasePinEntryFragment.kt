@@ -22,15 +22,15 @@ abstract class BasePinEntryFragment : BaseFragment() {
         // Views must be bound first; until then the fields are null and the ?. assignments below
         // would silently do nothing.
         bindingComponent(view)
-        updateHeaderCenterTitle(getStringProvider()?.getString("pin_entry", R.string.pin_entry))
+        updateHeaderCenterTitle(stringProvider?.getString("pin_entry", R.string.pin_entry))
         tvTitle?.text =
-                getStringProvider()?.getString(
+                stringProvider?.getString(
                     "pin_entry_enter_your_pin_code",
                     R.string.pin_entry_enter_your_pin_code
                 )
 
         //Amount
-        val amount = getData()[getPinEntryAmountKey().value] as? Amount
+        val amount = data[getPinEntryAmountKey().value] as? Amount
 
         // If nothing stored under the key is an Amount, the amount text is set to null and the
         // view shows nothing.

@@ -27,7 +27,7 @@ class InputCvvFragment : BaseFragment() {
          */
         private const val CVV_MIN_LENGTH = 3
         private const val CVV_MAX_LENGTH = 4
-        fun newInstance(data: HashMap<String, Any?>): InputCvvFragment {
+        fun newInstance(data: HashMap<String, *>): InputCvvFragment {
             val args = Bundle().apply {
                 putSerializable("data_key", data)
             }
@@ -59,13 +59,13 @@ class InputCvvFragment : BaseFragment() {
         edtInputCvv = view.findViewById(R.id.edt_input_cvv_number)
         keyboardView = view.findViewById(R.id.keyBoardView)
 
-        isAllowByPass = getData().getData(InputCvvScreen.IS_ALLOW_BY_PASS) ?: false
+        isAllowByPass = data.getData(InputCvvScreen.IS_ALLOW_BY_PASS) ?: false
 
         textTitleInputCvv?.text =
-            getStringProvider()?.getString("input_cvv_title_text", R.string.input_cvv_title_text)
+            stringProvider?.getString("input_cvv_title_text", R.string.input_cvv_title_text)
 
         updateHeaderCenterTitle(
-            getStringProvider()?.getString("input_cvv_header_text", R.string.input_cvv_header_text)
+            stringProvider?.getString("input_cvv_header_text", R.string.input_cvv_header_text)
         )
 
         keyboardView?.apply {
@@ -73,7 +73,7 @@ class InputCvvFragment : BaseFragment() {
             setOnSpecialKeyDownListener(onSpecialKeyDownListener)
 
             edtInputCvv?.let {
-                val cvv: String = it.text
+                val cvv: String = it.getText()
                 // Same rule as setEnableButtonConfirm: null disables no key. This is computed from
                 // the field's text before the stored CVV is set below.
                 val initDisableButtonList = if (isAllowByPass && cvv.isEmpty()) {
@@ -99,7 +99,7 @@ class InputCvvFragment : BaseFragment() {
         }
 
         edtInputCvv?.run {
-            val currentCvv = getData().getData(InputCvvScreen.CVV_NUMBER)
+            val currentCvv = data.getData(InputCvvScreen.CVV_NUMBER)
             // The watcher is attached before setText so the stored CVV passes through
             // setEnableButtonConfirm and corrects the DONE state computed above.
             addTextChangedListener(textWatcher)
@@ -108,14 +108,14 @@ class InputCvvFragment : BaseFragment() {
             currentCvv?.let {
                 setSelection(currentCvv.length)
             } ?: setSelection(0)
-            // The hide threshold always uses CVV_MAX_LENGTH (4), even when a different max length
-            // is configured below.
+            // The message gets visibility CVV_MAX_LENGTH (4, the value of View.INVISIBLE) once the
+            // text changes.
             doAfterTextChangedVisibility(
-                hide = textMessageInputCvv,
-                maxCharacter = CVV_MAX_LENGTH
+                view = textMessageInputCvv,
+                visibility = CVV_MAX_LENGTH
             )
             //Apply max cvv length configuration
-            getData().getData(InputCvvScreen.CVV_NUMBER_MAX_LENGTH)?.let {
+            data.getData(InputCvvScreen.CVV_NUMBER_MAX_LENGTH)?.let {
                 // The configured limit only restricts typing. DONE still requires 3 to 4 digits,
                 // so a limit of 5 lets a value be typed that cannot be confirmed.
                 setFilter(arrayOf(InputFilter.LengthFilter(it)))
@@ -127,13 +127,13 @@ class InputCvvFragment : BaseFragment() {
 
     private fun handleRetryInputCvvNumber() {
         // Only an explicit true shows the error state; null or false leaves the field as normal.
-        if (getData().getData(InputCvvScreen.IS_RETRY_INPUT_CVV_NUMBER) == true) {
+        if (data.getData(InputCvvScreen.IS_RETRY_INPUT_CVV_NUMBER) == true) {
             edtInputCvv?.apply {
                 setStateError(true)
                 isSelected = true
             }
             textMessageInputCvv?.text =
-                getStringProvider()?.getString("input_cvv_message_text", R.string.input_cvv_message_text)
+                stringProvider?.getString("input_cvv_message_text", R.string.input_cvv_message_text)
         }
     }
 
@@ -142,7 +142,7 @@ class InputCvvFragment : BaseFragment() {
         // here.
         uiActionList.forEach { uiAction ->
             when (uiAction) {
-                UiAction.BACK -> getHeaderCustomView()?.imgLeft?.let { imageView ->
+                UiAction.BACK -> headerCustomView?.imgLeft?.let { imageView ->
                     setupUiAction(
                         view = imageView,
                         uiAction = uiAction
@@ -158,7 +158,7 @@ class InputCvvFragment : BaseFragment() {
             override fun onKeyDown(key: KeyboardController.SpecialKey) {
                 when (key) {
                     KeyboardController.SpecialKey.CANCEL -> {
-                        getReturnData().putData(
+                        returnData.putData(
                             InputCvvScreen.SELECTED_UI_ACTION,
                             UiAction.CANCEL
                         )
@@ -166,15 +166,15 @@ class InputCvvFragment : BaseFragment() {
                     }
 
                     KeyboardController.SpecialKey.DONE -> {
-                        getReturnData().putData(
+                        returnData.putData(
                             InputCvvScreen.SELECTED_UI_ACTION,
                             UiAction.OK
                         )
                         // The CVV is read when DONE is pressed, so it reflects the final text, not
                         // the value passed in.
-                        getReturnData().putData(
+                        returnData.putData(
                             InputCvvScreen.CVV_NUMBER,
-                            edtInputCvv?.text
+                            edtInputCvv?.getText()
                         )
                         returnScreenWithInvokedAction()
                     }

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import com.alnolix.ingp.uikit.CardConfig
 import com.alnolix.ingp.uikit.CvvStatus
 import com.alnolix.ingp.uikit.R
@@ -41,11 +40,11 @@ class ManualCardEntryFragment : BaseFragment() {
          */
         private const val YEAR_RANGE = 30
 
-        fun newInstance(data: HashMap<String, Any>): ManualCardEntryFragment {
+        fun newInstance(data: HashMap<String, *>): ManualCardEntryFragment {
             return ManualCardEntryFragment().apply {
-                arguments = bundleOf(
-                    Pair(DATA_KEY, data)
-                )
+                arguments = Bundle().apply {
+                    putSerializable(DATA_KEY, data)
+                }
             }
         }
     }
@@ -152,13 +151,13 @@ class ManualCardEntryFragment : BaseFragment() {
                 // the chosen one.
                 edtCardNumber?.setFilters(arrayOf(InputFilter.LengthFilter(maxLength)))
                 edtCardNumber?.let {
-                    it.setSelection(it.text.length)
+                    it.setSelection(it.getText().length)
                 }
             } else {
                 edtCardNumber?.tag = CARD_NUMBER_INPUT_TAG
             }
             // Keeps the cursor at the end after the text was replaced.
-            edtCardNumber?.let { it.setSelection(it.text.length) }
+            edtCardNumber?.let { it.setSelection(it.getText().length) }
         }
     }
 
@@ -424,7 +423,7 @@ class ManualCardEntryFragment : BaseFragment() {
         // returnData.
         returnData.clear()
 
-        val cardNumber = edtCardNumber?.text?.replace("-", "")
+        val cardNumber = edtCardNumber?.getText()?.replace("-", "")
 
         // Uses the status last computed by the card number watcher instead of checking again.
         // Checks stop at the first failing field, so only one message shows at a time.
@@ -459,7 +458,7 @@ class ManualCardEntryFragment : BaseFragment() {
         returnData.putData(ManualCardEntryScreen.CARD_NUMBER, cardNumber)
 
         if (currentCardConfig.isExpiryDateRequired) {
-            val expiryDate = edtExpiryDate?.text
+            val expiryDate = edtExpiryDate?.getText()
 
             val isExpiryDateValid = isExpiryDateValid(
                 expirationDate = expiryDate,
@@ -479,7 +478,7 @@ class ManualCardEntryFragment : BaseFragment() {
             returnData.putData(ManualCardEntryScreen.EXPIRATION_DATE, expiryDate)
         }
 
-        val cvv = edtCvv?.text
+        val cvv = edtCvv?.getText()
 
         if (!isCvvValid(cvv)) {
             tvCvvMessage?.text = stringProvider?.getString(

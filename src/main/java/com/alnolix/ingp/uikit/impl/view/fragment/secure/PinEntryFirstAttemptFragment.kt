@@ -57,6 +57,6 @@ internal class PinEntryFirstAttemptFragment : BasePinEntryFragment() {
          * The map goes into the arguments Bundle under "data_key", so every value must be
          * Serializable for the Bundle to be saved.
          */
-        fun newInstance(data: HashMap<String, Any>) = PinEntryFirstAttemptFragment().apply { arguments = Bundle().also { it.putSerializable("data_key", data) } }
+        fun newInstance(data: HashMap<String, *>) = PinEntryFirstAttemptFragment().apply { arguments = Bundle().also { it.putSerializable("data_key", data) } }
     }
 }

@@ -57,6 +57,6 @@ internal class PinEntryLastAttemptFragment : BasePinEntryFragment() {
          * Values in the map must be Serializable, because the map travels in the arguments Bundle
          * under "data_key".
          */
-        fun newInstance(data: HashMap<String, Any>) = PinEntryLastAttemptFragment().apply { arguments = Bundle().also { it.putSerializable("data_key", data) } }
+        fun newInstance(data: HashMap<String, *>) = PinEntryLastAttemptFragment().apply { arguments = Bundle().also { it.putSerializable("data_key", data) } }
     }
 }

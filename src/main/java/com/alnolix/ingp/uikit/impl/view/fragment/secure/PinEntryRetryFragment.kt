@@ -59,7 +59,7 @@ internal class PinEntryRetryFragment : BasePinEntryFragment() {
     override fun onProvideScreenId(): Screen = PinEntryRetryScreen
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>) = PinEntryRetryFragment().apply { arguments = Bundle().also { it.putSerializable("data_key", data) } }
+        fun newInstance(data: HashMap<String, *>) = PinEntryRetryFragment().apply { arguments = Bundle().also { it.putSerializable("data_key", data) } }
 
         /**
          * Separates the count from the localized text.

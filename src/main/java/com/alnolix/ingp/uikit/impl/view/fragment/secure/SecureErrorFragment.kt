@@ -31,7 +31,7 @@ internal class SecureErrorFragment : BaseErrorFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>) = SecureErrorFragment().apply {
+        fun newInstance(data: HashMap<String, *>) = SecureErrorFragment().apply {
             arguments = Bundle().also {
                 it.putSerializable("data_key", data)
             }

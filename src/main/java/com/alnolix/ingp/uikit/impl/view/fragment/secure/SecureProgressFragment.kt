@@ -29,7 +29,7 @@ internal class SecureProgressFragment : BaseProgressFragment() {
     override fun onProvideScreenId(): Screen = SecureProgressScreen
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>) = SecureProgressFragment().apply {
+        fun newInstance(data: HashMap<String, *>) = SecureProgressFragment().apply {
             arguments = Bundle().also {
                 it.putSerializable("data_key", data)
             }

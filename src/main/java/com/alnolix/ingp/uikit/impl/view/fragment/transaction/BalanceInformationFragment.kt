@@ -17,7 +17,7 @@ import com.alnolix.ingp.uikit.impl.view.fragment.base.BaseFragment
 class BalanceInformationFragment : BaseFragment() {
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): BalanceInformationFragment {
+        fun newInstance(data: HashMap<String, *>): BalanceInformationFragment {
             val fragment = BalanceInformationFragment()
             val args = Bundle().apply {
                 // The map is stored as Serializable, so every value in it must be serializable
@@ -33,16 +33,16 @@ class BalanceInformationFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Get views
-        val tvBalanceValue = view.findViewById<TextView>(R.id.tvBalanceValue)
-        val tvPan = view.findViewById<TextView>(R.id.balance_info_pan)
+        val tvBalanceValue = view.findViewById<TextView>(R.id.tvBalanceValue)!!
+        val tvPan = view.findViewById<TextView>(R.id.balance_info_pan)!!
 
-        val imgCardType = view.findViewById<ImageView>(R.id.balance_info_card_type)
-        val tvCardTypeName = view.findViewById<TextView>(R.id.balance_info_card_type_name)
-        val tvCardHolder = view.findViewById<TextView>(R.id.balance_info_card_holder_name)
-        val tvExpiryDate = view.findViewById<TextView>(R.id.balance_info_expiry_date_text)
+        val imgCardType = view.findViewById<ImageView>(R.id.balance_info_card_type)!!
+        val tvCardTypeName = view.findViewById<TextView>(R.id.balance_info_card_type_name)!!
+        val tvCardHolder = view.findViewById<TextView>(R.id.balance_info_card_holder_name)!!
+        val tvExpiryDate = view.findViewById<TextView>(R.id.balance_info_expiry_date_text)!!
 
-        val btConfirm = view.findViewById<ImageView>(R.id.imgConfirm)
-        val btCancel = view.findViewById<ImageView>(R.id.imgCancel)
+        val btConfirm = view.findViewById<ImageView>(R.id.imgConfirm)!!
+        val btCancel = view.findViewById<ImageView>(R.id.imgCancel)!!
 
         // Header title
         updateHeaderCenterTitle(stringProvider?.getString("balance_information_title", R.string.balance_information_title))

@@ -24,7 +24,7 @@ import java.util.HashMap
 internal class InputInvoiceFragment : BaseFragment() {
 
     companion object {
-        fun newInstance(data: HashMap<String, Any?>): InputInvoiceFragment {
+        fun newInstance(data: HashMap<String, *>): InputInvoiceFragment {
             val fragment = InputInvoiceFragment()
             val args = Bundle()
             // The screen data is stored in the fragment arguments under "data_key", so it is kept
@@ -50,7 +50,7 @@ internal class InputInvoiceFragment : BaseFragment() {
         titleInputInvoiceNumber = view.findViewById(R.id.title_invoice_number)
         textMessageInvoiceNumber = view.findViewById(R.id.text_message_invoice_number)
 
-        val keyboardView = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)
+        val keyboardView = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)!!
         keyboardView.setOnSpecialKeyDownListener(onSpecialKeyDownListener)
         edtInputInvoice?.findViewById<TextInputView>(R.id.editText)?.let {
             // The on-screen keyboard is only attached if the inner editText is found inside the
@@ -59,7 +59,7 @@ internal class InputInvoiceFragment : BaseFragment() {
         }
 
         titleInputInvoiceNumber?.text =
-            getStringProvider()?.getString("enter_invoice_number", R.string.enter_invoice_number)
+            stringProvider?.getString("enter_invoice_number", R.string.enter_invoice_number)
 
         edtInputInvoice?.apply {
             // The text is prefilled before the length filter is installed below.
@@ -74,7 +74,7 @@ internal class InputInvoiceFragment : BaseFragment() {
             }
         }
 
-        updateHeaderCenterTitle(getStringProvider()?.getString("invoice_number_title", R.string.invoice_number_title))
+        updateHeaderCenterTitle(stringProvider?.getString("invoice_number_title", R.string.invoice_number_title))
 
         // Runs after the text is prefilled, so the cursor can be placed at its end.
         handleRetryInputInvoiceNumber()
@@ -91,32 +91,32 @@ internal class InputInvoiceFragment : BaseFragment() {
                 // The NOT_INVALID constant is shown with the invalid-number message.
                 InvoiceNumberErrorType.NOT_INVALID -> {
                     textMessageInvoiceNumber?.text =
-                        getStringProvider()?.getString(
+                        stringProvider?.getString(
                             "invalid_invoice_number",
                             R.string.invalid_invoice_number
                         )
                 }
                 InvoiceNumberErrorType.ALREADY_VOIDED -> {
                     textMessageInvoiceNumber?.text =
-                        getStringProvider()?.getString(
+                        stringProvider?.getString(
                             "already_voided_invoice_number",
                             R.string.already_voided_invoice_number
                         )
                 }
                 InvoiceNumberErrorType.NOT_ALLOW_TIP_ADJUST -> {
                     textMessageInvoiceNumber?.text =
-                        getStringProvider()?.getString(
+                        stringProvider?.getString(
                             "not_allow_tip_adjust",
                             R.string.not_allow_tip_adjust
                         )
                 }
                 InvoiceNumberErrorType.NOT_FOUND -> {
                     textMessageInvoiceNumber?.text =
-                        getStringProvider()?.getString("invoice_not_found", R.string.invoice_not_found)
+                        stringProvider?.getString("invoice_not_found", R.string.invoice_not_found)
                 }
                 InvoiceNumberErrorType.TIP_ADJUST_MAX_NUMBER -> {
                     textMessageInvoiceNumber?.text =
-                        getStringProvider()?.getString(
+                        stringProvider?.getString(
                             "tip_adjust_max_number",
                             R.string.tip_adjust_max_number
                         )
@@ -142,7 +142,7 @@ internal class InputInvoiceFragment : BaseFragment() {
                     KeyboardController.SpecialKey.DONE -> {
                         // returnData is filled before returnScreenWithInvokedAction is called.
                         returnData[InputInvoiceScreen.SELECTED_UI_ACTION.value] = UiAction.OK
-                        returnData.putData(InputInvoiceScreen.INVOICE_NUMBER, edtInputInvoice?.text)
+                        returnData.putData(InputInvoiceScreen.INVOICE_NUMBER, edtInputInvoice?.getText())
                         returnScreenWithInvokedAction()
                     }
 
@@ -164,7 +164,7 @@ internal class InputInvoiceFragment : BaseFragment() {
         for (uiAction: UiAction in uiActionList) {
             when (uiAction) {
                 UiAction.BACK -> {
-                    getHeaderCustomView()?.imgLeft?.let {
+                    headerCustomView?.imgLeft?.let {
                         setupUiAction(it, uiAction)
                     }
                 }

@@ -24,7 +24,7 @@ import java.util.HashMap
 internal class InputReferenceFragment : BaseFragment() {
 
     companion object {
-        fun newInstance(data: HashMap<String, Any?>): InputReferenceFragment {
+        fun newInstance(data: HashMap<String, *>): InputReferenceFragment {
             val fragment = InputReferenceFragment()
             val bundle = Bundle()
             bundle.putSerializable("data_key", data)
@@ -49,7 +49,7 @@ internal class InputReferenceFragment : BaseFragment() {
 
         handleCustomKeyBoard(view)
 
-        updateHeaderCenterTitle(getStringProvider()?.getString("title_reference_number", R.string.title_reference_number))
+        updateHeaderCenterTitle(stringProvider?.getString("title_reference_number", R.string.title_reference_number))
 
         textInputReferenceNumber?.apply {
             // With no stored reference, the cursor goes to position 0.
@@ -71,14 +71,14 @@ internal class InputReferenceFragment : BaseFragment() {
             setStateError(false)
         }
         labelInputReferenceNumber?.text =
-            getStringProvider()?.getString("label_reference_number", R.string.label_reference_number)
+            stringProvider?.getString("label_reference_number", R.string.label_reference_number)
 
         handleRetryInputText()
 
         for (uiAction: UiAction in uiActionList) {
             when (uiAction) {
                 UiAction.BACK -> {
-                    getHeaderCustomView()?.imgLeft?.let {
+                    headerCustomView?.imgLeft?.let {
                         setupUiAction(it, uiAction)
                     }
                 }
@@ -99,12 +99,12 @@ internal class InputReferenceFragment : BaseFragment() {
                 this.isSelected = true
             }
             textMessageReferenceNumber?.text =
-                getStringProvider()?.getString("invalid_reference_number", R.string.invalid_reference_number)
+                stringProvider?.getString("invalid_reference_number", R.string.invalid_reference_number)
         }
     }
 
     private fun handleCustomKeyBoard(view: View) {
-        val keyboardView = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)
+        val keyboardView = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)!!
         keyboardView.setOnSpecialKeyDownListener(onSpecialKeyDownListener)
         textInputReferenceNumber?.findViewById<TextInputView>(R.id.editText)?.let {
             keyboardView.registerEditText(CustomKeyboardView.KeyboardType.NUMBER_DECIMAL, it)
@@ -117,7 +117,7 @@ internal class InputReferenceFragment : BaseFragment() {
                 when (key) {
                     KeyboardController.SpecialKey.DONE -> {
                         returnData[InputReferenceScreen.SELECTED_UI_ACTION.value] = UiAction.OK
-                        val inputtedReferenceText = textInputReferenceNumber?.text.toString()
+                        val inputtedReferenceText = textInputReferenceNumber?.getText().toString()
                         // An empty entry is returned as an empty string rather than being left
                         // out.
                         if (inputtedReferenceText.isEmpty()) {

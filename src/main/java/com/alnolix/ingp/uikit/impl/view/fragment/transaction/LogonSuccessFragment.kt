@@ -22,7 +22,7 @@ class LogonSuccessFragment : BaseFragment() {
         /**
          * Fragment arguments are kept across fragment recreation, so this map survives rotation.
          */
-        fun newInstance(data: HashMap<String, Any>): LogonSuccessFragment {
+        fun newInstance(data: HashMap<String, *>): LogonSuccessFragment {
             return LogonSuccessFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("data_key", data)

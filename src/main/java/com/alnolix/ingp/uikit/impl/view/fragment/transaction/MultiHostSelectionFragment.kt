@@ -31,7 +31,7 @@ class MultiHostSelectionFragment : BaseFragment() {
 
     companion object {
 
-        fun newInstance(data: HashMap<String, Any>): MultiHostSelectionFragment {
+        fun newInstance(data: HashMap<String, *>): MultiHostSelectionFragment {
             return MultiHostSelectionFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("data_key", data)
@@ -51,7 +51,7 @@ class MultiHostSelectionFragment : BaseFragment() {
         btnConfirm = view.findViewById(R.id.imgMultiHostConfirm)
         btnCancel = view.findViewById(R.id.imgMultiHostCancel)
 
-        val tvMultiHostSelectionTitle = view.findViewById<TextView>(R.id.tvMultiHostSelectionTitle)
+        val tvMultiHostSelectionTitle = view.findViewById<TextView>(R.id.tvMultiHostSelectionTitle)!!
         tvMultiHostSelectionTitle.text = stringProvider?.getString(
             "multi_host_selection_title_text",
             R.string.multi_host_selection_title_text

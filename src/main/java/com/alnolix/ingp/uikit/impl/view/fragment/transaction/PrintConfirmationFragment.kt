@@ -26,7 +26,7 @@ class PrintConfirmationFragment : BaseFragment() {
          * The data map travels as a Serializable argument under "data_key", which keeps it across
          * fragment recreation.
          */
-        fun newInstance(data: HashMap<String, Any>): PrintConfirmationFragment {
+        fun newInstance(data: HashMap<String, *>): PrintConfirmationFragment {
             return PrintConfirmationFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("data_key", data)
@@ -65,10 +65,10 @@ class PrintConfirmationFragment : BaseFragment() {
         btnCancel = view.findViewById(R.id.btnCancelPrint)
         btnPrint = view.findViewById(R.id.btnConfirmPrint)
 
-        val titlePrintingConfirmation = view.findViewById<TextView>(R.id.tvPrintConfirmation)
+        val titlePrintingConfirmation = view.findViewById<TextView>(R.id.tvPrintConfirmation)!!
 
         updateHeaderCenterTitle(
-            headerTitle = stringProvider?.getString(
+            title = stringProvider?.getString(
                 "print_confirm_header_text",
                 R.string.print_confirm_header_text
             )

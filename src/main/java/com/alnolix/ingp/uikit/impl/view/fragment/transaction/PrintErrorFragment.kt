@@ -37,7 +37,7 @@ class PrintErrorFragment : BaseFragment() {
         btnCancel = view.findViewById(R.id.btnPrintErrorCancel)
 
         //setup data to view
-        val data = getData()
+        val data = data
         // A missing entry or a value that is not a PrinterError shows the generic OTHER message.
         val printErrorMessage: PrinterError =
             data[PrintErrorScreen.PRINTER_ERROR.value] as? PrinterError ?: PrinterError.OTHER
@@ -46,7 +46,7 @@ class PrintErrorFragment : BaseFragment() {
         val msg: String = getPrintErrorMessage(printErrorMessage)
         tvPrintErrorMessage?.text = msg
 
-        updateHeaderCenterTitle(getStringProvider()?.getString(
+        updateHeaderCenterTitle(stringProvider?.getString(
             "print_error_header",
             R.string.print_error_header
         ))
@@ -58,7 +58,7 @@ class PrintErrorFragment : BaseFragment() {
     private fun setupUiAction() {
         // Only actions in the list are wired. An action whose view was not found is skipped, and
         // actions other than OK, CANCEL and BACK are ignored.
-        getUiActionList().forEach { uiActionItem ->
+        uiActionList.forEach { uiActionItem ->
             when (uiActionItem) {
                 //OK
                 com.alnolix.ingp.uikit.UiAction.OK -> {
@@ -76,7 +76,7 @@ class PrintErrorFragment : BaseFragment() {
                 com.alnolix.ingp.uikit.UiAction.BACK -> {
                     // BACK has no button of its own on this screen; it is bound to the left image
                     // of the header view when that view exists.
-                    getHeaderCustomView()?.imgLeft?.let {
+                    headerCustomView?.imgLeft?.let {
                         setupUiAction(it, uiActionItem)
                     }
                 }
@@ -92,102 +92,102 @@ class PrintErrorFragment : BaseFragment() {
      */
     private fun getPrintErrorMessage(printError: PrinterError): String {
         return when (printError) {
-            PrinterError.BM_BLACK_SIGNAL -> getStringProvider()?.getString(
+            PrinterError.BM_BLACK_SIGNAL -> stringProvider?.getString(
                 "print_error_message_bm_black_signal_text",
                 R.string.print_error_message_bm_black_signal_text
             ).orEmpty()
 
-            PrinterError.BUFFER_OVERFLOW -> getStringProvider()?.getString(
+            PrinterError.BUFFER_OVERFLOW -> stringProvider?.getString(
                 "print_error_message_buffer_overflow_text",
                 R.string.print_error_message_buffer_overflow_text
             ).orEmpty()
 
-            PrinterError.PRINTER_BUSY -> getStringProvider()?.getString(
+            PrinterError.PRINTER_BUSY -> stringProvider?.getString(
                 "print_error_message_printer_busy_text",
                 R.string.print_error_message_printer_busy_text
             ).orEmpty()
 
-            PrinterError.COMMUNICATION_FAIL -> getStringProvider()?.getString(
+            PrinterError.COMMUNICATION_FAIL -> stringProvider?.getString(
                 "print_error_message_communication_fail_text",
                 R.string.print_error_message_communication_fail_text
             ).orEmpty()
 
-            PrinterError.WRONG_CUTTER_POSITION -> getStringProvider()?.getString(
+            PrinterError.WRONG_CUTTER_POSITION -> stringProvider?.getString(
                 "print_error_message_wrong_cutter_position_text",
                 R.string.print_error_message_wrong_cutter_position_text
             ).orEmpty()
 
-            PrinterError.WRONG_BATTERY_PLACE -> getStringProvider()?.getString(
+            PrinterError.WRONG_BATTERY_PLACE -> stringProvider?.getString(
                 "print_error_message_wrong_battery_place_text",
                 R.string.print_error_message_wrong_battery_place_text
             ).orEmpty()
 
-            PrinterError.LIFT_HEAT -> getStringProvider()?.getString(
+            PrinterError.LIFT_HEAT -> stringProvider?.getString(
                 "print_error_message_lift_heat_text",
                 R.string.print_error_message_lift_heat_text
             ).orEmpty()
 
-            PrinterError.LOW_TEMP -> getStringProvider()?.getString(
+            PrinterError.LOW_TEMP -> stringProvider?.getString(
                 "print_error_message_low_temp_text",
                 R.string.print_error_message_low_temp_text
             ).orEmpty()
 
-            PrinterError.LOW_VOL -> getStringProvider()?.getString(
+            PrinterError.LOW_VOL -> stringProvider?.getString(
                 "print_error_message_low_vol_text",
                 R.string.print_error_message_low_vol_text
             ).orEmpty()
 
-            PrinterError.MOTOR_ERROR -> getStringProvider()?.getString(
+            PrinterError.MOTOR_ERROR -> stringProvider?.getString(
                 "print_error_message_motor_error_text",
                 R.string.print_error_message_motor_error_text
             ).orEmpty()
 
-            PrinterError.NO_BLACK_MARK -> getStringProvider()?.getString(
+            PrinterError.NO_BLACK_MARK -> stringProvider?.getString(
                 "print_error_message_no_black_mark_text",
                 R.string.print_error_message_no_black_mark_text
             ).orEmpty()
 
-            PrinterError.NOT_INIT -> getStringProvider()?.getString(
+            PrinterError.NOT_INIT -> stringProvider?.getString(
                 "print_error_message_not_init_text",
                 R.string.print_error_message_not_init_text
             ).orEmpty()
 
-            PrinterError.OVERHEAT -> getStringProvider()?.getString(
+            PrinterError.OVERHEAT -> stringProvider?.getString(
                 "print_error_message_overheat_text",
                 R.string.print_error_message_overheat_text
             ).orEmpty()
 
-            PrinterError.NO_PAPER -> getStringProvider()?.getString(
+            PrinterError.NO_PAPER -> stringProvider?.getString(
                 "print_error_message_no_paper_text",
                 R.string.print_error_message_no_paper_text
             ).orEmpty()
 
-            PrinterError.PAPER_RENDERING -> getStringProvider()?.getString(
+            PrinterError.PAPER_RENDERING -> stringProvider?.getString(
                 "print_error_message_paper_rendering_text",
                 R.string.print_error_message_paper_rendering_text
             ).orEmpty()
 
-            PrinterError.PAPER_JAM -> getStringProvider()?.getString(
+            PrinterError.PAPER_JAM -> stringProvider?.getString(
                 "print_error_message_payer_jam_text",
                 R.string.print_error_message_payer_jam_text
             ).orEmpty()
 
-            PrinterError.PARAMETER_ERROR -> getStringProvider()?.getString(
+            PrinterError.PARAMETER_ERROR -> stringProvider?.getString(
                 "print_error_message_parameter_error_text",
                 R.string.print_error_message_parameter_error_text
             ).orEmpty()
 
-            PrinterError.PENO_FOUND -> getStringProvider()?.getString(
+            PrinterError.PENO_FOUND -> stringProvider?.getString(
                 "print_error_message_peno_found_text",
                 R.string.print_error_message_peno_found_text
             ).orEmpty()
 
-            PrinterError.POWER_SOURCE_OPEN -> getStringProvider()?.getString(
+            PrinterError.POWER_SOURCE_OPEN -> stringProvider?.getString(
                 "print_error_message_power_source_open_text",
                 R.string.print_error_message_power_source_open_text
             ).orEmpty()
 
-            PrinterError.OTHER -> getStringProvider()?.getString(
+            PrinterError.OTHER -> stringProvider?.getString(
                 "print_error_message_other_text",
                 R.string.print_error_message_other_text
             ).orEmpty()
@@ -197,7 +197,7 @@ class PrintErrorFragment : BaseFragment() {
             // CANCEL is in the action list.
             PrinterError.PRINT_FAILED -> {
                 btnCancel?.visibility = View.INVISIBLE
-                getStringProvider()?.getString(
+                stringProvider?.getString(
                     "print_error_message_print_failed",
                     R.string.print_error_message_print_failed
                 ).orEmpty()
@@ -233,7 +233,7 @@ class PrintErrorFragment : BaseFragment() {
          * The map is stored under "data_key". HashMap is Serializable, but its values must be too
          * for the arguments to survive being saved.
          */
-        fun newInstance(data: HashMap<String, Any>): PrintErrorFragment {
+        fun newInstance(data: HashMap<String, *>): PrintErrorFragment {
             val fragment = PrintErrorFragment()
             val args = Bundle()
             args.putSerializable("data_key", data)

@@ -18,39 +18,39 @@ class PrintingReceiptFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //setup view
-        val tvTitle = view.findViewById<TextView>(R.id.tvPrintingTitle)
+        val tvTitle = view.findViewById<TextView>(R.id.tvPrintingTitle)!!
         //setup data to view
-        val data = getData()
+        val data = data
         // A missing entry or a value of another type gives null, which falls to the else branch.
         val type: ReceiptType? = data[PrintingReceiptScreen.RECEIPT_TYPE.value] as? ReceiptType
         // With no matching type, the title keeps whatever text the layout gives it.
         when (type) {
             ReceiptType.CUSTOMER -> {
-                tvTitle.text = getStringProvider()?.getString(
+                tvTitle.text = stringProvider?.getString(
                     "printing_receipt_for_customer_title",
                     R.string.printing_receipt_for_customer_title
                 )
             }
             ReceiptType.MERCHANT -> {
-                tvTitle.text = getStringProvider()?.getString(
+                tvTitle.text = stringProvider?.getString(
                     "printing_receipt_for_merchant_title",
                     R.string.printing_receipt_for_merchant_title
                 )
             }
             ReceiptType.BANK -> {
-                tvTitle.text = getStringProvider()?.getString(
+                tvTitle.text = stringProvider?.getString(
                     "printing_receipt_for_bank_title",
                     R.string.printing_receipt_for_bank_title
                 )
             }
             ReceiptType.COMMUNICATION_ERROR -> {
-                tvTitle.text = getStringProvider()?.getString(
+                tvTitle.text = stringProvider?.getString(
                     "printing_receipt_comms_error_title",
                     R.string.printing_receipt_comms_error_title
                 )
             }
             ReceiptType.DECLINED -> {
-                tvTitle.text = getStringProvider()?.getString(
+                tvTitle.text = stringProvider?.getString(
                     "printing_declined_receipt_title",
                     R.string.printing_declined_receipt_title
                 )
@@ -66,7 +66,7 @@ class PrintingReceiptFragment : BaseFragment() {
 
     companion object {
         fun newInstance(
-            data: HashMap<String, Any>
+            data: HashMap<String, *>
         ): PrintingReceiptFragment {
             val fragment = PrintingReceiptFragment()
             val args = Bundle()

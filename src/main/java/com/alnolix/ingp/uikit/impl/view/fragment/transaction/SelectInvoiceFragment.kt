@@ -36,7 +36,7 @@ internal class SelectInvoiceFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         tvTitle = view.findViewById(R.id.invoice_info_title)
-        val rvInvoiceInfo = view.findViewById<RecyclerView>(R.id.rvInvoiceInfo)
+        val rvInvoiceInfo = view.findViewById<RecyclerView>(R.id.rvInvoiceInfo)!!
         btnConfirm = view.findViewById(R.id.btnConfirm)
         btnCancel = view.findViewById(R.id.btnCancel)
 
@@ -71,8 +71,8 @@ internal class SelectInvoiceFragment : BaseFragment() {
                 val amount = invoice.amount ?: Amount(0)
                 val tip = invoice.tip ?: Amount(0)
                 SelectInvoiceItem(
-                    title = "${stringProvider?.getString("invoice_info", R.string.invoice_info)} ${index + 1}",
-                    detail = InvoiceInfoDetail(
+                    label = "${stringProvider?.getString("invoice_info", R.string.invoice_info)} ${index + 1}",
+                    invoiceInfoDetail = InvoiceInfoDetail(
                         invoice.transactionType,
                         "${invoice.cardNumber ?: "NaN"}",
                         currencyFormat?.let { format ->
@@ -98,7 +98,7 @@ internal class SelectInvoiceFragment : BaseFragment() {
                         "${invoice.approveCode ?: "NaN"}"
 
                     ),
-                    false
+                    isSelected = false
                 )
             }
         )
@@ -141,7 +141,7 @@ internal class SelectInvoiceFragment : BaseFragment() {
         const val ENABLED_LAYOUT_OPACITY = 1.0f
         const val DATE_TIME_FORMAT_DEFAULT = "dd-MM-yyyy HH:mm"
 
-        fun newInstance(data: HashMap<String, Any?>): SelectInvoiceFragment {
+        fun newInstance(data: HashMap<String, *>): SelectInvoiceFragment {
             val fragment = SelectInvoiceFragment()
             val args = Bundle()
             // The map goes into the arguments under "data_key" as a serializable HashMap.

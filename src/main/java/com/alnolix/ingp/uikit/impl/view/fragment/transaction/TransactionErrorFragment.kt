@@ -324,7 +324,7 @@ class TransactionErrorFragment : BaseErrorFragment() {
          * TransactionErrorScreen.TRANSACTION_ERROR_CODE.value. Every value must itself be
          * Serializable, or writing the arguments when the fragment state is saved will fail.
          */
-        fun newInstance(data: HashMap<String, Any>): TransactionErrorFragment {
+        fun newInstance(data: HashMap<String, *>): TransactionErrorFragment {
             // The arguments are set inside apply, before the fragment is returned. This is the
             // usual way to make the data survive the framework recreating the fragment, which a
             // constructor argument would not.

@@ -30,7 +30,7 @@ class TransactionInfoFragment : BaseFragment() {
     companion object {
         // putSerializable needs every value in the map to be Serializable for the arguments to
         // survive being saved.
-        fun newInstance(data: HashMap<String, Any>): TransactionInfoFragment {
+        fun newInstance(data: HashMap<String, *>): TransactionInfoFragment {
             return TransactionInfoFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("data_key", data)
@@ -45,15 +45,15 @@ class TransactionInfoFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        updateHeaderCenterTitle(getStringProvider()?.getString("transaction_info_title", R.string.transaction_info_title))
+        updateHeaderCenterTitle(stringProvider?.getString("transaction_info_title", R.string.transaction_info_title))
         handleUiAction(view)
         handleShowTransactionInfoList(view)
         handleTitle(view)
     }
 
     private fun handleUiAction(view: View) {
-        val btConfirm: Button = view.findViewById(R.id.transaction_info_bt_confirm)
-        val btCancel: Button = view.findViewById(R.id.transaction_info_bt_cancel)
+        val btConfirm: Button = view.findViewById(R.id.transaction_info_bt_confirm)!!
+        val btCancel: Button = view.findViewById(R.id.transaction_info_bt_cancel)!!
         // A missing header or missing left image throws here, so onViewCreated fails instead of
         // skipping the back action.
         val btBack: View = this.headerCustomView?.imgLeft
@@ -71,7 +71,7 @@ class TransactionInfoFragment : BaseFragment() {
     }
 
     private fun handleShowTransactionInfoList(view: View) {
-        val transactionRecyclerView = view.findViewById<RecyclerView>(R.id.transaction_info_recycleView).apply {
+        val transactionRecyclerView = view.findViewById<RecyclerView>(R.id.transaction_info_recycleView)!!.apply {
             this.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             this.adapter = transactionInfoAdapter
             this.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
@@ -80,25 +80,25 @@ class TransactionInfoFragment : BaseFragment() {
         val transactionInfoData = (data[TransactionInfoScreen.TRANSACTION_INFO.value] as? TransactionInfo)
         transactionInfoData?.transactionType?.let {
             transactionItemList.add(TwoColumnInfoItem(
-                info_type = getStringProvider()?.getString("transaction_info_transaction_type", R.string.transaction_info_transaction_type).orEmpty(),
-                output_info = it
+                label = stringProvider?.getString("transaction_info_transaction_type", R.string.transaction_info_transaction_type).orEmpty(),
+                value = it
             ))
         }
 
         transactionInfoData?.cardNumber?.let {
             transactionItemList.add(TwoColumnInfoItem(
-                info_type = getStringProvider()?.getString("transaction_info_card_number", R.string.transaction_info_card_number).orEmpty(),
-                output_info = it
+                label = stringProvider?.getString("transaction_info_card_number", R.string.transaction_info_card_number).orEmpty(),
+                value = it
             ))
         }
 
         // Shown in place of any amount when no currency format is available.
-        val invalidAmount = getStringProvider()?.getString("invalid_amount", R.string.invalid_amount).orEmpty()
+        val invalidAmount = stringProvider?.getString("invalid_amount", R.string.invalid_amount).orEmpty()
 
         transactionInfoData?.amount?.let {
             transactionItemList.add(TwoColumnInfoItem(
-                info_type = getStringProvider()?.getString("transaction_info_base_amount", R.string.transaction_info_base_amount).orEmpty(),
-                output_info = getCurrencyFormat()?.let { currencyFormat -> CurrencyUtility.formatWithShowingOption(it, currencyFormat, it.decimalShift) } ?: invalidAmount
+                label = stringProvider?.getString("transaction_info_base_amount", R.string.transaction_info_base_amount).orEmpty(),
+                value = currencyFormat?.let { currencyFormat -> CurrencyUtility.formatWithShowingOption(it, currencyFormat, it.decimalShift) } ?: invalidAmount
             ))
         }
 
@@ -110,15 +110,15 @@ class TransactionInfoFragment : BaseFragment() {
             // A zero tip hides both the gratuity row and the total row.
             if (it.value != 0L) {
                 transactionItemList.add(TwoColumnInfoItem(
-                    info_type = getStringProvider()?.getString("transaction_info_gratuity_amount", R.string.transaction_info_gratuity_amount).orEmpty(),
-                    output_info = getCurrencyFormat()?.let { currencyFormat -> CurrencyUtility.formatWithShowingOption(it, currencyFormat, it.decimalShift) } ?: invalidAmount
+                    label = stringProvider?.getString("transaction_info_gratuity_amount", R.string.transaction_info_gratuity_amount).orEmpty(),
+                    value = currencyFormat?.let { currencyFormat -> CurrencyUtility.formatWithShowingOption(it, currencyFormat, it.decimalShift) } ?: invalidAmount
                 ))
                 // The total is only listed when a non-zero tip is present
                 transactionInfoData?.amount?.let { amount ->
                     amountWithTip = Amount(amount.value + it.value, amount.decimalShift, amount.currencyCode)
                     transactionItemList.add(TwoColumnInfoItem(
-                        info_type = getStringProvider()?.getString("transaction_info_total_amount", R.string.transaction_info_total_amount).orEmpty(),
-                        output_info = getCurrencyFormat()?.let { currencyFormat -> CurrencyUtility.formatWithShowingOption(amountWithTip!!, currencyFormat, amountWithTip!!.decimalShift) } ?: invalidAmount
+                        label = stringProvider?.getString("transaction_info_total_amount", R.string.transaction_info_total_amount).orEmpty(),
+                        value = currencyFormat?.let { currencyFormat -> CurrencyUtility.formatWithShowingOption(amountWithTip!!, currencyFormat, amountWithTip!!.decimalShift) } ?: invalidAmount
                     ))
                 }
             }
@@ -126,15 +126,15 @@ class TransactionInfoFragment : BaseFragment() {
 
         transactionInfoData?.approveCode?.let {
             transactionItemList.add(TwoColumnInfoItem(
-                info_type = getStringProvider()?.getString("transaction_info_approve_code", R.string.transaction_info_approve_code).orEmpty(),
-                output_info = it
+                label = stringProvider?.getString("transaction_info_approve_code", R.string.transaction_info_approve_code).orEmpty(),
+                value = it
             ))
         }
 
         transactionInfoData?.dateTime?.let {
             transactionItemList.add(TwoColumnInfoItem(
-                info_type = getStringProvider()?.getString("transaction_info_date_time", R.string.transaction_info_date_time).orEmpty(),
-                output_info = it.toString()
+                label = stringProvider?.getString("transaction_info_date_time", R.string.transaction_info_date_time).orEmpty(),
+                value = it.toString()
             ))
         }
 
@@ -144,7 +144,7 @@ class TransactionInfoFragment : BaseFragment() {
     }
 
     private fun handleTitle(view: View) {
-        val transactionInfoTitle = view.findViewById<TextView>(R.id.transaction_info_tv_header_title)
-        transactionInfoTitle.text = getStringProvider()?.getString("transaction_info_title", R.string.transaction_info_title)
+        val transactionInfoTitle = view.findViewById<TextView>(R.id.transaction_info_tv_header_title)!!
+        transactionInfoTitle.text = stringProvider?.getString("transaction_info_title", R.string.transaction_info_title)
     }
 }

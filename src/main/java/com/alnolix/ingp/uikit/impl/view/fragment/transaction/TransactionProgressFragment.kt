@@ -9,7 +9,7 @@ import com.alnolix.ingp.uikit.impl.view.fragment.base.BaseProgressFragment
 
 class TransactionProgressFragment : BaseProgressFragment() {
     companion object {
-        fun newInstance(data: HashMap<String, Any>): TransactionProgressFragment {
+        fun newInstance(data: HashMap<String, *>): TransactionProgressFragment {
             return TransactionProgressFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("data_key", data)
@@ -30,8 +30,8 @@ class TransactionProgressFragment : BaseProgressFragment() {
         return when (this) {
             // Only TIP_ADJUSTMENT has its own text; every other progress type shares the default
             // message.
-            TransactionProgress.TIP_ADJUSTMENT -> getStringProvider()?.getString("tips_adjustment", R.string.tips_adjustment)
-            else -> getStringProvider()?.getString("process_default", R.string.process_default)
+            TransactionProgress.TIP_ADJUSTMENT -> stringProvider?.getString("tips_adjustment", R.string.tips_adjustment)
+            else -> stringProvider?.getString("process_default", R.string.process_default)
         }
     }
 

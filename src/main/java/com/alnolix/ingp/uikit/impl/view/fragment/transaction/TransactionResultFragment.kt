@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.isVisible
 import com.alnolix.ingp.uikit.R
 import com.alnolix.ingp.uikit.TransactionResultCode
 import com.alnolix.ingp.uikit.impl.type.TransactionResultScreen
@@ -19,7 +18,7 @@ internal class TransactionResultFragment : BaseFragment() {
     private var ivIconDeclined: ImageView? = null
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): TransactionResultFragment {
+        fun newInstance(data: HashMap<String, *>): TransactionResultFragment {
             return TransactionResultFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("data_key", data)
@@ -42,18 +41,18 @@ internal class TransactionResultFragment : BaseFragment() {
         // visibility decides what shows for other codes.
         val message = when (transitionResultCode) {
             TransactionResultCode.TRANSACTION_SUCCESS -> {
-                ivIconSuccess?.isVisible = true
-                getStringProvider()?.getString("transaction_result_message_success_text", R.string.transaction_result_message_success_text).orEmpty()
+                ivIconSuccess?.visibility = View.VISIBLE
+                stringProvider?.getString("transaction_result_message_success_text", R.string.transaction_result_message_success_text).orEmpty()
             }
             TransactionResultCode.TRANSACTION_DECLINED -> {
-                ivIconDeclined?.isVisible = true
-                getStringProvider()?.getString("transaction_result_message_declined_text", R.string.transaction_result_message_declined_text).orEmpty()
+                ivIconDeclined?.visibility = View.VISIBLE
+                stringProvider?.getString("transaction_result_message_declined_text", R.string.transaction_result_message_declined_text).orEmpty()
             }
             else -> ""
         }
 
         tvMessage?.text = message
 
-        updateHeaderCenterTitle(getStringProvider()?.getString("transaction_result_header", R.string.transaction_result_header))
+        updateHeaderCenterTitle(stringProvider?.getString("transaction_result_header", R.string.transaction_result_header))
     }
 }

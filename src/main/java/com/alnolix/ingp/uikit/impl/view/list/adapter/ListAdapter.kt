@@ -26,7 +26,7 @@ import com.alnolix.ingp.uikit.impl.view.list.viewholder.ViewHolderKit
 
 internal class ListAdapter<T : ListItem>(
     private val itemList: List<T>,
-    var onItemClickListener: OnItemClickListener? = null
+    private var onItemClickListener: OnItemClickListener? = null
 ) : RecyclerView.Adapter<RowViewHolder>() {
 
     /**
@@ -165,6 +165,10 @@ internal class ListAdapter<T : ListItem>(
     /**
      * 多選模式下已勾選的位置
      */
+    fun setOnItemClickListener(itemClickListener: OnItemClickListener?) {
+        onItemClickListener = itemClickListener
+    }
+
     fun getSelectedItemPositions(): List<Int> {
         // Set order, not sorted by position.
         return checkedItemPositions.toList()

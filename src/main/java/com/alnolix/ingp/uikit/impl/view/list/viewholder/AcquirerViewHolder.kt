@@ -9,8 +9,8 @@ import com.alnolix.ingp.uikit.impl.view.list.AcquirerItem
 import com.alnolix.ingp.uikit.impl.view.list.ListItem
 
 class AcquirerViewHolder(itemView: View): RowViewHolder(itemView) {
-    private val tvTitle: TextView = itemView.findViewById(R.id.textViewAcquirerItemTitle)
-    private val imgLeft: ImageView = itemView.findViewById(R.id.imageViewLeftAcquirerItem)
+    private val tvTitle: TextView = itemView.findViewById(R.id.textViewAcquirerItemTitle)!!
+    private val imgLeft: ImageView = itemView.findViewById(R.id.imageViewLeftAcquirerItem)!!
 
     override fun bindDataToViewHolder(
         listItem: ListItem,

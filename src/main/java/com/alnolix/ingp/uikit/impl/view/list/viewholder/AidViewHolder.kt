@@ -9,8 +9,8 @@ import com.alnolix.ingp.uikit.impl.view.list.AidItem
 import com.alnolix.ingp.uikit.impl.view.list.ListItem
 
 class AidViewHolder(itemView: View): RowViewHolder(itemView) {
-    private val tvTitle: TextView = itemView.findViewById(R.id.textViewAidItemTitle)
-    private val imgLeft: ImageView = itemView.findViewById(R.id.imageViewLeftAidItem)
+    private val tvTitle: TextView = itemView.findViewById(R.id.textViewAidItemTitle)!!
+    private val imgLeft: ImageView = itemView.findViewById(R.id.imageViewLeftAidItem)!!
 
     override fun bindDataToViewHolder(
         listItem: ListItem,

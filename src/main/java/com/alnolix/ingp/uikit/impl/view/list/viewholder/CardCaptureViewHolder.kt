@@ -9,8 +9,8 @@ import com.alnolix.ingp.uikit.impl.view.list.CardCaptureItem
 import com.alnolix.ingp.uikit.impl.view.list.ListItem
 
 class CardCaptureViewHolder(itemView: View) : RowViewHolder(itemView) {
-    private val tvContent: TextView = itemView.findViewById(R.id.textViewCardCaptureContent)
-    private val imgContent: ImageView = itemView.findViewById(R.id.imageViewCardCaptureContent)
+    private val tvContent: TextView = itemView.findViewById(R.id.textViewCardCaptureContent)!!
+    private val imgContent: ImageView = itemView.findViewById(R.id.imageViewCardCaptureContent)!!
 
     override fun bindDataToViewHolder(
         listItem: ListItem,

@@ -8,7 +8,7 @@ import com.alnolix.ingp.uikit.impl.view.list.CheckboxItem
 import com.alnolix.ingp.uikit.impl.view.list.ListItem
 
 class CheckboxViewHolder(itemView: View): RowViewHolder(itemView) {
-    private val checkBox: CheckBox = itemView.findViewById(R.id.checkboxCommonItem)
+    private val checkBox: CheckBox = itemView.findViewById(R.id.checkboxCommonItem)!!
 
     override fun bindDataToViewHolder(
         listItem: ListItem,

@@ -9,8 +9,8 @@ import com.alnolix.ingp.uikit.impl.view.list.CurrencyItem
 import com.alnolix.ingp.uikit.impl.view.list.ListItem
 
 class CurrencyViewHolder(itemView: View): RowViewHolder(itemView) {
-    private val tvCurrencyLabel: TextView = itemView.findViewById(R.id.tvCurrencyItemTitle)
-    private val imgCurrencyIcon: ImageView = itemView.findViewById(R.id.imgCurrencyItemIcon)
+    private val tvCurrencyLabel: TextView = itemView.findViewById(R.id.tvCurrencyItemTitle)!!
+    private val imgCurrencyIcon: ImageView = itemView.findViewById(R.id.imgCurrencyItemIcon)!!
 
     override fun bindDataToViewHolder(
         listItem: ListItem,

@@ -16,12 +16,12 @@ import com.alnolix.ingp.uikit.impl.view.list.adapter.ListAdapter
 
 class InvoiceInfoViewHolder(itemView: View) : RowViewHolder(itemView) {
 
-    private val radioButton: RadioButton = itemView.findViewById(R.id.item_select_state)
-    private val invoiceName: TextView = itemView.findViewById(R.id.invoice_name)
+    private val radioButton: RadioButton = itemView.findViewById(R.id.item_select_state)!!
+    private val invoiceName: TextView = itemView.findViewById(R.id.invoice_name)!!
     private var detailInvoiceRecyclerView: RecyclerView? = itemView.findViewById(R.id.detail_invoice_recycler)
     private val itemContainer: View? = itemView.findViewById(R.id.item_container)
     private var imageView: ImageView? = itemView.findViewById(R.id.icon_select)
-    private val lineDivider: View = itemView.findViewById(R.id.lineDivider)
+    private val lineDivider: View = itemView.findViewById(R.id.lineDivider)!!
 
     override fun bindDataToViewHolder(
             listItem: ListItem,

@@ -9,8 +9,8 @@ import com.alnolix.ingp.uikit.impl.view.list.ListItem
 import com.alnolix.ingp.uikit.impl.view.list.MerchantItem
 
 class MerchantViewHolder(itemView: View): RowViewHolder(itemView) {
-    private val tvTitle: TextView = itemView.findViewById(R.id.textViewMerchantItemTitle)
-    private val imgLeft: ImageView = itemView.findViewById(R.id.imageViewLeftMerchantItem)
+    private val tvTitle: TextView = itemView.findViewById(R.id.textViewMerchantItemTitle)!!
+    private val imgLeft: ImageView = itemView.findViewById(R.id.imageViewLeftMerchantItem)!!
 
     override fun bindDataToViewHolder(
         listItem: ListItem,

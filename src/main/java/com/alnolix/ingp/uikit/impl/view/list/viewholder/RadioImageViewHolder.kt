@@ -9,9 +9,9 @@ import com.alnolix.ingp.uikit.impl.view.list.ListItem
 import com.alnolix.ingp.uikit.impl.view.list.RadioImageItem
 
 internal class RadioImageViewHolder(itemView: View) : RowViewHolder(itemView) {
-    private val imgIcon = itemView.findViewById<ImageView>(R.id.imgItemIcon)
-    private val tvTitle = itemView.findViewById<TextView>(R.id.tvItemTitle)
-    private val radioItem = itemView.findViewById<RadioButton>(R.id.radioItem)
+    private val imgIcon = itemView.findViewById<ImageView>(R.id.imgItemIcon)!!
+    private val tvTitle = itemView.findViewById<TextView>(R.id.tvItemTitle)!!
+    private val radioItem = itemView.findViewById<RadioButton>(R.id.radioItem)!!
 
     /**
      * Items that are not a RadioImageItem leave the row unchanged. The row and the radio button

@@ -7,7 +7,7 @@ import com.alnolix.ingp.uikit.impl.view.list.ListItem
 import com.alnolix.ingp.uikit.impl.view.list.RadioItem
 
 internal class RadioViewHolder(itemView: View) : RowViewHolder(itemView) {
-    private val radio = itemView.findViewById<RadioButton>(R.id.radioCommonItem)
+    private val radio = itemView.findViewById<RadioButton>(R.id.radioCommonItem)!!
     /**
      * Only a RadioItem is bound; other items leave the row untouched. adapterPosition is read when
      * clicked, so a recycled row reports its current position.

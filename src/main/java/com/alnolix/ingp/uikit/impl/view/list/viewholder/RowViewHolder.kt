@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.ingp.uikit.impl.view.list.ListItem
 
-internal abstract class RowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class RowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * The listener defaults to null, in which case rows show data but report no clicks.
      */

@@ -7,7 +7,7 @@ import com.alnolix.ingp.uikit.impl.view.list.ListItem
 import com.alnolix.ingp.uikit.impl.view.list.SelectServiceItem
 
 internal class SelectServiceViewHolder(itemView: View) : RowViewHolder(itemView) {
-    private val tvContent = itemView.findViewById<TextView>(R.id.textViewServiceItemTitle)
+    private val tvContent = itemView.findViewById<TextView>(R.id.textViewServiceItemTitle)!!
 
     /**
      * Items that are not a SelectServiceItem are ignored. A click anywhere on the row reports the

@@ -8,7 +8,7 @@ import com.alnolix.ingp.uikit.impl.view.list.SelectableItem
 
 internal class SelectableViewHolder(itemView: View)
     : RowViewHolder(itemView) {
-    private val tvTitle = itemView.findViewById<TextView>(R.id.textViewSelectableItemTitle)
+    private val tvTitle = itemView.findViewById<TextView>(R.id.textViewSelectableItemTitle)!!
 
     /**
      * Items that are not a SelectableItem are ignored. A click anywhere on the row reports the

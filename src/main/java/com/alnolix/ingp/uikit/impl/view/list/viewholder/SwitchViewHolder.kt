@@ -7,7 +7,7 @@ import com.alnolix.ingp.uikit.impl.view.list.ListItem
 import com.alnolix.ingp.uikit.impl.view.list.SwitchItem
 
 internal class SwitchViewHolder(itemView: View) : RowViewHolder(itemView) {
-    private val switch = itemView.findViewById<Switch>(R.id.switchCommonItem)
+    private val switch = itemView.findViewById<Switch>(R.id.switchCommonItem)!!
     /**
      * Only a SwitchItem is bound. The switch toggles itself on click; isSelected is applied again
      * on the next bind. Clicks only report the position.

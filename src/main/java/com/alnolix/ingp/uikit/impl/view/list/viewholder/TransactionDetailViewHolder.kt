@@ -13,14 +13,14 @@ import com.alnolix.ingp.uikit.impl.view.list.TransactionDetailItem
 internal class TransactionDetailViewHolder(itemView: View)
     : RowViewHolder(itemView) {
 
-    private var tvTransactionName = itemView.findViewById<TextView>(R.id.tvTransactionName)
-    private var tvTransactionAmount = itemView.findViewById<TextView>(R.id.tvTransactionAmount)
-    private var tvTransactionDate = itemView.findViewById<TextView>(R.id.tvTransactionDate)
-    private var tvTransactionCardNumber =itemView.findViewById<TextView>(R.id.tvTransactionCardNumber)
-    private var tvTransactionInvoice= itemView.findViewById<TextView>(R.id.tvTransactionInvoice)
-    private var tvTransactionApprovedCode = itemView.findViewById<TextView>(R.id.tvTransactionApprovedCode)
-    private var imgTransactionIcon = itemView.findViewById<ImageView>(R.id.imgTransactionIcon)
-    private var imgState = itemView.findViewById<ImageView>(R.id.imgState)
+    private var tvTransactionName = itemView.findViewById<TextView>(R.id.tvTransactionName)!!
+    private var tvTransactionAmount = itemView.findViewById<TextView>(R.id.tvTransactionAmount)!!
+    private var tvTransactionDate = itemView.findViewById<TextView>(R.id.tvTransactionDate)!!
+    private var tvTransactionCardNumber =itemView.findViewById<TextView>(R.id.tvTransactionCardNumber)!!
+    private var tvTransactionInvoice= itemView.findViewById<TextView>(R.id.tvTransactionInvoice)!!
+    private var tvTransactionApprovedCode = itemView.findViewById<TextView>(R.id.tvTransactionApprovedCode)!!
+    private var imgTransactionIcon = itemView.findViewById<ImageView>(R.id.imgTransactionIcon)!!
+    private var imgState = itemView.findViewById<ImageView>(R.id.imgState)!!
     override fun bindDataToViewHolder(
             listItem: ListItem,
             onItemClickListener: ListItem.OnItemClickListener?

@@ -8,8 +8,8 @@ import com.alnolix.ingp.uikit.impl.view.list.TwoColumnInfoItem
 
 internal class TwoColumnInfoViewHolder(itemView: View)
     : RowViewHolder(itemView) {
-    private val tvTransactionInfoLabel = itemView.findViewById<TextView>(R.id.transaction_info_item_tv_label)
-    private val tvTransactionInfoValue = itemView.findViewById<TextView>(R.id.transaction_info_item_tv_value)
+    private val tvTransactionInfoLabel = itemView.findViewById<TextView>(R.id.transaction_info_item_tv_label)!!
+    private val tvTransactionInfoValue = itemView.findViewById<TextView>(R.id.transaction_info_item_tv_value)!!
     private val viewDivider = itemView.findViewById<View>(R.id.lineDivider)
     override fun bindDataToViewHolder(
             listItem: ListItem,

@@ -18,29 +18,29 @@ class NumberDecimalKeyboardLayout(context: Context, private val controller: Keyb
      */
     override fun createViews(rootView: View) {
         rootView.apply {
-            createButton('1', findViewById(R.id.btnOne))
+            createButton('1', findViewById(R.id.btnOne)!!)
 
-            createButton('2', findViewById(R.id.btnTwo))
+            createButton('2', findViewById(R.id.btnTwo)!!)
 
-            createButton('3', findViewById(R.id.btnThree))
+            createButton('3', findViewById(R.id.btnThree)!!)
 
-            createButton('4', findViewById(R.id.btnFour))
+            createButton('4', findViewById(R.id.btnFour)!!)
 
-            createButton('5', findViewById(R.id.btnFive))
+            createButton('5', findViewById(R.id.btnFive)!!)
 
-            createButton('6', findViewById(R.id.btnSix))
+            createButton('6', findViewById(R.id.btnSix)!!)
 
-            createButton('7', findViewById(R.id.btnSeven))
+            createButton('7', findViewById(R.id.btnSeven)!!)
 
-            createButton('8', findViewById(R.id.btnEight))
+            createButton('8', findViewById(R.id.btnEight)!!)
 
-            createButton('9', findViewById(R.id.btnNine))
+            createButton('9', findViewById(R.id.btnNine)!!)
 
-            createButton('0', findViewById(R.id.btnZero))
+            createButton('0', findViewById(R.id.btnZero)!!)
 
-            cancelBtn = createButton(SpecialKey.CANCEL, findViewById(R.id.button_cancel))
-            backspaceBtn = createButton(SpecialKey.BACKSPACE, findViewById(R.id.button_backspace))
-            doneBtn = createButton(SpecialKey.DONE, findViewById(R.id.button_enter))
+            cancelBtn = createButton(SpecialKey.CANCEL, findViewById(R.id.button_cancel)!!)
+            backspaceBtn = createButton(SpecialKey.BACKSPACE, findViewById(R.id.button_backspace)!!)
+            doneBtn = createButton(SpecialKey.DONE, findViewById(R.id.button_enter)!!)
         }
     }
 

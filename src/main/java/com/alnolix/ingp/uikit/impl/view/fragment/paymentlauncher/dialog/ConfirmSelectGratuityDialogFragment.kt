@@ -25,9 +25,9 @@ internal class ConfirmSelectGratuityDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvConfirmSelectGratuityTitle = view.findViewById<TextView>(R.id.tvConfirmSelectGratuityTitle)
-        val btnConfirmNo = view.findViewById<Button>(R.id.btnConfirmSelectGratuityNo)
-        val btnConfirmYes = view.findViewById<Button>(R.id.btnConfirmSelectGratuityYes)
+        val tvConfirmSelectGratuityTitle = view.findViewById<TextView>(R.id.tvConfirmSelectGratuityTitle)!!
+        val btnConfirmNo = view.findViewById<Button>(R.id.btnConfirmSelectGratuityNo)!!
+        val btnConfirmYes = view.findViewById<Button>(R.id.btnConfirmSelectGratuityYes)!!
 
         // Each text is looked up by key with the bundled resource as fallback. If stringProvider
         // is null, the text is set to null and the view shows nothing.
@@ -42,7 +42,7 @@ internal class ConfirmSelectGratuityDialogFragment : BaseDialogFragment() {
     override fun onProvideScreenId() = ConfirmSelectGratuityDialog
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): ConfirmSelectGratuityDialogFragment {
+        fun newInstance(data: HashMap<String, *>): ConfirmSelectGratuityDialogFragment {
             val fragment = ConfirmSelectGratuityDialogFragment()
             val args = Bundle()
             // Arguments are read back under "data_key", and the HashMap is stored as a

@@ -30,7 +30,8 @@ internal class InputApprovalDialogFragment : BaseDialogFragment() {
     private var tvInputApprovalMessage: TextView? = null
     private var edtApproval: EditTextView? = null
 
-    private val textWatcher = object : TextWatcher {
+    private val textWatcher: TextWatcher by lazy {
+    object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             s?.let {
                 // Compares the masked field to the real code, assuming one edit at the end at a
@@ -62,6 +63,7 @@ internal class InputApprovalDialogFragment : BaseDialogFragment() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }
     }
+    }
 
     /**
      * If the host does not implement CustomKeyboardRetriever, the retriever stays null, no custom
@@ -86,7 +88,7 @@ internal class InputApprovalDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvInputApprovalTitle = view.findViewById<TextView>(R.id.tvInputApprovalCode)
+        val tvInputApprovalTitle = view.findViewById<TextView>(R.id.tvInputApprovalCode)!!
         tvInputApprovalMessage = view.findViewById(R.id.tvInputApprovalMessage)
         edtApproval = view.findViewById(R.id.edtInputApproval)
         tvInputApprovalTitle.text = stringProvider?.getString(
@@ -95,15 +97,15 @@ internal class InputApprovalDialogFragment : BaseDialogFragment() {
         )
 
         // Init value for edtApproval
-        data.getData<String>(InputApprovalCodeDialog.APPROVAL_CODE)?.let {
+        data.getData(InputApprovalCodeDialog.APPROVAL_CODE)?.let {
             // Seeds the real code from the passed data so later edits extend it rather than
             // starting empty.
             approvalCode.append(it)
         }
         edtApproval?.apply {
-            text = data.getData(InputApprovalCodeDialog.APPROVAL_CODE)
+            setText(data.getData(InputApprovalCodeDialog.APPROVAL_CODE))
             doAfterTextChangedVisibility(tvInputApprovalMessage, View.INVISIBLE)
-            data.getData<Int>(InputApprovalCodeDialog.APPROVAL_CODE_MAX_LENGTH)?.let {
+            data.getData(InputApprovalCodeDialog.APPROVAL_CODE_MAX_LENGTH)?.let {
                // The limit applies to the visible text, whose length always matches approvalCode,
                // so it also caps the code.
                setFilter(arrayOf(InputFilter.LengthFilter(it)))
@@ -145,7 +147,7 @@ internal class InputApprovalDialogFragment : BaseDialogFragment() {
     }
 
     private fun handleRetryInputApproval() {
-        val isRetry = data.getData<Boolean>(InputApprovalCodeDialog.IS_RETRY_APPROVAL_CODE)
+        val isRetry = data.getData(InputApprovalCodeDialog.IS_RETRY_APPROVAL_CODE)
         // Only an explicit true shows the error state. A missing or false flag leaves the field as
         // normal.
         if (isRetry == true) {
@@ -171,7 +173,7 @@ internal class InputApprovalDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): InputApprovalDialogFragment {
+        fun newInstance(data: HashMap<String, *>): InputApprovalDialogFragment {
             val fragment = InputApprovalDialogFragment()
             val args = Bundle()
             args.putSerializable("data_key", data)

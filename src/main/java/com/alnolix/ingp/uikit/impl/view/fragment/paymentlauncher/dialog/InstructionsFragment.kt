@@ -28,10 +28,10 @@ class InstructionsFragment: BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvTitle = view.findViewById<TextView>(R.id.tvInstruction)
-        val btnSkip = view.findViewById<Button>(R.id.btnSkip)
-        val viewPager = view.findViewById<ViewPager>(R.id.viewPager)
-        val tabDots = view.findViewById<TabLayout>(R.id.tabDots)
+        val tvTitle = view.findViewById<TextView>(R.id.tvInstruction)!!
+        val btnSkip = view.findViewById<Button>(R.id.btnSkip)!!
+        val viewPager = view.findViewById<ViewPager>(R.id.viewPager)!!
+        val tabDots = view.findViewById<TabLayout>(R.id.tabDots)!!
 
         // The dots follow the pager's pages, which come from the adapter set below.
         tabDots.setupWithViewPager(viewPager)
@@ -86,7 +86,7 @@ class InstructionsFragment: BaseDialogFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): InstructionsFragment {
+        fun newInstance(data: HashMap<String, *>): InstructionsFragment {
             val fragment = InstructionsFragment()
             val args = Bundle()
             // Same "data_key" contract as the other dialogs in this package.

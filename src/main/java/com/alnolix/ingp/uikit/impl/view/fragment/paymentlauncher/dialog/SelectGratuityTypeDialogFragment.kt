@@ -15,7 +15,7 @@ import java.util.HashMap
 
 class SelectGratuityTypeDialogFragment : BaseDialogFragment() {
     companion object {
-        fun newInstance(data: HashMap<String, Any?>): SelectGratuityTypeDialogFragment {
+        fun newInstance(data: HashMap<String, *>): SelectGratuityTypeDialogFragment {
             val fragment = SelectGratuityTypeDialogFragment()
             // The whole map is stored as one serializable argument under "data_key", so every
             // value in it must itself be serializable.
@@ -32,18 +32,18 @@ class SelectGratuityTypeDialogFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val tvTitle: TextView = view.findViewById(R.id.tvSelectGratuityTypeTitle)
-        val btnPercent: Button = view.findViewById(R.id.btnGratuityTypePercent)
-        val btnManualEntry: Button = view.findViewById(R.id.btnGratuityManual)
+        val tvTitle: TextView = view.findViewById(R.id.tvSelectGratuityTypeTitle)!!
+        val btnPercent: Button = view.findViewById(R.id.btnGratuityTypePercent)!!
+        val btnManualEntry: Button = view.findViewById(R.id.btnGratuityManual)!!
 
         tvTitle.text =
-            getStringProvider()?.getString(
+            stringProvider?.getString(
                 "select_gratuity_type_dialog_title_text",
                 R.string.select_gratuity_type_dialog_title_text
             )
         // The manual-entry label comes from the screen data rather than the string provider; if
         // the key is absent, the button is left without text.
-        val manualText: String? = getData().getData(SelectGratuityTypeDialog.MANUAL_ENTRY_CURRENCY)
+        val manualText: String? = data.getData(SelectGratuityTypeDialog.MANUAL_ENTRY_CURRENCY)
         btnManualEntry.text = manualText
 
         btnPercent.setOnClickListener(btnOnclickListener)
@@ -53,19 +53,19 @@ class SelectGratuityTypeDialogFragment : BaseDialogFragment() {
     private val btnOnclickListener = View.OnClickListener {
         // SELECT_OPTION is recorded before the id is checked, so it is set even for a click whose
         // id matches neither branch.
-        getReturnData().put(
+        returnData.put(
             SelectGratuityTypeDialog.SELECTED_UI_ACTION.value,
             UiAction.SELECT_OPTION
         )
         when (it.id) {
             R.id.btnGratuityTypePercent -> {
-                getReturnData().put(
+                returnData.put(
                     SelectGratuityTypeDialog.SELECTED_GRATUITY_TYPE.value,
                     SelectGratuityTypeOption.PERCENTAGE
                 )
             }
             R.id.btnGratuityManual -> {
-                getReturnData().put(
+                returnData.put(
                     SelectGratuityTypeDialog.SELECTED_GRATUITY_TYPE.value,
                     SelectGratuityTypeOption.AMOUNT
                 )
@@ -73,6 +73,6 @@ class SelectGratuityTypeDialogFragment : BaseDialogFragment() {
         }
         // The same return map filled above is handed back, carrying both the action and the chosen
         // gratuity type.
-        returnScreenWithInvokedAction(getReturnData())
+        returnScreenWithInvokedAction(returnData)
     }
 }

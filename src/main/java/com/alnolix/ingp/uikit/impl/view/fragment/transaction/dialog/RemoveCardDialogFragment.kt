@@ -17,12 +17,12 @@ internal class RemoveCardDialogFragment: BaseDialogFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        val tvRemoveCardMessage = view.findViewById<TextView>(R.id.tvRemoveCardMessage)
-        // If getStringProvider() returns null, the safe call yields null and the message text is
+        val tvRemoveCardMessage = view.findViewById<TextView>(R.id.tvRemoveCardMessage)!!
+        // If stringProvider returns null, the safe call yields null and the message text is
         // left empty.
-        tvRemoveCardMessage.text = getStringProvider()?.getString(
-            key = "remove_card_dialog_message_text",
-            resId = R.string.remove_card_dialog_message_text
+        tvRemoveCardMessage.text = stringProvider?.getString(
+            stringIdentifier = "remove_card_dialog_message_text",
+            resourceId = R.string.remove_card_dialog_message_text
         )
     }
 
@@ -35,7 +35,7 @@ internal class RemoveCardDialogFragment: BaseDialogFragment() {
          * HashMap is Serializable, so the map can go into the Bundle, but its values must be
          * Serializable too or writing the arguments fails.
          */
-        fun newInstance(data: HashMap<String, Any?>) =
+        fun newInstance(data: HashMap<String, *>) =
             RemoveCardDialogFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("data_key", data)
