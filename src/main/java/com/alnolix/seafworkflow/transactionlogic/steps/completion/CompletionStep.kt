@@ -66,7 +66,7 @@ class CompletionStep(
         // Built once, before any branch, so every outcome prints through the same handler; a null
         // preferred name or msisdn becomes an empty string.
         val printHandler = PrintHandler(
-            config = hostPrintingConfig,
+            hostPrintingConfig = hostPrintingConfig,
             transactionPrintKit = transactionPrintKit,
             hostIndex = input.hostIndex,
             appVersion = appVersion,
@@ -80,8 +80,8 @@ class CompletionStep(
             Logger.d("Declined by card")
             transactionUiKit.showTransactionResultScreen(transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED)
             printHandler.startPrintTransaction(
-                transaction = input.transaction,
-                printReceiptType = PrintReceiptType.DECLINED_TRANSACTION
+                inputtedTransaction = input.transaction,
+                printingType = PrintReceiptType.DECLINED_TRANSACTION
             )
             // Returns before afterTransaction, so neither the card-in-reader notice nor the host
             // after-transaction step runs for a card decline.
@@ -138,8 +138,8 @@ class CompletionStep(
                     transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED
                 )
                 printHandler.startPrintTransaction(
-                    transaction = input.transaction,
-                    printReceiptType = PrintReceiptType.DECLINED_TRANSACTION
+                    inputtedTransaction = input.transaction,
+                    printingType = PrintReceiptType.DECLINED_TRANSACTION
                 )
                 afterTransaction(hostIndex = input.hostIndex)
                 return Result.Error(CompleteErrorCode.ONLINE_DECLINED.errorCode)
@@ -161,8 +161,8 @@ class CompletionStep(
                 emvSteps.stopTransaction()
             }
             printHandler.startPrintTransaction(
-                transaction = input.transaction,
-                printReceiptType = PrintReceiptType.APPROVED_TRANSACTION,
+                inputtedTransaction = input.transaction,
+                printingType = PrintReceiptType.APPROVED_TRANSACTION,
                 isSignatureRequired = getSignatureRequired(
                     input.entryMode,
                     input.cvmAction,
@@ -216,8 +216,8 @@ class CompletionStep(
                 }
             }
             printHandler.startPrintTransaction(
-                transaction = receiptTransaction,
-                printReceiptType = PrintReceiptType.DECLINED_TRANSACTION
+                inputtedTransaction = receiptTransaction,
+                printingType = PrintReceiptType.DECLINED_TRANSACTION
             )
             // Always ends as Result.Error, even when the reversal succeeds.
             return doReversalForFailTransaction(
@@ -295,8 +295,8 @@ class CompletionStep(
                 transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED
             )
             printHandler.startPrintTransaction(
-                transaction = transaction,
-                printReceiptType = PrintReceiptType.DECLINED_TRANSACTION
+                inputtedTransaction = transaction,
+                printingType = PrintReceiptType.DECLINED_TRANSACTION
             )
             afterTransaction(hostIndex = input.hostIndex)
             return performTransactionFinalisation(
@@ -324,8 +324,8 @@ class CompletionStep(
         if (cardDecision.isSuccess) {
             transactionUiKit.showTransactionResultScreen(transactionResultCode = TransactionResultCode.TRANSACTION_SUCCESS)
             printHandler.startPrintTransaction(
-                transaction = transaction,
-                printReceiptType = PrintReceiptType.APPROVED_TRANSACTION,
+                inputtedTransaction = transaction,
+                printingType = PrintReceiptType.APPROVED_TRANSACTION,
                 isSignatureRequired = getSignatureRequired(
                     input.entryMode,
                     input.cvmAction,
@@ -339,8 +339,8 @@ class CompletionStep(
             if ((errorCode != CompleteErrorCode.DO_REVERSAL_SUCCESS.errorCode) && (errorCode != CompleteErrorCode.DO_REVERSAL_FAIL.errorCode)) {
                 transactionUiKit.showTransactionResultScreen(transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED)
                 printHandler.startPrintTransaction(
-                    transaction = transaction,
-                    printReceiptType = PrintReceiptType.DECLINED_TRANSACTION
+                    inputtedTransaction = transaction,
+                    printingType = PrintReceiptType.DECLINED_TRANSACTION
                 )
             }
         }
@@ -371,8 +371,8 @@ class CompletionStep(
         if (isOnlineDeclined(responseCodeV1987)) {
             showErrorScreen(responseCode)
             printHandler.startPrintTransaction(
-                transaction = transaction,
-                printReceiptType = PrintReceiptType.DECLINED_TRANSACTION
+                inputtedTransaction = transaction,
+                printingType = PrintReceiptType.DECLINED_TRANSACTION
             )
             afterTransaction(hostIndex = hostIndex)
             return Result.Error(CompleteErrorCode.ONLINE_DECLINED.errorCode)
@@ -382,8 +382,8 @@ class CompletionStep(
                 transactionResultCode = TransactionResultCode.TRANSACTION_DECLINED
             )
             printHandler.startPrintTransaction(
-                transaction = transaction,
-                printReceiptType = PrintReceiptType.DECLINED_TRANSACTION
+                inputtedTransaction = transaction,
+                printingType = PrintReceiptType.DECLINED_TRANSACTION
             )
             afterTransaction(hostIndex = hostIndex)
             return performTransactionFinalisation(
@@ -396,8 +396,8 @@ class CompletionStep(
                 transactionResultCode = TransactionResultCode.TRANSACTION_SUCCESS
             )
             printHandler.startPrintTransaction(
-                transaction = transaction,
-                printReceiptType = PrintReceiptType.APPROVED_TRANSACTION,
+                inputtedTransaction = transaction,
+                printingType = PrintReceiptType.APPROVED_TRANSACTION,
                 isSignatureRequired = getSignatureRequired(
                     input.entryMode,
                     input.cvmAction,
@@ -620,8 +620,8 @@ class CompletionStep(
     ): Result<Transaction> {
         val transaction = input.transaction
         printHandler.startPrintTransaction(
-            transaction = transaction,
-            printReceiptType = PrintReceiptType.DECLINED_TRANSACTION
+            inputtedTransaction = transaction,
+            printingType = PrintReceiptType.DECLINED_TRANSACTION
         )
         afterTransaction(hostIndex = input.hostIndex)
         return Result.Error(CompleteErrorCode.ONLINE_DECLINED.errorCode)

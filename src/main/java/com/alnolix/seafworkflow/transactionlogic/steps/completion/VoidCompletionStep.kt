@@ -47,9 +47,9 @@ class VoidCompletionStep(
         emvSteps.stopTransaction()
 
         val printHandler = PrintHandler(
-            hostPrintingConfigs = hostPrintingConfigs,
-            printerKit = transactionPrintKit,
-            currentHostIndex = input.responseTransaction?.acquirerID?.toInt() ?: -1,
+            hostPrintingConfig = hostPrintingConfigs,
+            transactionPrintKit = transactionPrintKit,
+            hostIndex = input.responseTransaction?.acquirerID?.toInt() ?: -1,
             appVersion = appVersion,
             releaseDate = releaseDate,
             appPreferredName = input.appPreferredName ?: ""
@@ -77,8 +77,8 @@ class VoidCompletionStep(
                     // Only the printed copy carries the Z3 result; the unmodified transaction is
                     // what gets finalised.
                     printHandler.startPrintTransaction(
-                        finishedPrintingTransaction = declinedTransaction,
-                        printingReceiptType = PrintReceiptType.DECLINED_TRANSACTION
+                        inputtedTransaction = declinedTransaction,
+                        printingType = PrintReceiptType.DECLINED_TRANSACTION
                     )
 
                     //Since we didn't receive a response we need to do a reversal
@@ -93,8 +93,8 @@ class VoidCompletionStep(
                     // reversal. The declined receipt prints and the host error code is passed back
                     // unchanged.
                     printHandler.startPrintTransaction(
-                        finishedPrintingTransaction = inputTransaction,
-                        printingReceiptType = PrintReceiptType.DECLINED_TRANSACTION
+                        inputtedTransaction = inputTransaction,
+                        printingType = PrintReceiptType.DECLINED_TRANSACTION
                     )
                     return Result.Error(inputErrorCode)
                 }
@@ -117,8 +117,8 @@ class VoidCompletionStep(
                     )
 
                     printHandler.startPrintTransaction(
-                        finishedPrintingTransaction = inputTransaction,
-                        printingReceiptType = PrintReceiptType.DECLINED_TRANSACTION
+                        inputtedTransaction = inputTransaction,
+                        printingType = PrintReceiptType.DECLINED_TRANSACTION
                     )
                     doReversal(hostIndex = inputHostIndex, inputTransaction = inputTransaction)
                 } else {
@@ -135,8 +135,8 @@ class VoidCompletionStep(
                         )
 
                         printHandler.startPrintTransaction(
-                            finishedPrintingTransaction = inputTransaction,
-                            printingReceiptType = PrintReceiptType.APPROVED_TRANSACTION
+                            inputtedTransaction = inputTransaction,
+                            printingType = PrintReceiptType.APPROVED_TRANSACTION
                         )
 
                         //EVERYTHING was Approved so we don't need to trigger a REVERSAL. We can go ahead an return the SUCCESS TRANSACTION

@@ -65,16 +65,16 @@ class ViewBalanceStep(
         val applicationPreferredName = input.appPreferredName.orEmpty()
         val isVerifyPin = isVerifyPin(input)
         PrintHandler(
-            hostPrintingConfigList = hostPrintingConfigList,
+            hostPrintingConfig = hostPrintingConfigList,
             transactionPrintKit = transactionPrintKit,
-            selectedHostIndex = input.hostIndex,
-            publicVersion = appVersion,
-            technicalVersion = releaseDate,
-            applicationPreferredName = applicationPreferredName,
+            hostIndex = input.hostIndex,
+            appVersion = appVersion,
+            releaseDate = releaseDate,
+            appPreferredName = applicationPreferredName,
             isVerifyPin = isVerifyPin,
         ).startPrintTransaction(
-            transaction = transaction,
-            printReceiptType = PrintReceiptType.BALANCE,
+            inputtedTransaction = transaction,
+            printingType = PrintReceiptType.BALANCE,
             isSignatureRequired = getSignatureRequired(
                 entryMode = input.entryMode?.convertToHostEntryMode(),
                 cvmAction = input.cardholderVerificationEMVOutput?.cvm,
