@@ -38,6 +38,6 @@ interface EcrAppHandler {
         selectTransactionOutput: SelectTransactionOutput?,
         gratuityEntryOutput: GratuityEntryOutput?,
         approveCodeEntryOutput: ApproveCodeEntryOutput? = null
-    ): Result<PaymentLauncherResult>
+    ): Result<PaymentLauncherResult>?
 
 }

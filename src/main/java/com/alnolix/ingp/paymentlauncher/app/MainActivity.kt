@@ -925,11 +925,11 @@ class MainActivity : AppCompatActivity() {
                 uiKit
             ),
             riskManagementSteps = RiskManagementSteps(
-                emvRisk = EmvRiskManagementStep(
+                emvRiskManagementStep = EmvRiskManagementStep(
                     emvSteps,
                     uiKit
                 ),
-                nonEmvRisk = NonEmvRiskManagementStep()
+                magneticRiskManagementStep = NonEmvRiskManagementStep()
             ),
             iccDataPreparationSteps = SeafIccDataPreparationSteps(
                 emvSteps
@@ -1477,7 +1477,7 @@ class MainActivity : AppCompatActivity() {
         // and any result not listed here, fall to the empty else branch, so nothing further
         // happens.
         when (txLogicOutput?.transactionResult) {
-            TransactionLogicWorkflowResult.OnlineAuth -> {
+            TransactionLogicWorkflowResult.FINISH -> {
                 // Only a global flow reports the online result to the ECR handler; otherwise the
                 // launcher restarts and transactionDone is never called.
                 if (!isGlobal) {
@@ -1486,10 +1486,10 @@ class MainActivity : AppCompatActivity() {
                 }
                 ecrAppHandler.transactionDone(txLogicOutput)
             }
-            TransactionLogicWorkflowResult.FallBack -> {
+            TransactionLogicWorkflowResult.NEED_FALLBACK -> {
                 paymentLauncherWorkFlow?.executeByFallback()
             }
-            TransactionLogicWorkflowResult.FallForward -> {
+            TransactionLogicWorkflowResult.NEED_FALL_FORWARD -> {
                 val result = paymentLauncherWorkFlow?.executeByFallForwardFromTxnLogic()
                 when {
                     result?.isSuccess == true -> {
@@ -1507,7 +1507,7 @@ class MainActivity : AppCompatActivity() {
                     }
                 }
             }
-            TransactionLogicWorkflowResult.ReselectAID -> {
+            TransactionLogicWorkflowResult.NEED_RE_SELECT_AID -> {
                 LogUtils.d("workflowOutput : $txLogicOutput")
                 // With no marked AID there is nothing to reselect, so the launcher restarts; the
                 // let below then does nothing.
@@ -1535,7 +1535,7 @@ class MainActivity : AppCompatActivity() {
                     }
                 }
             }
-            TransactionLogicWorkflowResult.RePresentCard -> {
+            TransactionLogicWorkflowResult.NEED_RETRY_PRESENT_CARD -> {
                 val result = paymentLauncherWorkFlow?.executeRePresentCard()
                 when {
                     result?.isSuccess == true -> {

@@ -13,8 +13,8 @@ class SettlementTransactionFilter(private val transactionTypeList: List<String>)
      */
     override fun invoke(transaction: Transaction) =
         transactionTypeList.contains(transaction.transactionType) &&
-            (transaction.txnStatus?.isPendingAdvise() == true ||
-                transaction.txnStatus?.isApproved() == true ||
-                transaction.txnStatus?.isTipAdjust() == true ||
-                transaction.txnStatus?.isOfflineSale() == true)
+            (transaction.txnStatus?.isPendingAdvise == true ||
+                transaction.txnStatus?.isApproved == true ||
+                transaction.txnStatus?.isTipAdjust == true ||
+                transaction.txnStatus?.isOfflineSale == true)
 }

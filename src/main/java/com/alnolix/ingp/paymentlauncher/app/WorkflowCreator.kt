@@ -195,8 +195,8 @@ class WorkflowCreator(private val context: Context, private val workflowRemoteSd
     ): CardCaptureSteps {
         return CardCaptureSteps(
             emvSteps = emvSteps,
-            cardcaptureStepConfig = configHolder.cardCaptureStepConfig,
-            uiKit = paymentLauncherUiKit
+            stepConfig = configHolder.cardCaptureStepConfig,
+            paymentLauncherUIKit = paymentLauncherUiKit
         )
     }
 
@@ -219,11 +219,11 @@ class WorkflowCreator(private val context: Context, private val workflowRemoteSd
         // The provider given here is the same one the workflow receives as getRemoteSdeUseCase, so
         // both end-flow and the workflow read from one source.
         return EndFlowSteps(
-            getRemoteSdeUseCase = workflowRemoteSdeProvider,
+            remoteSdeProvider = workflowRemoteSdeProvider,
             emvSteps = emvSteps,
             paymentLauncherUiKit = androidSeafUiKit.paymentLauncherUiKit,
             iccReader = iccReader,
-            beeper = beeperAction
+            beeperAction = beeperAction
         )
     }
 

@@ -74,7 +74,7 @@ object EcrConverter {
             this.timeStamp = this@convertTransactionResult.transactionTime
             this.maskedPan = this@convertTransactionResult.primaryAccountNumber?.value
             this.tsi = this@convertTransactionResult.tsi?.convertToHexString()
-            this.stan = this@convertTransactionResult.stan
+            this.stan = this@convertTransactionResult.stan.toLong()
             this.currency = this@convertTransactionResult.amountAuthorizedNumeric?.currencyCode?.toLong() ?: this.currency
             this.transactionID = this@convertTransactionResult.transactionSequenceCounter.toString()
             this.rrn = this@convertTransactionResult.retrievalReferenceNumber
