@@ -37,6 +37,9 @@ class SecurePaymentService(private val device: UDeviceService = SimulatedTermina
     private val emvConfig = EmvConfigHolder()
     private var provider: UsdkSdeProvider? = null
 
+    /** The provider of the current transaction (for a run or test to look at the service side). */
+    val sdeProvider: UsdkSdeProvider? get() = provider
+
     private fun sde(): UsdkSdeProvider = provider ?: UsdkSdeProvider(device, SdeConfig(), emvConfig).also { provider = it }
 
     override fun initialize() {
