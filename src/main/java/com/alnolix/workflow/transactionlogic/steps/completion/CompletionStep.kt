@@ -14,6 +14,7 @@ import com.alnolix.printkit.PrintHandler
 import com.alnolix.printkit.TransactionPrintKit
 import com.alnolix.printkit.config.HostPrintingConfig
 import com.alnolix.printkit.types.PrintReceiptType
+import com.alnolix.seafworkflow.types.toIso8583Version1987
 import com.alnolix.workflow.Result
 import com.alnolix.workflow.types.CardActionAnalysis
 import com.alnolix.workflow.types.Logger
@@ -82,8 +83,10 @@ class CompletionStep(
             return doReversal(input.hostIndex, transaction)
         }
 
-        val responseCode = transaction.authorisationResponseCode
-        Logger.d("entry mode: ${transaction.entryMode}, responseCode: $responseCode")
+        // The host answers in ISO 8583:1993 codes ("000"); the card and the checks below take the
+        // two-character 1987 form ("00").
+        val responseCode = transaction.authorisationResponseCode?.toIso8583Version1987()
+        Logger.d("entry mode: ${transaction.entryMode}, responseCode: ${transaction.authorisationResponseCode}")
         return when (transaction.entryMode) {
             EntryMode.INSERT, EntryMode.CLESS_MSD, EntryMode.CLESS_EMV ->
                 completeCardTransaction(input, responseCode, printHandler)
