@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec
  * - every other financial request is approved ("000") with an approval code (DE38) and an RRN (DE37).
  * Logon (1804) is answered "800" with a new PIN key in DE96, encrypted under the terminal master key
  * (3DES ECB) as "KWP" + hex. Reversals and voids (1400/1420) take the original out of the batch
- * (voids stay counted as voided), advices (1220) go into it. Each terminal (DE41) has its own batch;
+ * (voids stay counted as voided), advices (1220) go into it or, for a transaction approved here
+ * (same RRN) or a tip adjustment of one, set its amount. Each terminal (DE41) has its own batch;
  * the cut-over advice (1520) is checked against it: "500" when the totals agree (the batch is then
  * closed), "501" when they do not.
  */
@@ -180,9 +181,12 @@ class AcquirerHost(
                 "1220" -> {
                     val amount = request.fields[4]?.toLongOrNull() ?: 0L
                     val processingCode = request.fields[3] ?: "000000"
-                    val adjusted = if (processingCode.startsWith("02")) {
-                        batch.entries.firstOrNull { e -> !e.voided && (e.rrn == request.fields[37] || (e.invoice != null && e.invoice == request.fields[62])) }
-                    } else null
+                    // an advice of a transaction already approved here (same RRN, or for a tip
+                    // adjustment the same invoice) updates it; any other is a new offline one
+                    val adjusted = batch.entries.firstOrNull { e ->
+                        !e.voided && (e.rrn == request.fields[37] ||
+                                (processingCode.startsWith("02") && e.invoice != null && e.invoice == request.fields[62]))
+                    }
                     if (adjusted != null) {
                         adjusted.amount = amount
                     } else {

@@ -47,8 +47,11 @@ public class CommsProvider internal constructor(
      * @param framing The interface [CommsFraming] is used to finish frame packages in/before receiving,
      *                sending or to follow a custom protocol after established comms.
      */
+    // Framings registered by name; a link whose framing names one uses it.
+    private val framings = mutableMapOf<String, CommsFraming>()
+
     public override fun registerFraming(id: String, framing: CommsFraming) {
-        // Framing providers are ignored.
+        framings[id] = framing
     }
 
     /**
@@ -83,6 +86,7 @@ public class CommsProvider internal constructor(
             apnManager = apnManager,
             networkManager = networkManager,
             tlsProfileResolver = tlsProfileResolver,
+            framings = framings,
         ).connect()
     }
 }

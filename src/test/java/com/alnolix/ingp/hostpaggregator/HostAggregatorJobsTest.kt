@@ -1,6 +1,10 @@
 package com.alnolix.ingp.hostpaggregator
 
 import org.robolectric.RuntimeEnvironment
+import com.alnolix.ingp.hostp.OperationStatus
+import com.alnolix.ingp.hostp.termapp.config.DraftCapture
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
+import com.alnolix.ingp.types.Amount
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -88,5 +92,61 @@ class HostAggregatorJobsTest {
         assertNull(gate.error)
         assertTrue(terminal.call { queryAtHostHandler(0).toList() }.isEmpty())
         assertEquals(1, terminal.host.batch(LocalAcquirer.TID).reversals.size)
+    }
+
+    @Test
+    fun offlineSaleIsStoredAndAdvisedBeforeTheNextTransaction() {
+        terminal.close()
+        terminal = LocalAcquirer(RuntimeEnvironment.getApplication(), DraftCapture.OFFLINE)
+
+        val result = terminal.call { performOffline(0, terminal.sale(1500, "OFFLINE_SALE")) }
+        assertNull(result.error)
+        assertEquals(true, terminal.call { queryAtHostHandler(0).single() }.txnStatus?.isOfflineSale)
+
+        terminal.call { beforeTransaction(0) }
+
+        assertEquals(1500L, terminal.host.batch(LocalAcquirer.TID).advices.single().amount)
+        assertEquals(true, terminal.call { queryAtHostHandler(0).single() }.txnStatus?.isApproved)
+    }
+
+    @Test
+    fun tipAdjustmentIsUploadedWithTheNextTransaction() {
+        terminal.call { performOnline(0, terminal.sale(1000)) }
+        val sale = terminal.call { queryAtHostHandler(0).single() }
+        val extData = sale.extData as ExtendedData
+        val adjustment = sale.copy(
+            id = "0",
+            transactionType = "TIP_ADJUSTMENT",
+            amountOtherNumeric = Amount(200, 2, 978),
+            extData = extData.copy(tipAdjustedCounter = extData.tipAdjustedCounter + 1),
+        )
+
+        val result = terminal.call { performOffline(0, adjustment) }
+        assertNull(result.error)
+        terminal.call { beforeTransaction(0) }
+
+        assertEquals(1200L, terminal.host.batch(LocalAcquirer.TID).entries.single().amount)
+        assertEquals(1, terminal.call { queryAtHostHandler(0).toList() }.size)
+    }
+
+    @Test
+    fun finalisationReversesTheTransaction() {
+        terminal.call { performOnline(0, terminal.sale(1000)) }
+        val sale = terminal.call { queryAtHostHandler(0).single() }
+
+        val result = terminal.call { performTransactionFinalisation(0, sale) }
+
+        assertNull(result.error)
+        assertTrue(terminal.host.batch(LocalAcquirer.TID).entries.isEmpty())
+    }
+
+    @Test
+    fun clearBatchOperationEmptiesTheBatch() {
+        terminal.call { performOnline(0, terminal.sale(1000)) }
+
+        val status = terminal.call { performOperation(0, "Clear Batch") }
+
+        assertEquals(OperationStatus.OK, status)
+        assertTrue(terminal.call { queryAtHostHandler(0).toList() }.isEmpty())
     }
 }

@@ -41,7 +41,7 @@ import javax.crypto.spec.SecretKeySpec
  * One terminal (host index 0, TID 10000001) wired to the local acquirer host as the program wires it:
  * HostAggregatorImpl over PaymentHostIso8583, the executors, HostController and comms over TCP.
  */
-class LocalAcquirer(context: Context) : AutoCloseable {
+class LocalAcquirer(context: Context, draftCapture: DraftCapture = DraftCapture.ONLINE) : AutoCloseable {
 
     val host = AcquirerHost(port = 0).start()
 
@@ -61,8 +61,8 @@ class LocalAcquirer(context: Context) : AutoCloseable {
             security = HostSecurityConfigValue(KeyLocationConfigValue(tmkLocation = "2", pinKeyLocation = "3"), null),
             policy = HostLinkPolicy.SEQUENTIAL, links = listOf(HostLinkConfig("127.0.0.1", host.localPort)),
             connectionTimeoutMs = 3000, queryResponseTimeoutMs = 1500, framing = "LENGTH_PREFIX_BE2",
-            shouldDoPiggyback = false, logonRequired = true, isBatchUploadEnable = false,
-            draftCapture = DraftCapture.ONLINE, clessFloorLimit = 0, terminalFloorLimit = 0,
+            shouldDoPiggyback = true, logonRequired = true, isBatchUploadEnable = false,
+            draftCapture = draftCapture, clessFloorLimit = 0, terminalFloorLimit = 0,
             useTls = false, useTle = false, logo = "",
         )
         val uiKit = proxy(HostUiKit::class.java, SeafHostUiKit::class.java) { _, _ -> null }
@@ -89,7 +89,7 @@ class LocalAcquirer(context: Context) : AutoCloseable {
         entryMode = EntryMode.MANUAL,
         transactionDate = "261215",
         transactionTime = "120000",
-        extData = ExtendedData(posDataCode = "A10101A1101A101", transmissionDateTime = "1215120000"),
+        extData = ExtendedData(posDataCode = "A10101A1101A101", transmissionDateTime = "1215120000", unchangedLocalDateTime = "261215120000"),
     )
 
     private fun secureElement(): SecureElement {

@@ -1,6 +1,7 @@
 package com.alnolix.ingp.comms.connection
 
 import com.alnolix.ingp.comms.CommsConnection
+import com.alnolix.ingp.comms.CommsFraming
 import com.alnolix.ingp.comms.CommsLinks
 import com.alnolix.ingp.comms.CommsResponse
 import com.alnolix.ingp.comms.CommsStatus
@@ -27,6 +28,7 @@ internal class CommsConnectionImpl(
     var connectionManager: ConnectionManager? = null,
     val defaultDispatcher: CoroutineDispatcher = Dispatchers.IO,
     val tlsProfileResolver: (profileName: String) -> TlsConfig? = { null },
+    val framings: Map<String, CommsFraming> = emptyMap(),
 ) : CommsConnection {
 
     override val status: CommsStatus?
@@ -49,6 +51,7 @@ internal class CommsConnectionImpl(
                 networkManager,
                 apnManager,
                 tlsProfileResolver,
+                framings,
             )
         }
         return withContext(defaultDispatcher) {

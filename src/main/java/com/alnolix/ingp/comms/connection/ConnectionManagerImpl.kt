@@ -1,6 +1,7 @@
 package com.alnolix.ingp.comms.connection
 
 import com.alnolix.ingp.comms.CommsError
+import com.alnolix.ingp.comms.CommsFraming
 import com.alnolix.ingp.comms.CommsLinks
 import com.alnolix.ingp.comms.CommsNet
 import com.alnolix.ingp.comms.CommsPolicy
@@ -22,7 +23,8 @@ internal class ConnectionManagerImpl(
 
     val networkManager: NetworkManager,
    val apnManager: ApnManager?,
-    tlsProfileResolver: (String) -> TlsConfig? = { null }
+    tlsProfileResolver: (String) -> TlsConfig? = { null },
+    framings: Map<String, CommsFraming> = emptyMap()
     ) : ConnectionManager {
 
     private var onStatusChanged: ((CommsStatusInfo) -> Unit)? = null
@@ -34,7 +36,7 @@ internal class ConnectionManagerImpl(
     } else {
         commsConfig.tlsConfig
     }
-    val connection: LinkConnection = LinkConnectionImpl(tlsConfig = tlsConfig)
+    val connection: LinkConnection = LinkConnectionImpl(tlsConfig = tlsConfig, framings = framings)
     private var currentStatus: CommsStatusInfo = CommsStatusInfo.STATUS_INFO_NO_CONNECTION
     private var connectionStatus: CommsStatusInfo = CommsStatusInfo.STATUS_INFO_NO_CONNECTION
 

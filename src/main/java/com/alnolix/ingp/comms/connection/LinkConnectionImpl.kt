@@ -38,13 +38,15 @@ class LinkConnectionImpl(
     private val tlsConfig: TlsConfig = TlsConfig(),
     private var frame: CommsFraming = LengthPrefixFrame(),
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    private val framings: Map<String, CommsFraming> = emptyMap(),
 ) : LinkConnection, StackLayer {
 
     override var linkConfig: LinkConfig? = null
         set(value) {
             field = value
-            // Every assignment replaces the frame, so framing follows the latest config; a null
-            // config or an unrecognised framing name falls back to the default LengthPrefixFrame.
+            // Every assignment replaces the frame, so framing follows the latest config; a framing
+            // registered under the name comes first, and a null config or an unrecognised framing
+            // name falls back to the default LengthPrefixFrame.
             frame = getMessageFrameForName(value?.framing)
         }
 
@@ -53,7 +55,7 @@ class LinkConnectionImpl(
     private var onStatusChanged: ((CommsStatusInfo) -> Unit)? = null
 
     private fun getMessageFrameForName(framingName: String?): CommsFraming =
-        when (framingName) {
+        framings[framingName] ?: when (framingName) {
             "LENGTH_PREFIX_BCD2" -> LengthPrefixFrame(encoding = LengthEncoding.BCD)
             "LENGTH_PREFIX_INCLUSIVE_BCD2" -> LengthPrefixFrame(encoding = LengthEncoding.BCD, includeHeader = true)
             "LENGTH_PREFIX_BE2" -> LengthPrefixFrame()

@@ -17,8 +17,11 @@ class BitmapDecoder(
      */
     fun decode(onFail: (String) -> Unit): Iso8583Bitmap {
 
-        /* The first hex digit after the first 8 bytes decides whether a second bitmap is present */
-        val hasSecondBitmap = data.toHexString().substring(16).first() == '0'
+        /* Bit 1 of the first bitmap says whether a second bitmap is present */
+        val hasSecondBitmap = when (encodeType) {
+            EncodeType.BINARY -> data.isNotEmpty() && (data[0].toInt() and 0x80) != 0
+            EncodeType.TEXT -> data.isNotEmpty() && Character.digit(data[0].toInt().toChar(), 16) >= 8
+        }
         if (hasSecondBitmap) {
             return when (encodeType) {
                 EncodeType.BINARY -> {
