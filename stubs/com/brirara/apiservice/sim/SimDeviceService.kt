@@ -150,7 +150,8 @@ class SimSystem(private val telephony: SimTelephony) : USystem.Stub() {
 }
 
 /**
- * APN list of the SIM. Returns 0 on success and -1 when the APN is unknown, like the device.
+ * APN list of the SIM. Returns 0 on success, 0x02300B when an added APN exists, 0x02300C when the
+ * APN is unknown and 0x02300D when there is no preferred APN, the device's codes.
  */
 class SimTelephony : UTelephony.Stub() {
     private val defaults = listOf(apn("internet", "internet"))
@@ -159,25 +160,25 @@ class SimTelephony : UTelephony.Stub() {
 
     @Synchronized
     override fun addAPN(apn: APNInfo): Int {
-        apns.removeAll { it.name == apn.name && it.apn == apn.apn }
+        if (apns.any { it.name == apn.name && it.apn == apn.apn }) return APN_EXIST
         apns += copy(apn)
         return 0
     }
 
     @Synchronized
     override fun deleteAPN(apn: APNInfo): Int =
-        if (apns.removeAll { it.name == apn.name && it.apn == apn.apn }) 0 else -1
+        if (apns.removeAll { it.name == apn.name && it.apn == apn.apn }) 0 else APN_NOT_EXIST
 
     @Synchronized
     override fun setPreferredAPN(apn: APNInfo): Int {
-        val found = apns.find { it.name == apn.name && it.apn == apn.apn } ?: return -1
+        val found = apns.find { it.name == apn.name && it.apn == apn.apn } ?: return APN_NOT_EXIST
         preferred = found
         return 0
     }
 
     @Synchronized
     override fun getPreferredAPN(apn: APNInfo): Int {
-        val p = preferred ?: return -1
+        val p = preferred ?: return PREFERRED_APN_NOT_EXIST
         copyInto(p, apn)
         return 0
     }
@@ -198,6 +199,12 @@ class SimTelephony : UTelephony.Stub() {
         return 0
     }
 
+    companion object {
+        const val APN_EXIST = 0x02300B
+        const val APN_NOT_EXIST = 0x02300C
+        const val PREFERRED_APN_NOT_EXIST = 0x02300D
+    }
+
     private fun apn(name: String, apn: String) = APNInfo().apply {
         this.name = name
         this.apn = apn
@@ -205,6 +212,11 @@ class SimTelephony : UTelephony.Stub() {
         mcc = "001"
         mnc = "01"
         apnType = "default"
+        authType = APNInfo.APNAuthTypeEnum.NONE
+        protocol = APNInfo.APNProtocolTypeEnum.IPV4
+        roamingProtocol = APNInfo.APNProtocolTypeEnum.IPV4
+        bearer = APNInfo.BearerEnum.UNSPECIFIED
+        mvnoType = APNInfo.MVNOTypeEnum.NONE
         isCarrierEnabled = true
     }
 
