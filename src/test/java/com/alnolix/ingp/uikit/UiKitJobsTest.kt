@@ -1,0 +1,82 @@
+package com.alnolix.ingp.uikit
+
+import android.view.View
+import android.widget.Button
+import com.alnolix.ingp.types.Amount
+import com.alnolix.ingp.uikit.impl.view.DialogActivity
+import com.alnolix.ingp.uikit.impl.view.UIActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * One kit call per kit: the screen opens, the user acts on it and the kit returns what was chosen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class UiKitJobsTest {
+
+    private val host = KitCall.host()
+    private val kit = AndroidUiKit(host)
+
+    private fun UIActivity.tap(id: Int) = findViewById<View>(id)!!.performClick()
+
+    @Test
+    fun paymentLauncherPasswordIsTypedOnTheKeypadAndReturned() {
+        val call = KitCall(host) {
+            kit.paymentLauncherUiKit.inputPassword(passwordMaxLength = 6, passwordType = PasswordType.MANAGER)
+        }
+        val screen = call.screen(UIActivity::class.java)
+        listOf(R.id.btnOne, R.id.btnTwo, R.id.btnThree, R.id.btnFour).forEach { screen.tap(it) }
+        screen.tap(R.id.button_enter)
+
+        assertEquals(PasswordEntryResult(UiAction.OK, "1234"), call.result())
+    }
+
+    @Test
+    fun paymentLauncherGratuityDialogConfirmed() {
+        val call = KitCall(host) { kit.paymentLauncherUiKit.confirmSelectGratuity() }
+        val dialog = call.screen(DialogActivity::class.java)
+        dialog.findViewById<Button>(R.id.btnConfirmSelectGratuityYes)!!.performClick()
+
+        assertEquals(UiAction.OK, call.result().uiAction)
+    }
+
+    @Test
+    fun transactionInfoConfirmed() {
+        val call = KitCall(host) {
+            kit.transactionUiKit.showTransactionInfoScreen(TransactionInfo(cardNumber = "4111 **** **** 1111", amount = Amount(1250, 2, 840)))
+        }
+        call.screen(UIActivity::class.java).tap(R.id.transaction_info_bt_confirm)
+
+        assertEquals(UiAction.OK, call.result().uiAction)
+    }
+
+    @Test
+    fun hostErrorScreenConfirmed() {
+        val call = KitCall(host) { kit.hostUiKit.showErrorScreen(errorCode = HostErrorCode.COMMUNICATION_ERROR) }
+        call.screen(UIActivity::class.java).tap(R.id.btnConfirm)
+
+        assertEquals(HostErrorResult(UiAction.OK), call.result())
+    }
+
+    @Test
+    fun secureCvvTypedAndReturned() {
+        val call = KitCall(host) { kit.secureUiKit.inputCvv(cvvMaxLength = 3) }
+        val screen = call.screen(UIActivity::class.java)
+        listOf(R.id.btnSeven, R.id.btnZero, R.id.btnNine).forEach { screen.tap(it) }
+        screen.tap(R.id.button_enter)
+
+        assertEquals(CvvEntryResult(UiAction.OK, "709"), call.result())
+    }
+
+    @Test
+    fun merchantClearBatchConfirmed() {
+        val call = KitCall(host) { kit.merchantFunctionUiKit.confirmClearBatch() }
+        call.screen(UIActivity::class.java).tap(R.id.btnConfirmClearBatch)
+
+        assertEquals(ClearBatchConfirmResult(UiAction.OK), call.result())
+    }
+}
