@@ -42,7 +42,7 @@ class EmvParamValue(
             if (entryMode == EntryMode.CONTACT) {
                 terminalApplications(
                     *emvApplicationConfig(
-                        filterByAidAndCurrency(listContactAid, selectedAid, selectedCurrency),
+                        listContactAid.filterByAidAndCurrency(selectedAid, selectedCurrency),
                         listCapk
                     ).toTypedArray()
                 )
@@ -51,8 +51,7 @@ class EmvParamValue(
                 // contact AIDs are never offered for a contactless entry.
                 terminalApplications(
                     *visaApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listPaywaveAid,
+                        clessAidHolder.listPaywaveAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -63,8 +62,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *paypassApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listPaypassAid,
+                        clessAidHolder.listPaypassAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -73,8 +71,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *quickPassAidConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listQuickpassAid,
+                        clessAidHolder.listQuickpassAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -83,8 +80,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *jcbApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listJSpeedyAid,
+                        clessAidHolder.listJSpeedyAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -93,8 +89,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *discoverApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listDiscoverAid,
+                        clessAidHolder.listDiscoverAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -103,8 +98,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *expressPayApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listExpressPayAid,
+                        clessAidHolder.listExpressPayAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -114,8 +108,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *vccsApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listVccsAid,
+                        clessAidHolder.listVccsAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -130,12 +123,11 @@ class EmvParamValue(
                 // Unknown entry mode: register both contact and contactless applications
                 terminalApplications(
                     *emvApplicationConfig(
-                        filterByAidAndCurrency(listContactAid, selectedAid, selectedCurrency),
+                        listContactAid.filterByAidAndCurrency(selectedAid, selectedCurrency),
                         listCapk
                     ).toTypedArray(),
                     *visaApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listPaywaveAid,
+                        clessAidHolder.listPaywaveAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -145,8 +137,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *paypassApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listPaypassAid,
+                        clessAidHolder.listPaypassAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -154,8 +145,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *quickPassAidConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listQuickpassAid,
+                        clessAidHolder.listQuickpassAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -163,8 +153,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *jcbApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listJSpeedyAid,
+                        clessAidHolder.listJSpeedyAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -172,8 +161,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *discoverApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listDiscoverAid,
+                        clessAidHolder.listDiscoverAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -181,8 +169,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *expressPayApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listExpressPayAid,
+                        clessAidHolder.listExpressPayAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {
@@ -190,8 +177,7 @@ class EmvParamValue(
                         }, listCapk
                     ).toTypedArray(),
                     *vccsApplicationConfig(
-                        filterByAidAndCurrency(
-                            clessAidHolder.listVccsAid,
+                        clessAidHolder.listVccsAid.filterByAidAndCurrency(
                             selectedAid,
                             selectedCurrency
                         ).map {

@@ -21,13 +21,13 @@ import com.alnolix.workflow.paymentlauncher.steps.amountentry.entity.AmountEntry
 
 fun ManagedConfig.updateAmountEntryStepConfig(): AmountEntryStepConfigValue {
     // 0L is restored when no merchant was selected beforehand.
-    val lastMerchant = selectedMerchantConfig?.merchantId ?: 0L
-    val merchantConfigList = allMerchantConfig.mapNotNull {
+    val lastMerchant = getSelectedMerchantConfig()?.merchantId ?: 0L
+    val merchantConfigList = getAllMerchantConfig().mapNotNull {
         val merchantId = it.merchantId
         if (merchantId != null) {
             LogUtils.d("updateAmountEntryStepConfig setSelectedMerchantId $merchantId")
             // The config getters below read the data of the selected merchant
-            selectedMerchantId = merchantId
+            setSelectedMerchantId(merchantId)
             // toInt() keeps only the low 32 bits, so ids outside the Int range change value.
             val merchant = Merchant(
                 merchantId.toInt(),
@@ -35,27 +35,27 @@ fun ManagedConfig.updateAmountEntryStepConfig(): AmountEntryStepConfigValue {
             )
             // These reads must come after selectedMerchantId is set above, because they return the
             // data of the merchant being built.
-            val listCurrencyConfig = currencyConfig
-            val txnConfigRecordList = transactionConfig
-            val serviceConfigRecordList = serviceConfig
-            val serviceRecords = serviceConfig
-            val merchantRecord1 = merchantConfig
-            val applicationRecords = application
-            val binRangeRecord = binRangesConfig
-            val cardRecords = cardConfig
-            val cardBinRange = cardBinRanges
-            val cardHost = cardHost
-            val binRangeApplication = binRangesApplication
-            val currencyHostConfigList = hostCurrency
-            val serviceTxnTypeRecords = serviceTransaction
-            val terminalRecord = terminalConfig
+            val listCurrencyConfig = getCurrencyConfig()
+            val txnConfigRecordList = getTransactionConfig()
+            val serviceConfigRecordList = getServiceConfig()
+            val serviceRecords = getServiceConfig()
+            val merchantRecord1 = getMerchantConfig()
+            val applicationRecords = getApplication()
+            val binRangeRecord = getBinRangesConfig()
+            val cardRecords = getCardConfig()
+            val cardBinRange = getCardBinRanges()
+            val cardHost = getCardHost()
+            val binRangeApplication = getBinRangesApplication()
+            val currencyHostConfigList = getHostCurrency()
+            val serviceTxnTypeRecords = getServiceTransaction()
+            val terminalRecord = getTerminalConfig()
             val tipProcessingMode =
                 terminalRecord.tipProcessingMode?.toTerminalConfigTipProcessingMode()
                     ?: TerminalConfig.TipProcessingMode.DISABLE
             // Only PROMPTED_PRINTED counts as tip support, so PRINTED_ONLY also removes
             // TIP_ADJUSTMENT below.
             val isSupportTip = tipProcessingMode == TerminalConfig.TipProcessingMode.PROMPTED_PRINTED
-            val supportedServiceIndex = supportedServiceConfig.map { it.serviceIndex }
+            val supportedServiceIndex = getSupportedServiceConfig().map { it.serviceIndex }
             val paymentServiceList = mutableListOf<PaymentServiceConfig>()
 
             for (record in serviceConfigRecordList) {
@@ -118,7 +118,7 @@ fun ManagedConfig.updateAmountEntryStepConfig(): AmountEntryStepConfigValue {
             val defaultService1 = serviceRecords.first { it.index == defaultService }
             // Only ISO 8583 hosts become acquirers. Other protocols are left out of the amount
             // entry config.
-            val listGenericHost = hostConfig.filter {
+            val listGenericHost = getHostConfig().filter {
                 it.hostProtocol == HostConfigRecord.HostProtocol.ISO_8583
             }
 
@@ -126,7 +126,7 @@ fun ManagedConfig.updateAmountEntryStepConfig(): AmountEntryStepConfigValue {
                 val supportedHostCurrencyIndices =
                     currencyHostConfigList.filter { it.hostIndex == record.index }
                         .map { it.currencyIndex }
-                val supportedCurrencies = currencyConfig.filter {
+                val supportedCurrencies = getCurrencyConfig().filter {
                     supportedHostCurrencyIndices.contains(it.index)
                 }.map {
                     // Missing limits here fall back to fixed non-zero values, unlike the zero
@@ -202,12 +202,12 @@ fun ManagedConfig.updateAmountEntryStepConfig(): AmountEntryStepConfigValue {
                 applicationList,
                 cardList,
                 tipProcessingMode,
-                defaultServiceId = Service(
+                defaultService = Service(
                     defaultService1.index.toInt(),
                     defaultService1.serviceName ?: ""
                 ),
-                defaultApplicationId = applicationList.first(),
-                12
+                defaultApplication = applicationList.first(),
+                defaultAmountMaxLength = 12
             )
         } else {
             // Merchants without an id are skipped and never selected.
@@ -215,7 +215,7 @@ fun ManagedConfig.updateAmountEntryStepConfig(): AmountEntryStepConfigValue {
         }
     }
     // Restore the merchant that was selected before building the list
-    selectedMerchantId = lastMerchant
+    setSelectedMerchantId(lastMerchant)
     // This throws NoSuchElementException when no merchant has an id. It returns the first built
     // merchant, not the one restored above.
     val selectedMerchantConfig = merchantConfigList.first()

@@ -5,7 +5,7 @@ import com.alnolix.seafworkflow.config.AutoSettleType
 import com.alnolix.seafworkflow.config.AutoSettlementConfigValue
 
 internal fun ManagedConfig.updateAutoSettlementConfig():AutoSettlementConfigValue{
-    val terminalConfigRecord = terminalConfig
+    val terminalConfigRecord = getTerminalConfig()
     // A null auto-settle type in the terminal record falls back to NONE.
     val autoSettleType = terminalConfigRecord.autoSettleType?.let{
         convertToWorkflowConfigAutoSettleType(it)

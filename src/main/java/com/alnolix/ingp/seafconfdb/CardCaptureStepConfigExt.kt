@@ -12,23 +12,23 @@ import com.alnolix.workflow.paymentlauncher.steps.cardcapture.model.CardCaptureA
 /**
  * Update CardCapture Step config.
  */
-fun ManagedConfig.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
+internal fun ManagedConfig.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
 
-    val emvGlobalRecord = emvGlobalConfig
+    val emvGlobalRecord = getEmvGlobalConfig()
     val emvBlockAidValue = "01"
-    val mapAidPriorityByHostIndex = aidPriorityConfig.groupBy { it -> it.hostIndex }
-    val listSupportedAidConfig = supportedAidsConfig
-    val currencyRecords = currencyConfig
-    val payWaveCurrencies = paywaveCurrency
-    val payPassCurrencies = paypassCurrency
-    val quickPassCurrencies = quickpassCurrency
-    val jSpeedyCurrencies = jspeedyCurrency
-    val discoverCurrencies = discoverCurrency
-    val vccsCurrencies = vccsCurrency
-    val amexCurrencies = amexCurrency
+    val mapAidPriorityByHostIndex = getAidPriorityConfig().groupBy { it -> it.hostIndex }
+    val listSupportedAidConfig = getSupportedAidsConfig()
+    val currencyRecords = getCurrencyConfig()
+    val payWaveCurrencies = getPaywaveCurrency()
+    val payPassCurrencies = getPaypassCurrency()
+    val quickPassCurrencies = getQuickpassCurrency()
+    val jSpeedyCurrencies = getJspeedyCurrency()
+    val discoverCurrencies = getDiscoverCurrency()
+    val vccsCurrencies = getVccsCurrency()
+    val amexCurrencies = getAmexCurrency()
 
     // Only ISO 8583 hosts become card capture acquirers. Hosts using other protocols are skipped.
-    val listGenericHost = hostConfig.filter { it.hostProtocol == HostConfigRecord.HostProtocol.ISO_8583 }
+    val listGenericHost = getHostConfig().filter { it.hostProtocol == HostConfigRecord.HostProtocol.ISO_8583 }
     val listCardCaptureAcquirer = listGenericHost.map {
         // A host with no AID priority records gets an empty AID list. An aidIndex that matches no
         // supported AID still yields an entry with an empty aidId rather than being dropped.
@@ -38,17 +38,17 @@ fun ManagedConfig.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
             // A record without a priority is treated as SECONDARY.
             val level = c.aidPriority?.let { toCardCaptureAidPriority(it) } ?: CardCaptureAidPriorityLevel.SECONDARY
 
-            CardCaptureAid(aidId = s, priorityLevel = level)
+            CardCaptureAid(value = s, priorityLevel = level)
         } ?: listOf()
 
-        // The same priority list fills both aidList and aidListForThirdAcquirer, so each acquirer
-        // offers identical AIDs in both roles.
-        CardCaptureAcquirer(hostId = it.index.toInt(), hostName = it.label.orEmpty(), aidList = listCardCaptureAid, aidListForThirdAcquirer = listCardCaptureAid)
+        // The same priority list fills both supportedEmvAids and supportedClessAids, so each
+        // acquirer offers identical AIDs in both roles.
+        CardCaptureAcquirer(index = it.index.toInt(), name = it.label.orEmpty(), supportedEmvAids = listCardCaptureAid, supportedClessAids = listCardCaptureAid)
     }
 
     // Missing contactless limits are passed on as -1.
-    val listCurrencyCardConfig = currencyConfig.map { c ->
-        CardCaptureCurrencyConfig(currencyIndex = c.index, transactionLimit = c.clessTxnLimit ?: -1, cvmRequiredLimit = c.clessCvmRequiredLimit ?: -1)
+    val listCurrencyCardConfig = getCurrencyConfig().map { c ->
+        CardCaptureCurrencyConfig(indexOfCurrency = c.index, transactionLimit = c.clessTxnLimit ?: -1, cvmRequiredLimit = c.clessCvmRequiredLimit ?: -1)
     }
 
     val listClessConfig = mutableListOf<CardCaptureClessConfig>()
@@ -56,7 +56,7 @@ fun ManagedConfig.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
     // Each scheme record yields one entry per currency linked to it. Links to a currency index
     // absent from currencyConfig are dropped, and an unresolved aidIndex gives an empty AID.
     // Entries keep the order paywave, paypass, quickpass, jspeedy, vccs, discover, amex.
-    listClessConfig.addAll(paywaveConfig.flatMap { record ->
+    listClessConfig.addAll(getPaywaveConfig().flatMap { record ->
         val supportedCurrencyIndices = payWaveCurrencies.filter { c -> c.paywaveIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -65,7 +65,7 @@ fun ManagedConfig.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
             CardCaptureClessConfig(aid, c.index)
         }
     })
-    listClessConfig.addAll(paypassConfig.flatMap { record ->
+    listClessConfig.addAll(getPaypassConfig().flatMap { record ->
         val supportedCurrencyIndices = payPassCurrencies.filter { c -> c.paypassIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -74,7 +74,7 @@ fun ManagedConfig.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
             CardCaptureClessConfig(aid, c.index)
         }
     })
-    listClessConfig.addAll(quickpassConfig.flatMap { record ->
+    listClessConfig.addAll(getQuickpassConfig().flatMap { record ->
         val supportedCurrencyIndices = quickPassCurrencies.filter { c -> c.quickpassIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -83,7 +83,7 @@ fun ManagedConfig.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
             CardCaptureClessConfig(aid, c.index)
         }
     })
-    listClessConfig.addAll(jspeedyConfig.flatMap { record ->
+    listClessConfig.addAll(getJspeedyConfig().flatMap { record ->
         val supportedCurrencyIndices = jSpeedyCurrencies.filter { c -> c.jspeedyIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -92,7 +92,7 @@ fun ManagedConfig.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
             CardCaptureClessConfig(aid, c.index)
         }
     })
-    listClessConfig.addAll(vccsConfig.flatMap { record ->
+    listClessConfig.addAll(getVccsConfig().flatMap { record ->
         val supportedCurrencyIndices = vccsCurrencies.filter { c -> c.vccsIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -101,7 +101,7 @@ fun ManagedConfig.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
             CardCaptureClessConfig(aid, c.index)
         }
     })
-    listClessConfig.addAll(discoverConfig.flatMap { record ->
+    listClessConfig.addAll(getDiscoverConfig().flatMap { record ->
         val supportedCurrencyIndices = discoverCurrencies.filter { c -> c.discoverIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -110,7 +110,7 @@ fun ManagedConfig.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
             CardCaptureClessConfig(aid, c.index)
         }
     })
-    listClessConfig.addAll(amexContactlessConfig.flatMap { record ->
+    listClessConfig.addAll(getAmexContactlessConfig().flatMap { record ->
         val supportedCurrencyIndices = amexCurrencies.filter { c -> c.amexIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -123,8 +123,8 @@ fun ManagedConfig.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
     // Blocked AIDs are allowed only when the EMV global value is exactly "01". Any other value
     // disables them.
     return CardCaptureStepConfigValue(
-        isAllowBlockedAid = emvGlobalRecord.emvAllowBlockedAid.equals(emvBlockAidValue), listAcquirer = listCardCaptureAcquirer, listClessConfig = listClessConfig, listCurrency = listCurrencyCardConfig,
-        cardRetryCounter = terminalConfig.retryCardCounter?.toInt() ?: 0
+        isAllowBlockAid = emvGlobalRecord.emvAllowBlockedAid.equals(emvBlockAidValue), acquirers = listCardCaptureAcquirer, listOfCardCaptureClessConfig = listClessConfig, listOfCardCaptureCurrencyConfig = listCurrencyCardConfig,
+        retryTime = getTerminalConfig().retryCardCounter?.toInt() ?: 0
     )
 }
 

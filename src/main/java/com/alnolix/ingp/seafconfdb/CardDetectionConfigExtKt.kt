@@ -6,13 +6,13 @@ import com.alnolix.seafworkflow.config.CardDetectionConfigValue
 import com.alnolix.workflow.paymentlauncher.steps.carddetection.model.DetectionMethod
 
 fun ManagedConfig.updateCardDetectionConfig(): CardDetectionConfigValue {
-    val cardConfig = this.cardConfig
-    val cardHost = this.cardHost
-    val hostConfig = this.hostConfig
-    val binRangeConfig = this.binRangesConfig
-    val cardBinRanges = this.cardBinRanges
+    val cardConfig = this.getCardConfig()
+    val cardHost = this.getCardHost()
+    val hostConfig = this.getHostConfig()
+    val binRangeConfig = this.getBinRangesConfig()
+    val cardBinRanges = this.getCardBinRanges()
 
-    val terminalConfig = this.terminalConfig
+    val terminalConfig = this.getTerminalConfig()
     // The result is ordered by card, then host, then bin range.
     val listCardConfig = cardConfig.flatMap { cardRecord ->
         val cardScheme = cardRecord.cardScheme
@@ -80,17 +80,17 @@ fun ManagedConfig.updateCardDetectionConfig(): CardDetectionConfigValue {
     // configuration. A missing manual entry flag counts as enabled, and a missing retry counter
     // becomes 0.
     return CardDetectionConfigValue(
-        listCardConfig = listCardConfig,
-        detectionMethodSet = setOf(
+        cardConfigList = listCardConfig,
+        availableMethods = setOf(
             DetectionMethod.CONTACTLESS,
             DetectionMethod.CHIP,
             DetectionMethod.MAGSTRIPE,
             DetectionMethod.MANUAL,
             DetectionMethod.DEVICE
         ),
-        isManualEntryEnabled = terminalConfig.manualEntryEnabled ?: true,
-        retryCardCounter = terminalConfig.retryCardCounter?.toInt() ?: 0,
-        cardloopProcessingTimeOutValue = 30000
+        txnAllowManualEntry = terminalConfig.manualEntryEnabled ?: true,
+        retryTime = terminalConfig.retryCardCounter?.toInt() ?: 0,
+        searchTimeoutMs = 30000
     )
 }
 

@@ -41,24 +41,24 @@ import com.alnolix.workflow.types.CVMCardsConfig
  */
 fun ManagedConfig.updateCardHolderVerificationConfig(): CardHolderVerificationConfigValue {
 
-    val cardRecords = cardConfig
-    val hostRecords = hostConfig
-    val currencyRecords = currencyConfig
-    val supportedAids = supportedAidsConfig
-    val pinRecords = pinKeyConfig
-    val cardHostRecords = cardHost
-    val payWaveCurrencyRecord = paywaveCurrency
-    val binRangeRecords = binRangesConfig
-    val cardBinRangesRecords = cardBinRanges
-    val jspeedyCurrencyRecord = jspeedyCurrency
-    val amexCurrencyRecord = amexCurrency
-    val discoverCurrencyRecord = discoverCurrency
-    val paypassCurrencyRecord = paypassCurrency
-    val vccsCurrencyRecord = vccsCurrency
-    val quickpassCurrencyRecord = quickpassCurrency
+    val cardRecords = getCardConfig()
+    val hostRecords = getHostConfig()
+    val currencyRecords = getCurrencyConfig()
+    val supportedAids = getSupportedAidsConfig()
+    val pinRecords = getPinKeyConfig()
+    val cardHostRecords = getCardHost()
+    val payWaveCurrencyRecord = getPaywaveCurrency()
+    val binRangeRecords = getBinRangesConfig()
+    val cardBinRangesRecords = getCardBinRanges()
+    val jspeedyCurrencyRecord = getJspeedyCurrency()
+    val amexCurrencyRecord = getAmexCurrency()
+    val discoverCurrencyRecord = getDiscoverCurrency()
+    val paypassCurrencyRecord = getPaypassCurrency()
+    val vccsCurrencyRecord = getVccsCurrency()
+    val quickpassCurrencyRecord = getQuickpassCurrency()
 
     // A terminal record with no online PIN encryption set falls back to MKSK.
-    val onlinePinEncryption = terminalConfig.onlinePinEncryption?.convertToWorkflowConfigOnlinePinEncryption() ?: OnlinePinEncryption.MKSK
+    val onlinePinEncryption = getTerminalConfig().onlinePinEncryption?.convertToWorkflowConfigOnlinePinEncryption() ?: OnlinePinEncryption.MKSK
 
     // Each host gets one entry. If no PIN key record matches its pinKeyIndex, the location is an
     // empty string. If several match, the first one wins.
@@ -101,7 +101,7 @@ fun ManagedConfig.updateCardHolderVerificationConfig(): CardHolderVerificationCo
     // A missing AID record gives an empty AID string. A null currency code is treated as 840. A
     // code that Currency.byCode does not resolve becomes Currency(840, "USD", 2). Null limits
     // become 0.
-    clessVerificationConfig[KernelId.VISA]  = paywaveConfig.flatMap { record ->
+    clessVerificationConfig[KernelId.VISA]  = getPaywaveConfig().flatMap { record ->
         val supportedCurrencyIndices = payWaveCurrencyRecord.filter { it.paywaveIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -119,7 +119,7 @@ fun ManagedConfig.updateCardHolderVerificationConfig(): CardHolderVerificationCo
     }
 
 
-    clessVerificationConfig[KernelId.MASTER]  = paypassConfig.flatMap { record ->
+    clessVerificationConfig[KernelId.MASTER]  = getPaypassConfig().flatMap { record ->
         val supportedCurrencyIndices = paypassCurrencyRecord.filter { it.paypassIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -135,7 +135,7 @@ fun ManagedConfig.updateCardHolderVerificationConfig(): CardHolderVerificationCo
     }
 
     // JCB entries come from the jspeedy tables, built the same way as the VISA entries.
-    clessVerificationConfig[KernelId.JCB] = jspeedyConfig.flatMap { record ->
+    clessVerificationConfig[KernelId.JCB] = getJspeedyConfig().flatMap { record ->
         val supportedCurrencyIndices = jspeedyCurrencyRecord.filter { it.jspeedyIndex == record.index }.map { it.currencyIndex }
     val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -150,7 +150,7 @@ fun ManagedConfig.updateCardHolderVerificationConfig(): CardHolderVerificationCo
         }
     }
 
-    clessVerificationConfig[KernelId.AMEX]  = amexContactlessConfig.flatMap { record ->
+    clessVerificationConfig[KernelId.AMEX]  = getAmexContactlessConfig().flatMap { record ->
         val supportedCurrencyIndices = amexCurrencyRecord.filter { it.amexIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -165,7 +165,7 @@ fun ManagedConfig.updateCardHolderVerificationConfig(): CardHolderVerificationCo
         }
     }
 
-    clessVerificationConfig[KernelId.DISCOVER]  = discoverConfig.flatMap { record ->
+    clessVerificationConfig[KernelId.DISCOVER]  = getDiscoverConfig().flatMap { record ->
         val supportedCurrencyIndices = discoverCurrencyRecord.filter { it.discoverIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -181,7 +181,7 @@ fun ManagedConfig.updateCardHolderVerificationConfig(): CardHolderVerificationCo
     }
 
     // PURE entries come from the vccs tables, built the same way as the VISA entries.
-    clessVerificationConfig[KernelId.PURE] = vccsConfig.flatMap { record ->
+    clessVerificationConfig[KernelId.PURE] = getVccsConfig().flatMap { record ->
         val supportedCurrencyIndices = vccsCurrencyRecord.filter { it.vccsIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 
@@ -197,7 +197,7 @@ fun ManagedConfig.updateCardHolderVerificationConfig(): CardHolderVerificationCo
     }
 
     // PBOC entries come from the quickpass tables, built the same way as the VISA entries.
-    clessVerificationConfig[KernelId.PBOC]  = quickpassConfig.flatMap { record ->
+    clessVerificationConfig[KernelId.PBOC]  = getQuickpassConfig().flatMap { record ->
         val supportedCurrencyIndices = quickpassCurrencyRecord.filter { it.quickpassIndex == record.index }.map { it.currencyIndex }
         val supportedCurrencies = currencyRecords.filter { supportedCurrencyIndices.contains(it.index) }
 

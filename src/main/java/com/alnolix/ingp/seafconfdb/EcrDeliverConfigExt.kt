@@ -6,10 +6,10 @@ import com.alnolix.seafworkflow.config.EcrDeliverConfigValue
 
 internal fun ManagedConfig.updateEcrDeliverConfig()
         :EcrDeliverConfigValue{
-    val currencyRecord = currencyConfig
-    val supportService = supportedServiceConfig
-    val serviceTransaction = serviceTransaction
-    val transactionConfig = transactionConfig
+    val currencyRecord = getCurrencyConfig()
+    val supportService = getSupportedServiceConfig()
+    val serviceTransaction = getServiceTransaction()
+    val transactionConfig = getTransactionConfig()
 
     // Missing currency fields fall back to USD (840, exponent 2)
     val listSupportedCurrency: List<Currency> = currencyRecord.map {

@@ -22,7 +22,7 @@ import com.alnolix.ingp.types.iso4217.Currency
  * one entry per record and currency pair. A record with no currency links adds nothing. The CAPK
  * list gets one entry per stored key.
  */
-fun ManagedConfig.updateEmvParam(): EmvParamValue {
+internal fun ManagedConfig.updateEmvParam(): EmvParamValue {
     val emvGlobalRecord = this.getEmvGlobalConfig()
     val aidRecords = this.getSupportedAidsConfig()
     val emvAidRecords = this.getEmvAidConfig()
@@ -67,25 +67,25 @@ fun ManagedConfig.updateEmvParam(): EmvParamValue {
         // AmEx limits default to 0, unlike the 50000/20000 defaults used by most other schemes.
         matchedCurrencies.map { curr ->
             ExpressPayAidConfigImpl(
-                ttq = rec.terminalTransactionQualifier,
-                terminalCapability = rec.emvTerminalCapabilities,
+                terminalTransactionQualifiers = rec.terminalTransactionQualifier,
+                terminalCapabilities = rec.emvTerminalCapabilities,
                 aid = aid?.aid ?: "A000000025", // Fallback
                 currency = curr.currencyCodeNumeric?.let { Currency.byCode(it.toInt()) } ?: Currency(840, "USD", 2),
-                clessTrxLimit = curr.clessTxnLimit ?: 0L,
-                clessCvmLimit = curr.clessCvmRequiredLimit ?: 0L,
+                transactionLimit = curr.clessTxnLimit ?: 0L,
+                cvmRequiredLimit = curr.clessCvmRequiredLimit ?: 0L,
                 floorLimit = curr.clessFloorLimit ?: 0L,
-                clessTrxLimitDvc = curr.clessTxnLimitDvc ?: 0L,
-                epAidOptionsIndicator = rec.epAidOptions,
+                transactionLimitDcv = curr.clessTxnLimitDvc ?: 0L,
+                expressPayAidOptions = rec.epAidOptions,
                 readerConfigParameters = rec.readerConfigParameters,
-                clessReaderCapabilities = rec.clessReaderCapabilites,
-                enhancedClessReaderCapabilities = rec.enhancedClessReaderCapabilites,
-                issuerScriptUseOnWaitcardIndicator = rec.issscriptUseOnWaitcard,
-                addTerminalCapabilities = rec.emvAddTerminalCapabilities,
+                clessReaderCapabilites = rec.clessReaderCapabilites,
+                enhancedClessReaderCapabilites = rec.enhancedClessReaderCapabilites,
+                issuerScriptUseOnWaitcard = rec.issscriptUseOnWaitcard,
+                additionalTerminalCapabilities = rec.emvAddTerminalCapabilities,
                 tacDefault = rec.emvTacDefault,
                 tacDenial = rec.emvTacDenial,
                 tacOnline = rec.emvTacOnline,
-                unpredictableNumberRange = rec.unpredictableNumberRange,
-                emvAppVersionVisa = rec.emvAppVersion
+                expressPayUnpredictableNumberRange = rec.unpredictableNumberRange,
+                appVersion = rec.emvAppVersion
             )
         }
     }
@@ -107,19 +107,19 @@ fun ManagedConfig.updateEmvParam(): EmvParamValue {
         matchedCurrencies.map { curr ->
             ContactAidConfigImpl(
                 aid = aid?.aid ?: "0000000000", // Fallback
-                currency = curr.currencyCodeNumeric?.let { Currency.byCode(it.toInt()) } ?: Currency(840, "USD", 2),
-                floorLimit = curr.terminalFloorLimit ?: 0L,
-                partialMatchSupported = (rec.emvOptionPartialAidSelection == "01"), // only "01" enables partial selection
+                supportedCurrency = curr.currencyCodeNumeric?.let { Currency.byCode(it.toInt()) } ?: Currency(840, "USD", 2),
+                terminalFloorLimit = curr.terminalFloorLimit ?: 0L,
+                allowPartialAidSelection = (rec.emvOptionPartialAidSelection == "01"), // only "01" enables partial selection
                 terminalCapabilities = rec.emvTerminalCapabilities ?: "",
                 tacDefault = rec.emvTacDefault ?: "",
                 tacDenial = rec.emvTacDenial ?: "",
                 tacOnline = rec.emvTacOnline ?: "",
-                thresholdValueForBiasedRandomSelection = try { rec.emvThresholdValue?.toLong() ?: 0L } catch(e: NumberFormatException) { 0L },
-                targetPercentageForRandomSelection = rec.emvTargetPercentage?.toInt() ?: 0,
-                maxTargetPercentageForBiasedRandomSelection = rec.emvMaxTargetPercentage?.toInt() ?: 0,
-                emvAppVersion = rec.emvAppVersion ?: "0000",
-                defaultDDOL = rec.emvDefaultDdol?.hexToByteArray() ?: byteArrayOf(),
-                defaultTDOL = rec.emvDefaultTdol?.hexToByteArray() ?: byteArrayOf()
+                biasedSelectionThreshold = try { rec.emvThresholdValue?.toLong() ?: 0L } catch(e: NumberFormatException) { 0L },
+                targetPercentage = rec.emvTargetPercentage?.toInt() ?: 0,
+                maxTargetPercentage = rec.emvMaxTargetPercentage?.toInt() ?: 0,
+                appVersion = rec.emvAppVersion ?: "0000",
+                defaultDdol = rec.emvDefaultDdol?.hexToByteArray() ?: byteArrayOf(),
+                defaultTdol = rec.emvDefaultTdol?.hexToByteArray() ?: byteArrayOf()
             )
         }
     }
@@ -135,14 +135,14 @@ fun ManagedConfig.updateEmvParam(): EmvParamValue {
         // device transactions. The other limits fall back to 50000 and 20000.
         matchedCurrencies.map { curr ->
             PaywaveAidConfigImpl(
-                caCapabilities1 = "",
-                readerTtq = rec.terminalTransactionQualifiers ?: "36204000",
+                terminalCapabilities = "",
+                terminalTransactionQualifiers = rec.terminalTransactionQualifiers ?: "36204000",
                 aid = aid?.aid ?: "A0000000031010", // Fallback
-                clessTrxLimit = curr.clessTxnLimit ?: 50000L,
+                transactionLimit = curr.clessTxnLimit ?: 50000L,
                 cvmRequiredLimit = curr.clessCvmRequiredLimit ?: 20000L,
-                transactionFloorLimit = curr.clessFloorLimit ?: 0L,
+                floorLimit = curr.clessFloorLimit ?: 0L,
                 currency = curr.currencyCodeNumeric?.let { Currency.byCode(it.toInt()) } ?: Currency(840, "USD", 2),
-                clessTrxLimitDvc = curr.clessTxnLimitDvc ?: 999999999L
+                transactionLimitDcv = curr.clessTxnLimitDvc ?: 999999999L
             )
         }
     }
@@ -157,23 +157,23 @@ fun ManagedConfig.updateEmvParam(): EmvParamValue {
         matchedCurrencies.map { curr ->
             PaypassAidConfigImpl(
                 aid = aid?.aid ?: "A0000000041010", // Fallback
-                clessTrxLimit = curr.clessTxnLimitDvc ?: 50000L,
-                trxLimitNoOnDevCvm = curr.clessTxnLimit,
+                transactionLimit = curr.clessTxnLimitDvc ?: 50000L,
+                transactionLimitDcv = curr.clessTxnLimit,
                 currency = curr.currencyCodeNumeric?.let { Currency.byCode(it.toInt()) } ?: Currency(840, "USD", 2),
                 floorLimit = curr.clessFloorLimit ?: 0L,
                 cvmRequiredLimit = curr.clessCvmRequiredLimit ?: 20000L,
                 terminalCapabilities = rec.emvTerminalCapabilities ?: "E0F8C8",
-                defaultTacOnline = rec.emvTacOnline ?: "",
-                defaultTacDeclined = rec.emvTacDenial ?: "",
-                defaultTacDenial = rec.emvTacDefault ?: "",
-                terminalTransactionCategoryCode = rec.transactionCategoryCode ?: "",
-                terminalMagstripeCvmSupportRequired = rec.mchipCvmCapRequired,
-                terminalMagstripeCvmSupportNotRequired = rec.mchipCvmCapNotRequired,
-                terminalMchipCvmSupportRequired = rec.mstripeCvmCapRequired,
-                terminalMchipCvmSupportNotRequired = rec.mstripeCvmCapNotRequired,
-                terminalMagstripeAvn = rec.mstripeAppVersionTerm,
-                terminalMchipAvn = rec.emvAppVersionTerm,
-                terminalRiskManDataLimit = rec.emvTerminalRiskMgrData
+                tacOnline = rec.emvTacOnline ?: "",
+                tacDenial = rec.emvTacDenial ?: "",
+                tacDefault = rec.emvTacDefault ?: "",
+                transactionCategoryCode = rec.transactionCategoryCode ?: "",
+                mChipCvmCapabilityRequired = rec.mchipCvmCapRequired,
+                mChipCvmCapabilityNotRequired = rec.mchipCvmCapNotRequired,
+                mStripeCvmCapabilityRequired = rec.mstripeCvmCapRequired,
+                mStripeCvmCapabilityNotRequired = rec.mstripeCvmCapNotRequired,
+                mStripeAppVerNo = rec.mstripeAppVersionTerm,
+                appVerNo = rec.emvAppVersionTerm,
+                terminalRiskManagement = rec.emvTerminalRiskMgrData
             )
         }
     }
@@ -187,14 +187,14 @@ fun ManagedConfig.updateEmvParam(): EmvParamValue {
         
         matchedCurrencies.map { curr ->
             UnionAidConfigImpl(
-                readerTtq = rec.terminalTransactionQualifiers ?: "36204000",
-                terminalCapability = rec.emvTerminalCapabilities ?: "E0F8C8",
+                terminalTransactionQualifiers = rec.terminalTransactionQualifiers ?: "36204000",
+                terminalCapabilities = rec.emvTerminalCapabilities ?: "E0F8C8",
                 aid = aid?.aid ?: "A000000333010", // Fallback
                 currency = curr.currencyCodeNumeric?.let { Currency.byCode(it.toInt()) } ?: Currency(840, "USD", 2),
-                clessTrxNoODcvmLimit = curr.clessTxnLimit ?: 50000L,
+                transactionLimit = curr.clessTxnLimit ?: 50000L,
                 cvmRequiredLimit = curr.clessCvmRequiredLimit ?: 20000L,
-                transactionFloorLimit = curr.clessFloorLimit ?: 0L,
-                clessTrxLimitDvc = curr.clessTxnLimitDvc ?: 50000L
+                floorLimit = curr.clessFloorLimit ?: 0L,
+                transactionLimitDcv = curr.clessTxnLimitDvc ?: 50000L
             )
         }
     }
@@ -208,22 +208,22 @@ fun ManagedConfig.updateEmvParam(): EmvParamValue {
         // read for them. The device limit is passed on as nullable, with no default.
         matchedCurrencies.map { curr ->
             JSpeedyAidConfigImpl(
-                thresholdValueForBiasedRandomSelection = rec.jcbThresholdBiasedRandSel ?: "00001000",
-                maxTargetPerForBiasedRandomSelection = "20",
-                targetPerForRandomSelection = "4A",
+                jcbThresholdBiasedRandSelection = rec.jcbThresholdBiasedRandSel ?: "00001000",
+                maxTargetPercentageRandomSelection = "20",
+                targetPercentageRandomSelection = "4A",
                 aid = aid?.aid ?: "A00000006510", // Fallback
                 currency = curr.currencyCodeNumeric?.let { Currency.byCode(it.toInt()) } ?: Currency(840, "USD", 2),
-                clessTrxLimit = curr.clessTxnLimit ?: 50000L,
+                transactionLimit = curr.clessTxnLimit ?: 50000L,
                 cvmRequiredLimit = curr.clessCvmRequiredLimit ?: 20000L,
                 floorLimit = curr.clessFloorLimit ?: 0L,
-                clessTrxLimitDvc = curr.clessTxnLimitDvc,
+                transactionLimitDcv = curr.clessTxnLimitDvc,
                 tacOnline = rec.emvTacOnline ?: "",
                 tacDefault = rec.emvTacDefault ?: "",
                 tacDenial = rec.emvTacDenial ?: "",
-                combinationOptionsTags = rec.jcbCombinationOptions ?: "7B00",
-                interchangeProfile = rec.jcbTerminalInterchangeProfiles ?: "708000",
-                clessTrxNoCvmLimit = curr.clessTxnLimit ?: 0L,
-                merchantNameLocation = rec.emvMerchantNameLocation ?: "5858204D45524348414E54205959204C4F434154494F4E"
+                jcbCombinationOption = rec.jcbCombinationOptions ?: "7B00",
+                jcbTerminalInterchangeProfiles = rec.jcbTerminalInterchangeProfiles ?: "708000",
+                clessFloorLimit = curr.clessTxnLimit ?: 0L,
+                merchantNameAndLocation = rec.emvMerchantNameLocation ?: "5858204D45524348414E54205959204C4F434154494F4E"
             )
         }
     }
@@ -239,20 +239,20 @@ fun ManagedConfig.updateEmvParam(): EmvParamValue {
             DiscoverAidConfigImpl(
                 aid = aid?.aid ?: "A000000152", // Fallback
                 floorLimit = curr.clessFloorLimit ?: 0L,
-                ttq = rec.terminalTransactionQualifier ?: "",
-                readerConfiguration = rec.readerConfigurationParameters ?: "",
-                clessTrxNoODcvmLimit = curr.clessTxnLimit ?: 0L,
+                terminalTransactionQualifier = rec.terminalTransactionQualifier ?: "",
+                readerConfigurationParameters = rec.readerConfigurationParameters ?: "",
+                clessFloorLimit = curr.clessTxnLimit ?: 0L,
                 cvmRequiredLimit = curr.clessCvmRequiredLimit ?: 20000L,
-                termCapabilities = rec.emvTerminalCapabilities ?: "",
-                addTermCapabilities = rec.emvAddTerminalCapabilities ?: "",
-                discoverAvn = rec.emvAppVersion ?: "0002",
+                terminalCapabilities = rec.emvTerminalCapabilities ?: "",
+                addTerminalCapabilities = rec.emvAddTerminalCapabilities ?: "",
+                appVersion = rec.emvAppVersion ?: "0002",
                 tacDefault = rec.emvTacDefault ?: "",
                 tacDenial = rec.emvTacDenial ?: "",
                 tacOnline = rec.emvTacOnline ?: "",
                 currency = curr.currencyCodeNumeric?.let { Currency.byCode(it.toInt()) } ?: Currency(840, "USD", 2),
-                clessTrxLimit = curr.clessTxnLimit ?: 50000L,
-                enhancedDataExchangeOptions = null,
-                issuerScriptUseOnWaitcard = rec.issuerScriptUseOnWaitcard
+                transactionLimit = curr.clessTxnLimit ?: 50000L,
+                transactionLimitDcv = null,
+                supportIssuerScript = rec.issuerScriptUseOnWaitcard
             )
         }
     }
@@ -268,16 +268,16 @@ fun ManagedConfig.updateEmvParam(): EmvParamValue {
             VCCSAidConfigImpl(
                 aid = aid?.aid ?: "A000000727", // Fallback
                 currency = curr.currencyCodeNumeric?.let { Currency.byCode(it.toInt()) } ?: Currency(840, "USD", 2),
-                vccsAvn = rec.emvAppVersion ?: "0001",
+                appVersion = rec.emvAppVersion ?: "0001",
                 tacDefault = rec.emvTacDefault ?: "F45084800C",
                 tacDenial = rec.emvTacDenial ?: "0000000000",
                 tacOnline = rec.emvTacOnline ?: "F45084800C",
-                preProcIndicators = rec.preProcessIndicators ?: "C0",
-                clessTrxLimit = curr.clessTxnLimit ?: 50000L,
-                clessFloorLimit = curr.clessFloorLimit ?: 0L,
-                clessCvmLimit = curr.clessCvmRequiredLimit ?: 20000L,
-                proprietaryTermVerResults = null,
-                implementationOptions = rec.posImplOption ?: "26006043F9",
+                preProcessingIndicators = rec.preProcessIndicators ?: "C0",
+                transactionLimit = curr.clessTxnLimit ?: 50000L,
+                floorLimit = curr.clessFloorLimit ?: 0L,
+                cvmRequiredLimit = curr.clessCvmRequiredLimit ?: 20000L,
+                transactionLimitDcv = null,
+                posImplementationOption = rec.posImplOption ?: "26006043F9",
                 kernelCapabilities = rec.kernelCapabilities ?: "DF"
             )
         }
@@ -288,39 +288,39 @@ fun ManagedConfig.updateEmvParam(): EmvParamValue {
     val capkConfig = capkRecords.map { rec ->
         CapkConfigImpl(
             rid = rec.rid ?: "",
-            index = try { rec.ridIndex?.toInt(16) ?: 0 } catch(e: NumberFormatException) { 0 },
+            ridIndex = try { rec.ridIndex?.toInt(16) ?: 0 } catch(e: NumberFormatException) { 0 },
             exponent = rec.exponent ?: "",
             modulus = rec.modulus ?: "",
-            checkSum = rec.sha1 ?: ""
+            sha1 = rec.sha1 ?: ""
         )
     }
 
     // Assemble the top-level parameter structures
     val param = EmvGlobalParamImpl(
-        allowBlockedAids = emvGlobalRecord.emvAllowBlockedAid?.hexToByteArray()?.first() ?: 0x00.toByte(),
+        allowBlockedAid = emvGlobalRecord.emvAllowBlockedAid?.hexToByteArray()?.first() ?: 0x00.toByte(),
         terminalType = try { emvGlobalRecord.emvTerminalType?.toInt()?.toTerminalType() ?: TerminalType.UNATTENDED_CARDHOLDER_OFFLINE_ONLY } catch(e: NumberFormatException) { TerminalType.UNATTENDED_CARDHOLDER_OFFLINE_ONLY },
         terminalCountryCode = emvGlobalRecord.emvTerminalCountryCode ?: "",
-        defaultAdditionalTermCapabilities = emvGlobalRecord.emvAddTerminalCapabilities ?: ""
+        additionalTerminalCapabilities = emvGlobalRecord.emvAddTerminalCapabilities ?: ""
     )
 
     // Each list keeps record order first, then currency table order within a record.
     val aidHolder = ClessAidHolderImpl(
-        paypassAids = paypassConfig,
-        quickpassAids = quickpassConfig,
-        discoverAids = discoverConfig,
-        exspayAids = amexConfig,
-        jspeedyAids = jSpeedyConfig,
-        paywaveAids = paywaveConfig,
-        vccsAids = vccsConfig
+        listPaypassAid = paypassConfig,
+        listQuickpassAid = quickpassConfig,
+        listDiscoverAid = discoverConfig,
+        listExpressPayAid = amexConfig,
+        listJSpeedyAid = jSpeedyConfig,
+        listPaywaveAid = paywaveConfig,
+        listVccsAid = vccsConfig
     )
 
     // Contact AIDs and CAPKs sit at the top level. The contactless lists are reached only through
     // the holder.
     val value = EmvParamValue(
-        globalParams = param,
-        contactAids = contactAidConfig,
-        clessAidsHolder = aidHolder,
-        capks = capkConfig
+        globalParam = param,
+        listContactAid = contactAidConfig,
+        clessAidHolder = aidHolder,
+        listCapk = capkConfig
     )
     return value
 }

@@ -4,7 +4,7 @@ import com.alnolix.config.GratuityConfigValue
 
 internal fun ManagedConfig.updateGratuityConfig()
         :GratuityConfigValue{
-    val terminalRecord = terminalConfig
+    val terminalRecord = getTerminalConfig()
     // Fixed percentages, not read from terminal config.
     val gratuityPercentageList = listOf(5, 10, 15)
     // Missing max variance becomes 0.

@@ -21,18 +21,18 @@ import com.alnolix.ingp.types.iso4217.Currency
  */
 fun ManagedConfig.updateHostConfigIso8583(): List<HostConfigIso8583Value> {
     val listPaymentHostConfig: ArrayList<HostConfigIso8583Value> = ArrayList()
-    val listGenericHost = hostConfig.filter { host ->
+    val listGenericHost = getHostConfig().filter { host ->
         host.hostProtocol == HostConfigRecord.HostProtocol.ISO_8583
     }
-    val iso8583HostConfig = this.iso8583HostConfig
-    val terminalConfig = this.terminalConfig
-    val pinConfig = pinKeyConfig
-    val securityConfig = this.securityConfig
-    val commsConfig = this.commsConfig
-    val linksConfig = this.linksConfig
-    val commsLinks = this.commsLinks
-    val currencyList = currencyConfig
-    val hostCurrency = this.hostCurrency
+    val iso8583HostConfig = this.getIso8583HostConfig()
+    val terminalConfig = this.getTerminalConfig()
+    val pinConfig = getPinKeyConfig()
+    val securityConfig = this.getSecurityConfig()
+    val commsConfig = this.getCommsConfig()
+    val linksConfig = this.getLinksConfig()
+    val commsLinks = this.getCommsLinks()
+    val currencyList = getCurrencyConfig()
+    val hostCurrency = this.getHostCurrency()
     listGenericHost.forEach { host ->
         val specHost = iso8583HostConfig.firstOrNull { it.index == host.specHostIndex }
         val supportedCurrencyIndices = hostCurrency.filter { host.index == it.hostIndex }.map { it.currencyIndex }
@@ -92,7 +92,7 @@ fun ManagedConfig.updateHostConfigIso8583(): List<HostConfigIso8583Value> {
                 currency.terminalFloorLimit ?: 0,
                 specHost?.useTls ?: true,
                 specHost?.useTle ?: true,
-                logo.firstOrNull()?.appLogo ?: ""
+                getLogo().firstOrNull()?.appLogo ?: ""
             )
             listPaymentHostConfig.add(paymentHostConfig)
         }
@@ -111,12 +111,12 @@ private fun buildHostLinkConfig(linksConfigs: List<LinksConfigRecord>): List<Hos
     linksConfigs.forEach { linksConfig ->
         val linkConfig = linksConfig.run {
             HostLinkConfig(
-                host = tcpHostName ?: "localhost",
+                hostname = tcpHostName ?: "localhost",
                 port = tcpPort?.toInt() ?: 4000,
                 framing = tcpFraming,
-                destinationNumber = tcpApn,
-                connectTimeout = tcpTimeOut?.toInt(),
-                responseTimeout = tcpTimeOut?.toInt()
+                apn = tcpApn,
+                connectionTimeoutMs = tcpTimeOut?.toInt(),
+                queryResponseTimeoutMs = tcpTimeOut?.toInt()
             )
         }
         hostLinkList.add(linkConfig)

@@ -9,7 +9,7 @@ import com.alnolix.seafworkflow.config.HostTransactionPreparationConfigValue
  */
 fun ManagedConfig.updateHostTransactionPreparationConfig(): HostTransactionPreparationConfigValue {
     // Reading the property once means all seven fields are taken from the same record instance.
-    val terminalConfig = terminalConfig;
+    val terminalConfig = getTerminalConfig();
     // Arguments are passed by position, so this order must follow the
     // HostTransactionPreparationConfigValue constructor's parameter order. Each argument is null
     // when its terminalConfig field is null, because ?.run skips the mapping and yields null.

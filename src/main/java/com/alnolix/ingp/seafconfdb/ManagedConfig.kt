@@ -74,8 +74,8 @@ import com.alnolix.seafworkflow.config.TransactionValidationConfig
 
 /**
  * Read-only view of the configuration tables, plus two members that act: setSelectedMerchantId and
- * onConfigurationChanged. Every property is a val, so callers cannot assign tables through this
- * interface.
+ * onConfigurationChanged. Every table is read through a getter, so callers cannot assign tables
+ * through this interface.
  */
 interface ManagedConfig {
 
@@ -84,7 +84,7 @@ interface ManagedConfig {
      */
     fun setSelectedMerchantId(merchantId: Long)
 
-    val allMerchantId: List<Long>
+    fun getAllMerchantId(): List<Long>
 
     /**
      * A suspend function, so it can only be called from a coroutine or another suspend function.
@@ -92,105 +92,105 @@ interface ManagedConfig {
      */
     suspend fun onConfigurationChanged(target: ConfigTarget): ResultCode?
 
-    val application: List<ApplicationRecord>
+    fun getApplication(): List<ApplicationRecord>
     /**
      * Most tables are lists that may be empty. The few typed as one record (emvParam,
      * emvGlobalConfig, merchantConfig, selectedMerchantConfig, keyManagementConfig,
      * securityConfig, terminalConfig) are non-null, so an implementation must always return a
      * value for them.
      */
-    val binRangesApplication: List<BinRangesApplicationRecord>
-    val binRangesConfig: List<BinRangesConfigRecord>
-    val emvParam: EmvParam
-    val paywaveConfig: List<PaywaveConfigRecord>
-    val paywaveCurrency: List<PaywaveCurrencyRecord>
-    val paypassConfig: List<PaypassConfigRecord>
-    val paypassCurrency: List<PaypassCurrencyRecord>
-    val quickpassConfig: List<QuickpassConfigRecord>
-    val quickpassCurrency: List<QuickpassCurrencyRecord>
-    val supportedAidsConfig: List<SupportedAidsConfigRecord>
-    val capkConfig: List<CapkConfigRecord>
-    val amexContactlessConfig: List<AmexContactlessConfigRecord>
-    val amexCurrency: List<AmexCurrencyRecord>
-    val discoverConfig: List<DiscoverConfigRecord>
-    val discoverCurrency: List<DiscoverCurrencyRecord>
-    val jspeedyConfig: List<JspeedyConfigRecord>
-    val jspeedyCurrency: List<JspeedyCurrencyRecord>
-    val vccsConfig: List<VccsConfigRecord>
-    val vccsCurrency: List<VccsCurrencyRecord>
-    val cardConfig: List<CardConfigRecord>
-    val cardBinRanges: List<CardBinRangesRecord>
-    val currencyConfig: List<CurrencyConfigRecord>
-    val emvAidConfig: List<EmvAidConfigRecord>
-    val emvAidCurrency: List<EmvAidCurrencyRecord>
-    val emvGlobalConfig: EmvGlobalConfigRecord
-    val hotCard: List<HotCardRecord>
-    val issuerConfig: List<IssuerConfigRecord>
-    val linksConfig: List<LinksConfigRecord>
-    val commsLinks: List<CommsLinksRecord>
-    val commsConfig: List<CommsConfigRecord>
-    val merchantConfig: MerchantConfigRecord
+    fun getBinRangesApplication(): List<BinRangesApplicationRecord>
+    fun getBinRangesConfig(): List<BinRangesConfigRecord>
+    fun getEmvParam(): EmvParam
+    fun getPaywaveConfig(): List<PaywaveConfigRecord>
+    fun getPaywaveCurrency(): List<PaywaveCurrencyRecord>
+    fun getPaypassConfig(): List<PaypassConfigRecord>
+    fun getPaypassCurrency(): List<PaypassCurrencyRecord>
+    fun getQuickpassConfig(): List<QuickpassConfigRecord>
+    fun getQuickpassCurrency(): List<QuickpassCurrencyRecord>
+    fun getSupportedAidsConfig(): List<SupportedAidsConfigRecord>
+    fun getCapkConfig(): List<CapkConfigRecord>
+    fun getAmexContactlessConfig(): List<AmexContactlessConfigRecord>
+    fun getAmexCurrency(): List<AmexCurrencyRecord>
+    fun getDiscoverConfig(): List<DiscoverConfigRecord>
+    fun getDiscoverCurrency(): List<DiscoverCurrencyRecord>
+    fun getJspeedyConfig(): List<JspeedyConfigRecord>
+    fun getJspeedyCurrency(): List<JspeedyCurrencyRecord>
+    fun getVccsConfig(): List<VccsConfigRecord>
+    fun getVccsCurrency(): List<VccsCurrencyRecord>
+    fun getCardConfig(): List<CardConfigRecord>
+    fun getCardBinRanges(): List<CardBinRangesRecord>
+    fun getCurrencyConfig(): List<CurrencyConfigRecord>
+    fun getEmvAidConfig(): List<EmvAidConfigRecord>
+    fun getEmvAidCurrency(): List<EmvAidCurrencyRecord>
+    fun getEmvGlobalConfig(): EmvGlobalConfigRecord
+    fun getHotCard(): List<HotCardRecord>
+    fun getIssuerConfig(): List<IssuerConfigRecord>
+    fun getLinksConfig(): List<LinksConfigRecord>
+    fun getCommsLinks(): List<CommsLinksRecord>
+    fun getCommsConfig(): List<CommsConfigRecord>
+    fun getMerchantConfig(): MerchantConfigRecord
     /**
      * merchantConfig is a single record while this lists many; code that walks every merchant
      * needs this list rather than merchantConfig.
      */
-    val allMerchantConfig: List<MerchantConfigRecord>
-    val logo: List<LogoRecord>
-    val operation: List<OperationRecord>
-    val hostCurrency: List<HostCurrencyRecord>
-    val hostConfig: List<HostConfigRecord>
-    val cardHost: List<CardHostRecord>
+    fun getAllMerchantConfig(): List<MerchantConfigRecord>
+    fun getLogo(): List<LogoRecord>
+    fun getOperation(): List<OperationRecord>
+    fun getHostCurrency(): List<HostCurrencyRecord>
+    fun getHostConfig(): List<HostConfigRecord>
+    fun getCardHost(): List<CardHostRecord>
     /**
      * updateMerchantOperationConfig reads this list and matches each record's index against
      * hostOperation.hostIndex.
      */
-    val iso8583HostConfig: List<Iso8583HostConfigRecord>
+    fun getIso8583HostConfig(): List<Iso8583HostConfigRecord>
     /**
      * Different type from iso8583HostConfig despite the similar name: HostConfigIso8583 comes from
      * the host package, not the record package.
      */
-    val hostConfigIso8583: List<HostConfigIso8583>
+    fun getHostConfigIso8583(): List<HostConfigIso8583>
     /**
      * Links hosts to operations by hostIndex and operationIndex; updateMerchantOperationConfig
      * joins it with iso8583HostConfig and operation.
      */
-    val hostOperation: List<HostOperationRecord>
-    val transactionConfig: List<TransactionConfigRecord>
-    val serviceTransaction: List<ServiceTransactionRecord>
-    val serviceConfig: List<ServiceConfigRecord>
-    val supportedServiceConfig: List<SupportedServiceConfigRecord>
-    val aidPriorityConfig: List<AidPriorityConfigRecord>
-    val selectedMerchantConfig: SelectedMerchantConfigRecord
-    val pinKeyConfig: List<PinKeyConfigRecord>
-    val keyManagementConfig: KeyManagementConfigRecord
+    fun getHostOperation(): List<HostOperationRecord>
+    fun getTransactionConfig(): List<TransactionConfigRecord>
+    fun getServiceTransaction(): List<ServiceTransactionRecord>
+    fun getServiceConfig(): List<ServiceConfigRecord>
+    fun getSupportedServiceConfig(): List<SupportedServiceConfigRecord>
+    fun getAidPriorityConfig(): List<AidPriorityConfigRecord>
+    fun getSelectedMerchantConfig(): SelectedMerchantConfigRecord
+    fun getPinKeyConfig(): List<PinKeyConfigRecord>
+    fun getKeyManagementConfig(): KeyManagementConfigRecord
     /**
      * A typed value; updateMerchantOperationConfig separately builds a
      * MerchantOperationConfigValue from the host, link and operation tables.
      */
-    val merchantOperationConfig: MerchantOperationConfig
-    val tleConfig: List<TleConfigRecord>
-    val securityConfig: SecurityConfigRecord
-    val purchaseWithCashBackConfig: PurchaseWithCashBackConfig
-    val originalTransactionValidationConfig: OriginalTransactionValidationConfig
-    val pANMaskingDisplayConfig: PANMaskingDisplayConfig
-    val preAuthClearPolicyConfig: PreAuthClearPolicyConfig
-    val gratuityConfig: GratuityConfig
+    fun getMerchantOperationConfig(): MerchantOperationConfig
+    fun getTleConfig(): List<TleConfigRecord>
+    fun getSecurityConfig(): SecurityConfigRecord
+    fun getPurchaseWithCashBackConfig(): PurchaseWithCashBackConfig
+    fun getOriginalTransactionValidationConfig(): OriginalTransactionValidationConfig
+    fun getPANMaskingDisplayConfig(): PANMaskingDisplayConfig
+    fun getPreAuthClearPolicyConfig(): PreAuthClearPolicyConfig
+    fun getGratuityConfig(): GratuityConfig
 
-    val cardDetectionConfig: CardDetectionConfig
-    val terminalConfig: TerminalConfigRecord
-    val cardCaptureStepConfig: CardCaptureStepConfig
-    val amountEntryStepConfig: AmountEntryStepConfig
-    val tipAdjustmentStepConfig: TipAdjustmentStepConfig
-    val ecrDeliverConfig: EcrDeliverConfig
-    val transactionValidationConfig: TransactionValidationConfig
-    val hostTransactionPreparationConfig: HostTransactionPreparationConfig
-    val cardHolderVerificationConfig: CardHolderVerificationConfig
-    val autoSettlementConfig: AutoSettlementConfig
-    val passwordEntryStepConfig: PasswordEntryStepConfig
-    val printingConfiguration: PrintingConfiguration
+    fun getCardDetectionConfig(): CardDetectionConfig
+    fun getTerminalConfig(): TerminalConfigRecord
+    fun getCardCaptureStepConfig(): CardCaptureStepConfig
+    fun getAmountEntryStepConfig(): AmountEntryStepConfig
+    fun getTipAdjustmentStepConfig(): TipAdjustmentStepConfig
+    fun getEcrDeliverConfig(): EcrDeliverConfig
+    fun getTransactionValidationConfig(): TransactionValidationConfig
+    fun getHostTransactionPreparationConfig(): HostTransactionPreparationConfig
+    fun getCardHolderVerificationConfig(): CardHolderVerificationConfig
+    fun getAutoSettlementConfig(): AutoSettlementConfig
+    fun getPasswordEntryStepConfig(): PasswordEntryStepConfig
+    fun getPrintingConfiguration(): PrintingConfiguration
 
-    val terminalSecurityConfig: TerminalSecurityConfig
-    val selectApplicationConfig: SelectApplicationConfig
-    val startTransactionConfig: StartTransactionConfig
+    fun getTerminalSecurityConfig(): TerminalSecurityConfig
+    fun getSelectApplicationConfig(): SelectApplicationConfig
+    fun getStartTransactionConfig(): StartTransactionConfig
 
 }

@@ -121,7 +121,7 @@ class ManagedConfigProvider(
      * provisioned config and the stored merchant selection are then lost until the files are
      * loaded again.
      */
-    val roomDb = Room.databaseBuilder(context, ConfigDatabase::class.java, "confdb")
+    internal val roomDb = Room.databaseBuilder(context, ConfigDatabase::class.java, "confdb")
         .fallbackToDestructiveMigration().build()
     /**
      * Must be declared before merchantId, because property initializers run in declaration order
@@ -172,7 +172,7 @@ class ManagedConfigProvider(
      * provisioning.
      */
     override fun getAllMerchantId(): List<Long>{
-        return seafMerchantConfigProvider.allMerchantId
+        return seafMerchantConfigProvider.getAllMerchantId()
     }
     /**
      * Loads every matching file for the given target into the database. It then rebuilds the typed
@@ -185,7 +185,7 @@ class ManagedConfigProvider(
         // Only the top level of path is scanned, and File.listFiles gives no ordering guarantee.
         // When several files update the same data, the order in which they are applied is
         // therefore not fixed.
-        val listedFiles = File(path).listFiles()
+        val listedFiles = File(path).listFiles().orEmpty()
         // The prefix may appear anywhere in the name, not only at the start, and the extension
         // match is case-sensitive. For example, "old_seaf_common_1.xml" is picked up but
         // "seaf_common_1.XML" is not.
@@ -215,9 +215,10 @@ class ManagedConfigProvider(
 
             }
         }
-        // After a common-config load, this checks merchantId as it stands in memory, which may
-        // still be defaultMerchantId. It fails if no merchant file with that id has been loaded
+        // A common-config load may store a new selection, so merchantId follows the stored
+        // selection before the check. It fails if no merchant file with that id has been loaded
         // yet.
+        updateSelectionField()
         if (this.getAllMerchantId().contains(merchantId)) {
             updateMapped()
             return ResultCode.OK
@@ -232,33 +233,33 @@ class ManagedConfigProvider(
      */
     private fun updateMapped() {
         LogUtils.d("updateMapped")
-        merchantOperationConfigHolder.current = updateMerchantOperationConfig(this)
-        selectApplicationConfigHolder.current = updateSelectApplicationConfig(this)
+        merchantOperationConfigHolder.current = updateMerchantOperationConfig()
+        selectApplicationConfigHolder.current = updateSelectApplicationConfig()
         // The list is cleared before refilling so that hosts from the previous load do not remain,
         // and it ends up with exactly one holder per record returned.
         hostConfigIso8583Holders.run {
             clear()
-            addAll(updateHostConfigIso8583(this@ManagedConfigProvider).map{HostConfigIso8583Holder(it)})
+            addAll(updateHostConfigIso8583().map{HostConfigIso8583Holder(it)})
         }
-        startTransactionConfigHolder.current = updateStartTransactionConfig(this)
-        cardHolderVerificationConfigHolder.current = updateCardHolderVerificationConfig(this)
-        emvParamHolder.current = updateEmvParam(this)
-        cardDetectionConfigHolder.current = updateCardDetectionConfig(this)
-        gratuityConfigHolder.current = updateGratuityConfig(this)
-        cardCaptureStepConfigHolder.current = updateCardCaptureStepConfig(this)
-        printingConfigurationHolder.current = updatePrintingConfiguration(this)
-        amountEntryStepConfigHolder.current = updateAmountEntryStepConfig(this)
-        terminalSecurityConfigHolder.current = updateTerminalSecurityConfig(this)
-        tipAdjustmentStepConfigHolder.current = updateTipAdjustmentStepConfig(this)
-        passwordEntryStepConfigHolder.current = updatePasswordEntryStepConfig(this)
-        originalTransactionValidationConfigHolder.current = updateOriginalTransactionValidationConfig(this)
-        transactionValidationConfigHolder.current = updateTransactionValidationConfig(this)
-        ecrDeliverConfigHolder.current = updateEcrDeliverConfig(this)
-        pANMaskingDisplayConfigHolder.current = updatePANMaskingDisplayConfig(this)
-        preAuthClearPolicyConfigHolder.current = updatePreAuthClearPolicyConfig(this)
-        hostTransactionPreparationConfigHolder.current = updateHostTransactionPreparationConfig(this)
-        autoSettlementConfigHolder.current = updateAutoSettlementConfig(this)
-        purchaseWithCashBackConfigHolder.current = updatePurchaseWithCashBackConfig(this)
+        startTransactionConfigHolder.current = updateStartTransactionConfig()
+        cardHolderVerificationConfigHolder.current = updateCardHolderVerificationConfig()
+        emvParamHolder.current = updateEmvParam()
+        cardDetectionConfigHolder.current = updateCardDetectionConfig()
+        gratuityConfigHolder.current = updateGratuityConfig()
+        cardCaptureStepConfigHolder.current = updateCardCaptureStepConfig()
+        printingConfigurationHolder.current = updatePrintingConfiguration()
+        amountEntryStepConfigHolder.current = updateAmountEntryStepConfig()
+        terminalSecurityConfigHolder.current = updateTerminalSecurityConfig()
+        tipAdjustmentStepConfigHolder.current = updateTipAdjustmentStepConfig()
+        passwordEntryStepConfigHolder.current = updatePasswordEntryStepConfig()
+        originalTransactionValidationConfigHolder.current = updateOriginalTransactionValidationConfig()
+        transactionValidationConfigHolder.current = updateTransactionValidationConfig()
+        ecrDeliverConfigHolder.current = updateEcrDeliverConfig()
+        pANMaskingDisplayConfigHolder.current = updatePANMaskingDisplayConfig()
+        preAuthClearPolicyConfigHolder.current = updatePreAuthClearPolicyConfig()
+        hostTransactionPreparationConfigHolder.current = updateHostTransactionPreparationConfig()
+        autoSettlementConfigHolder.current = updateAutoSettlementConfig()
+        purchaseWithCashBackConfigHolder.current = updatePurchaseWithCashBackConfig()
     }
 
     /**
@@ -274,43 +275,43 @@ class ManagedConfigProvider(
      * setSelectedMerchantId.
      */
     override fun getSelectedMerchantConfig(): SelectedMerchantConfigRecord {
-        return seafCommonConfigProvider.selectedMerchantConfig
+        return seafCommonConfigProvider.getSelectedMerchantConfig()
     }
     override fun getServiceConfig(): List<ServiceConfigRecord> {
-        return seafCommonConfigProvider.serviceConfig
+        return seafCommonConfigProvider.getServiceConfig()
     }
     override fun getTransactionConfig(): List<TransactionConfigRecord> {
-        return seafCommonConfigProvider.transactionConfig
+        return seafCommonConfigProvider.getTransactionConfig()
     }
     override fun getIso8583HostConfig(): List<Iso8583HostConfigRecord> {
-        return seafCommonConfigProvider.iso8583HostConfig
+        return seafCommonConfigProvider.getIso8583HostConfig()
     }
     override fun getTleConfig(): List<TleConfigRecord> {
-        return seafCommonConfigProvider.tleConfig
+        return seafCommonConfigProvider.getTleConfig()
     }
     override fun getCommsConfig(): List<CommsConfigRecord> {
-        return seafCommonConfigProvider.commsConfig
+        return seafCommonConfigProvider.getCommsConfig()
     }
     override fun getLinksConfig(): List<LinksConfigRecord> {
-        return seafCommonConfigProvider.linksConfig
+        return seafCommonConfigProvider.getLinksConfig()
     }
     override fun getOperation(): List<OperationRecord> {
-        return seafCommonConfigProvider.operation
+        return seafCommonConfigProvider.getOperation()
     }
     override fun getApplication(): List<ApplicationRecord> {
-        return seafCommonConfigProvider.application
+        return seafCommonConfigProvider.getApplication()
     }
     override fun getLogo(): List<LogoRecord> {
-        return seafCommonConfigProvider.logo
+        return seafCommonConfigProvider.getLogo()
     }
     override fun getServiceTransaction(): List<ServiceTransactionRecord> {
-        return seafCommonConfigProvider.serviceTransaction
+        return seafCommonConfigProvider.getServiceTransaction()
     }
     override fun getHostOperation(): List<HostOperationRecord> {
-        return seafCommonConfigProvider.hostOperation
+        return seafCommonConfigProvider.getHostOperation()
     }
     override fun getCommsLinks(): List<CommsLinksRecord> {
-        return seafCommonConfigProvider.commsLinks
+        return seafCommonConfigProvider.getCommsLinks()
     }
 
     /**
@@ -318,115 +319,115 @@ class ManagedConfigProvider(
      * seafMerchantConfigProvider currently holds.
      */
     override fun getAllMerchantConfig(): List<MerchantConfigRecord> {
-        return seafMerchantConfigProvider.allMerchantConfig
+        return seafMerchantConfigProvider.getAllMerchantConfig()
     }
     override fun getMerchantConfig(): MerchantConfigRecord {
-        return seafMerchantConfigProvider.merchantConfig
+        return seafMerchantConfigProvider.getMerchantConfig()
     }
     override fun getTerminalConfig(): TerminalConfigRecord {
-        return seafMerchantConfigProvider.terminalConfig
+        return seafMerchantConfigProvider.getTerminalConfig()
     }
     override fun getEmvGlobalConfig(): EmvGlobalConfigRecord {
-        return seafMerchantConfigProvider.emvGlobalConfig
+        return seafMerchantConfigProvider.getEmvGlobalConfig()
     }
     override fun getSecurityConfig(): SecurityConfigRecord {
-        return seafMerchantConfigProvider.securityConfig
+        return seafMerchantConfigProvider.getSecurityConfig()
     }
     override fun getKeyManagementConfig(): KeyManagementConfigRecord {
-        return seafMerchantConfigProvider.keyManagementConfig
+        return seafMerchantConfigProvider.getKeyManagementConfig()
     }
     override fun getSupportedServiceConfig(): List<SupportedServiceConfigRecord> {
-        return seafMerchantConfigProvider.supportedServiceConfig
+        return seafMerchantConfigProvider.getSupportedServiceConfig()
     }
     override fun getCurrencyConfig(): List<CurrencyConfigRecord> {
-        return seafMerchantConfigProvider.currencyConfig
+        return seafMerchantConfigProvider.getCurrencyConfig()
     }
     override fun getCardConfig(): List<CardConfigRecord> {
-        return seafMerchantConfigProvider.cardConfig
+        return seafMerchantConfigProvider.getCardConfig()
     }
     override fun getSupportedAidsConfig(): List<SupportedAidsConfigRecord> {
-        return seafMerchantConfigProvider.supportedAidsConfig
+        return seafMerchantConfigProvider.getSupportedAidsConfig()
     }
     override fun getBinRangesConfig(): List<BinRangesConfigRecord> {
-        return seafMerchantConfigProvider.binRangesConfig
+        return seafMerchantConfigProvider.getBinRangesConfig()
     }
     override fun getHotCard(): List<HotCardRecord> {
-        return seafMerchantConfigProvider.hotCard
+        return seafMerchantConfigProvider.getHotCard()
     }
     override fun getHostConfig(): List<HostConfigRecord> {
-        return seafMerchantConfigProvider.hostConfig
+        return seafMerchantConfigProvider.getHostConfig()
     }
     override fun getAidPriorityConfig(): List<AidPriorityConfigRecord> {
-        return seafMerchantConfigProvider.aidPriorityConfig
+        return seafMerchantConfigProvider.getAidPriorityConfig()
     }
     override fun getIssuerConfig(): List<IssuerConfigRecord> {
-        return seafMerchantConfigProvider.issuerConfig
+        return seafMerchantConfigProvider.getIssuerConfig()
     }
     override fun getEmvAidConfig(): List<EmvAidConfigRecord> {
-        return seafMerchantConfigProvider.emvAidConfig
+        return seafMerchantConfigProvider.getEmvAidConfig()
     }
     override fun getCapkConfig(): List<CapkConfigRecord> {
-        return seafMerchantConfigProvider.capkConfig
+        return seafMerchantConfigProvider.getCapkConfig()
     }
     override fun getPaywaveConfig(): List<PaywaveConfigRecord> {
-        return seafMerchantConfigProvider.paywaveConfig
+        return seafMerchantConfigProvider.getPaywaveConfig()
     }
     override fun getPaypassConfig(): List<PaypassConfigRecord> {
-        return seafMerchantConfigProvider.paypassConfig
+        return seafMerchantConfigProvider.getPaypassConfig()
     }
     override fun getQuickpassConfig(): List<QuickpassConfigRecord> {
-        return seafMerchantConfigProvider.quickpassConfig
+        return seafMerchantConfigProvider.getQuickpassConfig()
     }
     override fun getJspeedyConfig(): List<JspeedyConfigRecord> {
-        return seafMerchantConfigProvider.jspeedyConfig
+        return seafMerchantConfigProvider.getJspeedyConfig()
     }
     override fun getVccsConfig(): List<VccsConfigRecord> {
-        return seafMerchantConfigProvider.vccsConfig
+        return seafMerchantConfigProvider.getVccsConfig()
     }
     override fun getDiscoverConfig(): List<DiscoverConfigRecord> {
-        return seafMerchantConfigProvider.discoverConfig
+        return seafMerchantConfigProvider.getDiscoverConfig()
     }
     override fun getAmexContactlessConfig(): List<AmexContactlessConfigRecord> {
-        return seafMerchantConfigProvider.amexContactlessConfig
+        return seafMerchantConfigProvider.getAmexContactlessConfig()
     }
     override fun getPinKeyConfig(): List<PinKeyConfigRecord> {
-        return seafMerchantConfigProvider.pinKeyConfig
+        return seafMerchantConfigProvider.getPinKeyConfig()
     }
     override fun getCardHost(): List<CardHostRecord> {
-        return seafMerchantConfigProvider.cardHost
+        return seafMerchantConfigProvider.getCardHost()
     }
     override fun getCardBinRanges(): List<CardBinRangesRecord> {
-        return seafMerchantConfigProvider.cardBinRanges
+        return seafMerchantConfigProvider.getCardBinRanges()
     }
     override fun getBinRangesApplication(): List<BinRangesApplicationRecord> {
-        return seafMerchantConfigProvider.binRangesApplication
+        return seafMerchantConfigProvider.getBinRangesApplication()
     }
     override fun getHostCurrency(): List<HostCurrencyRecord> {
-        return seafMerchantConfigProvider.hostCurrency
+        return seafMerchantConfigProvider.getHostCurrency()
     }
     override fun getEmvAidCurrency(): List<EmvAidCurrencyRecord> {
-        return seafMerchantConfigProvider.emvAidCurrency
+        return seafMerchantConfigProvider.getEmvAidCurrency()
     }
     override fun getPaywaveCurrency(): List<PaywaveCurrencyRecord> {
-        return seafMerchantConfigProvider.paywaveCurrency
+        return seafMerchantConfigProvider.getPaywaveCurrency()
     }
     override fun getPaypassCurrency(): List<PaypassCurrencyRecord> {
-        return seafMerchantConfigProvider.paypassCurrency
+        return seafMerchantConfigProvider.getPaypassCurrency()
     }
     override fun getQuickpassCurrency(): List<QuickpassCurrencyRecord> {
-        return seafMerchantConfigProvider.quickpassCurrency
+        return seafMerchantConfigProvider.getQuickpassCurrency()
     }
     override fun getJspeedyCurrency(): List<JspeedyCurrencyRecord> {
-        return seafMerchantConfigProvider.jspeedyCurrency
+        return seafMerchantConfigProvider.getJspeedyCurrency()
     }
     override fun getVccsCurrency(): List<VccsCurrencyRecord> {
-        return seafMerchantConfigProvider.vccsCurrency
+        return seafMerchantConfigProvider.getVccsCurrency()
     }
     override fun getDiscoverCurrency(): List<DiscoverCurrencyRecord> {
-        return seafMerchantConfigProvider.discoverCurrency
+        return seafMerchantConfigProvider.getDiscoverCurrency()
     }
     override fun getAmexCurrency(): List<AmexCurrencyRecord> {
-        return seafMerchantConfigProvider.amexCurrency
+        return seafMerchantConfigProvider.getAmexCurrency()
     }
     private val merchantOperationConfigHolder = MerchantOperationConfigHolder()
     /**
@@ -441,8 +442,7 @@ class ManagedConfigProvider(
      * This is cleared and refilled as a whole on each successful reload, never patched in place.
      */
     private val hostConfigIso8583Holders = mutableListOf<HostConfigIso8583Holder>()
-    override val hostConfigIso8583: List<HostConfigIso8583>
-        get() = hostConfigIso8583Holders.toList()
+    override fun getHostConfigIso8583(): List<HostConfigIso8583> = hostConfigIso8583Holders.toList()
     private val startTransactionConfigHolder = StartTransactionConfigHolder()
     override fun getStartTransactionConfig() = startTransactionConfigHolder.current as StartTransactionConfig
     private val cardHolderVerificationConfigHolder = CardHolderVerificationConfigHolder()
@@ -493,8 +493,8 @@ class ManagedConfigProvider(
     fun getCursor(tableName: String): Cursor? {
         return when(tableName){
             "paypass_currency" -> seafMerchantConfigProvider.getPaypassCurrencyCursor(getSelectedMerchantConfig().merchantId?:0)
-            "tle_config" -> seafCommonConfigProvider.tleConfigCursor
-            "comms_config" -> seafCommonConfigProvider.commsConfigCursor
+            "tle_config" -> seafCommonConfigProvider.getTleConfigCursor()
+            "comms_config" -> seafCommonConfigProvider.getCommsConfigCursor()
             "terminal_config" -> seafMerchantConfigProvider.getTerminalConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "key_management_config" -> seafMerchantConfigProvider.getKeyManagementConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "bin_ranges_config" -> seafMerchantConfigProvider.getBinRangesConfigCursor(getSelectedMerchantConfig().merchantId?:0)
@@ -502,8 +502,8 @@ class ManagedConfigProvider(
             "emv_global_config" -> seafMerchantConfigProvider.getEmvGlobalConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "emv_aid_config" -> seafMerchantConfigProvider.getEmvAidConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "capk_config" -> seafMerchantConfigProvider.getCapkConfigCursor(getSelectedMerchantConfig().merchantId?:0)
-            "iso8583_host_config" -> seafCommonConfigProvider.iso8583HostConfigCursor
-            "transaction_config" -> seafCommonConfigProvider.transactionConfigCursor
+            "iso8583_host_config" -> seafCommonConfigProvider.getIso8583HostConfigCursor()
+            "transaction_config" -> seafCommonConfigProvider.getTransactionConfigCursor()
             "issuer_config" -> seafMerchantConfigProvider.getIssuerConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "aid_priority_config" -> seafMerchantConfigProvider.getAidPriorityConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "hot_card" -> seafMerchantConfigProvider.getHotCardCursor(getSelectedMerchantConfig().merchantId?:0)
@@ -511,35 +511,35 @@ class ManagedConfigProvider(
             "host_currency" -> seafMerchantConfigProvider.getHostCurrencyCursor(getSelectedMerchantConfig().merchantId?:0)
             "amex_contactless_config" -> seafMerchantConfigProvider.getAmexContactlessConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "quickpass_config" -> seafMerchantConfigProvider.getQuickpassConfigCursor(getSelectedMerchantConfig().merchantId?:0)
-            "_logo" -> seafCommonConfigProvider.logoCursor
+            "_logo" -> seafCommonConfigProvider.getLogoCursor()
             "amex_currency" -> seafMerchantConfigProvider.getAmexCurrencyCursor(getSelectedMerchantConfig().merchantId?:0)
             "card_config" -> seafMerchantConfigProvider.getCardConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "currency_config" -> seafMerchantConfigProvider.getCurrencyConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "discover_config" -> seafMerchantConfigProvider.getDiscoverConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "paypass_config" -> seafMerchantConfigProvider.getPaypassConfigCursor(getSelectedMerchantConfig().merchantId?:0)
-            "host_operation" -> seafCommonConfigProvider.hostOperationCursor
+            "host_operation" -> seafCommonConfigProvider.getHostOperationCursor()
             "bin_ranges_application" -> seafMerchantConfigProvider.getBinRangesApplicationCursor(getSelectedMerchantConfig().merchantId?:0)
             "card_bin_ranges" -> seafMerchantConfigProvider.getCardBinRangesCursor(getSelectedMerchantConfig().merchantId?:0)
             "pin_key_config" -> seafMerchantConfigProvider.getPinKeyConfigCursor(getSelectedMerchantConfig().merchantId?:0)
-            "links_config" -> seafCommonConfigProvider.linksConfigCursor
+            "links_config" -> seafCommonConfigProvider.getLinksConfigCursor()
             "paywave_config" -> seafMerchantConfigProvider.getPaywaveConfigCursor(getSelectedMerchantConfig().merchantId?:0)
-            "comms_links" -> seafCommonConfigProvider.commsLinksCursor
+            "comms_links" -> seafCommonConfigProvider.getCommsLinksCursor()
             "supported_aids_config" -> seafMerchantConfigProvider.getSupportedAidsConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "supported_service_config" -> seafMerchantConfigProvider.getSupportedServiceConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "security_config" -> seafMerchantConfigProvider.getSecurityConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "quickpass_currency" -> seafMerchantConfigProvider.getQuickpassCurrencyCursor(getSelectedMerchantConfig().merchantId?:0)
-            "application" -> seafCommonConfigProvider.applicationCursor
+            "application" -> seafCommonConfigProvider.getApplicationCursor()
             "discover_currency" -> seafMerchantConfigProvider.getDiscoverCurrencyCursor(getSelectedMerchantConfig().merchantId?:0)
-            "operation" -> seafCommonConfigProvider.operationCursor
+            "operation" -> seafCommonConfigProvider.getOperationCursor()
             "vccs_currency" -> seafMerchantConfigProvider.getVccsCurrencyCursor(getSelectedMerchantConfig().merchantId?:0)
             "host_config" -> seafMerchantConfigProvider.getHostConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "vccs_config" -> seafMerchantConfigProvider.getVccsConfigCursor(getSelectedMerchantConfig().merchantId?:0)
             "emv_aid_currency" -> seafMerchantConfigProvider.getEmvAidCurrencyCursor(getSelectedMerchantConfig().merchantId?:0)
-            "selected_merchant_config" -> seafCommonConfigProvider.selectedMerchantConfigCursor
+            "selected_merchant_config" -> seafCommonConfigProvider.getSelectedMerchantConfigCursor()
             "paywave_currency" -> seafMerchantConfigProvider.getPaywaveCurrencyCursor(getSelectedMerchantConfig().merchantId?:0)
-            "service_config" -> seafCommonConfigProvider.serviceConfigCursor
+            "service_config" -> seafCommonConfigProvider.getServiceConfigCursor()
             "jspeedy_config" -> seafMerchantConfigProvider.getJspeedyConfigCursor(getSelectedMerchantConfig().merchantId?:0)
-            "service_transaction" -> seafCommonConfigProvider.serviceTransactionCursor
+            "service_transaction" -> seafCommonConfigProvider.getServiceTransactionCursor()
             "jspeedy_currency" -> seafMerchantConfigProvider.getJspeedyCurrencyCursor(getSelectedMerchantConfig().merchantId?:0)
             else -> null
         }

@@ -12,9 +12,9 @@ import com.alnolix.ingp.seafconfdb.record.OperationRecord
  */
 fun ManagedConfig.updateMerchantOperationConfig(): MerchantOperationConfigValue {
     // Each table is read once, so the per-host loop makes no further getter calls.
-    val hostRecords = iso8583HostConfig
-    val hostOperationRecords = hostOperation
-    val operationRecords = operation
+    val hostRecords = getIso8583HostConfig()
+    val hostOperationRecords = getHostOperation()
+    val operationRecords = getOperation()
     return MerchantOperationConfigValue(
         hostRecords.map { hostRecord ->
             val supportedOperationIndices = hostOperationRecords.filter { hostOperationRecord ->
@@ -22,14 +22,14 @@ fun ManagedConfig.updateMerchantOperationConfig(): MerchantOperationConfigValue 
             }.map { it.operationIndex }
 
             Acquirer(
-                acquirerId = hostRecord.index.toInt(),
-                supportedOperations = operationRecords.filter {
+                index = hostRecord.index.toInt(),
+                operationList = operationRecords.filter {
                     // Order follows operation; duplicate links add no duplicates, and a host with
                     // no links gets an empty list.
                     it.index in supportedOperationIndices
                 }.map { operationRecord ->
                     Operation(
-                        operationId = operationRecord.operation,
+                        operationName = operationRecord.operation,
                         operationType = operationRecord.operationType?.let {
                             // A null operationType stays null.
                             toWorkflowOperationRecord(

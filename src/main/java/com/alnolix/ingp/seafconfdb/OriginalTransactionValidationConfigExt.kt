@@ -5,12 +5,12 @@ import com.alnolix.seafworkflow.config.OriginalTransactionValidationCardConfigs
 import com.alnolix.seafworkflow.config.OriginalTransactionValidationConfigValue
 
 fun ManagedConfig.updateOriginalTransactionValidationConfig(): OriginalTransactionValidationConfigValue {
-    val merchantConfig = this.merchantConfig
-    val cardConfig = this.cardConfig
-    val hostConfig = this.hostConfig
-    val cardHost = this.cardHost
-    val binRangesConfig = this.binRangesConfig
-    val cardBinRanges = this.cardBinRanges
+    val merchantConfig = this.getMerchantConfig()
+    val cardConfig = this.getCardConfig()
+    val hostConfig = this.getHostConfig()
+    val cardHost = this.getCardHost()
+    val binRangesConfig = this.getBinRangesConfig()
+    val cardBinRanges = this.getCardBinRanges()
 
     // Each card yields every pairing of its linked hosts and bin ranges, e.g. 2 hosts and 3 bin
     // ranges give 6 entries. A card with no linked host or no linked bin range yields none.
@@ -57,11 +57,11 @@ fun ManagedConfig.updateOriginalTransactionValidationConfig(): OriginalTransacti
 
     // All cards go into a single group keyed by the merchant ID. A null merchant ID gives -1.
     return OriginalTransactionValidationConfigValue(
-        originalTransactionValidationCardConfigs =
+        listCardConfig =
             listOf(
                 OriginalTransactionValidationCardConfigs(
-                    currencyLocaleId = merchantConfig.merchantId?.toInt() ?: -1,
-                    originalTransactionValidationCardConfigs = cardConfigs,
+                    merchantId = merchantConfig.merchantId?.toInt() ?: -1,
+                    listCardConfig = cardConfigs,
                 ),
             ),
     )

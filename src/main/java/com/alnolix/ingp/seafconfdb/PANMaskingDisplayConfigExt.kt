@@ -6,14 +6,14 @@ import com.alnolix.config.PANMaskingDisplayConfigValue
 /**
  * One entry per issuer, in issuerConfig order, keyed by its index. No issuers give an empty list.
  */
-fun ManagedConfig.updatePANMaskingDisplayConfig(): PANMaskingDisplayConfigValue {
-    val issuerConfig = this.issuerConfig
+internal fun ManagedConfig.updatePANMaskingDisplayConfig(): PANMaskingDisplayConfigValue {
+    val issuerConfig = this.getIssuerConfig()
     return PANMaskingDisplayConfigValue(
-        issuerPANMaskingDisplayConfigs =
+        listPANMaskingDisplayConfig =
             issuerConfig.map { config ->
                 IssuerPANMaskingDisplayConfig(
-                    issuerID = config.index,
-                    panMaskingDisplayConfig = config.panMaskDisplay,
+                    issuerIndex = config.index,
+                    panMaskingDisplayPattern = config.panMaskDisplay,
                 )
             },
     )

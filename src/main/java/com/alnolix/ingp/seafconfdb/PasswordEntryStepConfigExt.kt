@@ -5,10 +5,10 @@ import com.alnolix.config.PasswordEntryStepConfigValue
 import com.alnolix.config.PasswordLevel
 import com.alnolix.ingp.seafconfdb.record.TerminalConfigRecord
 
-fun ManagedConfig.updatePasswordEntryStepConfig(): PasswordEntryStepConfigValue {
+internal fun ManagedConfig.updatePasswordEntryStepConfig(): PasswordEntryStepConfigValue {
 
-    val terminal = terminalConfig
-    val merchant = merchantConfig
+    val terminal = getTerminalConfig()
+    val merchant = getMerchantConfig()
 
     // A null merchant ID or level stays null instead of taking a default, so the receiver decides
     // what an unset value means.

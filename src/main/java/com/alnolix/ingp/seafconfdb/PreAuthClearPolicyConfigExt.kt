@@ -5,7 +5,7 @@ import com.alnolix.config.TerminalConfig
 import com.alnolix.ingp.seafconfdb.record.TerminalConfigRecord
 
 fun ManagedConfig.updatePreAuthClearPolicyConfig(): PreAuthClearPolicyConfigValue {
-    val value = terminalConfig
+    val value = getTerminalConfig()
     // A missing policy falls back to NO_CLEARING and a missing max age to 0, so neither field is
     // ever null.
     return PreAuthClearPolicyConfigValue(

@@ -10,15 +10,15 @@ import com.alnolix.printkit.types.TipProcessingMode
 import com.alnolix.seafworkflow.config.PrintingConfigurationValue
 
 fun ManagedConfig.updatePrintingConfiguration(): PrintingConfigurationValue {
-    val terminalConfig = terminalConfig
-    val cardConfig = cardConfig
-    val hostConfig = hostConfig
-    val cardHostConfig = cardHost
-    val cardBinRangesConfig = cardBinRanges
-    val binRangesConfig = binRangesConfig
-    val logoConfig = logo
+    val terminalConfig = getTerminalConfig()
+    val cardConfig = getCardConfig()
+    val hostConfig = getHostConfig()
+    val cardHostConfig = getCardHost()
+    val cardBinRangesConfig = getCardBinRanges()
+    val binRangesConfig = getBinRangesConfig()
+    val logoConfig = getLogo()
 
-    val maskConfig = issuerConfig.map {
+    val maskConfig = getIssuerConfig().map {
         MaskPrintingConfig(
             it.index,
             it.panMaskForMerchantReceipt,
@@ -82,9 +82,9 @@ fun ManagedConfig.updatePrintingConfiguration(): PrintingConfigurationValue {
         terminalConfig.tipProcessingMode?.toPrintKitTipProcessingMode()
             ?: TipProcessingMode.DISABLE,
         TypePrintingConditionConfig(
-            printMerchantCopy = true,
-            printCustomerCopy = terminalConfig.printCustomerCopy ?: false,
-            printBankCopy = terminalConfig.printBankCopy ?: false
+            isPrintMerchantReceipt = true,
+            isPrintCustomerReceipt = terminalConfig.printCustomerCopy ?: false,
+            isPrintBankReceipt = terminalConfig.printBankCopy ?: false
         ),
         hostsConfig,
         cardsConfig,

@@ -11,7 +11,7 @@ private const val DEFAULT_MAX_AMOUNT: Long = 99_999_999_900
  * yields an empty list.
  */
 internal fun ManagedConfig.updatePurchaseWithCashBackConfig(): PurchaseWithCashBackConfigValue {
-    val purchaseWithCashBackCurrencyConfig = currencyConfig.map {
+    val purchaseWithCashBackCurrencyConfig = getCurrencyConfig().map {
         val currencyCode = it.currencyCodeNumeric?.toInt() ?: DEFAULT_CURRENCY_CODE
         val maxAmount = it.maxAmount ?: DEFAULT_MAX_AMOUNT
         // Unlike the two fields above, a null cashBackMaxAmount has no default.
@@ -20,5 +20,5 @@ internal fun ManagedConfig.updatePurchaseWithCashBackConfig(): PurchaseWithCashB
         PurchaseWithCashBackCurrencyConfig(currencyCode, maxAmount, cashBackMaxAmount)
     }
 
-    return PurchaseWithCashBackConfigValue(purchaseWithCashBackCurrencyConfig = purchaseWithCashBackCurrencyConfig)
+    return PurchaseWithCashBackConfigValue(listCurrencyConfig = purchaseWithCashBackCurrencyConfig)
 }

@@ -13,9 +13,9 @@ import com.alnolix.workflow.types.TransactionApplication
  */
 internal fun ManagedConfig.updateSelectApplicationConfig(): SelectApplicationConfigValue {
 
-    val binRangesRecord: List<BinRangesConfigRecord> = this.binRangesConfig
-    val applications: List<ApplicationRecord> = application
-    val binRangeApplicationsMapping: List<BinRangesApplicationRecord> = binRangesApplication
+    val binRangesRecord: List<BinRangesConfigRecord> = this.getBinRangesConfig()
+    val applications: List<ApplicationRecord> = getApplication()
+    val binRangeApplicationsMapping: List<BinRangesApplicationRecord> = getBinRangesApplication()
     val binRangeTransactionApplicationsConfigs = mutableListOf<BinRangeTransactionApplicationsConfig>()
 
     binRangesRecord.forEach { binRangeRecord ->

@@ -11,22 +11,22 @@ import com.alnolix.workflow.transactionlogic.steps.starttransaction.model.StartT
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.model.StartTransactionAidPriorityLevel
 
 fun ManagedConfig.updateStartTransactionConfig(): StartTransactionConfigValue {
-    val supportedAids = supportedAidsConfig
+    val supportedAids = getSupportedAidsConfig()
 
-    val currencyConfigs = currencyConfig.map {
+    val currencyConfigs = getCurrencyConfig().map {
         // The service code is always 0. Null limits, codes and exponents become 0, and a null
         // currency text becomes empty.
         StartTransactionCurrencyCardConfig(
-            keyIndex = it.index.toInt(),
-            serviceCode = 0,
+            indexOfCurrency = it.index.toInt(),
+            qpsFloorLimit = 0,
             clessCvmRequiredLimit = it.clessCvmRequiredLimit ?: 0L,
-            terminalFloorLimit = it.terminalFloorLimit ?: 0L,
-            alphaCurrencyCodeName = it.currencyCodeText ?: "",
-            digitalCurrencyCodeNum = it.currencyCodeNumeric ?: 0L,
-            exponentDigitalCurrencyCodeNum = it.currencyExponent ?: 0L,
-            clessfloorLimit = it.clessFloorLimit ?: 0L,
-            clessTransactionLimit = it.clessTxnLimit ?: 0L,
-            clessTransactionLimitDvc = it.clessTxnLimitDvc ?: 0L
+            emvTerminalFloorLimit = it.terminalFloorLimit ?: 0L,
+            currencyCodeText = it.currencyCodeText ?: "",
+            currencyCodeNumeric = it.currencyCodeNumeric ?: 0L,
+            currencyExponent = it.currencyExponent ?: 0L,
+            clessFloorLimit = it.clessFloorLimit ?: 0L,
+            clessTxnLimit = it.clessTxnLimit ?: 0L,
+            clessTxnLimitDvc = it.clessTxnLimitDvc ?: 0L
         )
     }
 
@@ -35,90 +35,90 @@ fun ManagedConfig.updateStartTransactionConfig(): StartTransactionConfigValue {
     val listClessConfig = ArrayList<StartTransactionClessConfig>()
 
     listClessConfig.addAll(
-        paywaveConfig.map {
+        getPaywaveConfig().map {
             // An aidIndex with no matching supported AID still yields an entry, with an empty AID.
             // If indexes repeat, the first match wins.
             val aid = supportedAids.firstOrNull { s -> s.index == it.aidIndex }?.aid ?: ""
             // Paywave and vccs records supply no capabilities here, so the field is always empty.
-            StartTransactionClessConfig(aid = aid, emvTerminalCapabilities = "")
+            StartTransactionClessConfig(aid = aid, terminalCapabilities = "")
         }
     )
 
     listClessConfig.addAll(
-        paypassConfig.map {
+        getPaypassConfig().map {
             val aid = supportedAids.firstOrNull { s -> s.index == it.aidIndex }?.aid ?: ""
             StartTransactionClessConfig(
                 aid = aid,
-                emvTerminalCapabilities = it.emvTerminalCapabilities ?: ""
+                terminalCapabilities = it.emvTerminalCapabilities ?: ""
             )
         }
     )
 
     listClessConfig.addAll(
-        quickpassConfig.map {
+        getQuickpassConfig().map {
             val aid = supportedAids.firstOrNull { s -> s.index == it.aidIndex }?.aid ?: ""
             StartTransactionClessConfig(
                 aid = aid,
-                emvTerminalCapabilities = it.emvTerminalCapabilities ?: ""
+                terminalCapabilities = it.emvTerminalCapabilities ?: ""
             )
         }
     )
 
     listClessConfig.addAll(
-        jspeedyConfig.map {
+        getJspeedyConfig().map {
             val aid = supportedAids.firstOrNull { s -> s.index == it.aidIndex }?.aid ?: ""
             // The JCB interchange profile is carried in the capabilities field, since the shared
             // contactless record has no separate slot for it.
             StartTransactionClessConfig(
                 aid = aid,
-                emvTerminalCapabilities = it.jcbTerminalInterchangeProfiles ?: ""
+                terminalCapabilities = it.jcbTerminalInterchangeProfiles ?: ""
             )
         }
     )
 
     listClessConfig.addAll(
-        vccsConfig.map {
+        getVccsConfig().map {
             val aid = supportedAids.firstOrNull { s -> s.index == it.aidIndex }?.aid ?: ""
-            StartTransactionClessConfig(aid = aid, emvTerminalCapabilities = "")
+            StartTransactionClessConfig(aid = aid, terminalCapabilities = "")
         }
     )
 
     listClessConfig.addAll(
-        discoverConfig.map {
-            val aid = supportedAids.firstOrNull { s -> s.index == it.aidIndex }?.aid ?: ""
-            StartTransactionClessConfig(
-                aid = aid,
-                emvTerminalCapabilities = it.emvTerminalCapabilities ?: ""
-            )
-        }
-    )
-
-    listClessConfig.addAll(
-        amexContactlessConfig.map {
+        getDiscoverConfig().map {
             val aid = supportedAids.firstOrNull { s -> s.index == it.aidIndex }?.aid ?: ""
             StartTransactionClessConfig(
                 aid = aid,
-                emvTerminalCapabilities = it.emvTerminalCapabilities ?: ""
+                terminalCapabilities = it.emvTerminalCapabilities ?: ""
             )
         }
     )
 
-    val listEmvConfig = emvAidConfig.map {
+    listClessConfig.addAll(
+        getAmexContactlessConfig().map {
+            val aid = supportedAids.firstOrNull { s -> s.index == it.aidIndex }?.aid ?: ""
+            StartTransactionClessConfig(
+                aid = aid,
+                terminalCapabilities = it.emvTerminalCapabilities ?: ""
+            )
+        }
+    )
+
+    val listEmvConfig = getEmvAidConfig().map {
         val aid = supportedAids.firstOrNull { s -> s.index == it.aidIndex }?.aid ?: ""
         StartTransactionEmvConfig(
             aid = aid,
-            emvTerminalCapabilities = it.emvTerminalCapabilities ?: ""
+            terminalCapabilities = it.emvTerminalCapabilities ?: ""
         )
     }
 
-    val listSupportedAidConfig = supportedAidsConfig
+    val listSupportedAidConfig = getSupportedAidsConfig()
 
     // Only ISO 8583 hosts become card capture acquirers; other protocols are dropped.
-    val listGenericHost = hostConfig.filter { it.hostProtocol == HostConfigRecord.HostProtocol.ISO_8583 }
+    val listGenericHost = getHostConfig().filter { it.hostProtocol == HostConfigRecord.HostProtocol.ISO_8583 }
 
     // Priorities are keyed by hostIndex and looked up by each host's index. A host with no entries
     // gets an empty AID list.
-    val groupedAidPriority = aidPriorityConfig.groupBy { it.hostIndex }
+    val groupedAidPriority = getAidPriorityConfig().groupBy { it.hostIndex }
 
     val listCardCaptureAcquirer = listGenericHost.map {
         val cardCaptureAcquirerAids = groupedAidPriority[it.index]?.map { mapItem ->
@@ -126,12 +126,12 @@ fun ManagedConfig.updateStartTransactionConfig(): StartTransactionConfigValue {
             // A missing priority counts as SECONDARY.
             val priority = mapItem.aidPriority?.toStartTransactionAidPriorityLevel()
                 ?: StartTransactionAidPriorityLevel.SECONDARY
-            StartTransactionAid(aid = aid, priority = priority)
+            StartTransactionAid(value = aid, priorityLevel = priority)
         } ?: emptyList()
         StartTransactionAcquirer(
             index = it.index.toInt(),
             name = it.label ?: "",
-            aid = cardCaptureAcquirerAids
+            supportedClessAids = cardCaptureAcquirerAids
         )
     }
 
@@ -139,7 +139,7 @@ fun ManagedConfig.updateStartTransactionConfig(): StartTransactionConfigValue {
         listCurrencyCardConfig = currencyConfigs,
         listClessConfig = listClessConfig,
         listEmvConfig = listEmvConfig,
-        listCardCaptureAcquirer = listCardCaptureAcquirer
+        acquirers = listCardCaptureAcquirer
     )
 }
 

@@ -10,8 +10,8 @@ import com.alnolix.ingp.seafconfdb.record.SecurityConfigRecord
  */
 internal fun ManagedConfig.updateTerminalSecurityConfig(): TerminalSecurityConfigValue {
 
-    val security: SecurityConfigRecord = this.securityConfig
-    val keyManagement: KeyManagementConfigRecord = this.keyManagementConfig
+    val security: SecurityConfigRecord = this.getSecurityConfig()
+    val keyManagement: KeyManagementConfigRecord = this.getKeyManagementConfig()
 
     return TerminalSecurityConfigValue(
         keyManagement.tmk ?: "",

@@ -11,20 +11,20 @@ private const val DEFAULT_TIP_ADJUST_MAX_NUMBER: Int = 1
 
 internal fun ManagedConfig.updateTipAdjustmentStepConfig(): TipAdjustmentStepConfigValue {
 
-    val terminalConfig = this.terminalConfig
-    val currencyConfig = this.currencyConfig
-    val hostCurrencyConfig = this.hostCurrency
+    val terminalConfig = this.getTerminalConfig()
+    val currencyConfig = this.getCurrencyConfig()
+    val hostCurrencyConfig = this.getHostCurrency()
     // The percentage choices are fixed here, and gratuityType is always AMOUNT.
     val gratuityPercentages: List<Int> = listOf(5, 10, 15)
 
     // A null tipAdjustMaxNumber allows one entry; a null tipAdjustMaxVariance gives a maxDelta of
     // 0.
     return TipAdjustmentStepConfigValue(
-        gratuityPercentages = gratuityPercentages,
-        maxNumberEntries = terminalConfig.tipAdjustMaxNumber?.toInt() ?: DEFAULT_TIP_ADJUST_MAX_NUMBER,
-        maxDelta = terminalConfig.tipAdjustMaxVariance?.toInt() ?: 0,
+        tipPercentageList = gratuityPercentages,
+        tipAdjustMaxTime = terminalConfig.tipAdjustMaxNumber?.toInt() ?: DEFAULT_TIP_ADJUST_MAX_NUMBER,
+        tipAdjustMaxVariancePercentage = terminalConfig.tipAdjustMaxVariance?.toInt() ?: 0,
         gratuityType = GratuityType.AMOUNT,
-        currencyConfig = currencyConfig.map {
+        currencyConfigList = currencyConfig.map {
             // Uses the same currency and max amount defaults as the cash-back config; a null
             // minAmount becomes 0.
             CurrencyConfig(
@@ -34,7 +34,7 @@ internal fun ManagedConfig.updateTipAdjustmentStepConfig(): TipAdjustmentStepCon
                 minAmount = it.minAmount ?: 0
             )
         },
-        hostCurrency = hostCurrencyConfig.map {
+        hostCurrencyConfigList = hostCurrencyConfig.map {
             // A null host or currency index becomes 0.
             HostCurrencyConfig(
                 hostIndex = it.hostIndex?.toInt() ?: 0,

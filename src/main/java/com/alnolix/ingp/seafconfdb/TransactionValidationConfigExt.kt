@@ -9,12 +9,12 @@ import com.alnolix.seafworkflow.config.TransactionValidationConfigValue
  * cardHost and cardBinRanges link tables. All entries go under a single merchant.
  */
 fun ManagedConfig.updateTransactionValidationConfig(): TransactionValidationConfigValue {
-    val merchantConfigRecord = merchantConfig
-    val cardConfigList = cardConfig
-    val hostConfigList = hostConfig
-    val cardHostConfigList = cardHost
-    val binRangeRecords = binRangesConfig
-    val cardBinRangesRecords = cardBinRanges
+    val merchantConfigRecord = getMerchantConfig()
+    val cardConfigList = getCardConfig()
+    val hostConfigList = getHostConfig()
+    val cardHostConfigList = getCardHost()
+    val binRangeRecords = getBinRangesConfig()
+    val cardBinRangesRecords = getCardBinRanges()
     // A card with no linked host or no linked BIN range is left out of the result entirely.
     val validationCardConfigList =
         cardConfigList.flatMap { record ->
@@ -41,23 +41,23 @@ fun ManagedConfig.updateTransactionValidationConfig(): TransactionValidationConf
            return@flatMap supportedHostList.flatMap { hostRecord ->
                 supportedBinRangesList.map { binRange ->
                     return@map TransactionValidationCardConfig(
-                        cardId = record.index,
-                        cardRangeHigh = binRange.panHighRange ?: -1,
-                        cardRangeLow = binRange.panLowRange ?: -1,
-                        hostId = hostRecord.index,
-                        saleEnabled = if (record.cardSaleEnable != null) record.cardSaleEnable!! else false,
-                        refundEnabled = if (record.cardRefundEnable != null) record.cardRefundEnable!! else false,
-                        motoSaleEnabled = if (record.cardMotoSaleEnable != null) record.cardMotoSaleEnable!! else false,
-                        cashEnabled = if (record.cardCashEnable != null) record.cardCashEnable!! else false,
-                        adjustEnabled = if (record.cardAdjustEnable != null) record.cardAdjustEnable!! else false,
-                        balanceEnabled = if (record.cardBalanceEnable != null) record.cardBalanceEnable!! else false,
-                        preAuthCompleteEnabled = if (record.cardPreAuthCompEnable != null) record.cardPreAuthCompEnable!! else false,
-                        voidEnabled = if (record.cardVoidEnable != null) record.cardVoidEnable!! else false,
-                        preAuthEnabled = if (record.cardPreAuthEnable != null) record.cardPreAuthEnable!! else false,
-                        voidPreAuthEnabled = if (record.cardVoidPreAuthEnable != null) record.cardVoidPreAuthEnable!! else false,
-                        saleCashBackEnabled = if (record.cardPurchaseWithCashBackEnable != null) record.cardPurchaseWithCashBackEnable!! else false,
-                        saleCashBackVoidEnabled = if (record.cardVoidPurchaseWithCashBackEnable != null) record.cardVoidPurchaseWithCashBackEnable!! else false,
-                        ecoSaleEnabled = if (record.cardEcoSaleEnable != null) record.cardEcoSaleEnable!! else false
+                        cardIndex = record.index,
+                        panHighRange = binRange.panHighRange ?: -1,
+                        panLowRange = binRange.panLowRange ?: -1,
+                        hostIndex = hostRecord.index,
+                        cardSaleEnable = if (record.cardSaleEnable != null) record.cardSaleEnable!! else false,
+                        cardRefundEnable = if (record.cardRefundEnable != null) record.cardRefundEnable!! else false,
+                        cardMOTOSaleEnable = if (record.cardMotoSaleEnable != null) record.cardMotoSaleEnable!! else false,
+                        cardCashEnable = if (record.cardCashEnable != null) record.cardCashEnable!! else false,
+                        cardAdjustEnable = if (record.cardAdjustEnable != null) record.cardAdjustEnable!! else false,
+                        cardBalanceEnable = if (record.cardBalanceEnable != null) record.cardBalanceEnable!! else false,
+                        cardPreAuthCompEnable = if (record.cardPreAuthCompEnable != null) record.cardPreAuthCompEnable!! else false,
+                        cardVoidEnable = if (record.cardVoidEnable != null) record.cardVoidEnable!! else false,
+                        cardPreAuthEnable = if (record.cardPreAuthEnable != null) record.cardPreAuthEnable!! else false,
+                        cardVoidPreAuthEnable = if (record.cardVoidPreAuthEnable != null) record.cardVoidPreAuthEnable!! else false,
+                        cardPurchaseWithCashBackEnable = if (record.cardPurchaseWithCashBackEnable != null) record.cardPurchaseWithCashBackEnable!! else false,
+                        cardVoidPurchaseWithCashBackEnable = if (record.cardVoidPurchaseWithCashBackEnable != null) record.cardVoidPurchaseWithCashBackEnable!! else false,
+                        cardEcoSaleEnable = if (record.cardEcoSaleEnable != null) record.cardEcoSaleEnable!! else false
                     )
                 }
             }
@@ -68,7 +68,7 @@ fun ManagedConfig.updateTransactionValidationConfig(): TransactionValidationConf
         listOf(
             TransactionValidationCardConfigs(
                 merchantId = if (merchantConfigRecord.merchantId != null) merchantConfigRecord.merchantId!!.toInt() else -1,
-                cardConfig = validationCardConfigList
+                listCardConfig = validationCardConfigList
             )
         )
     )

@@ -6,6 +6,6 @@ import com.alnolix.config.CardCaptureStepConfigValue
  * Does not read the client; every call builds a separate CardCaptureStepConfigValue from its
  * no-argument constructor.
  */
-fun ConfigClient.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
+internal fun ConfigClient.updateCardCaptureStepConfig(): CardCaptureStepConfigValue {
     return CardCaptureStepConfigValue()
 }

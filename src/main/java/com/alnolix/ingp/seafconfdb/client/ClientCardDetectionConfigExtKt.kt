@@ -6,6 +6,6 @@ import com.alnolix.config.CardDetectionConfigValue
  * Does not use the receiver; each call returns a fresh CardDetectionConfigValue with constructor
  * defaults.
  */
-fun ConfigClient.updateCardDetectionConfig(): CardDetectionConfigValue {
+internal fun ConfigClient.updateCardDetectionConfig(): CardDetectionConfigValue {
     return CardDetectionConfigValue()
 }

@@ -6,6 +6,6 @@ import com.alnolix.config.OriginalTransactionValidationConfigValue
  * Does not use the receiver; each call builds a separate OriginalTransactionValidationConfigValue
  * with no arguments.
  */
-fun ConfigClient.updateOriginalTransactionValidationConfig(): OriginalTransactionValidationConfigValue {
+internal fun ConfigClient.updateOriginalTransactionValidationConfig(): OriginalTransactionValidationConfigValue {
     return OriginalTransactionValidationConfigValue()
 }

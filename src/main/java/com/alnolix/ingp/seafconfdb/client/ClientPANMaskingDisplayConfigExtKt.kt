@@ -6,6 +6,6 @@ import com.alnolix.config.PANMaskingDisplayConfigValue
  * Does not read the client; returns a fresh PANMaskingDisplayConfigValue with constructor defaults
  * each call.
  */
-fun ConfigClient.updatePANMaskingDisplayConfig(): PANMaskingDisplayConfigValue {
+internal fun ConfigClient.updatePANMaskingDisplayConfig(): PANMaskingDisplayConfigValue {
     return PANMaskingDisplayConfigValue()
 }

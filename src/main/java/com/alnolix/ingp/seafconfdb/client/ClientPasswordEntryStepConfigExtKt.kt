@@ -5,6 +5,6 @@ import com.alnolix.config.PasswordEntryStepConfigValue
 /**
  * Does not use the receiver; each call returns a new PasswordEntryStepConfigValue.
  */
-fun ConfigClient.updatePasswordEntryStepConfig(): PasswordEntryStepConfigValue {
+internal fun ConfigClient.updatePasswordEntryStepConfig(): PasswordEntryStepConfigValue {
     return PasswordEntryStepConfigValue()
 }

@@ -64,7 +64,8 @@ class ConfigContentProvider : ContentProvider()
             "jspeedy_currency",
             "vccs_currency",
             "discover_currency",
-            "amex_currency"
+            "amex_currency",
+            "_logo"
         )
 
         // Each table name is matched to its position in listTable

@@ -29,9 +29,9 @@ class AidPriorityConfigLoader (private val contentResolver: ContentResolver) {
                 // null.
                 listAidPriorityConfig.add(AidPriorityConfigEntity(
                     index = cursor.getLong(cursorIndexOfIndex),
-                    aid_index = if (cursor.isNull(cursorIndexOfAidIndex)) null else cursor.getLong(cursorIndexOfAidIndex),
-                    host_index = if (cursor.isNull(cursorIndexOfHostIndex)) null else cursor.getLong(cursorIndexOfHostIndex),
-                    aid_priority = if (cursor.isNull(cursorIndexOfAidPriority)) null else cursor.getString(cursorIndexOfAidPriority).toAidPriority(),
+                    aidIndex = if (cursor.isNull(cursorIndexOfAidIndex)) null else cursor.getLong(cursorIndexOfAidIndex),
+                    hostIndex = if (cursor.isNull(cursorIndexOfHostIndex)) null else cursor.getLong(cursorIndexOfHostIndex),
+                    aidPriority = if (cursor.isNull(cursorIndexOfAidPriority)) null else cursor.getString(cursorIndexOfAidPriority).toAidPriority(),
                 ))
             }
 

@@ -22,8 +22,8 @@ class AmexCurrencyLoader (private val contentResolver: ContentResolver) {
             while (cursor.moveToNext()) {
                 // Both columns may be NULL, which is kept as null rather than read as 0.
                 listAmexCurrency.add(AmexCurrencyEntity(
-                    amex_index = if (cursor.isNull(cursorIndexOfAmexIndex)) null else cursor.getLong(cursorIndexOfAmexIndex),
-                    currency_index = if (cursor.isNull(cursorIndexOfCurrencyIndex)) null else cursor.getLong(cursorIndexOfCurrencyIndex),
+                    amexIndex = if (cursor.isNull(cursorIndexOfAmexIndex)) null else cursor.getLong(cursorIndexOfAmexIndex),
+                    currencyIndex = if (cursor.isNull(cursorIndexOfCurrencyIndex)) null else cursor.getLong(cursorIndexOfCurrencyIndex),
                 ))
             }
 

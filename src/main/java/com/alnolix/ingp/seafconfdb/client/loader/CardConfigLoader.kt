@@ -159,15 +159,15 @@ class CardConfigLoader(private val contentResolver: ContentResolver) {
                     cardPurchaseWithCashBackEnable = cardPurchaseWithCashBackEnable,
                     cardVoidPurchaseWithCashBackEnable = cardVoidPurchaseWithCashBackEnable,
                     cardPinBypassEnable = cardPinBypassEnable,
-                    ecocashEnable = cardEcoSaleEnable,
+                    cardEcoSaleEnable = cardEcoSaleEnable,
                     manualPinRequired = manualPinRequired,
                     magstripePinRequired = magstripePinRequired,
                     luhnCheckRequired = luhnCheckRequired,
                     expiryDateCheckRequired = expiryDateCheckRequired,
                     checkSvc = checkSvc,
-                    ecocashCardVoidEnable = cardVoidSaleEcoEnable,
-                    ecocashCardSwipeInEnable = cardSwipeIntoEcoCashEnable,
-                    ecocashCardSwipeInVoidEnable = cardVoidSwipeIntoEcoCashEnable
+                    cardVoidEcoSaleEnable = cardVoidSaleEcoEnable,
+                    cardSwipeIntoEcoCashEnable = cardSwipeIntoEcoCashEnable,
+                    cardVoidSwipeIntoEcoCashEnable = cardVoidSwipeIntoEcoCashEnable
                     )
 
                 // The list is typed to CardConfigRecord but receives a CardConfigEntity, so this

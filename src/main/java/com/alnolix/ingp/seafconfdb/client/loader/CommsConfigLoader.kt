@@ -46,7 +46,7 @@ public class CommsConfigLoader(private val contentResolver: ContentResolver) {
                 // null.
                 val commsPolicy = when (cursor.isNull(columnIndexCommsPolicy)) {
                     true -> null
-                    else -> toCommsPolicy(cursor.getString(columnIndexCommsPolicy))
+                    else -> cursor.getString(columnIndexCommsPolicy).toCommsPolicy()
                 }
 
                 val commsConfig = CommsConfigEntity(

@@ -53,11 +53,11 @@ internal class HostConfigLoader(private val contentResolver: ContentResolver) {
                     index = it.getLong(indexIndex),
                     label = if(it.isNull(indexLabel)) null else it.getString(indexLabel),
                     hostProtocol = if(it.isNull(indexHostProtocol)) null else it.getString(indexHostProtocol).toHostProtocol(),
-                    acquirerInstitutionIdentification = if(it.isNull(indexAcquirerInstitutionId)) null else it.getString(indexAcquirerInstitutionId),
-                    acquirerTerminalIdentification = if(it.isNull(indexAcquirerTerminalId)) null else it.getString(indexAcquirerTerminalId),
-                    acquirerMerchantIdentification = if(it.isNull(indexAcquirerMerchantId)) null else it.getString(indexAcquirerMerchantId),
+                    acqAcquiringInstitutionIDCode = if(it.isNull(indexAcquirerInstitutionId)) null else it.getString(indexAcquirerInstitutionId),
+                    acqTerminalId = if(it.isNull(indexAcquirerTerminalId)) null else it.getString(indexAcquirerTerminalId),
+                    acqMerchantId = if(it.isNull(indexAcquirerMerchantId)) null else it.getString(indexAcquirerMerchantId),
                     pinKeyIndex = if(it.isNull(indexPinKeyIndex)) null else it.getLong(indexPinKeyIndex),
-                    specificHostConfigIndex = if(it.isNull(indexSpecHostIndex)) null else it.getLong(indexSpecHostIndex))
+                    specHostIndex = if(it.isNull(indexSpecHostIndex)) null else it.getLong(indexSpecHostIndex))
                 listHostConfig += entity
             }
         }

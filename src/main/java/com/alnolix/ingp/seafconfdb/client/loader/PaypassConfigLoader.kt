@@ -68,17 +68,17 @@ class PaypassConfigLoader(private val contentResolver: ContentResolver) {
             while (cursor.moveToNext()) {
                 // index is the only column read without an isNull check. Every other column maps
                 // SQL NULL to null, except merchantCustomData.
-                val entity = PaypassConfigEntity.of(
+                val entity = PaypassConfigEntity(
                     index = cursor.getLong(index),
                     aidIndex = if (cursor.isNull(aidIndex)) null else cursor.getLong(aidIndex),
                     kernelToUse = if (cursor.isNull(kernelToUse)) null else cursor.getString(kernelToUse),
                     aidOptions = if (cursor.isNull(aidOptions)) null else cursor.getString(aidOptions),
                     aidProprietaryIdentifier = if (cursor.isNull(aidProprietaryIdentifier)) null else cursor.getString(aidProprietaryIdentifier),
                     emvTerminalCapabilities = if (cursor.isNull(emvTerminalCapabilities)) null else cursor.getString(emvTerminalCapabilities),
-                    mChipCvmCapRequired = if (cursor.isNull(mchipCvmCapRequired)) null else cursor.getString(mchipCvmCapRequired),
-                    MChipCvmCapNotRequired = if (cursor.isNull(mChipCvmCapNotRequired)) null else cursor.getString(mChipCvmCapNotRequired),
-                    MStripeCvmCapRequired = if (cursor.isNull(mStripeCvmCapRequired)) null else cursor.getString(mStripeCvmCapRequired),
-                    MStripeCvmCapNotRequired = if (cursor.isNull(mStripeCvmCapNotRequired)) null else cursor.getString(mStripeCvmCapNotRequired),
+                    mchipCvmCapRequired = if (cursor.isNull(mchipCvmCapRequired)) null else cursor.getString(mchipCvmCapRequired),
+                    mchipCvmCapNotRequired = if (cursor.isNull(mChipCvmCapNotRequired)) null else cursor.getString(mChipCvmCapNotRequired),
+                    mstripeCvmCapRequired = if (cursor.isNull(mStripeCvmCapRequired)) null else cursor.getString(mStripeCvmCapRequired),
+                    mstripeCvmCapNotRequired = if (cursor.isNull(mStripeCvmCapNotRequired)) null else cursor.getString(mStripeCvmCapNotRequired),
                     paypassDefaultUdol = if (cursor.isNull(paypassDefaultUdol)) null else cursor.getString(paypassDefaultUdol),
                     emvTerminalRiskMgrData = if (cursor.isNull(emvTerminalRiskMgrData)) null else cursor.getString(emvTerminalRiskMgrData),
                     emvTacDefault = if (cursor.isNull(emvTacDefault)) null else cursor.getString(emvTacDefault),
@@ -93,7 +93,7 @@ class PaypassConfigLoader(private val contentResolver: ContentResolver) {
                     supportedCapkIndexList = if (cursor.isNull(supportedCapkIndexList)) null else cursor.getString(supportedCapkIndexList),
                     emvAppVersionTerm = if (cursor.isNull(emvAppVersionTerm)) null else cursor.getString(emvAppVersionTerm),
                     cardDataInputCapability = if (cursor.isNull(cardDataInputCapability)) null else cursor.getString(cardDataInputCapability),
-                    MStripeAppVersionTerm = if (cursor.isNull(mstripeAppVersionTerm)) null else cursor.getString(mstripeAppVersionTerm),
+                    mstripeAppVersionTerm = if (cursor.isNull(mstripeAppVersionTerm)) null else cursor.getString(mstripeAppVersionTerm),
                     // merchant custom data is never null; a missing value becomes an empty string
                     merchantCustomData = if (cursor.isNull(merchantCustomData)) "" else cursor.getString(merchantCustomData) )
 

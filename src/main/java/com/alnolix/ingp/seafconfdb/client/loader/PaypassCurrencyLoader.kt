@@ -30,7 +30,7 @@ class PaypassCurrencyLoader(private val contentResolver: ContentResolver) {
             // empty.
             while (cursor.moveToNext()) {
                 val entity =
-                    PaypassCurrencyEntity.of(
+                    PaypassCurrencyEntity(
                         paypassIndex = if (cursor.isNull(paypassIndexIdx)) null else cursor.getLong(paypassIndexIdx),
                         currencyIndex = if (cursor.isNull(currencyIndexIdx)) null else cursor.getLong(currencyIndexIdx))
                 result.add(entity)

@@ -37,7 +37,7 @@ class PaywaveCurrencyLoader(private val contentResolver: ContentResolver) {
             while (cursor.moveToNext()) {
                 // Both fields keep a SQL NULL as null rather than reading it as a number.
                 val terminalInputCapabilities = PaywaveCurrencyEntity(
-                    paywayIndex = if (cursor.isNull(paywayIndexColumn)) {
+                    paywaveIndex = if (cursor.isNull(paywayIndexColumn)) {
                         null
                     } else cursor.getLong(paywayIndexColumn),
                     currencyIndex = if (cursor.isNull(currencyIndexColumn)) {

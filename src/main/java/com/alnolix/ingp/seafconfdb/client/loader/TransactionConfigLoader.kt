@@ -31,7 +31,7 @@ class TransactionConfigLoader(private val contentResolver: ContentResolver) {
                 // type without calling the converter.
                 result.add(TransactionConfigEntity(
                     index = cursor.getLong(colIndexId),
-                    type = if (cursor.isNull(colIndexTxnType)) null else toTransactionType(cursor.getString(colIndexTxnType)),
+                    txnType = if (cursor.isNull(colIndexTxnType)) null else cursor.getString(colIndexTxnType).toTransactionType(),
                 ))
             }
         }

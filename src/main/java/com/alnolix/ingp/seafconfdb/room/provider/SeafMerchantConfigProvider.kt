@@ -400,10 +400,9 @@ internal class SeafMerchantConfigProvider(roomDb : ConfigDatabase, merchantId: L
     }
 
     fun getAllMerchantId(): List<Long> {
-        // Only looks up rows matching this provider's merchantId, so the result holds that
-        // merchant's id, or is empty when no row exists. Rows whose merchantId is null are dropped
-        // by mapNotNull.
-        return merchantConfigDao.getMerchantConfig(merchantId).mapNotNull { it.merchantId }
+        // The ids of every stored merchant. Rows whose merchantId is null are dropped by
+        // mapNotNull.
+        return merchantConfigDao.getAllMerchantConfig().mapNotNull { it.merchantId }
     }
 
     fun getAllMerchantConfig(): List<MerchantConfigRecord> {
