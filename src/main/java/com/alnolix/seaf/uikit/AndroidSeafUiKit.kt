@@ -67,7 +67,7 @@ class AndroidSeafUiKit(private val context: Context, private val delegate: UiKit
                     // A broadcast with no extras is dropped. If "data_key" is missing, the handler
                     // is still called, with an empty map.
                     val extras = intent.extras ?: return
-                    val dataMap: HashMap<String, Any> =
+                    val dataMap: HashMap<String, Any?> =
                         extras.getSerializable("data_key")?.convertToHashMap() ?: hashMapOf()
                     // The handler runs on a new Default-dispatcher coroutine, so onReceive returns
                     // on the main thread without waiting for it.
@@ -78,7 +78,7 @@ class AndroidSeafUiKit(private val context: Context, private val delegate: UiKit
 
                 "com.alnolix.seaf.uikit.view.ACTION_DIALOG_SCREEN_ACTION" -> {
                     val extras = intent.extras ?: return
-                    val dataMap: HashMap<String, Any> =
+                    val dataMap: HashMap<String, Any?> =
                         extras.getSerializable("data_key")?.convertToHashMap() ?: hashMapOf()
                     CoroutineScope(Dispatchers.Default).launch {
                         dialogUIHandler.onActionSelected(dataMap)
@@ -87,7 +87,7 @@ class AndroidSeafUiKit(private val context: Context, private val delegate: UiKit
 
                 "com.alnolix.seaf.uikit.view.ACTION_LAUNCHER_SCREEN_ACTION" -> {
                     val extras = intent.extras ?: return
-                    val dataMap: HashMap<String, Any> =
+                    val dataMap: HashMap<String, Any?> =
                         extras.getSerializable("data_key")?.convertToHashMap() ?: hashMapOf()
                     CoroutineScope(Dispatchers.Default).launch {
                         selectLauncherUiHandler.onActionSelected(dataMap)
@@ -128,11 +128,11 @@ class AndroidSeafUiKit(private val context: Context, private val delegate: UiKit
 
     override fun setUiKitConfig(uiKitConfig: UiKitConfig) {
         delegate.setUiKitConfig(uiKitConfig)
-        hostUIKit.setUiKitConfig(uiKitConfig)
-        paymentLncUIKit.setUiKitConfig(uiKitConfig)
-        transactionUIKit.setUiKitConfig(uiKitConfig)
-        secureUIKit.setUiKitConfig(uiKitConfig)
-        merchantFunctionUIKit.setUiKitConfig(uiKitConfig)
+        hostUIKit.uiKitConfig = uiKitConfig
+        paymentLncUIKit.uiKitConfig = uiKitConfig
+        transactionUIKit.uiKitConfig = uiKitConfig
+        secureUIKit.uiKitConfig = uiKitConfig
+        merchantFunctionUIKit.uiKitConfig = uiKitConfig
         // The display mode is applied last, so the config's mode reaches the delegate and all
         // three handlers and replaces any mode set earlier.
         setDisplayMode(uiKitConfig.displayMode)

@@ -94,7 +94,7 @@ class SeafHostUiKitImpl(
         }.let {
             // If that key is absent, the result is UiAction.EMPTY, so the selected action is never
             // null.
-            ConnectionResult(selectedUiAction = it ?: UiAction.EMPTY)
+            ConnectionResult(uiAction = it ?: UiAction.EMPTY)
         }
     }
 

@@ -39,8 +39,7 @@ internal class SeafMerchantFunctionUiKitImpl(
     MerchantFunctionUiKit by delegate {
 
     // Generic merchant screens are served by this instance, which forwards them to the delegate.
-    override val merchantFunctionUiKit: MerchantFunctionUiKit
-        get() = this
+    override fun getMerchantFunctionUiKit(): MerchantFunctionUiKit = this
 
     /**
      * Returns the screen's choices, falling back to the defaults below for any key the screen does
@@ -82,7 +81,7 @@ internal class SeafMerchantFunctionUiKitImpl(
                 ?: ReportType.SUMMARY,
             selectedCurrencyReportType = response.getData<CurrencyReportType>(SelectReportOptionScreen.selectedCurrencyReportType)
                 ?: CurrencyReportType.ALL_CURRENCY,
-            selectedCurrencyPosition = response.getData(SelectReportOptionScreen.selectedCurrencyPosition)
+            selectedCurrencyIndex = response.getData(SelectReportOptionScreen.selectedCurrencyPosition)
                 ?: -1
         )
     }
@@ -120,7 +119,7 @@ internal class SeafMerchantFunctionUiKitImpl(
         @Suppress("UNCHECKED_CAST")
         val result = uiHandler.show(WarningScreen, params) as HashMap<String, Any?>
         return SeafWarningResult(
-            selectedUiAction = result.getData<UiAction>(WarningScreen.selectedUiAction)
+            uiAction = result.getData<UiAction>(WarningScreen.selectedUiAction)
                 ?: UiAction.EMPTY
         )
     }
@@ -148,7 +147,7 @@ internal class SeafMerchantFunctionUiKitImpl(
         @Suppress("UNCHECKED_CAST")
         val result = uiHandler.show(MerchantSuccessScreen, params) as HashMap<String, Any?>
         return SeafWarningResult(
-            selectedUiAction = result.getData<UiAction>(MerchantSuccessScreen.selectedUiAction)
+            uiAction = result.getData<UiAction>(MerchantSuccessScreen.selectedUiAction)
                 ?: UiAction.EMPTY
         )
     }
@@ -181,7 +180,7 @@ internal class SeafMerchantFunctionUiKitImpl(
             it as HashMap<String, Any?>
         }
         return TransactionErrorResult(
-            selectedUiAction = result.getData<UiAction>(TransactionErrorScreen.selectedUiAction)
+            uiAction = result.getData<UiAction>(TransactionErrorScreen.selectedUiAction)
                 ?: UiAction.EMPTY
         )
     }

@@ -1,7 +1,11 @@
 package com.alnolix.seaf.uikit.impl
 
 import com.alnolix.ingp.types.Amount
+import com.alnolix.ingp.uikit.Acquirer
 import com.alnolix.ingp.uikit.AcquirerSelectionResult
+import com.alnolix.ingp.uikit.Application
+import com.alnolix.ingp.uikit.Merchant
+import com.alnolix.ingp.uikit.Service
 import com.alnolix.ingp.uikit.AmountWithGratuityResult
 import com.alnolix.ingp.uikit.AppSelectionResult
 import com.alnolix.ingp.uikit.CardCaptureResult
@@ -38,6 +42,7 @@ import com.alnolix.seaf.uikit.SeafPaymentLauncherUiKit
 import com.alnolix.seaf.uikit.type.InputApprovalResult
 import com.alnolix.seaf.uikit.type.SeafPaymentLauncherWarningCode
 import com.alnolix.seaf.uikit.type.SeafWarningResult
+import com.alnolix.seaf.uikit.type.SelectLauncherOption
 import com.alnolix.seaf.uikit.type.SelectLauncherResult
 import com.alnolix.seaf.uikit.type.UiAction
 import com.alnolix.seaf.uikit.type.amountentryconfig.AcquirerImpl
@@ -81,9 +86,8 @@ class SeafPaymentLauncherUiKitImpl(private val delegate: PaymentLauncherUiKit,
      * This returns the wrapper rather than delegate, so code that only holds a
      * PaymentLauncherUiKit still routes through this class.
      */
-    override fun getPaymentLauncherUiKit(): PaymentLauncherUiKit {
-        return this
-    }
+    override val paymentLauncherUiKit: PaymentLauncherUiKit
+        get() = this
 
     override suspend fun selectSeafLauncher(amountEntryConfig: AmountEntryConfig,
                                             isShowInstruction: Boolean): SelectLauncherResult {
@@ -91,7 +95,7 @@ class SeafPaymentLauncherUiKitImpl(private val delegate: PaymentLauncherUiKit,
         // Binder through which the launcher screen queries the amount entry configuration
         val paymentLauncherService = object : IPaymentLauncher.Stub() {
             override fun getAmountMaxLength(): Int {
-                return amountEntryConfig.amountMaxLength
+                return amountEntryConfig.getAmountMaxLength()
             }
 
             override fun getMerchants(): MutableList<MerchantImpl?> {
@@ -184,18 +188,18 @@ class SeafPaymentLauncherUiKitImpl(private val delegate: PaymentLauncherUiKit,
             selectLauncherUiHandler.show(LauncherScreen, data, paymentLauncherService)
 
 
-        val cAmount = dataAfterProcess.getData(LauncherScreen.amount)
+        val cAmount = dataAfterProcess.getData<Long>(LauncherScreen.amount)
         // A screen that returns no action yields UiAction.EMPTY, so the result's action is never
         // null. Every other field read here may still be null.
-        val cSelectedUiAction = dataAfterProcess.getData(LauncherScreen.selectedUiAction) ?: UiAction.EMPTY
-        val cSelectedService = dataAfterProcess.getData(LauncherScreen.selectedService)
-        val cSelectedMerchant = dataAfterProcess.getData(LauncherScreen.selectedMerchant)
-        val cSelectedTransactionType = dataAfterProcess.getData(LauncherScreen.selectedTransactionType)
+        val cSelectedUiAction = dataAfterProcess.getData<UiAction>(LauncherScreen.selectedUiAction) ?: UiAction.EMPTY
+        val cSelectedService = dataAfterProcess.getData<Service>(LauncherScreen.selectedService)
+        val cSelectedMerchant = dataAfterProcess.getData<Merchant>(LauncherScreen.selectedMerchant)
+        val cSelectedTransactionType = dataAfterProcess.getData<String>(LauncherScreen.selectedTransactionType)
         val cInvoiceNumber = dataAfterProcess.getData(LauncherScreen.invoiceNumber)
-        val cSelectedAcquirer = dataAfterProcess.getData(LauncherScreen.selectedAcquirer)
-        val cSelectedOption = dataAfterProcess.getData(LauncherScreen.selectedLauncherOption)
-        val cSelectedApplication = dataAfterProcess.getData(LauncherScreen.selectedApplication)
-        val cSelectedCurrency = dataAfterProcess.getData(LauncherScreen.selectedCurrency)
+        val cSelectedAcquirer = dataAfterProcess.getData<Acquirer>(LauncherScreen.selectedAcquirer)
+        val cSelectedOption = dataAfterProcess.getData<SelectLauncherOption>(LauncherScreen.selectedLauncherOption)
+        val cSelectedApplication = dataAfterProcess.getData<Application>(LauncherScreen.selectedApplication)
+        val cSelectedCurrency = dataAfterProcess.getData<Int>(LauncherScreen.selectedCurrency)
 
         // The constructor is positional, and this order (merchant, service, transaction type,
         // currency, amount, action, invoice, acquirer, option, application) differs from the order

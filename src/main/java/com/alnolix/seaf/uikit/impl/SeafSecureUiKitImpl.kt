@@ -30,7 +30,6 @@ class SeafSecureUiKitImpl(
      * Returns this wrapper rather than the delegate. Every SecureUiKit member not overridden here
      * is forwarded to the delegate, so callers get the same behaviour while holding the Seaf type.
      */
-    override fun getSecureUiKit(): SecureUiKit {
-        return this
-    }
+    override val secureUiKit: SecureUiKit
+        get() = this
 }

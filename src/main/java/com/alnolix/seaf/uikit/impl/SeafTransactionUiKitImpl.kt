@@ -35,7 +35,7 @@ internal class SeafTransactionUiKitImpl(
      * Returns this wrapper rather than delegate, so callers keep access to the Seaf screens while
      * TransactionUiKit calls still go to delegate.
      */
-    override fun getTransactionUiKit(): TransactionUiKit = this
+    override val transactionUiKit: TransactionUiKit get() = this
 
     override suspend fun showSeafErrorScreen(
         errorCode: TransactionErrorCode,

@@ -1,6 +1,6 @@
 package com.alnolix.seaf.uikit.view
 
-import com.alnolix.seaf.uikit.view.custom.keyboard.CustomKeyboardView
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.CustomKeyboardView
 
 /**
  * Interface used to retrieve a custom keyboard.

@@ -20,7 +20,7 @@ import com.alnolix.seaf.uikit.type.screen.BaseScreen
 import com.alnolix.seaf.uikit.type.screen.InstructionsScreen
 import com.alnolix.seaf.uikit.type.screen.Screen
 import com.alnolix.seaf.uikit.view.callback.ScreenResponseCallBack
-import com.alnolix.seaf.uikit.view.custom.keyboard.CustomKeyboardView
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.CustomKeyboardView
 import com.alnolix.seaf.uikit.view.fragments.paymentlauncher.dialog.InstructionsFragment
 
 /**
@@ -145,7 +145,7 @@ class DialogActivity : AppCompatActivity(), ScreenResponseCallBack, CustomKeyboa
      *
      * @param data Data to configure the loaded view
      */
-    private fun loadNextFragment(objectScreen: Screen, data: HashMap<String, Any>) {
+    private fun loadNextFragment(objectScreen: Screen, data: HashMap<String, Any?>) {
         // Only InstructionsScreen maps to a fragment; any other screen leaves existing dialogs and
         // content untouched.
         val nextFragment: Fragment? = when (objectScreen) {
@@ -186,7 +186,7 @@ class DialogActivity : AppCompatActivity(), ScreenResponseCallBack, CustomKeyboa
      * @param data   Data or parameters to propagate
      * @param action Action associated when loading the view
      */
-    override fun onScreenRespond(data: HashMap<String, Any>, action: String) {
+    override fun onScreenRespond(data: HashMap<String, Any?>, action: String) {
         // Propagates response
         val intent = Intent(action)
         // Responses reuse the same "data_key" extra that incoming intents are read from.
@@ -199,11 +199,10 @@ class DialogActivity : AppCompatActivity(), ScreenResponseCallBack, CustomKeyboa
      *
      * @return [CustomKeyboardView] of the PAD
      */
-    override fun getCustomKeyBoard(): CustomKeyboardView {
+    override val customKeyBoard: CustomKeyboardView
         // The current layout must contain keyBoardView; otherwise the null result fails the
-        // non-null return type.
-        return findViewById(R.id.keyBoardView)
-    }
+        // non-null type.
+        get() = findViewById(R.id.keyBoardView)!!
 
     /**
      * No back available for this view

@@ -131,7 +131,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
     private var launcherFragment: Fragment? = null
     private var drawerContainerLayout: View? = null
     private var mainLauncherLayout: View? = null
-    private var receivedData: HashMap<String, Any>? = null
+    private var receivedData: HashMap<String, Any?>? = null
     private var currentMerchantImpl: MerchantImpl? = null
     private var currentServiceImpl: ServiceImpl? = null
     private var drawerMenuFragment: Fragment? = null
@@ -141,7 +141,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
      * Only the finish broadcast sets this. Any other destruction keeps the current selections for
      * the next instance.
      */
-    private var closeScreenIntentionally: Boolean = false
+    internal var closeScreenIntentionally: Boolean = false
 
     /**
      * This must be set through passPaymentLauncherRetriever before any merchant, transaction,
@@ -277,9 +277,9 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
 
                 paymentLauncherService?.getAcquirers(currentApplicationImpl, currentMerchantImpl)?.let {
                     merchantLauncherRetriever.onApplicationSelected(
-                        currentSelectApplication = currentApplicationImpl,
-                        listAcquirer = it,
-                        isMultiApplication = isMultiApp
+                        selectAppImpl = currentApplicationImpl,
+                        acquirerImplList = it,
+                        isMultiApp = isMultiApp
                     )
                 }
             }
@@ -332,13 +332,13 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
     /**
      * Tags the data as a payment-settings selection and hands it to the host as a local broadcast.
      */
-    private fun handlePaymentSettingMenuItemClicked(data: HashMap<String, Any>) {
+    private fun handlePaymentSettingMenuItemClicked(data: HashMap<String, Any?>) {
         data[LauncherScreen.selectedUiAction.value] = UiAction.SELECT_ITEM
         data[LauncherScreen.selectedLauncherOption.value] = SelectLauncherOption.PAYMENT_SETTINGS
         onScreenRespond(data, "com.alnolix.seaf.uikit.view.ACTION_LAUNCHER_SCREEN_ACTION")
     }
 
-    private fun handleDownloadParamMenuItemClicked(data: HashMap<String, Any>) {
+    private fun handleDownloadParamMenuItemClicked(data: HashMap<String, Any?>) {
         data[LauncherScreen.selectedUiAction.value] = UiAction.SELECT_ITEM
         data[LauncherScreen.selectedLauncherOption.value] = SelectLauncherOption.DOWNLOAD_PARAM
         onScreenRespond(data, "com.alnolix.seaf.uikit.view.ACTION_LAUNCHER_SCREEN_ACTION")
@@ -354,7 +354,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
         hideLauncherHeader()
         ifNotNull(receivedData, paymentLauncherService) { data, _ ->
             listApplications = listSelectAppImpl.map { Application(it.id, it.name, it.isDefault) }
-            val sendData = HashMap<String, Any>(data)
+            val sendData = HashMap<String, Any?>(data)
             sendData.putData(SelectApplicationScreen.selectAppList, listApplications)
             sendData.putData(SelectApplicationScreen.selectedApp, currentApplicationImpl?.convertToOriginal())
 
@@ -454,7 +454,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
                 } else null
             }
 
-            val data = HashMap<String, Any>().apply {
+            val data = HashMap<String, Any?>().apply {
                 putData(
                     InstructionsScreen.timeoutMillis,
                     Long.MAX_VALUE
@@ -516,7 +516,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
         }
         // A missing config or provider falls back to a default LanguageProvider.
         val languageProvider = uiKitConfig?.languageProvider ?: LanguageProvider()
-        stringResources = context.getStringResources(languageProvider.getLanguage())
+        stringResources = context.getStringResources(languageProvider.language)
     }
 
     private fun initStringResource() {
@@ -524,7 +524,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
             if (it.containsKey(BaseScreen.uiKitConfig.value)) it[BaseScreen.uiKitConfig.value] as UiKitConfig else null
         }
         val languageProvider = uiKitConfig?.languageProvider ?: LanguageProvider()
-        stringResources = applicationContext.getStringResources(languageProvider.getLanguage())
+        stringResources = applicationContext.getStringResources(languageProvider.language)
     }
 
     /**
@@ -533,7 +533,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
      */
     private fun Context.getStringResources(language: Language): Resources {
         val conf = resources.configuration
-        val updatedConf = Locale(language.getLang(), language.getCountry()).let { locale ->
+        val updatedConf = Locale(language.lang, language.country).let { locale ->
             conf.setLocale(locale)
             createConfigurationContext(conf)
         }
@@ -601,11 +601,11 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
 
             // The home key is disabled while the drawer is open and enabled again when it closes.
             override fun onDrawerOpened(drawerView: View) {
-                disableHomeKey()
+                disableHomeKey(this@LauncherActivity)
             }
 
             override fun onDrawerClosed(drawerView: View) {
-                enableHomeKey()
+                enableHomeKey(this@LauncherActivity)
             }
 
             override fun onDrawerStateChanged(newState: Int) {
@@ -618,7 +618,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
                 // While the frame shows a selection screen, the home key is enabled unless the
                 // drawer is open.
                 if (merchantDrawer?.isDrawerOpen(GravityCompat.START) != true) {
-                    enableHomeKey()
+                    enableHomeKey(this@LauncherActivity)
                 }
             }
 
@@ -626,7 +626,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
                 // Back on the launcher layout, the home key is disabled unless
                 // isApplicationSentToBackground reports true.
                 if (!isApplicationSentToBackground()) {
-                    disableHomeKey()
+                    disableHomeKey(this@LauncherActivity)
                 }
             }
         })
@@ -655,13 +655,13 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
         // first launch or after the finish broadcast.
         launcherFragment = LauncherFragment.newInstance(
             paymentLauncherService = paymentLauncherService,
-            dataInput = receivedData,
-            currentMerchant = currentMerchantSavedState,
-            currentService = currentServiceSavedState,
-            currentApplication = currentApplicationSavedState,
-            currentTransaction = currentTransactionSavedState,
-            currencyList = currentCurrenciesSavedState,
-            currentCurrency = currentCurrencySavedState
+            data = receivedData,
+            currentMerchantSavedState = currentMerchantSavedState,
+            currentServiceSavedState = currentServiceSavedState,
+            currentApplicationSavedState = currentApplicationSavedState,
+            currentTransactionSavedState = currentTransactionSavedState,
+            currentCurrenciesSavedState = currentCurrenciesSavedState,
+            currentCurrencySavedState = currentCurrencySavedState
         )
         mainLauncherLayout?.visibility = View.VISIBLE
         mainLauncherFrame?.visibility = View.GONE
@@ -682,12 +682,12 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
         val isMultiApplication = this.isMultiApp
         val displayMode = currentDisplayMode
         drawerMenuFragment = DrawerMenuFragment.newInstance(
-            currentMerchant = currentMerchant,
-            currentApp = currentApp,
-            listAcquirer = acquirerList,
+            merchantImpl = currentMerchant,
+            applicationImpl = currentApp,
+            itemList = acquirerList,
             isMultiApp = isMultiApplication,
             displayMode = displayMode,
-            onDrawItemClickListener = onItemDrawerClickListener
+            onItemDrawerClickListener = onItemDrawerClickListener
         )
         drawerMenuFragment?.let {
             supportFragmentManager
@@ -725,7 +725,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
     private fun updateSelectedServiceData() {
         titleHeaderBar?.text = currentServiceImpl?.name
         currentMerchantImpl?.name?.let { imgSubIconRight?.setDisplayText(it) }
-        paymentLauncherRetriever.onServiceSelected(currentService = currentServiceImpl)
+        paymentLauncherRetriever.onServiceSelected(serviceImpl = currentServiceImpl)
     }
 
     /**
@@ -775,7 +775,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
             // Kept in listServiceImpl order, so onServiceSelected can index by the returned
             // position.
             listServices = listServiceImpl.map { Service(it.id, it.name, it.isDefault) }
-            val sendData = HashMap<String, Any>(data)
+            val sendData = HashMap<String, Any?>(data)
             sendData.putData(ChangeServiceScreen.selectServiceList, listServices)
             sendData.putData(ChangeServiceScreen.selectedService, currentServiceImpl?.convertToOriginal())
             mainLauncherLayout?.visibility = View.GONE
@@ -791,7 +791,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
     private fun loadCurrencyScreen() {
         ifNotNull(receivedData, paymentLauncherService) { data, service ->
             listMerchantImpl = service.merchants
-            val sendData = HashMap<String, Any>(data)
+            val sendData = HashMap<String, Any?>(data)
             // Mapped in currencyList order, so onCurrencySelected can index currencyList directly.
             sendData.putData(ChangeCurrencyScreen.selectCurrencyList, currencyList.map {
                 Currency(it.currencyCode, it.isDefault) })
@@ -819,9 +819,9 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
                 val intent = Intent(ACTION_EXIT_APP)
                 sendBroadcast(intent)
             }
-            enableHomeKey()
+            enableHomeKey(this@LauncherActivity)
         } else {
-            disableHomeKey()
+            disableHomeKey(this@LauncherActivity)
         }
         super.onStop()
     }
@@ -841,7 +841,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
     private fun loadTransactionScreen() {
         ifNotNull(receivedData, paymentLauncherService) { data, service ->
             listMerchantImpl = service.merchants
-            val sendData = HashMap<String, Any>(data)
+            val sendData = HashMap<String, Any?>(data)
             sendData.putData(
                 ChangeTransactionScreen.selectedService,
                 currentServiceImpl
@@ -860,8 +860,8 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
                 .beginTransaction()
                 .replace(
                     R.id.mainLauncherFrame, ChangeTransactionFragment.newInstance(
-                        service = paymentLauncherService,
-                        dataInput = sendData
+                        paymentLauncherService = paymentLauncherService,
+                        data = sendData
                     )
                 )
                 .commitNow()
@@ -874,7 +874,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
             // Kept in listMerchantImpl order, which onMerchantSelected indexes.
             listMerchant =
                 listMerchantImpl.map { Merchant(it.id, it.name,it.isDefault) }
-            val sendData = HashMap<String, Any>(data)
+            val sendData = HashMap<String, Any?>(data)
             sendData.putData(ChangeMerchantScreen.selectMerchantList, listMerchant)
             sendData.putData(
                 ChangeMerchantScreen.selectedMerchant,
@@ -996,7 +996,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
     override fun onStart() {
         // If the drawer is open when the activity starts again, the home key stays disabled.
         if (merchantDrawer?.isDrawerOpen(GravityCompat.START) != true) {
-            enableHomeKey()
+            enableHomeKey(this@LauncherActivity)
         }
         super.onStart()
     }
@@ -1008,7 +1008,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
             keepConfigState()
         }
         unRegisterBroadcastReceiver()
-        enableHomeKey()
+        enableHomeKey(this@LauncherActivity)
         super.onDestroy()
     }
 
@@ -1050,7 +1050,7 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
      * Sent through LocalBroadcastManager, so only receivers in this process get it. The data
      * travels under "data_key".
      */
-    override fun onScreenRespond(data: HashMap<String, Any>, action: String) {
+    override fun onScreenRespond(data: HashMap<String, Any?>, action: String) {
         Intent(action).apply {
             this.putExtra("data_key", data)
             LocalBroadcastManager.getInstance(baseContext).sendBroadcast(this)

@@ -31,13 +31,13 @@ class UIHandler(private var context: Context,
      * Unbuffered channel, so each onActionSelected call stays suspended until a show call receives
      * its map.
      */
-    private val channel = Channel<HashMap<String, Any>>()
+    private val channel = Channel<HashMap<String, Any?>>()
 
     /**
      * Member function that should be called on any action returned by the background app after a UI instruction.
      * @param data [HashMap]<[String], [Any]>
      */
-    suspend fun onActionSelected(data: HashMap<String, Any>) {
+    suspend fun onActionSelected(data: HashMap<String, Any?>) {
         // Suspends until a waiting show receives this map; if none is waiting, the next show
         // drains and drops it.
         channel.send(data)
@@ -50,7 +50,7 @@ class UIHandler(private var context: Context,
      * @return [HashMap]<[String], [Any]>
      */
     @ExperimentalCoroutinesApi
-    suspend fun show(screen: Screen, data: HashMap<String, Any>): HashMap<String, Any> {
+    suspend fun show(screen: Screen, data: HashMap<String, Any?>): HashMap<String, Any?> {
         // Clear channel (in case the user has used the back button, a message may still be in the channel)
         while (!channel.isEmpty) { channel.receive() }
 
@@ -71,7 +71,7 @@ class UIHandler(private var context: Context,
         // No list under listUiAction, a non-List value or an empty list all return at once without
         // waiting; a result sent later is dropped by the next show.
         if (listUIActionResult.isEmpty()) {
-            return hashMapOf<String, Any>()
+            return hashMapOf<String, Any?>()
         }
         // Suspends with no timeout until onActionSelected delivers a map.
         return channel.receive()
@@ -85,7 +85,7 @@ class UIHandler(private var context: Context,
      * @return [HashMap]<[String], [Any]>
      */
     @ExperimentalCoroutinesApi
-    suspend fun show(screen: Screen, data: HashMap<String, Any>, binder: Binder): HashMap<String, Any> {
+    suspend fun show(screen: Screen, data: HashMap<String, Any?>, binder: Binder): HashMap<String, Any?> {
         // Clear channel (in case the user has used the back button, a message may still be in the channel)
         while (!channel.isEmpty) {
             channel.receive()
@@ -108,7 +108,7 @@ class UIHandler(private var context: Context,
         // Wait for an action if there is any UI Action that should receive a response from activity
         val listUIActionResult = data[BaseScreen.listUiAction.value] as? List<*> ?: emptyList<Any>()
         if (listUIActionResult.isEmpty()) {
-            return hashMapOf<String, Any>()
+            return hashMapOf<String, Any?>()
         }
         // Suspends with no timeout, as in the overload without a binder.
         return channel.receive()

@@ -147,7 +147,7 @@ class UiActivity : AppCompatActivity() {
      * @param objectScreen
      * @param data
      */
-    private fun loadNextFragment(objectScreen: Screen, data: HashMap<String, Any>) {
+    private fun loadNextFragment(objectScreen: Screen, data: HashMap<String, Any?>) {
         val fragment: BaseFragment? = when (objectScreen) {
             is TransactionErrorScreen -> {
                 TransactionErrorFragment.newInstance(data)
@@ -205,7 +205,7 @@ class UiActivity : AppCompatActivity() {
      * @param data
      * @param action
      */
-    fun onScreenRespond(data: HashMap<String, Any>, action: String) {
+    fun onScreenRespond(data: HashMap<String, Any?>, action: String) {
         Intent(action)
                 .apply {
                     putExtra("data_key", data)

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlin.jvm.JvmField
 
-internal data class CurrencyImpl(
+data class CurrencyImpl(
     val currencyCode: Int,
     val isDefault: Boolean
 ) : Parcelable {

@@ -32,7 +32,7 @@ import java.math.BigDecimal
     /**
      * Converts the amount in BIG DECIMAL format into the CurrencyFormat given
      */
-    fun getFormattedAmountValue(amount: BigDecimal?, decimalShift : Int = 0, currencyFormat: CurrencyFormat): String? {
+    fun getFormattedAmountValue(amount: BigDecimal?, decimalShift : Int = 0, currencyFormat: CurrencyFormat): String {
         // A negative shift is treated as zero, so no digits move into the fraction.
         val amountFormatDecimalShift =  decimalShift.takeIf { it >= 0 }?:0
         val formattedAmount = getAmount(amount?.toString(), amountFormatDecimalShift)

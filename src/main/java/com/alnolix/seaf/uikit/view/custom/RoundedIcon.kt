@@ -141,7 +141,7 @@ class RoundedIcon @JvmOverloads constructor(context: Context?, attrs: AttributeS
      *
      * @param canvas the canvas on which the background will be drawn
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val radius = width / 2f
         canvas?.drawCircle(width / 2f, height / 2f, radius, backgroundPaint)
         val text = displayText

@@ -21,7 +21,7 @@ import com.alnolix.seaf.uikit.type.screen.BaseScreen
 import com.alnolix.seaf.uikit.type.screen.InstructionsScreen
 import com.alnolix.seaf.uikit.type.screen.Screen
 import com.alnolix.seaf.uikit.view.callback.ScreenResponseCallBack
-import com.alnolix.seaf.uikit.view.utils.HomeKeyLocker
+import com.alnolix.ingp.uikit.impl.view.utils.HomeKeyLocker
 import java.util.Locale
 import kotlin.math.ceil
 
@@ -29,7 +29,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
     private var mRunnable: Runnable? = null
     protected var stringResources: Resources? = null
     var uiKitConfig: UiKitConfig? = null
-    protected val data: HashMap<String, Any> = HashMap()
+    protected val data: HashMap<String, Any?> = HashMap()
     /**
      * The no-argument Handler uses the creating thread's looper, so ticks run on that thread.
      */
@@ -47,7 +47,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
      * Send action invoke to interested
      */
     protected val uiActionList: MutableList<UiAction> = mutableListOf()
-    protected val returnData = hashMapOf<String, Any>()
+    protected val returnData = hashMapOf<String, Any?>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -131,7 +131,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
     /**
      * return data and action
      */
-    protected fun returnScreenWithInvokedAction(data: HashMap<String, Any>){
+    protected fun returnScreenWithInvokedAction(data: HashMap<String, Any?>){
         // If the host activity does not implement the callback, the result is dropped.
         if (activity is ScreenResponseCallBack) {
             (activity as ScreenResponseCallBack).onScreenRespond(
@@ -144,7 +144,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
     override fun onPause() {
         activity?.let {
             it.currentFocus?.let { view ->
-                hideKeyboard(view)
+                view.hideKeyboard()
             }
         }
 
@@ -186,7 +186,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
             // The runnable posts itself again before doing anything else, so it ticks once a
             // second until the removal on the timeout branch, a reset, a pause or a view destroy
             // clears it.
-            scheduleTimeoutHandle.postDelayed(mRunnable, MILLI_SECOND)
+            mRunnable?.let { scheduleTimeoutHandle.postDelayed(it, MILLI_SECOND) }
             currentTimeOut -= MILLI_SECOND
             if (currentTimeOut >= 0) {
                 onCountDownTimerChanged(currentTimeOut.toSeconds())
@@ -198,12 +198,12 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
                 onTimeOutScreen()
                 // A fresh map is used, so the timeout result carries only the TIMEOUT action and
                 // none of the entries gathered in the returnData field.
-                val returnData = hashMapOf<String, Any>()
+                val returnData = hashMapOf<String, Any?>()
                 returnData[BaseScreen.selectedUiAction.value] = UiAction.TIMEOUT
                 returnScreenWithInvokedAction(returnData)
             }
         }
-        scheduleTimeoutHandle.postDelayed(mRunnable, MILLI_SECOND)
+        mRunnable?.let { scheduleTimeoutHandle.postDelayed(it, MILLI_SECOND) }
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {

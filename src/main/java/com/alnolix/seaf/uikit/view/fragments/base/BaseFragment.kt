@@ -49,8 +49,8 @@ import kotlin.math.ceil
 
 abstract class BaseFragment : Fragment() {
   var uiKitConfig: UiKitConfig? = null
-  protected val data = hashMapOf<String, Any>()
-  protected val returnData = hashMapOf<String, Any>()
+  protected val data = hashMapOf<String, Any?>()
+  protected val returnData = hashMapOf<String, Any?>()
   protected val uiActionList = mutableListOf<UiAction>()
   protected var headerCustomView: HeaderCustomView? = null
   private var mRunnable: Runnable? = null
@@ -62,7 +62,7 @@ abstract class BaseFragment : Fragment() {
   abstract fun onProvideScreenId(): Screen
   protected val defaultCurrencyFormat: CurrencyFormat = CurrencyFormat(
     currencyRepresentation = CurrencyRepresentation(UNKNOWN_CURRENCY_CODE, "?", "XXX"),
-    style = CurrencyRepresentationStyle.SYMBOL,
+    currencyRepresentationStyle = CurrencyRepresentationStyle.SYMBOL,
     countryFormat = CountryFormat(CurrencyPosition.BEFORE, '.', ',', Language("unknown", "unknown"))
   )
 
@@ -104,7 +104,7 @@ abstract class BaseFragment : Fragment() {
       }
     }
     if (isEnableShowKeyboard())
-      context?.let { showKeyboard(it) }
+      context?.let { it.showKeyboard() }
 
     // A value that is not a List falls back to an empty list instead of failing the cast.
     uiActionList.addAll(
@@ -154,7 +154,7 @@ abstract class BaseFragment : Fragment() {
   //=========================================================
   // region Handle touch action screen
   //=========================================================
-  protected fun returnScreenWithInvokedAction(data: HashMap<String, Any>) {
+  protected fun returnScreenWithInvokedAction(data: HashMap<String, Any?>) {
     (activity as? UiActivity)?.onScreenRespond(data, "com.alnolix.seaf.uikit.view.ACTION_INVOKE_SCREEN_ACTION")
   }
 
@@ -178,7 +178,7 @@ abstract class BaseFragment : Fragment() {
 
   override fun onPause() {
     activity?.currentFocus?.let {
-      hideKeyboard(it)
+      it.hideKeyboard()
     }
     super.onPause()
     // Stops ticks while paused. onResume restarts them from currentTimeOut.
@@ -189,7 +189,7 @@ abstract class BaseFragment : Fragment() {
     Logger.d("startTimeoutCountDown, timeout = $timeout")
     currentTimeOut = timeout
     scheduleTimeoutHandle.removeCallbacksAndMessages(null)
-    scheduleTimeoutHandle.postDelayed(mRunnable, MILLI_SECOND)
+    mRunnable?.let { scheduleTimeoutHandle.postDelayed(it, MILLI_SECOND) }
   }
 
   private fun initRunnableTimeout(manualTimeoutPeriod: Long) {
@@ -199,7 +199,7 @@ abstract class BaseFragment : Fragment() {
     // removal below also cancels that re-post, so the timeout is reported once. For example, 3000
     // ms gives ticks showing 2, 1 and 0 seconds, then TIMEOUT about three seconds after the start.
     mRunnable = Runnable {
-      scheduleTimeoutHandle.postDelayed(mRunnable, MILLI_SECOND)
+      mRunnable?.let { scheduleTimeoutHandle.postDelayed(it, MILLI_SECOND) }
       currentTimeOut -= MILLI_SECOND
       if (currentTimeOut >= 0)
         onCountDownTimerChanged(convertMillisecondToSecond(currentTimeOut))
@@ -227,7 +227,7 @@ abstract class BaseFragment : Fragment() {
   protected fun handleUserInteraction(view: View, isTouchOnDefaultKeyboard: Boolean = false) {
     Logger.d("handleUserInteract")
     if (isTouchHideKeyboard() && !isTouchOnDefaultKeyboard)
-      hideKeyboard(view)
+      view.hideKeyboard()
     if (isEnableTimeoutReset()) {
       resetTimeoutCountDown()
       startTimeoutCountDown(initTimeOut)
@@ -248,7 +248,7 @@ abstract class BaseFragment : Fragment() {
 
   open fun handleActionDown(v: View?) {
     if (isTouchHideKeyboard() && v != null)
-      hideKeyboard(v)
+      v.hideKeyboard()
     if (isEnableTimeoutReset()) {
       resetTimeoutCountDown()
       startTimeoutCountDown(initTimeOut)

@@ -9,10 +9,10 @@ import com.alnolix.seaf.uikit.type.UiAction
 import com.alnolix.seaf.uikit.type.key.getData
 import com.alnolix.seaf.uikit.type.key.putData
 import com.alnolix.seaf.uikit.type.screen.InputApprovalScreen
-import com.alnolix.seaf.uikit.view.custom.EditTextView
-import com.alnolix.seaf.uikit.view.custom.TextInputView
-import com.alnolix.seaf.uikit.view.custom.keyboard.CustomKeyboardView
-import com.alnolix.seaf.uikit.view.custom.keyboard.controllers.KeyboardController
+import com.alnolix.ingp.uikit.impl.view.custom.EditTextView
+import com.alnolix.ingp.uikit.impl.view.custom.TextInputView
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.CustomKeyboardView
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.controllers.KeyboardController
 import com.alnolix.seaf.uikit.view.fragments.base.BaseFragment
 
 class InputApprovalFragment : BaseFragment() {
@@ -41,7 +41,7 @@ class InputApprovalFragment : BaseFragment() {
                         val approvalCodeMaxLength =
                             data.getData(InputApprovalScreen.approvalCodeMaxLength) as Int
 
-                        val inputtedApprovalText = textInputApprovalCode?.text.toString()
+                        val inputtedApprovalText = textInputApprovalCode?.getText().toString()
 
                         // Fully required minimum input
                         if (inputtedApprovalText.length < approvalCodeMaxLength) {
@@ -81,7 +81,7 @@ class InputApprovalFragment : BaseFragment() {
 
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): InputApprovalFragment {
+        fun newInstance(data: HashMap<String, Any?>): InputApprovalFragment {
             val args = Bundle().apply {
                 // HashMap is Serializable, so the whole map is stored under "data_key".
                 putSerializable("data_key", data)
@@ -134,7 +134,7 @@ class InputApprovalFragment : BaseFragment() {
     }
 
     private fun handleCustomKeyBoard(view: View) {
-        val customKeyboard = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)
+        val customKeyboard = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)!!
         customKeyboard.setOnSpecialKeyDownListener(onSpecialKeyDownListener)
 
         // The keyboard is bound to the inner editText of the custom view. If that child is

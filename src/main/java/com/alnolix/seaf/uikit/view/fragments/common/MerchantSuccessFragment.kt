@@ -12,7 +12,7 @@ import com.alnolix.seaf.uikit.view.fragments.base.BaseFragment
 
 class MerchantSuccessFragment : BaseFragment() {
     companion object {
-        fun newInstance(data: HashMap<String, Any>) = MerchantSuccessFragment().apply {
+        fun newInstance(data: HashMap<String, Any?>) = MerchantSuccessFragment().apply {
             arguments = Bundle().apply {
                 // The map is stored as one Serializable entry, so every value in it must also be
                 // serializable once the fragment's arguments are saved.
@@ -23,8 +23,8 @@ class MerchantSuccessFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val imgContent: ImageView = view.findViewById(R.id.imageViewSuccessScreen)
-        val tvTitle: TextView = view.findViewById(R.id.textViewSuccessScreenTitle)
+        val imgContent: ImageView = view.findViewById(R.id.imageViewSuccessScreen)!!
+        val tvTitle: TextView = view.findViewById(R.id.textViewSuccessScreenTitle)!!
 
         val messageType: NotifyMessageType? =
             if (data.containsKey(MerchantSuccessScreen.message_type.value)) {

@@ -34,9 +34,9 @@ public class WarningFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val tvMessage = view.findViewById<TextView>(R.id.textViewWarningScreenMessage)
-        val imgContent = view.findViewById<ImageView>(R.id.imageViewWarningScreen)
-        val btnConfirm = view.findViewById<Button>(R.id.buttonWarningScreenConfirm)
-        val btnCancel = view.findViewById<Button>(R.id.buttonWarningScreenCancel)
+        val imgContent = view.findViewById<ImageView>(R.id.imageViewWarningScreen)!!
+        val btnConfirm = view.findViewById<Button>(R.id.buttonWarningScreenConfirm)!!
+        val btnCancel = view.findViewById<Button>(R.id.buttonWarningScreenCancel)!!
 
         // A missing key gives null, so no title update runs. A key that is present but holds null
         // or another type makes the cast throw.
@@ -59,7 +59,7 @@ public class WarningFragment : BaseFragment() {
         imgContent.setImageResource(R.drawable.ui_kit_common_ic_warning)
 
         updateHeaderCenterTitle(
-            getStringResources()?.getString(R.string.warning_header_text)
+            stringResources?.getString(R.string.warning_header_text)
         )
 
         // Only OK and CANCEL are bound to buttons. Any other action in the list is ignored here.
@@ -73,7 +73,7 @@ public class WarningFragment : BaseFragment() {
     }
 
     private fun updatePaymentLauncherWarningTitle(view: View) {
-        val tvTitle = view.findViewById<TextView>(R.id.textViewWarningScreenTitle)
+        val tvTitle = view.findViewById<TextView>(R.id.textViewWarningScreenTitle)!!
         // If no code is stored, return early and leave the layout's title text unchanged.
         val warningCode = when {
             data.containsKey(WarningScreen.paymentLauncherWarningCode.value)
@@ -85,15 +85,15 @@ public class WarningFragment : BaseFragment() {
         // enum will not compile until a string is mapped here.
         tvTitle.text = when (warningCode) {
             SeafPaymentLauncherWarningCode.DOWNLOAD_PARAM_NOT_AVAILABLE
-            -> getStringResources()?.getString(R.string.seaf_download_param_not_available)
+            -> stringResources?.getString(R.string.seaf_download_param_not_available)
 
             SeafPaymentLauncherWarningCode.OTHER
-            -> getStringResources()?.getString(R.string.warning_other)
+            -> stringResources?.getString(R.string.warning_other)
         }
     }
 
     private fun updateTransactionWarningTitle(view: View) {
-        val tvTitle = view.findViewById<TextView>(R.id.textViewWarningScreenTitle)
+        val tvTitle = view.findViewById<TextView>(R.id.textViewWarningScreenTitle)!!
         val warningCode = when {
             data.containsKey(WarningScreen.transactionWaringCode.value)
             -> data.get(WarningScreen.transactionWaringCode.value) as SeafTransactionWarningCode
@@ -104,12 +104,12 @@ public class WarningFragment : BaseFragment() {
         // here.
         tvTitle.text = when (warningCode) {
             SeafTransactionWarningCode.OTHER
-            -> getStringResources()?.getString(R.string.warning_other)
+            -> stringResources?.getString(R.string.warning_other)
         }
     }
 
     private fun updateMerchantFunctionWarningTitle(view: View) {
-        val tvTitle = view.findViewById<TextView>(R.id.textViewWarningScreenTitle)
+        val tvTitle = view.findViewById<TextView>(R.id.textViewWarningScreenTitle)!!
         val warningCode = when {
             data.containsKey(WarningScreen.merchantFunctionWaringCode.value)
             -> data.get(WarningScreen.merchantFunctionWaringCode.value) as SeafMerchantFunctionWarningCode
@@ -118,19 +118,19 @@ public class WarningFragment : BaseFragment() {
 
         tvTitle.text = when (warningCode) {
             SeafMerchantFunctionWarningCode.REMIND_MERCHANT_TO_SETTLE
-            -> getStringResources()?.getString(R.string.seaf_remind_merchant_to_settle)
+            -> stringResources?.getString(R.string.seaf_remind_merchant_to_settle)
 
             SeafMerchantFunctionWarningCode.RESTART_APP
-            -> getStringResources()?.getString(R.string.seaf_remind_shut_down_app)
+            -> stringResources?.getString(R.string.seaf_remind_shut_down_app)
 
             SeafMerchantFunctionWarningCode.RESTART_APPLICATION_NOTICE
-            -> getStringResources()?.getString(R.string.restart_application_notice)
+            -> stringResources?.getString(R.string.restart_application_notice)
 
             SeafMerchantFunctionWarningCode.INSTALL_APP_FAILED
-            -> getStringResources()?.getString(R.string.install_app_failed)
+            -> stringResources?.getString(R.string.install_app_failed)
 
             SeafMerchantFunctionWarningCode.OTHER
-            -> getStringResources()?.getString(R.string.warning_other)
+            -> stringResources?.getString(R.string.warning_other)
         }
     }
 
@@ -143,13 +143,13 @@ public class WarningFragment : BaseFragment() {
         when (uiAction) {
             UiAction.OK
             -> (view as? Button)
-                ?.text = getStringResources()
+                ?.text = stringResources
                 ?.getString(R.string.warning_button_confirm_text)
 
 
             UiAction.CANCEL
             -> (view as? Button)
-                ?.text = getStringResources()
+                ?.text = stringResources
                 ?.getString(R.string.warning_button_cancel_text)
             else -> Unit
         }

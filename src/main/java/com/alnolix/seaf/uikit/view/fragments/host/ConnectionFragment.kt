@@ -34,7 +34,7 @@ class ConnectionFragment : BaseFragment() {
          * @param data data to feed to the fragment
          * @return the new instance of the fragment
          */
-        fun newInstance(data: HashMap<String, Any>): ConnectionFragment {
+        fun newInstance(data: HashMap<String, Any?>): ConnectionFragment {
             val fragment = ConnectionFragment()
             val bundle = Bundle()
             bundle.putSerializable("data_key", data)
@@ -51,15 +51,15 @@ class ConnectionFragment : BaseFragment() {
 
 
         val imgTo = view.findViewById<ImageView>(R.id.imgTo)
-        val imgFrom = view.findViewById<ImageView>(R.id.imgFrom)
-        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
-        val tvMessage = view.findViewById<TextView>(R.id.tvMessage)
+        val imgFrom = view.findViewById<ImageView>(R.id.imgFrom)!!
+        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)!!
+        val tvMessage = view.findViewById<TextView>(R.id.tvMessage)!!
         // If no string resources are available the text is set to null and shows empty.
-        tvMessage.text = getStringResources()?.getString(R.string.text_connection_message)
+        tvMessage.text = stringResources?.getString(R.string.text_connection_message)
 
-        val imgConnectionBg = view.findViewById<ImageView>(R.id.imgConnectionBg)
+        val imgConnectionBg = view.findViewById<ImageView>(R.id.imgConnectionBg)!!
 
-        val logo: String? = getData().getData(ConnectionScreen.LOGO)
+        val logo: String? = data.getData(ConnectionScreen.LOGO)
         if(!logo.isNullOrEmpty()){
             imgFrom.visibility = View.VISIBLE
             // Flag 0 is Base64.DEFAULT; malformed Base64 throws IllegalArgumentException.
@@ -73,7 +73,7 @@ class ConnectionFragment : BaseFragment() {
         }
 
         // The status is looked up by the key's string value
-        val dataMap = getData()
+        val dataMap = data
         val statusKey = ConnectionScreen.CONNECTION_STATUS
         // A value stored under this key that is not a ConnectionStatus throws ClassCastException
         // here.
@@ -82,21 +82,21 @@ class ConnectionFragment : BaseFragment() {
 
         when(status){
             ConnectionStatus.CONNECTING ->{
-                tvTitle.text = getStringResources()?.getString(R.string.text_connection_connecting)
+                tvTitle.text = stringResources?.getString(R.string.text_connection_connecting)
                 loadGif(context,imgConnectionBg,R.drawable.ui_kit_common_gif_connecting)
             }
             ConnectionStatus.CONNECTED ->{
-                tvTitle.text = getStringResources()?.getString(R.string.text_connection_connected)
+                tvTitle.text = stringResources?.getString(R.string.text_connection_connected)
                 // Only the connected animation is limited to a single play so it stops on its last
                 // frame; the other states keep the GIF's own loop setting.
                 loadGif(context,imgConnectionBg,R.drawable.ui_kit_common_gif_connected) {it?.setLoopCount(1)}
             }
             ConnectionStatus.SENDING ->{
-                tvTitle.text = getStringResources()?.getString(R.string.text_connection_sending)
+                tvTitle.text = stringResources?.getString(R.string.text_connection_sending)
                 loadGif(context,imgConnectionBg,R.drawable.ui_kit_common_gif_sending)
             }
             ConnectionStatus.RECEIVING ->{
-                tvTitle.text = getStringResources()?.getString(R.string.text_connection_receiving)
+                tvTitle.text = stringResources?.getString(R.string.text_connection_receiving)
                 loadGif(context,imgConnectionBg,R.drawable.ui_kit_common_gif_receiving)
             }
             // With no status the title and background stay unset.

@@ -87,7 +87,7 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
         const val DELAY_CHANGE_TIME: Long = 500L
         const val DATE_FORMAT_DEFAULT = "dd-MM-yyyy"
 
-        fun newInstance(data: HashMap<String, Any>): BatchReviewFragment {
+        fun newInstance(data: HashMap<String, Any?>): BatchReviewFragment {
             val fragment = BatchReviewFragment()
             val args = Bundle()
             // HashMap is Serializable, but every value in it must be too, or the arguments cannot
@@ -122,7 +122,7 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
             emptyList()
         }
         val listItem = listTransactionDetail.map {
-            it.setDisplayNameByTransactionType(transactionType = it.transactionType, isInProgress = it.inProgressStatus, resources = stringResources)
+            it.setDisplayNameByTransactionType(transactionType = it.transactionType, inProgressStatus = it.inProgressStatus, stringProvider = stringResources)
         }
         // These entries carry the display names, which the spinner labels and the name search both
         // use.
@@ -348,7 +348,7 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
                 val nameString = transactionDetail.name
 
                 // display name derived from the transaction type and progress status
-                val localizedNameString = transactionDetail.setDisplayNameByTransactionType(transactionType = transactionDetail.transactionType, isInProgress = transactionDetail.inProgressStatus, resources = stringResources).name
+                val localizedNameString = transactionDetail.setDisplayNameByTransactionType(transactionType = transactionDetail.transactionType, inProgressStatus = transactionDetail.inProgressStatus, stringProvider = stringResources).name
                 val invoiceString = StringBuilder(strInvoice).append(" ").append(transactionDetail.invoiceNumber).toString()
                 val enumTransactionType = transactionDetail.transactionType
                 // Falls back to an empty string when the formatter returns null.
@@ -389,7 +389,7 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
                     btnBack?.let {
                         it.visibility = View.VISIBLE
                         it.setImageResource(R.drawable.default_ic_arrow_back_white)
-                        it.setupUiAction(uiAction)
+                        setupUiAction(it, uiAction)
                     }
                 }
                 else -> {

@@ -23,7 +23,7 @@ import com.alnolix.seaf.uikit.type.screen.SelectReportOptionScreen
 import com.alnolix.seaf.uikit.view.callback.ItemSpinnerListener
 import com.alnolix.seaf.uikit.view.fragments.base.BaseFragment
 import com.alnolix.seaf.uikit.view.list.adapter.SpinnerCustomAdapter
-import com.alnolix.seaf.uikit.view.utils.HomeKeyLocker
+import com.alnolix.ingp.uikit.impl.view.utils.HomeKeyLocker
 
 /**
  * Fragment for select the report display options screen.
@@ -69,7 +69,7 @@ class SelectReportOptionFragment : BaseFragment() {
      * The adapter is built when the fragment is constructed. hostList is filled only later, in
      * setupCurrencySelectSpinner.
      */
-    private val hostSelectAdapter = SpinnerCustomAdapter(list = hostList).apply {
+    private val hostSelectAdapter = SpinnerCustomAdapter(items = hostList).apply {
         setItemClickListener(spinnerItemClickListener)
     }
 
@@ -116,7 +116,7 @@ class SelectReportOptionFragment : BaseFragment() {
          * @param data A HashMap containing the data to be passed to the fragment.
          * @return A new instance of SelectReportOptionFragment.
          */
-        fun newInstance(data: HashMap<String, Any>): SelectReportOptionFragment {
+        fun newInstance(data: HashMap<String, Any?>): SelectReportOptionFragment {
             return SelectReportOptionFragment().apply {
                 val args = Bundle()
                 // The whole map is stored as one Serializable under "data_key". HashMap is

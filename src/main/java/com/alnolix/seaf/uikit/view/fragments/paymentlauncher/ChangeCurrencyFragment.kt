@@ -28,7 +28,7 @@ class ChangeCurrencyFragment : BaseFragment() {
      */
     private var recyclerCurrency: RecyclerView? = null
 
-    private val receivedData : HashMap<String, Any> = HashMap()
+    private val receivedData : HashMap<String, Any?> = HashMap()
 
     private val itemList = mutableListOf<RadioImageItem>()
     /**
@@ -53,7 +53,7 @@ class ChangeCurrencyFragment : BaseFragment() {
     override fun onProvideScreenId(): Screen = ChangeCurrencyScreen
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): ChangeCurrencyFragment {
+        fun newInstance(data: HashMap<String, Any?>): ChangeCurrencyFragment {
             return ChangeCurrencyFragment().apply {
                 arguments = Bundle().apply {
                     // The key must match the one read back in onCreate.
@@ -67,7 +67,7 @@ class ChangeCurrencyFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             val receivedSerializable = it.getSerializable("data_key")
-            val hashMapData = receivedSerializable?.let { serializable -> convertToHashMap(serializable) }
+            val hashMapData = receivedSerializable?.let { serializable -> serializable.convertToHashMap() }
             // If the arguments hold nothing convertible, receivedData keeps its earlier contents,
             // which is empty on a first create.
             if (hashMapData != null) {
@@ -93,7 +93,7 @@ class ChangeCurrencyFragment : BaseFragment() {
 
         // this views use case is to show the header value.it's used to name the header but if there is no header then no needs to do anything related to the header name.
         headerCustomView?.tvTitleCenter?.apply {
-            text = getStringResources()?.getString(R.string.currency_selection_header_text)
+            text = stringResources?.getString(R.string.currency_selection_header_text)
         }
 
         // this views use case is to set a recycler view by using list adapter and recyclerView object. for this you need an adapter, a list item, the actual list and the on click listener for the items
@@ -105,7 +105,7 @@ class ChangeCurrencyFragment : BaseFragment() {
      */
     private fun setUpRecyclerView() {
         recyclerCurrency?.apply {
-            listAdapter.setOnItemClickListener(onItemClickListener)
+            listAdapter.onItemClickListener = onItemClickListener
             adapter = listAdapter
             addItemDecoration(DividerItemDecoration(context, LinearLayout.VERTICAL))
         }

@@ -23,7 +23,7 @@ import com.alnolix.seaf.uikit.view.list.adapter.ListAdapter
 class ChangeServiceFragment : BaseFragment() {
 
     private var recyclerService: RecyclerView? = null
-    private val receivedData: HashMap<String, Any> = HashMap()
+    private val receivedData: HashMap<String, Any?> = HashMap()
     private val itemList: MutableList<RadioImageItem> = mutableListOf()
     /**
      * The adapter shares itemList, so changes to itemList reach the list only after a notify call.
@@ -49,7 +49,7 @@ class ChangeServiceFragment : BaseFragment() {
         val bundle = arguments
         // This key must match the one written in newInstance.
         bundle?.getSerializable("data_key")?.let {
-            val hash = convertToHashMap(it)
+            val hash = it.convertToHashMap()
             hash?.let { map ->
                 // Clear and update the receivedData map every time onCreate is called
                 receivedData.clear()
@@ -78,7 +78,7 @@ class ChangeServiceFragment : BaseFragment() {
         itemList.clear()
 
         recyclerService?.apply {
-            listAdapter.setOnItemClickListener(onItemClickListener)
+            listAdapter.onItemClickListener = onItemClickListener
             adapter = listAdapter
             addItemDecoration(
                 DividerItemDecoration(
@@ -111,9 +111,9 @@ class ChangeServiceFragment : BaseFragment() {
         services.forEach { service ->
             val isSelected = selectServiceSelectedWallet != null && service.id == selectServiceSelectedWallet.id
             if (isSelected) {
-                itemList.add(RadioImageItem(text = service.name, isChecked = true))
+                itemList.add(RadioImageItem(label = service.name, isSelected = true))
             } else {
-                itemList.add(RadioImageItem(text = service.name, isChecked = false))
+                itemList.add(RadioImageItem(label = service.name, isSelected = false))
             }
         }
 
@@ -122,7 +122,7 @@ class ChangeServiceFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): ChangeServiceFragment {
+        fun newInstance(data: HashMap<String, Any?>): ChangeServiceFragment {
             val fragment = ChangeServiceFragment()
             val bundle = Bundle().apply {
                 putSerializable("data_key", data)

@@ -47,7 +47,7 @@ class ChangeTransactionFragment : BaseFragment() {
                 paymentLauncherService = IPaymentLauncher.Stub.asInterface(binder)
             }
         }
-        val data = getData()
+        val data = data
         val selectedService = data[ChangeTransactionScreen.selectedService.value] as? ServiceImpl
         val selectedMerchant = data[ChangeTransactionScreen.selectedMerchant.value] as? MerchantImpl
         // A present but null transaction type is treated as an error
@@ -59,14 +59,14 @@ class ChangeTransactionFragment : BaseFragment() {
         listTransactionImpl =
             this.paymentLauncherService?.getTransactions(selectedMerchant, selectedService) as MutableList<TransactionImpl>
         for (transactionImpl in listTransactionImpl) {
-            val resourceIcon = getResourceIconByTransactionType(transactionImpl.getTransactionType()) as Int
-            val title = getTitleByTransactionType(transactionImpl.getTransactionType()) as String
+            val resourceIcon = getResourceIconByTransactionType(transactionImpl.transactionType) as Int
+            val title = getTitleByTransactionType(transactionImpl.transactionType) as String
             // Only the row whose type equals the incoming transactionType starts selected. With no
             // type given, none does.
-            if (selectedTransaction == transactionImpl.getTransactionType()) {
-                itemTransactions.add(ItemTransaction(resourceIcon, title, transactionImpl.getTransactionType(), true))
+            if (selectedTransaction == transactionImpl.transactionType) {
+                itemTransactions.add(ItemTransaction(resourceIcon, title, transactionImpl.transactionType, true))
             } else {
-                itemTransactions.add(ItemTransaction(resourceIcon, title, transactionImpl.getTransactionType(), false))
+                itemTransactions.add(ItemTransaction(resourceIcon, title, transactionImpl.transactionType, false))
             }
         }
 
@@ -87,7 +87,7 @@ class ChangeTransactionFragment : BaseFragment() {
 
     private fun setUpRecyclerView() {
         recyclerTransaction?.apply {
-            listAdapter.setOnItemClickListener(onItemClickListener)
+            listAdapter.onItemClickListener = onItemClickListener
             adapter = listAdapter
             addItemDecoration(
                     DividerItemDecoration(

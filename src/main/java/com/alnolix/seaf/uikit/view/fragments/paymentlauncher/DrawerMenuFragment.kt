@@ -62,7 +62,7 @@ class DrawerMenuFragment(
      * call.
      */
     private val acquirerAdapter = ListAdapter<AcquirerItem>(acquirerList)
-    private val receivedData: HashMap<String, Any> = hashMapOf()
+    private val receivedData: HashMap<String, Any?> = hashMapOf()
 
     override fun onMerchantSelected(
         merchantImpl: MerchantImpl?,
@@ -91,7 +91,7 @@ class DrawerMenuFragment(
 
     override fun onApplicationSelected(
         selectAppImpl: ApplicationImpl?,
-        acquirerImplList: List<AcquirerImpl>,
+        acquirerImplList: MutableList<AcquirerImpl>,
         isMultiApp: Boolean
     ) {
         // Visibility is refreshed on every call, even when the application is unchanged and the
@@ -125,13 +125,13 @@ class DrawerMenuFragment(
                 onItemDrawerClickListener?.onSelectAcquirer()
                 // The map is filled with the selected acquirer, merchant, application and option,
                 // then handed to the activity.
-                getReturnData().apply {
+                returnData.apply {
                     putData(LauncherScreen.selectedAcquirer, itemAcquirerImplList[position].convertToOriginal())
                     putData(LauncherScreen.selectedMerchant, merchantImpl)
                     putData(LauncherScreen.selectedLauncherOption, SelectLauncherOption.ACQUIRER)
                     putData(LauncherScreen.selectedApplication, applicationImpl)
                 }
-                returnScreenWithLauncherAction(getReturnData())
+                returnScreenWithLauncherAction(returnData)
             }
         }
     }
@@ -199,7 +199,7 @@ class DrawerMenuFragment(
         recyclerViewAcquirer = rootView.findViewById(R.id.recyclerViewAcquirer)
         recyclerViewAcquirer?.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            acquirerAdapter.setOnItemClickListener(onItemClickListener)
+            acquirerAdapter.onItemClickListener = onItemClickListener
             adapter = acquirerAdapter
         }
         paymentSettingsMenuItem = rootView.findViewById(R.id.paymentSettingsMenuItem)
@@ -256,7 +256,7 @@ class DrawerMenuFragment(
     /**
      * Sends the data back to the hosting activity with the launcher screen action
      */
-    private fun returnScreenWithLauncherAction(data: HashMap<String, Any>) {
+    private fun returnScreenWithLauncherAction(data: HashMap<String, Any?>) {
         // If the host does not implement ScreenResponseCallBack, the selection is not delivered.
         if (activity is ScreenResponseCallBack) {
             (activity as ScreenResponseCallBack).onScreenRespond(data, "com.alnolix.seaf.uikit.view.ACTION_LAUNCHER_SCREEN_ACTION")
@@ -280,7 +280,7 @@ class DrawerMenuFragment(
         ) = DrawerMenuFragment(onItemDrawerClickListener).apply {
             // The map is stored in the Bundle as Serializable, so every value put here must be
             // Serializable too.
-            val sendData: HashMap<String, Any> = hashMapOf<String, Any>().apply {
+            val sendData: HashMap<String, Any?> = hashMapOf<String, Any?>().apply {
                 putData(DrawerMenuScreen.selectedMerchant, merchantImpl?.convertToOriginal())
                 putData(DrawerMenuScreen.selectedApplication, applicationImpl?.convertToOriginal())
                 itemList?.run {

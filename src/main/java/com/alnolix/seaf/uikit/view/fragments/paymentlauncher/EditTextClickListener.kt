@@ -1,7 +1,7 @@
 package com.alnolix.seaf.uikit.view.fragments.paymentlauncher
 
-import com.alnolix.seaf.uikit.view.custom.EditTextView
-import com.alnolix.seaf.uikit.view.custom.keyboard.CustomKeyboardView
+import com.alnolix.ingp.uikit.impl.view.custom.EditTextView
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.CustomKeyboardView
 
 class EditTextClickListener : CustomKeyboardView.EditTextViewClickListener {
     /**

@@ -33,10 +33,10 @@ import com.alnolix.seaf.uikit.view.LauncherActivity
 import com.alnolix.seaf.uikit.view.callback.IPaymentLauncherRetriever
 import com.alnolix.seaf.uikit.view.callback.ScreenResponseCallBack
 import com.alnolix.seaf.uikit.view.currency.CurrencyUtility
-import com.alnolix.seaf.uikit.view.custom.EditTextView
-import com.alnolix.seaf.uikit.view.custom.TextInputView
-import com.alnolix.seaf.uikit.view.custom.keyboard.CustomKeyboardView
-import com.alnolix.seaf.uikit.view.custom.keyboard.controllers.KeyboardController
+import com.alnolix.ingp.uikit.impl.view.custom.EditTextView
+import com.alnolix.ingp.uikit.impl.view.custom.TextInputView
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.CustomKeyboardView
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.controllers.KeyboardController
 import com.alnolix.seaf.uikit.view.fragments.base.BaseFragment
 import java.math.BigDecimal
 
@@ -219,7 +219,7 @@ class LauncherFragment : BaseFragment() {
             SelectLauncherResult(
                 merchant = selectedMerchant?.convertToOriginal(),
                 service = selectedService?.convertToOriginal(),
-                transactionType = selectedTransaction?.transactionType,
+                transaction = selectedTransaction?.transactionType,
                 currency = baseAmount?.currencyCode,
                 amount = value,
                 uiAction = UiAction.OK
@@ -230,15 +230,15 @@ class LauncherFragment : BaseFragment() {
         // valid; only an explicit false from isValidAmount shows the toast and returns false.
         return paymentLauncherService?.isValidAmount(selectLauncherResult?.convertToImplementation()) ?: true
                 || run {
-            val message = getStringResources()?.getString(R.string.invalid_amount)
+            val message = stringResources?.getString(R.string.invalid_amount)
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             false
         }
     }
 
     private fun setTitleInput() {
-        titleAmountTextView?.text = getStringResources()?.getString(com.alnolix.seaf.uikit.R.string.default_amount_entry_title)
-        transactionTypeTextView?.text = selectedTransaction?.transactionType?.getTitleByTransactionType()
+        titleAmountTextView?.text = stringResources?.getString(com.alnolix.seaf.uikit.R.string.default_amount_entry_title)
+        transactionTypeTextView?.text = selectedTransaction?.transactionType?.let { getTitleByTransactionType(it) }
     }
 
     private fun setupInputAmountByTransactionType() {
@@ -301,7 +301,7 @@ class LauncherFragment : BaseFragment() {
                 registerEditText(
                     keyboardType = CustomKeyboardView.KeyboardType.NUMBER_DECIMAL,
                     editText = it,
-                    editTextViewElement = amountTextInput
+                    editTextView = amountTextInput
                 )
                 setEditTextViewClickListener(editTextViewClickListener)
             }
@@ -323,15 +323,15 @@ class LauncherFragment : BaseFragment() {
 
                             // Merchant and service are converted back to their original types
                             // before being handed on.
-                            putData(data = this, key = LauncherScreen.selectedService, value = selectedService?.convertToOriginal())
-                            putData(data = this, key = LauncherScreen.selectedMerchant, value = selectedMerchant?.convertToOriginal())
-                            putData(data = this, key = LauncherScreen.selectedTransactionType, value = selectedTransaction?.transactionType)
+                            putData(key = LauncherScreen.selectedService, value = selectedService?.convertToOriginal())
+                            putData(key = LauncherScreen.selectedMerchant, value = selectedMerchant?.convertToOriginal())
+                            putData(key = LauncherScreen.selectedTransactionType, value = selectedTransaction?.transactionType)
                             putData(LauncherScreen.selectedLauncherOption, SelectLauncherOption.TRANSACTION)
 
                             // Sent in minor units; the currency code travels with it so the
                             // receiver can apply the decimal shift.
-                            putData(data = this, key = LauncherScreen.amount, value = baseAmount?.value)
-                            putData(data = this, key = LauncherScreen.selectedCurrency, value = selectedCurrency?.currencyCode)
+                            putData(key = LauncherScreen.amount, value = baseAmount?.value)
+                            putData(key = LauncherScreen.selectedCurrency, value = selectedCurrency?.currencyCode)
 
                             returnScreenWithLauncherAction(returnData)
                         }
@@ -385,16 +385,14 @@ class LauncherFragment : BaseFragment() {
         } else EMPTY_AMOUNT
     }
 
-    private val editTextViewClickListener = CustomKeyboardView.EditTextViewClickListener {
-        // Stores the clicked view in the parent binder as its selected button.
-        binderRetrievedFromParent.selectedButton = it
-    }
+    // Tapping the amount field shows its cursor and clears its error state.
+    private val editTextViewClickListener = EditTextClickListener()
 
     private fun setTextFormattedForEditTextGratuity() {
         amountTextInput?.run {
             // With no selected currency baseAmount may be null; the decimal shift then falls back
             // to 0.
-            val currencyFormat: CurrencyFormat? = getCurrencyFormatFromAmount(baseAmount)
+            val currencyFormat: CurrencyFormat = getCurrencyFormatFromAmount(baseAmount)
             val formattedAmountValue = CurrencyUtility.getFormattedAmountValue(
                 amount = BigDecimal.valueOf(inputtedAmount),
                 decimalShift = baseAmount?.decimalShift ?: 0,
@@ -423,7 +421,7 @@ class LauncherFragment : BaseFragment() {
      *
      * @param returnData the returning data
      */
-    private fun returnScreenWithLauncherAction(returnData: HashMap<String, Any>) {
+    private fun returnScreenWithLauncherAction(returnData: HashMap<String, Any?>) {
         (activity as? ScreenResponseCallBack)?.run {
             onScreenRespond(returnData, "com.alnolix.seaf.uikit.view.ACTION_LAUNCHER_SCREEN_ACTION")
         }
@@ -447,7 +445,7 @@ class LauncherFragment : BaseFragment() {
          */
         fun newInstance(
             paymentLauncherService: IPaymentLauncher?,
-            data: HashMap<String, Any>?,
+            data: HashMap<String, Any?>?,
             currentMerchantSavedState: MerchantImpl? = null,
             currentServiceSavedState: ServiceImpl? = null,
             currentApplicationSavedState: ApplicationImpl? = null,

@@ -23,7 +23,7 @@ class PaymentErrorExpiredFragment : BaseErrorFragment() {
          * @param data The data to be passed to the fragment.
          * @return A new instance of [PaymentErrorExpiredFragment].
          */
-        fun newInstance(data: HashMap<String, Any>): PaymentErrorExpiredFragment {
+        fun newInstance(data: HashMap<String, Any?>): PaymentErrorExpiredFragment {
             val paymentErrorExpiredFragment = PaymentErrorExpiredFragment()
             val bundle = Bundle().apply {
                 this.putSerializable("data_key", data)

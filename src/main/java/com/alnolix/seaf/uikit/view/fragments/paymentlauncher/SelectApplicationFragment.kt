@@ -27,7 +27,7 @@ class SelectApplicationFragment : BaseFragment() {
 
     private var recyclerApplication: RecyclerView? = null
 
-    private val receivedData = hashMapOf<String, Any>()
+    private val receivedData = hashMapOf<String, Any?>()
 
     /**
      * Backing list handed to listAdapter; setUpRecyclerView fills it and then notifies the
@@ -40,7 +40,7 @@ class SelectApplicationFragment : BaseFragment() {
 
     companion object {
 
-        fun newInstance(data: HashMap<String, Any>): SelectApplicationFragment {
+        fun newInstance(data: HashMap<String, Any?>): SelectApplicationFragment {
             val selectApplicationFragment = SelectApplicationFragment()
             selectApplicationFragment.arguments = Bundle().apply {
                 this.putSerializable("data_key", data)
@@ -60,7 +60,7 @@ class SelectApplicationFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // ---- Handle received arguments ---- //
         arguments?.getSerializable("data_key")?.let { serializedData ->
-            convertToHashMap(serializedData)?.let { hashMap ->
+            serializedData.convertToHashMap()?.let { hashMap ->
                 receivedData.clear()
                 receivedData.putAll(hashMap)
             }
@@ -112,7 +112,7 @@ class SelectApplicationFragment : BaseFragment() {
         selectAppList?.forEach { application ->
             itemList.add(
                 RadioImageItem(
-                    title = application.name,
+                    label = application.name,
                     isSelected = selectedApp != null && application.id == selectedApp.id
                 )
             )

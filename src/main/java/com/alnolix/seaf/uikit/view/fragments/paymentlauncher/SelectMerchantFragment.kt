@@ -92,7 +92,7 @@ class SelectMerchantFragment : BaseFragment() {
      */
     private fun setUpRecyclerView() {
         recyclerMerchant?.apply {
-            merchantAdapter.setOnItemClickListener(onItemClickListener)
+            merchantAdapter.onItemClickListener = onItemClickListener
             adapter = merchantAdapter
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }

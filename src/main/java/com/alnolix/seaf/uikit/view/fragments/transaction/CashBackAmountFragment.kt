@@ -7,7 +7,6 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.widget.TextView
-import androidx.core.view.isVisible
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.types.iso4217.Currency
 import com.alnolix.seaf.uikit.R
@@ -16,10 +15,10 @@ import com.alnolix.seaf.uikit.type.key.getData
 import com.alnolix.seaf.uikit.type.key.putData
 import com.alnolix.seaf.uikit.type.screen.CashBackAmountScreen
 import com.alnolix.seaf.uikit.view.currency.CurrencyUtility
-import com.alnolix.seaf.uikit.view.custom.EditTextView
-import com.alnolix.seaf.uikit.view.custom.TextInputView
-import com.alnolix.seaf.uikit.view.custom.keyboard.CustomKeyboardView
-import com.alnolix.seaf.uikit.view.custom.keyboard.controllers.KeyboardController
+import com.alnolix.ingp.uikit.impl.view.custom.EditTextView
+import com.alnolix.ingp.uikit.impl.view.custom.TextInputView
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.CustomKeyboardView
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.controllers.KeyboardController
 import com.alnolix.seaf.uikit.view.fragments.base.BaseFragment
 import java.math.BigDecimal
 
@@ -38,7 +37,7 @@ class CashBackAmountFragment : BaseFragment() {
         private const val DEFAULT_AMOUNT_MAX_LENGTH = 9
         const val EDIT_TEXT_TAG = "edit_text_tag"
 
-        fun newInstance(data: HashMap<String, Any>): CashBackAmountFragment {
+        fun newInstance(data: HashMap<String, Any?>): CashBackAmountFragment {
             val fragment = CashBackAmountFragment()
             val args = Bundle()
             args.putSerializable("data_key", data)
@@ -97,7 +96,7 @@ class CashBackAmountFragment : BaseFragment() {
                         // refreshAmountTextInput calls setText, so only edits made after the tag
                         // is set again are handled here.
                         if (cashBackAmountEditText!!.tag != null) { //do not handle text changes made by refreshAmountTextInput
-                            if (tvMessage?.isVisible == true) { // hide the error message if visible
+                            if (tvMessage?.visibility == View.VISIBLE) { // hide the error message if visible
                                 tvMessage?.text = null
                                 tvMessage?.visibility = GONE
                             }
@@ -123,7 +122,7 @@ class CashBackAmountFragment : BaseFragment() {
                             setAmount(amountValue)
                             // Reformatting replaces the whole text, so the cursor is moved back to
                             // the end.
-                            cashBackAmountEditText!!.setSelection(cashBackAmountEditText!!.text.length)
+                            cashBackAmountEditText!!.setSelection(cashBackAmountEditText!!.getText().length)
                         }
                     }
                 })
@@ -146,14 +145,14 @@ class CashBackAmountFragment : BaseFragment() {
     }
 
     private fun validateAndReturn() {
-        if (cashBackAmountEditText?.text?.isEmpty() == true) {
+        if (cashBackAmountEditText?.getText()?.isEmpty() == true) {
             // in this case the entered amount is not ok
             showInvalidText()
             return
         }
         //Extract only amount without format
         try {
-            val cashBackAmountInt = cashBackAmountEditText?.text?.let {
+            val cashBackAmountInt = cashBackAmountEditText?.getText()?.let {
                 // Non-digit characters are stripped. An unparsable result counts as 0, which the
                 // check below rejects.
                 regex.replace(it, "").toIntOrNull()

@@ -42,8 +42,8 @@ class EnterEcoNetNumberFragment: BaseFragment() {
             when (uiAction) {
                 UiAction.BACK -> {
                     // BACK is bound to both the header's left image and the cancel button.
-                    headerCustomView?.imgLeft?.setupUiAction(uiAction)
-                    buttonScreenCancel?.setupUiAction(uiAction)
+                    headerCustomView?.imgLeft?.let { setupUiAction(it, uiAction) }
+                    buttonScreenCancel?.let { setupUiAction(it, uiAction) }
                 }
 
                 // OK does not return at once, because the input is checked first.
@@ -75,7 +75,7 @@ class EnterEcoNetNumberFragment: BaseFragment() {
     }
 
     companion object {
-        fun newInstance(data: HashMap<String, Any>): EnterEcoNetNumberFragment {
+        fun newInstance(data: HashMap<String, Any?>): EnterEcoNetNumberFragment {
             val fragment = EnterEcoNetNumberFragment()
             val args = Bundle().apply {
                 putSerializable("data_key", data)

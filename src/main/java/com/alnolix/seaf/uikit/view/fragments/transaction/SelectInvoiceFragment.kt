@@ -45,7 +45,7 @@ class SelectInvoiceFragment : BaseFragment() {
         const val ENABLED_LAYOUT_OPACITY = 1f
         const val DISABLED_LAYOUT_OPACITY = 0.3f
 
-        fun newInstance(data: HashMap<String, Any>): SelectInvoiceFragment {
+        fun newInstance(data: HashMap<String, Any?>): SelectInvoiceFragment {
             val fragment = SelectInvoiceFragment()
             val args = Bundle().apply {
                 putSerializable("data_key", data)
@@ -58,7 +58,7 @@ class SelectInvoiceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tvTitle = view.findViewById(R.id.invoice_info_title)
-        val recyclerView = view.findViewById<RecyclerView>(R.id.rvInvoiceInfo)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.rvInvoiceInfo)!!
 
         btnConfirm = view.findViewById<Button>(R.id.btnConfirm)
         btnCancel = view.findViewById<Button>(R.id.btnCancel)
@@ -76,7 +76,7 @@ class SelectInvoiceFragment : BaseFragment() {
         btnCancel?.text = stringResources?.getString(R.string.text_cancel)
 
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
-        invoiceInfoAdapter.setOnItemClickListener(onItemClickListener)
+        invoiceInfoAdapter.onItemClickListener = onItemClickListener
         recyclerView.adapter = invoiceInfoAdapter
         // This runs after the buttons are looked up, so the OK and CANCEL actions attach to real
         // views.
@@ -120,7 +120,7 @@ class SelectInvoiceFragment : BaseFragment() {
                 },
                 transactionInfo.approveCode ?: "NaN"
             )
-            SelectInvoiceItem(name = name, detail = transactionDetailToDisplay, isSelected = false)
+            SelectInvoiceItem(label = name, invoiceInfoDetail = transactionDetailToDisplay, isSelected = false)
         }
 
         itemList.addAll(invoiceInfoItems)

@@ -11,7 +11,7 @@ import com.alnolix.seaf.uikit.view.fragments.base.BaseErrorFragment
 class TransactionErrorFragment : BaseErrorFragment() {
 
   companion object {
-    fun newInstance(data: HashMap<String, Any>): TransactionErrorFragment =
+    fun newInstance(data: HashMap<String, Any?>): TransactionErrorFragment =
         TransactionErrorFragment().apply {
           this.arguments = Bundle().apply {
             // The map goes into the bundle as a Serializable, so every value it holds must be
@@ -25,16 +25,16 @@ class TransactionErrorFragment : BaseErrorFragment() {
 
   override fun getStringTitleMessage(): String? {
     val transactionErrorCode =
-        if (getData().containsKey(TransactionErrorScreen.transactionErrorCode.value))
+        if (data.containsKey(TransactionErrorScreen.transactionErrorCode.value))
           // A missing key gives a null title, and a stored value that is not a
           // TransactionErrorCode makes this cast throw.
-          getData()[TransactionErrorScreen.transactionErrorCode.value] as TransactionErrorCode else null
+          data[TransactionErrorScreen.transactionErrorCode.value] as TransactionErrorCode else null
     return transactionErrorCode?.let { transactionResponseCodeToStringResource(it) }
   }
   private fun transactionResponseCodeToStringResource(
       transactionResponseCode: TransactionErrorCode
   ): String? {
-    val rawCode = (getData() getData TransactionErrorScreen.rawCode)
+    val rawCode = (data.getData(TransactionErrorScreen.rawCode))
     // With a raw code the message is formatted with it, otherwise the plain message is used
     return rawCode?.let { stringResources?.getString(transactionResponseCode.getIdString(), it) }
         ?: stringResources?.getString(transactionResponseCode.getIdString())

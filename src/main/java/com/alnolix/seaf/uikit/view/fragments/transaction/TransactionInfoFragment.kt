@@ -64,9 +64,9 @@ class TransactionInfoFragment : BaseFragment() {
      */
     private fun handleUiAction(view: View) {
         val transactionConfirmButton: Button =
-            view.findViewById(R.id.transaction_info_bt_confirm)
+            view.findViewById(R.id.transaction_info_bt_confirm)!!
         val transactionCancelButton: Button =
-            view.findViewById(R.id.transaction_info_bt_cancel)
+            view.findViewById(R.id.transaction_info_bt_cancel)!!
         // A null header or left image fails this cast before any action is wired.
         val transactionBackButton = headerCustomView?.imgLeft as View
 
@@ -99,7 +99,7 @@ class TransactionInfoFragment : BaseFragment() {
      */
     private fun handleShowTransactionInfoList(view: View) {
         val transactionRecyclerView =
-            view.findViewById<RecyclerView>(R.id.transaction_info_recycleView)
+            view.findViewById<RecyclerView>(R.id.transaction_info_recycleView)!!
         transactionRecyclerView.layoutManager = LinearLayoutManager(
             transactionRecyclerView.context,
             LinearLayoutManager.VERTICAL,
@@ -156,8 +156,8 @@ class TransactionInfoFragment : BaseFragment() {
                     R.string.transaction_info_date_time) ?:""
             transactionItemList.add(
                 TwoColumnInfoItem(
-                    dateTime = dateTimeText,
-                    message = dateTime.toString()
+                    label = dateTimeText,
+                    value = dateTime.toString()
                 )
             )
         }
@@ -267,9 +267,9 @@ class TransactionInfoFragment : BaseFragment() {
         if (transactionType != null) {
             transactionItemList.add(
                 TwoColumnInfoItem(
-                    dateTime = stringResources?.getString(R.string.transaction_info_transaction_type)?:"",
-                    message = getTitleByTransactionType(transactionType) ?: transactionType,
-                    moneyIcon = true
+                    label = stringResources?.getString(R.string.transaction_info_transaction_type)?:"",
+                    value = getTitleByTransactionType(transactionType) ?: transactionType,
+                    isLineEnd = true
                 )
             )
         }
@@ -296,7 +296,7 @@ class TransactionInfoFragment : BaseFragment() {
      */
     private fun handleTitle(view: View) {
         val transactionInfoTitle =
-            view.findViewById<TextView>(R.id.transaction_info_tv_header_title)
+            view.findViewById<TextView>(R.id.transaction_info_tv_header_title)!!
         transactionInfoTitle.text = stringResources?.getString(R.string.transaction_info_title)
     }
 

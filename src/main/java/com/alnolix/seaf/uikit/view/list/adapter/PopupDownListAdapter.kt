@@ -42,8 +42,8 @@ internal class PopupDownListAdapter
             // adds the row itself.
             view = LayoutInflater.from(parent?.context).inflate(R.layout.row_drop_down, parent, false)
             holder = ViewHolder()
-            holder.contentTextView = view.findViewById(R.id.tv_content)
-            holder.typeServiceImageView = view.findViewById(R.id.img_service_type_icon)
+            holder.contentTextView = view.findViewById(R.id.tv_content)!!
+            holder.typeServiceImageView = view.findViewById(R.id.img_service_type_icon)!!
 
             // The holder is kept in the tag so that later binds skip the findViewById lookups.
             view.tag = holder

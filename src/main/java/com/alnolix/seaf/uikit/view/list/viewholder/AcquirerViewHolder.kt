@@ -14,8 +14,8 @@ import com.alnolix.seaf.uikit.view.list.ListItem
 class AcquirerViewHolder(itemView: View) :
     RowViewHolder(itemView) {
 
-    private val tvTitle: TextView = itemView.findViewById(R.id.textViewAcquirerItemTitle)
-    private val imgLeft: ImageView = itemView.findViewById(R.id.imageViewLeftAcquirerItem)
+    private val tvTitle: TextView = itemView.findViewById(R.id.textViewAcquirerItemTitle)!!
+    private val imgLeft: ImageView = itemView.findViewById(R.id.imageViewLeftAcquirerItem)!!
 
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun bindDataToViewHolder(

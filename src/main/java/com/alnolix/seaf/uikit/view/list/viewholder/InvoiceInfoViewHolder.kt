@@ -20,13 +20,13 @@ import kotlin.ExperimentalStdlibApi
  */
 class InvoiceInfoViewHolder(itemView: View) : RowViewHolder(itemView) {
 
-    private val radioButton = itemView.findViewById<RadioButton>(R.id.item_select_state)
-    private val invoiceName = itemView.findViewById<TextView>(R.id.invoice_name)
+    private val radioButton = itemView.findViewById<RadioButton>(R.id.item_select_state)!!
+    private val invoiceName = itemView.findViewById<TextView>(R.id.invoice_name)!!
     private var detailInvoiceRecyclerView: RecyclerView? =
         itemView.findViewById(R.id.detail_invoice_recycler)
     private var itemContainer: View? = itemView.findViewById(R.id.item_container)
     private var imageView: ImageView? = itemView.findViewById(R.id.icon_select)
-    private var lineDivider = itemView.findViewById<View>(R.id.lineDivider)
+    private var lineDivider = itemView.findViewById<View>(R.id.lineDivider)!!
 
 
 

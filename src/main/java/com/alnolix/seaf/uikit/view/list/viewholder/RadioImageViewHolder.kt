@@ -10,9 +10,9 @@ import com.alnolix.seaf.uikit.view.list.RadioImageItem
 
 class RadioImageViewHolder(itemView: View) : RowViewHolder(itemView) {
 
-    private val imgIcon = itemView.findViewById<ImageView>(R.id.imgItemIcon)
-    private val tvTitle = itemView.findViewById<TextView>(R.id.tvItemTitle)
-    private val radioItem = itemView.findViewById<RadioButton>(R.id.radioItem)
+    private val imgIcon = itemView.findViewById<ImageView>(R.id.imgItemIcon)!!
+    private val tvTitle = itemView.findViewById<TextView>(R.id.tvItemTitle)!!
+    private val radioItem = itemView.findViewById<RadioButton>(R.id.radioItem)!!
 
     override fun bindDataToViewHolder(
         listItem: ListItem,

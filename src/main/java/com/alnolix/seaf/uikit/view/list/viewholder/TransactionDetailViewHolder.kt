@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
 import com.alnolix.ingp.uikit.R
 import com.alnolix.ingp.uikit.impl.type.InProgressStatus
 import com.alnolix.seaf.uikit.view.list.ListItem
@@ -17,14 +16,14 @@ import com.alnolix.seaf.uikit.view.list.TransactionDetailItem
  */
 public class TransactionDetailViewHolder(itemView: View) : RowViewHolder(itemView) {
 
-    private var tvTransactionName: TextView = itemView.findViewById(R.id.tvTransactionName)
-    private var tvTransactionAmount: TextView = itemView.findViewById(R.id.tvTransactionAmount)
-    private var tvTransactionDate: TextView = itemView.findViewById(R.id.tvTransactionDate)
-    private var tvTransactionCardNumber: TextView = itemView.findViewById(R.id.tvTransactionCardNumber)
-    private var tvTransactionInvoice: TextView = itemView.findViewById(R.id.tvTransactionInvoice)
-    private var tvTransactionApprovedCode: TextView = itemView.findViewById(R.id.tvTransactionApprovedCode)
-    private var imgTransactionIcon: ImageView = itemView.findViewById(R.id.imgTransactionIcon)
-    private var imgState: ImageView = itemView.findViewById(R.id.imgState)
+    private var tvTransactionName: TextView = itemView.findViewById(R.id.tvTransactionName)!!
+    private var tvTransactionAmount: TextView = itemView.findViewById(R.id.tvTransactionAmount)!!
+    private var tvTransactionDate: TextView = itemView.findViewById(R.id.tvTransactionDate)!!
+    private var tvTransactionCardNumber: TextView = itemView.findViewById(R.id.tvTransactionCardNumber)!!
+    private var tvTransactionInvoice: TextView = itemView.findViewById(R.id.tvTransactionInvoice)!!
+    private var tvTransactionApprovedCode: TextView = itemView.findViewById(R.id.tvTransactionApprovedCode)!!
+    private var imgTransactionIcon: ImageView = itemView.findViewById(R.id.imgTransactionIcon)!!
+    private var imgState: ImageView = itemView.findViewById(R.id.imgState)!!
 
     override fun bindDataToViewHolder(listItem: ListItem, onItemClickListener: ListItem.OnItemClickListener?) {
         (listItem as TransactionDetailItem).run {
@@ -42,7 +41,7 @@ public class TransactionDetailViewHolder(itemView: View) : RowViewHolder(itemVie
     private fun handleShowIconTransaction(transactionType: String?, inProgressStatus: InProgressStatus?, context: Context) {
         // Reset the badge on every bind so a recycled holder does not keep the previous row's
         // badge. Only the two in-progress statuses below show it again.
-        imgState.isVisible = false
+        imgState.visibility = View.GONE
 
         transactionType?.let {
             // A null type, or a type not listed here, leaves imgTransactionIcon with whatever
@@ -104,12 +103,12 @@ public class TransactionDetailViewHolder(itemView: View) : RowViewHolder(itemVie
         inProgressStatus?.let {
             when (it){
                 InProgressStatus.IN_PROGRESS_TIPS_ADJUSTMENT -> {
-                    imgState.isVisible = true
+                    imgState.visibility = View.VISIBLE
                     imgState.setImageResource(R.drawable.ic_state_adjust)
                 }
                 // Any other status, or null, keeps the badge hidden.
                 InProgressStatus.IN_PROGRESS_VOID -> {
-                    imgState.isVisible = true
+                    imgState.visibility = View.VISIBLE
                     imgState.setImageResource(R.drawable.ic_state_voided)
                 }
                 else -> {}

@@ -2,7 +2,6 @@ package com.alnolix.seaf.uikit.view.list.viewholder
 
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.isVisible
 import com.alnolix.ingp.uikit.R
 import com.alnolix.seaf.uikit.view.list.ListItem
 import com.alnolix.seaf.uikit.view.list.TwoColumnInfoItem
@@ -12,8 +11,8 @@ import com.alnolix.seaf.uikit.view.list.TwoColumnInfoItem
  */
 public class TwoColumnInfoViewHolder(itemView: View) : RowViewHolder(itemView) {
 
-    private val tvTransactionInfoLabel = itemView.findViewById<TextView>(R.id.transaction_info_item_tv_label)
-    private val tvTransactionInfoValue = itemView.findViewById<TextView>(R.id.transaction_info_item_tv_value)
+    private val tvTransactionInfoLabel = itemView.findViewById<TextView>(R.id.transaction_info_item_tv_label)!!
+    private val tvTransactionInfoValue = itemView.findViewById<TextView>(R.id.transaction_info_item_tv_value)!!
     /**
      * Nullable because the layout may have no divider. All divider updates are skipped then.
      */
@@ -25,8 +24,8 @@ public class TwoColumnInfoViewHolder(itemView: View) : RowViewHolder(itemView) {
             tvTransactionInfoValue.text = it.value
             // true hides the divider and false shows it. null keeps its current visibility.
             it.isLineEnd?.let { lineEnd ->
-                if (lineEnd) viewDivider?.isVisible = false
-                else viewDivider?.isVisible = true
+                if (lineEnd) viewDivider?.visibility = View.GONE
+                else viewDivider?.visibility = View.VISIBLE
             }
         }
     }

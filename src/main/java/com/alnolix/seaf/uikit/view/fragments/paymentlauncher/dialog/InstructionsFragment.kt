@@ -20,10 +20,10 @@ class InstructionsFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvTitle = view.findViewById<TextView>(R.id.tvInstruction)
-        val btnSkip = view.findViewById<Button>(R.id.btnSkip)
-        val viewPager = view.findViewById<ViewPager>(R.id.viewPager)
-        val tlDotWaiting = view.findViewById<TabLayout>(R.id.tabDots)
+        val tvTitle = view.findViewById<TextView>(R.id.tvInstruction)!!
+        val btnSkip = view.findViewById<Button>(R.id.btnSkip)!!
+        val viewPager = view.findViewById<ViewPager>(R.id.viewPager)!!
+        val tlDotWaiting = view.findViewById<TabLayout>(R.id.tabDots)!!
         // The tab dots follow the pager's adapter, so linking them before the adapter is assigned
         // below still gives one dot per page.
         tlDotWaiting.setupWithViewPager(viewPager)
@@ -55,7 +55,7 @@ class InstructionsFragment : BaseDialogFragment() {
          * The map is stored in the Bundle as a Serializable under "data_key". HashMap is
          * Serializable, so it survives being saved and restored.
          */
-        fun newInstance(data: HashMap<String, Any>): InstructionsFragment {
+        fun newInstance(data: HashMap<String, Any?>): InstructionsFragment {
             val fragment = InstructionsFragment()
 
             val args = Bundle().apply {

@@ -1,0 +1,154 @@
+package com.alnolix.seaf.uikit
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.alnolix.ingp.types.Amount
+import com.alnolix.ingp.uikit.Acquirer
+import com.alnolix.ingp.uikit.Application
+import com.alnolix.ingp.uikit.Currency
+import com.alnolix.ingp.uikit.Merchant
+import com.alnolix.ingp.uikit.PaymentLauncherErrorCode
+import com.alnolix.ingp.uikit.Service
+import com.alnolix.ingp.uikit.Transaction
+import com.alnolix.ingp.uikit.UiKit
+import com.alnolix.ingp.uikit.UiKitConfig
+import com.alnolix.ingp.uikit.LanguageProvider
+import com.alnolix.seaf.uikit.type.SelectLauncherOption
+import com.alnolix.seaf.uikit.type.SelectLauncherResult
+import com.alnolix.seaf.uikit.type.UiAction
+import com.alnolix.seaf.uikit.view.LauncherActivity
+import com.alnolix.seaf.uikit.view.UiActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class AndroidSeafUiKitTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The base ingp kit the seaf kit wraps; none of these calls reach it. */
+    private fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+        if (method.returnType.isInterface) unused(method.returnType) else null
+    })
+
+    private val kit = AndroidSeafUiKit(app, unused(UiKit::class.java)).apply {
+        setUiKitConfig(UiKitConfig(LanguageProvider(), emptyList()))
+    }
+
+    private val merchant = Merchant(1, "SHOP", true)
+    private val service = Service(1, "CARD", true)
+
+    private val amountEntryConfig = object : AmountEntryConfig {
+        override val merchants = listOf(merchant)
+        override fun getApplications(merchant: Merchant) = listOf(Application(1, "PAYMENT", true))
+        override fun getServices(merchant: Merchant) = listOf(service)
+        override fun getTransactions(merchant: Merchant, service: Service) = listOf(Transaction("SALE", true))
+        override fun getAcquirers(application: Application, merchant: Merchant) = listOf(Acquirer(1, "BANK", true))
+        override fun getCurrencies(merchant: Merchant, service: Service, transaction: Transaction) = listOf(Currency(840, true))
+        override fun getAmountMaxLength() = 9
+        override fun isValidAmount(selectLauncherResult: SelectLauncherResult?) = true
+    }
+
+    /** Starts a kit call off the main thread, as the workflow does. */
+    private fun <T> call(block: suspend () -> T): Deferred<T> = CoroutineScope(Dispatchers.IO).async { block() }
+
+    /** Opens the screen the kit asked for, as Android would. */
+    private fun <A : Activity> screen(type: Class<A>): A {
+        var intent: Intent? = null
+        repeat(200) {
+            if (intent == null) {
+                shadowOf(Looper.getMainLooper()).idle()
+                intent = shadowOf(app).nextStartedActivity
+                if (intent == null) Thread.sleep(10)
+            }
+        }
+        assertEquals(type.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun <T> await(result: Deferred<T>): T {
+        repeat(500) {
+            if (!result.isCompleted) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+        }
+        return result.getCompleted()
+    }
+
+    private fun Activity.press(vararg names: String) = names.forEach {
+        val id = resources.getIdentifier(it, "id", packageName)
+        checkNotNull(findViewById<View>(id)) { "no view $it" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun launcherReturnsASaleOfTheTypedAmount() {
+        val result = call { (kit.paymentLauncherUiKit as SeafPaymentLauncherUiKit).selectSeafLauncher(amountEntryConfig, false) }
+        val launcher = screen(LauncherActivity::class.java)
+
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        launcher.press("btnOne", "btnTwo", "btnFive", "btnZero", "button_enter")
+
+        val selected = await(result)!!
+        assertEquals(UiAction.OK, selected.uiAction)
+        assertEquals(1250L, selected.amount)
+        assertEquals("SALE", selected.transaction)
+        assertEquals(840, selected.currency)
+        assertEquals(SelectLauncherOption.TRANSACTION, selected.selectedLauncherOption)
+    }
+
+    @Test
+    fun cashbackAboveTheMaximumIsRefused() {
+        val result = call {
+            (kit.transactionUiKit as SeafTransactionUiKit).showCashBackAmountScreen(
+                maxAmount = 1_000_000, cashBackMaxAmount = 1000, amount = Amount(5000, 2, 840), currencyCode = 840,
+                transactionType = "PURCHASE_WITH_CASHBACK"
+            )
+        }
+        val cashback = screen(UiActivity::class.java)
+
+        cashback.press("btnTwo", "btnZero", "btnZero", "btnZero", "button_enter")
+        assertFalse(result.isCompleted)
+        val message = cashback.findViewById<TextView>(cashback.resources.getIdentifier("tvMessage", "id", cashback.packageName))!!
+        assertTrue(message.text.isNotEmpty())
+
+        cashback.press("button_backspace", "button_backspace", "button_backspace", "button_backspace")
+        cashback.press("btnFive", "btnZero", "btnZero", "button_enter")
+        val entered = await(result)!!
+        assertEquals(UiAction.OK, entered.uiAction)
+        assertEquals(Amount(500, 2, 840), entered.amount)
+    }
+
+    @Test
+    fun errorScreenReturnsRetry() {
+        val result = call {
+            (kit.paymentLauncherUiKit as SeafPaymentLauncherUiKit).showErrorScreenWithRetryCancel(
+                errorCode = PaymentLauncherErrorCode.values().first()
+            )
+        }
+        val error = screen(UiActivity::class.java)
+
+        error.press("btnConfirm")
+
+        assertEquals(UiAction.OK, await(result)!!.uiAction)
+    }
+}
