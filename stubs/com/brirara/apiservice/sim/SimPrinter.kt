@@ -3,6 +3,9 @@
  * the simulated device (UPrinter). Each startPrint renders the queued lines and images on a
  * 384-dot-wide page and keeps the job in SimulatedTerminal.printerOutputDir as job-N.png (the page)
  * and job-N.txt (its text). With SimulatedTerminal.paperOut set, the job fails with 240 (paper out).
+ * The page is drawn with android.graphics: under Robolectric the text shows in the native graphics
+ * mode (@GraphicsMode(NATIVE), Linux x86-64 and macOS); the legacy mode leaves the page blank, and
+ * the job's text file holds what was printed.
  */
 package com.brirara.apiservice.sim
 
@@ -18,7 +21,7 @@ import java.io.File
 class SimPrinter : UPrinter.Stub() {
 
     private sealed class Item {
-        class Text(val align: Int, val text: String, val textSize: Float) : Item()
+        class Text(val align: Int, val text: String, val textSize: Float, val scaleX: Float) : Item()
         class Image(val align: Int, val bitmap: Bitmap?) : Item()
         class Feed(val lines: Int) : Item()
     }
@@ -36,14 +39,19 @@ class SimPrinter : UPrinter.Stub() {
 
     @Synchronized
     override fun addText(format: Int, text: String) {
-        // Scale codes (ASCScale): the second number is the height factor, e.g. 4 = 1x2.
-        val heightFactor = when (ascScale) {
-            4, 5 -> 2f
-            6, 7, 10 -> 3f
-            9 -> 2f
-            else -> 1f
+        // Scale codes (ASCScale) give width x height factors, e.g. 4 = SC1x2.
+        val (widthFactor, heightFactor) = when (ascScale) {
+            2, 3 -> 2 to 1
+            4 -> 1 to 2
+            5 -> 2 to 2
+            6 -> 1 to 3
+            7 -> 2 to 3
+            8 -> 3 to 1
+            9 -> 3 to 2
+            10 -> 3 to 3
+            else -> 1 to 1
         }
-        items += Item.Text(format, text, ascSize * heightFactor)
+        items += Item.Text(format, text, ascSize * heightFactor.toFloat(), widthFactor.toFloat() / heightFactor)
     }
 
     @Synchronized
@@ -133,6 +141,7 @@ class SimPrinter : UPrinter.Stub() {
             when (it) {
                 is Item.Text -> {
                     paint.textSize = it.textSize
+                    paint.textScaleX = it.scaleX
                     val w = paint.measureText(it.text)
                     val x = when (it.align) {
                         1 -> (WIDTH - w) / 2

@@ -40,7 +40,7 @@ class PrinterTest {
 
         assertEquals(0, printer.startPrint())
         val jobs = folder.root.listFiles()!!.map(File::getName).sorted()
-        assertTrue(jobs.any { it.endsWith(".png") })
+        assertTrue(File(folder.root, jobs.single { it.endsWith(".png") }).length() > 0)
         val text = File(folder.root, jobs.single { it.endsWith(".txt") }).readText()
         assertEquals("SALE\nAMOUNT USD 15.00\n\n\n", text)
     }
