@@ -83,6 +83,8 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The overlay keeps the HOME key from leaving the dialog until onDestroyView unlocks it.
+        activity?.let { homeKeyLocker.lock(it) }
         // The timeout must be stored as a Long; any other type fails the safe cast, and no
         // countdown starts. Zero also means no countdown.
         val timeout = data[BaseScreen.TIMEOUT_MILLIS.value] as? Long
