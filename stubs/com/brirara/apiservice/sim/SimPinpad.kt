@@ -99,10 +99,10 @@ class SimPinpad(
         lastError = 0
         val k = key(keyId) ?: return null.also { fail(39) }
         if (k.usage != 3.toByte()) return null.also { fail(47) }
-        if (data.size % 8 != 0) return null.also { fail(2) }
         val mode = if (desMode.operateMode == DESMode.DM_OM_TECB) "ECB" else "CBC"
         val op = if (desMode.encOrDec == DESMode.DM_DEC) Cipher.DECRYPT_MODE else Cipher.ENCRYPT_MODE
-        return tdes(k.value, mode, op, iv, data)
+        // Data is zero-padded to whole blocks.
+        return tdes(k.value, mode, op, iv, data + ByteArray((8 - data.size % 8) % 8))
     }
 
     /** mode 2: CBC-MAC (ISO 9797-1 algorithm 1, TDES); mode 0: retail MAC (algorithm 3). */

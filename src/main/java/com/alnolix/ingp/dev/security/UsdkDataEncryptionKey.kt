@@ -33,7 +33,8 @@ class UsdkDataEncryptionKey(
     private fun process(encDec: Byte, data: ByteArray, blockMode: BlockMode, icv: ByteArray?): ByteArray? {
         return try {
             pinpad.open()
-            val DESMode = com.brirara.apiservice.aidl.pinpad.DESMode(encDec, usdkBlockMode(blockMode))
+            // OFB is built from CBC encryption of zero blocks (the key stream) for both directions.
+            val DESMode = com.brirara.apiservice.aidl.pinpad.DESMode(if (blockMode == BlockMode.OFB) 0 else encDec, usdkBlockMode(blockMode))
             val res = if (blockMode != BlockMode.OFB) {
                 pinpad.calculateDes(keyId, DESMode, icv, data)
             } else {

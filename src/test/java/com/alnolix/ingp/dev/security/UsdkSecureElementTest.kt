@@ -1,12 +1,17 @@
 package com.alnolix.ingp.dev.security
 
 import com.brirara.apiservice.sim.SimulatedTerminal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +82,45 @@ class UsdkSecureElementTest {
             .startPinEntry(PinBlockFormat.BLOCK_FORMAT_0, "4761739001010119", 4, 12, false, 1, 1, false)
 
         assertEquals(PinEntryStatus.TIMEOUT, result.status)
+    }
+
+    @Test
+    fun pinEntryIsCancelled() = runBlocking {
+        loadKeys("0 B", "0 C")
+        SimulatedTerminal.enterPin(null)
+        val key = secureElement.getPinKey("0 C")
+
+        val entry = async(Dispatchers.IO) {
+            key.startPinEntry(PinBlockFormat.BLOCK_FORMAT_0, "4761739001010119", 4, 12, false, 30, 30, false)
+        }
+        delay(200)
+        key.cancelPinEntry()
+
+        assertEquals(PinEntryStatus.CANCEL, entry.await().status)
+    }
+
+    @Test
+    fun ofbDataRoundTripsAndMacKeyComputesTheCbcMac() {
+        val dataKey = hex("2222222233333333444444445555555F")
+        val macKey = hex("6666666677777777888888889999999F")
+        loadKeys("0 D", "0 E")
+        val kek = secureElement.getKeyEncryptionKey("0 D")
+        assertEquals(KeyStatus.OK, kek.loadDataKey("0 11", tdes(tmk, Cipher.ENCRYPT_MODE, dataKey)))
+        assertEquals(KeyStatus.OK, kek.loadMacKey("0 12", tdes(tmk, Cipher.ENCRYPT_MODE, macKey)))
+        val icv = hex("0102030405060708")
+        val message = "SALE 15.00 USD".toByteArray()
+
+        val encrypted = secureElement.getDataEncryptionKey("0 11").encrypt(message, BlockMode.OFB, icv)!!
+        val expected = Cipher.getInstance("DESede/OFB/NoPadding").apply {
+            init(Cipher.ENCRYPT_MODE, SecretKeySpec(dataKey + dataKey.copyOfRange(0, 8), "DESede"), IvParameterSpec(icv))
+        }.doFinal(message)
+        assertArrayEquals(expected, encrypted)
+        assertArrayEquals(message, secureElement.getDataEncryptionKey("0 11").decrypt(encrypted, BlockMode.OFB, icv))
+
+        val mac = secureElement.getMacKey("0 12").computeMac(message, MacAlgorithm.CBC_MAC, PaddingMode.ISO9797_1_M1)
+        val cbc = Cipher.getInstance("DESede/CBC/NoPadding").apply {
+            init(Cipher.ENCRYPT_MODE, SecretKeySpec(macKey + macKey.copyOfRange(0, 8), "DESede"), IvParameterSpec(ByteArray(8)))
+        }.doFinal(message + ByteArray(2))
+        assertArrayEquals(cbc.copyOfRange(8, 16), mac)
     }
 }
