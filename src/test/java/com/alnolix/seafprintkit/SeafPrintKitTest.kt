@@ -6,6 +6,7 @@ import com.alnolix.ingp.dev.sdk.DeviceService
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
 import com.alnolix.ingp.receipt.builder.ShadowRenderingWebView
 import com.alnolix.ingp.receipt.standin.ReceiptPageRenderer
+import com.alnolix.ingp.hostp.Transaction
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.types.iso7812.Pan
 import com.alnolix.ingp.uikit.PrintConfirmationResult
@@ -22,7 +23,6 @@ import com.alnolix.seafprintkit.model.settlement.PrintBatchReport
 import com.alnolix.seafprintkit.model.settlement.PrintBatchReportByCardType
 import com.alnolix.seafprintkit.model.settlement.PrintGrandTotalBatchReport
 import com.alnolix.seafprintkit.model.settlement.PrintSettlementReport
-import com.alnolix.seafprintkit.model.settlement.PrinterSettlementInput
 import com.alnolix.seafprintkit.model.transaction.PrintTransactionInput
 import com.alnolix.seafprintkit.model.transaction.PrinterTransaction
 import com.alnolix.seafprintkit.types.PrintReceiptType
@@ -138,9 +138,22 @@ class SeafPrintKitTest {
         dateRelease = "2026-12-15"
     )
 
+    /** The print handler as the completion step builds it. */
+    private fun handler() = PrintHandler(
+        hostPrintingConfig = printingConfiguration.listHostConfig, merchantPrintKit = kit.merchantPrintKit,
+        transactionPrintKit = kit.transactionPrintKit!!, hostIndex = 1, appVersion = "1.0", releaseDate = "2026-12-15",
+        appPreferredName = "VISA CREDIT"
+    )
+
     @Test
     fun saleReceiptHoldsAmountMaskedPanAndApprovalCodeOnEveryCopy() {
-        val result = print { kit.transactionPrintKit!!.printApprovedTransaction(sale()) }
+        val sale = Transaction(
+            transactionType = "SALE", amountAuthorizedNumeric = Amount(1250, 2, 840), authorisationCode = "A1B2C3",
+            authorisationResponseCode = "00", expiredDate = "2812", primaryAccountNumber = Pan("4761739001010010"),
+            transactionDate = "261215", transactionTime = "120000", stan = 42, invoiceNumber = 7, batchNumber = 3
+        )
+
+        val result = print { handler().startPrintTransaction(sale, PrintReceiptType.APPROVED_TRANSACTION) }
 
         assertEquals(PrintingOutput.SUCCESS, result)
         val pages = ReceiptPageRenderer.pages.takeLast(3)
@@ -166,9 +179,7 @@ class SeafPrintKitTest {
             grandTotalBatchReport = PrintGrandTotalBatchReport(salesReport = PrintSettlementReport(2, "USD 25.00", 2500),
                 totalTransaction = 2, totalAmountAllTransaction = "USD 25.00")
         )
-        val input = PrinterSettlementInput(listOf(batch), PrintReceiptType.SETTLEMENT, "VISA CREDIT", "en", "1.0")
-
-        val result = print { kit.merchantPrintKit!!.printSettlement(input) }
+        val result = print { handler().startPrintSettlement(listOf(batch)) }
 
         assertEquals(PrintingOutput.SUCCESS, result)
         val text = ReceiptPageRenderer.pages.last().lines.joinToString("\n")
