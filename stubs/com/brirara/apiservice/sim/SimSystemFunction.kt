@@ -2,7 +2,7 @@
  * Stand-in for the vendor system-function app (titan.android.systemfunction, bound with action
  * "titan.android.SystemFunctionService"): API level 8, a parameter store in memory (data persist
  * module) and a custom resource module that serves files from SimulatedTerminal's resource folder
- * (none by default). Codes: 0 success, -1 not found.
+ * (none by default). Codes: 0 success, 0x00028003 data already exists, 0x00028004 data does not exist.
  */
 package com.brirara.apiservice.sim
 
@@ -23,30 +23,30 @@ class SimSystemFunction : ISystemFunction.Stub() {
         override fun getApiLevel(): Int = API_LEVEL
 
         override fun addParam(name: String, value: ByteArray, rwMode: Int, selfDestruct: Boolean): Int = synchronized(params) {
-            if (params.containsKey(name)) return -2
+            if (params.containsKey(name)) return DATA_ALREADY_EXIST
             params[name] = Param(value, rwMode, selfDestruct, System.currentTimeMillis())
             0
         }
 
         override fun updateParam(name: String, value: ByteArray, rwMode: Int, selfDestruct: Boolean): Int = synchronized(params) {
-            val p = params[name] ?: return -1
+            val p = params[name] ?: return DATA_NOT_EXIST
             p.value = value; p.rwMode = rwMode; p.selfDestruct = selfDestruct; p.modified = System.currentTimeMillis()
             0
         }
 
         override fun getParam(name: String, value: ByteArrayWrapper): Int = synchronized(params) {
-            val p = params[name] ?: return -1
+            val p = params[name] ?: return DATA_NOT_EXIST
             value.data = p.value; value.len = p.value.size
             if (p.selfDestruct) params.remove(name)
             0
         }
 
-        override fun deleteParam(name: String): Int = synchronized(params) { if (params.remove(name) != null) 0 else -1 }
+        override fun deleteParam(name: String): Int = synchronized(params) { if (params.remove(name) != null) 0 else DATA_NOT_EXIST }
 
         override fun clearOwnParams(): Int = synchronized(params) { params.clear(); 0 }
 
         override fun getParamInstruction(name: String, instruction: ParamInstruction): Int = synchronized(params) {
-            val p = params[name] ?: return -1
+            val p = params[name] ?: return DATA_NOT_EXIST
             fill(name, p, instruction)
             0
         }
@@ -66,13 +66,13 @@ class SimSystemFunction : ISystemFunction.Stub() {
         override fun getApiLevel(): Int = API_LEVEL
 
         override fun getResource(type: String, name: String, data: ByteArrayWrapper): Int {
-            val bytes = resources[type]?.get(name) ?: return -1
+            val bytes = resources[type]?.get(name) ?: return DATA_NOT_EXIST
             data.data = bytes; data.len = bytes.size
             return 0
         }
 
         override fun getResourceFileNames(type: String, names: MutableList<String>): Int {
-            names += resources[type]?.keys ?: return -1
+            names += resources[type]?.keys ?: return DATA_NOT_EXIST
             return 0
         }
     }
@@ -89,6 +89,8 @@ class SimSystemFunction : ISystemFunction.Stub() {
 
     companion object {
         const val API_LEVEL = 8
+        const val DATA_ALREADY_EXIST = 0x00028003
+        const val DATA_NOT_EXIST = 0x00028004
         const val OWNER = "com.alnolix.ingp.paymentlauncher.app"
     }
 }
