@@ -19,7 +19,8 @@ class ScriptedUi(script: Map<String, List<(Array<Any?>) -> Any?>>) {
                 "toString" -> "ScriptedUi(${type.simpleName})"
                 "hashCode" -> System.identityHashCode(proxy)
                 "equals" -> proxy === args?.get(0)
-                else -> {
+                // a kit asked for one of the kits it stands for answers with itself
+                else -> if (method.name !in script && method.returnType.isInstance(proxy)) proxy else {
                     shown += method.name
                     val answers = script[method.name] ?: error("unexpected screen ${method.name}")
                     val answer = if (answers.size > 1) answers.removeFirst() else answers.first()
