@@ -2,6 +2,7 @@ package com.alnolix.ingp.uikit
 
 import android.view.View
 import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.uikit.impl.view.DialogActivity
 import com.alnolix.ingp.uikit.impl.view.UIActivity
@@ -33,6 +34,17 @@ class UiKitJobsTest {
         screen.tap(R.id.button_enter)
 
         assertEquals(PasswordEntryResult(UiAction.OK, "1234"), call.result())
+    }
+
+    @Test
+    fun paymentLauncherMerchantSelected() {
+        val call = KitCall(host) { kit.paymentLauncherUiKit.selectMerchant(listOf("Corner shop", "Kiosk")) }
+        val list = call.screen(UIActivity::class.java).findViewById<RecyclerView>(R.id.recyclerMerchant)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        assertEquals(SelectMerchantResult(UiAction.SELECT_ITEM, 1), call.result())
     }
 
     @Test
