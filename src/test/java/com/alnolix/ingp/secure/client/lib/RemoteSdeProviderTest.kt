@@ -2,7 +2,15 @@ package com.alnolix.ingp.secure.client.lib
 
 import android.app.Application
 import android.os.Looper
+import com.alnolix.ingp.emv.AUTH_RESULT_ONLINE_APPROVED
+import com.alnolix.ingp.emv.ActionAnalysisResult
+import com.alnolix.ingp.emv.CvmAction
 import com.alnolix.ingp.emv.DetectionInterface
+import com.alnolix.ingp.emv.EmvConfigValue
+import com.alnolix.ingp.emv.KernelId
+import com.alnolix.ingp.emv.PinEntryStatus
+import com.alnolix.ingp.emv.buildEmvConfig
+import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.p2pe.SdeConfig
 import com.alnolix.ingp.secure.app.PaymentDeviceStandIns
 import com.alnolix.ingp.secure.client.lib.emv.SdeEmvConfigHolder
@@ -13,6 +21,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,6 +67,34 @@ class RemoteSdeProviderTest {
 
         assertEquals("4761739001010028=25122011143804400000", result.magStripeData!!.rawTrack2)
         assertEquals(null, PaymentDeviceStandIns.securePaymentService.sdeProvider!!.sensitiveData.track2Ms)
+        provider.endTransaction()
+    }
+
+    @Test
+    fun chipCardRunsThroughTheRemoteEmvStepsAndReaders() {
+        val provider = connectedProvider()
+        val config = buildEmvConfig {
+            tag("9F33", "E0F8C8"); tag("9F35", "22"); tag("9F40", "6000F0A001"); tag("9F1A", "0840")
+            tag("DF918104", "00"); tag("DF91810C", "00"); tag("DF91810D", "00"); tag("DF91810E", "00")
+            terminalApplication("A0000000031010") { kernelId(KernelId.EMV) }
+        }
+        provider.startTransaction(SdeEmvConfigHolder(EmvConfigValue(config)), SdeConfig())
+        SimulatedTerminal.presentCard("visa_chip")
+        assertTrue(provider.iccReader!!.isCardIn())
+
+        val steps = provider.emvSteps
+        val result = runBlocking {
+            val aid = steps.startSelection().candidateAidList!!.single().aid
+            assertEquals(KernelId.EMV, steps.finalSelect(aid).kernelId)
+            steps.startTransaction(Amount(1500, 2, 840), "00", "251215", "101500", 3)
+            assertEquals(CvmAction.ONLINE_PIN, steps.updateTransactionData(Amount(1500, 2, 840)).firstCvm)
+            steps.cardholderVerification(pinEntryStatus = PinEntryStatus.ENTRY_SUCCESS)
+            assertEquals(ActionAnalysisResult.ARQC, steps.riskManagement().cardDecision)
+            steps.completion(AUTH_RESULT_ONLINE_APPROVED)
+        }
+
+        assertEquals(ActionAnalysisResult.TC, result.cardDecision)
+        runBlocking { steps.stopTransaction() }
         provider.endTransaction()
     }
 }
