@@ -16,7 +16,12 @@ import com.alnolix.ingp.uikit.Transaction
 import com.alnolix.ingp.uikit.UiKit
 import com.alnolix.ingp.uikit.UiKitConfig
 import com.alnolix.ingp.uikit.LanguageProvider
+import com.alnolix.seaf.uikit.type.ReportType
+import com.alnolix.seaf.uikit.type.SeafMerchantFunctionWarningCode
+import com.alnolix.seaf.uikit.type.SeafWarningType
 import com.alnolix.seaf.uikit.type.SelectLauncherOption
+import com.alnolix.seaf.uikit.type.TransactionErrorCode
+import com.alnolix.ingp.uikit.TransactionInfo
 import com.alnolix.seaf.uikit.type.SelectLauncherResult
 import com.alnolix.seaf.uikit.type.UiAction
 import com.alnolix.seaf.uikit.view.LauncherActivity
@@ -148,6 +153,81 @@ class AndroidSeafUiKitTest {
         val error = screen(UiActivity::class.java)
 
         error.press("btnConfirm")
+
+        assertEquals(UiAction.OK, await(result)!!.uiAction)
+    }
+
+    private fun Activity.text(name: String) =
+        findViewById<TextView>(resources.getIdentifier(name, "id", packageName))!!.text.toString()
+
+    @Test
+    fun connectingScreenReturnsOnceItIsUp() {
+        val shown = call { (kit.hostUiKit as SeafHostUiKit).showSeafConnectingScreen("") }
+        val connecting = screen(UiActivity::class.java)
+
+        assertEquals(UiAction.UI_CREATED, await(shown)!!.uiAction)
+        assertEquals("Connecting", connecting.text("tvTitle"))
+    }
+
+    @Test
+    fun merchantErrorScreenShowsTheResponseTextAndReturnsOk() {
+        val result = call {
+            (kit.merchantFunctionUiKit as SeafMerchantFunctionUiKit).showSeafErrorScreen(TransactionErrorCode.EXPIRED_CARD)
+        }
+        val error = screen(UiActivity::class.java)
+
+        assertEquals("Expired card", error.text("tvErrorTitle"))
+        error.press("btnConfirm")
+        assertEquals(UiAction.OK, await(result)!!.uiAction)
+    }
+
+    @Test
+    fun reportOptionReturnsTheChosenSummary() {
+        val result = call {
+            (kit.merchantFunctionUiKit as SeafMerchantFunctionUiKit).selectReportOption(currencyList = listOf("USD", "EUR"))
+        }
+        val options = screen(UiActivity::class.java)
+
+        options.press("rbReportSummary", "btnReportConfirm")
+
+        val chosen = await(result)!!
+        assertEquals(UiAction.OK, chosen.uiAction)
+        assertEquals(ReportType.SUMMARY, chosen.selectedReportType)
+    }
+
+    @Test
+    fun approvalCodeEntryReturnsTheTypedCode() {
+        val result = call { (kit.paymentLauncherUiKit as SeafPaymentLauncherUiKit).inputApprovalCode(null, 6) }
+        val entry = screen(UiActivity::class.java)
+
+        entry.press("btnOne", "btnTwo", "btnThree", "btnFour", "btnFive", "btnSix", "button_enter")
+
+        val entered = await(result)!!
+        assertEquals(UiAction.OK, entered.uiAction)
+        assertEquals("123456", entered.approvalCode)
+    }
+
+    @Test
+    fun warningScreenReturnsTheConfirmation() {
+        val result = call {
+            (kit.merchantFunctionUiKit as SeafMerchantFunctionUiKit).showSeafWarningScreen(
+                warningType = SeafWarningType.CONFIRM_ONLY, warningCode = SeafMerchantFunctionWarningCode.REMIND_MERCHANT_TO_SETTLE
+            )
+        }
+        val warning = screen(UiActivity::class.java)
+
+        assertEquals("Please settle the batch", warning.text("textViewWarningScreenTitle"))
+        warning.press("buttonWarningScreenConfirm")
+        assertEquals(UiAction.OK, await(result)!!.uiAction)
+    }
+
+    @Test
+    fun transactionInfoIsConfirmed() {
+        val info = TransactionInfo(transactionType = "SALE", cardNumber = "4761********0010", amount = Amount(1250, 2, 840), approveCode = "A1B2C3")
+        val result = call { (kit.transactionUiKit as SeafTransactionUiKit).showSeafTransactionInfoScreen(info) }
+        val screen = screen(UiActivity::class.java)
+
+        screen.press("transaction_info_bt_confirm")
 
         assertEquals(UiAction.OK, await(result)!!.uiAction)
     }

@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import com.alnolix.seaf.uikit.view.callback.ScreenResponseCallBack
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alnolix.ingp.uikit.DisplayMode
@@ -49,7 +50,7 @@ import com.alnolix.seaf.uikit.view.fragments.transaction.TransactionInfoFragment
 /**
  * The type Ui activity.
  */
-class UiActivity : AppCompatActivity() {
+class UiActivity : AppCompatActivity(), ScreenResponseCallBack {
 
     private var isLauncherActivityRunningLocal = false
 
@@ -205,7 +206,7 @@ class UiActivity : AppCompatActivity() {
      * @param data
      * @param action
      */
-    fun onScreenRespond(data: HashMap<String, Any?>, action: String) {
+    override fun onScreenRespond(data: HashMap<String, Any?>, action: String) {
         Intent(action)
                 .apply {
                     putExtra("data_key", data)

@@ -1,5 +1,6 @@
 package com.alnolix.seaf.uikit.view.fragments.base
 
+import com.alnolix.seaf.uikit.view.callback.ScreenResponseCallBack
 import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
@@ -155,14 +156,14 @@ abstract class BaseFragment : Fragment() {
   // region Handle touch action screen
   //=========================================================
   protected fun returnScreenWithInvokedAction(data: HashMap<String, Any?>) {
-    (activity as? UiActivity)?.onScreenRespond(data, "com.alnolix.seaf.uikit.view.ACTION_INVOKE_SCREEN_ACTION")
+    (activity as? ScreenResponseCallBack)?.onScreenRespond(data, "com.alnolix.seaf.uikit.view.ACTION_INVOKE_SCREEN_ACTION")
   }
 
   /**
    * Sends this fragment's own returnData.
    */
   protected fun returnScreenWithInvokedAction() {
-    (activity as? UiActivity)?.onScreenRespond(returnData, "com.alnolix.seaf.uikit.view.ACTION_INVOKE_SCREEN_ACTION")
+    (activity as? ScreenResponseCallBack)?.onScreenRespond(returnData, "com.alnolix.seaf.uikit.view.ACTION_INVOKE_SCREEN_ACTION")
   }
 
   protected fun updateHeaderCenterTitle(value: String?){
