@@ -1,0 +1,24 @@
+package com.alnolix.console
+
+import com.alnolix.ingp.paymentlauncher.app.TerminalConsole
+import org.junit.runner.JUnitCore
+import kotlin.system.exitProcess
+
+/**
+ * The start command's entry point (README: `mvn ... exec:java`): runs the terminal console, a
+ * Robolectric class, through JUnit in this JVM so that it reads the console's standard input
+ * (surefire forks and gives its JVM no input). The console creates the application and MainActivity
+ * from the manifest, registers the stand-ins and acts as the terminal's screen and hands.
+ */
+object TerminalConsoleMain {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        }
+        val result = JUnitCore().run(TerminalConsole::class.java)
+        result.failures.forEach { System.err.println("${it.description}: ${it.trace}") }
+        // The local acquirer host and the app's workers keep threads alive: end the program here.
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
