@@ -1,7 +1,6 @@
 package com.alnolix.ingp.uikit.impl.type
 
 import java.io.Serializable
-import java.math.BigDecimal
 
 /**
  * Sealed, so every screen lives in this package and module; each screen object inherits all keys
@@ -25,7 +24,7 @@ sealed class Screen : Serializable {
     val SELECTED_UI_ACTION = EnumKey("selected_ui_action")
 
     /**
-     * The SerializableKey bound requires LanguageProvider and UIKitConfig to be Serializable.
+     * LanguageProvider and UiKitConfig travel in the intent extras, so they must be Serializable.
      */
     val LANGUAGE_PROVIDER = SerializableKey("language_provider")
 
