@@ -231,4 +231,31 @@ class AndroidSeafUiKitTest {
 
         assertEquals(UiAction.OK, await(result)!!.uiAction)
     }
+
+    @Test
+    fun ecoNetNumberEntryReturnsTheNumber() {
+        val result = call { (kit.merchantFunctionUiKit as SeafMerchantFunctionUiKit).showEnterSeafEcoNetNumberScreen() }
+        val entry = screen(UiActivity::class.java)
+
+        entry.findViewById<android.widget.EditText>(entry.resources.getIdentifier("edt_input_msisdn", "id", entry.packageName))!!
+            .setText("0771234567")
+        entry.press("button_screen_confirm")
+
+        val entered = await(result)!!
+        assertEquals(UiAction.OK, entered.uiAction)
+        assertEquals("0771234567", entered.ecoNetNumber)
+    }
+
+    @Test
+    fun batchReviewListsTheTransactionsAndGoesBack() {
+        val sale = TransactionDetail("1", "SALE", 7, Amount(1250, 2, 840), "261215120000", "476173******0010", "SALE", approvalCode = "A1B2C3")
+        val result = call { (kit.merchantFunctionUiKit as SeafMerchantFunctionUiKit).displayBatchReviewScreen(listOf(sale)) }
+        val review = screen(UiActivity::class.java)
+
+        val list = review.findViewById<androidx.recyclerview.widget.RecyclerView>(
+            review.resources.getIdentifier("rv_view_all", "id", review.packageName))!!
+        assertEquals(1, list.adapter!!.itemCount)
+        review.press("imgLeft")
+        assertEquals(UiAction.BACK, await(result)!!.uiAction)
+    }
 }
