@@ -141,7 +141,7 @@ class OfflinePinCVMStep(
             // kernel's isEncryptedPinRequired flag decides.
             val pinFormat = if (cvmResult.isEncryptedPinRequired) 1.toByte() else 0.toByte()
             val verifyResult = offlinePinEntry.verifyIccData(
-                arrayOf(
+                *arrayOf(
                     pinFormat,
                     0,
                     0.toByte(),
