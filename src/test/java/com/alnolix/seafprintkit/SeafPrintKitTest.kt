@@ -82,6 +82,7 @@ class SeafPrintKitTest {
 
     private val printingConfiguration = PrintingConfigurationValue(
         headerLine1 = "TEST SHOP",
+        printDeclinedTransaction = true,
         listMaskConfig = listOf(MaskPrintingConfig(1, "NNNNNN******NNNN", "NNNNNN******NNNN", "NNNNNN******NNNN", "**/**", "**/**", "**/**")),
         printingTypeCondition = TypePrintingConditionConfig(true, true, true),
         listHostConfig = listOf(HostPrintingConfig(1, "12345678", "000000000000001")),
@@ -167,6 +168,23 @@ class SeafPrintKitTest {
         assertEquals(listOf("showPrintingReceiptScreenForMerchant", "confirmCustomer", "showPrintingReceiptScreenForCustomer",
             "confirmBank", "showPrintingReceiptScreenForBank"), screens)
         assertEquals(3, folder.root.listFiles { f -> f.name.matches(Regex("job-\\d+\\.png")) }!!.size)
+    }
+
+    @Test
+    fun declinedSlipCarriesTheResponseCodeOnTheErrorTemplate() {
+        val declined = Transaction(
+            transactionType = "SALE", amountAuthorizedNumeric = Amount(1250, 2, 840), authorisationResponseCode = "51",
+            expiredDate = "2812", primaryAccountNumber = Pan("4761739001010010"), transactionDate = "261215", transactionTime = "120000"
+        )
+
+        val result = print { handler().startPrintTransaction(declined, PrintReceiptType.DECLINED_TRANSACTION) }
+
+        assertEquals(PrintingOutput.SUCCESS, result)
+        val page = ReceiptPageRenderer.pages.last()
+        assertEquals("error_message_template", page.template.substringAfter('#'))
+        val text = page.lines.joinToString("\n")
+        assertTrue(text, text.contains("DECLINED 51"))
+        assertTrue(text, text.contains("TOTAL: 840 12.50"))
     }
 
     @Test
