@@ -1,0 +1,138 @@
+package com.alnolix.seafworkflow.transactionlogic.merchantfunction
+
+import com.alnolix.config.PreAuthClearPolicyConfig
+import com.alnolix.config.TerminalConfig
+import com.alnolix.ingp.dev.sdk.DeviceService
+import com.alnolix.ingp.hostpaggregator.LocalAcquirer
+import com.alnolix.ingp.receipt.builder.ReceiptBuilder
+import com.alnolix.ingp.receipt.builder.ShadowRenderingWebView
+import com.alnolix.ingp.receipt.standin.ReceiptPageRenderer
+import com.alnolix.ingp.types.iso4217.Currency
+import com.alnolix.ingp.uikit.MerchantFunctionUiKit
+import com.alnolix.ingp.uikit.TransactionUiKit
+import com.alnolix.printkit.config.CardPrintingConfig
+import com.alnolix.printkit.config.HostPrintingConfig
+import com.alnolix.printkit.config.TypePrintingConditionConfig
+import com.alnolix.seaf.uikit.SeafMerchantFunctionUiKit
+import com.alnolix.seaf.uikit.SeafTransactionUiKit
+import com.alnolix.seaf.uikit.type.CurrencyReportType
+import com.alnolix.seaf.uikit.type.ReportType
+import com.alnolix.seaf.uikit.type.SelectReportOptionResult
+import com.alnolix.seaf.uikit.type.UiAction
+import com.alnolix.seafprintkit.SeafPrintKitImpl
+import com.alnolix.seafprintkit.config.ReportConfig
+import com.alnolix.seafprintkit.config.ReportHostConfig
+import com.alnolix.seafprintkit.config.SettlementConfig
+import com.alnolix.seafprintkit.config.SettlementHostConfig
+import com.alnolix.seafworkflow.ScriptedUi
+import com.alnolix.seafworkflow.config.PrintingConfigurationValue
+import com.alnolix.seafworkflow.paymentlauncher.steps.preauthclearpolicy.PreAuthClearPolicyStep
+import com.alnolix.seafworkflow.transactionlogic.merchantfunction.report.ReportWorkflow
+import com.alnolix.seafworkflow.transactionlogic.merchantfunction.settlement.SettlementWorkflow
+import com.alnolix.seafworkflow.transactionlogic.steps.settlement.SettlementProcessingStep
+import com.alnolix.workflow.transactionlogic.merchantfunction.io.MerchantFunctionOutput
+import com.alnolix.workflow.transactionlogic.merchantfunction.io.MerchantFunctionWorkflowResult
+import com.brirara.apiservice.aidl.printer.UPrinter
+import com.brirara.apiservice.sim.SimulatedTerminal
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Settlement and report of the seaf merchant functions, at the local acquirer, printed on the simulated printer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowRenderingWebView::class])
+class SettlementAndReportTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var terminal: LocalAcquirer
+    private lateinit var printKit: SeafPrintKitImpl
+    private val euro = Currency.byCode(978)!!
+    private val cards = listOf(CardPrintingConfig(1, 1, "500000", "599999", "MASTERCARD"))
+
+    private val ui = ScriptedUi(
+        mapOf(
+            "selectReportOption" to listOf { _ ->
+                SelectReportOptionResult(UiAction.OK, ReportType.SUMMARY, CurrencyReportType.ALL_CURRENCY)
+            },
+        )
+    )
+    private val merchantUi = ui.kit(MerchantFunctionUiKit::class.java, SeafMerchantFunctionUiKit::class.java)
+    private val transactionUi = ui.kit(TransactionUiKit::class.java, SeafTransactionUiKit::class.java)
+
+    @Before
+    fun setUp() {
+        SimulatedTerminal.printerOutputDir = folder.root
+        terminal = LocalAcquirer(RuntimeEnvironment.getApplication())
+        val printer = java.lang.reflect.Proxy.newProxyInstance(
+            DeviceService::class.java.classLoader, arrayOf(DeviceService::class.java)
+        ) { _, _, _ -> UPrinter.Stub.asInterface(SimulatedTerminal.deviceService.printer) } as DeviceService
+        val printing = PrintingConfigurationValue(
+            headerLine1 = "TEST SHOP",
+            printingTypeCondition = TypePrintingConditionConfig(true, true, true),
+            listHostConfig = listOf(HostPrintingConfig(0, LocalAcquirer.TID, "000000000000001")),
+            cardPrintingConfig = cards
+        )
+        printKit = SeafPrintKitImpl(ReceiptBuilder(RuntimeEnvironment.getApplication()), transactionUi, printing, printer)
+        terminal.call { performOnline(0, terminal.sale(1000)) }
+        terminal.call { performOnline(0, terminal.sale(2500)) }
+    }
+
+    @After
+    fun tearDown() = terminal.close()
+
+    @Test
+    fun settlementClosesTheBatchAtTheHostAndPrintsItsTotals() {
+        val settlement = object : SettlementConfig {
+            override val listHostConfig = listOf(SettlementHostConfig(0, "LOCAL ACQUIRER", euro, "000000000000001", LocalAcquirer.TID))
+            override val listCardPrintingConfig = cards
+        }
+        val noClearing = object : PreAuthClearPolicyConfig {
+            override val preAuthClearPolicy = TerminalConfig.PreAuthClearPolicy.NO_CLEARING
+            override val preAuthMaxAge = 30L
+        }
+        val workflow = SettlementWorkflow(
+            merchantUi, SettlementProcessingStep(terminal.aggregator), settlement,
+            printKit.transactionPrintKit!!, printKit.merchantPrintKit!!, transactionUi as SeafTransactionUiKit,
+            "1.0", "2026-12-15",
+            PreAuthClearPolicyStep(merchantUi, transactionUi, terminal.aggregator, noClearing)
+        )
+
+        val output = terminal.call { workflow.execute(0) }
+
+        assertEquals(MerchantFunctionOutput(MerchantFunctionWorkflowResult.FINISH), output)
+        assertTrue(terminal.host.batch(LocalAcquirer.TID).entries.isEmpty())
+        val text = ReceiptPageRenderer.pages.last().lines.joinToString("\n")
+        assertTrue(text, text.contains("HOST: LOCAL ACQUIRER"))
+        assertTrue(text, text.contains("SALES 2 35.00 EUR"))
+        assertTrue(text, text.contains("TOTAL 2 35.00 EUR"))
+    }
+
+    @Test
+    fun summaryReportPrintsTheBatchTotals() {
+        val report = object : ReportConfig {
+            override val listHostConfig = listOf(ReportHostConfig(0, "LOCAL ACQUIRER", euro, "000000000000001", LocalAcquirer.TID))
+            override val listCardPrintingConfig = cards
+        }
+        val workflow = ReportWorkflow(
+            merchantUi as SeafMerchantFunctionUiKit, report, printKit.transactionPrintKit!!, printKit.merchantPrintKit!!,
+            "1.0", "2026-12-15", terminal.aggregator
+        )
+
+        val output = terminal.call { workflow.execute(0) }
+
+        assertEquals(MerchantFunctionOutput(MerchantFunctionWorkflowResult.FINISH), output)
+        val text = ReceiptPageRenderer.pages.last().lines.joinToString("\n")
+        assertTrue(text, text.contains("LOCAL ACQUIRER"))
+        assertTrue(text, text.contains("35.00"))
+    }
+}
