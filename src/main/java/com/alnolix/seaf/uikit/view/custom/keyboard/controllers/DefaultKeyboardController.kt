@@ -1,11 +1,12 @@
 package com.alnolix.seaf.uikit.view.custom.keyboard.controllers
 
 import android.view.inputmethod.InputConnection
-import com.alnolix.seaf.uikit.view.custom.keyboard.controllers.KeyboardController.SpecialKey
-import com.alnolix.seaf.uikit.view.custom.keyboard.controllers.KeyboardController.SpecialKey.BACK
-import com.alnolix.seaf.uikit.view.custom.keyboard.controllers.KeyboardController.SpecialKey.BACKSPACE
-import com.alnolix.seaf.uikit.view.custom.keyboard.controllers.KeyboardController.SpecialKey.DELETE
-import com.alnolix.seaf.uikit.view.custom.keyboard.controllers.KeyboardController.SpecialKey.FORWARD
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.controllers.KeyboardController
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.controllers.KeyboardController.SpecialKey
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.controllers.KeyboardController.SpecialKey.BACK
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.controllers.KeyboardController.SpecialKey.BACKSPACE
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.controllers.KeyboardController.SpecialKey.DELETE
+import com.alnolix.ingp.uikit.impl.view.custom.keyboard.controllers.KeyboardController.SpecialKey.FORWARD
 
 /**
  * Int.MAX_VALUE leaves length effectively uncapped; subclasses can override maxCharacters.
