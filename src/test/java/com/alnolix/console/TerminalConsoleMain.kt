@@ -2,6 +2,9 @@ package com.alnolix.console
 
 import com.alnolix.ingp.paymentlauncher.app.TerminalConsole
 import org.junit.runner.JUnitCore
+import java.io.FileDescriptor
+import java.io.FileOutputStream
+import java.io.PrintStream
 import kotlin.system.exitProcess
 
 /**
@@ -16,6 +19,8 @@ object TerminalConsoleMain {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
         }
+        // The screen's texts (currency signs and the like) in UTF-8, whatever the machine's locale.
+        System.setOut(PrintStream(FileOutputStream(FileDescriptor.out), true, "UTF-8"))
         val result = JUnitCore().run(TerminalConsole::class.java)
         result.failures.forEach { System.err.println("${it.description}: ${it.trace}") }
         // The local acquirer host and the app's workers keep threads alive: end the program here.

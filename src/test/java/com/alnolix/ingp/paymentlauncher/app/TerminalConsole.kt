@@ -72,7 +72,7 @@ class TerminalConsole {
     private fun settle() {
         var quiet = 0
         while (quiet < 5) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the clock goes on as the wall clock does
             val started = startRequestedActivities()
             activities.removeAll { it.get().isFinishing || it.get().isDestroyed }
             if (started || !shadowOf(Looper.getMainLooper()).isIdle) quiet = 0 else quiet++
