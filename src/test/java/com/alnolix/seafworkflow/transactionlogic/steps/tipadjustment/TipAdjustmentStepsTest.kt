@@ -1,0 +1,113 @@
+package com.alnolix.seafworkflow.transactionlogic.steps.tipadjustment
+
+import com.alnolix.config.CurrencyConfig
+import com.alnolix.config.HostCurrencyConfig
+import com.alnolix.config.TipAdjustmentStepConfig
+import com.alnolix.ingp.dev.sdk.DeviceService
+import com.alnolix.ingp.hostpaggregator.LocalAcquirer
+import com.alnolix.ingp.receipt.builder.ReceiptBuilder
+import com.alnolix.ingp.receipt.builder.ShadowRenderingWebView
+import com.alnolix.ingp.types.Amount
+import com.alnolix.ingp.uikit.AmountWithGratuityResult
+import com.alnolix.ingp.uikit.InputInvoiceNumberResult
+import com.alnolix.ingp.uikit.PaymentLauncherUiKit
+import com.alnolix.ingp.uikit.TransactionInfoResult
+import com.alnolix.ingp.uikit.TransactionUiKit
+import com.alnolix.ingp.uikit.UiAction
+import com.alnolix.printkit.config.HostPrintingConfig
+import com.alnolix.printkit.config.TypePrintingConditionConfig
+import com.alnolix.seafprintkit.SeafPrintKitImpl
+import com.alnolix.seafworkflow.ScriptedUi
+import com.alnolix.seafworkflow.config.PrintingConfigurationValue
+import com.alnolix.seafworkflow.config.TransactionValidationCardConfig
+import com.alnolix.seafworkflow.config.TransactionValidationCardConfigs
+import com.alnolix.seafworkflow.config.TransactionValidationConfig
+import com.alnolix.seafworkflow.types.TransactionLogicInput
+import com.alnolix.seafworkflow.types.TransactionType
+import com.alnolix.workflow.types.GratuityType
+import com.brirara.apiservice.aidl.printer.UPrinter
+import com.brirara.apiservice.sim.SimulatedTerminal
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Tip adjustment of a stored sale at the local acquirer, receipt on the simulated printer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowRenderingWebView::class])
+class TipAdjustmentStepsTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var terminal: LocalAcquirer
+
+    @Before
+    fun setUp() {
+        SimulatedTerminal.printerOutputDir = folder.root
+        terminal = LocalAcquirer(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = terminal.close()
+
+    @Test
+    fun theTipOfAStoredSaleIsAdjustedAtTheHost() {
+        terminal.call { performOnline(0, terminal.sale(2000)) }
+        val sale = terminal.call { queryAtHostHandler(0).single() }
+        val ui = ScriptedUi(
+            mapOf(
+                "inputInvoiceNumber" to listOf { _ -> InputInvoiceNumberResult(UiAction.OK, sale.invoiceNumber.toString()) },
+                "showTransactionInfoScreen" to listOf { _ -> TransactionInfoResult(UiAction.OK) },
+                "inputCustomGratuity" to listOf { _ -> AmountWithGratuityResult(UiAction.OK, Amount(300, 2, 978)) },
+            )
+        )
+        val transactionUi = ui.kit<TransactionUiKit>()
+        val printer = java.lang.reflect.Proxy.newProxyInstance(
+            DeviceService::class.java.classLoader, arrayOf(DeviceService::class.java)
+        ) { _, _, _ -> UPrinter.Stub.asInterface(SimulatedTerminal.deviceService.printer) } as DeviceService
+        val hosts = listOf(HostPrintingConfig(0, LocalAcquirer.TID, "000000000000001"))
+        val printing = PrintingConfigurationValue(
+            printingTypeCondition = TypePrintingConditionConfig(false, false, false), listHostConfig = hosts
+        )
+        val printKit = SeafPrintKitImpl(ReceiptBuilder(RuntimeEnvironment.getApplication()), transactionUi, printing, printer)
+        val tipConfig = object : TipAdjustmentStepConfig {
+            override val tipPercentageList = listOf(10, 15)
+            override val tipAdjustMaxTime = 3
+            override val tipAdjustMaxVariancePercentage = 50
+            override val gratuityType = GratuityType.AMOUNT
+            override val currencyConfigList = listOf(CurrencyConfig(1, 978, 100000, 1))
+            override val hostCurrencyConfigList = listOf(HostCurrencyConfig(0, 1))
+        }
+        val cards = object : TransactionValidationConfig {
+            override val listCardConfig = listOf(
+                TransactionValidationCardConfigs(7, listOf(TransactionValidationCardConfig(1, 549999, 540000, 0, cardAdjustEnable = true)))
+            )
+        }
+        val steps = TipAdjustmentSteps(
+            tipConfig, ui.kit<PaymentLauncherUiKit>(), transactionUi, printKit.transactionPrintKit!!, hosts,
+            terminal.aggregator, "1.0", "2026-12-15", cards, emptyList()
+        )
+
+        val result = terminal.call { steps.execute(tipInput()) }
+
+        assertEquals(Amount(300, 2, 978), result.toData().amountOtherNumeric)
+        assertEquals(TransactionType.TIP_ADJUSTMENT.name, result.toData().transactionType)
+        assertEquals(
+            listOf("inputInvoiceNumber", "showTransactionInfoScreen", "inputCustomGratuity", "showTransactionInfoScreen"),
+            ui.shown.take(4)
+        )
+    }
+
+    private fun tipInput() = TransactionLogicInput(
+        merchantId = 7, totalAmount = null, aid = null, cardScheme = null, transactionType = TransactionType.TIP_ADJUSTMENT,
+        entryMode = null, selectedHostIndex = null, indexOfSelectedCurrency = null, cvv = null, expiredDate = null,
+        auc = null, aidExpiryDate = null, aidVersionNumber = null
+    )
+}
