@@ -67,13 +67,15 @@ class PaymentLauncherWorkFlowTest {
     private val service = Service(1, "Payments")
     private val refund = TxnTypeConfig(TransactionType.REFUND, listOf(currency), currency)
 
+    private val merchantMenu = com.alnolix.workflow.paymentlauncher.steps.amountentry.entity.AmountEntryAppConfig(5, "Merchant menu", "com.example.menu")
+
     private val amountConfig = AmountEntryStepConfigValue(
         merchantConfigList = listOf(
             MerchantConfig(
                 merchant = merchant,
                 paymentServiceList = listOf(PaymentServiceConfig(service, listOf(refund), refund)),
                 acquirerConfigList = listOf(AcquirerConfig(0, "Local acquirer", listOf(currency), "10000001")),
-                applicationList = emptyList(),
+                applicationList = listOf(merchantMenu),
                 cardList = emptyList(),
                 tipProcessingMode = TerminalConfig.TipProcessingMode.DISABLE,
                 defaultService = service,
@@ -155,5 +157,30 @@ class PaymentLauncherWorkFlowTest {
             ui.shown.take(4)
         )
         assertTrue("no card was asked for", "showCardCaptureScreen" !in ui.shown)
+    }
+
+    @Test
+    fun anAcquirerChosenOnTheLauncherOpensTheMerchantFunctionsOfIt() = runBlocking {
+        val ui = ScriptedUi(
+            mapOf(
+                "selectSeafLauncher" to listOf { _ ->
+                    SelectLauncherResult(
+                        merchant = com.alnolix.ingp.uikit.Merchant(7, "Test merchant", true),
+                        acquirer = com.alnolix.ingp.uikit.Acquirer(0, "Local acquirer", true),
+                        application = com.alnolix.ingp.uikit.Application(5, "Merchant menu", true),
+                        uiAction = com.alnolix.seaf.uikit.type.UiAction.OK,
+                        selectedLauncherOption = SelectLauncherOption.ACQUIRER,
+                    )
+                },
+                "reSelectMerchant" to listOf { _ -> Unit },
+            )
+        )
+
+        val result = launcher(ui).execute()!!.toData()
+
+        assertEquals(com.alnolix.seafworkflow.paymentlauncher.steps.amountentry.SelectLauncherOption.MERCHANT, result.selectLauncherOption)
+        assertEquals(7, result.merchantId)
+        assertEquals(0, result.acquirerIndex)
+        assertEquals(com.alnolix.workflow.types.TransactionApplication(5, "com.example.menu"), result.selectedApplication)
     }
 }
