@@ -1,6 +1,5 @@
 package com.alnolix.console
 
-import com.alnolix.ingp.paymentlauncher.app.TerminalConsole
 import org.junit.runner.JUnitCore
 import java.io.FileDescriptor
 import java.io.FileOutputStream
@@ -21,7 +20,7 @@ object TerminalConsoleMain {
         }
         // The screen's texts (currency signs and the like) in UTF-8, whatever the machine's locale.
         System.setOut(PrintStream(FileOutputStream(FileDescriptor.out), true, "UTF-8"))
-        val result = JUnitCore().run(TerminalConsole::class.java)
+        val result = JUnitCore().run(TerminalSession::class.java)
         result.failures.forEach { System.err.println("${it.description}: ${it.trace}") }
         // The local acquirer host and the app's workers keep threads alive: end the program here.
         exitProcess(if (result.wasSuccessful()) 0 else 1)
