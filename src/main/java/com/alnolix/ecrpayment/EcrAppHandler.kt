@@ -35,8 +35,8 @@ interface EcrAppHandler {
      * This allows you to start payment processing screens
      */
     suspend fun startErcPaymentLauncher(
-        selectTransactionOutput: SelectTransactionOutput?,
-        gratuityEntryOutput: GratuityEntryOutput?,
+        selectTransactionOutput: SelectTransactionOutput,
+        gratuityEntryOutput: GratuityEntryOutput,
         approveCodeEntryOutput: ApproveCodeEntryOutput? = null
     ): Result<PaymentLauncherResult>?
 

@@ -918,7 +918,7 @@ class MainActivity : AppCompatActivity() {
             transactionValidationStep,
             cardholderVerificationMagneticSteps = cardholderVerificationMagneticSteps,
             cardholderVerificationEMVSteps = cardholderVerificationEMVSteps,
-            offlineProcessingStep = OfflineProcessingStep(hostAggregator, uiKit, iccReader, beeper),
+            offlineTransactionStep = OfflineProcessingStep(hostAggregator, uiKit, iccReader, beeper),
             onlineProcessingSteps = OnlineProcessingSteps(
                 OnlineProcessingSubStep(uiKit, hostAggregator),
                 handleOnlineProcessingErrorStep = HandleOnlineProcessingErrorStep(uiKit),
@@ -931,7 +931,7 @@ class MainActivity : AppCompatActivity() {
                 ),
                 magneticRiskManagementStep = NonEmvRiskManagementStep()
             ),
-            iccDataPreparationSteps = SeafIccDataPreparationSteps(
+            seafIccDataPreparationSteps = SeafIccDataPreparationSteps(
                 emvSteps
             ),
             hostTransactionPreparationStep = HostTransactionPreparationStep(
@@ -986,7 +986,7 @@ class MainActivity : AppCompatActivity() {
                 hostAggregator,
                 uiKit,
                 transactionPrintKit,
-                hostPrintingConfig = configHolder.printingConfiguration.listHostConfig,
+                hostPrintingConfigList = configHolder.printingConfiguration.listHostConfig,
                 appVersion = "0.0.25-1",
                 releaseDate = "13/03/2023",
                 iccReader,
@@ -1000,7 +1000,7 @@ class MainActivity : AppCompatActivity() {
                 defaultScope
             ),
             transactionCounter = transactionCounterImp,
-            workflowRemoteSdeProvider = workflowRemoteSdeProvider,
+            remoteSdeProvider = workflowRemoteSdeProvider,
             purchaseWithCashBackStep = purchaseWithCashBackStep
         )
     }
@@ -1024,7 +1024,7 @@ class MainActivity : AppCompatActivity() {
         hostAggregator,
         transactionUiKit,
         transactionPrintKit,
-        hostPrintingConfig = hostPrintingConfig,
+        hostPrintingConfigs = hostPrintingConfig,
         appVersion = appVersion,
         releaseDate = releaseDate
     )

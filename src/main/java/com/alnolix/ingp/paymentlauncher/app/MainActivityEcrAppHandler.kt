@@ -17,8 +17,8 @@ class MainActivityEcrAppHandler(private val mainActivity: MainActivity) : EcrApp
      * Returns null without starting anything when paymentLauncherWorkFlow is null.
      */
     override suspend fun startErcPaymentLauncher(
-        selectTransactionOutput: SelectTransactionOutput?,
-        gratuityEntryOutput: GratuityEntryOutput?,
+        selectTransactionOutput: SelectTransactionOutput,
+        gratuityEntryOutput: GratuityEntryOutput,
         approveCodeEntryOutput: ApproveCodeEntryOutput?
     ): Result<PaymentLauncherResult>? = mainActivity.paymentLauncherWorkFlow?.executeByEcrPayment(
         selectTransactionOutput,

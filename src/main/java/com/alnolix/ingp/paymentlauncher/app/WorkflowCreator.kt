@@ -74,7 +74,7 @@ class WorkflowCreator(private val context: Context, private val workflowRemoteSd
                 iccReader,
             ),
             completeSteps = CompleteSteps(),
-            counter = TransactionCounterImp(
+            transactionCounter = TransactionCounterImp(
                 IdAllocatorService.getInstance(context)
             ),
             amountEntrySteps = createAmountEntrySteps(
@@ -120,7 +120,7 @@ class WorkflowCreator(private val context: Context, private val workflowRemoteSd
                 iccReader,
                 beeper
             ),
-            getRemoteSdeUseCase = workflowRemoteSdeProvider,
+            remoteSdeProvider = workflowRemoteSdeProvider,
             remoteMerchantSelect = remoteMerchantSelect,
             selectApplicationSteps = createSelectApplicationSteps(
                 configHolder.selectApplicationConfig
@@ -253,9 +253,7 @@ class WorkflowCreator(private val context: Context, private val workflowRemoteSd
         hostAggregator: HostAggregator,
         seafUiKit: SeafPaymentLauncherUiKit
     ) : PreAuthTransactionValidationSteps{
-        // Built through the companion factory rather than the constructor, so any construction
-        // rules live in that factory.
-        return PreAuthTransactionValidationSteps.createPreAuthTransactionValidationStep(
+        return PreAuthTransactionValidationSteps(
             hostAggregator = hostAggregator,
             seafUiKit = seafUiKit,
         )
