@@ -336,9 +336,9 @@ class OriginalTransactionValidationStep(
         // first throws NoSuchElementException when no entry's issuerIndex equals issuerId,
         // including when issuerId is null and no entry has a null index.
         val panMaskingPattern =
-            panMaskingDisplayConfig.listPANMaskingDisplayConfig.first { it.issuerIndex == issuerId }
+            panMaskingDisplayConfig.listPANMaskingDisplayConfig.firstOrNull { it.issuerIndex == issuerId }
 
-        val format = panMaskingPattern.panMaskingDisplayPattern
+        val format = panMaskingPattern?.panMaskingDisplayPattern
         Logger.d("format: $format")
         return MaskFormatConverter.convertFormatToDisplay(this, format)
     }
