@@ -1,6 +1,7 @@
 package com.alnolix.console
 
 import org.junit.runner.JUnitCore
+import org.junit.runner.Result
 import java.io.FileDescriptor
 import java.io.FileOutputStream
 import java.io.PrintStream
@@ -20,7 +21,16 @@ object TerminalConsoleMain {
         }
         // The screen's texts (currency signs and the like) in UTF-8, whatever the machine's locale.
         System.setOut(PrintStream(FileOutputStream(FileDescriptor.out), true, "UTF-8"))
-        val result = JUnitCore().run(TerminalSession::class.java)
+        // exec:java keeps the exceptions of its threads to itself: the app's background failures are shown here.
+        val threads = object : ThreadGroup("terminal") {
+            override fun uncaughtException(t: Thread, e: Throwable) {
+                System.err.println("Exception in thread \"${t.name}\"")
+                e.printStackTrace()
+            }
+        }
+        var outcome: Result? = null
+        Thread(threads, { outcome = JUnitCore().run(TerminalSession::class.java) }, "terminal").apply { start(); join() }
+        val result = outcome!!
         result.failures.forEach { System.err.println("${it.description}: ${it.trace}") }
         // The local acquirer host and the app's workers keep threads alive: end the program here.
         exitProcess(if (result.wasSuccessful()) 0 else 1)
