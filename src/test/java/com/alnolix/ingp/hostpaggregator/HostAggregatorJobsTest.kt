@@ -149,4 +149,12 @@ class HostAggregatorJobsTest {
         assertEquals(OperationStatus.OK, status)
         assertTrue(terminal.call { queryAtHostHandler(0).toList() }.isEmpty())
     }
+
+    @Test
+    fun balanceInquiryIsAnsweredAndNotStored() {
+        val result = terminal.call { performOnline(0, terminal.sale(0, "BALANCE_INQUIRY")) }
+
+        assertNull(result.error)
+        assertTrue(terminal.call { queryAtHostHandler(0).toList() }.isEmpty())
+    }
 }

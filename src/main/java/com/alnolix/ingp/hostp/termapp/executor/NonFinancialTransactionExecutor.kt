@@ -75,7 +75,7 @@ class NonFinancialTransactionExecutor(
                         val connectionResult = seafHostUiKit.showSeafReceivingScreen(
                             imageLogo = hostConfig.logo
                         )
-                        connectionResult?.let { channel.send(it.uiAction) }
+                        channel.send(connectionResult?.uiAction ?: UiAction.EMPTY)
                     }
                 }
             }
