@@ -6,14 +6,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import com.alnolix.ingp.paymentlauncher.app.TerminalConsole
-import com.alnolix.ingp.receipt.builder.ShadowRenderingWebView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import java.io.InputStream
 import java.time.Duration
@@ -29,7 +27,6 @@ import java.util.concurrent.TimeUnit
  * through [TerminalConsoleMain].
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRenderingWebView::class])
 class TerminalSession {
     private val app = RuntimeEnvironment.getApplication()
 

@@ -4,7 +4,6 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.alnolix.ingp.dev.sdk.DeviceService
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
-import com.alnolix.ingp.receipt.builder.ShadowRenderingWebView
 import com.alnolix.ingp.receipt.standin.ReceiptPageRenderer
 import com.alnolix.ingp.hostp.Transaction
 import com.alnolix.ingp.types.Amount
@@ -42,11 +41,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRenderingWebView::class])
 class SeafPrintKitTest {
 
     @get:Rule

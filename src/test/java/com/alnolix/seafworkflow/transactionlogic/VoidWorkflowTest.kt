@@ -8,7 +8,6 @@ import com.alnolix.ingp.dev.sdk.DeviceService
 import com.alnolix.ingp.emv.EmvSteps
 import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
-import com.alnolix.ingp.receipt.builder.ShadowRenderingWebView
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.types.iso7812.Pan
 import com.alnolix.ingp.uikit.TransactionUiKit
@@ -46,11 +45,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** A void of a stored sale, found by card number and amount, voided at the local acquirer. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRenderingWebView::class])
 class VoidWorkflowTest {
 
     @get:Rule

@@ -5,7 +5,6 @@ import com.alnolix.config.TerminalConfig
 import com.alnolix.ingp.dev.sdk.DeviceService
 import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
-import com.alnolix.ingp.receipt.builder.ShadowRenderingWebView
 import com.alnolix.ingp.receipt.standin.ReceiptPageRenderer
 import com.alnolix.ingp.types.iso4217.Currency
 import com.alnolix.ingp.uikit.MerchantFunctionUiKit
@@ -44,11 +43,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** Settlement and report of the seaf merchant functions, at the local acquirer, printed on the simulated printer. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRenderingWebView::class])
 class SettlementAndReportTest {
 
     @get:Rule

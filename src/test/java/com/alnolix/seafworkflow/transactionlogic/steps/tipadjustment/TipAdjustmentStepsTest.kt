@@ -6,7 +6,6 @@ import com.alnolix.config.TipAdjustmentStepConfig
 import com.alnolix.ingp.dev.sdk.DeviceService
 import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
-import com.alnolix.ingp.receipt.builder.ShadowRenderingWebView
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.uikit.AmountWithGratuityResult
 import com.alnolix.ingp.uikit.InputInvoiceNumberResult
@@ -36,11 +35,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** Tip adjustment of a stored sale at the local acquirer, receipt on the simulated printer. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRenderingWebView::class])
 class TipAdjustmentStepsTest {
 
     @get:Rule

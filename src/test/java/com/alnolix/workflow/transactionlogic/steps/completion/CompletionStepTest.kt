@@ -7,7 +7,6 @@ import com.alnolix.ingp.emv.UsdkEmvSteps
 import com.alnolix.ingp.emv.buildEmvConfig
 import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
-import com.alnolix.ingp.receipt.builder.ShadowRenderingWebView
 import com.alnolix.ingp.uikit.PrintConfirmationResult
 import com.alnolix.ingp.uikit.TransactionErrorCode
 import com.alnolix.ingp.uikit.TransactionErrorResult
@@ -33,12 +32,10 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
 /** Completion of a typed-in card transaction answered by the host in ISO 8583:1993 codes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRenderingWebView::class])
 class CompletionStepTest {
 
     @get:Rule
