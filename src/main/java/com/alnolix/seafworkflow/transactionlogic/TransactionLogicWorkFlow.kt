@@ -54,8 +54,8 @@ class TransactionLogicWorkFlow(
     private val viewBalanceStep: ViewBalanceStep,
     private val getListTransactionStep: GetListTransactionStep,
     private val purchaseWithCashBackStep: PurchaseWithCashBackStep,
-    private val motoSaleWorkflow: MotoSaleWorkflow? = null,
-    private val voidPreAuthWorkflow: VoidPreAuthWorkflow? = null,
+    private val motoSaleWorkflow: (() -> MotoSaleWorkflow)? = null,
+    private val voidPreAuthWorkflow: (() -> VoidPreAuthWorkflow)? = null,
 ) {
     /**
      * This picks the workflow from transactionType and returns that workflow's result unchanged,
@@ -126,12 +126,13 @@ class TransactionLogicWorkFlow(
                     transaction = if (tipAdjustmentResult.isSuccess()) tipAdjustmentResult.toData() else null
                 )
             }
-            // MOTO and void pre-auth run the workflow package's flows on the same input.
+            // MOTO and void pre-auth run the workflow package's flows on the same input, a fresh
+            // flow from the given factory each time, as the other types get.
             TransactionType.MOTO -> {
-                return motoSaleWorkflow?.execute(workflowInput.toWorkflowInput())?.toSeafOutput()
+                return motoSaleWorkflow?.invoke()?.execute(workflowInput.toWorkflowInput())?.toSeafOutput()
             }
             TransactionType.VOID_PREAUTH -> {
-                return voidPreAuthWorkflow?.execute(workflowInput.toWorkflowInput())?.toSeafOutput()
+                return voidPreAuthWorkflow?.invoke()?.execute(workflowInput.toWorkflowInput())?.toSeafOutput()
             }
             else -> {TODO("Not implemented yet.")}
         }

@@ -139,6 +139,29 @@ import com.alnolix.workflow.transactionlogic.steps.riskmanagement.RiskManagement
 import com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep.EmvRiskManagementStep
 import com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep.NonEmvRiskManagementStep
 import com.alnolix.workflow.types.plus
+import com.alnolix.config.CardholderVerificationEMVClessConfig as WorkflowCardholderVerificationEMVClessConfig
+import com.alnolix.config.CardholderVerificationEMVConfig as WorkflowCardholderVerificationEMVConfig
+import com.alnolix.config.CardholderVerificationMagneticConfig as WorkflowCardholderVerificationMagneticConfig
+import com.alnolix.config.TransactionValidationCardConfig as WorkflowTransactionValidationCardConfig
+import com.alnolix.config.TransactionValidationCardConfigs as WorkflowTransactionValidationCardConfigs
+import com.alnolix.config.TransactionValidationConfig as WorkflowTransactionValidationConfig
+import com.alnolix.workflow.counter.TransactionCounter
+import com.alnolix.workflow.transactionlogic.MotoSaleWorkflow
+import com.alnolix.workflow.transactionlogic.VoidPreAuthWorkflow
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.CardholderVerificationEMVSteps as WorkflowCardholderVerificationEMVSteps
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep.ConsumerDeviceCVMStep as WorkflowConsumerDeviceCVMStep
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep.QuickPassCreditAdditionalCVMStep as WorkflowQuickPassCreditAdditionalCVMStep
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep.SelectCardConfigEmvStep as WorkflowSelectCardConfigEmvStep
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.magnetic.CardholderVerificationMagneticSteps as WorkflowCardholderVerificationMagneticSteps
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.magnetic.substep.SelectCardConfigMagneticStep as WorkflowSelectCardConfigMagneticStep
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.OfflinePinCVMStep as WorkflowOfflinePinCVMStep
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.RequestEnterPinOnlineStep as WorkflowRequestEnterPinOnlineStep
+import com.alnolix.workflow.transactionlogic.steps.completion.CompletionStep as WorkflowCompletionStep
+import com.alnolix.workflow.transactionlogic.steps.completion.EmvCompletionsStep
+import com.alnolix.workflow.transactionlogic.steps.hostpreparation.substep.IccDataPreparationSteps
+import com.alnolix.workflow.transactionlogic.steps.online.OnlineProcessingSteps as WorkflowOnlineProcessingSteps
+import com.alnolix.workflow.transactionlogic.steps.online.substep.OnlineProcessingSubStep as WorkflowOnlineProcessingSubStep
+import com.alnolix.workflow.transactionlogic.steps.transactionvalidation.TransactionValidationStep as WorkflowTransactionValidationStep
 import com.google.gson.Gson
 import java.io.File
 import java.io.FileOutputStream
@@ -911,9 +934,21 @@ class MainActivity : AppCompatActivity() {
         // applicationContext is used so the service does not hold this activity.
         val idAllocator = IdAllocatorService.getInstance(applicationContext) as IdAllocator
         val transactionCounterImp = TransactionCounterImp(idAllocator)
+        val endFlowSteps = EndFlowSteps(workflowRemoteSdeProvider, emvSteps, uiKit, iccReader, beeper)
+        val riskManagementSteps = RiskManagementSteps(
+            emvRiskManagementStep = EmvRiskManagementStep(
+                emvSteps,
+                uiKit
+            ),
+            magneticRiskManagementStep = NonEmvRiskManagementStep()
+        )
+        val (motoSaleWorkflow, voidPreAuthWorkflow) = createMotoSaleAndVoidPreAuthWorkflows(
+            emvSteps, configHolder, secureElement, transactionPrintKit, beeper, iccReader, uiKit, secureUiKit,
+            hostAggregator, logonStep, riskManagementSteps, endFlowSteps, transactionCounterImp
+        )
         // The app version and release date literals are repeated for completion, tip adjustment,
-        // void completion and view balance, so a change must be made in all four places to keep
-        // them consistent.
+        // void completion, view balance and the MOTO/void pre-auth completion, so a change must be
+        // made in all five places to keep them consistent.
         return TransactionLogicWorkFlow(
             transactionValidationStep,
             cardholderVerificationMagneticSteps = cardholderVerificationMagneticSteps,
@@ -924,13 +959,7 @@ class MainActivity : AppCompatActivity() {
                 handleOnlineProcessingErrorStep = HandleOnlineProcessingErrorStep(uiKit),
                 uiKit
             ),
-            riskManagementSteps = RiskManagementSteps(
-                emvRiskManagementStep = EmvRiskManagementStep(
-                    emvSteps,
-                    uiKit
-                ),
-                magneticRiskManagementStep = NonEmvRiskManagementStep()
-            ),
+            riskManagementSteps = riskManagementSteps,
             seafIccDataPreparationSteps = SeafIccDataPreparationSteps(
                 emvSteps
             ),
@@ -974,13 +1003,7 @@ class MainActivity : AppCompatActivity() {
                 "13/03/2023",
                 hostAggregator
             ),
-            endFlowSteps = EndFlowSteps(
-                workflowRemoteSdeProvider,
-                emvSteps,
-                uiKit,
-                iccReader,
-                beeper
-            ),
+            endFlowSteps = endFlowSteps,
             viewBalanceStep = ViewBalanceStep(
                 emvSteps,
                 hostAggregator,
@@ -1001,7 +1024,94 @@ class MainActivity : AppCompatActivity() {
             ),
             transactionCounter = transactionCounterImp,
             remoteSdeProvider = workflowRemoteSdeProvider,
-            purchaseWithCashBackStep = purchaseWithCashBackStep
+            purchaseWithCashBackStep = purchaseWithCashBackStep,
+            motoSaleWorkflow = motoSaleWorkflow,
+            voidPreAuthWorkflow = voidPreAuthWorkflow
+        )
+    }
+
+    /**
+     * MOTO and void pre-auth run the workflow package's flows, which take that package's own steps;
+     * the seaf configs and print kit are handed to them as that package's types. Each returned
+     * factory builds a fresh flow per transaction, since a flow keeps its step results in fields.
+     */
+    internal fun createMotoSaleAndVoidPreAuthWorkflows(
+        emvSteps: EmvSteps,
+        configHolder: ConfigHolder,
+        secureElement: SecureElement,
+        transactionPrintKit: TransactionPrintKit,
+        beeper: BeeperAction,
+        iccReader: ICCReader,
+        uiKit: TransactionUiKit,
+        secureUiKit: SecureUiKit,
+        hostAggregator: HostAggregator,
+        logonStep: LogonStep,
+        riskManagementSteps: RiskManagementSteps,
+        endFlowSteps: EndFlowSteps,
+        transactionCounter: TransactionCounter
+    ): Pair<() -> MotoSaleWorkflow, () -> VoidPreAuthWorkflow> {
+        val transactionValidationConfig = object : WorkflowTransactionValidationConfig {
+            override val listCardConfig
+                get() = configHolder.transactionValidationConfig.listCardConfig.map { merchant ->
+                    WorkflowTransactionValidationCardConfigs(merchant.merchantId, merchant.listCardConfig.map {
+                        WorkflowTransactionValidationCardConfig(
+                            it.cardIndex, it.panHighRange, it.panLowRange, it.hostIndex, it.cardSaleEnable,
+                            it.cardRefundEnable, it.cardMOTOSaleEnable, it.cardCashEnable, it.cardAdjustEnable,
+                            it.cardBalanceEnable, it.cardPreAuthCompEnable, it.cardVoidEnable, it.cardPreAuthEnable,
+                            it.cardVoidPreAuthEnable
+                        )
+                    })
+                }
+        }
+        val magneticConfig = configHolder.cardHolderVerificationConfig.cardHolderVerificationMagneticConfig.let {
+            WorkflowCardholderVerificationMagneticConfig(it.hostPinKeyLocations, it.cvmCardsConfigs)
+        }
+        val emvConfig = configHolder.cardHolderVerificationConfig.cardHolderVerificationEMVConfig.let { config ->
+            WorkflowCardholderVerificationEMVConfig(config.cvmCardsConfigs, config.hostPinKeyLocations,
+                config.clessConfigs.mapValues { (_, aids) ->
+                    aids.map { WorkflowCardholderVerificationEMVClessConfig(it.aid, it.currency, it.transactionLimit, it.cvmRequiredLimit) }
+                })
+        }
+        val transactionValidationStep = WorkflowTransactionValidationStep(uiKit, transactionValidationConfig)
+        val onlineProcessingSteps = WorkflowOnlineProcessingSteps(
+            WorkflowOnlineProcessingSubStep(uiKit, hostAggregator),
+            HandleOnlineProcessingErrorStep(uiKit)
+        )
+        // The activity's print kit (SeafPrintKitImpl's) implements the workflow package's kit too.
+        val completionStep = WorkflowCompletionStep(
+            EmvCompletionsStep(emvSteps),
+            emvSteps,
+            hostAggregator,
+            uiKit,
+            transactionPrintKit as com.alnolix.printkit.TransactionPrintKit,
+            configHolder.printingConfiguration.listHostConfig,
+            "0.0.25-1",
+            "13/03/2023",
+            iccReader,
+            beeper
+        )
+        val requestEnterPinOnlineStep = WorkflowRequestEnterPinOnlineStep(secureUiKit, secureElement)
+        val cardholderVerificationMagneticSteps = WorkflowCardholderVerificationMagneticSteps(
+            CheckPinPadAvailableStep(secureElement), secureUiKit, logonStep, uiKit, secureElement, magneticConfig,
+            WorkflowSelectCardConfigMagneticStep(magneticConfig), requestEnterPinOnlineStep
+        )
+        val cardholderVerificationEMVSteps = WorkflowCardholderVerificationEMVSteps(
+            CheckPinPadAvailableStep(secureElement), uiKit, secureUiKit, logonStep, emvSteps, secureElement,
+            emvConfig, beeper, requestEnterPinOnlineStep, OnlinePinCVMStep(emvSteps),
+            WorkflowOfflinePinCVMStep(secureUiKit, uiKit, secureElement, emvSteps),
+            WorkflowSelectCardConfigEmvStep(emvConfig), UpdateEntryModeProfileStep(emvSteps),
+            WorkflowQuickPassCreditAdditionalCVMStep(emvConfig, emvSteps),
+            WorkflowConsumerDeviceCVMStep(emvSteps, uiKit, beeper, defaultScope)
+        )
+        return Pair(
+            { MotoSaleWorkflow(transactionValidationStep, onlineProcessingSteps, completionStep, endFlowSteps) },
+            {
+                VoidPreAuthWorkflow(
+                    transactionValidationStep, cardholderVerificationMagneticSteps, cardholderVerificationEMVSteps,
+                    riskManagementSteps, IccDataPreparationSteps(emvSteps), onlineProcessingSteps, completionStep,
+                    RestartTransactionStep(), endFlowSteps, transactionCounter, workflowRemoteSdeProvider
+                )
+            }
         )
     }
 
