@@ -1,6 +1,51 @@
 package com.alnolix.seafworkflow
 
+import android.app.Application
+import android.os.Looper
+import com.alnolix.device.BeeperAction
+import com.alnolix.ingp.paymentlauncher.app.device.DeviceProvider
+import com.alnolix.ingp.hostp.termapp.PaymentHostIso8583
+import com.alnolix.ingp.hostp.termapp.batch.BatchDatabase
+import com.alnolix.ingp.hostpaggregator.HostAggregatorImpl
+import com.alnolix.ingp.p2pe.SdeConfig
+import com.alnolix.ingp.paymentlauncher.app.counters.IdAllocatorService
+import com.alnolix.ingp.paymentlauncher.app.counters.TransactionCounterImp
+import com.alnolix.ingp.paymentlauncher.app.reader.IccReaderImpl
+import com.alnolix.ingp.paymentlauncher.app.room.CounterDatabase
+import com.alnolix.ingp.paymentlauncher.app.util.initCommsProvider
+import com.alnolix.ingp.uikit.HostUiKit
+import com.alnolix.ingp.uikit.PaymentLauncherUiKit
+import com.alnolix.ingp.uikit.SecureUiKit
+import com.alnolix.ingp.uikit.TransactionUiKit
+import com.alnolix.seaf.uikit.SeafHostUiKit
+import com.alnolix.seaf.uikit.SeafPaymentLauncherUiKit
+import com.alnolix.seafworkflow.paymentlauncher.PaymentLauncherWorkFlow
+import com.alnolix.seafworkflow.paymentlauncher.steps.amountentry.AmountEntrySteps
+import com.alnolix.seafworkflow.paymentlauncher.steps.cardcapture.CardCaptureSteps
+import com.alnolix.seafworkflow.paymentlauncher.steps.carddetection.CardDetectionSteps
+import com.alnolix.seafworkflow.paymentlauncher.steps.complete.CompleteSteps
+import com.alnolix.seafworkflow.paymentlauncher.steps.expiredatevalidation.ExpireDateValidationStep
+import com.alnolix.seafworkflow.paymentlauncher.steps.passwordentry.PasswordEntrySteps
+import com.alnolix.seafworkflow.paymentlauncher.steps.preauthtransactionvalidation.PreAuthTransactionValidationSteps
+import com.alnolix.seafworkflow.transactionlogic.steps.starttransaction.StartTransactionSteps
+import com.alnolix.workflow.paymentlauncher.LauncherSetting
+import com.alnolix.workflow.paymentlauncher.steps.EndFlowSteps
+import com.alnolix.workflow.paymentlauncher.steps.gratuity.GratuitySteps
+import com.alnolix.workflow.paymentlauncher.steps.paymentsetting.PaymentSettingSteps
+import com.alnolix.workflow.paymentlauncher.steps.selectapplication.SelectApplicationSteps
+import com.alnolix.workflow.remote.RemoteMerchantSelect
+import com.brirara.apiservice.sim.SimulatedTerminal
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import com.alnolix.ingp.paymentlauncher.app.AppHost
+import com.alnolix.ingp.paymentlauncher.app.config.ConfigHolderImpl
+import com.alnolix.ingp.seafconfdb.ConfigTarget
+import com.alnolix.ingp.secure.client.lib.RemoteSdeProvider
+import com.alnolix.ingp.secure.client.lib.emv.SdeEmvConfigHolder
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
+import java.util.concurrent.CompletableFuture
 
 /**
  * The person at the terminal, for tests: each UI kit screen answers from a script (screen name ->
@@ -29,4 +74,93 @@ class ScriptedUi(script: Map<String, List<(Array<Any?>) -> Any?>>) {
             }
         }
     )
+}
+
+/**
+ * The terminal as the app start leaves it for the workflows: the shipped config copied and loaded
+ * (ConfigHolderImpl), the payment device and secure payment app stand-ins bound (DeviceProvider,
+ * RemoteSdeProvider), the comms set up and the local acquirer host on the config's port.
+ * [onTerminal] runs workflow code off the main thread while the main looper runs what it posts.
+ */
+class ShippedTerminal(val app: Application) : AutoCloseable {
+    val sde = RemoteSdeProvider(app)
+    val device = DeviceProvider(app)
+    val config: ConfigHolderImpl
+
+    init {
+        // the batch and counter databases of an earlier test's application are not this one's
+        listOf(BatchDatabase::class.java, CounterDatabase::class.java).forEach {
+            it.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        }
+        IdAllocatorService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppHost.prepare(app)
+        config = onTerminal { ConfigHolderImpl(app) }
+        onTerminal {
+            config.update(ConfigTarget.SEAF_COMMON_CONFIG)
+            config.update(ConfigTarget.SEAF_MERCHANT_CONFIG)
+            sde.connect()
+            device.connect()
+            initCommsProvider(app, device)
+        }
+    }
+
+    /** What MainActivity's WorkflowRemoteSdeProvider does: a new SDE transaction with the config's EMV parameters. */
+    val workflowSde = object : com.alnolix.workflow.remote.RemoteSdeProvider {
+        override fun openProvider() = sde.startTransaction(
+            SdeEmvConfigHolder().apply { load(config.emvConfig.cloneEmvConfig()) },
+            SdeConfig((1..9).map { "$it" })
+        )
+        override fun closeProvider() = sde.endTransaction()
+    }
+
+    val iccReader = IccReaderImpl(sde)
+
+    /** MainActivity's createHostAggregator: one ISO 8583 host a configured host, keys in the secure payment app. */
+    fun hostAggregator(ui: ScriptedUi) = HostAggregatorImpl(config.hostConfigIso8583List.map {
+        PaymentHostIso8583(app, IdAllocatorService.getInstance(app), ui.kit(HostUiKit::class.java, SeafHostUiKit::class.java), it, sde.secureElement)
+    })
+
+    /** The payment launcher as WorkflowCreator builds it, its screens answered by [ui]. */
+    fun launcher(ui: ScriptedUi): PaymentLauncherWorkFlow {
+        val launcherUi = ui.kit(PaymentLauncherUiKit::class.java, SeafPaymentLauncherUiKit::class.java)
+        val emv = sde.emvSteps
+        val beeper = ui.kit<BeeperAction>()
+        return PaymentLauncherWorkFlow(
+            startTransactionSteps = StartTransactionSteps(
+                emv, ui.kit<TransactionUiKit>(), launcherUi, config.startTransactionConfig, beeper, iccReader
+            ),
+            transactionCounter = TransactionCounterImp(IdAllocatorService.getInstance(app)),
+            amountEntrySteps = AmountEntrySteps(launcherUi as SeafPaymentLauncherUiKit, config.amountEntryStepConfig),
+            preAuthTransactionValidationSteps = PreAuthTransactionValidationSteps(hostAggregator(ui), launcherUi),
+            gratuitySteps = GratuitySteps(config.gratuityConfig, launcherUi),
+            cardDetectionSteps = CardDetectionSteps(
+                CoroutineScope(Dispatchers.Default), launcherUi, ui.kit<SecureUiKit>(), sde.cardDetection,
+                iccReader, config.cardDetectionConfig
+            ),
+            expireDateValidationStep = ExpireDateValidationStep(launcherUi, config.cardDetectionConfig),
+            cardCaptureSteps = CardCaptureSteps(emv, config.cardCaptureStepConfig, launcherUi),
+            passwordEntrySteps = PasswordEntrySteps(launcherUi, config.passwordEntryStepConfig),
+            paymentSettingSteps = PaymentSettingSteps(launcherUi, ui.kit<LauncherSetting>()),
+            completeSteps = CompleteSteps(),
+            endFlowSteps = EndFlowSteps(workflowSde, emv, launcherUi, iccReader, beeper),
+            remoteSdeProvider = workflowSde,
+            remoteMerchantSelect = ui.kit<RemoteMerchantSelect>(),
+            selectApplicationSteps = SelectApplicationSteps(config.selectApplicationConfig),
+        )
+    }
+
+    fun <T> onTerminal(block: suspend () -> T): T {
+        val future = CompletableFuture.supplyAsync { runBlocking { block() } }
+        while (!future.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return future.get()
+    }
+
+    override fun close() {
+        SimulatedTerminal.presentCard(null)
+        sde.disconnect()
+        AppHost.cleanUp()
+    }
 }

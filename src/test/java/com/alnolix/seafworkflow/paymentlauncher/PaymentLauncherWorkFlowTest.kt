@@ -52,6 +52,11 @@ import com.alnolix.workflow.remote.RemoteSdeProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import com.alnolix.seafworkflow.ShippedTerminal
+import com.alnolix.workflow.types.EntryMode
+import com.brirara.apiservice.sim.SimulatedTerminal
+import org.robolectric.RuntimeEnvironment
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -182,5 +187,39 @@ class PaymentLauncherWorkFlowTest {
         assertEquals(7, result.merchantId)
         assertEquals(0, result.acquirerIndex)
         assertEquals(com.alnolix.workflow.types.TransactionApplication(5, "com.example.menu"), result.selectedApplication)
+    }
+
+    @Test
+    fun anAmountTypedAndAChipCardInsertedGiveASaleResultWithThatAmountAndTheCardsPan() {
+        ShippedTerminal(RuntimeEnvironment.getApplication()).use { terminal ->
+            val ui = ScriptedUi(
+                mapOf(
+                    "selectSeafLauncher" to listOf { _ ->
+                        SelectLauncherResult(
+                            merchant = com.alnolix.ingp.uikit.Merchant(1, "DEMO MERCHANT", true),
+                            service = com.alnolix.ingp.uikit.Service(0, "Proximity Payment Services", true),
+                            transaction = "SALE", currency = 840, amount = 2500,
+                            uiAction = com.alnolix.seaf.uikit.type.UiAction.OK,
+                            selectedLauncherOption = SelectLauncherOption.TRANSACTION,
+                        )
+                    },
+                    "reSelectMerchant" to listOf { _ -> Unit },
+                    "inputCustomGratuity" to listOf { _ -> com.alnolix.ingp.uikit.AmountWithGratuityResult(UiAction.OK) },
+                    "selectAndInputCustomGratuityPercentage" to listOf { _ -> com.alnolix.ingp.uikit.AmountWithGratuityResult(UiAction.OK) },
+                    // nobody touches the card screen: the reader decides
+                    "showCardCaptureScreen" to listOf { _ -> COROUTINE_SUSPENDED },
+                    "showPaymentLauncherProgressScreen" to listOf { _ -> Unit },
+                )
+            )
+            SimulatedTerminal.presentCard("visa_chip")
+
+            val result = terminal.onTerminal { terminal.launcher(ui).execute() }!!.toData()
+
+            assertEquals(com.alnolix.seafworkflow.paymentlauncher.steps.amountentry.SelectLauncherOption.TERMINALID, result.selectLauncherOption)
+            assertEquals(TransactionType.SALE, result.transactionType)
+            assertEquals(EntryMode.CONTACT, result.entryMode)
+            assertEquals(2500L, result.amount!!.value)
+            assertEquals("4761739001010119", result.primaryAccountNumber)
+        }
     }
 }
