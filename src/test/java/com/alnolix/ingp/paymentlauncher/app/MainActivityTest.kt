@@ -2,10 +2,22 @@ package com.alnolix.ingp.paymentlauncher.app
 
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
+import android.widget.Button
 import com.alnolix.ecrpayment.PaymentService
 import com.alnolix.SeafApplication
 import com.alnolix.dxmobile.library.idleUntil
+import com.alnolix.ingp.paymentlauncher.app.receiver.SettleReminder
+import com.alnolix.ingp.paymentlauncher.app.setting.RestartAppHelper
+import com.alnolix.seaf.uikit.view.LauncherActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,34 +25,107 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val started = mutableListOf<Intent>()
 
     @After
     fun tearDown() {
         AppHost.cleanUp()
     }
 
-    @Test
-    fun startFromTheManifestShowsTheLauncher() {
-        assertTrue(app is SeafApplication)
-        AppHost.prepare(app)
-        // Android answers the app's in-process bind of its own PaymentService with the service's binder.
+    /** Android answers the app's in-process bind of its own PaymentService with the service's binder. */
+    private fun bindOwnPaymentService() {
         val bind = Intent(app, PaymentService::class.java).putExtra("internal_bind", true)
         val service = Robolectric.buildService(PaymentService::class.java, bind).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(app, PaymentService::class.java), ComponentName(app, PaymentService::class.java), service.onBind(bind))
+    }
 
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-
-        val started = mutableListOf<Intent>()
-        idleUntil(30_000) {
+    private fun awaitStarted(timeoutMs: Long = 30_000, wanted: (Intent) -> Boolean): Intent? {
+        idleUntil(timeoutMs) {
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it }
-            started.any { it.component?.className == "com.alnolix.seaf.uikit.view.LauncherActivity" }
+            started.any(wanted)
         }
-        assertTrue("started: ${started.map { it.component }}",
-            started.any { it.component?.className == "com.alnolix.seaf.uikit.view.LauncherActivity" })
+        return started.lastOrNull(wanted)
+    }
+
+    private fun isLauncher(intent: Intent) = intent.component?.className == LauncherActivity::class.java.name
+
+    private fun startToLauncher(): Pair<MainActivity, Intent> {
+        AppHost.prepare(app)
+        bindOwnPaymentService()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val launcher = awaitStarted(wanted = ::isLauncher)
+        assertNotNull("started: ${started.map { it.component }}", launcher)
+        return main to launcher!!
+    }
+
+    @Test
+    fun startFromTheManifestShowsTheLauncher() {
+        assertTrue(app is SeafApplication)
+        startToLauncher()
+    }
+
+    @Test
+    fun withoutConfigTheConfirmedTerminalUpdateInstallsTheParametersAndRestarts() {
+        AppHost.prepare(app)
+        listOf("seaf_common.xml", "seaf_merchant.xml").forEach { name ->
+            File("sdcard", name).delete()
+            AppHost.terminalManager.serverParameterFiles[name] = app.assets.open(name).use { it.readBytes() }
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        // The request-parameter-download screen; its confirm runs TerminalUpdateWorkflow (call, check, install).
+        main.findViewById<Button>(R.id.btnConfirmWarning)!!.performClick()
+
+        val restart = awaitStarted(10_000) { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 }
+        assertEquals(MainActivity::class.java.name, restart?.component?.className)
+        assertTrue(File("Share/TEM/seaf_common.xml").exists() && File("Share/TEM/seaf_merchant.xml").exists())
+    }
+
+    @Test
+    fun theRestartActionSentWithItsPrefixRestartsTheApp() {
+        startToLauncher()
+
+        RestartAppHelper.restartApp(app)
+
+        val restart = awaitStarted(5_000) { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 }
+        assertEquals(MainActivity::class.java.name, restart?.component?.className)
+    }
+
+    @Test
+    fun theSettlementReminderRunsAgainWhenTheLauncherResumes() {
+        SettleReminder.updateRemindConfig(app, true)
+        val (_, launcher) = startToLauncher()
+
+        Robolectric.buildActivity(LauncherActivity::class.java, launcher).setup()
+
+        // The batch is empty: nothing to settle, the alarm is set again and the reminder is done.
+        idleUntil(10_000) { !SettleReminder.getRemindConfig(app) }
+        assertFalse(SettleReminder.getRemindConfig(app))
+    }
+
+    @Test
+    fun reSelectingTheMerchantRebuildsTheWorkflows() {
+        val (main, _) = startToLauncher()
+        val before = listOf(main.transactionLogicWorkFlow, main.merchantFunctionWorkflow, main.merchantLauncherWorkflow)
+        val cardDetection = main.paymentLauncherWorkFlow!!.cardDetectionSteps
+
+        // What the payment launcher calls when the merchant is chosen on the launcher.
+        var done = false
+        GlobalScope.launch(Dispatchers.Default) {
+            main.paymentLauncherWorkFlow!!.remoteMerchantSelect.reSelectMerchant(1)
+            done = true
+        }
+        idleUntil(10_000) { done }
+
+        assertTrue(done)
+        listOf(main.transactionLogicWorkFlow, main.merchantFunctionWorkflow, main.merchantLauncherWorkflow)
+            .zip(before).forEach { (after, old) -> assertNotNull(after); assertNotSame(old, after) }
+        assertNotSame(cardDetection, main.paymentLauncherWorkFlow!!.cardDetectionSteps)
     }
 }
