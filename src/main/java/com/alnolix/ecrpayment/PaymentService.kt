@@ -53,7 +53,8 @@ class PaymentService : Service() {
 
     private var recoverId = 0L
     private var recoverTransaction: Pair<Long, EcrTransactionResult>? = null
-    private var ecrWrapperHandler: IEcrWrapperHandler? = null
+    /** Set through setEcrWrapperHandler once the caller has passed checkSign. */
+    internal var ecrWrapperHandler: IEcrWrapperHandler? = null
     private var startTransactionStatus = StartTransactionStatus.UNKNOWN
     private var startTransactionJob: Job? = null
     private var continuationActivityLoader: Continuation<Unit>? = null
@@ -130,6 +131,37 @@ class PaymentService : Service() {
         }
     }
 
+    /**
+     * The start of an ECR transaction once the remote caller has passed checkSign.
+     */
+    internal fun startCheckedTransaction(ecrTrans: EcrTransactionRequest): Long {
+        waitForConfigurationLoading()
+        startTransactionStatus = StartTransactionStatus.STARTING
+        startTransactionJob =
+            defaultScope.launch(exceptionHandler) {
+                startPaymentLauncher()
+                // Read after startPaymentLauncher returns, so ABORT or REMOTE_UNBIND set
+                // meanwhile by abortTransaction or onUnbind wins over a start.
+                when (startTransactionStatus) {
+                    StartTransactionStatus.REMOTE_UNBIND,
+                    StartTransactionStatus.ABORT,
+                    -> {
+                        ecrServiceHandler?.abortTransaction()
+                        return@launch
+                    }
+                    StartTransactionStatus.STARTED,
+                    -> {
+                        ecrServiceHandler?.startTransaction(ecrTrans)
+                        return@launch
+                    }
+                    else -> return@launch
+                }
+            }
+        // Returned before the launched job runs. Ids start at 1, so INVALID_VALUE (-1)
+        // never collides. transactionDone pairs the current value with its result.
+        return ++recoverId
+    }
+
     private val remoteBinder: IPaymentService.Stub =
         object : IPaymentService.Stub() {
             override fun startTransaction(ecrTrans: EcrTransactionRequest): Long {
@@ -137,31 +169,7 @@ class PaymentService : Service() {
                 // Every remote entry point verifies the caller before touching state.
                 if (!checkSign()) return INVALID_VALUE
 
-                waitForConfigurationLoading()
-                startTransactionStatus = StartTransactionStatus.STARTING
-                startTransactionJob =
-                    defaultScope.launch(exceptionHandler) {
-                        startPaymentLauncher()
-                        // Read after startPaymentLauncher returns, so ABORT or REMOTE_UNBIND set
-                        // meanwhile by abortTransaction or onUnbind wins over a start.
-                        when (startTransactionStatus) {
-                            StartTransactionStatus.REMOTE_UNBIND,
-                            StartTransactionStatus.ABORT,
-                            -> {
-                                ecrServiceHandler?.abortTransaction()
-                                return@launch
-                            }
-                            StartTransactionStatus.STARTED,
-                            -> {
-                                ecrServiceHandler?.startTransaction(ecrTrans)
-                                return@launch
-                            }
-                            else -> return@launch
-                        }
-                    }
-                // Returned before the launched job runs. Ids start at 1, so INVALID_VALUE (-1)
-                // never collides. transactionDone pairs the current value with its result.
-                return ++recoverId
+                return startCheckedTransaction(ecrTrans)
             }
 
             override fun abortTransaction(): Boolean {
