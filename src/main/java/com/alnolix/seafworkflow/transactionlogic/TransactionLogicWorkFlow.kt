@@ -5,6 +5,8 @@ import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.em
 import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.magnetic.CardholderVerificationMagneticSteps
 import com.alnolix.seafworkflow.transactionlogic.steps.completion.CompletionStep
 import com.alnolix.seafworkflow.transactionlogic.steps.completion.VoidCompletionStep
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
+import com.alnolix.seafworkflow.transactionlogic.steps.hostpreparation.HostTransactionPreparationInput
 import com.alnolix.seafworkflow.transactionlogic.steps.hostpreparation.HostTransactionPreparationStep
 import com.alnolix.seafworkflow.transactionlogic.steps.iccdatapreparation.SeafIccDataPreparationSteps
 import com.alnolix.seafworkflow.transactionlogic.steps.offline.OfflineProcessingStep
@@ -55,7 +57,7 @@ class TransactionLogicWorkFlow(
     private val getListTransactionStep: GetListTransactionStep,
     private val purchaseWithCashBackStep: PurchaseWithCashBackStep,
     private val motoSaleWorkflow: (() -> MotoSaleWorkflow)? = null,
-    private val voidPreAuthWorkflow: (() -> VoidPreAuthWorkflow)? = null,
+    private val voidPreAuthWorkflow: ((posDataCode: String?) -> VoidPreAuthWorkflow)? = null,
 ) {
     /**
      * This picks the workflow from transactionType and returns that workflow's result unchanged,
@@ -132,7 +134,11 @@ class TransactionLogicWorkFlow(
                 return motoSaleWorkflow?.invoke()?.execute(workflowInput.toWorkflowInput())?.toSeafOutput()
             }
             TransactionType.VOID_PREAUTH -> {
-                return voidPreAuthWorkflow?.invoke()?.execute(workflowInput.toWorkflowInput())?.toSeafOutput()
+                // The void request carries the POS data code every host request gets from the host
+                // preparation step; the flow builds the rest of the request itself.
+                val preparation = hostTransactionPreparationStep.execute(HostTransactionPreparationInput(workflowInput, null, null, null))
+                val posDataCode = if (preparation.isSuccess()) (preparation.toData().transaction.extData as? ExtendedData)?.posDataCode else null
+                return voidPreAuthWorkflow?.invoke(posDataCode)?.execute(workflowInput.toWorkflowInput())?.toSeafOutput()
             }
             else -> {TODO("Not implemented yet.")}
         }

@@ -61,7 +61,9 @@ class VoidPreAuthWorkflow(
     private val restartTransactionStep: RestartTransactionStep,
     private val endFlowSteps: EndFlowSteps,
     private val transactionCounter: TransactionCounter,
-    private val remoteSdeProvider: RemoteSdeProvider
+    private val remoteSdeProvider: RemoteSdeProvider,
+    // The POS data code (DE22) the host's void request requires; the caller prepares it.
+    private val posDataCode: String? = null
 ) {
     /**
      * These are results handed from one step to later ones. execute does not reset them.
@@ -281,7 +283,8 @@ class VoidPreAuthWorkflow(
             )?.toString(),
             iccData = iccDataPreparationOutput?.iccData,
             extData = ExtendedData(
-                privateUse63 = "field63"
+                privateUse63 = "field63",
+                posDataCode = posDataCode
             )
         )
     }

@@ -1033,7 +1033,8 @@ class MainActivity : AppCompatActivity() {
     /**
      * MOTO and void pre-auth run the workflow package's flows, which take that package's own steps;
      * the seaf configs and print kit are handed to them as that package's types. Each returned
-     * factory builds a fresh flow per transaction, since a flow keeps its step results in fields.
+     * factory builds a fresh flow per transaction, since a flow keeps its step results in fields;
+     * the void pre-auth one takes the POS data code its host request carries.
      */
     internal fun createMotoSaleAndVoidPreAuthWorkflows(
         emvSteps: EmvSteps,
@@ -1049,7 +1050,7 @@ class MainActivity : AppCompatActivity() {
         riskManagementSteps: RiskManagementSteps,
         endFlowSteps: EndFlowSteps,
         transactionCounter: TransactionCounter
-    ): Pair<() -> MotoSaleWorkflow, () -> VoidPreAuthWorkflow> {
+    ): Pair<() -> MotoSaleWorkflow, (String?) -> VoidPreAuthWorkflow> {
         val transactionValidationConfig = object : WorkflowTransactionValidationConfig {
             override val listCardConfig
                 get() = configHolder.transactionValidationConfig.listCardConfig.map { merchant ->
@@ -1105,11 +1106,11 @@ class MainActivity : AppCompatActivity() {
         )
         return Pair(
             { MotoSaleWorkflow(transactionValidationStep, onlineProcessingSteps, completionStep, endFlowSteps) },
-            {
+            { posDataCode ->
                 VoidPreAuthWorkflow(
                     transactionValidationStep, cardholderVerificationMagneticSteps, cardholderVerificationEMVSteps,
                     riskManagementSteps, IccDataPreparationSteps(emvSteps), onlineProcessingSteps, completionStep,
-                    RestartTransactionStep(), endFlowSteps, transactionCounter, workflowRemoteSdeProvider
+                    RestartTransactionStep(), endFlowSteps, transactionCounter, workflowRemoteSdeProvider, posDataCode
                 )
             }
         )

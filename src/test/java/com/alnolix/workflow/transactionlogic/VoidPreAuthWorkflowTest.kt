@@ -1,0 +1,72 @@
+package com.alnolix.workflow.transactionlogic
+
+import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType as BatchTransactionType
+import com.alnolix.ingp.hostpaggregator.LocalAcquirer
+import com.alnolix.ingp.types.Amount
+import com.alnolix.ingp.types.iso7812.Pan
+import com.alnolix.seafworkflow.ScriptedUi
+import com.alnolix.workflow.types.EntryMode
+import com.alnolix.workflow.types.TransactionLogicInput
+import com.alnolix.workflow.types.TransactionType
+import com.brirara.apiservice.sim.SimulatedTerminal
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A void of a stored pre-auth, found by its approval code, voided at the local acquirer. */
+@RunWith(RobolectricTestRunner::class)
+class VoidPreAuthWorkflowTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var terminal: LocalAcquirer
+
+    @Before
+    fun setUp() {
+        SimulatedTerminal.printerOutputDir = folder.root
+        terminal = LocalAcquirer(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = terminal.close()
+
+    @Test
+    fun theStoredPreAuthIsVoidedAtTheHost() {
+        val approval = terminal.call { performOnline(0, terminal.sale(3000, "PREAUTH")) }.transaction!!.authorisationCode!!
+        val ui = ScriptedUi(
+            mapOf(
+                "showTransactionResultScreen" to listOf { _ -> Unit },
+                "stopTransaction" to listOf { _ -> null },
+                "closeProvider" to listOf { _ -> Unit },
+                "isCardIn" to listOf { _ -> false },
+            )
+        )
+        val (_, voidPreAuth) = MotoSaleWorkflowTest.workflows(terminal, ui)
+        assertTrue(terminal.call { queryAtHostHandler(0).toList() }.any { it.transactionType == BatchTransactionType.PREAUTH.name })
+
+        val output = terminal.call { voidPreAuth(POS_DATA_CODE).execute(voidPreAuthOf(3000, approval)) }
+
+        assertEquals("000", output.transaction?.authorisationResponseCode)
+        assertTrue(terminal.call { queryAtHostHandler(0).toList() }.none { it.transactionType == BatchTransactionType.PREAUTH.name })
+    }
+
+    private fun voidPreAuthOf(minorUnits: Long, approval: String) = TransactionLogicInput(
+        merchantId = 7, totalAmount = Amount(minorUnits, 2, 978), aid = null, cardScheme = null,
+        transactionType = TransactionType.VOID_PREAUTH, entryMode = EntryMode.MANUAL, selectedHostIndex = 0,
+        indexOfSelectedCurrency = 1, pan = Pan("5413330089010509"), cvv = null, expiredDate = "2812",
+        auc = null, aidExpiryDate = null, aidVersionNumber = null, approveCode = approval,
+    )
+
+    companion object {
+        /** the keyed card's POS data code, as the pre-auth was sent with it */
+        const val POS_DATA_CODE = "A10101A1101A101"
+    }
+}
