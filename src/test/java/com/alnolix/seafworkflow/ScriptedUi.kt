@@ -1,7 +1,14 @@
 package com.alnolix.seafworkflow
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
+import com.alnolix.ingp.comms.CommsGlobals
+import com.alnolix.ingp.comms.CommsNet
+import com.alnolix.ingp.comms.CommsResponse
+import com.alnolix.ingp.comms.connection.LinkConnection
+import com.alnolix.ingp.comms.network.NetworkConnector
+import com.alnolix.ingp.comms.network.NetworkManager
 import com.alnolix.device.BeeperAction
 import com.alnolix.ingp.paymentlauncher.app.device.DeviceProvider
 import com.alnolix.ingp.hostp.termapp.PaymentHostIso8583
@@ -12,7 +19,6 @@ import com.alnolix.ingp.paymentlauncher.app.counters.IdAllocatorService
 import com.alnolix.ingp.paymentlauncher.app.counters.TransactionCounterImp
 import com.alnolix.ingp.paymentlauncher.app.reader.IccReaderImpl
 import com.alnolix.ingp.paymentlauncher.app.room.CounterDatabase
-import com.alnolix.ingp.paymentlauncher.app.util.initCommsProvider
 import com.alnolix.ingp.uikit.HostUiKit
 import com.alnolix.ingp.uikit.PaymentLauncherUiKit
 import com.alnolix.ingp.uikit.SecureUiKit
@@ -79,7 +85,7 @@ class ScriptedUi(script: Map<String, List<(Array<Any?>) -> Any?>>) {
 /**
  * The terminal as the app start leaves it for the workflows: the shipped config copied and loaded
  * (ConfigHolderImpl), the payment device and secure payment app stand-ins bound (DeviceProvider,
- * RemoteSdeProvider), the comms set up and the local acquirer host on the config's port.
+ * RemoteSdeProvider), the network up and the local acquirer host on the config's port.
  * [onTerminal] runs workflow code off the main thread while the main looper runs what it posts.
  */
 class ShippedTerminal(val app: Application) : AutoCloseable {
@@ -100,8 +106,17 @@ class ShippedTerminal(val app: Application) : AutoCloseable {
             config.update(ConfigTarget.SEAF_MERCHANT_CONFIG)
             sde.connect()
             device.connect()
-            initCommsProvider(app, device)
         }
+        // MainActivity's initCommsProvider, with the network up: each link connects directly
+        CommsGlobals.networkManager = DirectNetwork
+        CommsGlobals.apnManager = device.deviceService.getApnManager()
+    }
+
+    private object DirectNetwork : NetworkManager {
+        override suspend fun initNetworkConnectors(context: Context, listCommsNet: List<CommsNet>, networkTimeoutPeriod: Long?) {}
+        override suspend fun getNetworkConnector(networkType: CommsNet?): NetworkConnector? = null
+        override suspend fun connectWithNetworkType(connection: LinkConnection, networkType: CommsNet): CommsResponse? = connection.connect()
+        override suspend fun connectWithConnection(connection: LinkConnection): CommsResponse? = connection.connect()
     }
 
     /** What MainActivity's WorkflowRemoteSdeProvider does: a new SDE transaction with the config's EMV parameters. */
@@ -160,6 +175,7 @@ class ShippedTerminal(val app: Application) : AutoCloseable {
 
     override fun close() {
         SimulatedTerminal.presentCard(null)
+        SimulatedTerminal.enterPin(null)
         sde.disconnect()
         AppHost.cleanUp()
     }
