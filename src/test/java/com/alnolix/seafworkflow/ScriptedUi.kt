@@ -174,6 +174,8 @@ class ShippedTerminal(val app: Application) : AutoCloseable {
     }
 
     override fun close() {
+        // a transaction left open (a launcher run without the transaction logic) ends as the end flow ends it
+        onTerminal { sde.emvSteps.stopTransaction() }
         SimulatedTerminal.presentCard(null)
         SimulatedTerminal.enterPin(null)
         sde.disconnect()
