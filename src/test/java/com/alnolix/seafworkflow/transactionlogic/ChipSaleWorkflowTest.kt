@@ -2,6 +2,8 @@ package com.alnolix.seafworkflow.transactionlogic
 
 import com.alnolix.device.BeeperAction
 import com.alnolix.ingp.hostpaggregator.HostAggregator
+import com.alnolix.ingp.paymentlauncher.app.counters.IdAllocatorService
+import com.alnolix.ingp.paymentlauncher.app.counters.TransactionCounterImp
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
 import com.alnolix.ingp.types.iso7812.Pan
 import com.alnolix.ingp.uikit.AmountWithGratuityResult
@@ -44,8 +46,6 @@ import com.alnolix.seafworkflow.transactionlogic.steps.void_.VoidProcessingStep
 import com.alnolix.seafworkflow.types.TransactionLogicInput
 import com.alnolix.seafworkflow.types.TransactionLogicOutput
 import com.alnolix.seafworkflow.types.TransactionLogicWorkflowResult
-import com.alnolix.ingp.paymentlauncher.app.counters.IdAllocatorService
-import com.alnolix.ingp.paymentlauncher.app.counters.TransactionCounterImp
 import com.alnolix.workflow.paymentlauncher.steps.getlisttransaction.GetListTransactionStep
 import com.alnolix.workflow.transactionlogic.steps.EndFlowSteps
 import com.alnolix.workflow.types.plus
