@@ -97,5 +97,5 @@ enum class TerminalOperator(val data: String) {
 }
 
 enum class TerminalType(val data: String) {
-    POS_TERMINAL("0"),
+    POS_TERMINAL("01"),
 }

@@ -1310,7 +1310,7 @@ class PaymentLauncherWorkFlow(
         // completeSteps must be assigned before this point, or the lateinit access throws.
         val completeOutput = completeSteps.execute(completeInput)
 
-        val result1 = completeOutput.paymentLauncherResult?.copy(appPreferredName = cardCaptureOutput?.appPreferredName)
+        val result1 = completeOutput.paymentLauncherResult?.copy(appPreferredName = cardCaptureOutput?.appPreferredName, filteredAcquirerList = cardCaptureOutput?.filteredAcquirerList)
         // If the complete step returns no result, this clears any earlier paymentLauncherResult to
         // null.
         paymentLauncherResult = result1?.copy(ecoNetNumber = ecoNetNumber)

@@ -1581,7 +1581,8 @@ class MainActivity : AppCompatActivity() {
             isLastExistedAid = plResult.isLastAidExisted,
             appPreferredName = plResult.appPreferredName,
             cardConfigList = configHolder?.cardHolderVerificationConfig?.cardHolderVerificationMagneticConfig?.cvmCardsConfigs,
-            ecoNetNumber = plResult.ecoNetNumber
+            ecoNetNumber = plResult.ecoNetNumber,
+            filteredAcquirerList = plResult.filteredAcquirerList
         )
         val txLogicOutput = transactionLogicWorkFlow?.execute(input)
         // A null output, either because transactionLogicWorkFlow is null or execute returned null,
