@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
@@ -26,9 +27,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class EcrSaleTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val activities = mutableListOf<ActivityController<out Activity>>()
 
     @After
     fun tearDown() {
+        // Destroyed, so their receivers of the process-wide local broadcasts go with them.
+        activities.reversed().forEach { runCatching { it.destroy() } }
         SimulatedTerminal.presentCard(null)
         AppHost.cleanUp()
     }
@@ -63,7 +67,7 @@ class EcrSaleTest {
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { intent ->
                 val target = intent.component?.className ?: return@forEach
                 @Suppress("UNCHECKED_CAST")
-                if (target.startsWith("com.alnolix")) Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+                if (target.startsWith("com.alnolix")) activities += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
             }
             Thread.sleep(20)
         }

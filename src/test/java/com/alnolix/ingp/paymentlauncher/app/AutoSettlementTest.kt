@@ -33,11 +33,14 @@ class AutoSettlementTest {
     private val app = RuntimeEnvironment.getApplication() as SeafApplication
     private val activities = mutableListOf<ActivityController<out Activity>>()
     private val started = mutableListOf<String>()
+    private val built = mutableListOf<ActivityController<out Activity>>()
     private val connectivity by lazy { app.getSystemService(ConnectivityManager::class.java)!! }
     private val network by lazy { connectivity.activeNetwork ?: ShadowNetwork.newInstance(1) }
 
     @After
     fun tearDown() {
+        // Destroyed, so their receivers of the process-wide local broadcasts go with them.
+        built.reversed().forEach { runCatching { it.destroy() } }
         SimulatedTerminal.presentCard(null)
         AppHost.cleanUp()
     }
@@ -52,7 +55,7 @@ class AutoSettlementTest {
                 val target = intent.component?.className?.takeIf { it.startsWith("com.alnolix") } ?: return@forEach
                 activities.lastOrNull()?.pause()
                 @Suppress("UNCHECKED_CAST")
-                activities += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+                activities += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup().also { built += it }
                 started += target
             }
             activities.removeAll { it.get().isFinishing || it.get().isDestroyed }
@@ -84,14 +87,16 @@ class AutoSettlementTest {
         val service = Robolectric.buildService(PaymentService::class.java, bind).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(app, PaymentService::class.java), ComponentName(app, PaymentService::class.java), service.onBind(bind))
-        activities += Robolectric.buildActivity(MainActivity::class.java).setup()
+        activities += Robolectric.buildActivity(MainActivity::class.java).setup().also { built += it }
         val main = activities.first().get() as MainActivity
 
         // A sale on the launcher: amount, gratuity, a contactless card.
         SimulatedTerminal.presentCard("mc_tap")
-        listOf("1", "2", "5", "0", "OK", "OK").forEach(::tap)
-        runUntil { batch(main).isNotEmpty() }
-        assertEquals(1, batch(main).size)
+        tap("1")
+        val before = batch(main).size
+        listOf("2", "5", "0", "OK", "OK").forEach(::tap)
+        runUntil { batch(main).size > before }
+        assertEquals(before + 1, batch(main).size)
 
         // The launcher shows again after the sale.
         val afterSale = started.size

@@ -1,5 +1,6 @@
 package com.alnolix.ingp.paymentlauncher.app
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -25,15 +26,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val started = mutableListOf<Intent>()
+    private val built = mutableListOf<ActivityController<out Activity>>()
 
     @After
     fun tearDown() {
+        // Destroyed, so their receivers of the process-wide local broadcasts go with them.
+        built.reversed().forEach { runCatching { it.destroy() } }
         AppHost.cleanUp()
     }
 
@@ -58,7 +63,7 @@ class MainActivityTest {
     private fun startToLauncher(): Pair<MainActivity, Intent> {
         AppHost.prepare(app)
         bindOwnPaymentService()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { built += it }.get()
         val launcher = awaitStarted(wanted = ::isLauncher)
         assertNotNull("started: ${started.map { it.component }}", launcher)
         return main to launcher!!
@@ -77,7 +82,7 @@ class MainActivityTest {
             File("sdcard", name).delete()
             AppHost.terminalManager.serverParameterFiles[name] = app.assets.open(name).use { it.readBytes() }
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { built += it }.get()
 
         // The request-parameter-download screen; its confirm runs TerminalUpdateWorkflow (call, check, install).
         main.findViewById<Button>(R.id.btnConfirmWarning)!!.performClick()
@@ -102,7 +107,7 @@ class MainActivityTest {
         SettleReminder.updateRemindConfig(app, true)
         val (_, launcher) = startToLauncher()
 
-        Robolectric.buildActivity(LauncherActivity::class.java, launcher).setup()
+        Robolectric.buildActivity(LauncherActivity::class.java, launcher).setup().also { built += it }
 
         // The batch is empty: nothing to settle, the alarm is set again and the reminder is done.
         idleUntil(10_000) { !SettleReminder.getRemindConfig(app) }
