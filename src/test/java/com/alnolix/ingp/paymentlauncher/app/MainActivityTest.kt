@@ -10,6 +10,7 @@ import com.alnolix.SeafApplication
 import com.alnolix.dxmobile.library.idleUntil
 import com.alnolix.ingp.paymentlauncher.app.receiver.SettleReminder
 import com.alnolix.ingp.paymentlauncher.app.setting.RestartAppHelper
+import com.alnolix.ingp.paymentlauncher.app.util.PreferenceHelper
 import com.alnolix.seaf.uikit.view.LauncherActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -112,6 +113,25 @@ class MainActivityTest {
         // The batch is empty: nothing to settle, the alarm is set again and the reminder is done.
         idleUntil(10_000) { !SettleReminder.getRemindConfig(app) }
         assertFalse(SettleReminder.getRemindConfig(app))
+    }
+
+    @Test
+    fun anImportedParameterUpdateIsTakenInWhenTheLauncherResumes() {
+        // What onImport leaves behind: the terminal manager's files in Share/TEM and the update flag.
+        File("Share/TEM").mkdirs()
+        listOf("seaf_common.xml", "seaf_merchant.xml").forEach { name ->
+            File("Share/TEM", name).writeText(app.assets.open(name).use { it.reader().readText() } + "<!-- updated -->\n")
+        }
+        PreferenceHelper(app).save(PreferenceHelper.PARAMETER_UPDATED, true)
+        val (_, launcher) = startToLauncher()
+
+        Robolectric.buildActivity(LauncherActivity::class.java, launcher).setup().also { built += it }
+
+        // Nothing to settle: the update is copied in and the app restarted.
+        val restart = awaitStarted(10_000) { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 }
+        assertEquals(MainActivity::class.java.name, restart?.component?.className)
+        assertEquals(File("Share/TEM/seaf_merchant.xml").readText(), File("sdcard/seaf_merchant.xml").readText())
+        assertFalse(PreferenceHelper(app).getValueBoolean(PreferenceHelper.PARAMETER_UPDATED, true))
     }
 
     @Test
