@@ -26,9 +26,8 @@ class ManagedConfigProviderTest {
 
     private fun shippedConfig(vararg names: String): File {
         val dir = folder.newFolder("sdcard")
-        // The shipped files of src/main/assets; tests run in the app module folder.
-        val assets = listOf(File("src/main/assets"), File("../src/main/assets")).first { it.isDirectory }
-        names.forEach { name -> File(assets, name).copyTo(File(dir, name)) }
+        // The shipped files of src/main/assets, as the app's assets.
+        names.forEach { name -> context.assets.open(name).use { input -> File(dir, name).outputStream().use { input.copyTo(it) } } }
         return dir
     }
 
