@@ -53,7 +53,7 @@ class RemoteSdeProviderTest {
         assertEquals(DetectionInterface.MAG_READER, result.cardDetectedOn)
         assertEquals(";476173******0028=00000000000000000000?", result.magStripeData!!.rawTrack2)
         val clear = PaymentDeviceStandIns.securePaymentService.sdeProvider!!.sensitiveData
-        assertEquals("4761739001010028=25122011143804400000", clear.track2Ms)
+        assertEquals("4761739001010028=49122011143804400000", clear.track2Ms)
         provider.endTransaction()
     }
 
@@ -65,7 +65,7 @@ class RemoteSdeProviderTest {
 
         val result = runBlocking { provider.cardDetection.searchCard(timeoutMs = 5000) }
 
-        assertEquals("4761739001010028=25122011143804400000", result.magStripeData!!.rawTrack2)
+        assertEquals("4761739001010028=49122011143804400000", result.magStripeData!!.rawTrack2)
         assertEquals(null, PaymentDeviceStandIns.securePaymentService.sdeProvider!!.sensitiveData.track2Ms)
         provider.endTransaction()
     }
