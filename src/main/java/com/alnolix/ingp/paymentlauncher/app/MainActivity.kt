@@ -1599,7 +1599,11 @@ class MainActivity : AppCompatActivity() {
                 ecrAppHandler.transactionDone(txLogicOutput)
             }
             TransactionLogicWorkflowResult.NEED_FALLBACK -> {
-                paymentLauncherWorkFlow?.executeByFallback()
+                val result = paymentLauncherWorkFlow?.executeByFallback()
+                when {
+                    result?.isSuccess == true -> performTransactionLogic(result.toData() as PaymentLauncherResult, isGlobal)
+                    else -> performPaymentLauncher()
+                }
             }
             TransactionLogicWorkflowResult.NEED_FALL_FORWARD -> {
                 val result = paymentLauncherWorkFlow?.executeByFallForwardFromTxnLogic()
