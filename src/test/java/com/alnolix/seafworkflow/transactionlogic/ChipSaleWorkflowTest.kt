@@ -2,6 +2,7 @@ package com.alnolix.seafworkflow.transactionlogic
 
 import com.alnolix.device.BeeperAction
 import com.alnolix.ingp.hostpaggregator.HostAggregator
+import com.alnolix.ingp.paymentlauncher.app.MainActivity
 import com.alnolix.ingp.paymentlauncher.app.counters.IdAllocatorService
 import com.alnolix.ingp.paymentlauncher.app.counters.TransactionCounterImp
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
@@ -43,12 +44,10 @@ import com.alnolix.seafworkflow.transactionlogic.steps.transactionvalidation.Tra
 import com.alnolix.seafworkflow.transactionlogic.steps.viewbalance.ViewBalanceStep
 import com.alnolix.seafworkflow.transactionlogic.steps.void_.OriginalTransactionValidationStep
 import com.alnolix.seafworkflow.transactionlogic.steps.void_.VoidProcessingStep
-import com.alnolix.seafworkflow.types.TransactionLogicInput
 import com.alnolix.seafworkflow.types.TransactionLogicOutput
 import com.alnolix.seafworkflow.types.TransactionLogicWorkflowResult
 import com.alnolix.workflow.paymentlauncher.steps.getlisttransaction.GetListTransactionStep
 import com.alnolix.workflow.transactionlogic.steps.EndFlowSteps
-import com.alnolix.workflow.types.plus
 import com.alnolix.workflow.transactionlogic.steps.RestartTransactionStep
 import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep.UpdateEntryModeProfileStep
 import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.CheckPinPadAvailableStep
@@ -152,7 +151,7 @@ class ChipSaleWorkflowTest {
         SimulatedTerminal.enterPin("1234")
         val output = terminal.onTerminal {
             val sale = terminal.launcher(ui).execute()!!.toData()
-            workflow.execute(input(sale))!!
+            workflow.execute(MainActivity.transactionLogicInput(sale, terminal.config))!!
         }
         return output to terminal.onTerminal { aggregator.queryAtHostHandler(0).toList() }
     }
@@ -164,37 +163,6 @@ class ChipSaleWorkflowTest {
         terminal.sde.secureElement.getKeyEncryptionKey(security.firstKeyLocation).loadKeyEncryptionKey(security.tmkLocation, tmk)
         terminal.onTerminal { LogonStep(ui.kit<TransactionUiKit>(), aggregator).execute(0) }
     }
-
-    /** MainActivity.performTransactionLogic's input from the launcher's result. */
-    private fun input(plResult: PaymentLauncherResult) = TransactionLogicInput(
-        merchantId = plResult.merchantId,
-        totalAmount = plResult.amount?.plus(plResult.otherAmount),
-        otherAmount = plResult.otherAmount,
-        aid = plResult.aid,
-        cardScheme = plResult.cardScheme,
-        transactionType = plResult.transactionType,
-        entryMode = plResult.entryMode,
-        selectedHostIndex = plResult.selectedHostIndex,
-        indexOfSelectedCurrency = plResult.indexOfSelectedCurrency,
-        pan = plResult.primaryAccountNumber?.let { Pan(it) },
-        cvv = plResult.cvv,
-        expiredDate = plResult.expireDate,
-        transactionDate = plResult.transactionDate,
-        transactionTime = plResult.transactionTime,
-        serviceCode = plResult.serviceCodeMagStripe,
-        cardHolderName = plResult.cardHolderName,
-        track2EquivalentData = plResult.track2EquivalentData,
-        panSequenceNumber = plResult.panSequenceNumber,
-        firstCvmAction = plResult.firstCvmAction,
-        auc = plResult.auc,
-        aidExpiryDate = plResult.aidExpiryDate,
-        aidVersionNumber = plResult.aidVersionNumber,
-        approveCode = plResult.approveCode,
-        isLastExistedAid = plResult.isLastAidExisted,
-        appPreferredName = plResult.appPreferredName,
-        cardConfigList = terminal.config.cardHolderVerificationConfig.cardHolderVerificationMagneticConfig.cvmCardsConfigs,
-        ecoNetNumber = plResult.ecoNetNumber
-    )
 
     /** The transaction logic as MainActivity.createTransactionLogicWorkflow builds it. */
     private fun transactionLogic(aggregator: HostAggregator, ui: ScriptedUi): TransactionLogicWorkFlow {

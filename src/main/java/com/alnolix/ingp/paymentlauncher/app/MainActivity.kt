@@ -233,6 +233,41 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         /**
+         * The transaction logic's input from the payment launcher's result. amount is sent as amount
+         * plus otherAmount, while otherAmount is also passed on its own; a null amount stays null.
+         */
+        internal fun transactionLogicInput(plResult: PaymentLauncherResult, configHolder: ConfigHolder?) = TransactionLogicInput(
+            merchantId = plResult.merchantId,
+            totalAmount = plResult.amount?.plus(plResult.otherAmount),
+            otherAmount = plResult.otherAmount,
+            aid = plResult.aid,
+            cardScheme = plResult.cardScheme,
+            transactionType = plResult.transactionType,
+            entryMode = plResult.entryMode,
+            selectedHostIndex = plResult.selectedHostIndex,
+            indexOfSelectedCurrency = plResult.indexOfSelectedCurrency,
+            pan = plResult.primaryAccountNumber?.let { Pan(it) },
+            cvv = plResult.cvv,
+            expiredDate = plResult.expireDate,
+            transactionDate = plResult.transactionDate,
+            transactionTime = plResult.transactionTime,
+            serviceCode = plResult.serviceCodeMagStripe,
+            cardHolderName = plResult.cardHolderName,
+            track2EquivalentData = plResult.track2EquivalentData,
+            panSequenceNumber = plResult.panSequenceNumber,
+            firstCvmAction = plResult.firstCvmAction,
+            auc = plResult.auc,
+            aidExpiryDate = plResult.aidExpiryDate,
+            aidVersionNumber = plResult.aidVersionNumber,
+            approveCode = plResult.approveCode,
+            isLastExistedAid = plResult.isLastAidExisted,
+            appPreferredName = plResult.appPreferredName,
+            cardConfigList = configHolder?.cardHolderVerificationConfig?.cardHolderVerificationMagneticConfig?.cvmCardsConfigs,
+            ecoNetNumber = plResult.ecoNetNumber,
+            filteredAcquirerList = plResult.filteredAcquirerList
+        )
+
+        /**
          * The two request codes must differ so each result can be told apart.
          */
         private const val RUNTIME_PERMISSION_REQUEST_CODE = 20
@@ -1552,38 +1587,7 @@ class MainActivity : AppCompatActivity() {
 
     // Runs the transaction logic step and routes its outcome to the next payment launcher action.
     internal suspend fun performTransactionLogic(plResult: PaymentLauncherResult, isGlobal: Boolean) {
-        // amount is sent as amount plus otherAmount, while otherAmount is also passed on its own;
-        // a null amount stays null.
-        val input = TransactionLogicInput(
-            merchantId = plResult.merchantId,
-            totalAmount = plResult.amount?.plus(plResult.otherAmount),
-            otherAmount = plResult.otherAmount,
-            aid = plResult.aid,
-            cardScheme = plResult.cardScheme,
-            transactionType = plResult.transactionType,
-            entryMode = plResult.entryMode,
-            selectedHostIndex = plResult.selectedHostIndex,
-            indexOfSelectedCurrency = plResult.indexOfSelectedCurrency,
-            pan = plResult.primaryAccountNumber?.let { Pan(it) },
-            cvv = plResult.cvv,
-            expiredDate = plResult.expireDate,
-            transactionDate = plResult.transactionDate,
-            transactionTime = plResult.transactionTime,
-            serviceCode = plResult.serviceCodeMagStripe,
-            cardHolderName = plResult.cardHolderName,
-            track2EquivalentData = plResult.track2EquivalentData,
-            panSequenceNumber = plResult.panSequenceNumber,
-            firstCvmAction = plResult.firstCvmAction,
-            auc = plResult.auc,
-            aidExpiryDate = plResult.aidExpiryDate,
-            aidVersionNumber = plResult.aidVersionNumber,
-            approveCode = plResult.approveCode,
-            isLastExistedAid = plResult.isLastAidExisted,
-            appPreferredName = plResult.appPreferredName,
-            cardConfigList = configHolder?.cardHolderVerificationConfig?.cardHolderVerificationMagneticConfig?.cvmCardsConfigs,
-            ecoNetNumber = plResult.ecoNetNumber,
-            filteredAcquirerList = plResult.filteredAcquirerList
-        )
+        val input = transactionLogicInput(plResult, configHolder)
         val txLogicOutput = transactionLogicWorkFlow?.execute(input)
         // A null output, either because transactionLogicWorkFlow is null or execute returned null,
         // and any result not listed here, fall to the empty else branch, so nothing further
