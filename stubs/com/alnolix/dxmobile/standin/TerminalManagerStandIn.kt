@@ -107,7 +107,10 @@ class TerminalManagerStandIn(private val context: Context, private val parameter
     private fun event(type: Int) = openPosListeners.toList().forEach { it.onEvent(Bundle().apply { putInt("event.TYPE", type) }) }
 
     val tokenService = object : ITokenService.Stub() {
-        override fun getAccessTokenValue(loginDomain: String?): String = tokens[loginDomain] ?: ""
+        override fun getAccessTokenValue(loginDomain: String?): String = tokens[loginDomain] ?: "".also {
+            // A logged-out user must log in again, and nobody does here: the re-authorisation is declined.
+            tokenEvent(60, Bundle().apply { putInt("event.ERROR_CODE", 401); putString("event.ERROR_MESSAGE", "$loginDomain is not logged in") })
+        }
         override fun getAccessTokenExpirationTime(loginDomain: String?): Long = if (tokens.containsKey(loginDomain)) System.currentTimeMillis() + 3_600_000 else 0
         override fun getRefreshTokenExpirationTime(loginDomain: String?): Long = if (tokens.containsKey(loginDomain)) System.currentTimeMillis() + 86_400_000 else 0
         override fun getMerchantList(): String =
@@ -184,7 +187,7 @@ class TerminalManagerStandIn(private val context: Context, private val parameter
 
     val mdm = object : IMdmClientInterface.Stub() {
         override fun setParameters(parameters: String?): Int {
-            if (parameters.isNullOrEmpty()) return -1002
+            if (parameters.isNullOrEmpty()) return -1
             mdmParameters = parameters
             return 0
         }

@@ -138,7 +138,7 @@ class AppStoreClient(val context: Context) {
         // IO coroutine; job is null when none match.
         val job = getAppInfoList(resultBundle)
                 .filter { it.packageId == packageId }
-                .maxByOrNull { it.versionCode }?.let { app ->
+                .maxByOrNull { it.versionCode.toLongOrNull() ?: 0L }?.let { app ->
                     MainScope().launch(Dispatchers.IO) {
                         upgradeAndInstall(service, app, callback, this@AppStoreClient)
                     }

@@ -22,8 +22,8 @@ abstract class CallControlService : Service() {
         private fun parseCallControlDetails(controlBundle: Bundle): CallDetails {
             val terminalIdentity = OpenPosClient.TerminalIdentity(
                 controlBundle.getString("control.LOGICAL_ID", ""),
-                controlBundle.getString("control.MERCHANT_ID", ""),
-                controlBundle.getString("control.CUSTOMER_ID", "")
+                controlBundle.getString("control.CUSTOMER_ID", ""),
+                controlBundle.getString("control.MERCHANT_ID", "")
             )
 
             val protocolParameters = OpenPosClient.ProtocolParameters(

@@ -2,6 +2,8 @@ package com.alnolix.dxmobile.library
 
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
+import com.alnolix.dxmobile.openpos.core.IOpenPosControlInterface
 import org.robolectric.RuntimeEnvironment
 import com.alnolix.dxmobile.standin.AppStorePaymentStandIn
 import com.alnolix.dxmobile.standin.TerminalManagerStandIn
@@ -65,6 +67,7 @@ class TerminalManagerLibraryTest {
     fun loginByPasswordIsRefusedWithAWrongPassword() {
         manager.serverUsers["merchant"] = "secret"
         val client = TokenClient(app, "launcher")
+        assertEquals("", await<String> { client.getAccessTokenValue(PpaasUniqueLoginDomain("merchant"), true, it) })
         assertFalse(await<Boolean> { client.startAuthenticationProcessByPassword("merchant", "wrong", it) })
         assertFalse(await<Boolean> { client.isAuthenticated(PpaasUniqueLoginDomain("merchant"), it) })
 
@@ -76,5 +79,33 @@ class TerminalManagerLibraryTest {
     fun appStorePaymentIsAnsweredUnpaid() {
         val paymentService = Robolectric.setupService(AppStorePaymentStandIn::class.java)
         assertEquals("DECLINED", manager.requestPayment(paymentService.onBind(Intent())!!, "10.00"))
+    }
+
+    @Test
+    fun upgradeInstallsTheHighestVersionCode() {
+        manager.serverApps += TerminalManagerStandIn.OfferedApp("com.example.pay", "2.0", "20", "/apps/pay-20.apk")
+        manager.serverApps += TerminalManagerStandIn.OfferedApp("com.example.pay", "2.1", "9", "/apps/pay-9.apk")
+        assertEquals("2.0", await<APIResult<AppStoreClient.AppInfo>> { AppStoreClient(app).upgradeApplication("com.example.pay", it) }.result?.versionName)
+        assertEquals("20", manager.installedApps["com.example.pay"])
+    }
+
+    @Test
+    fun mdmAnswersEmptyParametersAsInvalidInput() {
+        assertEquals("Invalid input parameter", await<APIResult<Int>> { MdmClient(app).setParameters("", it) }.message)
+    }
+
+    @Test
+    fun callControlHandsOnTheCustomerAndMerchantIds() {
+        var identity: OpenPosClient.TerminalIdentity? = null
+        val service = object : CallControlService() {
+            override fun controlCall(callDetails: CallDetails): InstallationControlService.ControlResult? {
+                identity = callDetails.terminalIdentity
+                return null
+            }
+        }
+        IOpenPosControlInterface.Stub.asInterface(service.onBind(null)).performCallControl(Bundle().apply {
+            putString(IOpenPosControlInterface.CONTROL_CUSTOMER_ID, "C1"); putString(IOpenPosControlInterface.CONTROL_MERCHANT_ID, "M1")
+        }, null)
+        assertEquals(OpenPosClient.TerminalIdentity("", "C1", "M1"), identity)
     }
 }

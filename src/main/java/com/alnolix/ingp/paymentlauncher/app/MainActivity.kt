@@ -1708,6 +1708,8 @@ class MainActivity : AppCompatActivity() {
             // A null workflow gives a null status, so no restart is triggered.
             val terminalUpdateStatus = terminalUpdateWorkflow?.execute()
             if (terminalUpdateStatus == TerminalUpdateWorkflow.OutputStatus.RESTART_REQUIRED.value) {
+                // The installed parameters (Share/TEM) are taken in on the next resume, as a pushed import is.
+                PreferenceHelper(this).save(PreferenceHelper.PARAMETER_UPDATED, true)
                 RestartAppHelper.startApp(applicationContext, Bundle())
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import com.alnolix.ecrpayment.PaymentService
 import com.alnolix.SeafApplication
@@ -132,6 +133,25 @@ class MainActivityTest {
         assertEquals(MainActivity::class.java.name, restart?.component?.className)
         assertEquals(File("Share/TEM/seaf_merchant.xml").readText(), File("sdcard/seaf_merchant.xml").readText())
         assertFalse(PreferenceHelper(app).getValueBoolean(PreferenceHelper.PARAMETER_UPDATED, true))
+    }
+
+    @Test
+    fun parametersDownloadedFromTheDrawerAreTakenInAfterTheRestart() {
+        val (_, launcher) = startToLauncher()
+        listOf("seaf_common.xml", "seaf_merchant.xml").forEach { name ->
+            AppHost.terminalManager.serverParameterFiles[name] =
+                app.assets.open(name).use { it.reader().readText() }.replace("DEMO MERCHANT", "NEW MERCHANT").toByteArray()
+        }
+        Robolectric.buildActivity(LauncherActivity::class.java, launcher).setup().also { built += it }.get()
+            .findViewById<View>(R.id.downloadParamMenuItem)!!.performClick()
+
+        // Installed and restarted; the restarted app takes the update in when its launcher resumes.
+        val restart = awaitStarted(10_000) { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 }!!
+        started.clear()
+        Robolectric.buildActivity(MainActivity::class.java, restart).setup().also { built += it }
+        Robolectric.buildActivity(LauncherActivity::class.java, awaitStarted(wanted = ::isLauncher)).setup().also { built += it }
+        assertEquals(MainActivity::class.java.name, awaitStarted(10_000) { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 }?.component?.className)
+        assertTrue(File("sdcard/seaf_merchant.xml").readText().contains("NEW MERCHANT"))
     }
 
     @Test

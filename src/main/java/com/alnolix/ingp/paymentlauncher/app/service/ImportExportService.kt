@@ -62,7 +62,6 @@ abstract class ImportExportService : Service() {
             LogUtils.d("#onImport - uriList = $uriList")
 
             return if (uriList.isNullOrEmpty()) {
-                onImportFiles(emptyList())
                 false
             } else {
                 onImportFiles(uriList)

@@ -54,4 +54,11 @@ class DxMobileImportExportServiceTest {
         assertFalse(File(importFolder, "notes.xml").exists())
         assertTrue(PreferenceHelper(app).getValueBoolean("PARAMETER_UPDATED", false))
     }
+
+    @Test
+    fun anEmptyPushChangesNothing() {
+        val service = Robolectric.setupService(DxMobileImportExportService::class.java)
+        assertFalse(TerminalManagerStandIn(app).pushParameters(service.onBind(Intent())!!, exportFolder))
+        assertFalse(PreferenceHelper(app).getValueBoolean("PARAMETER_UPDATED", false))
+    }
 }
