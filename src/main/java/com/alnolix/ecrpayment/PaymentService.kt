@@ -162,6 +162,29 @@ class PaymentService : Service() {
         return ++recoverId
     }
 
+    /**
+     * The abort of an ECR transaction once the remote caller has passed checkSign.
+     */
+    internal fun abortCheckedTransaction(): Boolean {
+        startTransactionStatus = StartTransactionStatus.ABORT
+        return ecrServiceHandler?.abortTransaction() ?: false
+    }
+
+    /**
+     * The result kept for [recoverId], asked once the remote caller has passed checkSign.
+     */
+    internal fun recoverCheckedTransaction(recoverId: Long): EcrTransactionResult? {
+        LogUtils.d("recoverTransaction recoverID ${recoverTransaction?.first}")
+        // Only the most recent result is kept, so an older id, or any id before the first
+        // result, yields null.
+        if (recoverTransaction == null || recoverId != this@PaymentService.recoverTransaction?.first) {
+            return null
+        }
+
+        LogUtils.d("recoverTransaction EcrTransactionResult ${recoverTransaction?.second}")
+        return recoverTransaction?.second
+    }
+
     private val remoteBinder: IPaymentService.Stub =
         object : IPaymentService.Stub() {
             override fun startTransaction(ecrTrans: EcrTransactionRequest): Long {
@@ -175,22 +198,13 @@ class PaymentService : Service() {
             override fun abortTransaction(): Boolean {
                 LogUtils.d("#abortTransaction ")
                 if (!checkSign()) return false
-                startTransactionStatus = StartTransactionStatus.ABORT
-                return ecrServiceHandler?.abortTransaction() ?: false
+                return abortCheckedTransaction()
             }
 
             override fun recoverTransaction(recoverId: Long): EcrTransactionResult? {
                 LogUtils.d("recoverId $recoverId")
                 if (!checkSign()) return null
-                LogUtils.d("recoverTransaction recoverID ${recoverTransaction?.first}")
-                // Only the most recent result is kept, so an older id, or any id before the first
-                // result, yields null.
-                if (recoverTransaction == null || recoverId != this@PaymentService.recoverTransaction?.first) {
-                    return null
-                }
-
-                LogUtils.d("recoverTransaction EcrTransactionResult ${recoverTransaction?.second}")
-                return recoverTransaction?.second
+                return recoverCheckedTransaction(recoverId)
             }
 
             /**
@@ -326,6 +340,11 @@ class PaymentService : Service() {
         // The pending start job is cancelled before the handler is cleared.
         startTransactionJob?.cancel()
         ecrServiceHandler?.setEcrTransactionHandler(null)
+        // A transaction that ends with the activity before its result was sent (an abort) is
+        // reported with the status the handler holds, and kept for recovery, as a finished one is.
+        if (startTransactionJob != null && recoverTransaction?.first != recoverId) {
+            runBlocking { transactionDone(null) }
+        }
         // Stops the service only when the remote client has already unbound. Otherwise the status
         // is reset for the next transaction.
         if (startTransactionStatus == StartTransactionStatus.REMOTE_UNBIND) {

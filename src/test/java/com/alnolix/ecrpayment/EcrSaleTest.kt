@@ -5,14 +5,27 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.alnolix.ecrpayment.data.EcrTransactionRequest
 import com.alnolix.ecrpayment.data.EcrTransactionResult
 import com.alnolix.ecrpayment.data.TransactionStatus
 import com.alnolix.ecrpayment.data.TransactionType
 import com.alnolix.ingp.paymentlauncher.app.AppHost
+import com.alnolix.ingp.paymentlauncher.app.MainActivity
+import com.alnolix.ingp.uikit.R
+import com.alnolix.ingp.uikit.impl.view.DialogActivity
+import com.alnolix.ingp.uikit.impl.view.fragment.common.TimeoutFragment
+import com.alnolix.ingp.uikit.impl.view.fragment.paymentlauncher.CardCaptureFragment
+import com.alnolix.ingp.uikit.impl.view.fragment.transaction.PrintConfirmationFragment
 import com.brirara.apiservice.sim.SimulatedTerminal
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,59 +35,118 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
+import kotlin.concurrent.thread
 
 /** ECR payment from behind PaymentService's caller check (the check itself: PaymentServiceTest). */
 @RunWith(RobolectricTestRunner::class)
 class EcrSaleTest {
     private val app = RuntimeEnvironment.getApplication()
     private val activities = mutableListOf<ActivityController<out Activity>>()
+    private val screens = mutableSetOf<Class<*>>()
+    private val results = mutableListOf<EcrTransactionResult>()
+    private lateinit var service: PaymentService
 
     @After
     fun tearDown() {
         // Destroyed, so their receivers of the process-wide local broadcasts go with them.
         activities.reversed().forEach { runCatching { it.destroy() } }
         SimulatedTerminal.presentCard(null)
+        SimulatedTerminal.enterPin(null)
         AppHost.cleanUp()
     }
 
     @Test
-    fun aSaleAskedBehindTheCheckIsPaidByCardAndItsResultSentToTheWrapper() {
+    fun aTapSaleIsApprovedAndItsResultSentToTheWrapper() {
+        SimulatedTerminal.presentCard("mc_tap")
+        val result = result(start(1250))
+        assertEquals(TransactionStatus.TXN_STATUS_TXN_APPROVED.value, result.transactionStatus)
+        assertEquals(1250L, result.amount)
+        assertFalse("a time-out screen showed", TimeoutFragment::class.java in screens)
+    }
+
+    @Test
+    fun aChipSaleWithPinIsApprovedAndItsResultSentToTheWrapper() {
+        SimulatedTerminal.enterPin("1234")
+        // The terminal logs on (the PIN key) before the card goes in.
+        val result = result(start(1205), whenStarted = { main ->
+            thread {
+                runBlocking { main.createHostAggregator(main.configHolder!!, main.remoteSdeProvider!!.secureElement).performLogOn(0) }
+                SimulatedTerminal.presentCard("visa_chip")
+            }
+        })
+        assertEquals(TransactionStatus.TXN_STATUS_TXN_APPROVED.value, result.transactionStatus)
+        assertEquals(1205L, result.amount)
+        assertFalse("a time-out screen showed", TimeoutFragment::class.java in screens)
+    }
+
+    @Test
+    fun anAbortOnTheCardScreenIsSentToTheWrapper() {
+        val result = result(start(1000), onScreen = { if (it is CardCaptureFragment) assertTrue(service.abortCheckedTransaction()) })
+        assertEquals(TransactionStatus.TXN_STATUS_ABORTED.value, result.transactionStatus)
+    }
+
+    @Test
+    fun anAbortBeforeTheTerminalShowsAScreenIsSentToTheWrapper() {
+        val recoverId = start(1000)
+        assertTrue(service.abortCheckedTransaction())
+        assertEquals(TransactionStatus.TXN_STATUS_ABORTED.value, result(recoverId).transactionStatus)
+    }
+
+    /** Asks for a sale of [amount] cents as the binder does once the wrapper has passed checkSign; returns the recover id. */
+    private fun start(amount: Long): Long {
         AppHost.prepare(app)
         val bind = Intent(app, PaymentService::class.java).putExtra(PaymentService.INTERNAL_BINDER, true)
-        val service = Robolectric.buildService(PaymentService::class.java, bind).create().get()
+        service = Robolectric.buildService(PaymentService::class.java, bind).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(app, PaymentService::class.java), ComponentName(app, PaymentService::class.java), service.onBind(bind))
-        // What setEcrWrapperHandler and startTransaction do once the wrapper has passed checkSign.
-        val results = mutableListOf<EcrTransactionResult>()
         service.ecrWrapperHandler = object : IEcrWrapperHandler.Stub() {
             override fun transactionDone(transaction: EcrTransactionResult?) { transaction?.let { results += it } }
         }
-        SimulatedTerminal.presentCard("mc_tap")
-        val recoverId = service.startCheckedTransaction(EcrTransactionRequest().apply {
+        return service.startCheckedTransaction(EcrTransactionRequest().apply {
             transType = TransactionType.SALE.value.toInt()
-            amount = 1250
+            this.amount = amount
             currency = 840
         })
+    }
 
-        // The host starts the activities the app asks for (MainActivity as the ECR's, then its
-        // screens) and answers each network request with the active network.
+    /**
+     * Plays the terminal's host and people until the wrapper's handler has the result: [whenStarted]
+     * once MainActivity runs, [onScreen] for each new screen, the customer declines the customer
+     * copy, the card comes out when asked. Returns the result after checking recoverTransaction
+     * gives it too.
+     */
+    private fun result(recoverId: Long, whenStarted: (MainActivity) -> Unit = {}, onScreen: (Fragment) -> Unit = {}): EcrTransactionResult {
+        // As Android does: the activities the app asks for are started (the one beneath paused),
+        // finished ones destroyed, and each network request answered with the active network.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val network = connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)
-        val end = System.currentTimeMillis() + 30_000
+        var started = false
+        val end = System.currentTimeMillis() + 60_000
         while (results.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(network) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { intent ->
-                val target = intent.component?.className ?: return@forEach
+                val target = intent.component?.className?.takeIf { it.startsWith("com.alnolix") } ?: return@forEach
+                activities.lastOrNull { !it.get().isFinishing }?.pause()
                 @Suppress("UNCHECKED_CAST")
-                if (target.startsWith("com.alnolix")) activities += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+                activities += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+            }
+            activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+            val main = activities.firstOrNull()?.get() as? MainActivity
+            if (!started && main?.transactionLogicWorkFlow != null) whenStarted(main).also { started = true }
+            val top = activities.lastOrNull { !it.get().isDestroyed }?.get()
+            if (top is DialogActivity) SimulatedTerminal.presentCard(null) // "Please remove the card"
+            (top as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { screens.add(it.javaClass) }?.forEach { fragment ->
+                onScreen(fragment)
+                // The customer declines the customer copy.
+                if (fragment is PrintConfirmationFragment) fragment.requireView().findViewById<View>(R.id.btnCancelPrint)?.performClick()
             }
             Thread.sleep(20)
         }
 
         assertEquals(1L, recoverId)
         val result = results.single()
-        assertEquals(TransactionStatus.TXN_STATUS_TXN_APPROVED.value, result.transactionStatus)
-        assertEquals(1250L, result.amount)
+        assertSame(result, service.recoverCheckedTransaction(recoverId))
+        return result
     }
 }

@@ -36,9 +36,9 @@ class EcrServiceHandlerImpl(
             trans.approvalCode?.let { ApproveCodeEntryOutput(it) }
         )
         // A null result covers both a missing handler and a launcher that returned nothing; both
-        // are reported as a card error.
+        // are reported as a card error, unless the launcher ended because of an abort.
         if (result == null || result.isError) {
-            status = TransactionStatus.TXN_STATUS_CARD_ERROR
+            if (status != TransactionStatus.TXN_STATUS_ABORTED) status = TransactionStatus.TXN_STATUS_CARD_ERROR
             ecrAppHandler?.transactionDone()
         } else {
             // The cast throws ClassCastException if toData() returns anything other than a
