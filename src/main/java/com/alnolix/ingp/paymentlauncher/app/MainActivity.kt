@@ -410,10 +410,6 @@ class MainActivity : AppCompatActivity() {
         } else {
             initPaymentLauncher()
         }
-
-        if (!isLogoExits()) {
-            initLogoApp()
-        }
     }
 
     override fun onAttachedToWindow() {
@@ -690,6 +686,8 @@ class MainActivity : AppCompatActivity() {
                     LogUtils.w("loadConfigHolder set the default configHolder")
                 }
             }
+            // The logo job reads the logo of the config just loaded into this holder.
+            if (!isLogoExits()) initLogoApp()
 
             // Without the secure payment service the coroutine stops here: no device connection or
             // workflow, and isPaymentLauncherDataInitiated stays false.
