@@ -1,14 +1,10 @@
 package com.alnolix.console
 
-import android.app.Service
-import android.content.ComponentName
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import com.alnolix.ingp.paymentlauncher.app.TerminalConsole
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,8 +16,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * What Android does for the app and Robolectric leaves out, around the terminal console: receipt
- * pages rendered (the renderer stand-in behind the WebView), the app's
- * own ECR payment service answers the app's in-process bind, the network is up (each network
+ * pages rendered (the renderer stand-in behind the WebView), the network is up (each network
  * request of the comms is answered with the active network), and the clock runs while the console
  * waits for a command. Not a test: the start command runs it
  * through [TerminalConsoleMain].
@@ -32,7 +27,6 @@ class TerminalSession {
 
     @Test
     fun run() {
-        bindOwnPaymentService()
         networkUp()
         System.setIn(ClockedInput(System.`in`))
         TerminalConsole().run()
@@ -79,21 +73,6 @@ class TerminalSession {
             position += n
             return n
         }
-    }
-
-    /** PaymentServiceManager binds PaymentService in process (extra internal_bind) and takes its LocalBinder. */
-    private fun bindOwnPaymentService() {
-        @Suppress("UNCHECKED_CAST")
-        val type = try {
-            Class.forName("com.alnolix.ecrpayment.PaymentService") as Class<Service>
-        } catch (e: ClassNotFoundException) {
-            return // not in the build yet
-        }
-        val bind = Intent(app, type).putExtra("internal_bind", true)
-        val service = Robolectric.buildService(type, bind).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(app, type), ComponentName(app, type), service.onBind(bind)
-        )
     }
 
     /** Answers each requested network with the active one, as a terminal on its cable or SIM would. */

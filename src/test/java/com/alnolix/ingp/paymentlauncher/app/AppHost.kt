@@ -2,10 +2,14 @@ package com.alnolix.ingp.paymentlauncher.app
 
 import android.Manifest
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import com.alnolix.acquirerhost.AcquirerHost
 import com.alnolix.dxmobile.library.registerTerminalManager
 import com.alnolix.dxmobile.standin.TerminalManagerStandIn
+import com.alnolix.ecrpayment.PaymentService
 import com.alnolix.ingp.secure.app.PaymentDeviceStandIns
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import java.io.File
@@ -38,6 +42,21 @@ object AppHost {
                 null // one is already serving on this machine
             }
         }
+    }
+
+    /**
+     * Android's answer to the app's in-process bind of its own PaymentService: the service, created
+     * here (it loads the config as it is created) and its binder. The config in sdcard/ must be in
+     * place first. Returns once the service has loaded, so its load does not run over the app
+     * start's load of the same database (on the terminal the app binds it after its own load).
+     */
+    fun bindOwnPaymentService(app: Application): PaymentService {
+        val bind = Intent(app, PaymentService::class.java).putExtra(PaymentService.INTERNAL_BINDER, true)
+        val service = Robolectric.buildService(PaymentService::class.java, bind).create().get()
+        Thread { service.waitForConfigurationLoading() }.apply { isDaemon = true; start(); join(30_000) }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(app, PaymentService::class.java), ComponentName(app, PaymentService::class.java), service.onBind(bind))
+        return service
     }
 
     /** Removes what [prepare] and the app wrote under the working directory. */

@@ -1,7 +1,6 @@
 package com.alnolix.ingp.paymentlauncher.app
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -9,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alnolix.SeafApplication
-import com.alnolix.ecrpayment.PaymentService
 import com.alnolix.ingp.paymentlauncher.app.receiver.SettleReminder
 import com.brirara.apiservice.sim.SimulatedTerminal
 import kotlinx.coroutines.runBlocking
@@ -83,10 +81,7 @@ class AutoSettlementTest {
     fun aLauncherSaleIsSettledWhenTheDailyAlarmFires() {
         AppHost.prepare(app)
         File("sdcard/seaf_merchant.xml").apply { writeText(readText().replace("<auto_settle_type>NONE<", "<auto_settle_type>AUTO_SETTLE<")) }
-        val bind = Intent(app, PaymentService::class.java).putExtra(PaymentService.INTERNAL_BINDER, true)
-        val service = Robolectric.buildService(PaymentService::class.java, bind).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(app, PaymentService::class.java), ComponentName(app, PaymentService::class.java), service.onBind(bind))
+        AppHost.bindOwnPaymentService(app)
         activities += Robolectric.buildActivity(MainActivity::class.java).setup().also { built += it }
         val main = activities.first().get() as MainActivity
 

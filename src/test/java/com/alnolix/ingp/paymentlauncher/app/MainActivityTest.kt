@@ -1,11 +1,9 @@
 package com.alnolix.ingp.paymentlauncher.app
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.widget.Button
-import com.alnolix.ecrpayment.PaymentService
 import com.alnolix.SeafApplication
 import com.alnolix.dxmobile.library.idleUntil
 import com.alnolix.ingp.paymentlauncher.app.receiver.SettleReminder
@@ -43,14 +41,6 @@ class MainActivityTest {
         AppHost.cleanUp()
     }
 
-    /** Android answers the app's in-process bind of its own PaymentService with the service's binder. */
-    private fun bindOwnPaymentService() {
-        val bind = Intent(app, PaymentService::class.java).putExtra("internal_bind", true)
-        val service = Robolectric.buildService(PaymentService::class.java, bind).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(app, PaymentService::class.java), ComponentName(app, PaymentService::class.java), service.onBind(bind))
-    }
-
     private fun awaitStarted(timeoutMs: Long = 30_000, wanted: (Intent) -> Boolean): Intent? {
         idleUntil(timeoutMs) {
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it }
@@ -63,7 +53,7 @@ class MainActivityTest {
 
     private fun startToLauncher(): Pair<MainActivity, Intent> {
         AppHost.prepare(app)
-        bindOwnPaymentService()
+        AppHost.bindOwnPaymentService(app)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { built += it }.get()
         val launcher = awaitStarted(wanted = ::isLauncher)
         assertNotNull("started: ${started.map { it.component }}", launcher)
@@ -74,6 +64,20 @@ class MainActivityTest {
     fun startFromTheManifestShowsTheLauncher() {
         assertTrue(app is SeafApplication)
         startToLauncher()
+    }
+
+    @Test
+    fun theStartWritesTheBankLogoOfTheLoadedConfig() {
+        AppHost.prepare(app)
+        val common = File("sdcard/seaf_common.xml")
+        val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="
+        common.writeText(common.readText().replace("</SeafCommonConfig>", "<Logo><app_logo>$png</app_logo></Logo></SeafCommonConfig>"))
+        AppHost.bindOwnPaymentService(app)
+
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { built += it }
+
+        idleUntil(30_000) { File("sdcard/seaf_bank_logo.png").exists() }
+        assertTrue(File("sdcard/seaf_bank_logo.png").exists())
     }
 
     @Test

@@ -2,13 +2,23 @@ package com.alnolix.ingp.paymentlauncher.app
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.AdapterView
 import android.widget.Button
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import com.alnolix.dxmobile.standin.TerminalManagerFileProvider
+import com.alnolix.dxmobile.standin.TerminalManagerStandIn
+import com.alnolix.ingp.paymentlauncher.app.service.DxMobileImportExportService
 import com.brirara.apiservice.sim.SimulatedTerminal
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,14 +28,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileInputStream
 
 /**
  * The terminal's screen and hands on a console (standard input), for running the program the way
  * Android would under Robolectric: the application and MainActivity come from the manifest, the
- * stand-ins are registered (AppHost), and each command is followed by the main looper idling while
- * background work settles. Not a test: its name keeps it out of the test run; README says how to
- * start it. It does the host's part only: it starts the activities the app starts and shows and
- * touches their views.
+ * stand-ins and the app's own payment service are registered (AppHost), and each command is
+ * followed by the main looper idling while background work settles. Not a test: its name keeps it
+ * out of the test run; README says how to start it. It does the host's part only: it starts the activities the app starts, draws them,
+ * shows and touches the views of the top screen's windows (activity, dialog, popup), and plays the
+ * device (card, PIN, paper) and the terminal manager.
  */
 @RunWith(RobolectricTestRunner::class)
 class TerminalConsole {
@@ -35,9 +48,17 @@ class TerminalConsole {
     @Test
     fun run() {
         AppHost.prepare(app)
-        println("Payment launcher under Robolectric. Commands: tap <button text> | type <text> | back | " +
-                "card <${SimulatedTerminal.cards.keys.joinToString("|")}> | card none | pin <digits> | show | quit")
+        if (System.getProperty("console.config") == "none") {
+            // A terminal fresh from the factory: no config in sdcard/ and nothing from the terminal manager.
+            listOf("seaf_common.xml", "seaf_merchant.xml").forEach { File("sdcard", it).delete() }
+            File("Share").deleteRecursively()
+        }
+        AppHost.bindOwnPaymentService(app)
+        println("Payment launcher under Robolectric. Commands: tap <button text|#id> | type <text> | scroll [up] | back | " +
+                "card <${SimulatedTerminal.cards.keys.joinToString("|")}> | card none | pin <digits> | paper out|in | " +
+                "tm [file <path> | app <package> <version> | push] | show | quit")
         println("Printed receipts are kept in ${SimulatedTerminal.printerOutputDir.absolutePath}")
+        println("The app's data (databases, preferences) is in ${app.dataDir.absolutePath}, removed at quit")
         @Suppress("UNCHECKED_CAST")
         val main = Class.forName("com.alnolix.ingp.paymentlauncher.app.MainActivity") as Class<Activity>
         activities += Robolectric.buildActivity(main, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
@@ -56,6 +77,9 @@ class TerminalConsole {
                     "back" -> top()?.onBackPressed()
                     "card" -> SimulatedTerminal.presentCard(argument.takeUnless { it == "none" || it.isEmpty() })
                     "pin" -> SimulatedTerminal.enterPin(argument)
+                    "scroll" -> scroll(if (argument == "up") -1 else 1)
+                    "paper" -> SimulatedTerminal.paperOut = argument == "out"
+                    "tm" -> terminalManager(argument.split(' ').filter { it.isNotEmpty() })
                     "show", "" -> {}
                     "quit", "exit" -> return
                     else -> println("unknown command: $command")
@@ -73,6 +97,7 @@ class TerminalConsole {
         var quiet = 0
         while (quiet < 5) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the clock goes on as the wall clock does
+            draw()
             val started = startRequestedActivities()
             activities.removeAll { it.get().isFinishing || it.get().isDestroyed }
             if (started || !shadowOf(Looper.getMainLooper()).isIdle) quiet = 0 else quiet++
@@ -80,15 +105,20 @@ class TerminalConsole {
         }
     }
 
+    /** Draws the screens as the display does each frame: views that move only when drawn (the drawer) go on. */
+    private fun draw() = activities.map { it.get().window.decorView }.filter { it.width > 0 && it.height > 0 }.forEach {
+        it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)))
+    }
+
     private fun startRequestedActivities(): Boolean {
         var any = false
-        while (true) {
-            val intent: Intent = shadowOf(app).nextStartedActivity ?: break
+        // Robolectric hands out the latest start first: the starts are taken in the order the app made them.
+        for (intent in generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()) {
             val target = intent.component?.className ?: continue
             if (!target.startsWith("com.alnolix")) continue
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(target) as Class<Activity>
-            val existing = activities.lastOrNull { it.get().javaClass == cls }
+            val existing = activities.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing }
             if (existing != null && intent.flags and (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 existing.newIntent(intent).resume()
             } else {
@@ -102,39 +132,102 @@ class TerminalConsole {
 
     private fun top(): Activity? = activities.lastOrNull()?.get()
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    private fun ownedByTop(context: Context): Boolean =
+        generateSequence(context) { (it as? ContextWrapper)?.baseContext }.any { it === top() }
 
-    private fun roots(): List<View> = listOfNotNull(dialog()?.window?.decorView ?: top()?.window?.decorView)
+    /** The top screen's showing dialog; an empty one (an overlay that only holds keys) hides nothing. */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull {
+        it.isShowing && ownedByTop(it.context) && lines(it.window!!.decorView).isNotEmpty()
+    }
+
+    private fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && ownedByTop(it.contentView.context) }?.contentView
+
+    /** The top screen's windows, the topmost last. */
+    private fun roots(): List<View> = listOfNotNull(dialog()?.window?.decorView ?: top()?.window?.decorView, popup())
 
     private fun show() {
         val activity = top()
-        println("---- ${activity?.javaClass?.simpleName ?: "(no screen)"}${if (dialog() != null) " + dialog" else ""} ----")
-        roots().forEach { describe(it) }
+        println("---- ${activity?.javaClass?.simpleName ?: "(no screen)"}${if (dialog() != null) " + dialog" else ""}" +
+                "${if (popup() != null) " + popup" else ""} ----")
+        roots().forEach { root -> lines(root).forEach { println("  $it") } }
     }
 
-    private fun describe(view: View) {
-        if (view.visibility != View.VISIBLE) return
-        when (view) {
-            is EditText -> println("  [field${if (view.isFocused) "*" else ""}: ${view.text.ifEmpty { view.hint ?: "" }}]")
-            is Button -> println("  [button: ${view.text}]")
-            is TextView -> if (view.text.isNotBlank()) println("  ${view.text}")
-            is ViewGroup -> for (i in 0 until view.childCount) describe(view.getChildAt(i))
-            else -> if (view.isClickable && view.contentDescription != null) println("  [button: ${view.contentDescription}]")
-        }
+    private fun lines(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else when (view) {
+        is EditText -> listOf("[field${if (view.isFocused) "*" else ""}: ${view.text.ifEmpty { view.hint ?: "" }}]")
+        is CompoundButton -> listOf("[${if (view.isChecked) "x" else " "}] ${view.text}".trimEnd())
+        is Button -> listOf("[button: ${view.text}]")
+        is TextView -> listOfNotNull(view.text.takeIf { it.isNotBlank() }?.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { lines(view.getChildAt(it)) } +
+            listOfNotNull("(more below: scroll)".takeIf { view.canScrollVertically(1) })
+        else -> listOfNotNull((view.contentDescription ?: idName(view))?.takeIf { view.isClickable }?.let { "[button: $it]" })
     }
 
-    private fun views(view: View): List<View> =
+    /** "#name" of the view's id, by which a button without text is tapped. */
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { "#" + view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    private fun views(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList() else
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun tap(text: String) {
-        val target = roots().flatMap { views(it) }.firstOrNull { v ->
-            v.visibility == View.VISIBLE && ((v as? TextView)?.text?.toString()?.equals(text, true) == true ||
-                v.contentDescription?.toString()?.equals(text, true) == true)
-        } ?: return println("no button \"$text\" on the screen")
-        // A label inside a clickable row taps the row.
+        val found = roots().reversed().flatMap { views(it) }.filter { v ->
+            (v as? TextView)?.text?.toString()?.equals(text, true) == true ||
+                v.contentDescription?.toString()?.equals(text, true) == true || idName(v).equals(text, true)
+        }
+        // A button wins over other text ("1" on the keypad, not the field that shows 1).
+        val target = found.firstOrNull { it is Button } ?: found.firstOrNull() ?: return println("no button \"$text\" on the screen")
+        // A label inside a clickable row taps the row; a row of a list is the list's item click.
         var clickable: View? = target
-        while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+        while (clickable != null && !clickable.isClickable) {
+            val list = clickable.parent as? AdapterView<*>
+            if (list != null) {
+                val position = list.getPositionForView(clickable)
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position))
+                return
+            }
+            clickable = clickable.parent as? View
+        }
         (clickable ?: target).performClick()
+    }
+
+    /** Scrolls the topmost list or page that can go further by most of its height. */
+    private fun scroll(direction: Int) {
+        val view = roots().reversed().flatMap { views(it) }.firstOrNull { it.canScrollVertically(direction) }
+            ?: return println("nothing to scroll")
+        val by = direction * view.height * 3 / 4
+        if (view is AbsListView) view.scrollListBy(by) else view.scrollBy(0, by)
+    }
+
+    /**
+     * The terminal manager's part: `tm file <path>` and `tm app <package> <version>` put a parameter
+     * file or an app on its server (the app's parameter download takes them), `tm push` hands the
+     * server's files to the app's import service while the manager is in front, as the manager does.
+     */
+    private fun terminalManager(words: List<String>) {
+        val manager = AppHost.terminalManager
+        when (words.firstOrNull()) {
+            "file" -> File(words[1]).let { manager.serverParameterFiles[it.name] = it.readBytes() }
+            "app" -> manager.serverApps += TerminalManagerStandIn.OfferedApp(words[1], words[2], words[2], "/apps/${words[1]}-${words[2]}.apk")
+            "push" -> push(manager)
+            null -> {}
+            else -> return println("tm file <path> | tm app <package> <version> | tm push")
+        }
+        println("server: files ${manager.serverParameterFiles.keys}, apps ${manager.serverApps.map { "${it.packageId} ${it.versionCode}" }}; " +
+                "installed ${manager.installedApps}")
+    }
+
+    private fun push(manager: TerminalManagerStandIn) {
+        val screen = activities.lastOrNull()?.apply { pause().stop() }
+        val folder = File("target/terminal-manager").absoluteFile
+        Robolectric.setupContentProvider(TerminalManagerFileProvider::class.java, TerminalManagerFileProvider.AUTHORITY)
+        // Robolectric can't close a provider's file descriptor on this JVM: the host serves the files directly.
+        manager.serverParameterFiles.keys.forEach { name ->
+            val file = File(folder, name)
+            shadowOf(app.contentResolver).registerInputStreamSupplier(TerminalManagerFileProvider.uriOf(file)) { FileInputStream(file) }
+        }
+        val service = Robolectric.setupService(DxMobileImportExportService::class.java)
+        println("import: ${manager.pushParameters(service.onBind(Intent())!!, folder)}")
+        screen?.restart()?.resume()
     }
 
     private fun type(text: String) {
