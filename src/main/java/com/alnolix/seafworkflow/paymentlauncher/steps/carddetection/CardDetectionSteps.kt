@@ -83,7 +83,8 @@ class CardDetectionSteps(
         val action = statusChannel.receive()
         Logger.d("Received Action: $action")
         showUiJob.cancel()
-        searchCardJob.cancel()
+        // A found card's result is set once its status is taken, so the search is let finish.
+        if (action == SearchCardStatus.DETECTION_SUCCESS) searchCardJob.join() else searchCardJob.cancel()
         channel = null
         statusChannel.close()
 
