@@ -13,6 +13,7 @@ import com.alnolix.ingp.paymentlauncher.app.AppHost
 import com.brirara.apiservice.sim.SimulatedTerminal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,5 +77,6 @@ class EcrSaleTest {
         val result = results.single()
         assertEquals(TransactionStatus.TXN_STATUS_TXN_APPROVED.value, result.transactionStatus)
         assertEquals(1250L, result.amount)
+        assertTrue("the STAN field 11 went with", result.stan > 0)
     }
 }

@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import com.alnolix.ingp.dev.sdk.DeviceService
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
 import com.alnolix.ingp.receipt.standin.ReceiptPageRenderer
+import com.alnolix.ingp.hostp.EntryMode
 import com.alnolix.ingp.hostp.Transaction
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.types.iso7812.Pan
@@ -148,7 +149,8 @@ class SeafPrintKitTest {
         val sale = Transaction(
             transactionType = "SALE", amountAuthorizedNumeric = Amount(1250, 2, 840), authorisationCode = "A1B2C3",
             authorisationResponseCode = "00", expiredDate = "2812", primaryAccountNumber = Pan("4761739001010010"),
-            transactionDate = "261215", transactionTime = "120000", stan = 42, invoiceNumber = 7, batchNumber = 3
+            transactionDate = "261215", transactionTime = "120000", stan = 42, invoiceNumber = 7, batchNumber = 3,
+            entryMode = EntryMode.INSERT
         )
 
         val result = print { handler().startPrintTransaction(sale, PrintReceiptType.APPROVED_TRANSACTION) }
@@ -158,8 +160,10 @@ class SeafPrintKitTest {
         assertEquals(listOf("merchant-template", "customer-template", "bank-template"), pages.map { it.template.substringAfter('#') })
         pages.forEach { page ->
             val text = page.lines.joinToString("\n")
-            assertTrue(text, text.contains("TOTAL: 840 12.50"))
-            assertTrue(text, text.contains("CARD: 4761 73** **** 0010"))
+            assertTrue(text, text.contains("TOTAL: USD 12.50"))
+            assertTrue(text, text.contains("CARD: 4761 73** **** 0010 INSERT"))
+            assertTrue(text, text.contains("STAN: 000042"))
+            assertTrue(text, Regex("15/12/\\d{4} 12:00:00").containsMatchIn(text))
             assertTrue(text, text.contains("APPR CODE: A1B2C3"))
         }
         assertEquals(listOf("showPrintingReceiptScreenForMerchant", "confirmCustomer", "showPrintingReceiptScreenForCustomer",
@@ -171,7 +175,8 @@ class SeafPrintKitTest {
     fun declinedSlipCarriesTheResponseCodeOnTheErrorTemplate() {
         val declined = Transaction(
             transactionType = "SALE", amountAuthorizedNumeric = Amount(1250, 2, 840), authorisationResponseCode = "51",
-            expiredDate = "2812", primaryAccountNumber = Pan("4761739001010010"), transactionDate = "261215", transactionTime = "120000"
+            expiredDate = "2812", primaryAccountNumber = Pan("4761739001010010"), transactionDate = "261215", transactionTime = "120000",
+            entryMode = EntryMode.FALLBACK
         )
 
         val result = print { handler().startPrintTransaction(declined, PrintReceiptType.DECLINED_TRANSACTION) }
@@ -181,7 +186,8 @@ class SeafPrintKitTest {
         assertEquals("error_message_template", page.template.substringAfter('#'))
         val text = page.lines.joinToString("\n")
         assertTrue(text, text.contains("DECLINED 51"))
-        assertTrue(text, text.contains("TOTAL: 840 12.50"))
+        assertTrue(text, text.contains("TOTAL: USD 12.50"))
+        assertTrue(page.data, page.data.contains("\"isFallback\": true"))
     }
 
     @Test

@@ -4,14 +4,16 @@
  * (Robolectric), it fills the receipt template the same way the page script
  * (assets/print-template/receipt.js) does: the <section id=templateId> of the template file, each
  * <p> a line, [data-field] from the JSON, [data-list] repeated per array element, [data-money]
- * with its decimals. It draws the lines as text and keeps each filled page next to the printer
- * stand-in's jobs (SimulatedTerminal.printerOutputDir) as page-N.txt: template, data, lines.
+ * with its decimals, [data-currency] as the alphabetic code of its ISO 4217 numeric code. It
+ * draws the lines as text and keeps each filled page next to the printer stand-in's jobs
+ * (SimulatedTerminal.printerOutputDir) as page-N.txt: template, data, lines.
  */
 package com.alnolix.ingp.receipt.standin
 
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import com.alnolix.ingp.types.iso4217.Currency
 import com.brirara.apiservice.sim.SimulatedTerminal
 import org.json.JSONArray
 import org.json.JSONObject
@@ -102,10 +104,15 @@ object ReceiptPageRenderer {
     }
 
     private fun fillLine(inner: String, data: Any?): String =
-        inner.replace(Regex("<span data-field=\"([^\"]*)\"(?: data-money=\"([^\"]*)\")?></span>")) {
-            text(get(data, it.groupValues[1]), it.groupValues[2].ifEmpty { null }, data)
+        inner.replace(Regex("<span data-field=\"([^\"]*)\"(?: data-money=\"([^\"]*)\")?( data-currency)?></span>")) {
+            val value = get(data, it.groupValues[1])
+            if (it.groupValues[3].isNotEmpty() && value is Number) currency(value.toInt())
+            else text(value, it.groupValues[2].ifEmpty { null }, data)
         }.replace(Regex("<[^>]*>"), "")
             .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").trim()
+
+    private fun currency(numericCode: Int): String =
+        Currency.byCode(numericCode)?.alphabeticCode ?: numericCode.toString()
 
     private fun text(value: Any?, decimalsPath: String?, data: Any?): String {
         if (value == null) return ""

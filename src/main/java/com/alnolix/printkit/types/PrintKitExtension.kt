@@ -4,6 +4,7 @@ import com.alnolix.config.SettlementConfig
 import com.alnolix.ingp.hostp.Transaction
 import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.types.Amount
+import com.alnolix.ingp.types.isYyMmDd
 import com.alnolix.printkit.config.CardPrintingConfig
 import com.alnolix.printkit.config.getSelectedCardPrintingConfigByPan
 import com.alnolix.printkit.config.HostPrintingConfig
@@ -44,7 +45,9 @@ fun Transaction.convertToPrinterTransaction(hostIndex: Int, isSignatureRequired:
     // Fails with an exception when extData is null or not an ExtendedData.
     val extendedData = extData as ExtendedData
     val txnAmount = getPrintAmount(this.amountAuthorizedNumeric, this.transactionType, extendedData)
-    var localDate = this.transactionDate?.let { DateConverter.getDateFromIso8583Format(it) }
+    // A host MMdd date gets its year; a yyMMdd one (the terminal's stamp, or the host's field 12)
+    // already has it.
+    var localDate = this.transactionDate?.let { if (it.isYyMmDd()) it else DateConverter.getDateFromIso8583Format(it) }
     // Declined receipts print the raw transaction date, without the ISO 8583 conversion used for
     // every other receipt type.
     if (printingType == PrintReceiptType.DECLINED_TRANSACTION) localDate = this.transactionDate

@@ -1,6 +1,7 @@
 package com.alnolix.seafprintkit.types
 
 import com.google.gson.GsonBuilder
+import com.alnolix.ingp.hostp.EntryMode
 import com.alnolix.ingp.types.bcdToString
 import com.alnolix.ingp.types.toHexString
 import com.alnolix.ingp.uikit.PrinterError
@@ -182,6 +183,7 @@ fun PrinterTransaction.convertToDeclinedTransactionReceipt(
         currencyCode = amountAuthorizedNumeric?.currencyCode ?: 0,
         amountTotal = amountTotal,
         responseCode = authorisationResponseCode,
+        isFallback = entryMode == EntryMode.FALLBACK.name,
         posEntryMode = posEntryMode?.bcdToString().orEmpty(),
         language = transactionInput.printLanguage,
         appVersion = transactionInput.appVersion,
@@ -315,6 +317,7 @@ fun PrinterTransaction.convertToApprovedTransactionReceipt(
         tipProcessingMode = printingConfig.tipProcessingMode.value,
         amountTotal = amountTotal,
         isSignRequired = isSignatureRequired,
+        isFallback = entryMode == EntryMode.FALLBACK.name,
         posEntryMode = posEntryMode?.bcdToString().orEmpty(),
         language = transactionInput.printLanguage,
         appVersion = transactionInput.appVersion,

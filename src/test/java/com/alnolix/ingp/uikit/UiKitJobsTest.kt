@@ -1,12 +1,16 @@
 package com.alnolix.ingp.uikit
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alnolix.ingp.paymentlauncher.app.format.getCurrencyFormatList
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.uikit.impl.view.DialogActivity
 import com.alnolix.ingp.uikit.impl.view.UIActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +27,9 @@ class UiKitJobsTest {
     private val kit = AndroidUiKit(host)
 
     private fun UIActivity.tap(id: Int) = findViewById<View>(id)!!.performClick()
+
+    private fun View.texts(): List<String> =
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull((this as? TextView)?.text?.toString())
 
     @Test
     fun paymentLauncherPasswordIsTypedOnTheKeypadAndReturned() {
@@ -58,10 +65,17 @@ class UiKitJobsTest {
 
     @Test
     fun transactionInfoConfirmed() {
+        kit.setUiKitConfig(UiKitConfig(LanguageProvider(), getCurrencyFormatList(Language("en", "US"))))
         val call = KitCall(host) {
             kit.transactionUiKit.showTransactionInfoScreen(TransactionInfo(cardNumber = "4111 **** **** 1111", amount = Amount(1250, 2, 840)))
         }
-        call.screen(UIActivity::class.java).tap(R.id.transaction_info_bt_confirm)
+        val screen = call.screen(UIActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.transaction_info_recycleView)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        // the amount shows in its currency's format
+        assertTrue(list.texts().toString(), "$ 12,50" in list.texts())
+        screen.tap(R.id.transaction_info_bt_confirm)
 
         assertEquals(UiAction.OK, call.result().uiAction)
     }

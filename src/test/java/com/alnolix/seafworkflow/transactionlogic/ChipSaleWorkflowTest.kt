@@ -1,6 +1,7 @@
 package com.alnolix.seafworkflow.transactionlogic
 
 import com.alnolix.device.BeeperAction
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.hostpaggregator.HostAggregator
 import com.alnolix.ingp.paymentlauncher.app.MainActivity
 import com.alnolix.ingp.paymentlauncher.app.counters.IdAllocatorService
@@ -10,6 +11,7 @@ import com.alnolix.ingp.types.iso7812.Pan
 import com.alnolix.ingp.uikit.AmountWithGratuityResult
 import com.alnolix.ingp.uikit.LogonSuccessResult
 import com.alnolix.ingp.uikit.PaymentLauncherUiKit
+import com.alnolix.ingp.uikit.PaymentLauncherWarningCode
 import com.alnolix.ingp.uikit.PrintConfirmationResult
 import com.alnolix.ingp.uikit.RemoveCardResult
 import com.alnolix.ingp.uikit.SecureUiKit
@@ -85,9 +87,9 @@ class ChipSaleWorkflowTest {
     private lateinit var terminal: ShippedTerminal
     private val printerDir = SimulatedTerminal.printerOutputDir
 
-    /** The cashier types [minorUnits] cents, gives no tip and lets the reader take the card. */
-    private fun cashier(minorUnits: Long) = ScriptedUi(
-        mapOf(
+    /** The cashier types [minorUnits] cents, gives no tip and lets the reader take the card; [more] screens as given. */
+    private fun cashier(minorUnits: Long, more: Map<String, List<(Array<Any?>) -> Any?>> = emptyMap()) = ScriptedUi(
+        mapOf<String, List<(Array<Any?>) -> Any?>>(
             "selectSeafLauncher" to listOf { _ ->
                 SelectLauncherResult(
                     merchant = com.alnolix.ingp.uikit.Merchant(1, "DEMO MERCHANT", true),
@@ -108,7 +110,7 @@ class ChipSaleWorkflowTest {
             "confirmPrintingReceiptForCustomer" to listOf { _ -> PrintConfirmationResult(UiAction.CANCEL) },
             // the cardholder takes the card when asked
             "notifyRemoveCard" to listOf { _ -> SimulatedTerminal.presentCard(null); RemoveCardResult(UiAction.OK) },
-        )
+        ) + more
     )
 
     @Before
@@ -130,7 +132,44 @@ class ChipSaleWorkflowTest {
         assertEquals(TransactionLogicWorkflowResult.FINISH, output.transactionResult)
         assertEquals("000", output.transaction!!.authorisationResponseCode)
         assertEquals(Pan("4761739001010119"), batch.single().primaryAccountNumber)
-        assertTrue(folder.root.listFiles()!!.any { it.name.endsWith(".txt") && "25.00" in it.readText() })
+        // the STAN field 11 went with, the chip read, the day of the sale and the currency's code
+        val receipt = receipt()
+        assertTrue(batch.single().stan > 0)
+        assertTrue(receipt, "STAN: %06d".format(batch.single().stan) in receipt)
+        assertTrue(receipt, "0119 INSERT" in receipt)
+        assertTrue(receipt, printed(batch.single().transactionDate!!) in receipt)
+        assertTrue(receipt, "TOTAL: USD 25.00" in receipt)
+    }
+
+    @Test
+    fun aTapSaleIsPrintedAndSentAsAContactlessChipRead() {
+        val (output, batch) = chipSale(1250, "mc_tap", mapOf("startBeep" to listOf { _ -> Unit }))
+
+        assertEquals("000", output.transaction!!.authorisationResponseCode)
+        val receipt = receipt()
+        assertTrue(receipt, "0608 CLESS_EMV" in receipt)
+        // PAN entry 007 (contactless chip), PIN entry 0: the card asked for no CVM
+        assertTrue(receipt, "\"posEntryMode\": \"0070\"" in receipt)
+        // field 22, the POS data code, has A (contactless chip) as the card input mode
+        assertEquals('A', (batch.single().extData as ExtendedData).posDataCode!![6])
+    }
+
+    @Test
+    fun aChipCardWhoseChipFailsIsSwipedAndPrintedAsAFallback() {
+        // the chip is read when the card goes in, then fails to power up, until the terminal asks for a swipe
+        val chipFails = mapOf<String, List<(Array<Any?>) -> Any?>>(
+            "showPaymentLauncherProgressScreen" to listOf { _ -> SimulatedTerminal.presentCard("visa_swipe"); Unit },
+            "showWarningScreen" to listOf { args ->
+                if (PaymentLauncherWarningCode.SEARCH_CARD_FAIL_TRY_AGAIN in args) SimulatedTerminal.presentCard("visa_chip")
+            },
+        )
+        val (output, batch) = chipSale(2500, "visa_chip", chipFails)
+
+        assertEquals("000", output.transaction!!.authorisationResponseCode)
+        val receipt = receipt()
+        assertTrue(receipt, "0028 FALLBACK" in receipt)
+        assertTrue(receipt, "\"isFallback\": true" in receipt)
+        assertEquals('2', (batch.single().extData as ExtendedData).posDataCode!![6])
     }
 
     @Test
@@ -139,15 +178,29 @@ class ChipSaleWorkflowTest {
 
         assertEquals("116", output.transaction?.authorisationResponseCode)
         assertTrue(batch.isEmpty())
+        val receipt = receipt()
+        assertTrue(receipt, "DECLINED 116" in receipt)
+        assertTrue(receipt, "0119 INSERT" in receipt)
+        assertTrue(receipt, printed(output.transaction!!.transactionDate!!) in receipt)
+        assertTrue(receipt, "TOTAL: USD 25.51" in receipt)
     }
 
-    /** A sale of [minorUnits] cents with visa_chip and PIN 1234; the workflow output and the terminal's batch after it. */
-    private fun chipSale(minorUnits: Long): Pair<TransactionLogicOutput, List<com.alnolix.ingp.hostp.Transaction>> {
-        val ui = cashier(minorUnits)
+    /** The last receipt page printed: its JSON and its lines. */
+    private fun receipt() = folder.root.listFiles { f -> f.name.startsWith("page-") }!!
+        .maxBy { it.name.filter(Char::isDigit).toInt() }.readText()
+
+    /** A yyMMdd date as the receipt prints it. */
+    private fun printed(yyMMdd: String) = "${yyMMdd.substring(4, 6)}/${yyMMdd.substring(2, 4)}/20${yyMMdd.substring(0, 2)}"
+
+    /** A sale of [minorUnits] cents with [card] and PIN 1234; the workflow output and the terminal's batch after it. */
+    private fun chipSale(
+        minorUnits: Long, card: String = "visa_chip", more: Map<String, List<(Array<Any?>) -> Any?>> = emptyMap()
+    ): Pair<TransactionLogicOutput, List<com.alnolix.ingp.hostp.Transaction>> {
+        val ui = cashier(minorUnits, more)
         val aggregator = terminal.hostAggregator(ui)
         val workflow = transactionLogic(aggregator, ui)
         logOn(aggregator, ui)
-        SimulatedTerminal.presentCard("visa_chip")
+        SimulatedTerminal.presentCard(card)
         SimulatedTerminal.enterPin("1234")
         val output = terminal.onTerminal {
             val sale = terminal.launcher(ui).execute()!!.toData()

@@ -15,6 +15,7 @@ import com.alnolix.ingp.uikit.SecureUiKit
 import com.alnolix.ingp.uikit.TransactionErrorCode
 import com.alnolix.ingp.uikit.TransactionUiKit
 import com.alnolix.printkit.config.HostPrintingConfig
+import com.alnolix.printkit.config.MaskPrintingConfig
 import com.alnolix.printkit.config.TypePrintingConditionConfig
 import com.alnolix.seaf.uikit.SeafTransactionUiKit
 import com.alnolix.seafprintkit.SeafPrintKitImpl
@@ -107,8 +108,9 @@ class MotoSaleWorkflowTest {
                 DeviceService::class.java.classLoader, arrayOf(DeviceService::class.java)
             ) { _, _, _ -> UPrinter.Stub.asInterface(SimulatedTerminal.deviceService.printer) } as DeviceService
             val printing = PrintingConfigurationValue(
-                printingTypeCondition = TypePrintingConditionConfig(false, false, false),
-                listHostConfig = listOf(HostPrintingConfig(0, LocalAcquirer.TID, "000000000000001"))
+                printingTypeCondition = TypePrintingConditionConfig(true, false, false),
+                listHostConfig = listOf(HostPrintingConfig(0, LocalAcquirer.TID, "000000000000001")),
+                listMaskConfig = listOf(MaskPrintingConfig(null, "NNNNNN******NNNN", null, null, "**/**", null, null))
             )
             val printKit = SeafPrintKitImpl(ReceiptBuilder(app), transactionUi, printing, printer)
             val cardRules = object : TransactionValidationConfig {

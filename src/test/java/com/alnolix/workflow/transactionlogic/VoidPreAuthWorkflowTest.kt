@@ -56,6 +56,12 @@ class VoidPreAuthWorkflowTest {
 
         assertEquals("000", output.transaction?.authorisationResponseCode)
         assertTrue(terminal.call { queryAtHostHandler(0).toList() }.none { it.transactionType == BatchTransactionType.PREAUTH.name })
+        // the receipt: the day of the void, the STAN it went with and the currency's code
+        val date = output.transaction!!.transactionDate!!
+        val receipt = folder.root.listFiles { f -> f.name.startsWith("page-") }!!.single().readText()
+        assertTrue(receipt, "${date.substring(4, 6)}/${date.substring(2, 4)}/20${date.substring(0, 2)}" in receipt)
+        assertTrue(receipt, "STAN: %06d".format(output.transaction!!.stan) in receipt)
+        assertTrue(receipt, "TOTAL: EUR 30.00" in receipt)
     }
 
     private fun voidPreAuthOf(minorUnits: Long, approval: String) = TransactionLogicInput(

@@ -424,6 +424,7 @@ class TransactionUiKitImpl(
 
         // transactionInfo is sent even when null.
         sendData.putData(TransactionInfoScreen.TRANSACTION_INFO, transactionInfo)
+        transactionInfo.amount?.let { sendData.putData(TransactionInfoScreen.AMOUNT, it) }
         sendData.putData(TransactionInfoScreen.TIMEOUT_MILLIS, timeoutMillis)
         uiKitConfig?.let { sendData.putData(TransactionInfoScreen.UI_KIT_CONFIG, it) }
         sendData.putData(

@@ -201,6 +201,7 @@ fun Transaction.convertToHostpTransaction(): com.alnolix.ingp.hostp.Transaction 
         iccData = this.iccData,
         entryMode = this.entryMode,
         retrievalReferenceNumber = this.rrn,
+        stan = this.authorizationStan,
         issuerID = this.issuerID, acquirerID = this.hostIndex.toString(),
         invoiceNumber = this.invoice?.toLong(),
         batchNumber = this.batchNum?.toLong(), extData = ExtendedData(

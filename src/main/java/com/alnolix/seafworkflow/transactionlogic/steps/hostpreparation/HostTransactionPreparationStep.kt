@@ -95,13 +95,13 @@ class HostTransactionPreparationStep(private val config: HostTransactionPreparat
             EntryMode.MAGSTRIPE, EntryMode.FALLBACK, EntryMode.MANUAL -> cardholderVerificationMagneticOutput?.let {
                 pinEntryStatus = it.pinEntryMode
                 pinData = it.pinData
-                (entryMode.toPanEntryMode().encoded() + it.pinEntryMode?.encoded()).bcdBytes()
+                (entryMode.toPanEntryMode().encoded() + (it.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()).bcdBytes()
             }
             // all other entry modes take their data from the EMV verification output
             else -> cardholderVerificationEMVOutput?.let {
                 pinEntryStatus = it.pinEntryMode
                 pinData = it.pinData
-                ((it.panEntryMode ?: PanEntryMode.UNKNOWN).encoded() + it.pinEntryMode?.encoded()).bcdBytes()
+                ((it.panEntryMode ?: PanEntryMode.UNKNOWN).encoded() + (it.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()).bcdBytes()
             }
         }
 
@@ -141,7 +141,7 @@ class HostTransactionPreparationStep(private val config: HostTransactionPreparat
                 expiredDate = workflowInput.expiredDate,
                 primaryAccountNumber = workflowInput.pan,
                 panSequenceNumber = workflowInput.panSequenceNumber,
-                entryMode = entryMode.convertToHostEntryMode(),
+                entryMode = (cardholderVerificationEMVOutput?.entryMode ?: entryMode).convertToHostEntryMode(),
                 posEntryMode = pinBlock,
                 pinData = preparePinData(pinEntryStatus, pinData),
 

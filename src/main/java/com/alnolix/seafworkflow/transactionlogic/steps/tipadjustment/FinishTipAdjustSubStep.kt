@@ -27,7 +27,7 @@ class FinishTipAdjustSubStep(
     private val releaseDate: String,
 ) {
     companion object {
-        private const val DATE_FORMAT: String = "MMdd"
+        private const val DATE_FORMAT: String = "yyMMdd"
         private const val TIME_FORMAT: String = "HHmmss"
     }
 
@@ -75,7 +75,7 @@ class FinishTipAdjustSubStep(
         }
 
         // The record is stamped after the host call, so the host receives the transaction's own
-        // date and time. Only the printed and returned record carries the new month-day and
+        // date and time. Only the printed and returned record carries the new year-month-day and
         // hour-minute-second values.
         val transactionDate =
             DateConverter.getCurrentDateTime(DATE_FORMAT)

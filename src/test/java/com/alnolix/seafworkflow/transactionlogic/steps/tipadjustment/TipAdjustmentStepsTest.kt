@@ -14,6 +14,7 @@ import com.alnolix.ingp.uikit.TransactionInfoResult
 import com.alnolix.ingp.uikit.TransactionUiKit
 import com.alnolix.ingp.uikit.UiAction
 import com.alnolix.printkit.config.HostPrintingConfig
+import com.alnolix.printkit.config.MaskPrintingConfig
 import com.alnolix.printkit.config.TypePrintingConditionConfig
 import com.alnolix.seafprintkit.SeafPrintKitImpl
 import com.alnolix.seafworkflow.ScriptedUi
@@ -28,6 +29,7 @@ import com.brirara.apiservice.aidl.printer.UPrinter
 import com.brirara.apiservice.sim.SimulatedTerminal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -71,7 +73,8 @@ class TipAdjustmentStepsTest {
         ) { _, _, _ -> UPrinter.Stub.asInterface(SimulatedTerminal.deviceService.printer) } as DeviceService
         val hosts = listOf(HostPrintingConfig(0, LocalAcquirer.TID, "000000000000001"))
         val printing = PrintingConfigurationValue(
-            printingTypeCondition = TypePrintingConditionConfig(false, false, false), listHostConfig = hosts
+            printingTypeCondition = TypePrintingConditionConfig(true, false, false), listHostConfig = hosts,
+            listMaskConfig = listOf(MaskPrintingConfig(null, "NNNNNN******NNNN", null, null, "**/**", null, null))
         )
         val printKit = SeafPrintKitImpl(ReceiptBuilder(RuntimeEnvironment.getApplication()), transactionUi, printing, printer)
         val tipConfig = object : TipAdjustmentStepConfig {
@@ -100,6 +103,11 @@ class TipAdjustmentStepsTest {
             listOf("inputInvoiceNumber", "showTransactionInfoScreen", "inputCustomGratuity", "showTransactionInfoScreen"),
             ui.shown.take(4)
         )
+        // the adjusted sale's receipt: the day of the adjustment and the currency's code
+        val date = result.toData().transactionDate!!
+        val receipt = folder.root.listFiles { f -> f.name.startsWith("page-") }!!.single().readText()
+        assertTrue(receipt, "${date.substring(4, 6)}/${date.substring(2, 4)}/20${date.substring(0, 2)}" in receipt)
+        assertTrue(receipt, "TOTAL: EUR 23.00" in receipt)
     }
 
     private fun tipInput() = TransactionLogicInput(
