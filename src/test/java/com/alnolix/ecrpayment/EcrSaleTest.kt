@@ -61,6 +61,7 @@ class EcrSaleTest {
         val result = result(start(1250))
         assertEquals(TransactionStatus.TXN_STATUS_TXN_APPROVED.value, result.transactionStatus)
         assertEquals(1250L, result.amount)
+        assertTrue("the STAN field 11 went with", result.stan > 0)
         assertFalse("a time-out screen showed", TimeoutFragment::class.java in screens)
     }
 
