@@ -82,8 +82,8 @@ class TerminalConsole {
 
     private fun startRequestedActivities(): Boolean {
         var any = false
-        while (true) {
-            val intent: Intent = shadowOf(app).nextStartedActivity ?: break
+        // Robolectric hands the started intents back newest first; Android stacks them in the order started.
+        for (intent in generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()) {
             val target = intent.component?.className ?: continue
             if (!target.startsWith("com.alnolix")) continue
             @Suppress("UNCHECKED_CAST")
