@@ -23,7 +23,9 @@ import javax.crypto.spec.SecretKeySpec
  * - amounts ending in 99 cents get no answer at all (the request is read and left unanswered);
  * - every other financial request is approved ("000") with an approval code (DE38) and an RRN (DE37).
  * Logon (1804) is answered "800" with a new PIN key in DE96, encrypted under the terminal master key
- * (3DES ECB) as "KWP" + hex. Reversals and voids (1400/1420) take the original out of the batch
+ * (3DES ECB) as "KWP" + hex. An approved authorisation (1100) is kept open until a 1200 completes it
+ * (naming its RRN in DE37) or voids it (reason 4000 in DE25, the card's open one; answered with its
+ * amount in DE4, booking nothing). Reversals and voids (1400/1420) take the original out of the batch
  * (voids stay counted as voided), advices (1220) go into it or, for a transaction approved here
  * (same RRN) or a tip adjustment of one, set its amount. Each terminal (DE41) has its own batch;
  * the cut-over advice (1520) is checked against it: "500" when the totals agree (the batch is then
@@ -71,12 +73,15 @@ class AcquirerHost(
         val rrn: String,
         val invoice: String?,
         var voided: Boolean = false,
+        val pan: String? = null,
     )
 
     /** A terminal's batch and the verdict of its last cut-over advice. */
     class Batch {
         val entries = mutableListOf<Entry>()
         val advices = mutableListOf<Entry>()
+        /** approved authorisations not yet completed or voided */
+        val authorisations = mutableListOf<Entry>()
         /** original STANs of the reversals and voids taken */
         val reversals = mutableListOf<String>()
         var lastSettlementCode: String? = null
@@ -166,14 +171,23 @@ class AcquirerHost(
                         99L -> return null
                         51L -> response.fields[39] = DECLINED
                         else -> {
-                            val rrn = nextRrn()
+                            val pan = request.fields[2] ?: request.fields[35]?.split('D', '=')?.first()
+                            val isVoid = request.fields[25] == "4000"
+                            val authorisation = batch.authorisations.firstOrNull { it.rrn == request.fields[37] }
+                                ?: batch.authorisations.firstOrNull { isVoid && it.pan == pan }
+                            authorisation?.let { batch.authorisations.remove(it) }
+                            val rrn = authorisation?.rrn ?: nextRrn()
                             response.fields[37] = rrn
                             response.fields[38] = "A" + (request.fields[11] ?: "0").takeLast(5).padStart(5, '0')
                             response.fields[39] = APPROVED
                             val processingCode = request.fields[3] ?: "000000"
-                            // authorisations (1100) and balance enquiries move no money
-                            if (request.mti == "1200" && !processingCode.startsWith("31")) {
-                                batch.entries.add(Entry(request.fields[11] ?: "", processingCode, amount, rrn, request.fields[62]))
+                            val entry = Entry(request.fields[11] ?: "", processingCode, amount, rrn, request.fields[62], pan = pan)
+                            // authorisations (1100), their voids and balance enquiries move no money
+                            when {
+                                request.mti == "1100" -> batch.authorisations.add(entry)
+                                isVoid -> authorisation?.let { response.fields[4] = it.amount.toString().padStart(12, '0') }
+                                !processingCode.startsWith("31") -> batch.entries.add(entry)
+                                else -> {}
                             }
                         }
                     }

@@ -476,9 +476,10 @@ class PaymentLauncherWorkFlow(
         // the flow.
         val passwordEntryOutput = this.passwordEntrySteps.execute(passwordEntryData)
 
-        return if (passwordEntryOutput.isSuccess)
-            prepareCardDetectionStep(selectTxnDate)
-        else END_FLOW
+        // A void pre-auth then asks for the approval code of the pre-auth it voids.
+        return if (!passwordEntryOutput.isSuccess) END_FLOW
+        else if (selectTxnDate.selectedTxnType == TransactionType.VOID_PREAUTH) PRE_AUTH_TXN_VALIDATION
+        else prepareCardDetectionStep(selectTxnDate)
     }
 
     /**

@@ -59,7 +59,9 @@ class PreAuthCompWorkflow(
     private val endFlowSteps: EndFlowSteps,
     private val transactionCounter: TransactionCounter,
     private val remoteSdeProvider: RemoteSdeProvider,
-    private val transactionPreparationStep: HostTransactionPreparationStep
+    private val transactionPreparationStep: HostTransactionPreparationStep,
+    // The RRN of the pre-auth being completed; the completion request carries it (field 37).
+    private val preAuthRetrievalReferenceNumber: String? = null
 ) {
 
     private var cardholderVerificationMagneticInput: CardholderVerificationMagneticInput? = null
@@ -138,7 +140,7 @@ class PreAuthCompWorkflow(
             // Success may still carry null data. Online and offline processing treat a missing
             // transaction as invalid and end the flow.
             val output = result.toData() as HostTransactionPreparationOutput?
-            hostTransactionPreparationOutput = output
+            hostTransactionPreparationOutput = output?.copy(transaction = output.transaction.copy(retrievalReferenceNumber = preAuthRetrievalReferenceNumber))
             // Chip and contactless entries go online only for ARQC or TC, while AAC or a missing
             // analysis goes straight to completion. Manual, magstripe and fallback entries skip
             // risk management and always go online.

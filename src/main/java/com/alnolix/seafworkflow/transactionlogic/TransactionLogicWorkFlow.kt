@@ -22,6 +22,7 @@ import com.alnolix.seafworkflow.types.TransactionLogicOutput
 import com.alnolix.seafworkflow.types.TransactionLogicWorkflowResult
 import com.alnolix.seafworkflow.types.TransactionType
 import com.alnolix.workflow.counter.TransactionCounter
+import com.alnolix.workflow.paymentlauncher.steps.getlisttransaction.GetListTransactionInput
 import com.alnolix.workflow.paymentlauncher.steps.getlisttransaction.GetListTransactionStep
 import com.alnolix.workflow.remote.RemoteSdeProvider
 import com.alnolix.workflow.transactionlogic.MotoSaleWorkflow
@@ -56,7 +57,7 @@ class TransactionLogicWorkFlow(
     private val viewBalanceStep: ViewBalanceStep,
     private val getListTransactionStep: GetListTransactionStep,
     private val purchaseWithCashBackStep: PurchaseWithCashBackStep,
-    private val motoSaleWorkflow: (() -> MotoSaleWorkflow)? = null,
+    private val motoSaleWorkflow: ((extendedData: ExtendedData?) -> MotoSaleWorkflow)? = null,
     private val voidPreAuthWorkflow: ((posDataCode: String?) -> VoidPreAuthWorkflow)? = null,
 ) {
     /**
@@ -85,8 +86,11 @@ class TransactionLogicWorkFlow(
             }
             TransactionType.PRE_AUTH_COMP -> {
                 // Pre-auth completion gets offlineTransactionStep, which the pre-authorisation
-                // itself does not.
-                return PreAuthCompWorkflow(transactionValidationStep, cardholderVerificationMagneticSteps,cardholderVerificationEMVSteps,riskManagementSteps,  seafIccDataPreparationSteps, onlineProcessingSteps, offlineTransactionStep, completionStep, restartTransactionStep,endFlowSteps,transactionCounter,remoteSdeProvider, hostTransactionPreparationStep).execute(workflowInput)
+                // itself does not. It goes with the RRN of the pre-auth its approval code names.
+                val preAuth = getListTransactionStep.execute(GetListTransactionInput { transaction ->
+                    transaction.transactionType == TransactionType.PREAUTH.name && transaction.authorisationCode == workflowInput.approveCode
+                }).listFilteredTransaction.firstOrNull()
+                return PreAuthCompWorkflow(transactionValidationStep, cardholderVerificationMagneticSteps,cardholderVerificationEMVSteps,riskManagementSteps,  seafIccDataPreparationSteps, onlineProcessingSteps, offlineTransactionStep, completionStep, restartTransactionStep,endFlowSteps,transactionCounter,remoteSdeProvider, hostTransactionPreparationStep, preAuth?.retrievalReferenceNumber).execute(workflowInput)
             }
             TransactionType.VOID -> {
                 // VOID uses its own step set. It checks the original transaction instead of
@@ -131,7 +135,11 @@ class TransactionLogicWorkFlow(
             // MOTO and void pre-auth run the workflow package's flows on the same input, a fresh
             // flow from the given factory each time, as the other types get.
             TransactionType.MOTO -> {
-                return motoSaleWorkflow?.invoke()?.execute(workflowInput.toWorkflowInput())?.toSeafOutput()
+                // The MOTO sale goes as a keyed sale with the POS data code and dates every host
+                // request gets from the host preparation step; the flow builds the rest itself.
+                val preparation = hostTransactionPreparationStep.execute(HostTransactionPreparationInput(workflowInput, null, null, null))
+                val extendedData = if (preparation.isSuccess()) preparation.toData().transaction.extData as? ExtendedData else null
+                return motoSaleWorkflow?.invoke(extendedData)?.execute(workflowInput.toWorkflowInput())?.toSeafOutput()
             }
             TransactionType.VOID_PREAUTH -> {
                 // The void request carries the POS data code every host request gets from the host

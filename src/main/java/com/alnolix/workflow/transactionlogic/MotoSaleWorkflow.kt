@@ -2,6 +2,7 @@ package com.alnolix.workflow.transactionlogic
 
 import com.alnolix.ingp.hostp.EntryMode
 import com.alnolix.ingp.hostp.Transaction
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.types.bcdBytes
 import com.alnolix.workflow.Result
 import com.alnolix.workflow.transactionlogic.steps.EndFlowInput
@@ -36,7 +37,10 @@ class MotoSaleWorkflow(
     private val transactionValidationStep: TransactionValidationStep,
     private val onlineProcessingSteps: OnlineProcessingSteps,
     private val completionStep: CompletionStep,
-    private val endFlowSteps: EndFlowSteps
+    private val endFlowSteps: EndFlowSteps,
+    // The host data every request gets from the host preparation step (POS data code, transmission
+    // and local date and time); the caller prepares it.
+    private val extendedData: ExtendedData? = null
 ) {
     /**
      * These hold state between steps. Nothing here clears them, so they carry over across execute
@@ -97,8 +101,9 @@ class MotoSaleWorkflow(
             expiredDate = input.expiredDate,
             posEntryMode = (PanEntryMode.MANUAL.encoded() + PinEntryMode.PIN_CANOT_BE_ENTERED.encoded()).bcdBytes(),
             posConditionCode = PosConditionCode.MOTO.encode(),
-            entryMode = EntryMode.MANUAL
+            entryMode = EntryMode.MANUAL,
             // The host's ExtendedData has no CVV2 field, so the entered CVV is not sent.
+            extData = extendedData
         )
     }
 

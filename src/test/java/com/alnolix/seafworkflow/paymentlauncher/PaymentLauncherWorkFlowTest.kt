@@ -71,6 +71,7 @@ class PaymentLauncherWorkFlowTest {
     private val merchant = Merchant(7, "Test merchant")
     private val service = Service(1, "Payments")
     private val refund = TxnTypeConfig(TransactionType.REFUND, listOf(currency), currency)
+    private val voidPreAuth = TxnTypeConfig(TransactionType.VOID_PREAUTH, listOf(currency), currency)
 
     private val merchantMenu = com.alnolix.workflow.paymentlauncher.steps.amountentry.entity.AmountEntryAppConfig(5, "Merchant menu", "com.example.menu")
 
@@ -78,7 +79,7 @@ class PaymentLauncherWorkFlowTest {
         merchantConfigList = listOf(
             MerchantConfig(
                 merchant = merchant,
-                paymentServiceList = listOf(PaymentServiceConfig(service, listOf(refund), refund)),
+                paymentServiceList = listOf(PaymentServiceConfig(service, listOf(refund, voidPreAuth), refund)),
                 acquirerConfigList = listOf(AcquirerConfig(0, "Local acquirer", listOf(currency), "10000001")),
                 applicationList = listOf(merchantMenu),
                 cardList = emptyList(),
@@ -161,6 +162,34 @@ class PaymentLauncherWorkFlowTest {
             listOf("selectSeafLauncher", "reSelectMerchant", "inputPassword", "retryInputPassword"),
             ui.shown.take(4)
         )
+        assertTrue("no card was asked for", "showCardCaptureScreen" !in ui.shown)
+    }
+
+    @Test
+    fun aVoidPreAuthAsksTheApprovalCodeOfThePreAuthAfterThePassword() = runBlocking {
+        val ui = ScriptedUi(
+            mapOf(
+                "selectSeafLauncher" to listOf { _ ->
+                    SelectLauncherResult(
+                        merchant = com.alnolix.ingp.uikit.Merchant(7, "Test merchant", true),
+                        service = com.alnolix.ingp.uikit.Service(1, "Payments", true),
+                        transaction = "VOID_PREAUTH", currency = 978, amount = 0,
+                        uiAction = com.alnolix.seaf.uikit.type.UiAction.OK,
+                        selectedLauncherOption = SelectLauncherOption.TRANSACTION,
+                    )
+                },
+                "reSelectMerchant" to listOf { _ -> Unit },
+                "inputPassword" to listOf { _ -> PasswordEntryResult(UiAction.OK, "0000") },
+                "inputApprovalCode" to listOf { _ -> com.alnolix.seaf.uikit.type.InputApprovalResult(com.alnolix.seaf.uikit.type.UiAction.CANCEL, "") },
+                "stopTransaction" to listOf { _ -> null },
+                "closeProvider" to listOf { _ -> Unit },
+            )
+        )
+
+        launcher(ui).execute()
+
+        // the pre-auth is named by its approval code before any card is asked for
+        assertEquals(listOf("selectSeafLauncher", "reSelectMerchant", "inputPassword", "inputApprovalCode"), ui.shown.take(4))
         assertTrue("no card was asked for", "showCardCaptureScreen" !in ui.shown)
     }
 

@@ -1,11 +1,14 @@
 package com.alnolix.seafworkflow.transactionlogic
 
 import com.alnolix.device.BeeperAction
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.hostpaggregator.HostAggregator
+import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.paymentlauncher.app.MainActivity
 import com.alnolix.ingp.paymentlauncher.app.counters.IdAllocatorService
 import com.alnolix.ingp.paymentlauncher.app.counters.TransactionCounterImp
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
+import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.types.iso7812.Pan
 import com.alnolix.ingp.uikit.AmountWithGratuityResult
 import com.alnolix.ingp.uikit.LogonSuccessResult
@@ -44,9 +47,13 @@ import com.alnolix.seafworkflow.transactionlogic.steps.transactionvalidation.Tra
 import com.alnolix.seafworkflow.transactionlogic.steps.viewbalance.ViewBalanceStep
 import com.alnolix.seafworkflow.transactionlogic.steps.void_.OriginalTransactionValidationStep
 import com.alnolix.seafworkflow.transactionlogic.steps.void_.VoidProcessingStep
+import com.alnolix.seafworkflow.types.TransactionLogicInput
 import com.alnolix.seafworkflow.types.TransactionLogicOutput
 import com.alnolix.seafworkflow.types.TransactionLogicWorkflowResult
+import com.alnolix.seafworkflow.types.TransactionType
 import com.alnolix.workflow.paymentlauncher.steps.getlisttransaction.GetListTransactionStep
+import com.alnolix.workflow.transactionlogic.MotoSaleWorkflow
+import com.alnolix.workflow.transactionlogic.MotoSaleWorkflowTest
 import com.alnolix.workflow.transactionlogic.steps.EndFlowSteps
 import com.alnolix.workflow.transactionlogic.steps.RestartTransactionStep
 import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep.UpdateEntryModeProfileStep
@@ -57,6 +64,7 @@ import com.alnolix.workflow.transactionlogic.steps.online.substep.HandleOnlinePr
 import com.alnolix.workflow.transactionlogic.steps.riskmanagement.RiskManagementSteps
 import com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep.EmvRiskManagementStep
 import com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep.NonEmvRiskManagementStep
+import com.alnolix.workflow.types.EntryMode
 import com.brirara.apiservice.sim.SimulatedTerminal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +82,8 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * A chip sale (visa_chip, online PIN) from the launcher through the transaction logic's EMV steps
- * to the local acquirer host, after the logon that loads the PIN key.
+ * to the local acquirer host, after the logon that loads the PIN key; keyed pre-auth completions
+ * and MOTO sales through the transaction logic to the local acquirer.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChipSaleWorkflowTest {
@@ -141,6 +150,56 @@ class ChipSaleWorkflowTest {
         assertTrue(batch.isEmpty())
     }
 
+    @Test
+    fun aCompletionGoesWithThePreAuthsRrnAndCompletesItAtTheHost() {
+        LocalAcquirer(terminal.app).use { local ->
+            val preAuth = local.call { performOnline(0, local.sale(4500, "PREAUTH")) }.transaction!!
+            val ui = keyedUi()
+
+            val output = terminal.onTerminal {
+                transactionLogic(local.aggregator, ui).execute(keyed(TransactionType.PRE_AUTH_COMP, 4500, 1).copy(approveCode = preAuth.authorisationCode))
+            }
+
+            assertEquals("000", output!!.transaction!!.authorisationResponseCode)
+            assertEquals(preAuth.retrievalReferenceNumber, local.host.batch(LocalAcquirer.TID).entries.single().rrn)
+            assertTrue(local.host.batch(LocalAcquirer.TID).authorisations.isEmpty())
+        }
+    }
+
+    @Test
+    fun aKeyedMotoSaleIsApprovedAtTheHost() {
+        LocalAcquirer(terminal.app).use { local ->
+            val ui = keyedUi()
+            val (motoSale, _) = MotoSaleWorkflowTest.workflows(local, ui)
+
+            val output = terminal.onTerminal {
+                transactionLogic(local.aggregator, ui, motoSale).execute(keyed(TransactionType.MOTO, 3300, 7))
+            }
+
+            assertEquals("000", output!!.transaction!!.authorisationResponseCode)
+            assertEquals(3300L, local.host.batch(LocalAcquirer.TID).entries.single().amount)
+        }
+    }
+
+    /** The merchant copy prints, the customer copy is declined; no card is in the reader. */
+    private fun keyedUi() = ScriptedUi(
+        mapOf(
+            "showTransactionResultScreen" to listOf { _ -> Unit },
+            "confirmPrintingReceiptForCustomer" to listOf { _ -> PrintConfirmationResult(UiAction.CANCEL) },
+            "stopTransaction" to listOf { _ -> null },
+            "isCardIn" to listOf { _ -> false },
+            "closeProvider" to listOf { _ -> Unit },
+        )
+    )
+
+    /** A card keyed by hand at the local acquirer (host 0). */
+    private fun keyed(type: TransactionType, minorUnits: Long, merchantId: Int) = TransactionLogicInput(
+        merchantId = merchantId, totalAmount = Amount(minorUnits, 2, 978), aid = null, cardScheme = null,
+        transactionType = type, entryMode = EntryMode.MANUAL, selectedHostIndex = 0, indexOfSelectedCurrency = 0,
+        pan = Pan("5413330089010509"), cvv = "123", expiredDate = "2812", transactionDate = "261215", transactionTime = "120000",
+        auc = null, aidExpiryDate = null, aidVersionNumber = null
+    )
+
     /** A sale of [minorUnits] cents with visa_chip and PIN 1234; the workflow output and the terminal's batch after it. */
     private fun chipSale(minorUnits: Long): Pair<TransactionLogicOutput, List<com.alnolix.ingp.hostp.Transaction>> {
         val ui = cashier(minorUnits)
@@ -165,7 +224,9 @@ class ChipSaleWorkflowTest {
     }
 
     /** The transaction logic as MainActivity.createTransactionLogicWorkflow builds it. */
-    private fun transactionLogic(aggregator: HostAggregator, ui: ScriptedUi): TransactionLogicWorkFlow {
+    private fun transactionLogic(
+        aggregator: HostAggregator, ui: ScriptedUi, motoSale: ((ExtendedData?) -> MotoSaleWorkflow)? = null
+    ): TransactionLogicWorkFlow {
         val config = terminal.config
         val emv = terminal.sde.emvSteps
         val secureElement = terminal.sde.secureElement
@@ -229,7 +290,8 @@ class ChipSaleWorkflowTest {
             consumerDeviceCVMStep = ConsumerDeviceCVMStep(emv, uiKit, beeper, scope),
             transactionCounter = TransactionCounterImp(IdAllocatorService.getInstance(terminal.app)),
             remoteSdeProvider = terminal.workflowSde,
-            purchaseWithCashBackStep = PurchaseWithCashBackStep(config.purchaseWithCashBackConfig, uiKit, emv)
+            purchaseWithCashBackStep = PurchaseWithCashBackStep(config.purchaseWithCashBackConfig, uiKit, emv),
+            motoSaleWorkflow = motoSale,
         )
     }
 }

@@ -5,6 +5,7 @@ import com.alnolix.device.ICCReader
 import com.alnolix.ingp.dev.sdk.DeviceService
 import com.alnolix.ingp.dev.security.SecureElement
 import com.alnolix.ingp.emv.EmvSteps
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.paymentlauncher.app.MainActivity
 import com.alnolix.ingp.paymentlauncher.app.config.ConfigHolder
@@ -82,7 +83,7 @@ class MotoSaleWorkflowTest {
         )
         val (motoSale, _) = workflows(terminal, ui)
 
-        val output = terminal.call { motoSale().execute(motoSaleOf(2000, Pan("4111111111111111"))) }
+        val output = terminal.call { motoSale(null).execute(motoSaleOf(2000, Pan("4111111111111111"))) }
 
         assertNull(output.transaction)
         assertTrue(TransactionErrorCode.TRANSACTION_NOT_ALLOWED in errors)
@@ -98,7 +99,7 @@ class MotoSaleWorkflowTest {
 
     companion object {
         /** MOTO and void pre-auth as MainActivity joins them, over the local acquirer and scripted kits. */
-        fun workflows(terminal: LocalAcquirer, ui: ScriptedUi): Pair<() -> MotoSaleWorkflow, (String?) -> VoidPreAuthWorkflow> {
+        fun workflows(terminal: LocalAcquirer, ui: ScriptedUi): Pair<(ExtendedData?) -> MotoSaleWorkflow, (String?) -> VoidPreAuthWorkflow> {
             val app = RuntimeEnvironment.getApplication()
             val transactionUi = ui.kit(TransactionUiKit::class.java, SeafTransactionUiKit::class.java)
             val emv = ui.kit<EmvSteps>()

@@ -11,6 +11,7 @@ import com.alnolix.workflow.types.TransactionType
 import com.brirara.apiservice.sim.SimulatedTerminal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -39,7 +40,7 @@ class VoidPreAuthWorkflowTest {
     fun tearDown() = terminal.close()
 
     @Test
-    fun theStoredPreAuthIsVoidedAtTheHost() {
+    fun theStoredPreAuthIsVoidedAtTheHostAndItsInvoiceNotGivenAgain() {
         val approval = terminal.call { performOnline(0, terminal.sale(3000, "PREAUTH")) }.transaction!!.authorisationCode!!
         val ui = ScriptedUi(
             mapOf(
@@ -56,6 +57,10 @@ class VoidPreAuthWorkflowTest {
 
         assertEquals("000", output.transaction?.authorisationResponseCode)
         assertTrue(terminal.call { queryAtHostHandler(0).toList() }.none { it.transactionType == BatchTransactionType.PREAUTH.name })
+        assertTrue(terminal.host.batch(LocalAcquirer.TID).authorisations.isEmpty())
+        // the void keeps no record, so only the invoice counter keeps its number from the next sale
+        val sale = terminal.call { performOnline(0, terminal.sale(1000)) }.transaction!!
+        assertNotEquals(output.transaction?.invoiceNumber, sale.invoiceNumber)
     }
 
     private fun voidPreAuthOf(minorUnits: Long, approval: String) = TransactionLogicInput(

@@ -38,6 +38,7 @@ import com.alnolix.ingp.hostp.IdAllocator
 import com.alnolix.ingp.hostp.Transaction
 import com.alnolix.ingp.hostp.termapp.PaymentHostIso8583
 import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.hostpaggregator.HostAggregator
 import com.alnolix.ingp.hostpaggregator.HostAggregatorImpl
 import com.alnolix.ingp.p2pe.SdeConfig
@@ -1069,7 +1070,8 @@ class MainActivity : AppCompatActivity() {
      * MOTO and void pre-auth run the workflow package's flows, which take that package's own steps;
      * the seaf configs and print kit are handed to them as that package's types. Each returned
      * factory builds a fresh flow per transaction, since a flow keeps its step results in fields;
-     * the void pre-auth one takes the POS data code its host request carries.
+     * the MOTO one takes the host data of the host preparation step, the void pre-auth one the POS
+     * data code its host request carries.
      */
     internal fun createMotoSaleAndVoidPreAuthWorkflows(
         emvSteps: EmvSteps,
@@ -1085,7 +1087,7 @@ class MainActivity : AppCompatActivity() {
         riskManagementSteps: RiskManagementSteps,
         endFlowSteps: EndFlowSteps,
         transactionCounter: TransactionCounter
-    ): Pair<() -> MotoSaleWorkflow, (String?) -> VoidPreAuthWorkflow> {
+    ): Pair<(ExtendedData?) -> MotoSaleWorkflow, (String?) -> VoidPreAuthWorkflow> {
         val transactionValidationConfig = object : WorkflowTransactionValidationConfig {
             override val listCardConfig
                 get() = configHolder.transactionValidationConfig.listCardConfig.map { merchant ->
@@ -1140,7 +1142,7 @@ class MainActivity : AppCompatActivity() {
             WorkflowConsumerDeviceCVMStep(emvSteps, uiKit, beeper, defaultScope)
         )
         return Pair(
-            { MotoSaleWorkflow(transactionValidationStep, onlineProcessingSteps, completionStep, endFlowSteps) },
+            { extendedData -> MotoSaleWorkflow(transactionValidationStep, onlineProcessingSteps, completionStep, endFlowSteps, extendedData) },
             { posDataCode ->
                 VoidPreAuthWorkflow(
                     transactionValidationStep, cardholderVerificationMagneticSteps, cardholderVerificationEMVSteps,

@@ -25,7 +25,6 @@ import com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations.BalanceTran
 import com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations.CashTransactionOperation
 import com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations.EcoSaleTransactionOperation
 import com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations.LogonTransactionOperation
-import com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations.MotoTransactionOperation
 import com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations.PreAuthCompTransactionOperation
 import com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations.PreAuthTransactionOperation
 import com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations.PurchaseWithCashBackTransactionOperation
@@ -77,8 +76,9 @@ fun getHypercomTransactionOperation(
                 TransactionType.PURCHASE_WITH_CASHBACK -> {
                     PurchaseWithCashBackTransactionOperation(data, hyperComProcessor)
                 }
+                // A MOTO sale is a keyed sale: the sale request carries its PAN, expiry and POS data code.
                 TransactionType.MOTO -> {
-                    MotoTransactionOperation(data, hyperComProcessor)
+                    SaleTransactionOperation(data, hyperComProcessor)
                 }
                 TransactionType.PREAUTH -> {
                     PreAuthTransactionOperation(data, hyperComProcessor)

@@ -275,7 +275,7 @@ internal class BatchApiImp(
             invoiceNum++
         } while (isDuplicateInvoice(invoiceNum, hostIndex))
 
-        appCounter.setNextInvoiceNo(invoiceNum, hostIndex)
+        appCounter.setNextInvoiceNo(invoiceNum + 1, hostIndex)
         return invoiceNum
     }
 
