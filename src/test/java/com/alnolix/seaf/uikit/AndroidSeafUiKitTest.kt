@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.uikit.Acquirer
@@ -33,6 +34,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +42,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
@@ -70,6 +74,42 @@ class AndroidSeafUiKitTest {
         override fun getCurrencies(merchant: Merchant, service: Service, transaction: Transaction) = listOf(Currency(840, true))
         override fun getAmountMaxLength() = 9
         override fun isValidAmount(selectLauncherResult: SelectLauncherResult?) = true
+    }
+
+    /** Two of each for the launcher's menu lists: merchants, services, applications, types and currencies. */
+    private val choices = object : AmountEntryConfig by amountEntryConfig {
+        override val merchants = listOf(merchant, Merchant(2, "KIOSK", false))
+        override fun getApplications(merchant: Merchant) = listOf(Application(1, "PAYMENT", true), Application(2, "LOYALTY", false))
+        override fun getServices(merchant: Merchant) = listOf(service, Service(2, "WALLET", false))
+        override fun getTransactions(merchant: Merchant, service: Service) = listOf(Transaction("SALE", true), Transaction("CASH", false))
+        override fun getAcquirers(application: Application, merchant: Merchant) = listOf(Acquirer(application.id, "BANK OF ${application.name}", true))
+        override fun getCurrencies(merchant: Merchant, service: Service, transaction: Transaction) = listOf(Currency(840, true), Currency(978, false))
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    /** The shown view with [text], in the activity or its popup window. */
+    private fun Activity.shown(text: String): View? {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        val views = Shadow.extract<ShadowWindowManagerImpl>(windowManager).views.flatMap { it.all() }
+        return views.firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
+    }
+
+    /** A finger on the shown [text]: the row or button holding it is clicked. */
+    private fun Activity.tap(text: String, label: View? = shown(text)) {
+        generateSequence(label ?: error("no \"$text\" shown")) { it.parent as? View }.first { it.isClickable }.performClick()
+    }
+
+    /** The drawer's item with [text] (the drawer slides in only when drawn, which Robolectric does not do). */
+    private fun Activity.inDrawer(text: String): View? {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        return findViewById<View>(resources.getIdentifier("containerDrawerMenu", "id", packageName))!!
+            .all().firstOrNull { it.visibility == View.VISIBLE && (it as? TextView)?.text?.toString() == text }
+    }
+
+    private fun launcher(config: AmountEntryConfig): Pair<Deferred<SelectLauncherResult?>, LauncherActivity> {
+        val result = call { (kit.paymentLauncherUiKit as SeafPaymentLauncherUiKit).selectSeafLauncher(config, false) }
+        return result to screen(LauncherActivity::class.java).also { shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS) }
     }
 
     /** Starts a kit call off the main thread, as the workflow does. */
@@ -119,6 +159,49 @@ class AndroidSeafUiKitTest {
         assertEquals("SALE", selected.transaction)
         assertEquals(840, selected.currency)
         assertEquals(SelectLauncherOption.TRANSACTION, selected.selectedLauncherOption)
+    }
+
+    @Test
+    fun theMenuListsShowTheirRowsAndTheServiceTypeAndCurrencyTappedAreSold() {
+        val (result, launcher) = launcher(choices)
+
+        launcher.press("imgRight")
+        launcher.tap("Select a service")
+        launcher.tap("WALLET")
+        launcher.press("imgRight")
+        launcher.tap("Transaction type selection")
+        launcher.tap("Cash transaction")
+        launcher.press("imgRight")
+        launcher.tap("Currency selection")
+        launcher.tap("EUR")
+        launcher.press("btnOne", "btnZero", "button_enter")
+
+        val selected = await(result)!!
+        assertEquals(listOf(2, "CASH", 978, 10L), listOf(selected.service?.id, selected.transaction, selected.currency, selected.amount))
+    }
+
+    @Test
+    fun aMerchantTappedInTheMenuIsTheOneSold() {
+        val (result, launcher) = launcher(choices)
+
+        launcher.press("imgRight")
+        launcher.tap("Merchants")
+        launcher.tap("KIOSK")
+        launcher.press("btnOne", "button_enter")
+
+        assertEquals(2, await(result)!!.merchant?.id)
+    }
+
+    @Test
+    fun anApplicationTappedInTheDrawerBringsItsAcquirers() {
+        val launcher = launcher(choices).second
+        assertEquals(null, launcher.inDrawer("BANK OF LOYALTY"))
+
+        launcher.press("imgLeft")
+        launcher.tap("Select app", launcher.inDrawer("Select app"))
+        launcher.tap("LOYALTY")
+
+        assertNotNull(launcher.inDrawer("BANK OF LOYALTY"))
     }
 
     @Test
