@@ -51,7 +51,7 @@ class ManagedConfigProviderTest {
         assertEquals("0123456789ABCDEFFEDCBA9876543210", config.getTerminalSecurityConfig().tmk)
         assertEquals(listOf("A0000000031010", "A0000000041010"), config.getEmvParam().listContactAid.map { it.aid })
         assertEquals(2, config.getEmvParam().listCapk.size)
-        assertEquals(setOf("VISA", "MASTERCARD"), config.getCardDetectionConfig().cardConfigList.map { it.cardScheme }.toSet())
+        assertEquals(setOf("VISA", "MASTERCARD", "ECOSALE"), config.getCardDetectionConfig().cardConfigList.map { it.cardScheme }.toSet())
         assertEquals("000000", config.getPasswordEntryStepConfig().merchantPasswordList.single().adminPassword)
     }
 
