@@ -21,7 +21,8 @@ import javax.crypto.spec.SecretKeySpec
  * Decisions, made from the request itself:
  * - amounts ending in 51 cents (DE4 % 100 == 51) are declined with response code "116";
  * - amounts ending in 99 cents get no answer at all (the request is read and left unanswered);
- * - every other financial request is approved ("000") with an approval code (DE38) and an RRN (DE37).
+ * - every other financial request is approved ("000") with an approval code (DE38, six digits) and an
+ *   RRN (DE37); a balance enquiry (processing code 31) also gets the balance [BALANCE] in DE54.
  * Logon (1804) is answered "800" with a new PIN key in DE96, encrypted under the terminal master key
  * (3DES ECB) as "KWP" + hex. Reversals and voids (1400/1420) take the original out of the batch
  * (voids stay counted as voided), advices (1220) go into it or, for a transaction approved here
@@ -42,6 +43,8 @@ class AcquirerHost(
         const val LOGON_OK = "800"
         const val IN_BALANCE = "500"
         const val OUT_OF_BALANCE = "501"
+        /** The balance a balance enquiry (processing code 31) gets, in minor units. */
+        const val BALANCE = 123456L
 
         /** Reads the port (LinksConfig tcp_port) and the TMK from the shipped config files. */
         fun fromShippedConfig(commonXml: InputStream, merchantXml: InputStream): AcquirerHost {
@@ -168,9 +171,10 @@ class AcquirerHost(
                         else -> {
                             val rrn = nextRrn()
                             response.fields[37] = rrn
-                            response.fields[38] = "A" + (request.fields[11] ?: "0").takeLast(5).padStart(5, '0')
+                            response.fields[38] = rrn.takeLast(6)
                             response.fields[39] = APPROVED
                             val processingCode = request.fields[3] ?: "000000"
+                            if (processingCode.startsWith("31")) response.fields[54] = balance(request.fields[49])
                             // authorisations (1100) and balance enquiries move no money
                             if (request.mti == "1200" && !processingCode.startsWith("31")) {
                                 batch.entries.add(Entry(request.fields[11] ?: "", processingCode, amount, rrn, request.fields[62]))
@@ -235,6 +239,10 @@ class AcquirerHost(
                 request.fields[87]?.toLongOrNull() == voidsAmount &&
                 request.fields[97] == net
     }
+
+    /** Additional amounts of a balance enquiry: ledger (01) and available (02) balance, credit. */
+    private fun balance(currency: String?): String =
+        listOf("01", "02").joinToString("") { "00" + it + (currency ?: "840") + "C" + BALANCE.toString().padStart(12, '0') }
 
     private fun nextRrn(): String = rrnCounter.incrementAndGet().toString().padStart(12, '0')
 

@@ -57,8 +57,11 @@ class SimEmv : UEMV.Stub() {
                     }
                     val card = SimulatedTerminal.presentedCard
                     if (card != null) {
+                        // a chip card with tracks is swiped when only a swipe is asked for (fallback)
+                        val swiped = card.cardInterface == "swipe" ||
+                                card.cardInterface == "insert" && card.track2 != null && !param.getBoolean("supportICCard")
                         when {
-                            card.cardInterface == "swipe" && param.getBoolean("supportMagCard") -> {
+                            swiped && param.getBoolean("supportMagCard") -> {
                                 listener.onCardSwiped(Bundle().apply {
                                     putString("TRACK1", card.track1)
                                     putString("TRACK2", card.track2)
@@ -139,7 +142,7 @@ class SimEmv : UEMV.Stub() {
 
     override fun startEMV(param: Bundle, handler: EMVEventHandler): Int {
         val card = SimulatedTerminal.presentedCard
-        if (card == null || card.cardInterface == "swipe") return 40961 // power-up failed
+        if (card == null || card.cardInterface == "swipe" || card.chipFails) return 40961 // power-up failed
         if (kernel?.isAlive == true) return 60929 // busy
         stopped = false
         synchronized(this) {

@@ -31,6 +31,8 @@ object SimulatedTerminal {
         val decision: String = get("decision") ?: "ARQC"
         val key: ByteArray = hex(get("key") ?: "00000000000000000000000000000000")
         val pin: String? = get("pin")
+        /** The chip does not answer: the reader cannot power it up. */
+        val chipFails: Boolean = get("chip") == "fail"
         val tags: Map<String, ByteArray> = props.stringPropertyNames()
             .filter { it.startsWith("$id.tag.") }
             .associate { it.removePrefix("$id.tag.").uppercase() to hex(props.getProperty(it)) }

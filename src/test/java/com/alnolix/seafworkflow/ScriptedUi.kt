@@ -26,6 +26,7 @@ import com.alnolix.ingp.uikit.TransactionUiKit
 import com.alnolix.seaf.uikit.SeafHostUiKit
 import com.alnolix.seaf.uikit.SeafPaymentLauncherUiKit
 import com.alnolix.seafworkflow.paymentlauncher.PaymentLauncherWorkFlow
+import com.alnolix.seafworkflow.transactionlogic.TransactionLogicWorkFlow
 import com.alnolix.seafworkflow.paymentlauncher.steps.amountentry.AmountEntrySteps
 import com.alnolix.seafworkflow.paymentlauncher.steps.cardcapture.CardCaptureSteps
 import com.alnolix.seafworkflow.paymentlauncher.steps.carddetection.CardDetectionSteps
@@ -52,6 +53,41 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.util.concurrent.CompletableFuture
+import com.alnolix.ingp.hostpaggregator.HostAggregator
+import com.alnolix.ingp.receipt.builder.ReceiptBuilder
+import com.alnolix.seaf.uikit.SeafTransactionUiKit
+import com.alnolix.seafprintkit.SeafPrintKitImpl
+import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.emv.CardholderVerificationEMVSteps
+import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.emv.substep.ConsumerDeviceCVMStep
+import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.emv.substep.QuickPassCreditAdditionalCVMStep
+import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.emv.substep.SelectCardConfigEmvStep
+import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.magnetic.CardholderVerificationMagneticSteps
+import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.magnetic.substep.SelectCardConfigMagneticStep
+import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.substep.OfflinePinCVMStep
+import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.substep.RequestEnterPinOnlineStep
+import com.alnolix.seafworkflow.transactionlogic.steps.completion.CompletionStep
+import com.alnolix.seafworkflow.transactionlogic.steps.completion.VoidCompletionStep
+import com.alnolix.seafworkflow.transactionlogic.steps.hostpreparation.HostTransactionPreparationStep
+import com.alnolix.seafworkflow.transactionlogic.steps.iccdatapreparation.SeafIccDataPreparationSteps
+import com.alnolix.seafworkflow.transactionlogic.steps.offline.OfflineProcessingStep
+import com.alnolix.seafworkflow.transactionlogic.steps.online.OnlineProcessingSteps
+import com.alnolix.seafworkflow.transactionlogic.steps.online.OnlineProcessingSubStep
+import com.alnolix.seafworkflow.transactionlogic.steps.purchasewithcashback.PurchaseWithCashBackStep
+import com.alnolix.seafworkflow.transactionlogic.steps.tipadjustment.TipAdjustmentSteps
+import com.alnolix.seafworkflow.transactionlogic.steps.transactionvalidation.TransactionValidationStep
+import com.alnolix.seafworkflow.transactionlogic.steps.viewbalance.ViewBalanceStep
+import com.alnolix.seafworkflow.transactionlogic.steps.void_.OriginalTransactionValidationStep
+import com.alnolix.seafworkflow.transactionlogic.steps.void_.VoidProcessingStep
+import com.alnolix.workflow.paymentlauncher.steps.getlisttransaction.GetListTransactionStep
+import com.alnolix.workflow.transactionlogic.steps.RestartTransactionStep
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep.UpdateEntryModeProfileStep
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.CheckPinPadAvailableStep
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.OnlinePinCVMStep
+import com.alnolix.workflow.transactionlogic.steps.logon.LogonStep
+import com.alnolix.workflow.transactionlogic.steps.online.substep.HandleOnlineProcessingErrorStep
+import com.alnolix.workflow.transactionlogic.steps.riskmanagement.RiskManagementSteps
+import com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep.EmvRiskManagementStep
+import com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep.NonEmvRiskManagementStep
 
 /**
  * The person at the terminal, for tests: each UI kit screen answers from a script (screen name ->
@@ -161,6 +197,81 @@ class ShippedTerminal(val app: Application) : AutoCloseable {
             remoteSdeProvider = workflowSde,
             remoteMerchantSelect = ui.kit<RemoteMerchantSelect>(),
             selectApplicationSteps = SelectApplicationSteps(config.selectApplicationConfig),
+        )
+    }
+
+    /** What the app start and a logon do: the terminal master key loaded, the PIN key fetched from the host. */
+    fun logOn(aggregator: HostAggregator, ui: ScriptedUi) {
+        val security = config.terminalSecurityConfig
+        val tmk = security.tmk.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        sde.secureElement.getKeyEncryptionKey(security.firstKeyLocation).loadKeyEncryptionKey(security.tmkLocation, tmk)
+        onTerminal { LogonStep(ui.kit<TransactionUiKit>(), aggregator).execute(0) }
+    }
+
+    /** The transaction logic as MainActivity.createTransactionLogicWorkflow builds it. */
+    fun transactionLogic(aggregator: HostAggregator, ui: ScriptedUi): TransactionLogicWorkFlow {
+        val emv = sde.emvSteps
+        val secureElement = sde.secureElement
+        val uiKit = ui.kit(TransactionUiKit::class.java, SeafTransactionUiKit::class.java)
+        val launcherUi = ui.kit(PaymentLauncherUiKit::class.java, SeafPaymentLauncherUiKit::class.java)
+        val secureUi = ui.kit<SecureUiKit>()
+        val beeper = ui.kit<BeeperAction>()
+        val scope = CoroutineScope(Dispatchers.Default)
+        val printKit = SeafPrintKitImpl(
+            ReceiptBuilder(app), uiKit, config.printingConfiguration, device.deviceService
+        ).transactionPrintKit!!
+        val hosts = config.printingConfiguration.listHostConfig
+        val logonStep = LogonStep(uiKit, aggregator)
+        val emvCvm = config.cardHolderVerificationConfig.cardHolderVerificationEMVConfig
+        val magneticCvm = config.cardHolderVerificationConfig.cardHolderVerificationMagneticConfig
+        return TransactionLogicWorkFlow(
+            TransactionValidationStep(uiKit, config.transactionValidationConfig),
+            cardholderVerificationMagneticSteps = CardholderVerificationMagneticSteps(
+                CheckPinPadAvailableStep(secureElement), secureUi, logonStep, uiKit, secureElement, magneticCvm,
+                SelectCardConfigMagneticStep(magneticCvm), RequestEnterPinOnlineStep(secureUi, uiKit, secureElement)
+            ),
+            cardholderVerificationEMVSteps = CardholderVerificationEMVSteps(
+                CheckPinPadAvailableStep(secureElement), uiKit, secureUi, logonStep, emv, secureElement, emvCvm, beeper,
+                RequestEnterPinOnlineStep(secureUi, uiKit, secureElement), OnlinePinCVMStep(emv),
+                OfflinePinCVMStep(secureUi, uiKit, secureElement, emv), SelectCardConfigEmvStep(emvCvm),
+                UpdateEntryModeProfileStep(emv), QuickPassCreditAdditionalCVMStep(emvCvm, emv),
+                ConsumerDeviceCVMStep(emv, uiKit, beeper, scope)
+            ),
+            offlineTransactionStep = OfflineProcessingStep(aggregator, uiKit, iccReader, beeper),
+            onlineProcessingSteps = OnlineProcessingSteps(
+                OnlineProcessingSubStep(uiKit, aggregator), handleOnlineProcessingErrorStep = HandleOnlineProcessingErrorStep(uiKit), uiKit
+            ),
+            riskManagementSteps = RiskManagementSteps(
+                emvRiskManagementStep = EmvRiskManagementStep(emv, uiKit), magneticRiskManagementStep = NonEmvRiskManagementStep()
+            ),
+            seafIccDataPreparationSteps = SeafIccDataPreparationSteps(emv),
+            hostTransactionPreparationStep = HostTransactionPreparationStep(config.hostTransactionPreparationConfig, launcherUi, secureElement),
+            completionStep = CompletionStep(
+                emv, aggregator, uiKit as SeafTransactionUiKit, printKit, hostPrintingConfig = hosts, "0.0.25-1", "13/03/2023", iccReader, beeper
+            ),
+            restartTransactionStep = RestartTransactionStep(),
+            tipAdjustmentSteps = TipAdjustmentSteps(
+                config.tipAdjustmentStepConfig, launcherUi, uiKit, printKit, hostPrintingConfig = hosts, aggregator,
+                appVersion = "0.0.25-1", releaseDate = "13/03/2023", transactionValidationConfig = config.transactionValidationConfig,
+                listPANMaskingDisplayConfig = config.panMaskingDisplayConfig.listPANMaskingDisplayConfig
+            ),
+            originalTransactionValidationStep = OriginalTransactionValidationStep(
+                aggregator, uiKit, config.originalTransactionValidationConfig, config.panMaskingDisplayConfig
+            ),
+            voidProcessingStep = VoidProcessingStep(uiKit, aggregator),
+            voidCompletionStep = VoidCompletionStep(
+                emv, aggregator, uiKit, printKit, hostPrintingConfigs = hosts, appVersion = "0.0.25-1", releaseDate = "13/03/2023"
+            ),
+            endFlowSteps = com.alnolix.workflow.transactionlogic.steps.EndFlowSteps(workflowSde, emv, uiKit, iccReader, beeper),
+            viewBalanceStep = ViewBalanceStep(
+                emv, aggregator, uiKit, printKit, hostPrintingConfigList = hosts, appVersion = "0.0.25-1",
+                releaseDate = "13/03/2023", iccReader, beeper
+            ),
+            getListTransactionStep = GetListTransactionStep(aggregator),
+            consumerDeviceCVMStep = ConsumerDeviceCVMStep(emv, uiKit, beeper, scope),
+            transactionCounter = TransactionCounterImp(IdAllocatorService.getInstance(app)),
+            remoteSdeProvider = workflowSde,
+            purchaseWithCashBackStep = PurchaseWithCashBackStep(config.purchaseWithCashBackConfig, uiKit, emv)
         )
     }
 

@@ -1,0 +1,166 @@
+package com.alnolix.seafworkflow.transactionlogic
+
+import com.alnolix.acquirerhost.AcquirerHost
+import com.alnolix.ingp.paymentlauncher.app.MainActivity
+import com.alnolix.ingp.types.Amount
+import com.alnolix.ingp.uikit.AmountWithGratuityResult
+import com.alnolix.ingp.uikit.BalanceInformationResult
+import com.alnolix.ingp.uikit.LogonSuccessResult
+import com.alnolix.ingp.uikit.PrintConfirmationResult
+import com.alnolix.ingp.uikit.RemoveCardResult
+import com.alnolix.ingp.uikit.UiAction
+import com.alnolix.ingp.uikit.WarningResult
+import com.alnolix.seaf.uikit.ConnectionResult
+import com.alnolix.seaf.uikit.type.CashBackAmountResult
+import com.alnolix.seaf.uikit.type.SelectLauncherOption
+import com.alnolix.seaf.uikit.type.SelectLauncherResult
+import com.alnolix.seafworkflow.ScriptedUi
+import com.alnolix.seafworkflow.ShippedTerminal
+import com.alnolix.seafworkflow.types.TransactionLogicOutput
+import com.alnolix.seafworkflow.types.TransactionLogicWorkflowResult
+import com.brirara.apiservice.sim.SimulatedTerminal
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+/**
+ * The transaction types the shipped config offers besides the sale, and the sales of the test cards
+ * whose chip fails and that have a magstripe only: each from the launcher through the transaction
+ * logic to the local acquirer host, and printed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TransactionTypesWorkflowTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var terminal: ShippedTerminal
+    private val printerDir = SimulatedTerminal.printerOutputDir
+
+    @Before
+    fun setUp() {
+        SimulatedTerminal.printerOutputDir = folder.root
+        terminal = ShippedTerminal(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        terminal.close()
+        SimulatedTerminal.printerOutputDir = printerDir
+    }
+
+    /** The cashier chooses [type] on the launcher and types [minorUnits] cents; [more] answers the type's own screens. */
+    private fun cashier(type: String, minorUnits: Long, vararg more: Pair<String, List<(Array<Any?>) -> Any?>>) = ScriptedUi(
+        mapOf<String, List<(Array<Any?>) -> Any?>>(
+            "selectSeafLauncher" to listOf { _ ->
+                SelectLauncherResult(
+                    merchant = com.alnolix.ingp.uikit.Merchant(1, "DEMO MERCHANT", true),
+                    service = com.alnolix.ingp.uikit.Service(0, "Proximity Payment Services", true),
+                    transaction = type, currency = 840, amount = minorUnits,
+                    uiAction = com.alnolix.seaf.uikit.type.UiAction.OK,
+                    selectedLauncherOption = SelectLauncherOption.TRANSACTION,
+                )
+            },
+            "reSelectMerchant" to listOf { _ -> Unit },
+            "inputCustomGratuity" to listOf { _ -> AmountWithGratuityResult(UiAction.OK) },
+            "selectAndInputCustomGratuityPercentage" to listOf { _ -> AmountWithGratuityResult(UiAction.OK) },
+            "showCardCaptureScreen" to listOf { _ -> COROUTINE_SUSPENDED },
+            "showPaymentLauncherProgressScreen" to listOf { _ -> Unit },
+            "showLogonSuccess" to listOf { _ -> LogonSuccessResult(UiAction.TIMEOUT) },
+            "confirmPrintingReceiptForCustomer" to listOf { _ -> PrintConfirmationResult(UiAction.CANCEL) },
+            "notifyRemoveCard" to listOf { _ -> SimulatedTerminal.presentCard(null); RemoveCardResult(UiAction.OK) },
+        ) + more
+    )
+
+    /** Runs what [ui] chooses with [card] at the reader (PIN 1234), after the logon. */
+    private fun transact(card: String?, ui: ScriptedUi): TransactionLogicOutput {
+        val aggregator = terminal.hostAggregator(ui)
+        val workflow = terminal.transactionLogic(aggregator, ui)
+        terminal.logOn(aggregator, ui)
+        SimulatedTerminal.presentCard(card)
+        SimulatedTerminal.enterPin("1234")
+        return terminal.onTerminal {
+            val launched = terminal.launcher(ui).execute()!!.toData()
+            workflow.execute(MainActivity.transactionLogicInput(launched, terminal.config))!!
+        }
+    }
+
+    private fun printed() = folder.root.listFiles()!!.filter { it.name.endsWith(".txt") }.joinToString("\n") { it.readText() }
+
+    private fun assertApproved(output: TransactionLogicOutput) {
+        assertEquals(TransactionLogicWorkflowResult.FINISH, output.transactionResult)
+        assertEquals("000", output.transaction!!.authorisationResponseCode)
+    }
+
+    @Test
+    fun cashIsApprovedWithAnApprovalCodeOfDigits() {
+        val output = transact("visa_chip", cashier("CASH", 5000))
+
+        assertApproved(output)
+        assertTrue(output.transaction!!.authorisationCode!!.all { it.isDigit() })
+        assertTrue("CASH" in printed())
+    }
+
+    @Test
+    fun theCashbackIsAddedToThePurchase() {
+        val cashback = "showCashBackAmountScreen" to listOf<(Array<Any?>) -> Any?> { _ ->
+            CashBackAmountResult(com.alnolix.seaf.uikit.type.UiAction.OK, Amount(2000, 2, 840))
+        }
+        val output = transact("visa_chip", cashier("PURCHASE_WITH_CASHBACK", 5000, cashback))
+
+        assertApproved(output)
+        assertTrue("TOTAL: 840 70.00" in printed())
+    }
+
+    @Test
+    fun anEcoSaleTakesTheEcoCashCardWithoutReadingOne() {
+        val output = transact(null, cashier("ECO_SALE", 4000))
+
+        assertApproved(output)
+        assertTrue("ECO SALE" in printed())
+    }
+
+    @Test
+    fun aSwipeIntoEcoCashIsApproved() {
+        assertApproved(transact("visa_magstripe_only", cashier("SWIPE_INTO_ECOCASH", 6000)))
+        assertTrue("SWIPE INTO ECOCASH" in printed())
+    }
+
+    @Test
+    fun theBalanceOfTheHostIsShownAndPrinted() {
+        var shown: Any? = null
+        val balance = "showBalanceInformationScreen" to listOf<(Array<Any?>) -> Any?> { args ->
+            shown = args[0]; BalanceInformationResult(UiAction.OK)
+        }
+        val receiving = "showSeafReceivingScreen" to listOf<(Array<Any?>) -> Any?> { _ -> ConnectionResult(com.alnolix.seaf.uikit.type.UiAction.UI_CREATED) }
+        transact("visa_chip", cashier("BALANCE_INQUIRY", 0, balance, receiving))
+
+        assertEquals(Amount(AcquirerHost.BALANCE, 2, 840), shown)
+        assertTrue("TOTAL: 840 1234.56" in printed())
+    }
+
+    @Test
+    fun aChipThatFailsFallsBackToTheSwipe() {
+        val warnings = "showWarningScreen" to listOf<(Array<Any?>) -> Any?> { _ -> WarningResult(UiAction.OK) }
+        val output = transact("visa_chip_fails", cashier("SALE", 3000, warnings))
+
+        assertApproved(output)
+        assertEquals("FALLBACK", output.transaction!!.entryMode?.name)
+    }
+
+    @Test
+    fun aMagstripeOnlyCardSwipedGoesStraightToTheHost() {
+        val output = transact("visa_magstripe_only", cashier("SALE", 2000))
+
+        assertApproved(output)
+        assertEquals("SWIPE", output.transaction!!.entryMode?.name)
+    }
+}
