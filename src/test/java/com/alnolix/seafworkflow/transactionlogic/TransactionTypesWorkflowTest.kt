@@ -117,7 +117,7 @@ class TransactionTypesWorkflowTest {
         val output = transact("visa_chip", cashier("PURCHASE_WITH_CASHBACK", 5000, cashback))
 
         assertApproved(output)
-        assertTrue("TOTAL: 840 70.00" in printed())
+        assertTrue("TOTAL: USD 70.00" in printed())
     }
 
     @Test
@@ -144,7 +144,7 @@ class TransactionTypesWorkflowTest {
         transact("visa_chip", cashier("BALANCE_INQUIRY", 0, balance, receiving))
 
         assertEquals(Amount(AcquirerHost.BALANCE, 2, 840), shown)
-        assertTrue("TOTAL: 840 1234.56" in printed())
+        assertTrue("TOTAL: USD 1234.56" in printed())
     }
 
     @Test
