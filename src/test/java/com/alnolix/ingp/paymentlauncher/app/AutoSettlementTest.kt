@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNetwork
 import java.io.File
 import java.time.Duration
 
-/** A sale on the launcher, then the daily alarm while the launcher shows: reminder, then settlement of the host. */
+/** Jobs started on the launcher: a sale and the daily alarm (reminder, then settlement of the host); a merchant function from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class AutoSettlementTest {
     private val app = RuntimeEnvironment.getApplication() as SeafApplication
@@ -49,12 +49,14 @@ class AutoSettlementTest {
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(network) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMs))
-            generateSequence { shadowOf(app).nextStartedActivity }.forEach { intent ->
+            // Robolectric hands back the most recent start first: start them in the order the app asked.
+            generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { intent ->
                 val target = intent.component?.className?.takeIf { it.startsWith("com.alnolix") } ?: return@forEach
                 activities.lastOrNull()?.pause()
                 @Suppress("UNCHECKED_CAST")
                 activities += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup().also { built += it }
-                started += target
+                @Suppress("DEPRECATION")
+                started += intent.extras?.get("object_key")?.javaClass?.simpleName ?: target
             }
             activities.removeAll { it.get().isFinishing || it.get().isDestroyed }
             Thread.sleep(20)
@@ -77,28 +79,64 @@ class AutoSettlementTest {
 
     private fun batch(main: MainActivity) = runBlocking { main.hostAggregatorUpdateConfig!!.queryAtAggregateLevel().toList() }
 
-    @Test
-    fun aLauncherSaleIsSettledWhenTheDailyAlarmFires() {
+    /** The app started from the manifest with the shipped config (changed by [config]), up to the launcher. */
+    private fun startApp(config: (String) -> String = { it }): MainActivity {
         AppHost.prepare(app)
-        File("sdcard/seaf_merchant.xml").apply { writeText(readText().replace("<auto_settle_type>NONE<", "<auto_settle_type>AUTO_SETTLE<")) }
+        File("sdcard/seaf_merchant.xml").apply { writeText(config(readText())) }
         AppHost.bindOwnPaymentService(app)
         activities += Robolectric.buildActivity(MainActivity::class.java).setup().also { built += it }
-        val main = activities.first().get() as MainActivity
+        return activities.first().get() as MainActivity
+    }
 
-        // A sale on the launcher: amount, gratuity, a contactless card.
-        SimulatedTerminal.presentCard("mc_tap")
+    /** A sale of 12.50 on the launcher with the card given (amount, gratuity, card), until it is in the batch. */
+    private fun sale(main: MainActivity, card: String) {
+        SimulatedTerminal.presentCard(card)
         tap("1")
         val before = batch(main).size
         listOf("2", "5", "0", "OK", "OK").forEach(::tap)
         runUntil { batch(main).size > before }
         assertEquals(before + 1, batch(main).size)
+    }
+
+    private fun awaitLauncher(since: Int) = runUntil(10_000) { "LauncherScreen" in started.drop(since) }
+
+    @Test
+    fun aLauncherSaleIsSettledWhenTheDailyAlarmFires() {
+        val main = startApp { it.replace("<auto_settle_type>NONE<", "<auto_settle_type>AUTO_SETTLE<") }
+
+        // A sale on the launcher: amount, gratuity, a contactless card.
+        sale(main, "mc_tap")
 
         // The launcher shows again after the sale.
         val afterSale = started.size
-        runUntil(10_000) { started.drop(afterSale).any { it.endsWith("LauncherActivity") } }
+        awaitLauncher(afterSale)
         assertEquals(SettleReminder.AppState.RUNNING, app.appState)
         app.sendBroadcast(Intent(SettleReminder.getActionWithPrefix(app, SettleReminder.ACTION_FIRE_DAILY_SETTLE_ALARM)).setPackage(app.packageName))
         runUntil(30_000, clockStepMs = 1_000) { batch(main).isEmpty() }
         assertTrue(batch(main).isEmpty())
+    }
+
+    @Test
+    fun workingKeyDownloadFromTheDrawerReturnsToTheLauncherAndAChipSaleWithPinIsApproved() {
+        val main = startApp()
+
+        // The drawer, the acquirer row, the admin functions.
+        runUntil(5_000) { activities.last().get().findViewById<View>(R.id.imgLeft) != null }
+        activities.last().get().findViewById<View>(R.id.imgLeft)!!.performClick()
+        listOf("DEMO ACQUIRER", "Selection function admin").forEach(::tap)
+        val before = started.size
+        tap("Working Key Download")
+        awaitLauncher(before)
+        // The host controller's Connecting and Sending, the success screen, the launcher: nothing started later covers them.
+        assertEquals(listOf("ConnectionScreen", "ConnectionScreen", "MerchantSuccessScreen", "LauncherScreen"), started.drop(before))
+
+        // On the launcher in front again: a chip sale with online PIN.
+        SimulatedTerminal.enterPin("1234")
+        val afterLogon = started.size
+        sale(main, "visa_chip")
+        assertEquals(true, batch(main).last().txnStatus?.isApproved)
+        // The card taken out when asked: the sale ends on the launcher.
+        SimulatedTerminal.presentCard(null)
+        awaitLauncher(afterLogon)
     }
 }

@@ -25,9 +25,6 @@ import com.alnolix.ingp.uikit.HostUiKit
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * Class responsible for calling the host to get the keys
@@ -53,7 +50,7 @@ class LogonExecutor(context: Context,
 
         val transaction: Transaction = prepareLogonData()
         val logonResponse: Triple<CommsResponse?, HostIso8583Response?, TagError>? =
-            processHost(transaction, commsStatusChangeListener)
+            processHost(transaction)
         if (logonResponse != null) {
             // This is set from hostConfig.terminalId, which was checked non-empty above. It is
             // trimmed so it can be compared with the trimmed field 41.
@@ -73,34 +70,6 @@ class LogonExecutor(context: Context,
         } else {
             uiKit.showErrorScreen(errorCode = HostErrorCode.COMMUNICATION_ERROR)
             return LogonResult("COMMUNICATION_ERROR")
-        }
-    }
-
-    /**
-     * variable to observe host communication status
-     */
-    private val commsStatusChangeListener: ((commStatus: CommsStatus) -> Unit)? = { commsStatus ->
-        LogUtils.d("CommsStatus changed: $commsStatus")
-        when (commsStatus) {
-            // Each screen update is launched on its own coroutine and not awaited, so this
-            // callback returns to the comms layer at once.
-            CommsStatus.CONNECT_PROCESSING -> CoroutineScope(Dispatchers.Default).launch {
-                seafHostUiKit
-                    .showSeafConnectingScreen(hostConfig.logo)
-            }
-            CommsStatus.CONNECT_SUCCESS -> CoroutineScope(Dispatchers.Default).launch {
-                seafHostUiKit
-                    .showSeafConnectedScreen(hostConfig.logo)
-            }
-            CommsStatus.SEND_PROCESSING -> CoroutineScope(Dispatchers.Default).launch {
-                seafHostUiKit
-                    .showSeafSendingScreen(hostConfig.logo)
-            }
-            CommsStatus.SEND_SUCCESS -> CoroutineScope(Dispatchers.Default).launch {
-                seafHostUiKit
-                    .showSeafReceivingScreen(hostConfig.logo)
-            }
-            else -> {}
         }
     }
 
