@@ -365,8 +365,8 @@ fun List<Transaction>.convertToDetailReportByCurrency(reportConfig: ReportConfig
 
         //Update detail report by currency from transaction detail report list.
         val detailReportItemList = mutableListOf<DetailReportItem>()
-        // Items keep the order of the input list. Each one carries the raw amount value, with the
-        // currency given separately as its alphabetic code.
+        // Items keep the order of the input list. Each one carries the raw amount value, the
+        // currency as its alphabetic code and the amount formatted with it for printing.
         for (_transaction in transactionList) {
             // A PAN that matches no card config gets DEFAULT_CARD_TYPE as its card type.
             val transactionDetailReportItem = DetailReportItem(
@@ -376,6 +376,11 @@ fun List<Transaction>.convertToDetailReportByCurrency(reportConfig: ReportConfig
                 cardNumber = _transaction.primaryAccountNumber?.value ?: DEFAULT_DATE_TIME,
                 transactionType = _transaction.transactionType,
                 amount = _transaction.amountAuthorizedNumeric?.value ?: DEFAULT_AMOUNT_VALUE,
+                formattedAmount = CurrencyFormatter.getFormattedAmountValue(
+                    amount = BigDecimal.valueOf(_transaction.amountAuthorizedNumeric?.value ?: DEFAULT_AMOUNT_VALUE),
+                    currencyShowingOption = CurrencyShowingOption.ALPHA,
+                    currencyNumericCode = _reportHostConfig.currency.numericCode
+                ),
                 currency = _reportHostConfig.currency.alphabeticCode,
                 approvalCode = _transaction.authorisationCode ?: DEFAULT_DATE_TIME,
                 invoice = _transaction.invoiceNumber.toString(),
@@ -581,9 +586,9 @@ private fun updateGrandTotalsBatchReport(
     //Electronic Cash
     updateSettlementTransactionReport(transactionList, grandTotalBatchReport.swipeIntoEcoCashReport, settlementHostConfig = settlementHostConfig, transactionType = TransactionType.SWIPE_INTO_ECOCASH, listCardPrintingConfig = listCardPrintingConfig)
 
-    //Total Number expressed as sales + refund + refund + cash + eco sales + electronic cash count.
+    //Total Number expressed as sales + refund + cash + eco sales + electronic cash count.
     grandTotalBatchReport.totalTransaction = grandTotalBatchReport.salesReport.count +
-            grandTotalBatchReport.refundsReport.count + grandTotalBatchReport.refundsReport.count +
+            grandTotalBatchReport.refundsReport.count +
             grandTotalBatchReport.cashReport.count + grandTotalBatchReport.ecoSalesReport.count +
             grandTotalBatchReport.swipeIntoEcoCashReport.count
     //Total Amount Value expressed as sales amount - refund amount value + cashback amount value + cash amount + electronic cash amount

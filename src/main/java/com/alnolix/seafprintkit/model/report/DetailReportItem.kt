@@ -9,6 +9,7 @@ data class DetailReportItem(
     var cardNumber: String = "",
     var transactionType: String = "",
     var amount: Long = 0,
+    var formattedAmount: String = "",
     var currency: String = "",
     var approvalCode: String = "",
     var invoice: String = "",

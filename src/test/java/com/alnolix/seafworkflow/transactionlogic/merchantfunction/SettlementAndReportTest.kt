@@ -56,10 +56,11 @@ class SettlementAndReportTest {
     private val euro = Currency.byCode(978)!!
     private val cards = listOf(CardPrintingConfig(1, 1, "500000", "599999", "MASTERCARD"))
 
+    private var reportType = ReportType.SUMMARY
     private val ui = ScriptedUi(
         mapOf(
             "selectReportOption" to listOf { _ ->
-                SelectReportOptionResult(UiAction.OK, ReportType.SUMMARY, CurrencyReportType.ALL_CURRENCY)
+                SelectReportOptionResult(UiAction.OK, reportType, CurrencyReportType.ALL_CURRENCY)
             },
         )
     )
@@ -89,6 +90,7 @@ class SettlementAndReportTest {
 
     @Test
     fun settlementClosesTheBatchAtTheHostAndPrintsItsTotals() {
+        terminal.call { performOnline(0, terminal.sale(750, "REFUND")) }
         val settlement = object : SettlementConfig {
             override val listHostConfig = listOf(SettlementHostConfig(0, "LOCAL ACQUIRER", euro, "000000000000001", LocalAcquirer.TID))
             override val listCardPrintingConfig = cards
@@ -111,11 +113,12 @@ class SettlementAndReportTest {
         val text = ReceiptPageRenderer.pages.last().lines.joinToString("\n")
         assertTrue(text, text.contains("HOST: LOCAL ACQUIRER"))
         assertTrue(text, text.contains("SALES 2 35.00 EUR"))
-        assertTrue(text, text.contains("TOTAL 2 35.00 EUR"))
+        assertTrue(text, text.contains("REFUNDS 1 7.50 EUR"))
+        assertTrue(text, text.substringAfter("GRAND TOTAL").contains("\nTOTAL 3 27.50 EUR\n"))
     }
 
-    @Test
-    fun summaryReportPrintsTheBatchTotals() {
+    /** The report the merchant chose ([reportType]) of the batch, printed. */
+    private fun report(): String {
         val report = object : ReportConfig {
             override val listHostConfig = listOf(ReportHostConfig(0, "LOCAL ACQUIRER", euro, "000000000000001", LocalAcquirer.TID))
             override val listCardPrintingConfig = cards
@@ -128,8 +131,21 @@ class SettlementAndReportTest {
         val output = terminal.call { workflow.execute(0) }
 
         assertEquals(MerchantFunctionOutput(MerchantFunctionWorkflowResult.FINISH), output)
-        val text = ReceiptPageRenderer.pages.last().lines.joinToString("\n")
+        return ReceiptPageRenderer.pages.last().lines.joinToString("\n")
+    }
+
+    @Test
+    fun summaryReportPrintsTheBatchTotals() {
+        val text = report()
         assertTrue(text, text.contains("LOCAL ACQUIRER"))
         assertTrue(text, text.contains("35.00"))
+    }
+
+    @Test
+    fun detailReportPrintsEachAmountAsMoney() {
+        reportType = ReportType.DETAIL
+        val text = report()
+        assertTrue(text, text.contains("DETAIL REPORT"))
+        assertTrue(text, text.contains(" 10.00 EUR\n") && text.contains(" 25.00 EUR\n"))
     }
 }
