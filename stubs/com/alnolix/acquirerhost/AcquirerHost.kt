@@ -87,6 +87,8 @@ class AcquirerHost(
         val authorisations = mutableListOf<Entry>()
         /** original STANs of the reversals and voids taken */
         val reversals = mutableListOf<String>()
+        /** original STANs whose first reversal was left unanswered */
+        val unansweredReversals = mutableSetOf<String>()
         var lastSettlementCode: String? = null
     }
 
@@ -171,7 +173,7 @@ class AcquirerHost(
                 "1100", "1200" -> {
                     val amount = request.fields[4]?.toLongOrNull() ?: 0L
                     when (amount % 100) {
-                        99L -> return null
+                        98L, 99L -> return null
                         51L -> response.fields[39] = DECLINED
                         else -> {
                             val pan = request.fields[2] ?: request.fields[35]?.split('D', '=')?.first()
@@ -216,6 +218,8 @@ class AcquirerHost(
                 }
                 "1400", "1420" -> {
                     val originalStan = request.fields[56]?.let { if (it.length >= 10) it.substring(4, 10) else null } ?: request.fields[11]
+                    // an amount ending in 98 cents gets no answer, nor does its first reversal: the terminal keeps that reversal pending
+                    if ((request.fields[4]?.toLongOrNull() ?: 0L) % 100 == 98L && batch.unansweredReversals.add(originalStan ?: "")) return null
                     batch.reversals.add(originalStan ?: "")
                     val original = batch.entries.firstOrNull { it.stan == originalStan && !it.voided }
                     if (original != null) {

@@ -105,19 +105,11 @@ class LocalAcquirer(context: Context, draftCapture: DraftCapture = DraftCapture.
         return proxy(SecureElement::class.java) { method, _ -> if (method.name == "getKeyEncryptionKey") kek else null }
     }
 
+    /** As the app's IdAllocatorService: getNext gives the value kept (0 at first), which its callers move on with set. */
     private class Counters : IdAllocator {
         private val values = mutableMapOf<String, Int>()
-        private val ranges = mutableMapOf<String, IntRange>()
-        override suspend fun createCounter(name: String, min: Int, max: Int) {
-            ranges[name] = min..max
-            values.putIfAbsent(name, min)
-        }
-        override suspend fun getNext(name: String): Int {
-            val range = ranges[name] ?: 1..999999
-            val next = values[name] ?: range.first
-            values[name] = if (next >= range.last) range.first else next + 1
-            return next
-        }
+        override suspend fun createCounter(name: String, min: Int, max: Int) {}
+        override suspend fun getNext(name: String): Int = values[name] ?: 0
         override suspend fun set(name: String, value: Int) {
             values[name] = value
         }

@@ -7,12 +7,14 @@ import com.alnolix.seaf.uikit.SeafMerchantFunctionUiKit
 import com.alnolix.seaf.uikit.impl.NotifyMessageType
 import com.alnolix.seaf.uikit.type.TransactionErrorCode
 import com.alnolix.seafworkflow.ScriptedUi
+import com.alnolix.seafworkflow.transactionlogic.merchantfunction.clearreversal.ClearReversalWorkflow
 import com.alnolix.seafworkflow.transactionlogic.merchantfunction.manualreversal.ManualReversalWorkflow
 import com.alnolix.seafworkflow.transactionlogic.merchantfunction.workingkeydownload.WorkingKeyDownloadWorkflow
 import com.alnolix.workflow.transactionlogic.merchantfunction.io.MerchantFunctionOutput
 import com.alnolix.workflow.transactionlogic.merchantfunction.io.MerchantFunctionWorkflowResult
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +62,34 @@ class MerchantFunctionsAtTheHostTest {
         assertEquals(MerchantFunctionOutput(MerchantFunctionWorkflowResult.FINISH), output)
         assertEquals(listOf<Any?>(NotifyMessageType.DOWNLOAD_SUCCESSFUL), screens)
         assertEquals(1, terminal.loadedPinKeys.size)
+    }
+
+    /** A sale of 10.98: no answer, and none to the reversal sent at once (as the completion step does), so it stays pending. */
+    private fun pendingReversal() {
+        terminal.call { performOnline(0, terminal.sale(1098)) }
+        terminal.call { performTransactionFinalisation(0, queryAtHostHandler(0).single()) }
+        assertEquals(true, terminal.call { queryAtHostHandler(0).single() }.txnStatus?.isPendingReverse)
+    }
+
+    @Test
+    fun manualReversalSendsThePendingReversal() {
+        pendingReversal()
+
+        terminal.call { ManualReversalWorkflow(ui.kit<TransactionUiKit>(), merchantUi, terminal.aggregator).execute(0) }
+
+        assertEquals(listOf<Any?>(NotifyMessageType.MANUAL_REVERSAL_SUCCESSFUL), screens)
+        assertTrue(terminal.call { queryAtHostHandler(0).toList() }.isEmpty())
+        assertEquals(1, terminal.host.batch(LocalAcquirer.TID).reversals.size)
+    }
+
+    @Test
+    fun clearReversalDropsThePendingReversal() {
+        pendingReversal()
+
+        terminal.call { ClearReversalWorkflow(ui.kit<TransactionUiKit>(), merchantUi, terminal.aggregator).execute(0) }
+
+        assertEquals(listOf<Any?>(NotifyMessageType.CLEAR_REVERSAL_SUCCESSFUL), screens)
+        assertTrue(terminal.call { queryAtHostHandler(0).toList() }.isEmpty())
+        assertTrue(terminal.host.batch(LocalAcquirer.TID).reversals.isEmpty())
     }
 }
