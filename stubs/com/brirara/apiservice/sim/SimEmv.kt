@@ -237,7 +237,8 @@ class SimEmv : UEMV.Stub() {
                         data["9F34"] = hex(if (ok) "410302" else "410301")
                         if (!ok) setTvr(2, 0x80) // cardholder verification was not successful
                     }
-                    cvm = 0x01
+                    // The kernel has verified the PIN with the card: no CVM is left for the terminal
+                    cvm = 0x00
                 }
                 0x02 -> synchronized(this) {
                     setTsi(0, 0x40)

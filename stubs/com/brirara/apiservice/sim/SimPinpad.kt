@@ -145,15 +145,17 @@ class SimPinpad(
 
     private fun runPinEntry(param: Bundle, listener: OnPinEntryListener, block: (String) -> ByteArray?) {
         cancelled = false
-        val pin = SimulatedTerminal.enteredPin
         val limits = param.getByteArray("pinLimit") ?: byteArrayOf(4, 5, 6, 7, 8, 9, 10, 11, 12)
         val timeoutSec = param.getInt("betweenPinKeyTimeout", 30)
         pinEntry = Thread {
             try {
+                // Nobody has typed yet: wait for digits typed during the entry, a cancel or the first-key timeout.
+                val end = System.currentTimeMillis() + timeoutSec * 1000L
+                while (SimulatedTerminal.enteredPin == null && !cancelled && System.currentTimeMillis() < end) Thread.sleep(10)
+                val pin = SimulatedTerminal.enteredPin
+                // the digits are typed for this entry; the next one waits for new ones
+                SimulatedTerminal.enterPin(null)
                 if (pin == null) {
-                    // Nobody types: wait for a cancel or the first-key timeout.
-                    val end = System.currentTimeMillis() + timeoutSec * 1000L
-                    while (!cancelled && System.currentTimeMillis() < end) Thread.sleep(10)
                     if (cancelled) listener.onCancel() else listener.onError(0xff01)
                     return@Thread
                 }

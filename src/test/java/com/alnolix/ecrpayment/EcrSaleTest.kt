@@ -13,14 +13,12 @@ import com.alnolix.ecrpayment.data.EcrTransactionResult
 import com.alnolix.ecrpayment.data.TransactionStatus
 import com.alnolix.ecrpayment.data.TransactionType
 import com.alnolix.ingp.paymentlauncher.app.AppHost
-import com.alnolix.ingp.paymentlauncher.app.MainActivity
 import com.alnolix.ingp.uikit.R
 import com.alnolix.ingp.uikit.impl.view.DialogActivity
 import com.alnolix.ingp.uikit.impl.view.fragment.common.TimeoutFragment
 import com.alnolix.ingp.uikit.impl.view.fragment.paymentlauncher.CardCaptureFragment
 import com.alnolix.ingp.uikit.impl.view.fragment.transaction.PrintConfirmationFragment
 import com.brirara.apiservice.sim.SimulatedTerminal
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
-import kotlin.concurrent.thread
 
 /** ECR payment from behind PaymentService's caller check (the check itself: PaymentServiceTest). */
 @RunWith(RobolectricTestRunner::class)
@@ -68,13 +65,8 @@ class EcrSaleTest {
     @Test
     fun aChipSaleWithPinIsApprovedAndItsResultSentToTheWrapper() {
         SimulatedTerminal.enterPin("1234")
-        // The terminal logs on (the PIN key) before the card goes in.
-        val result = result(start(1205), whenStarted = { main ->
-            thread {
-                runBlocking { main.createHostAggregator(main.configHolder!!, main.remoteSdeProvider!!.secureElement).performLogOn(0) }
-                SimulatedTerminal.presentCard("visa_chip")
-            }
-        })
+        SimulatedTerminal.presentCard("visa_chip")
+        val result = result(start(1205))
         assertEquals(TransactionStatus.TXN_STATUS_TXN_APPROVED.value, result.transactionStatus)
         assertEquals(1205L, result.amount)
         assertFalse("a time-out screen showed", TimeoutFragment::class.java in screens)
@@ -111,17 +103,15 @@ class EcrSaleTest {
     }
 
     /**
-     * Plays the terminal's host and people until the wrapper's handler has the result: [whenStarted]
-     * once MainActivity runs, [onScreen] for each new screen, the customer declines the customer
+     * Plays the terminal's host and people until the wrapper's handler has the result: [onScreen] for each new screen, the customer declines the customer
      * copy, the card comes out when asked. Returns the result after checking recoverTransaction
      * gives it too.
      */
-    private fun result(recoverId: Long, whenStarted: (MainActivity) -> Unit = {}, onScreen: (Fragment) -> Unit = {}): EcrTransactionResult {
+    private fun result(recoverId: Long, onScreen: (Fragment) -> Unit = {}): EcrTransactionResult {
         // As Android does: the activities the app asks for are started (the one beneath paused),
         // finished ones destroyed, and each network request answered with the active network.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val network = connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)
-        var started = false
         val end = System.currentTimeMillis() + 60_000
         while (results.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(network) }
@@ -133,8 +123,6 @@ class EcrSaleTest {
                 activities += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
             }
             activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-            val main = activities.firstOrNull()?.get() as? MainActivity
-            if (!started && main?.transactionLogicWorkFlow != null) whenStarted(main).also { started = true }
             val top = activities.lastOrNull { !it.get().isDestroyed }?.get()
             if (top is DialogActivity) SimulatedTerminal.presentCard(null) // "Please remove the card"
             (top as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { screens.add(it.javaClass) }?.forEach { fragment ->

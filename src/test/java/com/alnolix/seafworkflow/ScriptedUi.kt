@@ -1,5 +1,7 @@
 package com.alnolix.seafworkflow
 
+import com.alnolix.workflow.transactionlogic.MotoSaleWorkflow
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import android.app.Application
 import android.content.Context
 import android.os.Looper
@@ -209,7 +211,9 @@ class ShippedTerminal(val app: Application) : AutoCloseable {
     }
 
     /** The transaction logic as MainActivity.createTransactionLogicWorkflow builds it. */
-    fun transactionLogic(aggregator: HostAggregator, ui: ScriptedUi): TransactionLogicWorkFlow {
+    fun transactionLogic(
+        aggregator: HostAggregator, ui: ScriptedUi, motoSale: ((ExtendedData?) -> MotoSaleWorkflow)? = null
+    ): TransactionLogicWorkFlow {
         val emv = sde.emvSteps
         val secureElement = sde.secureElement
         val uiKit = ui.kit(TransactionUiKit::class.java, SeafTransactionUiKit::class.java)
@@ -271,7 +275,8 @@ class ShippedTerminal(val app: Application) : AutoCloseable {
             consumerDeviceCVMStep = ConsumerDeviceCVMStep(emv, uiKit, beeper, scope),
             transactionCounter = TransactionCounterImp(IdAllocatorService.getInstance(app)),
             remoteSdeProvider = workflowSde,
-            purchaseWithCashBackStep = PurchaseWithCashBackStep(config.purchaseWithCashBackConfig, uiKit, emv)
+            purchaseWithCashBackStep = PurchaseWithCashBackStep(config.purchaseWithCashBackConfig, uiKit, emv),
+            motoSaleWorkflow = motoSale,
         )
     }
 

@@ -1,74 +1,29 @@
 package com.alnolix.seafworkflow.transactionlogic
 
-import com.alnolix.device.BeeperAction
 import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.hostpaggregator.HostAggregator
 import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.paymentlauncher.app.MainActivity
-import com.alnolix.ingp.paymentlauncher.app.counters.IdAllocatorService
-import com.alnolix.ingp.paymentlauncher.app.counters.TransactionCounterImp
-import com.alnolix.ingp.receipt.builder.ReceiptBuilder
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.types.iso7812.Pan
 import com.alnolix.ingp.uikit.AmountWithGratuityResult
 import com.alnolix.ingp.uikit.LogonSuccessResult
-import com.alnolix.ingp.uikit.PaymentLauncherUiKit
 import com.alnolix.ingp.uikit.PaymentLauncherWarningCode
 import com.alnolix.ingp.uikit.PrintConfirmationResult
 import com.alnolix.ingp.uikit.RemoveCardResult
-import com.alnolix.ingp.uikit.SecureUiKit
-import com.alnolix.ingp.uikit.TransactionUiKit
+import com.alnolix.ingp.uikit.TransactionResult
 import com.alnolix.ingp.uikit.UiAction
-import com.alnolix.seaf.uikit.SeafPaymentLauncherUiKit
-import com.alnolix.seaf.uikit.SeafTransactionUiKit
 import com.alnolix.seaf.uikit.type.SelectLauncherOption
 import com.alnolix.seaf.uikit.type.SelectLauncherResult
-import com.alnolix.seafprintkit.SeafPrintKitImpl
 import com.alnolix.seafworkflow.ScriptedUi
 import com.alnolix.seafworkflow.ShippedTerminal
-import com.alnolix.seafworkflow.paymentlauncher.PaymentLauncherResult
-import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.emv.CardholderVerificationEMVSteps
-import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.emv.substep.ConsumerDeviceCVMStep
-import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.emv.substep.QuickPassCreditAdditionalCVMStep
-import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.emv.substep.SelectCardConfigEmvStep
-import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.magnetic.CardholderVerificationMagneticSteps
-import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.magnetic.substep.SelectCardConfigMagneticStep
-import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.substep.OfflinePinCVMStep
-import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.substep.RequestEnterPinOnlineStep
-import com.alnolix.seafworkflow.transactionlogic.steps.completion.CompletionStep
-import com.alnolix.seafworkflow.transactionlogic.steps.completion.VoidCompletionStep
-import com.alnolix.seafworkflow.transactionlogic.steps.hostpreparation.HostTransactionPreparationStep
-import com.alnolix.seafworkflow.transactionlogic.steps.iccdatapreparation.SeafIccDataPreparationSteps
-import com.alnolix.seafworkflow.transactionlogic.steps.offline.OfflineProcessingStep
-import com.alnolix.seafworkflow.transactionlogic.steps.online.OnlineProcessingSteps
-import com.alnolix.seafworkflow.transactionlogic.steps.online.OnlineProcessingSubStep
-import com.alnolix.seafworkflow.transactionlogic.steps.purchasewithcashback.PurchaseWithCashBackStep
-import com.alnolix.seafworkflow.transactionlogic.steps.tipadjustment.TipAdjustmentSteps
-import com.alnolix.seafworkflow.transactionlogic.steps.transactionvalidation.TransactionValidationStep
-import com.alnolix.seafworkflow.transactionlogic.steps.viewbalance.ViewBalanceStep
-import com.alnolix.seafworkflow.transactionlogic.steps.void_.OriginalTransactionValidationStep
-import com.alnolix.seafworkflow.transactionlogic.steps.void_.VoidProcessingStep
 import com.alnolix.seafworkflow.types.TransactionLogicInput
 import com.alnolix.seafworkflow.types.TransactionLogicOutput
 import com.alnolix.seafworkflow.types.TransactionLogicWorkflowResult
 import com.alnolix.seafworkflow.types.TransactionType
-import com.alnolix.workflow.paymentlauncher.steps.getlisttransaction.GetListTransactionStep
-import com.alnolix.workflow.transactionlogic.MotoSaleWorkflow
 import com.alnolix.workflow.transactionlogic.MotoSaleWorkflowTest
-import com.alnolix.workflow.transactionlogic.steps.EndFlowSteps
-import com.alnolix.workflow.transactionlogic.steps.RestartTransactionStep
-import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep.UpdateEntryModeProfileStep
-import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.CheckPinPadAvailableStep
-import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.OnlinePinCVMStep
-import com.alnolix.workflow.transactionlogic.steps.logon.LogonStep
-import com.alnolix.workflow.transactionlogic.steps.online.substep.HandleOnlineProcessingErrorStep
-import com.alnolix.workflow.transactionlogic.steps.riskmanagement.RiskManagementSteps
-import com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep.EmvRiskManagementStep
-import com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep.NonEmvRiskManagementStep
 import com.alnolix.workflow.types.EntryMode
 import com.brirara.apiservice.sim.SimulatedTerminal
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,8 +37,9 @@ import org.robolectric.RuntimeEnvironment
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
- * A chip sale (visa_chip, online PIN) from the launcher through the transaction logic's EMV steps
- * to the local acquirer host, after the logon that loads the PIN key; keyed pre-auth completions
+ * A chip sale from the launcher through the transaction logic's EMV steps to the local acquirer host, on a
+ * terminal that has not logged on (visa_chip's online PIN logs on for the PIN key; visa_offline_pin is
+ * approved offline by the card); keyed pre-auth completions
  * and MOTO sales through the transaction logic to the local acquirer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -181,6 +137,19 @@ class ChipSaleWorkflowTest {
     }
 
     @Test
+    fun aSaleTheCardApprovesOfflineIsPrintedStoredAndAdvisedBeforeTheNextTransaction() {
+        val (output, batch) = chipSale(1250, "visa_offline_pin", mapOf("showTransactionResultScreen" to listOf { _ -> TransactionResult(UiAction.TIMEOUT) }), "4321")
+
+        assertEquals(TransactionLogicWorkflowResult.FINISH, output.transactionResult)
+        assertEquals(true, batch.single().txnStatus?.isOfflineSale)
+        assertTrue(receipt(), "TOTAL: USD 12.50" in receipt())
+
+        // the next transaction's gate advises it to the host (online draft capture, as shipped)
+        terminal.onTerminal { aggregator.beforeTransaction(0) }
+        assertEquals(true, terminal.onTerminal { aggregator.queryAtHostHandler(0).single() }.txnStatus?.isApproved)
+    }
+
+    @Test
     fun aDeclinedChipSaleIsNotStored() {
         val (output, batch) = chipSale(2551)
 
@@ -200,7 +169,7 @@ class ChipSaleWorkflowTest {
             val ui = keyedUi()
 
             val output = terminal.onTerminal {
-                transactionLogic(local.aggregator, ui).execute(keyed(TransactionType.PRE_AUTH_COMP, 4500, 1).copy(approveCode = preAuth.authorisationCode))
+                terminal.transactionLogic(local.aggregator, ui).execute(keyed(TransactionType.PRE_AUTH_COMP, 4500, 1).copy(approveCode = preAuth.authorisationCode))
             }
 
             assertEquals("000", output!!.transaction!!.authorisationResponseCode)
@@ -216,7 +185,7 @@ class ChipSaleWorkflowTest {
             val (motoSale, _) = MotoSaleWorkflowTest.workflows(local, ui)
 
             val output = terminal.onTerminal {
-                transactionLogic(local.aggregator, ui, motoSale).execute(keyed(TransactionType.MOTO, 3300, 7))
+                terminal.transactionLogic(local.aggregator, ui, motoSale).execute(keyed(TransactionType.MOTO, 3300, 7))
             }
 
             assertEquals("000", output!!.transaction!!.authorisationResponseCode)
@@ -250,16 +219,18 @@ class ChipSaleWorkflowTest {
     /** A yyMMdd date as the receipt prints it. */
     private fun printed(yyMMdd: String) = "${yyMMdd.substring(4, 6)}/${yyMMdd.substring(2, 4)}/20${yyMMdd.substring(0, 2)}"
 
-    /** A sale of [minorUnits] cents with [card] and PIN 1234; the workflow output and the terminal's batch after it. */
+    private lateinit var aggregator: HostAggregator
+
+    /** A sale of [minorUnits] cents with [card] and [pin] on a fresh terminal; the workflow output and the terminal's batch after it. */
     private fun chipSale(
-        minorUnits: Long, card: String = "visa_chip", more: Map<String, List<(Array<Any?>) -> Any?>> = emptyMap()
+        minorUnits: Long, card: String = "visa_chip", more: Map<String, List<(Array<Any?>) -> Any?>> = emptyMap(), pin: String = "1234"
     ): Pair<TransactionLogicOutput, List<com.alnolix.ingp.hostp.Transaction>> {
         val ui = cashier(minorUnits, more)
-        val aggregator = terminal.hostAggregator(ui)
-        val workflow = transactionLogic(aggregator, ui)
-        logOn(aggregator, ui)
+        aggregator = terminal.hostAggregator(ui)
+        val workflow = terminal.transactionLogic(aggregator, ui)
+        freshTerminal()
         SimulatedTerminal.presentCard(card)
-        SimulatedTerminal.enterPin("1234")
+        SimulatedTerminal.enterPin(pin)
         val output = terminal.onTerminal {
             val sale = terminal.launcher(ui).execute()!!.toData()
             workflow.execute(MainActivity.transactionLogicInput(sale, terminal.config))!!
@@ -267,83 +238,12 @@ class ChipSaleWorkflowTest {
         return output to terminal.onTerminal { aggregator.queryAtHostHandler(0).toList() }
     }
 
-    /** What the app start and a logon do: the terminal master key loaded, the PIN key fetched from the host. */
-    private fun logOn(aggregator: HostAggregator, ui: ScriptedUi) {
+    /** A terminal that has not logged on: the master key the app start loads, no PIN key (an earlier test's logon left one). */
+    private fun freshTerminal() {
         val security = terminal.config.terminalSecurityConfig
         val tmk = security.tmk.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
         terminal.sde.secureElement.getKeyEncryptionKey(security.firstKeyLocation).loadKeyEncryptionKey(security.tmkLocation, tmk)
-        terminal.onTerminal { LogonStep(ui.kit<TransactionUiKit>(), aggregator).execute(0) }
-    }
-
-    /** The transaction logic as MainActivity.createTransactionLogicWorkflow builds it. */
-    private fun transactionLogic(
-        aggregator: HostAggregator, ui: ScriptedUi, motoSale: ((ExtendedData?) -> MotoSaleWorkflow)? = null
-    ): TransactionLogicWorkFlow {
-        val config = terminal.config
-        val emv = terminal.sde.emvSteps
-        val secureElement = terminal.sde.secureElement
-        val iccReader = terminal.iccReader
-        val uiKit = ui.kit(TransactionUiKit::class.java, SeafTransactionUiKit::class.java)
-        val launcherUi = ui.kit(PaymentLauncherUiKit::class.java, SeafPaymentLauncherUiKit::class.java)
-        val secureUi = ui.kit<SecureUiKit>()
-        val beeper = ui.kit<BeeperAction>()
-        val scope = CoroutineScope(Dispatchers.Default)
-        val printKit = SeafPrintKitImpl(
-            ReceiptBuilder(terminal.app), uiKit, config.printingConfiguration, terminal.device.deviceService
-        ).transactionPrintKit!!
-        val hosts = config.printingConfiguration.listHostConfig
-        val logonStep = LogonStep(uiKit, aggregator)
-        val emvCvm = config.cardHolderVerificationConfig.cardHolderVerificationEMVConfig
-        val magneticCvm = config.cardHolderVerificationConfig.cardHolderVerificationMagneticConfig
-        return TransactionLogicWorkFlow(
-            TransactionValidationStep(uiKit, config.transactionValidationConfig),
-            cardholderVerificationMagneticSteps = CardholderVerificationMagneticSteps(
-                CheckPinPadAvailableStep(secureElement), secureUi, logonStep, uiKit, secureElement, magneticCvm,
-                SelectCardConfigMagneticStep(magneticCvm), RequestEnterPinOnlineStep(secureUi, uiKit, secureElement)
-            ),
-            cardholderVerificationEMVSteps = CardholderVerificationEMVSteps(
-                CheckPinPadAvailableStep(secureElement), uiKit, secureUi, logonStep, emv, secureElement, emvCvm, beeper,
-                RequestEnterPinOnlineStep(secureUi, uiKit, secureElement), OnlinePinCVMStep(emv),
-                OfflinePinCVMStep(secureUi, uiKit, secureElement, emv), SelectCardConfigEmvStep(emvCvm),
-                UpdateEntryModeProfileStep(emv), QuickPassCreditAdditionalCVMStep(emvCvm, emv),
-                ConsumerDeviceCVMStep(emv, uiKit, beeper, scope)
-            ),
-            offlineTransactionStep = OfflineProcessingStep(aggregator, uiKit, iccReader, beeper),
-            onlineProcessingSteps = OnlineProcessingSteps(
-                OnlineProcessingSubStep(uiKit, aggregator), handleOnlineProcessingErrorStep = HandleOnlineProcessingErrorStep(uiKit), uiKit
-            ),
-            riskManagementSteps = RiskManagementSteps(
-                emvRiskManagementStep = EmvRiskManagementStep(emv, uiKit), magneticRiskManagementStep = NonEmvRiskManagementStep()
-            ),
-            seafIccDataPreparationSteps = SeafIccDataPreparationSteps(emv),
-            hostTransactionPreparationStep = HostTransactionPreparationStep(config.hostTransactionPreparationConfig, launcherUi, secureElement),
-            completionStep = CompletionStep(
-                emv, aggregator, uiKit as SeafTransactionUiKit, printKit, hostPrintingConfig = hosts, "0.0.25-1", "13/03/2023", iccReader, beeper
-            ),
-            restartTransactionStep = RestartTransactionStep(),
-            tipAdjustmentSteps = TipAdjustmentSteps(
-                config.tipAdjustmentStepConfig, launcherUi, uiKit, printKit, hostPrintingConfig = hosts, aggregator,
-                appVersion = "0.0.25-1", releaseDate = "13/03/2023", transactionValidationConfig = config.transactionValidationConfig,
-                listPANMaskingDisplayConfig = config.panMaskingDisplayConfig.listPANMaskingDisplayConfig
-            ),
-            originalTransactionValidationStep = OriginalTransactionValidationStep(
-                aggregator, uiKit, config.originalTransactionValidationConfig, config.panMaskingDisplayConfig
-            ),
-            voidProcessingStep = VoidProcessingStep(uiKit, aggregator),
-            voidCompletionStep = VoidCompletionStep(
-                emv, aggregator, uiKit, printKit, hostPrintingConfigs = hosts, appVersion = "0.0.25-1", releaseDate = "13/03/2023"
-            ),
-            endFlowSteps = EndFlowSteps(terminal.workflowSde, emv, uiKit, iccReader, beeper),
-            viewBalanceStep = ViewBalanceStep(
-                emv, aggregator, uiKit, printKit, hostPrintingConfigList = hosts, appVersion = "0.0.25-1",
-                releaseDate = "13/03/2023", iccReader, beeper
-            ),
-            getListTransactionStep = GetListTransactionStep(aggregator),
-            consumerDeviceCVMStep = ConsumerDeviceCVMStep(emv, uiKit, beeper, scope),
-            transactionCounter = TransactionCounterImp(IdAllocatorService.getInstance(terminal.app)),
-            remoteSdeProvider = terminal.workflowSde,
-            purchaseWithCashBackStep = PurchaseWithCashBackStep(config.purchaseWithCashBackConfig, uiKit, emv),
-            motoSaleWorkflow = motoSale,
-        )
+        terminal.config.cardHolderVerificationConfig.cardHolderVerificationEMVConfig.hostPinKeyLocations
+            .forEach { terminal.sde.secureElement.deleteKey(it.value) }
     }
 }

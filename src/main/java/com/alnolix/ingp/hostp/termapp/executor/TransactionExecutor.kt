@@ -400,9 +400,9 @@ open class TransactionExecutor(protected val context: Context,
     }
 
     protected suspend fun doAdvice(): Boolean {
-        // Under online draft capture nothing is stored for later advice, so there is nothing to
-        // send.
-        if (isOnlineDragCapture()) {
+        // Under online draft capture the host captured every online transaction, so nothing is
+        // stored to advise; only the sales the card approved offline are left to send.
+        if (isOnlineDragCapture() && getTransactionByStatus(TransactionStatus.OFFLINE_SALE).isEmpty()) {
             return true
         }
         LogUtils.d("doAdvice for offline drag capture")

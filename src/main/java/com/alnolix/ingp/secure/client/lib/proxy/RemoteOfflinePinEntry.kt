@@ -31,17 +31,17 @@ internal class RemoteOfflinePinEntry(private val offlinePinEntryBinder: IOffline
 
     // Expects: pin format, IC card token, verify command format, random bytes, public key
     override suspend fun verifyIccData(vararg params: Any?): ByteArray? {
-        // Positional casts: fewer than five entries throws an index error, and a null or wrongly
-        // typed entry makes its cast throw. Entries past five are ignored.
+        // Positional casts: fewer than five entries throws an index error, and a wrongly typed
+        // entry makes its cast throw. Entries past five are ignored.
         val pinFormat = params[0] as Byte
         val icCardToken = params[1] as Int
         val verifyCommandFormat = params[2] as Byte
-        val random = params[3] as ByteArray
-        val publicKey = params[4] as Capk
-        // The Capk is converted to PCapk, the type the binder takes.
+        val random = params[3] as ByteArray?
+        val publicKey = params[4] as Capk?
+        // The Capk is converted to PCapk, the type the binder takes; a plain-text PIN has none.
         return offlinePinEntryBinder.verifyIccData(
             pinFormat, icCardToken, verifyCommandFormat,
-            random, PCapk(publicKey)
+            random, publicKey?.let { PCapk(it) }
         )
     }
 }

@@ -261,6 +261,10 @@ class CardholderVerificationEMVSteps constructor(
         var onlinePinOutput = output
         // Find the pin key location in the configuration
         config.hostPinKeyLocations.find { it.hostIndex == cardConfig.hostIndex }?.value?.let { pinKeyLocation ->
+            // Without the PIN key the terminal logs on first; the PIN is asked only once the PIN pad has it
+            if (!performCheckPinPadAvailable(pinKeyLocation = pinKeyLocation, hostIndex = input.hostIndex.toInt())) {
+                return Pair(false, Result.Error(CardholderVerificationError.PIN_PAD_UNAVAILABLE.errorCode))
+            }
             // Check if PAN value exist
             emvSteps.pan?.value?.let { pan ->
                 // Invoke the pin entry
