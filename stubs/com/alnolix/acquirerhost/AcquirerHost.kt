@@ -191,7 +191,11 @@ class AcquirerHost(
                             // authorisations (1100), their voids and balance enquiries move no money
                             when {
                                 request.mti == "1100" -> batch.authorisations.add(entry)
-                                isVoid -> authorisation?.let { response.fields[4] = it.amount.toString().padStart(12, '0') }
+                                isVoid -> {
+                                    // the original STAN its DE56 names, as for a 1400
+                                    batch.reversals.add(request.fields[56]?.let { if (it.length >= 10) it.substring(4, 10) else null } ?: "")
+                                    authorisation?.let { response.fields[4] = it.amount.toString().padStart(12, '0') }
+                                }
                                 !processingCode.startsWith("31") -> batch.entries.add(entry)
                                 else -> {}
                             }

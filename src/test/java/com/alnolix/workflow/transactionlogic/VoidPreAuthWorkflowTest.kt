@@ -41,7 +41,8 @@ class VoidPreAuthWorkflowTest {
 
     @Test
     fun theStoredPreAuthIsVoidedAtTheHostAndItsInvoiceNotGivenAgain() {
-        val approval = terminal.call { performOnline(0, terminal.sale(3000, "PREAUTH")) }.transaction!!.authorisationCode!!
+        val preAuth = terminal.call { performOnline(0, terminal.sale(3000, "PREAUTH")) }.transaction!!
+        val approval = preAuth.authorisationCode!!
         val ui = ScriptedUi(
             mapOf(
                 "showTransactionResultScreen" to listOf { _ -> Unit },
@@ -64,6 +65,8 @@ class VoidPreAuthWorkflowTest {
         assertTrue(receipt, "STAN: %06d".format(output.transaction!!.stan) in receipt)
         assertTrue(receipt, "TOTAL: EUR 30.00" in receipt)
         assertTrue(terminal.host.batch(LocalAcquirer.TID).authorisations.isEmpty())
+        // its field 56 names the pre-auth's STAN, not its own
+        assertEquals(listOf("%06d".format(preAuth.stan)), terminal.host.batch(LocalAcquirer.TID).reversals)
         // the void keeps no record, so only the invoice counter keeps its number from the next sale
         val sale = terminal.call { performOnline(0, terminal.sale(1000)) }.transaction!!
         assertNotEquals(output.transaction?.invoiceNumber, sale.invoiceNumber)

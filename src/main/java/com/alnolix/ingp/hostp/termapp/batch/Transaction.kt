@@ -136,6 +136,8 @@ class Transaction(var transactionType: TransactionType) {
     var accountIdentificationTwo: String? = null
     var keyManagementData: String? = null
     var originalDataElements: String? = null
+    // the pre-auth a void pre-auth voids (not stored); its field 56 names it
+    var originalTransaction: Transaction? = null
     var additionalData: TagValues? = null
     var transportData: String? = null
     var posData: String? = null

@@ -159,6 +159,8 @@ open class FinancialTransactionExecutor(
         val receivingUiJob = Ref.ObjectRef<Job?>()
         val channel = Channel<Unit>()
         val isActionSent = Ref.BooleanRef()
+        // A void pre-auth goes with its own STAN; field 56 names the pre-auth its approval code finds.
+        if (isVoidPreAuth(transaction)) transaction.originalTransaction = transaction.authIdResponse?.let { findPreAuthTransaction(it) }
 
         val processingResult = processHost(transaction) { commsStatus ->
             // Once the request is on its way, a UI job reports back through the channel
@@ -499,14 +501,17 @@ open class FinancialTransactionExecutor(
      * included. A pre-auth with a null approval code never matches.
      */
     private suspend fun deletePreAuthTransaction(approvalCode: String) {
+        findPreAuthTransaction(approvalCode)?.let {
+            batchApi.deleteTransaction(it)
+        }
+    }
+
+    private suspend fun findPreAuthTransaction(approvalCode: String) =
         batchApi.findPreAuthTransaction()
             .firstOrNull { transaction ->
                 !transaction.isVoided &&
                         transaction.authIdResponse.equals(approvalCode, false)
-            }?.let {
-                batchApi.deleteTransaction(it)
             }
-    }
 
     /**
      * Skips records already voided or already of a void type. If several remain for the invoice,

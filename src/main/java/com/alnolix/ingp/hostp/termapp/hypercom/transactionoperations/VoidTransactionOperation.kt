@@ -64,8 +64,8 @@ class VoidTransactionOperation(transactionData: Transaction, processor: HostProc
         transactionData.messageReasonCode = 4000
         // Must run before the transmission time is overwritten below. The builder reads
         // transaction.transmissionDateTime, so this order keeps the original transaction's time in
-        // field 56, not the void's.
-        transactionData.originalDataElements = buildOriginalDataElementsValue(transactionData)
+        // field 56, not the void's. A void pre-auth names the pre-auth it voids.
+        transactionData.originalDataElements = buildOriginalDataElementsValue(transactionData.originalTransaction ?: transactionData)
         transactionData.transmissionDateTime = getTransmissionDateTime()
 
         return parseTransactionDataToByteArray(transactionData)
