@@ -1,5 +1,13 @@
 package com.alnolix.seafworkflow
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import com.alnolix.ingp.uikit.RemoveCardResult
+import com.alnolix.ingp.uikit.PrintConfirmationResult
+import com.alnolix.ingp.uikit.LogonSuccessResult
+import com.alnolix.ingp.uikit.UiAction
+import com.alnolix.ingp.uikit.AmountWithGratuityResult
+import com.alnolix.seaf.uikit.type.SelectLauncherOption
+import com.alnolix.seaf.uikit.type.SelectLauncherResult
 import com.alnolix.workflow.transactionlogic.MotoSaleWorkflow
 import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import android.app.Application
@@ -90,6 +98,33 @@ import com.alnolix.workflow.transactionlogic.steps.online.substep.HandleOnlinePr
 import com.alnolix.workflow.transactionlogic.steps.riskmanagement.RiskManagementSteps
 import com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep.EmvRiskManagementStep
 import com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep.NonEmvRiskManagementStep
+
+/**
+ * The cashier chooses [type] on the launcher of the shipped terminal and types [minorUnits] cents, gives no tip and
+ * lets the reader take the card; the merchant copy prints, the customer copy is declined, the cardholder takes the
+ * card when asked; [more] answers other screens.
+ */
+fun cashier(type: String, minorUnits: Long, vararg more: Pair<String, List<(Array<Any?>) -> Any?>>) = ScriptedUi(
+    mapOf<String, List<(Array<Any?>) -> Any?>>(
+        "selectSeafLauncher" to listOf { _ ->
+            SelectLauncherResult(
+                merchant = com.alnolix.ingp.uikit.Merchant(1, "DEMO MERCHANT", true),
+                service = com.alnolix.ingp.uikit.Service(0, "Proximity Payment Services", true),
+                transaction = type, currency = 840, amount = minorUnits,
+                uiAction = com.alnolix.seaf.uikit.type.UiAction.OK,
+                selectedLauncherOption = SelectLauncherOption.TRANSACTION,
+            )
+        },
+        "reSelectMerchant" to listOf { _ -> Unit },
+        "inputCustomGratuity" to listOf { _ -> AmountWithGratuityResult(UiAction.OK) },
+        "selectAndInputCustomGratuityPercentage" to listOf { _ -> AmountWithGratuityResult(UiAction.OK) },
+        "showCardCaptureScreen" to listOf { _ -> COROUTINE_SUSPENDED },
+        "showPaymentLauncherProgressScreen" to listOf { _ -> Unit },
+        "showLogonSuccess" to listOf { _ -> LogonSuccessResult(UiAction.TIMEOUT) },
+        "confirmPrintingReceiptForCustomer" to listOf { _ -> PrintConfirmationResult(UiAction.CANCEL) },
+        "notifyRemoveCard" to listOf { _ -> SimulatedTerminal.presentCard(null); RemoveCardResult(UiAction.OK) },
+    ) + more
+)
 
 /**
  * The person at the terminal, for tests: each UI kit screen answers from a script (screen name ->

@@ -6,16 +6,12 @@ import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.paymentlauncher.app.MainActivity
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.types.iso7812.Pan
-import com.alnolix.ingp.uikit.AmountWithGratuityResult
-import com.alnolix.ingp.uikit.LogonSuccessResult
-import com.alnolix.ingp.uikit.PaymentLauncherWarningCode
+import com.alnolix.ingp.uikit.WarningResult
 import com.alnolix.ingp.uikit.PrintConfirmationResult
-import com.alnolix.ingp.uikit.RemoveCardResult
 import com.alnolix.ingp.uikit.TransactionResult
 import com.alnolix.ingp.uikit.UiAction
-import com.alnolix.seaf.uikit.type.SelectLauncherOption
-import com.alnolix.seaf.uikit.type.SelectLauncherResult
 import com.alnolix.seafworkflow.ScriptedUi
+import com.alnolix.seafworkflow.cashier
 import com.alnolix.seafworkflow.ShippedTerminal
 import com.alnolix.seafworkflow.types.TransactionLogicInput
 import com.alnolix.seafworkflow.types.TransactionLogicOutput
@@ -34,7 +30,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * A chip sale from the launcher through the transaction logic's EMV steps to the local acquirer host, on a
@@ -50,32 +45,6 @@ class ChipSaleWorkflowTest {
 
     private lateinit var terminal: ShippedTerminal
     private val printerDir = SimulatedTerminal.printerOutputDir
-
-    /** The cashier types [minorUnits] cents, gives no tip and lets the reader take the card; [more] screens as given. */
-    private fun cashier(minorUnits: Long, more: Map<String, List<(Array<Any?>) -> Any?>> = emptyMap()) = ScriptedUi(
-        mapOf<String, List<(Array<Any?>) -> Any?>>(
-            "selectSeafLauncher" to listOf { _ ->
-                SelectLauncherResult(
-                    merchant = com.alnolix.ingp.uikit.Merchant(1, "DEMO MERCHANT", true),
-                    service = com.alnolix.ingp.uikit.Service(0, "Proximity Payment Services", true),
-                    transaction = "SALE", currency = 840, amount = minorUnits,
-                    uiAction = com.alnolix.seaf.uikit.type.UiAction.OK,
-                    selectedLauncherOption = SelectLauncherOption.TRANSACTION,
-                )
-            },
-            "reSelectMerchant" to listOf { _ -> Unit },
-            "inputCustomGratuity" to listOf { _ -> AmountWithGratuityResult(UiAction.OK) },
-            "selectAndInputCustomGratuityPercentage" to listOf { _ -> AmountWithGratuityResult(UiAction.OK) },
-            // nobody touches the card screen: the reader decides
-            "showCardCaptureScreen" to listOf { _ -> COROUTINE_SUSPENDED },
-            "showPaymentLauncherProgressScreen" to listOf { _ -> Unit },
-            "showLogonSuccess" to listOf { _ -> LogonSuccessResult(UiAction.TIMEOUT) },
-            // the merchant copy prints; the customer copy is declined
-            "confirmPrintingReceiptForCustomer" to listOf { _ -> PrintConfirmationResult(UiAction.CANCEL) },
-            // the cardholder takes the card when asked
-            "notifyRemoveCard" to listOf { _ -> SimulatedTerminal.presentCard(null); RemoveCardResult(UiAction.OK) },
-        ) + more
-    )
 
     @Before
     fun setUp() {
@@ -120,18 +89,12 @@ class ChipSaleWorkflowTest {
 
     @Test
     fun aChipCardWhoseChipFailsIsSwipedAndPrintedAsAFallback() {
-        // the chip is read when the card goes in, then fails to power up, until the terminal asks for a swipe
-        val chipFails = mapOf<String, List<(Array<Any?>) -> Any?>>(
-            "showPaymentLauncherProgressScreen" to listOf { _ -> SimulatedTerminal.presentCard("visa_swipe"); Unit },
-            "showWarningScreen" to listOf { args ->
-                if (PaymentLauncherWarningCode.SEARCH_CARD_FAIL_TRY_AGAIN in args) SimulatedTerminal.presentCard("visa_chip")
-            },
-        )
-        val (output, batch) = chipSale(2500, "visa_chip", chipFails)
+        // its chip cannot be powered up: after the retries the terminal asks for a swipe
+        val (output, batch) = chipSale(3000, "visa_chip_fails", mapOf("showWarningScreen" to listOf { _ -> WarningResult(UiAction.OK) }))
 
         assertEquals("000", output.transaction!!.authorisationResponseCode)
         val receipt = receipt()
-        assertTrue(receipt, "0028 FALLBACK" in receipt)
+        assertTrue(receipt, "0051 FALLBACK" in receipt)
         assertTrue(receipt, "\"isFallback\": true" in receipt)
         assertEquals('2', (batch.single().extData as ExtendedData).posDataCode!![6])
     }
@@ -225,7 +188,7 @@ class ChipSaleWorkflowTest {
     private fun chipSale(
         minorUnits: Long, card: String = "visa_chip", more: Map<String, List<(Array<Any?>) -> Any?>> = emptyMap(), pin: String = "1234"
     ): Pair<TransactionLogicOutput, List<com.alnolix.ingp.hostp.Transaction>> {
-        val ui = cashier(minorUnits, more)
+        val ui = cashier("SALE", minorUnits, *more.toList().toTypedArray())
         aggregator = terminal.hostAggregator(ui)
         val workflow = terminal.transactionLogic(aggregator, ui)
         freshTerminal()

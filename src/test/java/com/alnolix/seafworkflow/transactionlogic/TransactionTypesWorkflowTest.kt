@@ -3,18 +3,12 @@ package com.alnolix.seafworkflow.transactionlogic
 import com.alnolix.acquirerhost.AcquirerHost
 import com.alnolix.ingp.paymentlauncher.app.MainActivity
 import com.alnolix.ingp.types.Amount
-import com.alnolix.ingp.uikit.AmountWithGratuityResult
 import com.alnolix.ingp.uikit.BalanceInformationResult
-import com.alnolix.ingp.uikit.LogonSuccessResult
-import com.alnolix.ingp.uikit.PrintConfirmationResult
-import com.alnolix.ingp.uikit.RemoveCardResult
 import com.alnolix.ingp.uikit.UiAction
-import com.alnolix.ingp.uikit.WarningResult
 import com.alnolix.seaf.uikit.ConnectionResult
 import com.alnolix.seaf.uikit.type.CashBackAmountResult
-import com.alnolix.seaf.uikit.type.SelectLauncherOption
-import com.alnolix.seaf.uikit.type.SelectLauncherResult
 import com.alnolix.seafworkflow.ScriptedUi
+import com.alnolix.seafworkflow.cashier
 import com.alnolix.seafworkflow.ShippedTerminal
 import com.alnolix.seafworkflow.types.TransactionLogicOutput
 import com.alnolix.seafworkflow.types.TransactionLogicWorkflowResult
@@ -29,7 +23,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * The transaction types the shipped config offers besides the sale, and the sales of the test cards
@@ -56,29 +49,6 @@ class TransactionTypesWorkflowTest {
         terminal.close()
         SimulatedTerminal.printerOutputDir = printerDir
     }
-
-    /** The cashier chooses [type] on the launcher and types [minorUnits] cents; [more] answers the type's own screens. */
-    private fun cashier(type: String, minorUnits: Long, vararg more: Pair<String, List<(Array<Any?>) -> Any?>>) = ScriptedUi(
-        mapOf<String, List<(Array<Any?>) -> Any?>>(
-            "selectSeafLauncher" to listOf { _ ->
-                SelectLauncherResult(
-                    merchant = com.alnolix.ingp.uikit.Merchant(1, "DEMO MERCHANT", true),
-                    service = com.alnolix.ingp.uikit.Service(0, "Proximity Payment Services", true),
-                    transaction = type, currency = 840, amount = minorUnits,
-                    uiAction = com.alnolix.seaf.uikit.type.UiAction.OK,
-                    selectedLauncherOption = SelectLauncherOption.TRANSACTION,
-                )
-            },
-            "reSelectMerchant" to listOf { _ -> Unit },
-            "inputCustomGratuity" to listOf { _ -> AmountWithGratuityResult(UiAction.OK) },
-            "selectAndInputCustomGratuityPercentage" to listOf { _ -> AmountWithGratuityResult(UiAction.OK) },
-            "showCardCaptureScreen" to listOf { _ -> COROUTINE_SUSPENDED },
-            "showPaymentLauncherProgressScreen" to listOf { _ -> Unit },
-            "showLogonSuccess" to listOf { _ -> LogonSuccessResult(UiAction.TIMEOUT) },
-            "confirmPrintingReceiptForCustomer" to listOf { _ -> PrintConfirmationResult(UiAction.CANCEL) },
-            "notifyRemoveCard" to listOf { _ -> SimulatedTerminal.presentCard(null); RemoveCardResult(UiAction.OK) },
-        ) + more
-    )
 
     /** Runs what [ui] chooses with [card] at the reader (PIN 1234), after the logon. */
     private fun transact(card: String?, ui: ScriptedUi): TransactionLogicOutput {
@@ -145,15 +115,6 @@ class TransactionTypesWorkflowTest {
 
         assertEquals(Amount(AcquirerHost.BALANCE, 2, 840), shown)
         assertTrue("TOTAL: USD 1234.56" in printed())
-    }
-
-    @Test
-    fun aChipThatFailsFallsBackToTheSwipe() {
-        val warnings = "showWarningScreen" to listOf<(Array<Any?>) -> Any?> { _ -> WarningResult(UiAction.OK) }
-        val output = transact("visa_chip_fails", cashier("SALE", 3000, warnings))
-
-        assertApproved(output)
-        assertEquals("FALLBACK", output.transaction!!.entryMode?.name)
     }
 
     @Test

@@ -400,18 +400,17 @@ open class TransactionExecutor(protected val context: Context,
     }
 
     protected suspend fun doAdvice(): Boolean {
-        // Under online draft capture the host captured every online transaction, so nothing is
-        // stored to advise; only the sales the card approved offline are left to send.
-        if (isOnlineDragCapture() && getTransactionByStatus(TransactionStatus.OFFLINE_SALE).isEmpty()) {
-            return true
-        }
-        LogUtils.d("doAdvice for offline drag capture")
-
         // get offline sale and to-advise transactions
         val listTransactionDoAdvice = mutableListOf<Transaction>()
         // Offline sales are sent before the transactions marked to advise.
         listTransactionDoAdvice.addAll(getTransactionByStatus(TransactionStatus.OFFLINE_SALE))
         listTransactionDoAdvice.addAll(getTransactionByStatus(TransactionStatus.TO_ADVISE))
+        // Under online draft capture the host captured every online transaction, so nothing is
+        // stored to advise; only the sales the card approved offline are left to send.
+        if (isOnlineDragCapture() && listTransactionDoAdvice.isEmpty()) {
+            return true
+        }
+        LogUtils.d("doAdvice for offline drag capture")
 
         uiKit.showHostProgressScreen(null, null, HostProgress.PROCESS_PENDING_ADVICES)
         for (transactionAdvice in listTransactionDoAdvice) {
