@@ -341,8 +341,9 @@ class PaymentService : Service() {
         startTransactionJob?.cancel()
         ecrServiceHandler?.setEcrTransactionHandler(null)
         // A transaction that ends with the activity before its result was sent (an abort) is
-        // reported with the status the handler holds, and kept for recovery, as a finished one is.
-        if (startTransactionJob != null && recoverTransaction?.first != recoverId) {
+        // reported with the status the handler holds, and kept for recovery, as a finished one is;
+        // transactionDone sends nothing when its result was already sent.
+        if (startTransactionJob != null) {
             runBlocking { transactionDone(null) }
         }
         // Stops the service only when the remote client has already unbound. Otherwise the status
@@ -367,8 +368,12 @@ class PaymentService : Service() {
             }
 
         // Stored before delivery, so recoverTransaction can fetch it even when no wrapper handler
-        // is set.
-        recoverTransaction = Pair(recoverId, response)
+        // is set. One result a transaction: an abort ends the activity (removeTransactionHandler
+        // reports it) while the launcher, ended by the same abort, reports it too.
+        synchronized(this) {
+            if (recoverTransaction?.first == recoverId) return
+            recoverTransaction = Pair(recoverId, response)
+        }
         ecrWrapperHandler?.transactionDone(response)
         // Returns after endFlow, or immediately when there is no handler.
         return ecrServiceHandler?.endFlow() ?: return
