@@ -3,8 +3,9 @@
  * kernel of the simulated device (UEMV). searchCard reports the card presented with
  * SimulatedTerminal.presentCard. startEMV runs the kernel on its own thread and calls the app's
  * EMVEventHandler step by step: init, application selection (the card's AIDs that the terminal
- * registered with manageAID/manageAIDEx), final select, read record, cardholder verification,
- * online processing and end. It answers from the card's data (test-cards.properties) and the data
+ * registered with manageAID/manageAIDEx for the card's interface), final select, read record,
+ * cardholder verification (the offline PIN asked again while the card's PIN try counter has tries
+ * left), action analysis at the first GENERATE AC, online processing and end. It answers from the card's data (test-cards.properties) and the data
  * the app sends back (respondEvent/setTLVList): TVR, TSI, CVM results, and application cryptograms
  * computed with the card's key (TDES CBC-MAC over the amount, country, TVR, currency, date, type,
  * unpredictable number, AIP and ATC).
@@ -28,8 +29,8 @@ import javax.crypto.Cipher
 
 class SimEmv : UEMV.Stub() {
 
-    /** AIDs registered by the terminal: AID hex -> (partial selection, kernel id). */
-    private val terminalAids = linkedMapOf<String, Pair<Boolean, Int>>()
+    /** AIDs registered by the terminal, once a kernel: (AID hex, kernel id) -> partial selection. */
+    private val terminalAids = linkedMapOf<Pair<String, Int>, Boolean>()
     /** Data objects of the current transaction (terminal and card), tag hex (upper case) -> value. */
     private val data = mutableMapOf<String, ByteArray>()
     private val dols = mutableMapOf<Int, String?>()
@@ -110,8 +111,8 @@ class SimEmv : UEMV.Stub() {
     @Synchronized
     override fun manageAIDEx(action: Int, aid: String?, partSlt: Boolean, kernelId: Int): Int {
         when (action) {
-            1 -> terminalAids[aid!!.uppercase()] = partSlt to kernelId
-            2 -> terminalAids.remove(aid!!.uppercase())
+            1 -> terminalAids[aid!!.uppercase() to kernelId] = partSlt
+            2 -> terminalAids.keys.removeAll { it.first == aid!!.uppercase() }
             3 -> terminalAids.clear()
             else -> return -1
         }
@@ -173,10 +174,10 @@ class SimEmv : UEMV.Stub() {
             if (stopped) return
 
             // Application selection: the card's AIDs the terminal supports
-            val candidates = card.aids.filter { aid -> terminalAidFor(aid) != null }.map { aid ->
+            val candidates = card.aids.filter { aid -> terminalAidFor(card, aid) != null }.map { aid ->
                 CandidateAID().apply {
                     this.aid = hex(aid)
-                    kernelID = byteArrayOf(terminalAidFor(aid)!!.second.toByte())
+                    kernelID = byteArrayOf(terminalAidFor(card, aid)!!.toByte())
                     appLabel = (card.label(aid) ?: "").toByteArray()
                     apn = (card.label(aid) ?: "").toByteArray()
                     langPref = card.tags["5F2D"] ?: ByteArray(0)
@@ -187,7 +188,7 @@ class SimEmv : UEMV.Stub() {
             val selected = call { handler.onAppSelect(false, candidates) } ?: return
             if (stopped) return
             val aid = parseTlv(hex(selected))["9F06"]?.hex() ?: parseTlv(hex(selected))["4F"]?.hex() ?: return
-            val kernelId = terminalAidFor(aid)?.second ?: 0
+            val kernelId = terminalAidFor(card, aid) ?: 0
 
             // Final select: the app answers with the transaction data
             val txData = call { handler.onFinalSelect(FinalData(hex(aid), kernelId.toByte())) } ?: return
@@ -225,17 +226,24 @@ class SimEmv : UEMV.Stub() {
             var cvm = card.cvm
             when (cvm) {
                 0x01 -> {
-                    // Offline PIN: ask for verification (the app runs the PIN entry and verify)
+                    // Offline PIN: ask for verification (the app runs the PIN entry and verify), and
+                    // again while the card answers a wrong PIN with tries left (63Cx, x tries)
                     synchronized(this) { setTsi(0, 0x40) }
-                    val result = OfflinePinVerifyResult()
-                    call { handler.onCardHolderVerify(CVMMethod(0x01.toByte())) } ?: return
-                    if (stopped) return
-                    call { handler.onVerifyOfflinePin(0, ByteArray(8), capk, result) }
-                    if (stopped) return
-                    val ok = result.sw1 == 0x90.toByte()
+                    var ok: Boolean
+                    var triesLeft: Int
+                    do {
+                        val result = OfflinePinVerifyResult()
+                        call { handler.onCardHolderVerify(CVMMethod(0x01.toByte())) } ?: return
+                        if (stopped) return
+                        call { handler.onVerifyOfflinePin(0, ByteArray(8), capk, result) }
+                        if (stopped) return
+                        ok = result.sw1 == 0x90.toByte()
+                        triesLeft = if (result.sw1 == 0x63.toByte()) result.sw2.toInt() and 0x0F else -1
+                    } while (!ok && triesLeft > 0)
                     synchronized(this) {
                         data["9F34"] = hex(if (ok) "410302" else "410301")
-                        if (!ok) setTvr(2, 0x80) // cardholder verification was not successful
+                        // cardholder verification was not successful, the PIN try limit exceeded
+                        if (!ok) setTvr(2, if (triesLeft == 0) 0xA0 else 0x80)
                     }
                     // The kernel has verified the PIN with the card: no CVM is left for the terminal
                     cvm = 0x00
@@ -249,11 +257,19 @@ class SimEmv : UEMV.Stub() {
                 else -> synchronized(this) { data["9F34"] = hex("3F0000") }
             }
 
-            // Terminal and card action analysis, first GENERATE AC
-            val firstAc = when (card.decision) {
-                "TC" -> 1
-                "AAC" -> 0
-                else -> 2
+            // Terminal and card action analysis, first GENERATE AC: the cardholder verification results
+            // (TVR byte 3) weighed with the terminal action codes the app loaded (DF918111 denial,
+            // DF918112 online) and the card's issuer action codes (9F0E, 9F0F) ask for an AAC or an
+            // ARQC; the card answers that or less (its decision). The rest of the TVR is left to the card.
+            val firstAc = synchronized(this) {
+                val cvResults = data["95"]!![2].toInt()
+                fun weighs(tac: String, iac: String) =
+                    ((data[tac]?.getOrNull(2)?.toInt() ?: 0) or (data[iac]?.getOrNull(2)?.toInt() ?: 0)) and cvResults != 0
+                when {
+                    weighs("DF918111", "9F0E") || card.decision == "AAC" -> 0
+                    weighs("DF918112", "9F0F") || card.decision != "TC" -> 2
+                    else -> 1
+                }
             }
             synchronized(this) {
                 data["DF918129"] = byteArrayOf(firstAc.toByte())
@@ -286,8 +302,26 @@ class SimEmv : UEMV.Stub() {
         }
     }
 
-    private fun terminalAidFor(aid: String): Pair<Boolean, Int>? = synchronized(this) {
-        terminalAids[aid] ?: terminalAids.entries.firstOrNull { it.value.first && aid.startsWith(it.key) }?.value
+    /**
+     * The card's answer to VERIFY with the clear offline PIN: 9000, or 63Cx for a wrong PIN, its PIN
+     * try counter (9F17) counted down to x tries left.
+     */
+    @Synchronized
+    fun verify(pin: String?): Int {
+        if (pin != null && pin == SimulatedTerminal.presentedCard?.pin) return 0x9000
+        val left = maxOf((data["9F17"]?.firstOrNull()?.toInt() ?: 0) - 1, 0)
+        data["9F17"] = byteArrayOf(left.toByte())
+        return 0x63C0 or left
+    }
+
+    /**
+     * The kernel of the terminal's application for [aid] on the card's interface: the contact kernels EMV (0)
+     * and PBOC (7) for an inserted card, the contactless ones (PBOC too) for a tapped card.
+     */
+    private fun terminalAidFor(card: SimulatedTerminal.TestCard, aid: String): Int? = synchronized(this) {
+        val aids = terminalAids.filterKeys { if (card.cardInterface == "tap") it.second != 0 else it.second == 0 || it.second == 7 }
+        aids.keys.firstOrNull { it.first == aid }?.second
+            ?: aids.entries.firstOrNull { it.value && aid.startsWith(it.key.first) }?.key?.second
     }
 
     private fun setTvr(byte: Int, bits: Int) {

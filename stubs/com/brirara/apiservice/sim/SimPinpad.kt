@@ -206,14 +206,10 @@ class SimPinpad(
         return ByteArray(8) { (pinField[it].toInt() xor panField[it].toInt()).toByte() }
     }
 
-    /** Checks the clear offline PIN against the presented card's PIN, as the card would (SW 9000 / 63Cx). */
+    /** Sends the clear offline PIN to the presented card's VERIFY (SimEmv.verify: SW 9000 / 63Cx). */
     override fun verifyOfflinePin(offlinePinVerify: OfflinePinVerify, pinPublicKey: PinPublicKey?, pinVerifyResult: PinVerifyResult) {
-        val cardPin = SimulatedTerminal.presentedCard?.pin
-        if (cardPin != null && cardPin == offlinePin) {
-            pinVerifyResult.setSW1(0x90.toByte()); pinVerifyResult.setSW2(0x00)
-        } else {
-            pinVerifyResult.setSW1(0x63.toByte()); pinVerifyResult.setSW2(0xC2.toByte())
-        }
+        val sw = SimulatedTerminal.deviceService.emv.verify(offlinePin)
+        pinVerifyResult.setSW1((sw shr 8).toByte()); pinVerifyResult.setSW2(sw.toByte())
         pinVerifyResult.setAPDURet(0)
         offlinePin = null
     }

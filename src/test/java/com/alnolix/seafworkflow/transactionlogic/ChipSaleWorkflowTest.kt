@@ -49,6 +49,8 @@ class ChipSaleWorkflowTest {
     @Before
     fun setUp() {
         SimulatedTerminal.printerOutputDir = folder.root
+        // no card in the reader: an earlier test may have left one
+        SimulatedTerminal.presentCard(null)
         terminal = ShippedTerminal(RuntimeEnvironment.getApplication())
     }
 
@@ -110,6 +112,34 @@ class ChipSaleWorkflowTest {
         // the next transaction's gate advises it to the host (online draft capture, as shipped)
         terminal.onTerminal { aggregator.beforeTransaction(0) }
         assertEquals(true, terminal.onTerminal { aggregator.queryAtHostHandler(0).single() }.txnStatus?.isApproved)
+    }
+
+    @Test
+    fun aWrongOfflinePinIsAskedForAgainAndTheRightOneIsApprovedOffline() {
+        // 1111 is wrong: the card has two tries left, the app asks again on its retry screen, and 4321 is typed
+        val (output, batch) = chipSale(1250, "visa_offline_pin", mapOf(
+            "showTransactionResultScreen" to listOf { _ -> TransactionResult(UiAction.TIMEOUT) },
+            "showPinRetryScreen" to listOf { _ -> SimulatedTerminal.enterPin("4321") }
+        ), "1111")
+
+        assertEquals(TransactionLogicWorkflowResult.FINISH, output.transactionResult)
+        assertEquals(true, batch.single().txnStatus?.isOfflineSale)
+        assertTrue(receipt(), "\"isVerifyPin\": true" in receipt())
+    }
+
+    @Test
+    fun anOfflinePinWrongToTheLastTryIsDeclinedAsTheIssuerActionCodesSay() {
+        // three wrong PINs: the PIN try limit is exceeded, which the card's IAC denial weighs at the first GENERATE AC
+        val wrong = listOf { _: Array<Any?> -> SimulatedTerminal.enterPin("1111") }
+        val (output, batch) = chipSale(1250, "visa_offline_pin", mapOf(
+            "showTransactionResultScreen" to listOf { _ -> TransactionResult(UiAction.TIMEOUT) },
+            "showPinRetryScreen" to wrong, "showLastPinEntryScreen" to wrong
+        ), "1111")
+
+        assertTrue(batch.isEmpty())
+        val receipt = receipt()
+        assertTrue(receipt, "DECLINED" in receipt)
+        assertTrue(receipt, "\"isVerifyPin\": false" in receipt)
     }
 
     @Test
