@@ -4,8 +4,9 @@
  * javax.crypto (TDES). Key blocks are decrypted under their key-encryption key; a key loaded under a
  * slot that holds no key is taken in clear (the initial key load of a fresh device). A PIN entry
  * takes the digits given to SimulatedTerminal.enterPin and returns an ISO 9564 PIN block
- * encrypted under the PIN key. DUKPT keys: the KSN counts up per key; data and PIN are encrypted
- * under the loaded initial key (no per-transaction key derivation).
+ * encrypted under the PIN key; SimulatedTerminal.pressCancel presses its Cancel key. DUKPT keys:
+ * the KSN counts up per key; data and PIN are encrypted under the loaded initial key (no
+ * per-transaction key derivation).
  */
 package com.brirara.apiservice.sim
 
@@ -148,6 +149,7 @@ class SimPinpad(
         val limits = param.getByteArray("pinLimit") ?: byteArrayOf(4, 5, 6, 7, 8, 9, 10, 11, 12)
         val timeoutSec = param.getInt("betweenPinKeyTimeout", 30)
         pinEntry = Thread {
+            SimulatedTerminal.pinCancelKey = { cancelled = true }
             try {
                 // Nobody has typed yet: wait for digits typed during the entry, a cancel or the first-key timeout.
                 val end = System.currentTimeMillis() + timeoutSec * 1000L
@@ -181,6 +183,8 @@ class SimPinpad(
                 else listener.onConfirm(block.hex().toByteArray(Charsets.US_ASCII), false)
             } catch (e: Exception) {
                 // the app's listener went away (cancelled channel)
+            } finally {
+                SimulatedTerminal.pinCancelKey = null
             }
         }.apply { isDaemon = true; start() }
     }

@@ -6,7 +6,8 @@
  * beeper, LED, APN list and device info.
  *
  * A run or a test says what happens at the device through this object: presentCard(id) puts a
- * test card in front of the reader, enterPin(digits) is what the cardholder types.
+ * test card in front of the reader, enterPin(digits) is what the cardholder types, pressCancel()
+ * the PIN pad's Cancel key.
  */
 package com.brirara.apiservice.sim
 
@@ -80,6 +81,13 @@ object SimulatedTerminal {
     fun enterPin(digits: String?) {
         enteredPin = digits
     }
+
+    /** The Cancel key of the PIN pad whose entry runs (null when none runs). */
+    @Volatile
+    internal var pinCancelKey: (() -> Unit)? = null
+
+    /** The cardholder presses Cancel on the PIN pad: the running entry ends cancelled. False when no entry runs. */
+    fun pressCancel(): Boolean = pinCancelKey?.invoke() != null
 
     /** The device service binder (one device per process). */
     val deviceService: SimDeviceService by lazy { SimDeviceService() }

@@ -1,6 +1,7 @@
 package com.alnolix.ingp.paymentlauncher.app
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -32,6 +33,7 @@ class AutoSettlementTest {
     private val activities = mutableListOf<ActivityController<out Activity>>()
     private val started = mutableListOf<String>()
     private val built = mutableListOf<ActivityController<out Activity>>()
+    private val stopped = mutableSetOf<ActivityController<out Activity>>()
     private val connectivity by lazy { app.getSystemService(ConnectivityManager::class.java)!! }
     private val network by lazy { connectivity.activeNetwork ?: ShadowNetwork.newInstance(1) }
 
@@ -43,7 +45,10 @@ class AutoSettlementTest {
         AppHost.cleanUp()
     }
 
-    /** The host's part: starts the activities the app asks for, answers network requests, lets the clock run. */
+    /**
+     * The host's part: starts the activities the app asks for (the one they cover is stopped, and shown again when it
+     * is on top once more; a finished one is destroyed), answers network requests, lets the clock run.
+     */
     private fun runUntil(timeoutMs: Long = 20_000, clockStepMs: Long = 200, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < end) {
@@ -52,13 +57,17 @@ class AutoSettlementTest {
             // Robolectric hands back the most recent start first: start them in the order the app asked.
             generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { intent ->
                 val target = intent.component?.className?.takeIf { it.startsWith("com.alnolix") } ?: return@forEach
-                activities.lastOrNull()?.pause()
+                val covered = activities.lastOrNull()?.pause()
                 @Suppress("UNCHECKED_CAST")
                 activities += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup().also { built += it }
+                covered?.stop()?.let(stopped::add)
                 @Suppress("DEPRECATION")
                 started += intent.extras?.get("object_key")?.javaClass?.simpleName ?: target
             }
-            activities.removeAll { it.get().isFinishing || it.get().isDestroyed }
+            val finished = activities.filter { it.get().isFinishing }
+            activities.removeAll(finished)
+            activities.lastOrNull()?.takeIf { stopped.remove(it) }?.restart()?.resume()
+            finished.forEach { (if (stopped.remove(it)) it else it.pause().stop()).destroy() }
             Thread.sleep(20)
         }
     }
@@ -108,10 +117,30 @@ class AutoSettlementTest {
         sale(main, "mc_tap")
 
         // The launcher shows again after the sale.
-        val afterSale = started.size
-        awaitLauncher(afterSale)
+        runUntil(30_000, clockStepMs = 1_000) { app.appState == SettleReminder.AppState.RUNNING }
         assertEquals(SettleReminder.AppState.RUNNING, app.appState)
         app.sendBroadcast(Intent(SettleReminder.getActionWithPrefix(app, SettleReminder.ACTION_FIRE_DAILY_SETTLE_ALARM)).setPackage(app.packageName))
+        runUntil(30_000, clockStepMs = 1_000) { batch(main).isEmpty() }
+        assertTrue(batch(main).isEmpty())
+    }
+
+    @Test
+    fun theDailyAlarmDuringASaleRemindsAndSettlesWhenTheLauncherShowsAgain() {
+        val main = startApp { it.replace("<auto_settle_type>NONE<", "<auto_settle_type>AUTO_SETTLE<") }
+        SimulatedTerminal.presentCard("mc_tap")
+        listOf("1", "2", "5", "0", "OK").forEach(::tap)
+
+        // The gratuity screen covers the launcher when the alarm the app set goes off: the merchant is to be reminded.
+        runUntil(5_000) { app.appState == SettleReminder.AppState.PAUSE }
+        assertEquals(SettleReminder.AppState.PAUSE, app.appState)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        runUntil(300) { false }
+        assertTrue(SettleReminder.getRemindConfig(app))
+
+        // The sale goes on to the host; back on the launcher the batch with it is settled.
+        tap("OK")
+        runUntil { batch(main).isNotEmpty() }
         runUntil(30_000, clockStepMs = 1_000) { batch(main).isEmpty() }
         assertTrue(batch(main).isEmpty())
     }

@@ -1,6 +1,7 @@
 package com.alnolix.ingp.paymentlauncher.app
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
@@ -8,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
@@ -16,6 +18,7 @@ import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle.State
 import com.alnolix.dxmobile.standin.TerminalManagerFileProvider
 import com.alnolix.dxmobile.standin.TerminalManagerStandIn
 import com.alnolix.ingp.paymentlauncher.app.service.DxMobileImportExportService
@@ -44,6 +47,8 @@ import java.io.FileInputStream
 class TerminalConsole {
     private val app = RuntimeEnvironment.getApplication()
     private val activities = mutableListOf<ActivityController<out Activity>>()
+    /** What Android has made of each activity: RESUMED (the top), STARTED (paused, seen behind a floating one), CREATED (stopped). */
+    private val states = mutableMapOf<ActivityController<out Activity>, State>()
 
     @Test
     fun run() {
@@ -55,8 +60,8 @@ class TerminalConsole {
         }
         AppHost.bindOwnPaymentService(app)
         println("Payment launcher under Robolectric. Commands: tap <button text|#id> | type <text> | scroll [up] | back | " +
-                "card <${SimulatedTerminal.cards.keys.joinToString("|")}> | card none | pin <digits> | paper out|in | " +
-                "tm [file <path> | app <package> <version> | push] | show | quit")
+                "card <${SimulatedTerminal.cards.keys.joinToString("|")}> | card none | pin <digits>|cancel | paper out|in | " +
+                "tm [file <path> | app <package> <version> | push] | alarm | show | quit")
         println("Printed receipts are kept in ${SimulatedTerminal.printerOutputDir.absolutePath}")
         println("The app's data (databases, preferences) is in ${app.dataDir.absolutePath}, removed at quit")
         @Suppress("UNCHECKED_CAST")
@@ -74,12 +79,20 @@ class TerminalConsole {
                 when (command) {
                     "tap" -> tap(argument)
                     "type" -> type(argument)
-                    "back" -> top()?.onBackPressed()
+                    // The back key goes to the topmost window, as on the terminal: the popup, the dialog or the activity.
+                    "back" -> (popup()?.rootView ?: roots().firstOrNull())?.let { window ->
+                        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+                    }
                     "card" -> SimulatedTerminal.presentCard(argument.takeUnless { it == "none" || it.isEmpty() })
-                    "pin" -> SimulatedTerminal.enterPin(argument)
+                    "pin" -> if (argument != "cancel") SimulatedTerminal.enterPin(argument)
+                        else if (!SimulatedTerminal.pressCancel()) println("no PIN entry runs")
                     "scroll" -> scroll(if (argument == "up") -1 else 1)
                     "paper" -> SimulatedTerminal.paperOut = argument == "out"
                     "tm" -> terminalManager(argument.split(' ').filter { it.isNotEmpty() })
+                    // AlarmManager's part when the time of the app's next alarm comes: it sends the alarm's PendingIntent.
+                    "alarm" -> shadowOf(app.getSystemService(AlarmManager::class.java)).run {
+                        peekNextScheduledAlarm()?.let { fireAlarm(it) } ?: println("no alarm set")
+                    }
                     "show", "" -> {}
                     "quit", "exit" -> return
                     else -> println("unknown command: $command")
@@ -99,7 +112,7 @@ class TerminalConsole {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the clock goes on as the wall clock does
             draw()
             val started = startRequestedActivities()
-            activities.removeAll { it.get().isFinishing || it.get().isDestroyed }
+            arrange()
             if (started || !shadowOf(Looper.getMainLooper()).isIdle) quiet = 0 else quiet++
             Thread.sleep(100)
         }
@@ -119,15 +132,50 @@ class TerminalConsole {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(target) as Class<Activity>
             val existing = activities.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing }
-            if (existing != null && intent.flags and (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-                existing.newIntent(intent).resume()
+            if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+                // The task is cleared before the activity starts in it: its activities finish and are destroyed.
+                activities.forEach { it.get().finish() }
+                arrange()
+            }
+            if (existing != null && !existing.get().isFinishing &&
+                intent.flags and (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                existing.newIntent(intent)
             } else {
-                activities.lastOrNull()?.pause()
+                activities.lastOrNull()?.let { moveTo(it, State.STARTED) }
                 activities += Robolectric.buildActivity(cls, intent).setup()
             }
+            arrange()
             any = true
         }
         return any
+    }
+
+    /**
+     * As Android does after each step: the activity on top is resumed, one seen behind floating ones (a dialog
+     * activity) paused, a fully covered one stopped, and one that finished paused, then stopped and destroyed
+     * once the one below shows again.
+     */
+    private fun arrange() {
+        val finished = activities.filter { it.get().isFinishing }
+        activities.removeAll(finished)
+        finished.forEach { if (states[it] == State.RESUMED) moveTo(it, State.STARTED) }
+        var seen = true
+        activities.asReversed().forEachIndexed { i, it ->
+            moveTo(it, if (i == 0) State.RESUMED else if (seen) State.STARTED else State.CREATED)
+            seen = seen && it.get().window.isFloating
+        }
+        finished.forEach { moveTo(it, State.CREATED); it.destroy(); states.remove(it) }
+    }
+
+    private fun moveTo(activity: ActivityController<out Activity>, state: State) {
+        val now = states.put(activity, state) ?: State.RESUMED
+        if (now == state) return
+        if (now == State.RESUMED) activity.pause()
+        if (state == State.CREATED) activity.stop()
+        else {
+            if (now == State.CREATED) activity.restart()
+            if (state == State.RESUMED) activity.resume()
+        }
     }
 
     private fun top(): Activity? = activities.lastOrNull()?.get()
@@ -154,13 +202,15 @@ class TerminalConsole {
 
     private fun lines(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else when (view) {
         is EditText -> listOf("[field${if (view.isFocused) "*" else ""}: ${view.text.ifEmpty { view.hint ?: "" }}]")
-        is CompoundButton -> listOf("[${if (view.isChecked) "x" else " "}] ${view.text}".trimEnd())
-        is Button -> listOf("[button: ${view.text}]")
+        is CompoundButton -> listOf("[${if (view.isChecked) "x" else " "}] ${view.text.ifEmpty { idName(view) ?: "" }}".trimEnd())
+        is Button -> listOf("[button: ${view.text}${disabled(view)}]")
         is TextView -> listOfNotNull(view.text.takeIf { it.isNotBlank() }?.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { lines(view.getChildAt(it)) } +
             listOfNotNull("(more below: scroll)".takeIf { view.canScrollVertically(1) })
-        else -> listOfNotNull((view.contentDescription ?: idName(view))?.takeIf { view.isClickable }?.let { "[button: $it]" })
+        else -> listOfNotNull((view.contentDescription ?: idName(view))?.takeIf { view.isClickable }?.let { "[button: $it${disabled(view)}]" })
     }
+
+    private fun disabled(view: View) = if (view.isEnabled) "" else " (disabled)"
 
     /** "#name" of the view's id, by which a button without text is tapped. */
     private fun idName(view: View): String? =
@@ -169,24 +219,35 @@ class TerminalConsole {
     private fun views(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList() else
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+    private fun showing(text: String) = roots().reversed().flatMap { views(it) }.filter { v ->
+        (v as? TextView)?.text?.toString()?.equals(text, true) == true || v.contentDescription?.toString()?.equals(text, true) == true ||
+            idName(v).equals(text, true) || (v is EditText && v.text.isEmpty() && v.hint?.toString().equals(text, true))
+    }
+
     private fun tap(text: String) {
-        val found = roots().reversed().flatMap { views(it) }.filter { v ->
-            (v as? TextView)?.text?.toString()?.equals(text, true) == true ||
-                v.contentDescription?.toString()?.equals(text, true) == true || idName(v).equals(text, true)
-        }
+        // "<text> <n>", when nothing shows the whole text: the n-th view that shows the text (a row's radio button).
+        val nth = text.substringAfterLast(' ', "").toIntOrNull()
+        val found = showing(text).ifEmpty { if (nth == null) emptyList() else showing(text.substringBeforeLast(' ')).drop(nth - 1) }
         // A button wins over other text ("1" on the keypad, not the field that shows 1).
         val target = found.firstOrNull { it is Button } ?: found.firstOrNull() ?: return println("no button \"$text\" on the screen")
+        // A touch on a field not focused focuses it.
+        if (target is EditText && !target.isFocused) {
+            target.requestFocus()
+            return
+        }
         // A label inside a clickable row taps the row; a row of a list is the list's item click.
         var clickable: View? = target
         while (clickable != null && !clickable.isClickable) {
             val list = clickable.parent as? AdapterView<*>
             if (list != null) {
+                if (!list.isEnabled) return println("disabled")
                 val position = list.getPositionForView(clickable)
                 list.performItemClick(clickable, position, list.getItemIdAtPosition(position))
                 return
             }
             clickable = clickable.parent as? View
         }
+        if (!(clickable ?: target).isEnabled) return println("disabled")
         (clickable ?: target).performClick()
     }
 
@@ -217,7 +278,7 @@ class TerminalConsole {
     }
 
     private fun push(manager: TerminalManagerStandIn) {
-        val screen = activities.lastOrNull()?.apply { pause().stop() }
+        val screen = activities.lastOrNull()?.also { moveTo(it, State.CREATED) }
         val folder = File("target/terminal-manager").absoluteFile
         Robolectric.setupContentProvider(TerminalManagerFileProvider::class.java, TerminalManagerFileProvider.AUTHORITY)
         // Robolectric can't close a provider's file descriptor on this JVM: the host serves the files directly.
@@ -227,7 +288,7 @@ class TerminalConsole {
         }
         val service = Robolectric.setupService(DxMobileImportExportService::class.java)
         println("import: ${manager.pushParameters(service.onBind(Intent())!!, folder)}")
-        screen?.restart()?.resume()
+        screen?.let { moveTo(it, State.RESUMED) }
     }
 
     private fun type(text: String) {
