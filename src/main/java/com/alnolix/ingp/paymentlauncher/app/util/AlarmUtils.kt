@@ -35,8 +35,9 @@ object AlarmUtils {
 
         when (newConfig.mode) {
             AutoSettleType.AUTO_SETTLE -> {
-                // An unchanged time keeps the pending alarm rather than rescheduling it.
-                if (oldConfig?.autoSettleTime == newConfig.autoSettleTime) {
+                // An unchanged time keeps the pending alarm rather than rescheduling it (none is
+                // pending when auto-settlement was off).
+                if (oldConfig?.mode == newConfig.mode && oldConfig.autoSettleTime == newConfig.autoSettleTime) {
                     // Settle time unchanged, keep the existing alarm
                 } else {
                     // Cancel and schedule must use the same intent action and request code 100001,

@@ -26,6 +26,9 @@ class SettleReminderTest {
 
     @Test
     fun configBroadcastArmsTheDailyAlarmAndTheAlarmRemindsWhenTheLauncherIsNotShown() {
+        // Auto-settlement switched on at the time it had while off (a parameter update) arms the alarm too.
+        broadcast(Intent(SettleReminder.ACTION_SET_ALARM_ON_CONFIG_UPDATED)
+            .putExtra(SettleReminder.CONFIG_KEY, """{"mode":"NONE","autoSettleTime":"23:30"}"""))
         broadcast(Intent(SettleReminder.ACTION_SET_ALARM_ON_CONFIG_UPDATED)
             .putExtra(SettleReminder.CONFIG_KEY, """{"mode":"AUTO_SETTLE","autoSettleTime":"23:30"}"""))
 
