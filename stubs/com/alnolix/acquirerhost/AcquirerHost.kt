@@ -27,8 +27,9 @@ import javax.crypto.spec.SecretKeySpec
  * (3DES ECB) as "KWP" + hex. An approved authorisation (1100) is kept open until a 1200 completes it
  * (naming its RRN in DE37) or voids it (reason 4000 in DE25, the card's open one; answered with its
  * amount in DE4, booking nothing). Reversals and voids (1400/1420) take the original out of the batch
- * (voids stay counted as voided), advices (1220) go into it or, for a transaction approved here
- * (same RRN) or a tip adjustment of one, set its amount. Each terminal (DE41) has its own batch;
+ * (voids stay counted as voided and are answered with the original's RRN and approval code), advices
+ * (1220) go into it or, for a transaction approved here (same RRN) or a tip adjustment of one, set its
+ * amount. Each terminal (DE41) has its own batch;
  * the cut-over advice (1520) is checked against it: "500" when the totals agree (the batch is then
  * closed), "501" when they do not.
  */
@@ -77,6 +78,7 @@ class AcquirerHost(
         val invoice: String?,
         var voided: Boolean = false,
         val pan: String? = null,
+        val approvalCode: String? = null,
     )
 
     /** A terminal's batch and the verdict of its last cut-over advice. */
@@ -186,7 +188,7 @@ class AcquirerHost(
                             response.fields[38] = rrn.takeLast(6)
                             response.fields[39] = APPROVED
                             val processingCode = request.fields[3] ?: "000000"
-                            val entry = Entry(request.fields[11] ?: "", processingCode, amount, rrn, request.fields[62], pan = pan)
+                            val entry = Entry(request.fields[11] ?: "", processingCode, amount, rrn, request.fields[62], pan = pan, approvalCode = response.fields[38])
                             if (processingCode.startsWith("31")) response.fields[54] = balance(request.fields[49])
                             // authorisations (1100), their voids and balance enquiries move no money
                             when {
@@ -214,7 +216,7 @@ class AcquirerHost(
                     if (adjusted != null) {
                         adjusted.amount = amount
                     } else {
-                        val entry = Entry(request.fields[11] ?: "", processingCode, amount, request.fields[37] ?: nextRrn(), request.fields[62])
+                        val entry = Entry(request.fields[11] ?: "", processingCode, amount, request.fields[37] ?: nextRrn(), request.fields[62], approvalCode = request.fields[38])
                         batch.entries.add(entry)
                         batch.advices.add(entry)
                     }
@@ -227,8 +229,13 @@ class AcquirerHost(
                     batch.reversals.add(originalStan ?: "")
                     val original = batch.entries.firstOrNull { it.stan == originalStan && !it.voided }
                     if (original != null) {
-                        // a void (function code 200) stays in the batch as voided, a reversal is undone
-                        if (request.fields[24] == "200") original.voided = true else batch.entries.remove(original)
+                        // a void (function code 200) stays in the batch as voided and is answered with the
+                        // original's RRN and approval code; a reversal is undone
+                        if (request.fields[24] == "200") {
+                            original.voided = true
+                            response.fields[37] = original.rrn
+                            original.approvalCode?.let { response.fields[38] = it }
+                        } else batch.entries.remove(original)
                     }
                     response.fields[39] = APPROVED
                 }

@@ -453,6 +453,10 @@ private fun updateBatchReportFromCardList(output : PrintBatchReport,
         updateSettlementTransactionReport(transactionList, batchReportByCardType.salesReport, settlementHostConfig = settlementHostConfig, transactionType = TransactionType.MOTO, cardType = batchReportByCardType.cardType, listCardPrintingConfig = listCardPrintingConfig)
         //Tip Adjustment,
         updateSettlementTransactionReport(transactionList, batchReportByCardType.salesReport, settlementHostConfig = settlementHostConfig, transactionType = TransactionType.TIP_ADJUSTMENT, cardType = batchReportByCardType.cardType, listCardPrintingConfig = listCardPrintingConfig)
+        //Tips,
+        updateSettlementTipsReport(transactionList, batchReportByCardType.tipsReport, settlementHostConfig, batchReportByCardType.cardType, listCardPrintingConfig)
+        //Void Sales (the voided sale itself is no longer in the list, so the totals below leave both out),
+        updateSettlementTransactionReport(transactionList, batchReportByCardType.voidSalesReport, settlementHostConfig = settlementHostConfig, transactionType = TransactionType.VOID_SALE, cardType = batchReportByCardType.cardType, listCardPrintingConfig = listCardPrintingConfig)
         //Refunds,
         updateSettlementTransactionReport(transactionList, batchReportByCardType.refundsReport, settlementHostConfig = settlementHostConfig, transactionType = TransactionType.REFUND, cardType = batchReportByCardType.cardType, listCardPrintingConfig = listCardPrintingConfig)
         //Electronic Cash
@@ -581,6 +585,10 @@ private fun updateGrandTotalsBatchReport(
     updateSettlementTransactionReport(transactionList, grandTotalBatchReport.salesReport, settlementHostConfig = settlementHostConfig, transactionType = TransactionType.MOTO, listCardPrintingConfig = listCardPrintingConfig)
     //Tip Adjustment,
     updateSettlementTransactionReport(transactionList, grandTotalBatchReport.salesReport, settlementHostConfig = settlementHostConfig, transactionType = TransactionType.TIP_ADJUSTMENT, listCardPrintingConfig = listCardPrintingConfig)
+    //Tips,
+    updateSettlementTipsReport(transactionList, grandTotalBatchReport.tipsReport, settlementHostConfig, listCardPrintingConfig = listCardPrintingConfig)
+    //Void Sales,
+    updateSettlementTransactionReport(transactionList, grandTotalBatchReport.voidSalesReport, settlementHostConfig = settlementHostConfig, transactionType = TransactionType.VOID_SALE, listCardPrintingConfig = listCardPrintingConfig)
     //Refunds,
     updateSettlementTransactionReport(transactionList, grandTotalBatchReport.refundsReport, settlementHostConfig = settlementHostConfig, transactionType = TransactionType.REFUND, listCardPrintingConfig = listCardPrintingConfig)
     //Electronic Cash
@@ -738,6 +746,17 @@ private fun updateSettlementTransactionReport(transactionList : List<Transaction
         currencyShowingOption = CurrencyShowingOption.ALPHA,
         currencyNumericCode = settlementHostConfig.currency.numericCode
     )
+}
+
+/**
+ * Tips: the other amounts of the sales that carry one, counted and summed alone (a cashback is no tip,
+ * so purchases with cashback are left out). The sales report holds them too, in each sale's amount.
+ */
+private fun updateSettlementTipsReport(transactionList : List<Transaction>, tipsReport : PrintSettlementReport, settlementHostConfig : SettlementHostConfig, cardType: String = DEFAULT_CARD_TYPE, listCardPrintingConfig: List<CardPrintingConfig>?) {
+    val tips = transactionList.filter { (it.amountOtherNumeric?.value ?: DEFAULT_AMOUNT_VALUE) > 0 }.map { it.copy(amountAuthorizedNumeric = null) }
+    listOf(TransactionType.SALE, TransactionType.OFFLINE_SALE, TransactionType.PRE_AUTH_COMP, TransactionType.MOTO, TransactionType.TIP_ADJUSTMENT).forEach {
+        updateSettlementTransactionReport(tips, tipsReport, settlementHostConfig = settlementHostConfig, transactionType = it, cardType = cardType, listCardPrintingConfig = listCardPrintingConfig)
+    }
 }
 
 /*

@@ -52,13 +52,15 @@ class HostAggregatorJobsTest {
 
     @Test
     fun voidByInvoiceMarksTheSaleVoided() {
-        terminal.call { performOnline(0, terminal.sale(2000)) }
-        val invoice = terminal.call { queryAtHostHandler(0).single() }.invoiceNumber!!.toInt()
+        val sale = terminal.call { performOnline(0, terminal.sale(2000)) }.transaction!!
 
-        val result = terminal.call { void(0, invoice) }
+        val result = terminal.call { void(0, sale.invoiceNumber!!.toInt()) }
 
         assertNull(result.error)
         assertTrue(terminal.host.batch(LocalAcquirer.TID).entries.single().voided)
+        // answered with the sale's RRN and approval code, which its receipt prints
+        assertEquals(sale.retrievalReferenceNumber, result.transaction?.retrievalReferenceNumber)
+        assertEquals(sale.authorisationCode, result.transaction?.authorisationCode)
     }
 
     @Test

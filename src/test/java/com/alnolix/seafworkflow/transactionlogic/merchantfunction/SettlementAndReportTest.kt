@@ -3,9 +3,11 @@ package com.alnolix.seafworkflow.transactionlogic.merchantfunction
 import com.alnolix.config.PreAuthClearPolicyConfig
 import com.alnolix.config.TerminalConfig
 import com.alnolix.ingp.dev.sdk.DeviceService
+import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
 import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
 import com.alnolix.ingp.receipt.standin.ReceiptPageRenderer
+import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.types.iso4217.Currency
 import com.alnolix.ingp.uikit.MerchantFunctionUiKit
 import com.alnolix.ingp.uikit.TransactionUiKit
@@ -35,6 +37,7 @@ import com.brirara.apiservice.aidl.printer.UPrinter
 import com.brirara.apiservice.sim.SimulatedTerminal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -91,6 +94,45 @@ class SettlementAndReportTest {
     @Test
     fun settlementClosesTheBatchAtTheHostAndPrintsItsTotals() {
         terminal.call { performOnline(0, terminal.sale(750, "REFUND")) }
+        val text = settle()
+
+        assertTrue(terminal.host.batch(LocalAcquirer.TID).entries.isEmpty())
+        assertTrue(text, text.contains("HOST: LOCAL ACQUIRER"))
+        assertTrue(text, text.contains("SALES 2 35.00 EUR"))
+        assertTrue(text, text.contains("REFUNDS 1 7.50 EUR"))
+        assertTrue(text, text.substringAfter("GRAND TOTAL").contains("\nTOTAL 3 27.50 EUR\n"))
+    }
+
+    @Test
+    fun aBatchWithACompletionAVoidAndATipAdjustmentSettlesInBalance() {
+        val preAuth = terminal.call { performOnline(0, terminal.sale(3000, "PREAUTH")) }.transaction!!
+        val otherPreAuth = terminal.call { performOnline(0, terminal.sale(4500, "PREAUTH")) }.transaction!!
+        terminal.call {
+            performOnline(0, terminal.sale(3000, "PRE_AUTH_COMP").copy(
+                authorisationCode = preAuth.authorisationCode, retrievalReferenceNumber = preAuth.retrievalReferenceNumber))
+        }
+        terminal.call { performOnline(0, terminal.sale(4500, "VOID_PREAUTH").copy(authorisationCode = otherPreAuth.authorisationCode)) }
+        terminal.call { performOnline(0, terminal.sale(1500)) }
+        val voided = terminal.call { performOnline(0, terminal.sale(1500)) }.transaction!!
+        assertNull(terminal.call { void(0, voided.invoiceNumber!!.toInt()) }.error)
+        val tipped = terminal.call { performOnline(0, terminal.sale(2000).copy(amountOtherNumeric = Amount(300, 2, 978))) }.transaction!!
+        val extData = tipped.extData as ExtendedData
+        terminal.call {
+            performOffline(0, tipped.copy(id = "0", transactionType = "TIP_ADJUSTMENT", amountOtherNumeric = Amount(400, 2, 978),
+                extData = extData.copy(tipAdjustedCounter = extData.tipAdjustedCounter + 1)))
+        }
+
+        val text = settle()
+
+        // the tip adjustment went up before the cut-over, which counted the completion and the tip
+        assertEquals("500", terminal.host.batch(LocalAcquirer.TID).lastSettlementCode)
+        assertTrue(text, text.contains("SALES 5 104.00 EUR"))
+        assertTrue(text, text.contains("VOIDSALES 1 15.00 EUR"))
+        assertTrue(text, text.contains("TIPS 1 4.00 EUR"))
+    }
+
+    /** The settlement of the batch at the local acquirer, its receipt printed. */
+    private fun settle(): String {
         val settlement = object : SettlementConfig {
             override val listHostConfig = listOf(SettlementHostConfig(0, "LOCAL ACQUIRER", euro, "000000000000001", LocalAcquirer.TID))
             override val listCardPrintingConfig = cards
@@ -109,12 +151,7 @@ class SettlementAndReportTest {
         val output = terminal.call { workflow.execute(0) }
 
         assertEquals(MerchantFunctionOutput(MerchantFunctionWorkflowResult.FINISH), output)
-        assertTrue(terminal.host.batch(LocalAcquirer.TID).entries.isEmpty())
-        val text = ReceiptPageRenderer.pages.last().lines.joinToString("\n")
-        assertTrue(text, text.contains("HOST: LOCAL ACQUIRER"))
-        assertTrue(text, text.contains("SALES 2 35.00 EUR"))
-        assertTrue(text, text.contains("REFUNDS 1 7.50 EUR"))
-        assertTrue(text, text.substringAfter("GRAND TOTAL").contains("\nTOTAL 3 27.50 EUR\n"))
+        return ReceiptPageRenderer.pages.last().lines.joinToString("\n")
     }
 
     /** The report the merchant chose ([reportType]) of the batch, printed. */

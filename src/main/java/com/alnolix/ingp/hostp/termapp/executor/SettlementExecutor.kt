@@ -104,11 +104,13 @@ class SettlementExecutor(
             return HostResult("SETTLEMENT_ERROR")
         }
         val resultDoReversal = doReversal()
-        // A failed reversal stops settlement, while the result of doAdvice is not checked.
+        // A failed reversal stops settlement, while the results of doAdvice and doTips are not
+        // checked. The pending tip adjustments go up with the advices, as before a transaction.
         if (!resultDoReversal) {
             return HostResult("DO_REVERSAL_FAILED")
         }
         doAdvice()
+        doTips()
         return HostResult()
     }
 
@@ -244,6 +246,8 @@ class SettlementExecutor(
                 TransactionType.ECO_SALE,
                 TransactionType.SWIPE_INTO_ECOCASH,
                 TransactionType.CASH,
+                TransactionType.PRE_AUTH_COMP,
+                TransactionType.TIP_ADJUSTMENT,
                 TransactionType.VOID,
                 TransactionType.VOID_SALE,
                 TransactionType.VOID_CASH,
@@ -258,12 +262,9 @@ class SettlementExecutor(
         transaction.creditsAmount = "0"
         var reversalAmount = 0L
         transactionVoidList.forEach { transactionVoid ->
-            reversalAmount += transactionVoid.amount?.value ?: 0L
-            // Only the voided cashback type adds its other amount to the reversal total. Other
-            // void types contribute their main amount alone.
-            if (transactionVoid.transactionType == TransactionType.VOID_PURCHASE_WITH_CASHBACK) {
-                reversalAmount += transactionVoid.otherAmount?.value ?: 0L
-            }
+            // A void counts with its total amount, as in the debits below: a voided cashback sale
+            // with its cashback, a voided tipped sale with its tip.
+            reversalAmount += transactionVoid.totalAmount?.value ?: 0L
         }
         transaction.creditsReversalAmount = "${reversalAmount}"
         var amount = 0L
@@ -274,6 +275,8 @@ class SettlementExecutor(
                 TransactionType.ECO_SALE,
                 TransactionType.SWIPE_INTO_ECOCASH,
                 TransactionType.CASH,
+                TransactionType.PRE_AUTH_COMP,
+                TransactionType.TIP_ADJUSTMENT,
                 TransactionType.VOID,
                 TransactionType.VOID_SALE,
                 TransactionType.VOID_CASH,
@@ -282,12 +285,9 @@ class SettlementExecutor(
                 TransactionType.VOID_SWIPE_INTO_ECOCASH
             ).contains(it.transactionType)
         }.forEach { txn ->
-            amount += txn.amount?.value ?: 0L
-            // Cashback is added for both the original and the voided cashback type. So a voided
-            // cashback sale counts with its cashback in the debits amount too.
-            if (txn.transactionType == TransactionType.PURCHASE_WITH_CASHBACK || txn.transactionType == TransactionType.VOID_PURCHASE_WITH_CASHBACK){
-                amount += txn.otherAmount?.value?:0
-            }
+            // Each counts with its total amount, the amount it went to the host with: a cashback
+            // sale, voided or not, with its cashback, a tipped sale with its tip.
+            amount += txn.totalAmount?.value ?: 0L
         }
         transaction.debitsAmount = "${amount}"
         transaction.debitsReversalAmount = "0"

@@ -452,7 +452,7 @@ open class TransactionExecutor(protected val context: Context,
         }
     }
 
-    private suspend fun doTips(): Boolean {
+    protected suspend fun doTips(): Boolean {
         // get all tips adjust to host
         val transactionList = getTipAdjustedTransaction()
         if (transactionList.isEmpty()) {
