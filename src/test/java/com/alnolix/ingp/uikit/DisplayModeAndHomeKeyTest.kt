@@ -2,10 +2,12 @@ package com.alnolix.ingp.uikit
 
 import android.util.TypedValue
 import android.view.KeyEvent
+import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.alnolix.ingp.uikit.impl.view.DialogActivity
 import com.alnolix.ingp.uikit.impl.view.UIActivity
+import com.alnolix.ingp.uikit.impl.view.custom.SettingItemCustomView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +39,18 @@ class DisplayModeAndHomeKeyTest {
         KitCall(host) { kit.hostUiKit.showTimeoutScreen() }.screen(UIActivity::class.java).let {
             assertEquals(ContextCompat.getColor(it, R.color.visuallyImpairedPrimaryColor), it.primaryColor())
         }
+    }
+
+    @Test
+    fun visuallyImpairedSwitchOfThePaymentSettingIsShownAndReturned() {
+        val call = KitCall(host) { kit.paymentLauncherUiKit.paymentSetting(false, false, false, 30_000) }
+        val screen = call.screen(UIActivity::class.java)
+        val item = screen.findViewById<SettingItemCustomView>(R.id.settingVisuallyImpairedMode)!!
+        assertEquals(View.VISIBLE, item.switchItem!!.visibility)
+        item.switchItem!!.performClick()
+        screen.findViewById<View>(R.id.imgLeft)!!.performClick()
+
+        assertTrue(call.result().isVisuallyImpairedModeEnabled)
     }
 
     @Test
