@@ -159,6 +159,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun aDownloadWithNothingNewFromTheDrawerShowsTheLauncherAgain() {
+        val (_, launcher) = startToLauncher()
+        val main = built.single().pause().stop() // covered by the launcher
+        started.clear()
+        Robolectric.buildActivity(LauncherActivity::class.java, launcher).setup().also { built += it }.get()
+            .findViewById<View>(R.id.downloadParamMenuItem)!!.performClick()
+
+        // The terminal manager hands the terminal back to the app: MainActivity comes to the front and starts again.
+        val back = awaitStarted(10_000) { it.component?.className == MainActivity::class.java.name }!!
+        main.newIntent(back).restart().resume()
+        assertNotNull(awaitStarted(wanted = ::isLauncher))
+    }
+
+    @Test
     fun reSelectingTheMerchantRebuildsTheWorkflows() {
         val (main, _) = startToLauncher()
         val before = listOf(main.transactionLogicWorkFlow, main.merchantFunctionWorkflow, main.merchantLauncherWorkflow)
