@@ -58,8 +58,23 @@ class EcrSaleTest {
         val result = result(start(1250))
         assertEquals(TransactionStatus.TXN_STATUS_TXN_APPROVED.value, result.transactionStatus)
         assertEquals(1250L, result.amount)
+        assertEquals("541333******0608", result.maskedPan)
         assertTrue("the STAN field 11 went with", result.stan > 0)
         assertFalse("a time-out screen showed", TimeoutFragment::class.java in screens)
+        assertEquals(emptyList<String>(), screensLeft())
+    }
+
+    @Test
+    fun aDeclinedSaleIsSentToTheWrapperAndLeavesNoScreen() {
+        SimulatedTerminal.presentCard("mc_tap")
+        assertEquals(TransactionStatus.TXN_STATUS_TXN_DECLINED.value, result(start(1251)).transactionStatus)
+        assertEquals(emptyList<String>(), screensLeft())
+    }
+
+    @Test
+    fun anAbortWithNothingRunningLeavesTheNextSaleThatGetsNoCardACardError() {
+        val result = result(start(1000, abortFirst = true))
+        assertEquals(TransactionStatus.TXN_STATUS_CARD_ERROR.value, result.transactionStatus)
     }
 
     @Test
@@ -86,7 +101,7 @@ class EcrSaleTest {
     }
 
     /** Asks for a sale of [amount] cents as the binder does once the wrapper has passed checkSign; returns the recover id. */
-    private fun start(amount: Long): Long {
+    private fun start(amount: Long, abortFirst: Boolean = false): Long {
         AppHost.prepare(app)
         val bind = Intent(app, PaymentService::class.java).putExtra(PaymentService.INTERNAL_BINDER, true)
         service = Robolectric.buildService(PaymentService::class.java, bind).create().get()
@@ -94,6 +109,10 @@ class EcrSaleTest {
             Intent(app, PaymentService::class.java), ComponentName(app, PaymentService::class.java), service.onBind(bind))
         service.ecrWrapperHandler = object : IEcrWrapperHandler.Stub() {
             override fun transactionDone(transaction: EcrTransactionResult?) { transaction?.let { results += it } }
+        }
+        if (abortFirst) {
+            Thread { service.waitForConfigurationLoading() }.apply { start(); join(30_000) }
+            assertTrue(service.abortCheckedTransaction())
         }
         return service.startCheckedTransaction(EcrTransactionRequest().apply {
             transType = TransactionType.SALE.value.toInt()
@@ -108,34 +127,44 @@ class EcrSaleTest {
      * gives it too.
      */
     private fun result(recoverId: Long, onScreen: (Fragment) -> Unit = {}): EcrTransactionResult {
-        // As Android does: the activities the app asks for are started (the one beneath paused),
-        // finished ones destroyed, and each network request answered with the active network.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val network = connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)
         val end = System.currentTimeMillis() + 60_000
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(network) }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            generateSequence { shadowOf(app).nextStartedActivity }.forEach { intent ->
-                val target = intent.component?.className?.takeIf { it.startsWith("com.alnolix") } ?: return@forEach
-                activities.lastOrNull { !it.get().isFinishing }?.pause()
-                @Suppress("UNCHECKED_CAST")
-                activities += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
-            }
-            activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-            val top = activities.lastOrNull { !it.get().isDestroyed }?.get()
-            if (top is DialogActivity) SimulatedTerminal.presentCard(null) // "Please remove the card"
-            (top as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { screens.add(it.javaClass) }?.forEach { fragment ->
-                onScreen(fragment)
-                // The customer declines the customer copy.
-                if (fragment is PrintConfirmationFragment) fragment.requireView().findViewById<View>(R.id.btnCancelPrint)?.performClick()
-            }
-            Thread.sleep(20)
-        }
+        while (results.isEmpty() && System.currentTimeMillis() < end) settle(onScreen)
 
         assertEquals(1L, recoverId)
         val result = results.single()
         assertSame(result, service.recoverCheckedTransaction(recoverId))
         return result
+    }
+
+    /** The screens of the app still up once the flow has ended. */
+    private fun screensLeft(): List<String> {
+        repeat(20) { settle {} }
+        return activities.filter { !it.get().isFinishing && it.get().javaClass.name.startsWith("com.alnolix.seaf.uikit") }
+            .map { it.get().javaClass.simpleName }
+    }
+
+    /** One step of the terminal: the main looper runs on, the activities asked for start, finished ones go. */
+    private fun settle(onScreen: (Fragment) -> Unit) {
+        // As Android does: the activities the app asks for are started (the one beneath paused),
+        // finished ones destroyed, and each network request answered with the active network.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)
+        shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(network) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        generateSequence { shadowOf(app).nextStartedActivity }.forEach { intent ->
+            val target = intent.component?.className?.takeIf { it.startsWith("com.alnolix") } ?: return@forEach
+            activities.lastOrNull { !it.get().isFinishing }?.pause()
+            @Suppress("UNCHECKED_CAST")
+            activities += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+        }
+        activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        val top = activities.lastOrNull { !it.get().isDestroyed }?.get()
+        if (top is DialogActivity) SimulatedTerminal.presentCard(null) // "Please remove the card"
+        (top as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { screens.add(it.javaClass) }?.forEach { fragment ->
+            onScreen(fragment)
+            // The customer declines the customer copy.
+            if (fragment is PrintConfirmationFragment) fragment.requireView().findViewById<View>(R.id.btnCancelPrint)?.performClick()
+        }
+        Thread.sleep(20)
     }
 }

@@ -56,6 +56,8 @@ class MainActivityEcrAppHandler(private val mainActivity: MainActivity) : EcrApp
             LogUtils.e("#stop search error:\n${e.message}")
         }
         mainActivity.workflowRemoteSdeProvider.closeProvider()
+        // exit() closes the delegate kit's screens only; finishUI() closes the seaf screens.
+        mainActivity.androidSeafUiKit.finishUI()
         mainActivity.androidSeafUiKit.exit()
 
         mainActivity.finish()

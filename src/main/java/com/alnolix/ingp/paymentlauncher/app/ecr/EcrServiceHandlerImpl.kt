@@ -29,6 +29,8 @@ class EcrServiceHandlerImpl(
     override fun getEcrTransactionHandler(): EcrAppHandler? = ecrAppHandler
 
     override suspend fun startTransaction(trans: EcrTransactionRequest) {
+        // An abort sent while no transaction ran does not hold for this one.
+        status = TransactionStatus.TXN_STATUS_UNKNOWN
         val inputStep = with(EcrConverter) { trans.convertToOutputStep(amountEntryConfig) }
         val result = ecrAppHandler?.startErcPaymentLauncher(
             inputStep.first,

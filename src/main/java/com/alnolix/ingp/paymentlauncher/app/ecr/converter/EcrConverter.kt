@@ -9,6 +9,7 @@ import com.alnolix.ecrpayment.data.convertToErcTransactionType
 import com.alnolix.ecrpayment.data.convertToTransactionWorkFlowType
 import com.alnolix.ingp.hostp.Transaction
 import com.alnolix.ingp.hostp.termapp.pdu.ExtendedData
+import com.alnolix.ingp.p2pe.maskPan
 import com.alnolix.ingp.types.Amount
 import com.alnolix.seafworkflow.config.AmountEntryStepConfig
 import com.alnolix.seafworkflow.config.MerchantConfig
@@ -72,7 +73,7 @@ object EcrConverter {
                 TransactionType.valueOf(this@convertTransactionResult.transactionType).convertToErcTransactionType().value.toInt()
             this.terminalId = this@convertTransactionResult.terminalIdentification
             this.timeStamp = this@convertTransactionResult.transactionTime
-            this.maskedPan = this@convertTransactionResult.primaryAccountNumber?.value
+            this.maskedPan = this@convertTransactionResult.primaryAccountNumber?.value?.maskPan("*")
             this.tsi = this@convertTransactionResult.tsi?.convertToHexString()
             this.stan = this@convertTransactionResult.stan.toLong()
             this.currency = this@convertTransactionResult.amountAuthorizedNumeric?.currencyCode?.toLong() ?: this.currency
