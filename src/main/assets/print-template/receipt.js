@@ -4,7 +4,8 @@
  * [data-field] set from the JSON (a dotted path), every [data-list] repeated for each element
  * of its array (paths inside are relative to the element) and every [data-money] value shown
  * with the decimals named by that attribute, every [data-currency] numeric ISO 4217 code shown as
- * its alphabetic code (840 as USD). window.clearContent() empties the page.
+ * its alphabetic code (840 as USD); an element with data-unless="path=value" is left out when the
+ * value at path is that value. window.clearContent() empties the page.
  */
 (function () {
     // ISO 4217 numeric codes (three digits) each followed by the alphabetic code
@@ -39,8 +40,11 @@
     }
     function render(node, data) {
         Array.prototype.slice.call(node.children).forEach(function (child) {
+            var unless = (child.getAttribute('data-unless') || '').split('=');
             var listPath = child.getAttribute('data-list');
-            if (listPath) {
+            if (unless.length === 2 && String(get(data, unless[0])) === unless[1]) {
+                node.removeChild(child);
+            } else if (listPath) {
                 var items = get(data, listPath) || [];
                 items.forEach(function (item) {
                     var copy = child.cloneNode(true);

@@ -34,6 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -165,10 +166,25 @@ class SeafPrintKitTest {
             assertTrue(text, text.contains("STAN: 000042"))
             assertTrue(text, Regex("15/12/\\d{4} 12:00:00").containsMatchIn(text))
             assertTrue(text, text.contains("APPR CODE: A1B2C3"))
+            assertTrue(text, text.contains("\nINVOICE: 7\n"))
         }
         assertEquals(listOf("showPrintingReceiptScreenForMerchant", "confirmCustomer", "showPrintingReceiptScreenForCustomer",
             "confirmBank", "showPrintingReceiptScreenForBank"), screens)
         assertEquals(3, folder.root.listFiles { f -> f.name.matches(Regex("job-\\d+\\.png")) }!!.size)
+    }
+
+    @Test
+    fun balanceReceiptHasNoInvoice() {
+        val balance = Transaction(
+            transactionType = "BALANCE_INQUIRY", amountAuthorizedNumeric = Amount(0, 2, 840), authorisationCode = "A1B2C3",
+            authorisationResponseCode = "00", expiredDate = "2812", primaryAccountNumber = Pan("4761739001010010"),
+            transactionDate = "261215", transactionTime = "120000", stan = 42, batchNumber = 3, entryMode = EntryMode.INSERT
+        )
+
+        assertEquals(PrintingOutput.SUCCESS, print { handler().startPrintTransaction(balance, PrintReceiptType.APPROVED_TRANSACTION) })
+        val text = ReceiptPageRenderer.pages.last().lines.joinToString("\n")
+        assertTrue(text, text.contains("BATCH: "))
+        assertFalse(text, text.contains("INVOICE"))
     }
 
     @Test

@@ -4,7 +4,8 @@
  * (Robolectric), it fills the receipt template the same way the page script
  * (assets/print-template/receipt.js) does: the <section id=templateId> of the template file, each
  * <p> a line, [data-field] from the JSON, [data-list] repeated per array element, [data-money]
- * with its decimals, [data-currency] as the alphabetic code of its ISO 4217 numeric code. It
+ * with its decimals, [data-currency] as the alphabetic code of its ISO 4217 numeric code, a <p>
+ * with data-unless="path=value" left out when the value at path is that value. It
  * draws the lines as text and keeps each filled page next to the printer stand-in's jobs
  * (SimulatedTerminal.printerOutputDir) as page-N.txt: template, data, lines.
  */
@@ -77,7 +78,8 @@ object ReceiptPageRenderer {
             val m = open.find(content, i) ?: break
             if (m.groupValues[1] == "p") {
                 val close = content.indexOf("</p>", m.range.last)
-                lines += fillLine(content.substring(m.range.last + 1, close), data)
+                val unless = Regex("data-unless=\"([^\"=]*)=([^\"]*)\"").find(m.value)?.groupValues
+                if (unless == null || get(data, unless[1])?.toString() != unless[2]) lines += fillLine(content.substring(m.range.last + 1, close), data)
                 i = close + 4
             } else {
                 var depth = 1

@@ -138,7 +138,9 @@ class SettlementAndReportTest {
     fun summaryReportPrintsTheBatchTotals() {
         val text = report()
         assertTrue(text, text.contains("LOCAL ACQUIRER"))
-        assertTrue(text, text.contains("35.00"))
+        assertTrue(text, text.contains("CARD: MASTERCARD\nSALES 2 35.00 EUR\n"))
+        // the card type's total, then the batch's
+        assertEquals(text, 2, Regex("\nTOTAL 2 35.00 EUR\n").findAll(text).count())
     }
 
     @Test
