@@ -137,6 +137,8 @@ class TerminalConsole {
                 activities.forEach { it.get().finish() }
                 arrange()
             }
+            // CLEAR_TOP: the activities above the one that runs finish.
+            if (existing != null && intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) activities.drop(activities.indexOf(existing) + 1).forEach { it.get().finish() }
             if (existing != null && !existing.get().isFinishing &&
                 intent.flags and (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 existing.newIntent(intent)

@@ -224,6 +224,8 @@ class SettlementExecutor(
                 TransactionType.VOID_SALE,
                 TransactionType.VOID_CASH,
                 TransactionType.VOID_PURCHASE_WITH_CASHBACK,
+                TransactionType.VOID_MOTO,
+                TransactionType.VOID_PRE_AUTH_COMP,
                 TransactionType.VOID_ECO_SALE,
                 TransactionType.VOID_SWIPE_INTO_ECOCASH
             ).contains(it.transactionType)
@@ -246,12 +248,15 @@ class SettlementExecutor(
                 TransactionType.ECO_SALE,
                 TransactionType.SWIPE_INTO_ECOCASH,
                 TransactionType.CASH,
+                TransactionType.MOTO,
                 TransactionType.PRE_AUTH_COMP,
                 TransactionType.TIP_ADJUSTMENT,
                 TransactionType.VOID,
                 TransactionType.VOID_SALE,
                 TransactionType.VOID_CASH,
                 TransactionType.VOID_PURCHASE_WITH_CASHBACK,
+                TransactionType.VOID_MOTO,
+                TransactionType.VOID_PRE_AUTH_COMP,
                 TransactionType.VOID_ECO_SALE,
                 TransactionType.VOID_SWIPE_INTO_ECOCASH,
             ).contains(it.transactionType)
@@ -275,12 +280,15 @@ class SettlementExecutor(
                 TransactionType.ECO_SALE,
                 TransactionType.SWIPE_INTO_ECOCASH,
                 TransactionType.CASH,
+                TransactionType.MOTO,
                 TransactionType.PRE_AUTH_COMP,
                 TransactionType.TIP_ADJUSTMENT,
                 TransactionType.VOID,
                 TransactionType.VOID_SALE,
                 TransactionType.VOID_CASH,
                 TransactionType.VOID_PURCHASE_WITH_CASHBACK,
+                TransactionType.VOID_MOTO,
+                TransactionType.VOID_PRE_AUTH_COMP,
                 TransactionType.VOID_ECO_SALE,
                 TransactionType.VOID_SWIPE_INTO_ECOCASH
             ).contains(it.transactionType)
