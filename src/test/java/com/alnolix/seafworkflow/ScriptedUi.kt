@@ -22,13 +22,11 @@ import com.alnolix.ingp.comms.network.NetworkManager
 import com.alnolix.device.BeeperAction
 import com.alnolix.ingp.paymentlauncher.app.device.DeviceProvider
 import com.alnolix.ingp.hostp.termapp.PaymentHostIso8583
-import com.alnolix.ingp.hostp.termapp.batch.BatchDatabase
 import com.alnolix.ingp.hostpaggregator.HostAggregatorImpl
 import com.alnolix.ingp.p2pe.SdeConfig
 import com.alnolix.ingp.paymentlauncher.app.counters.IdAllocatorService
 import com.alnolix.ingp.paymentlauncher.app.counters.TransactionCounterImp
 import com.alnolix.ingp.paymentlauncher.app.reader.IccReaderImpl
-import com.alnolix.ingp.paymentlauncher.app.room.CounterDatabase
 import com.alnolix.ingp.uikit.HostUiKit
 import com.alnolix.ingp.uikit.PaymentLauncherUiKit
 import com.alnolix.ingp.uikit.SecureUiKit
@@ -167,11 +165,6 @@ class ShippedTerminal(val app: Application) : AutoCloseable {
     val config: ConfigHolderImpl
 
     init {
-        // the batch and counter databases of an earlier test's application are not this one's
-        listOf(BatchDatabase::class.java, CounterDatabase::class.java).forEach {
-            it.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        }
-        IdAllocatorService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         AppHost.prepare(app)
         config = onTerminal { ConfigHolderImpl(app) }
         onTerminal {

@@ -8,6 +8,9 @@ import com.alnolix.acquirerhost.AcquirerHost
 import com.alnolix.dxmobile.library.registerTerminalManager
 import com.alnolix.dxmobile.standin.TerminalManagerStandIn
 import com.alnolix.ecrpayment.PaymentService
+import com.alnolix.ingp.hostp.termapp.batch.BatchDatabase
+import com.alnolix.ingp.paymentlauncher.app.counters.IdAllocatorService
+import com.alnolix.ingp.paymentlauncher.app.room.CounterDatabase
 import com.alnolix.ingp.secure.app.PaymentDeviceStandIns
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +29,11 @@ object AppHost {
         private set
 
     fun prepare(app: Application) {
+        // the batch and counter databases of an earlier test's application are not this one's
+        listOf(BatchDatabase::class.java, CounterDatabase::class.java).forEach {
+            it.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        }
+        IdAllocatorService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val sdcard = File("sdcard").apply { mkdirs() }
         listOf("seaf_common.xml", "seaf_merchant.xml").forEach { name ->
             app.assets.open(name).use { input -> File(sdcard, name).outputStream().use { input.copyTo(it) } }
