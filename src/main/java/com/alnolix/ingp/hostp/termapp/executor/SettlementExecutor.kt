@@ -273,26 +273,7 @@ class SettlementExecutor(
         }
         transaction.creditsReversalAmount = "${reversalAmount}"
         var amount = 0L
-        transactionList.filter {
-            listOf(
-                TransactionType.SALE,
-                TransactionType.PURCHASE_WITH_CASHBACK,
-                TransactionType.ECO_SALE,
-                TransactionType.SWIPE_INTO_ECOCASH,
-                TransactionType.CASH,
-                TransactionType.MOTO,
-                TransactionType.PRE_AUTH_COMP,
-                TransactionType.TIP_ADJUSTMENT,
-                TransactionType.VOID,
-                TransactionType.VOID_SALE,
-                TransactionType.VOID_CASH,
-                TransactionType.VOID_PURCHASE_WITH_CASHBACK,
-                TransactionType.VOID_MOTO,
-                TransactionType.VOID_PRE_AUTH_COMP,
-                TransactionType.VOID_ECO_SALE,
-                TransactionType.VOID_SWIPE_INTO_ECOCASH
-            ).contains(it.transactionType)
-        }.forEach { txn ->
+        transactionDebitsList.forEach { txn ->
             // Each counts with its total amount, the amount it went to the host with: a cashback
             // sale, voided or not, with its cashback, a tipped sale with its tip.
             amount += txn.totalAmount?.value ?: 0L
