@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileInputStream
 
@@ -49,6 +50,7 @@ class TerminalConsole {
     private val activities = mutableListOf<ActivityController<out Activity>>()
     /** What Android has made of each activity: RESUMED (the top), STARTED (paused, seen behind a floating one), CREATED (stopped). */
     private val states = mutableMapOf<ActivityController<out Activity>, State>()
+    private var toasts = 0
 
     @Test
     fun run() {
@@ -59,6 +61,8 @@ class TerminalConsole {
             File("Share").deleteRecursively()
         }
         AppHost.bindOwnPaymentService(app)
+        // A toast shown by background work while the console waits for a command is printed when the main looper idles.
+        Looper.getMainLooper().queue.addIdleHandler { toast(); true }
         println("Payment launcher under Robolectric. Commands: tap <button text|#id> | type <text> | scroll [up] | back | " +
                 "card <${SimulatedTerminal.cards.keys.joinToString("|")}> | card none | pin <digits>|cancel | paper out|in | " +
                 "tm [file <path> | app <package> <version> | push] | alarm | show | quit")
@@ -195,7 +199,14 @@ class TerminalConsole {
     /** The top screen's windows, the topmost last. */
     private fun roots(): List<View> = listOfNotNull(dialog()?.window?.decorView ?: top()?.window?.decorView, popup())
 
+    /** Prints the text of the toast that showed since the last look, once. */
+    private fun toast() {
+        if (ShadowToast.shownToastCount() > toasts) println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
+    }
+
     private fun show() {
+        toast()
         val activity = top()
         println("---- ${activity?.javaClass?.simpleName ?: "(no screen)"}${if (dialog() != null) " + dialog" else ""}" +
                 "${if (popup() != null) " + popup" else ""} ----")
