@@ -71,9 +71,11 @@ class TerminalManagerStandIn(private val context: Context, private val parameter
             downloadedFiles.putAll(serverParameterFiles)
             event(20); event(1)
             resultInterface.onResult(result(true, 0, "Call successful"))
-            // The manager's call screen is in front of the caller while it calls; done, it hands the terminal
-            // back to the caller by the caller's launch intent, which brings the caller's root activity to the front.
-            context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)) }
+            // The manager's call screen is in front of the caller while it calls; done with nothing downloaded, it
+            // hands the terminal back to the caller by the caller's launch intent, which brings the caller's root
+            // activity to the front. A download it leaves to the caller, which installs it and restarts itself.
+            if (downloadedApps.isEmpty() && downloadedFiles.isEmpty())
+                context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)) }
         }
 
         override fun check(resultInterface: IOpenPosResultInterface, parameters: Bundle?) {

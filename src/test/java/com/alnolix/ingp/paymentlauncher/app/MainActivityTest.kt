@@ -142,20 +142,27 @@ class MainActivityTest {
     @Test
     fun parametersDownloadedFromTheDrawerAreTakenInAfterTheRestart() {
         val (_, launcher) = startToLauncher()
+        val first = built.single().pause().stop() // covered by the launcher
         listOf("seaf_common.xml", "seaf_merchant.xml").forEach { name ->
             AppHost.terminalManager.serverParameterFiles[name] =
                 app.assets.open(name).use { it.reader().readText() }.replace("DEMO MERCHANT", "NEW MERCHANT").toByteArray()
         }
+        started.clear()
         Robolectric.buildActivity(LauncherActivity::class.java, launcher).setup().also { built += it }.get()
             .findViewById<View>(R.id.downloadParamMenuItem)!!.performClick()
 
-        // Installed and restarted; the restarted app takes the update in when its launcher resumes.
+        // Installed and restarted. The starts in the order made: a hand-back to MainActivity before the restart brings the first one to the front.
         val restart = awaitStarted(10_000) { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 }!!
+        started.filter { it !== restart && it.component?.className == MainActivity::class.java.name }.forEach { first.newIntent(it).restart().resume() }
         started.clear()
-        Robolectric.buildActivity(MainActivity::class.java, restart).setup().also { built += it }
+        val second = Robolectric.buildActivity(MainActivity::class.java, restart).setup().also { built += it }.get()
+        // The restarted app takes the update in when a launcher resumes, and restarts with CLEAR_TOP.
         Robolectric.buildActivity(LauncherActivity::class.java, awaitStarted(wanted = ::isLauncher)).setup().also { built += it }
-        assertEquals(MainActivity::class.java.name, awaitStarted(10_000) { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 }?.component?.className)
-        assertTrue(File("sdcard/seaf_merchant.xml").readText().contains("NEW MERCHANT"))
+        val clearTop = awaitStarted(10_000) { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 }!!
+        // CLEAR_TOP brings the second MainActivity (singleTask) to the front unless it finished.
+        val front = if (second.isFinishing) Robolectric.buildActivity(MainActivity::class.java, clearTop).setup().also { built += it }.get() else second
+        idleUntil(30_000) { front.isPaymentLauncherDataInitiated }
+        assertEquals("NEW MERCHANT", front.configHolder?.amountEntryStepConfig?.defaultMerchantConfig?.merchant?.merchantName)
     }
 
     @Test
