@@ -64,11 +64,13 @@ class MerchantFunctionsAtTheHostTest {
         assertEquals(1, terminal.loadedPinKeys.size)
     }
 
-    /** A sale of 10.98: no answer, and none to the reversal sent at once (as the completion step does), so it stays pending. */
-    private fun pendingReversal() {
+    /** A sale of 10.98: no answer, and none to the reversal sent at once (as the completion step does), so it stays pending; gives the sale's STAN. */
+    private fun pendingReversal(): String {
         terminal.call { performOnline(0, terminal.sale(1098)) }
-        terminal.call { performTransactionFinalisation(0, queryAtHostHandler(0).single()) }
+        val sale = terminal.call { queryAtHostHandler(0).single() }
+        terminal.call { performTransactionFinalisation(0, sale) }
         assertEquals(true, terminal.call { queryAtHostHandler(0).single() }.txnStatus?.isPendingReverse)
+        return sale.stan.toString().padStart(6, '0')
     }
 
     @Test
@@ -80,6 +82,16 @@ class MerchantFunctionsAtTheHostTest {
         assertEquals(listOf<Any?>(NotifyMessageType.MANUAL_REVERSAL_SUCCESSFUL), screens)
         assertTrue(terminal.call { queryAtHostHandler(0).toList() }.isEmpty())
         assertEquals(1, terminal.host.batch(LocalAcquirer.TID).reversals.size)
+    }
+
+    @Test
+    fun pendingReversalSentAfterALogonNamesTheOriginalStan() {
+        val stan = pendingReversal()
+        terminal.call { WorkingKeyDownloadWorkflow(merchantUi as SeafMerchantFunctionUiKit, terminal.aggregator).execute(0) }
+
+        terminal.call { ManualReversalWorkflow(ui.kit<TransactionUiKit>(), merchantUi, terminal.aggregator).execute(0) }
+
+        assertEquals(listOf(stan), terminal.host.batch(LocalAcquirer.TID).reversals)
     }
 
     @Test

@@ -227,11 +227,10 @@ open class TransactionExecutor(protected val context: Context,
 
     protected suspend fun processHost(transaction: Transaction,
                                       commsStatusChangeListener: ((CommsStatus) -> Unit)? = null): Triple<CommsResponse?, HostIso8583Response?, TagError>? {
-        // Reversal advices reuse the current STAN without advancing the counter, reversal requests
-        // keep the STAN of the transaction they reverse, and every other message takes the next
-        // STAN.
+        // Reversal advices and requests keep the STAN of the transaction they reverse, as stored
+        // with it (field 56 names it), and every other message takes the next STAN.
         val stanNumber = when (transaction.messageTypeId) {
-            buildMti(MtiClass.REVERSAL, MtiFunction.ADVICE) -> batchApi.getCurrentStanNumber(transaction.hostIndex)
+            buildMti(MtiClass.REVERSAL, MtiFunction.ADVICE),
             buildMti(MtiClass.REVERSAL, MtiFunction.REQUEST) -> transaction.authorizationStan
             else -> batchApi.getNextStanNumber(transaction.hostIndex)
         }
@@ -359,8 +358,8 @@ open class TransactionExecutor(protected val context: Context,
     }
 
     private suspend fun processIncompleteReversalTransaction(transactionReversal: Transaction): Boolean {
-        // Setting the reversal advice MTI here makes processHost reuse the current STAN rather
-        // than consume a new one.
+        // Setting the reversal advice MTI here makes processHost keep the reversed transaction's
+        // own STAN rather than consume a new one.
         transactionReversal.messageTypeId = buildMti(MtiClass.REVERSAL, MtiFunction.ADVICE)
         transactionReversal.batchNum = batchManagement.getCurrentBatchNumber()
         uiKit.showHostProgressScreen(null, null, HostProgress.REVERSAL)

@@ -111,6 +111,8 @@ fun com.alnolix.ingp.hostp.Transaction.convertToIso8583Transaction(transactionTy
         entryMode = this@convertToIso8583Transaction.entryMode
         issuerID = this@convertToIso8583Transaction.issuerID
         rrn = this@convertToIso8583Transaction.retrievalReferenceNumber
+        // the STAN it went with: a reversal of it keeps that STAN (field 56 names it)
+        authorizationStan = this@convertToIso8583Transaction.stan
         // The batch number is narrowed to Int here and widened back to Long by
         // convertToHostpTransaction.
         batchNum = this@convertToIso8583Transaction.batchNumber?.toInt()
