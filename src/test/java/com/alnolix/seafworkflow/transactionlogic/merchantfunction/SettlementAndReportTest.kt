@@ -37,6 +37,7 @@ import com.brirara.apiservice.aidl.printer.UPrinter
 import com.brirara.apiservice.sim.SimulatedTerminal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -101,6 +102,8 @@ class SettlementAndReportTest {
         assertTrue(text, text.contains("SALES 2 35.00 EUR"))
         assertTrue(text, text.contains("REFUNDS 1 7.50 EUR"))
         assertTrue(text, text.substringAfter("GRAND TOTAL").contains("\nTOTAL 3 27.50 EUR\n"))
+        // only the lines the settlement fills, each with its count and amount (no "OFFLINESALES 0")
+        assertFalse(text, Regex("(?m)^[A-Z]+ \\d+$").containsMatchIn(text))
     }
 
     @Test
