@@ -1504,7 +1504,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     internal suspend fun performPaymentLauncher() {
-        isPaymentLauncherShowing = true
+        // Only onStop clears the flag, so it is set only while the activity is started: after a sale
+        // the launcher comes back while this activity is stopped under it.
+        isPaymentLauncherShowing = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
         // paymentLauncherMainStep receives the activity, so it runs on the main thread before the
         // workflow executes.
         withContext(Dispatchers.Main) {

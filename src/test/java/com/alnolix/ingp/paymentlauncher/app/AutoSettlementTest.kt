@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetwork
 import java.io.File
 import java.time.Duration
 
-/** Jobs started on the launcher: a sale and the daily alarm (reminder, then settlement of the host); a merchant function from the drawer. */
+/** Jobs started on the launcher: a sale and the daily alarm (reminder, then settlement of the host); a merchant function and a parameter download from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class AutoSettlementTest {
     private val app = RuntimeEnvironment.getApplication() as SeafApplication
@@ -57,6 +57,13 @@ class AutoSettlementTest {
             // Robolectric hands back the most recent start first: start them in the order the app asked.
             generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { intent ->
                 val target = intent.component?.className?.takeIf { it.startsWith("com.alnolix") } ?: return@forEach
+                // CLEAR_TOP (the terminal handed back to the app): the ones above the running activity finish, and it takes the intent.
+                val running = activities.lastOrNull { it.get().javaClass.name == target }
+                if (running != null && intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+                    activities.drop(activities.indexOf(running) + 1).forEach { it.get().finish() }
+                    running.newIntent(intent)
+                    return@forEach
+                }
                 val covered = activities.lastOrNull()?.pause()
                 @Suppress("UNCHECKED_CAST")
                 activities += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup().also { built += it }
@@ -143,6 +150,20 @@ class AutoSettlementTest {
         runUntil { batch(main).isNotEmpty() }
         runUntil(30_000, clockStepMs = 1_000) { batch(main).isEmpty() }
         assertTrue(batch(main).isEmpty())
+    }
+
+    @Test
+    fun aDownloadWithNothingNewAfterASaleShowsTheLauncherAgain() {
+        val main = startApp()
+        sale(main, "mc_tap")
+        SimulatedTerminal.presentCard(null)
+        runUntil(30_000) { started.count { it == "LauncherScreen" } == 2 }
+
+        // Nothing on the terminal manager: it hands the terminal back to the app.
+        val afterSale = started.size
+        activities.last().get().findViewById<View>(R.id.downloadParamMenuItem)!!.performClick()
+        awaitLauncher(afterSale)
+        assertTrue(started.drop(afterSale).toString(), "LauncherScreen" in started.drop(afterSale))
     }
 
     @Test
