@@ -513,6 +513,10 @@ private fun updateSummaryReportByCardTypeList(output : SummaryReportByCurrency,
         updateTransactionReport(transactionList, batchReportByCardType.salesReport, reportHostConfig = reportHostConfig, transactionType = TransactionType.OFFLINE_SALE, cardType = batchReportByCardType.cardType, listCardPrintingConfig = listCardPrintingConfig)
         //Preauth Completion,
         updateTransactionReport(transactionList, batchReportByCardType.salesReport, reportHostConfig = reportHostConfig, transactionType = TransactionType.PRE_AUTH_COMP, cardType = batchReportByCardType.cardType, listCardPrintingConfig = listCardPrintingConfig)
+        //Moto,
+        updateTransactionReport(transactionList, batchReportByCardType.salesReport, reportHostConfig = reportHostConfig, transactionType = TransactionType.MOTO, cardType = batchReportByCardType.cardType, listCardPrintingConfig = listCardPrintingConfig)
+        //Tip Adjustment,
+        updateTransactionReport(transactionList, batchReportByCardType.salesReport, reportHostConfig = reportHostConfig, transactionType = TransactionType.TIP_ADJUSTMENT, cardType = batchReportByCardType.cardType, listCardPrintingConfig = listCardPrintingConfig)
         //Refunds,
         updateTransactionReport(transactionList, batchReportByCardType.refundsReport, reportHostConfig = reportHostConfig, transactionType = TransactionType.REFUND, cardType = batchReportByCardType.cardType, listCardPrintingConfig = listCardPrintingConfig)
         //Void Sales,
@@ -632,6 +636,10 @@ private fun updateTotalSummaryReport(reportHostConfig: ReportHostConfig,
     updateTransactionReport(transactionList, totalSummaryReport.salesReport, reportHostConfig = reportHostConfig, transactionType = TransactionType.OFFLINE_SALE, listCardPrintingConfig = listCardPrintingConfig)
     //Preauth Completion,
     updateTransactionReport(transactionList, totalSummaryReport.salesReport, reportHostConfig = reportHostConfig, transactionType = TransactionType.PRE_AUTH_COMP, listCardPrintingConfig = listCardPrintingConfig)
+    //Moto,
+    updateTransactionReport(transactionList, totalSummaryReport.salesReport, reportHostConfig = reportHostConfig, transactionType = TransactionType.MOTO, listCardPrintingConfig = listCardPrintingConfig)
+    //Tip Adjustment,
+    updateTransactionReport(transactionList, totalSummaryReport.salesReport, reportHostConfig = reportHostConfig, transactionType = TransactionType.TIP_ADJUSTMENT, listCardPrintingConfig = listCardPrintingConfig)
     //Refunds,
     updateTransactionReport(transactionList, totalSummaryReport.refundsReport, reportHostConfig = reportHostConfig, transactionType = TransactionType.REFUND, listCardPrintingConfig = listCardPrintingConfig)
     //Void Sales,

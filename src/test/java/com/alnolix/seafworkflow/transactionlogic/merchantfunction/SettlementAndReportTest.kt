@@ -118,12 +118,7 @@ class SettlementAndReportTest {
         terminal.call { performOnline(0, terminal.sale(1500)) }
         val voided = terminal.call { performOnline(0, terminal.sale(1500)) }.transaction!!
         assertNull(terminal.call { void(0, voided.invoiceNumber!!.toInt()) }.error)
-        val tipped = terminal.call { performOnline(0, terminal.sale(2000).copy(amountOtherNumeric = Amount(300, 2, 978))) }.transaction!!
-        val extData = tipped.extData as ExtendedData
-        terminal.call {
-            performOffline(0, tipped.copy(id = "0", transactionType = "TIP_ADJUSTMENT", amountOtherNumeric = Amount(400, 2, 978),
-                extData = extData.copy(tipAdjustedCounter = extData.tipAdjustedCounter + 1)))
-        }
+        tipAdjustedSale()
 
         val text = settle()
 
@@ -132,6 +127,16 @@ class SettlementAndReportTest {
         assertTrue(text, text.contains("SALES 5 104.00 EUR"))
         assertTrue(text, text.contains("VOIDSALES 1 15.00 EUR"))
         assertTrue(text, text.contains("TIPS 1 4.00 EUR"))
+    }
+
+    /** A sale of 20.00 with a tip of 3.00, adjusted to 4.00 at the terminal. */
+    private fun tipAdjustedSale() {
+        val tipped = terminal.call { performOnline(0, terminal.sale(2000).copy(amountOtherNumeric = Amount(300, 2, 978))) }.transaction!!
+        val extData = tipped.extData as ExtendedData
+        terminal.call {
+            performOffline(0, tipped.copy(id = "0", transactionType = "TIP_ADJUSTMENT", amountOtherNumeric = Amount(400, 2, 978),
+                extData = extData.copy(tipAdjustedCounter = extData.tipAdjustedCounter + 1)))
+        }
     }
 
     /** The settlement of the batch at the local acquirer, its receipt printed. */
@@ -176,11 +181,14 @@ class SettlementAndReportTest {
 
     @Test
     fun summaryReportPrintsTheBatchTotals() {
+        // a MOTO sale and a tip-adjusted sale count as sales, as in the settlement
+        terminal.call { performOnline(0, terminal.sale(500, "MOTO")) }
+        tipAdjustedSale()
         val text = report()
         assertTrue(text, text.contains("LOCAL ACQUIRER"))
-        assertTrue(text, text.contains("CARD: MASTERCARD\nSALES 2 35.00 EUR\n"))
+        assertTrue(text, text.contains("CARD: MASTERCARD\nSALES 4 64.00 EUR\n"))
         // the card type's total, then the batch's
-        assertEquals(text, 2, Regex("\nTOTAL 2 35.00 EUR\n").findAll(text).count())
+        assertEquals(text, 2, Regex("\nTOTAL 4 64.00 EUR\n").findAll(text).count())
     }
 
     @Test
