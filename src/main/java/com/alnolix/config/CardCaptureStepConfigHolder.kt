@@ -9,11 +9,15 @@ import com.alnolix.workflow.paymentlauncher.steps.cardcapture.model.CardCaptureA
 internal class CardCaptureStepConfigHolder(
     var current: CardCaptureStepConfigValue=CardCaptureStepConfigValue()
 ):CardCaptureStepConfig {
-    // Snapshot of the initial value; only retryTime follows later changes of current
-    override val acquirers: List<CardCaptureAcquirer> = current.acquirers
-    override val isAllowBlockAid: Boolean = current.isAllowBlockAid
+    // Every property reads from current, so later changes of current are followed
+    override val acquirers: List<CardCaptureAcquirer>
+        get() = current.acquirers
+    override val isAllowBlockAid: Boolean
+        get() = current.isAllowBlockAid
     override val retryTime: Int
         get() = current.retryTime
-    override val listOfCardCaptureClessConfig: List<CardCaptureClessConfig> = current.listOfCardCaptureClessConfig
-    override val listOfCardCaptureCurrencyConfig: List<CardCaptureCurrencyConfig> = current.listOfCardCaptureCurrencyConfig
+    override val listOfCardCaptureClessConfig: List<CardCaptureClessConfig>
+        get() = current.listOfCardCaptureClessConfig
+    override val listOfCardCaptureCurrencyConfig: List<CardCaptureCurrencyConfig>
+        get() = current.listOfCardCaptureCurrencyConfig
 }
