@@ -19,11 +19,12 @@ internal fun List<OriginalTransactionValidationCardConfig>.getCardConfigSelected
     // Masked digits become 0, so a masked PAN is checked as its lowest possible value.
     val unMaskPan = pan.replace("*", "0")
     // Ranges are tried by descending start, so the first containing range wins.
-    val binRangeSelected = map { BinRange(it.panLowRange.toString(), it.panHighRange.toString()) }
+    val binRangeSelected = filter { it.hostIndex == hostIndex }
+        .map { BinRange(it.panLowRange.toString(), it.panHighRange.toString()) }
         .sortedByDescending { it.start }
         .firstOrNull { it.contains(unMaskPan) } ?: return null
 
-    // Host must also match; an entry on another host gives null.
+    // Host must also match; only ranges of the requested host are considered.
     return find {
         it.panLowRange.toString() == binRangeSelected.start &&
                 it.panHighRange.toString() == binRangeSelected.end &&
