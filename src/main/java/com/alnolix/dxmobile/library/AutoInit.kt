@@ -32,9 +32,13 @@ class AutoInit {
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 Log.d(TAG, "getTerminalId: AutoInitSharedDataService connected")
 
-                val autoInitSharedDataService = IAutoInitSharedDataService.Stub.asInterface(service)
-                val terminalId = autoInitSharedDataService.terminalId
-                callback.invoke(terminalId)
+                try {
+                    val autoInitSharedDataService = IAutoInitSharedDataService.Stub.asInterface(service)
+                    val terminalId = autoInitSharedDataService.terminalId
+                    callback.invoke(terminalId)
+                } catch (e: RemoteException) {
+                    Log.e(TAG, "getTerminalId: call to getTerminalId API failed", e)
+                }
                 // Unbinding releases this BIND_AUTO_CREATE binding, so the system may stop the
                 // service once no other client is bound.
                 context.unbindService(this)
@@ -49,6 +53,7 @@ class AutoInit {
         // each bind.
         mIntent.component = mComponentName
         if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             Log.e(TAG, "getTerminalId: Bind to AutoInitSharedDataService failed")
         }
     }
@@ -86,6 +91,7 @@ class AutoInit {
 
         mIntent.component = mComponentName
         if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             Log.e(TAG, "setTerminalId: Bind to AutoInitSharedDataService failed")
             callback.invoke(APIResult(false, -1001, "Bind to AutoInitSharedDataService failed"))
         }
@@ -121,6 +127,7 @@ class AutoInit {
 
         mIntent.component = mComponentName
         if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             Log.e(TAG, "setStartAtBoot: Bind to AutoInitSharedDataService failed")
         }
     }
