@@ -68,6 +68,7 @@ class Common(
         // from onServiceConnected.
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
+            context.unbindService(mConnection)
             callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
@@ -107,6 +108,7 @@ class Common(
 
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
+            context.unbindService(mConnection)
             callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
@@ -135,6 +137,7 @@ class Common(
 
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
+            context.unbindService(mConnection)
             callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
@@ -176,6 +179,7 @@ class Common(
 
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
+            context.unbindService(mConnection)
             callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
@@ -202,6 +206,7 @@ class Common(
 
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
+            context.unbindService(mConnection)
             callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
