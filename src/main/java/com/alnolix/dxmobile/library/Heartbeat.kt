@@ -61,8 +61,12 @@ class Heartbeat(private val context: Context) {
                 val service = IHeartBeatService.Stub.asInterface(service)
                 // The service's return value is only logged and is never passed back to the
                 // caller.
-                val ret = service.sendDataToTEM(app, ver, tag, value)
-                Log.d(TAG, "result callback IHeartBeatService.sendDataToTEM()  -> $ret")
+                try {
+                    val ret = service.sendDataToTEM(app, ver, tag, value)
+                    Log.d(TAG, "result callback IHeartBeatService.sendDataToTEM()  -> $ret")
+                } catch (ex: RemoteException) {
+                    Log.e(TAG, "call to sendDataToTEM API failed", ex)
+                }
                 context.unbindService(this)
             }
 
@@ -76,6 +80,7 @@ class Heartbeat(private val context: Context) {
         // A 0 here only means the bind was accepted. The request itself runs later, once the
         // service connects.
         if (isBind) return 0
+        context.unbindService(mConnection)
         return -1
     }
 
@@ -130,8 +135,10 @@ class Heartbeat(private val context: Context) {
 
         // A failed bind is reported straight away on the caller's thread, before this method
         // returns.
-        if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE))
+        if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback.invoke(APIResult(false, -1001, "Bind to HeartbeatService failed"))
+        }
     }
 
     /**
@@ -174,7 +181,9 @@ class Heartbeat(private val context: Context) {
             }
         }
 
-        if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE))
+        if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback.invoke(APIResult(false, -1001, "Bind to HeartbeatService failed"))
+        }
     }
 }
