@@ -67,8 +67,10 @@ class Helpdesk(private val context: Context) {
 
         // A failed bind is reported right away as -1001. A success arrives later from
         // onServiceConnected.
-        if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE))
+        if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback.invoke(APIResult(false, -1001, "Bind to TemCall service failed"))
+        }
     }
 
     /**
@@ -96,7 +98,9 @@ class Helpdesk(private val context: Context) {
             }
         }
 
-        if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE))
+        if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback.invoke(APIResult(false, -1001, "Bind to TemCall service failed"))
+        }
     }
 }
