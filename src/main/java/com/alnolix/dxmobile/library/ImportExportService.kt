@@ -118,8 +118,7 @@ abstract class ImportExportService : Service() {
 
                 // The descriptor is closed once the callback returns, so the stream must not be
                 // kept or used after that.
-                val result = callback.invoke(fileInputStream)
-                descriptor.close()
+                val result = try { callback.invoke(fileInputStream) } finally { descriptor.close() }
                 return result
             } catch (e: FileNotFoundException) {
                 Log.d(TAG, "withFileInputStream() - Uri $fileUri not found - ${e.message}")
