@@ -10,7 +10,10 @@ import com.alnolix.dxmobile.token.core.ITokenService
 internal suspend fun <T> noParamServiceConnected(service: IBinder?,
                                              tokenServiceConnectionNoParam: TokenClient.TokenServiceConnectionNoParam<T>) {
     val tokenService: ITokenService = ITokenService.Stub.asInterface(service)
-    val result = tokenServiceConnectionNoParam.aidlCall(tokenService)
-    tokenServiceConnectionNoParam.aidlResultCallback(result)
-    tokenServiceConnectionNoParam.context.unbindService(tokenServiceConnectionNoParam)
+    try {
+        val result = tokenServiceConnectionNoParam.aidlCall(tokenService)
+        tokenServiceConnectionNoParam.aidlResultCallback(result)
+    } finally {
+        tokenServiceConnectionNoParam.context.unbindService(tokenServiceConnectionNoParam)
+    }
 }
