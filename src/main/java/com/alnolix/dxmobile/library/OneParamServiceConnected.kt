@@ -12,10 +12,13 @@ internal suspend fun <T> oneParamServiceConnected(
     tokenServiceConnectionOneParam: TokenClient.TokenServiceConnectionOneParam<T>
 ) {
     val tokenService = ITokenService.Stub.asInterface(service)
-    val result = tokenServiceConnectionOneParam.aidlCall(
-        tokenService,
-        tokenServiceConnectionOneParam.param
-    )
-    tokenServiceConnectionOneParam.aidlResultCallback(result)
-    tokenServiceConnectionOneParam.context.unbindService(tokenServiceConnectionOneParam)
+    try {
+        val result = tokenServiceConnectionOneParam.aidlCall(
+            tokenService,
+            tokenServiceConnectionOneParam.param
+        )
+        tokenServiceConnectionOneParam.aidlResultCallback(result)
+    } finally {
+        tokenServiceConnectionOneParam.context.unbindService(tokenServiceConnectionOneParam)
+    }
 }
