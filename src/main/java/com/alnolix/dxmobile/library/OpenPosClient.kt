@@ -287,11 +287,13 @@ class OpenPosClient(private val context: Context) {
                 service.linkToDeath(deathListener, 0)
 
                 val resultBinder = object : IOpenPosResultInterface.Stub() {
-                    // Unlink only after the result is delivered, so a later death of the service
-                    // cannot produce a second result. This runs on a binder thread, so
-                    // resultCallback is not on the main thread.
-                    override fun onResult(resultBundle: Bundle?) = resultCallback(resultBundle)
-                                .also { service.unlinkToDeath(deathListener, 0) }
+                    // Unlink before the result is delivered, so a death of the service while
+                    // resultCallback runs cannot produce a second result. This runs on a binder
+                    // thread, so resultCallback is not on the main thread.
+                    override fun onResult(resultBundle: Bundle?) {
+                        service.unlinkToDeath(deathListener, 0)
+                        resultCallback(resultBundle)
+                    }
                 }
 
                 apiCallback(IOpenPosClientInterface.Stub.asInterface(service),
@@ -486,6 +488,7 @@ class OpenPosClient(private val context: Context) {
                                              Context.BIND_AUTO_CREATE)
             Log.d(TAG,
                   "Bind status $intent - $status")
+            if (!status) context.unbindService(serviceConnection)
 
             return status
         }
@@ -533,6 +536,7 @@ class OpenPosClient(private val context: Context) {
             }
             else {
                 val status = bind(context, this)
+                isBound = status
                 Log.d(TAG, "Registration in progress. Bind status $status")
             }
         }
@@ -577,7 +581,6 @@ class OpenPosClient(private val context: Context) {
                   "$methodName - Component $name" +
                               " - Last event $lastEventType - Bound $isBound")
 
-            isBound = false
             remoteService = null
 
             // If the link is lost during an installation, report its end
@@ -595,6 +598,11 @@ class OpenPosClient(private val context: Context) {
         // Maybe a binding death
         final override fun onBindingDied(name: ComponentName?) {
             onServiceDisconnectedOrBindingDied("onBindingDied()", name)
+            // The dead binding is released so that register can bind again
+            if (isBound) {
+                context.unbindService(this)
+                isBound = false
+            }
         }
 
         // Handle events, with all parameters needed for File Transfer events.
