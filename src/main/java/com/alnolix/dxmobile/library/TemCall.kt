@@ -1,5 +1,6 @@
 package com.alnolix.dxmobile.library
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -44,7 +45,11 @@ class TemCall(private val context: Context) {
                 val mTemCallService: ITemCallService = ITemCallService.Stub.asInterface(service)
                 // This is a synchronous Binder call made on the main thread, and it blocks until
                 // the service answers.
-                callback.invoke(mTemCallService.serverAddress)
+                try {
+                    callback.invoke(mTemCallService.serverAddress)
+                } catch (e: RemoteException) {
+                    Log.e(TAG, "call to serverAddress API failed", e)
+                }
                 // Unbinding after the read drops this client's hold, so the BIND_AUTO_CREATE
                 // binding no longer keeps the service alive on our behalf.
                 context.unbindService(this)
@@ -53,11 +58,13 @@ class TemCall(private val context: Context) {
 
         // bindService returns at once. True only means the bind was requested. The callback runs
         // later, in onServiceConnected on the main thread, and never runs if the bind fails.
-        return context.bindService(
+        val isBound = context.bindService(
             intent,
             mConnection1,
             Context.BIND_AUTO_CREATE
         )
+        if (!isBound) context.unbindService(mConnection1)
+        return isBound
     }
 
     /**
@@ -80,12 +87,18 @@ class TemCall(private val context: Context) {
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 Log.i(TAG, LOG_TC_CONNECTED)
                 val mTemCallService: ITemCallService = ITemCallService.Stub.asInterface(service)
-                callback.invoke(mTemCallService.serverPort)
+                try {
+                    callback.invoke(mTemCallService.serverPort)
+                } catch (e: RemoteException) {
+                    Log.e(TAG, "call to serverPort API failed", e)
+                }
                 context.unbindService(this)
             }
         }
 
-        return context.bindService(intent, mConnection1, Context.BIND_AUTO_CREATE)
+        val isBound = context.bindService(intent, mConnection1, Context.BIND_AUTO_CREATE)
+        if (!isBound) context.unbindService(mConnection1)
+        return isBound
     }
 
     /**
@@ -146,6 +159,7 @@ class TemCall(private val context: Context) {
         // When bindService returns false, onServiceConnected never fires, so this is the only
         // callback the caller receives.
         if (!context.bindService(mServiceIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection1)
             callback.invoke(
                 APIResult(
                     false,
@@ -203,6 +217,7 @@ class TemCall(private val context: Context) {
 
         // As in the other overload, a refused bind is the only case reported synchronously.
         if (!context.bindService(mServiceIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection1)
             callback.invoke(
                 APIResult(
                     false,
@@ -272,6 +287,7 @@ class TemCall(private val context: Context) {
         val mServiceIntent: Intent = intent
 
         if (!context.bindService(mServiceIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection1)
             callback.invoke(
                 APIResult(
                     false,
@@ -361,6 +377,7 @@ class TemCall(private val context: Context) {
         val mServiceIntent: Intent = intent
 
         if (!context.bindService(mServiceIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection1)
             callback.invoke(
                 APIResult(
                     false,
@@ -451,6 +468,7 @@ class TemCall(private val context: Context) {
         val mServiceIntent = intent
 
         if (!context.bindService(mServiceIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection1)
             callback.invoke(
                 APIResult(
                     false,
@@ -472,6 +490,9 @@ class TemCall(private val context: Context) {
         // "TEM_CALL" asks it to open the TemCall screen instead of its default one.
         mIntent.setClassName("com.alnolix.dxmobile", "com.alnolix.dxmobile.MainActivity")
             .putExtra("LAUNCH_FRAGMENT", "TEM_CALL")
+        if (context !is Activity) {
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
         context.startActivity(mIntent)
     }
 
