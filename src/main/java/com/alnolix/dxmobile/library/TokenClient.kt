@@ -27,6 +27,7 @@ import com.google.zxing.WriterException
 import com.alnolix.dxmobile.token.core.ITokenService
 import com.alnolix.dxmobile.token.core.ITokenServiceEventInterface
 import com.journeyapps.barcodescanner.BarcodeEncoder
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineDispatcher
@@ -76,6 +77,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
             // connection callbacks will follow.
             val bindSuccessful = context.bindService(bindTokenService, connection, Context.BIND_AUTO_CREATE)
             Log.d(TAG, "Bind ${bindSuccessful} for $fctName call")
+            if (!bindSuccessful) context.unbindService(connection)
             return bindSuccessful
         }
 
@@ -108,6 +110,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
      */
     internal class TokenServiceConnectionAccessToken(context: Context, private val coroutineDispatcher: CoroutineDispatcher, internal val ppaasUniqueLoginDomain: PpaasUniqueLoginDomain, internal val aidlResultCallback: (String) -> Unit, tokenClient: TokenClient, private val handleEventsOnCaller: Boolean): TokenEventListener(context, tokenClient) {
         private var tokenService: IBinder? = null
+        private val resultDelivered = AtomicBoolean(false)
 
         override fun onAuthorizationGranted(qrCodeValue: String?, authPortalUrl: String?) {
             if (!handleEventsOnCaller) {
@@ -120,6 +123,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
                 super.onTokenAccessGranted(displayUserName)
             }
             Log.d(TAG, "onTokenAccessGranted() - TokenServiceConnectionAccessToken")
+            if (!resultDelivered.compareAndSet(false, true)) return
             // Reached when the first read at connect time returned empty. The token is read again
             // from the binder kept in onServiceConnected, now that the service reports access
             // granted.
@@ -159,7 +163,7 @@ class TokenClient(private val activityContext: Context, private val clientId: St
                         // onAuthorizationDeclined (event 60).
                         val accessToken = ITokenService.Stub.asInterface(service).getAccessTokenValue(ppaasUniqueLoginDomain.mPpaasLoginDomain)
                         // An empty token means the result will come through the re-auth events
-                        if (!accessToken.isNullOrEmpty()) {
+                        if (!accessToken.isNullOrEmpty() && resultDelivered.compareAndSet(false, true)) {
                             aidlResultCallback(accessToken)
                             unbind("access token retrieved")
                             context.unbindService(this@TokenServiceConnectionAccessToken)
@@ -192,8 +196,11 @@ class TokenClient(private val activityContext: Context, private val clientId: St
             if (null != service) {
                 MainScope().launch {
                     withContext(coroutineDispatcher) {
-                        aidlResultCallback(aidlCall(ITokenService.Stub.asInterface(service)))
-                        context.unbindService(this@TokenServiceConnectionNoParam)
+                        try {
+                            aidlResultCallback(aidlCall(ITokenService.Stub.asInterface(service)))
+                        } finally {
+                            context.unbindService(this@TokenServiceConnectionNoParam)
+                        }
                     }
                 }
             }
@@ -220,8 +227,11 @@ class TokenClient(private val activityContext: Context, private val clientId: St
             if (null != service) {
                 MainScope().launch {
                     withContext(coroutineDispatcher) {
-                        aidlResultCallback(aidlCall(ITokenService.Stub.asInterface(service), param))
-                        context.unbindService(this@TokenServiceConnectionOneParam)
+                        try {
+                            aidlResultCallback(aidlCall(ITokenService.Stub.asInterface(service), param))
+                        } finally {
+                            context.unbindService(this@TokenServiceConnectionOneParam)
+                        }
                     }
                 }
             }
@@ -251,8 +261,11 @@ class TokenClient(private val activityContext: Context, private val clientId: St
             if (null != service) {
                 MainScope().launch {
                     withContext(coroutineDispatcher) {
-                        aidlResultCallback(aidlCall(ITokenService.Stub.asInterface(service), clientId, username, password))
-                        context.unbindService(this@TokenServiceConnectionByUsernamePassword)
+                        try {
+                            aidlResultCallback(aidlCall(ITokenService.Stub.asInterface(service), clientId, username, password))
+                        } finally {
+                            context.unbindService(this@TokenServiceConnectionByUsernamePassword)
+                        }
                     }
                 }
             }
@@ -396,8 +409,12 @@ class TokenClient(private val activityContext: Context, private val clientId: St
         private fun changeScreenBrightness(context: Context, screenBrightnessMode: Int, screenBrightnessValue: Int) {
             mBrightnessMode = Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
             mBrightnessValue = Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS)
-            Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, screenBrightnessMode)
-            Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, screenBrightnessValue)
+            try {
+                Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, screenBrightnessMode)
+                Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, screenBrightnessValue)
+            } catch (e: SecurityException) {
+                Log.e(TAG, "Cannot change screen brightness: ${e}")
+            }
         }
 
         /*
