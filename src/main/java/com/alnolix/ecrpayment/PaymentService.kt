@@ -28,6 +28,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +59,7 @@ class PaymentService : Service() {
     private var startTransactionStatus = StartTransactionStatus.UNKNOWN
     private var startTransactionJob: Job? = null
     private var continuationActivityLoader: Continuation<Unit>? = null
-    private var continuationConfigLoader: Continuation<Unit>? = null
+    private val configLoaded = CompletableDeferred<Unit>()
 
     private var ecrServiceHandler : EcrServiceHandler? = null
     private var globalApiConfigHolder: GlobalApiConfigHolder? = null
@@ -93,9 +94,8 @@ class PaymentService : Service() {
 
         ecrServiceHandler =
             EcrServiceHandlerImpl(amountEntryStepConfig, cardDetectionConfig, deliverConfig)
-        // Releases a caller parked in waitForConfigurationLoading. This is a no-op when nobody is
-        // waiting yet.
-        continuationConfigLoader?.resume(Unit)
+        // Releases every caller parked in waitForConfigurationLoading, and any that arrive later.
+        configLoaded.complete(Unit)
     }
 
     internal fun startPaymentLauncher() {
@@ -115,7 +115,9 @@ class PaymentService : Service() {
                 }
             }
         } else {
-            startTransactionStatus = StartTransactionStatus.STARTED
+            if (startTransactionStatus == StartTransactionStatus.STARTING) {
+                startTransactionStatus = StartTransactionStatus.STARTED
+            }
         }
     }
 
@@ -123,10 +125,8 @@ class PaymentService : Service() {
         if( ecrServiceHandler == null){
             runBlocking {
                 // Only waits while ecrServiceHandler is null. The caller stays blocked until
-                // initEcrAppHandlerImpl resumes continuationConfigLoader.
-                suspendCoroutine<Unit> { continuation ->
-                    continuationConfigLoader = continuation
-                }
+                // initEcrAppHandlerImpl completes configLoaded.
+                configLoaded.await()
             }
         }
     }
@@ -333,7 +333,9 @@ class PaymentService : Service() {
         if (startTransactionStatus == StartTransactionStatus.STARTING) {
             startTransactionStatus = StartTransactionStatus.STARTED
         }
-        continuationActivityLoader?.resume(Unit)
+        val continuation = continuationActivityLoader
+        continuationActivityLoader = null
+        continuation?.resume(Unit)
     }
 
     fun removeTransactionHandler() {
