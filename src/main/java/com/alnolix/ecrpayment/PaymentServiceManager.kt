@@ -51,6 +51,7 @@ class PaymentServiceManager(private val context: Context, private val ecrAppHand
         LogUtils.d("#disconnect")
         paymentService?.removeTransactionHandler()
         context.unbindService(paymentServiceConn)
+        paymentService = null
     }
 
     private val paymentServiceConn = object : ServiceConnection {
