@@ -52,6 +52,8 @@ class LinkConnectionImpl(
 
     private var connection: Connection? = null
 
+    private var selectorManager: ActorSelectorManager? = null
+
     private var onStatusChanged: ((CommsStatusInfo) -> Unit)? = null
 
     private fun getMessageFrameForName(framingName: String?): CommsFraming =
@@ -221,14 +223,21 @@ class LinkConnectionImpl(
             }
 
             val connectedSocket = if (useTls) {
-                socket.tls(ioDispatcher) {
-                    this.trustManager = trustManager
+                try {
+                    socket.tls(ioDispatcher) {
+                        this.trustManager = trustManager
+                    }
+                } catch (e: Exception) {
+                    socket.close()
+                    selectorManager.close()
+                    throw e
                 }
             } else {
                 socket
             }
 
             connection = connectedSocket.connection()
+            this.selectorManager = selectorManager
             updateStatus(CommsStatus.CONNECT_SUCCESS)
             CommsResponse(connectionInfo = getConnectionInfo())
         } catch (e: Exception) {
@@ -257,6 +266,8 @@ class LinkConnectionImpl(
             // The connection is cleared even when closing the socket throws, so isConnected turns
             // false either way.
             connection = null
+            runCatching { selectorManager?.close() }
+            selectorManager = null
         }
     }
 
