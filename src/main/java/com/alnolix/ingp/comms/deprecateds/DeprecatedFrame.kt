@@ -24,7 +24,7 @@ class DeprecatedFrame(
 
     private companion object {
         fun Int.encodeBigEndian2(): ByteArray {
-            check(this <= 0x010000)
+            check(this < 0x010000)
             return byteArrayOf(
                 (this / 256).toByte(),
                 (this % 256).toByte()
