@@ -63,6 +63,13 @@ class AndroidNetworkConnector(
                     }
                 }
             connectivityManager.requestNetwork(networkRequest, callback)
+            cont.invokeOnCancellation {
+                try {
+                    connectivityManager.unregisterNetworkCallback(callback)
+                } catch (e: Exception) {
+                    // Already unregistered by the callback itself.
+                }
+            }
         }
     }
 
