@@ -206,7 +206,7 @@ object AndroidNetworkManager : NetworkManager {
 		val newListPriorityConnectionType = listPriorityConnectionType.toMutableList()
 
 		// Move the requested network type to the front of the priority order
-		newListPriorityConnectionType.removeAt(newListPriorityConnectionType.indexOf(topPriorityTye))
+		newListPriorityConnectionType.remove(topPriorityTye)
 		newListPriorityConnectionType.add(0, topPriorityTye)
 
 		for (connectionType in newListPriorityConnectionType) {
