@@ -19,11 +19,11 @@ abstract class MultiMessageProtocol(val base: StackLayer): StackLayer{
             if (err != null) return err
 
             // Each part waits for the peer's acknowledgement before the next part goes out;
-            // received's result is not used here.
+            // an error reported by received stops the sequence.
             if (expectAck()) {
                 val (_, ack, error) = base.recv()
                 if (error != null) return error
-                received(ack!!)
+                received(ack!!)?.error?.let { return it }
             }
 
             // Final message sent
@@ -43,7 +43,7 @@ abstract class MultiMessageProtocol(val base: StackLayer): StackLayer{
 
             // The acknowledgement is sent before returning, so the peer also gets one for the
             // final part.
-            if (haveAck()) base.send(nextMessage())
+            if (haveAck()) base.send(nextMessage())?.let { return CommsResponse(error = it) }
             if (result != null) return result
         } while (true)
     }
