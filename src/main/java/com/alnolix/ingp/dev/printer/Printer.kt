@@ -89,15 +89,17 @@ class Printer(val printer: UPrinter) {
 
     val callback = object : OnPrintListener.Stub() {
         override fun onFinish() {
-            printContinuation?.resume(0)
-            // Cleared after resuming because resuming the same continuation twice throws.
+            val cont = printContinuation
+            // Cleared before resuming because resuming the same continuation twice throws.
             printContinuation = null
+            cont?.resume(0)
         }
 
         override fun onError(errorCode: Int) {
             // Failures come back as the return value of startPrint, not as an exception.
-            printContinuation?.resume(errorCode)
+            val cont = printContinuation
             printContinuation = null
+            cont?.resume(errorCode)
         }
     }
 
