@@ -2,6 +2,7 @@ package com.alnolix.ingp.dev.sdk
 
 import com.brirara.apiservice.aidl.led.ULed
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -9,15 +10,22 @@ class Led(val led: ULed) {
 
     /**
      * Blinks on GlobalScope without end, using pattern milliseconds on and the same time off. Only
-     * stopBlink stops it.
+     * stopBlink or a later blink for the same LED stops it.
      */
     fun blink(ledIndex: Int, pattern: Long) {
+        val previous = Job.blinkJob[ledIndex]
+        previous?.cancel()
         Job.blinkJob[ledIndex] = GlobalScope.launch {
-            while (true) {
-                led.turnOn(ledIndex)
-                delay(pattern)
+            previous?.cancelAndJoin()
+            try {
+                while (true) {
+                    led.turnOn(ledIndex)
+                    delay(pattern)
+                    led.turnOff(ledIndex)
+                    delay(pattern)
+                }
+            } finally {
                 led.turnOff(ledIndex)
-                delay(pattern)
             }
         }
     }
