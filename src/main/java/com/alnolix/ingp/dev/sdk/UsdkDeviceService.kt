@@ -103,13 +103,14 @@ class UsdkDeviceService(val context: Context) : DeviceService {
         override fun onServiceDisconnected(name: ComponentName) {
             Log.d(TAG, "SDK service disconnected.")
             try {
-                // If unregister throws, uDeviceService keeps its stale value and any waiting
+                // If unregister throws, uDeviceService is cleared and any waiting
                 // connect receives ERROR_SERVICE_UNBIND.
                 uDeviceService?.unregister(null)
                 uDeviceService = null
 
                 continuationDeviceService?.resume(ErrorCode.OK)
             } catch (e: RemoteException) {
+                uDeviceService = null
                 continuationDeviceService?.resume(ErrorCode.ERROR_SERVICE_UNBIND)
             }
         }
@@ -145,7 +146,7 @@ class UsdkDeviceService(val context: Context) : DeviceService {
             try {
                 linkToDeath(service)
             } catch (e: RemoteException) {
-                continuationDeviceService?.resume(ErrorCode.ERROR_SERVICE_BIND)
+                Log.d(TAG, "SDK service linkToDeath failed.")
             }
         }
 
@@ -232,11 +233,14 @@ class UsdkDeviceService(val context: Context) : DeviceService {
     @Throws(RemoteException::class)
     override suspend fun release() {
         // unregister runs while the binder is still bound, before unbinding. If it throws, the
-        // unbind and reset are skipped and the exception propagates to the caller.
+        // unbind and reset still run and the exception propagates to the caller.
         uDeviceService?.let {
-            it.unregister(null)
-            unbindDeviceService()
-            uDeviceService = null
+            try {
+                it.unregister(null)
+            } finally {
+                unbindDeviceService()
+                uDeviceService = null
+            }
         }
         // The extended service is unbound only if its bind had succeeded.
         deviceManagerExt?.let {
@@ -325,6 +329,7 @@ class UsdkDeviceService(val context: Context) : DeviceService {
 
         if (!isBindService) {
             Log.d(TAG, "SDK service binding failed.")
+            continuationDeviceService?.resume(ErrorCode.ERROR_SERVICE_BIND)
         } else {
             Log.d(TAG, "SDK service binding successfully.")
         }
