@@ -36,6 +36,8 @@ class TitanSystemService(private val context: Application) : TitanService{
 
     internal var systemFunctionBinder: ISystemFunction? = null
 
+    private var isServiceBound = false
+
     /**
      * Stays 1 until the service connects, so feature getters throw before connect() succeeds.
      */
@@ -81,8 +83,8 @@ class TitanSystemService(private val context: Application) : TitanService{
      * Call this function to end the process or the use of the service
      */
     override suspend fun release() {
-        // Skipped when no binder is held, e.g. before connect() or after onServiceDisconnected.
-        if (systemFunctionBinder != null) {
+        // Skipped when no binding is registered, e.g. before connect() or after a previous release().
+        if (isServiceBound) {
             unbindDeviceService()
         }
     }
@@ -103,6 +105,8 @@ class TitanSystemService(private val context: Application) : TitanService{
                 continuationDeviceService?.resume(ErrorCode.OK)
             } catch (e: RemoteException) {
                 continuationDeviceService?.resume(ErrorCode.ERROR_SERVICE_BIND)
+            } finally {
+                continuationDeviceService = null
             }
             try {
                 // In its own try so death monitoring is attempted even when registration failed.
@@ -154,13 +158,18 @@ class TitanSystemService(private val context: Application) : TitanService{
         val bBindService = context.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE)
         if (!bBindService) {
             Log.d(TAG, "System function binding failed.")
+            continuationDeviceService?.resume(ErrorCode.ERROR_SERVICE_BIND)
+            continuationDeviceService = null
         } else {
+            isServiceBound = true
             Log.d(TAG, "System function binding successfully.")
         }
     }
 
     private fun unbindDeviceService() {
         context.unbindService(serviceConnection)
+        isServiceBound = false
+        systemFunctionBinder = null
         Log.d(TAG, "unbind system function service...")
     }
 
