@@ -42,7 +42,7 @@ class UsdkDataEncryptionKey(
                 val pad = pinpad.calculateDes(keyId, DESMode, icv, ByteArray(data.size))
                 // The key stream has the same length as data, so no padding is needed, and the
                 // same XOR serves both directions.
-                ByteArray(data.size) { idx -> (pad[idx].toInt() xor data[idx].toInt()).toByte() }
+                pad?.let { ByteArray(data.size) { idx -> (it[idx].toInt() xor data[idx].toInt()).toByte() } }
             }
             // status reflects only the most recent call.
             _status = pinpad.condGetLastError(res == null)
