@@ -30,12 +30,19 @@ class UsdkOfflinePinEntry(val pinpad: UPinpad) : OfflinePinEntry {
         val listener =
             UsdkPinEntryListener(pinpad, nextKeyEntryTimeout * 1000L, cbChannel!!, returnOnFirstKey)
         pinpad.open()
-        pinpad.startOfflinePinEntry(pinEntryParam, listener)
-
-        val result = cbChannel!!.receive()
-        // In first-key mode the channel and pinpad stay open so that continuePinEntry can receive
-        // the keys and final result that follow.
-        if (!returnOnFirstKey) {
+        val result = try {
+            pinpad.startOfflinePinEntry(pinEntryParam, listener)
+            cbChannel!!.receive()
+        } catch (e: Throwable) {
+            cbChannel?.close()
+            this.returnOnFirstKey = false
+            pinpad.close()
+            throw e
+        }
+        // In first-key mode the channel and pinpad stay open while the result is NEXT so that
+        // continuePinEntry can receive the keys and final result that follow.
+        if (!returnOnFirstKey || result.status != PinEntryStatus.NEXT) {
+            this.returnOnFirstKey = false
             cbChannel?.close()
             pinpad.close()
         }
