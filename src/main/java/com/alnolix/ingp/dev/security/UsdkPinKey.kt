@@ -43,13 +43,21 @@ class UsdkPinKey(
                 returnOnFirstKey
         )
         pinpad.open()
-        pinpad.startPinEntry(keyId, panStr, listener)
-        // Suspends until the listener sends a result on this rendezvous channel.
-        val result = cbChannel!!.receive()
-        // In first-key mode the channel and pinpad stay open so continuePinEntry can receive later
-        // keys; that call closes them.
-        if (!returnOnFirstKey) {
+        val result = try {
+            pinpad.startPinEntry(keyId, panStr, listener)
+            // Suspends until the listener sends a result on this rendezvous channel.
+            cbChannel!!.receive()
+        } catch (e: Throwable) {
             cbChannel?.close()
+            this.returnOnFirstKey = false
+            pinpad.close()
+            throw e
+        }
+        // In first-key mode, after a NEXT result, the channel and pinpad stay open so continuePinEntry
+        // can receive later keys; that call closes them.
+        if (!returnOnFirstKey || result.status != PinEntryStatus.NEXT) {
+            cbChannel?.close()
+            this.returnOnFirstKey = false
             pinpad.close()
         }
         return result
