@@ -43,9 +43,9 @@ data class EmvApplicationConfigValue(
                 applicationTags == other.applicationTags &&
                 capkMap == other.capkMap &&
                 kernelId == other.kernelId &&
-                ddol == other.ddol &&
-                tdol == other.tdol &&
-                udol == other.udol &&
+                ddol.contentEquals(other.ddol) &&
+                tdol.contentEquals(other.tdol) &&
+                udol.contentEquals(other.udol) &&
                 detectionTimeout == other.detectionTimeout &&
                 quickChip == other.quickChip
     }
