@@ -158,7 +158,7 @@ class EmvEventHandler(val uEmv: UEMV,
         // When executing CDCVM an OnAppSelect callback is used
         if (isWaitingCardForCdcvm()) {
             // onCdcvmReSelection is not allowed
-            if (isCdcvmProcessNotAllow()) {
+            if (isCdcvmProcessNotAllow() || onCdcvmReSelection == null) {
                 // Inconsistent state, let the system handle it...
                 sendEvent(error = EmvError.STATE_ERROR)
                 return
