@@ -213,14 +213,14 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
         }
         val event = cbChannel.receive()
         val cardDecision = event.cardDecision
-        // A reply without a card decision is reported as UNKNOWN_ERROR, and any error carried in
-        // the event is dropped.
+        // A reply without a card decision reports the error carried in the event, or
+        // UNKNOWN_ERROR when there is none.
         if (cardDecision != null) {
             // 0x9F26: application cryptogram
             val cryptogram = getTagFromKernel(0x9F26L)
             return RiskManagementResult(cardDecision, cryptogram)
         }
-        return RiskManagementResult(error = EmvError.UNKNOWN_ERROR)
+        return RiskManagementResult(error = event.error ?: EmvError.UNKNOWN_ERROR)
     }
 
     override suspend fun completion(
