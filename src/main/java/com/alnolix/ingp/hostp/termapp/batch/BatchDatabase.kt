@@ -34,7 +34,7 @@ abstract class BatchDatabase : RoomDatabase() {
         fun getInstance(context: Context): BatchDatabase {
             return INSTANCE ?: synchronized(this) {
                 // The application context keeps this singleton from holding an Activity alive.
-                Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                         context.applicationContext,
                         BatchDatabase::class.java,
                         "standalone-db"
