@@ -127,7 +127,12 @@ class BatchManagementImp(
         val batch = getBatchInfo().apply {
             currentBatchNum = value
         }
-        batchDao.updateBatch(batch)
+        if (batch.rowId == 0L) {
+            batch.hostIndex = hostIndex
+            batch.rowId = batchDao.insertBatch(batch)
+        } else {
+            batchDao.updateBatch(batch)
+        }
     }
 
     /**
