@@ -75,6 +75,7 @@ class AppCounterService private constructor(): CounterService {
                 return tempInstance
             }
             synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = AppCounterService().apply { this.allocatorService = idAllocator }
                 INSTANCE = instance
                 return instance
