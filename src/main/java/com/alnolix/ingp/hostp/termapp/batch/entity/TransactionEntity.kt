@@ -230,7 +230,7 @@ class TransactionEntity {
 
     /**
      * Can also be written directly, but any value stored here is replaced on the next txStatus
-     * assignment.
+     * assignment made while txStatus is non-null.
      */
     @ColumnInfo(name = COLUMN_PRV_TX_STATUS)
     var prevTxStatus: TransactionStatus? = null
@@ -240,9 +240,10 @@ class TransactionEntity {
     var txStatus: TransactionStatus? = null
         set(value) {
             // This line must run before field is written: reversed, prevTxStatus would receive the
-            // new value and the old one would be lost. Every assignment overwrites prevTxStatus,
-            // so assigning the same status twice leaves both properties equal.
-            prevTxStatus = txStatus
+            // new value and the old one would be lost. Every assignment made while txStatus is
+            // non-null overwrites prevTxStatus, so assigning the same status twice leaves both
+            // properties equal.
+            if (txStatus != null) prevTxStatus = txStatus
             field = value
         }
 
