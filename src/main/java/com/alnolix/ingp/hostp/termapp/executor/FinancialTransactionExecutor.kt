@@ -123,6 +123,8 @@ open class FinancialTransactionExecutor(
                 // the host.
                 if (!isAboveFloorLimit(voidTransaction)) {
                     doVoidWithOfflineDraftCaptureBelowFloorLimit(voidTransaction)
+                } else if (originalVoidTransaction?.txnStatus == TransactionStatus.OFFLINE_SALE) {
+                    doVoidWithOfflineDraftCaptureAboveFloorLimit(voidTransaction)
                 } else {
                     doVoidWithOnlineDraftCapture(voidTransaction)
                 }
