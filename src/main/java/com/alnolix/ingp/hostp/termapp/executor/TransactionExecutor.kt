@@ -40,6 +40,7 @@ import com.alnolix.ingp.uikit.HostErrorCode
 import com.alnolix.ingp.uikit.HostProgress
 import com.alnolix.ingp.uikit.HostUiKit
 import com.alnolix.seaf.uikit.SeafHostUiKit
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -196,7 +197,7 @@ open class TransactionExecutor(protected val context: Context,
         // The batch stores the date as yyMMdd and the time as HHmmss, so they are joined with a
         // space to match this pattern.
         val format = SimpleDateFormat("yyMMdd HHmmss", Locale.ENGLISH)
-        val datePreAuth: Date = format.parse(date + " " + time) ?: return false
+        val datePreAuth: Date = format.parse(date + " " + time, ParsePosition(0)) ?: return false
         val currentDate = Date()
         // The age is in milliseconds and is compared with the maximum age in days, e.g. a maximum
         // of 7 days is 604,800,000 ms.
