@@ -385,7 +385,7 @@ class HostProcessorImpl(override val onFailCallBack:(String)->Unit) : HostProces
         messageAuthenticationCode: MessageAuthenticationCode?
     ): ByteArray {
         // authorizationLifecycleCode comes right after originalDataElements, and mac follows
-        // transportData. transactionDescription is the last element in this array.
+        // transportData. messageAuthenticationCode is the last element in this array.
         return packMessage("SEAF PRE-AUTH request", RequestType.PRE_AUTH, null, mti,
             arrayOf(pan, processingCode, amount, transmissionDateTime, stan, transactionDateTime, expiryDate, posDataCode, panSequenceNumber,
                 functionCode, messageReasonCode, approvalCodeLength, reconciliationDate, reconciliationIndicator,
@@ -393,7 +393,7 @@ class HostProcessorImpl(override val onFailCallBack:(String)->Unit) : HostProces
                 cardAcquirerId, track1, amountsFee, additionalDataPrivate, tcc, pinData,
                 securityControlInformation, additionalAmounts, iccData, originalDataElements, authorizationLifecycleCode,
                 transportData, mac, extendPaymentData, payee, receivingInstitutionIDCode,
-                accountIdentificationOne, accountIdentificationTwo, transactionDescription)
+                accountIdentificationOne, accountIdentificationTwo, transactionDescription, messageAuthenticationCode)
         )
     }
 
