@@ -398,12 +398,12 @@ class ParamsChecker(
      * mandatory.
      */
     private fun isNotContainTagValue(emvTag: String): Boolean {
-        // If the values hold no IccData element, this returns false right away. The caller then
-        // treats 5F34 as present, so element 23 becomes mandatory even though there is no chip
+        // If the values hold no IccData element, this returns true right away. The caller then
+        // treats 5F34 as absent, so element 23 is not made mandatory when there is no chip
         // data.
         val iccDataField = elements.firstOrNull {
             it is IccData
-        } as? IccData ?: return false
+        } as? IccData ?: return true
 
         // The whole remaining byte array is parsed as BER TLV objects, so the two skipped bytes
         // must not be part of the TLV stream.
