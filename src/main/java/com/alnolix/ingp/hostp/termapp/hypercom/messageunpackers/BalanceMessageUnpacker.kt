@@ -282,8 +282,8 @@ class BalanceMessageUnpacker(
                     displayData = if (elementMap.containsKey(124)) {
                         DisplayData(elementMap.getValue(124))
                     } else null,
-                    messageAuthenticationCode128 = if (elementMap.containsKey(100)) {
-                        MessageAuthenticationCode(elementMap.getValue(100))
+                    messageAuthenticationCode128 = if (elementMap.containsKey(128)) {
+                        MessageAuthenticationCode(elementMap.getValue(128))
                     } else null
             )
 }
