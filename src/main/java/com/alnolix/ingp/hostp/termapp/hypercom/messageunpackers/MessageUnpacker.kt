@@ -149,7 +149,7 @@ abstract class MessageUnpacker<T : Any?> (
         val listFields = getListElements(bitmap)
         // Parses data from message elements
         listFields.forEachIndexed { index, value ->
-            LogUtils.d("mapStringData $mapStringData")
+            LogUtils.d("mapStringData field ${index + 1}")
             // Parse each data element and save to the map
             parseElement(index, value, mapStringData, mapFormat)
         }
@@ -354,10 +354,10 @@ abstract class MessageUnpacker<T : Any?> (
                         "FIXED" -> {
                             val len = format[2].toInt()
                             var temp = decodeBinaryDE(fieldIndex, len, false)
-                            // A B-FIXED-8 field normally decodes to 16 hex characters. Any other
-                            // length is cut to its last len characters.
-                            if (temp.length / 2 != len) {
-                                temp = temp.substring(temp.length - len, temp.length)
+                            // A B-FIXED-8 field normally decodes to 16 hex characters. A longer
+                            // value is cut to its last len bytes.
+                            if (temp.length / 2 > len) {
+                                temp = temp.substring(temp.length - len * 2, temp.length)
                             }
                             fieldValue = temp
                         }
