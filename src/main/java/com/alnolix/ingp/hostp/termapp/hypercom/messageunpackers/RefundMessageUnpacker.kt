@@ -160,7 +160,7 @@ override fun toMessageObject(elementMap: Map<Int, String>): RefundResponse {
             // Display Data
             displayData = if (!elementMap.containsKey(124)) null else DisplayData(elementMap.getValue(124)),
             // MessageAuthenticationCode2
-            messageAuthenticationCode128 = if (!elementMap.containsKey(64)) null else MessageAuthenticationCode(elementMap.getValue(64))
+            messageAuthenticationCode128 = if (!elementMap.containsKey(128)) null else MessageAuthenticationCode(elementMap.getValue(128))
     )
 }
 }
