@@ -360,7 +360,7 @@ fun Transaction.getIsoType(field: Int): Iso8583Value? {
         110-> debitsFeeAmounts?.let{DebitsFeeAmounts(it)}
         else -> null
     }
-    LogUtils.d("field: $field = ${isoValue?.value}")
+    LogUtils.d("field: $field = ${if (field == 2 || field == 35 || field == 52) "***" else isoValue?.value}")
     return isoValue
 }
 
