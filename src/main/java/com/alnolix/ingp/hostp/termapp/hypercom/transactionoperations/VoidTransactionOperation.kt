@@ -65,7 +65,9 @@ class VoidTransactionOperation(transactionData: Transaction, processor: HostProc
         // Must run before the transmission time is overwritten below. The builder reads
         // transaction.transmissionDateTime, so this order keeps the original transaction's time in
         // field 56, not the void's. A void pre-auth names the pre-auth it voids.
-        transactionData.originalDataElements = buildOriginalDataElementsValue(transactionData.originalTransaction ?: transactionData)
+        // Without a linked original, a value already built by an earlier pack is kept as is.
+        transactionData.originalDataElements = transactionData.originalTransaction?.let { buildOriginalDataElementsValue(it) }
+            ?: if (transactionData.originalDataElements.isNullOrEmpty()) buildOriginalDataElementsValue(transactionData) else transactionData.originalDataElements
         transactionData.transmissionDateTime = getTransmissionDateTime()
 
         return parseTransactionDataToByteArray(transactionData)
