@@ -38,7 +38,7 @@ data class Iso8583Bitmap(
                 val bitmap = secondBitmap?.let {
                     firstBitmap + it
                 } ?: firstBitmap
-                bitmap.toHexString().hexToByteArray()
+                bitmap.toHexString().toByteArray(Charsets.US_ASCII)
             }
         }
     }
