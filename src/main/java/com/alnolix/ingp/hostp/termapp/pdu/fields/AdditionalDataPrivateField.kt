@@ -91,9 +91,9 @@ class AdditionalDataPrivateField(private val data: AdditionalDataPrivate) :
         private fun getLengthOfDataSetAndBitmap(): Int {
             var length = 0
             data.subElements.forEach {
-                // Counts characters of each raw value, not encoded bytes. Values of 5 and 10
-                // characters give 5 + 10 + 2 = 17; no sub-elements give 2.
-                length += it.value.length
+                // Counts encoded bytes of each value. Values of 5 and 10
+                // bytes give 5 + 10 + 2 = 17; no sub-elements give 2.
+                length += it.valueBytes.size
             }
             length += BITMAP_LENGTH
             return length
