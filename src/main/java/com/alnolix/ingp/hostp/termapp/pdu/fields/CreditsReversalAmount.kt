@@ -5,7 +5,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
  */
 data class CreditsReversalAmount(val input: String) :
     Iso8583Value(
-        "Debits, reversal number",
+        "Credits, reversal amount",
         input,
         FieldSpec(FIELD, Format.N, Length(0, 16))
     ) {
