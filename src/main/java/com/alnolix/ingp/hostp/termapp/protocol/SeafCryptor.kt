@@ -42,14 +42,14 @@ class SeafCryptor(
     }
 
     override fun encrypt(data: ByteArray): CryptorResponse {
-        LogUtils.d("TermApp message = ${data.toHexString()}")
-        val dataEncryptedByDukpt = buildDUKPTData(data)
+        LogUtils.d("TermApp message length = ${data.size}")
+        val dataEncryptedByDukpt = buildDUKPTData(data) ?: return CryptorResponse(CRYPTOR_RESULT_ERROR, byteArrayOf())
         LogUtils.d("DUKPT message = ${dataEncryptedByDukpt.toHexString()}")
         return CryptorResponse(CRYPTOR_RESULT_OK, dataEncryptedByDukpt)
     }
 
-    private fun buildDUKPTData(data: ByteArray): ByteArray {
-        val dataEncrypt = process(data, true)
+    private fun buildDUKPTData(data: ByteArray): ByteArray? {
+        val dataEncrypt = process(data, true) ?: return null
         val lengthOfData = dataEncrypt.size.u16be_ToByteArray()
 
         val header = MESSAGE_HEADER.hexToByteArray()
@@ -60,7 +60,8 @@ class SeafCryptor(
         LogUtils.d("Data response = ${data.toHexString()}")
         val dataSeaf = data.sliceArray(MESSAGE_HEADER_LENGTH_RESPONSE until data.size)
         LogUtils.d("TermApp encrypt message = ${dataSeaf.toHexString()}")
-        return CryptorResponse(CRYPTOR_RESULT_OK, process(dataSeaf, false))
+        return process(dataSeaf, false)?.let { CryptorResponse(CRYPTOR_RESULT_OK, it) }
+            ?: CryptorResponse(CRYPTOR_RESULT_ERROR, byteArrayOf())
     }
 
     private fun splitData(data: ByteArray, size: Int): Pair<ByteArray, ByteArray> {
@@ -72,8 +73,8 @@ class SeafCryptor(
         }
     }
 
-    // Processes the data in blocks of DUKPT_MESSAGE_MAX_LENGTH, chaining each block's output as the next IV.
-    private fun process(data: ByteArray, isEncrypt: Boolean = false): ByteArray {
+    // Processes the data in blocks of DUKPT_MESSAGE_MAX_LENGTH, chaining each block's ciphertext as the next IV.
+    private fun process(data: ByteArray, isEncrypt: Boolean = false): ByteArray? {
         var nextIV: ByteArray? = "0000000000000000".hexToByteArray()
         var dataEncrypted = byteArrayOf()
         var remainData = data
@@ -81,13 +82,14 @@ class SeafCryptor(
         do {
             val result = splitData(remainData, DUKPT_MESSAGE_MAX_LENGTH)
             remainData = result.second
-            nextIV = when (isEncrypt) {
+            val output = when (isEncrypt) {
                 true -> dataKey!!.encrypt(result.first, BlockMode.CBC, nextIV)
                 false -> dataKey!!.decrypt(result.first, BlockMode.CBC, nextIV)
-            }
-            nextIV?.let {
+            } ?: return null
+            nextIV = if (isEncrypt) output else result.first
+            output.let {
                 dataEncrypted += it
-                LogUtils.d("remainData = ${remainData.toHexString()}")
+                LogUtils.d("remainData size = ${remainData.size}")
             }
             LogUtils.d("remainData isEmpty = ${remainData.isEmpty()}")
         } while (remainData.isNotEmpty())
