@@ -40,7 +40,7 @@ object CurrencyUtility {
         currencyNumericCode: Int?
     ): String? {
         val currency = currencyNumericCode?.let { getCurrency(it) }
-        val formattedAmount = currency?.let { getAmount(amount.toString(), it) }
+        val formattedAmount = amount?.let { a -> currency?.let { getAmount(a.toString(), it) } }
         return if (formattedAmount != null && currencyShowingOption != null && currency != null) {
             getFormattedAmountValue(formattedAmount, currencyShowingOption, currency)
         } else null
