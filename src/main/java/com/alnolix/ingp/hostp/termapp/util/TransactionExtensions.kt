@@ -15,6 +15,7 @@ import com.alnolix.ingp.types.hexToByteArray
 import com.alnolix.ingp.types.toHexString
 import com.alnolix.ingp.types.ber.AnyDataObject
 import com.alnolix.ingp.types.ber.TagValue
+import com.alnolix.ingp.types.ber.TagValues
 
 /**
  * Routing and identity fields (tpdu, nii, cardAcquiredId, terminalId, hostIndex) come from
@@ -39,11 +40,11 @@ fun com.alnolix.ingp.hostp.Transaction.convertToIso8583Transaction(transactionTy
         responseCode = authorisationResponseCode
         cardHolderName = this@convertToIso8583Transaction.cardHolderName
         issuerAuthenticationData = this@convertToIso8583Transaction.issuerAuthenticationData
-        // tag 0x86: issuer script command; the combined bytes are not stored
-        this@convertToIso8583Transaction.issuerAuthenticationData?.let {
+        // tag 0x86: issuer script command; the combined bytes are stored in issuerAuthenticationData
+        issuerAuthenticationData = this@convertToIso8583Transaction.issuerAuthenticationData?.let {
             this@convertToIso8583Transaction.issuerScriptCommand?.let { issuerScriptCommand ->
                 it + AnyDataObject(0x86L, issuerScriptCommand).bytes
-            }
+            } ?: it
         } ?: this@convertToIso8583Transaction.issuerScriptCommand?.let {
             AnyDataObject(0x86L, it).bytes
         }
@@ -65,19 +66,13 @@ fun com.alnolix.ingp.hostp.Transaction.convertToIso8583Transaction(transactionTy
         posConditionCode = this@convertToIso8583Transaction.posConditionCode
         expirationDate = this@convertToIso8583Transaction.expiredDate
         transactionCertificate = this@convertToIso8583Transaction.applicationCryptogram?.toHexString()
-        // tag 0x9F33: terminal capabilities; the result is not stored
+        // tag 0x9F33: terminal capabilities; the result is stored in additionalData
         this@convertToIso8583Transaction.terminalCapabilities?.let {
-            additionalData?.plus(TagValue(0x9F33L, it)) ?: TagValue(
-                0x9F33L,
-                it
-            )
+            additionalData = TagValues(additionalData.orEmpty() + TagValue(0x9F33L, it))
         }
-        // tag 0x9F66: terminal transaction qualifiers; the result is not stored
+        // tag 0x9F66: terminal transaction qualifiers; the result is stored in additionalData
         this@convertToIso8583Transaction.terminalTransactionQualifier?.let {
-            additionalData?.plus(TagValue(0x9F66L, it)) ?: TagValue(
-                0x9F66L,
-                it
-            )
+            additionalData = TagValues(additionalData.orEmpty() + TagValue(0x9F66L, it))
         }
         // toLong() throws NumberFormatException if the source id is not numeric. The reverse
         // conversion writes it back with toString().
