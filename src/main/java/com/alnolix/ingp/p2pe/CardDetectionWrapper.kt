@@ -21,7 +21,7 @@ fun SdeConfig.allows(
                         ?: it.track1?.pan
                             ?.let { pan -> panWhileList.any { bin -> pan.startsWith(bin, true) } }
                         ?: true
-                }
+                } ?: true
         } else {
             true
         }
