@@ -57,7 +57,7 @@ public fun String.maskDiscretionaryData(): String {
  * @return masked string value.
  */
 public fun String.maskTrack1Data(): String = RawMagStripe(this).track1?.run {
-    "%B${pan.maskPan("*")}^${name.maskCardholderName()}^0000^000^${discretionaryData.maskDiscretionaryData()}?"
+    "%B${pan.maskPan("*")}^${name.maskCardholderName()}^0000000${discretionaryData.maskDiscretionaryData()}?"
 } ?: ""
 
 /**
