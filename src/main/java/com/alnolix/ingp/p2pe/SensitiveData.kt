@@ -33,7 +33,7 @@ class SensitiveData(
         get() = RawMagStripe(rawTrack2 = track2Ms).track2?.expirationDate
 
     val track1Icc: String?
-        get() = emvTag.getItemString(SensitiveEmvTag.TAG_5F21) ?: emvTag.getItemString(SensitiveEmvTag.TAG_56)
+        get() = emvTag[SensitiveEmvTag.TAG_5F21.tag]?.let { String(it) } ?: emvTag[SensitiveEmvTag.TAG_56.tag]?.let { String(it) }
     val track2Icc: String?
         get() = emvTag.getItemString(SensitiveEmvTag.EMV_TRACK_2_EQU_DATA) ?: emvTag.getItemString(SensitiveEmvTag.TAG_5F22) ?: emvTag.getItemString(SensitiveEmvTag.TAG_9F68)
 
