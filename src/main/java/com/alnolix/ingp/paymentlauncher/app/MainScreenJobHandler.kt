@@ -30,15 +30,18 @@ class MainScreenJobHandler(private val mainScreenJobCallback: MainScreenJobCallb
         if (isJobProcessing)
             return false
 
-        while (!jobQueue.isEmpty()) {
-            isJobProcessing = true
-            val job = jobQueue.poll()
-            job?.let {
-                LogUtils.d("job $it")
-                executeJob(it)
+        try {
+            while (!jobQueue.isEmpty()) {
+                isJobProcessing = true
+                val job = jobQueue.poll()
+                job?.let {
+                    LogUtils.d("job $it")
+                    executeJob(it)
+                }
             }
+        } finally {
+            isJobProcessing = false
         }
-        isJobProcessing = false
         return true
     }
 
