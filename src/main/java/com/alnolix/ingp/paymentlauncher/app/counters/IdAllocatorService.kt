@@ -22,6 +22,7 @@ class IdAllocatorService private constructor() : IdAllocator {
             // The first caller's context opens the database; once instance is set, later calls
             // return it without locking.
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 val service = IdAllocatorService()
                 val database = CounterDatabase.getInstance(context)
                 service.counterDao = database.counterDao
