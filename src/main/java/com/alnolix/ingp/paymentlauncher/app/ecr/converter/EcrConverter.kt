@@ -105,8 +105,8 @@ object EcrConverter {
         val serviceType: String?
 
         when (transType.convertToTransactionWorkFlowType()) {
-            // serviceType only selects the currency config here. The output below still passes
-            // defaultService.
+            // serviceType selects both the currency config and the service passed in the output
+            // below.
             TransactionType.PREAUTH,
             TransactionType.PRE_AUTH_COMP -> {
                 serviceType = "Authorization"
@@ -129,7 +129,9 @@ object EcrConverter {
 
         val selectTransactionOutputStep = SelectTransactionOutput(
             selectedMerchant = selectedMerchantConfig!!.merchant,
-            selectedService = selectedMerchantConfig.defaultService,
+            selectedService = selectedMerchantConfig.paymentServiceList?.firstOrNull {
+                it.service.serviceName == serviceType
+            }?.service ?: selectedMerchantConfig.defaultService,
             selectedTxnType = transType.convertToTransactionWorkFlowType(),
             selectedCurrencyCode = currency.toInt(),
             gratuityType = GratuityType.AMOUNT,
