@@ -30,6 +30,10 @@ abstract class CounterDatabase() : RoomDatabase() {
                 return tempInstance
             }
             synchronized(this) {
+                val existing = INSTANCE
+                if (existing != null) {
+                    return existing
+                }
                 // Uses the application context so the singleton does not hold an Activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
