@@ -18,6 +18,7 @@ class DxMobileImportExportService : ImportExportService() {
         LogUtils.d("#onImportFiles ${uriList.size}")
 
         val pathFolder = "Share/TEM"
+        var importFailed = false
 
         uriList.forEach { fileUri ->
 
@@ -53,18 +54,28 @@ class DxMobileImportExportService : ImportExportService() {
                     folder.setExecutable(true, false)
                 }
 
-                val output = FileOutputStream(fileOnStorage)
+                val inputStream = getFileInputStream(applicationContext, fileUri)
+                if (inputStream == null) {
+                    importFailed = true
+                    return@forEach
+                }
 
-                getFileInputStream(applicationContext, fileUri)?.use { inputStream ->
+                inputStream.use {
+                    FileOutputStream(fileOnStorage).use { output ->
 
-                    writeFile(output, uriType, inputStream)
-                    inputStream.close()
-                    output.close()
+                        writeFile(output, uriType, inputStream)
+                        inputStream.close()
+                        output.close()
+                    }
                 }
 
                 fileOnStorage.setReadable(true, false)
                 fileOnStorage.setWritable(true, false)
             }
+        }
+
+        if (importFailed) {
+            return false
         }
 
         PreferenceHelper(baseContext).save("PARAMETER_UPDATED", true)
