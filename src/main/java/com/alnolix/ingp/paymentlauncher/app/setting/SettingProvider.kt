@@ -17,8 +17,10 @@ class SettingProvider : ContentProvider() {
             "com.alnolix.ingp.paymentlauncher.app.setting.SettingProvider"
     }
 
+    private lateinit var dbHelper: SettingDatabaseHelper
+
     override fun insert(uri: Uri, values: ContentValues?): Uri {
-        val database = SettingDatabaseHelper(requireContext()).writableDatabase
+        val database = dbHelper.writableDatabase
         val rowID =
             database.insert("paymentSetting", "", values)
         // A failed SQLiteDatabase.insert returns -1, which is then appended to CONTENT_URI
@@ -33,7 +35,7 @@ class SettingProvider : ContentProvider() {
         selectionArgs: Array<String>?,
         sortOrder: String?
     ): Cursor {
-        val database = SettingDatabaseHelper(requireContext()).writableDatabase
+        val database = dbHelper.writableDatabase
         // The caller's projection is ignored, so callers always get exactly these two columns.
         val columns = arrayOf(
             "_id",
@@ -52,7 +54,8 @@ class SettingProvider : ContentProvider() {
     }
 
     override fun onCreate(): Boolean {
-        val database = SettingDatabaseHelper(requireContext()).writableDatabase
+        dbHelper = SettingDatabaseHelper(requireContext())
+        val database = dbHelper.writableDatabase
         // Opening the database here creates or upgrades it when the provider starts, not on the
         // first request.
         return database != null
@@ -64,7 +67,7 @@ class SettingProvider : ContentProvider() {
         selection: String?,
         selectionArgs: Array<String>?
     ): Int {
-        val database = SettingDatabaseHelper(requireContext()).writableDatabase
+        val database = dbHelper.writableDatabase
         return database.update(
             "paymentSetting",
             values,
@@ -74,7 +77,7 @@ class SettingProvider : ContentProvider() {
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
-        val database = SettingDatabaseHelper(requireContext()).writableDatabase
+        val database = dbHelper.writableDatabase
         return database.delete("paymentSetting", selection, selectionArgs)
     }
 
