@@ -76,7 +76,7 @@ object PrintingHelper {
         if (pan.isNullOrEmpty()) return null
 
         val binRangeList = mutableListOf<BinRange>()
-        cardConfigs.forEach { cardConfig ->
+        cardConfigs.filter { it.hostIndex == hostIndex }.forEach { cardConfig ->
             val lowPrefix = cardConfig.lowPrefix ?: ""
             val highPrefix = cardConfig.highPrefix ?: ""
             binRangeList.add(BinRange(lowPrefix, highPrefix))
@@ -88,9 +88,8 @@ object PrintingHelper {
             .firstOrNull { binRange -> binRange.contains(pan) }
 
         if (binRangeSelected != null) {
-            // The range is chosen across all hosts before hostIndex is checked, so if the best
-            // match belongs to another host the result is null even when a range for this host
-            // also covers the PAN.
+            // Only the ranges of this host were searched, so a wider range of this host is not
+            // hidden by a narrower one of another host.
             val cardConfig = cardConfigs.find { config ->
                 config.lowPrefix == binRangeSelected.start && config.highPrefix == binRangeSelected.end
                         && config.hostIndex == hostIndex
@@ -247,7 +246,9 @@ object PrintingHelper {
             // success.
             return if (resultCode == PrinterState.SUCCESS.ordinal) { //Print success
                 true
-            } else { // Retry the printing process if it fails
+            } else if (printer.printerState == PrinterState.SUCCESS) { // Printer is ready, so the print itself failed
+                false
+            } else { // Retry the printing process if the printer hit an error
                 printWithState(
                     template, data, path, printingActor, printReceiptType, printer,
                     transactionUiKit
