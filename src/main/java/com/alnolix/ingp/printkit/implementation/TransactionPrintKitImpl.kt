@@ -67,7 +67,7 @@ class TransactionPrintKitImpl constructor(
         Logger.d("PrintKit transactionReceiptModel: $transactionReceiptModel}")
 
         val printingTypeCondition = printingConfiguration.printingTypeCondition
-        result = PrintingOutput.FAIL
+        result = PrintingOutput.SUCCESS
 
         // The template path is looked up before any receipt prints, so a missing path fails the
         // whole call with nothing printed.
@@ -100,7 +100,7 @@ class TransactionPrintKitImpl constructor(
                 transactionUiKit
             )
         }
-        // Without a successful merchant receipt nothing else is printed
+        // When a merchant receipt is configured, nothing else is printed unless it succeeds
         if (result != PrintingOutput.SUCCESS) {
             return result
         }
@@ -352,7 +352,7 @@ class TransactionPrintKitImpl constructor(
             }
             else -> {
                 Logger.d("PrintKit printCommunicationError other action: ${printCommunicationErrorResult.uiAction.name}")
-                return PrintingOutput.SUCCESS
+                return PrintingOutput.INVALID_PARAM
             }
         }
     }
