@@ -42,7 +42,7 @@ class PrintingWebView(context:Context, val width:Int) {
             // Gates loadPrintingContent and stays set for this instance once any page has
             // finished.
             isLoadURL = true
-            loadContinuation?.resume(0)
+            loadContinuation?.let { if (it.isActive) it.resume(0) }
         }
     }
 
@@ -175,11 +175,11 @@ class PrintingWebView(context:Context, val width:Int) {
     }
 
     internal fun stopLoad(){
+        mainScope.coroutineContext.cancelChildren()
         mainScope.launch {
             webView?.webViewClient = WebViewClient()
             webView?.stopLoading()
         }
-        mainScope.coroutineContext.cancelChildren()
     }
 
     companion object{
