@@ -216,9 +216,10 @@ fun ManagedConfig.updateAmountEntryStepConfig(): AmountEntryStepConfigValue {
     }
     // Restore the merchant that was selected before building the list
     setSelectedMerchantId(lastMerchant)
-    // This throws NoSuchElementException when no merchant has an id. It returns the first built
-    // merchant, not the one restored above.
-    val selectedMerchantConfig = merchantConfigList.first()
+    // This throws NoSuchElementException when no merchant has an id. It returns the merchant
+    // restored above, or the first built merchant when that one is not in the list.
+    val selectedIndex = getAllMerchantConfig().mapNotNull { it.merchantId }.indexOf(lastMerchant)
+    val selectedMerchantConfig = merchantConfigList.getOrNull(selectedIndex) ?: merchantConfigList.first()
     return AmountEntryStepConfigValue(merchantConfigList, selectedMerchantConfig)
 }
 
