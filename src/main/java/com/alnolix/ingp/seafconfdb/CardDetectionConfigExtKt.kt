@@ -25,10 +25,9 @@ fun ManagedConfig.updateCardDetectionConfig(): CardDetectionConfigValue {
 
         // Eco sale cards are not bound to bin ranges: only the first one is used, with a fixed range value
         val supportedBinRangesList = if (cardRecord.cardScheme == CardConfigRecord.CardScheme.ECOSALE) {
-            // This requires binRangesConfig to be non-empty whenever an ECOSALE card exists,
-            // because first() throws on an empty list. The range's own values are not used, since
-            // ECOSALE entries take 999999 for both bounds.
-            listOf(binRangeConfig.first())
+            // When binRangesConfig is empty, a null placeholder stands in for the range. The range's
+            // own values are not used, since ECOSALE entries take 999999 for both bounds.
+            listOf(binRangeConfig.firstOrNull())
         } else {
             binRangeConfig.filter { supportedBinRangeIndex.contains(it.index) }
         }
@@ -40,8 +39,8 @@ fun ManagedConfig.updateCardDetectionConfig(): CardDetectionConfigValue {
                 CardDetectionCardConfig(
                     cardId = cardRecord.index.toInt(),
                     hostId = hostRecord.index.toInt(),
-                    binRangeLowValue = if (cardScheme == CardConfigRecord.CardScheme.ECOSALE) 999999 else binrange.panLowRange?.toInt() ?: -1,
-                    binRangeHighValue = if (cardScheme == CardConfigRecord.CardScheme.ECOSALE) 999999 else binrange.panHighRange?.toInt() ?: -1,
+                    binRangeLowValue = if (cardScheme == CardConfigRecord.CardScheme.ECOSALE) 999999 else binrange?.panLowRange?.toInt() ?: -1,
+                    binRangeHighValue = if (cardScheme == CardConfigRecord.CardScheme.ECOSALE) 999999 else binrange?.panHighRange?.toInt() ?: -1,
                     panLength = cardRecord.panMinLength?.toInt() ?: -1,
                     panMaxLength = cardRecord.panMaxLength?.toInt() ?: -1,
                     fallbackThreshold = cardRecord.cvvManualEntry?.convertToCardDetectionCvv() ?: CardDetectionCardConfig.Cvv.NO_CVV,
