@@ -157,8 +157,8 @@ internal fun ManagedConfig.updateEmvParam(): EmvParamValue {
         matchedCurrencies.map { curr ->
             PaypassAidConfigImpl(
                 aid = aid?.aid ?: "A0000000041010", // Fallback
-                transactionLimit = curr.clessTxnLimitDvc ?: 50000L,
-                transactionLimitDcv = curr.clessTxnLimit,
+                transactionLimit = curr.clessTxnLimit ?: 50000L,
+                transactionLimitDcv = curr.clessTxnLimitDvc,
                 currency = curr.currencyCodeNumeric?.let { Currency.byCode(it.toInt()) } ?: Currency(840, "USD", 2),
                 floorLimit = curr.clessFloorLimit ?: 0L,
                 cvmRequiredLimit = curr.clessCvmRequiredLimit ?: 20000L,
