@@ -46,9 +46,9 @@ fun ManagedConfig.updatePrintingConfiguration(): PrintingConfigurationValue {
             .map { it.binRangeIndex }
         // ECOSALE cards use the first bin range with a fixed placeholder PAN range
         val binRanges = if (card.cardScheme == CardConfigRecord.CardScheme.ECOSALE) {
-            // This throws NoSuchElementException when no bin ranges are configured, even if the
-            // card lists none of its own.
-            listOf(binRangesConfig.first())
+            // When no bin ranges are configured, a single null entry stands in, since only the
+            // placeholder PAN range is printed.
+            listOf(binRangesConfig.firstOrNull())
         } else {
             binRangesConfig.filter { supportedBinRangesIndex.contains(it.index) }
         }
@@ -57,8 +57,8 @@ fun ManagedConfig.updatePrintingConfiguration(): PrintingConfigurationValue {
                 CardPrintingConfig(
                     host.index,
                     card.issuerIndex,
-                    if (card.cardScheme == CardConfigRecord.CardScheme.ECOSALE) "999999" else binRange.panLowRange?.toString(),
-                    if (card.cardScheme == CardConfigRecord.CardScheme.ECOSALE) "999999" else binRange.panHighRange?.toString(),
+                    if (card.cardScheme == CardConfigRecord.CardScheme.ECOSALE) "999999" else binRange?.panLowRange?.toString(),
+                    if (card.cardScheme == CardConfigRecord.CardScheme.ECOSALE) "999999" else binRange?.panHighRange?.toString(),
                     card.cardScheme?.name ?: ""
                 )
             }
