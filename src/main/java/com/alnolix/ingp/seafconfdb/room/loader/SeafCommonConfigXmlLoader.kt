@@ -45,21 +45,24 @@ class SeafCommonConfigXmlLoader {
 
     /**
      * Opens the file, parses the whole document and returns every table collected; the stream is
-     * closed only after parsing returns normally.
+     * closed whether or not parsing returns normally.
      */
     fun loadConfigEntities(file: File): ConfigEntities {
         val inData: InputStream? = FileInputStream(file)
-        val parser: XmlPullParser = Xml.newPullParser()
-        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
-        // A null encoding lets the parser take the charset from the XML declaration or its
-        // default.
-        parser.setInput(inData, null)
-        // Moves to the root start tag. The loop in readEntities starts with next(), so the root
-        // element itself is never matched against the table tags.
-        parser.nextTag()
-        val configEntities = readEntities(parser)
-        inData?.close()
-        return configEntities
+        try {
+            val parser: XmlPullParser = Xml.newPullParser()
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
+            // A null encoding lets the parser take the charset from the XML declaration or its
+            // default.
+            parser.setInput(inData, null)
+            // Moves to the root start tag. The loop in readEntities starts with next(), so the root
+            // element itself is never matched against the table tags.
+            parser.nextTag()
+            val configEntities = readEntities(parser)
+            return configEntities
+        } finally {
+            inData?.close()
+        }
     }
 
     private fun readEntities(parser: XmlPullParser): ConfigEntities {
@@ -145,7 +148,7 @@ class SeafCommonConfigXmlLoader {
             }
             when (parser.name) {
                 "merchant_id" -> selectedMerchantConfig?.merchantId = readText(parser).toLong()
-                else -> {}
+                else -> skipElement(parser)
             }
         }
     }
@@ -169,6 +172,7 @@ class SeafCommonConfigXmlLoader {
                 TAG_INDEX -> serviceConfigRow.index = readText(parser).toLong()
                 "service_name" -> serviceConfigRow.serviceName = readText(parser)
                 "RefTransactionConfig" -> addServiceTransactionConfig(serviceConfigRow.index, readLinkageIndicies(parser, "txn_index"))
+                else -> skipElement(parser)
             }
         }
 
@@ -186,6 +190,7 @@ class SeafCommonConfigXmlLoader {
             when (parser.name) {
                 TAG_INDEX -> transactionConfigRow.index = readText(parser).toLong()
                 "txn_type" -> transactionConfigRow.txnType = readText(parser).toTransactionType()
+                else -> skipElement(parser)
             }
         }
         transactionConfig?.add(transactionConfigRow)
@@ -214,6 +219,7 @@ class SeafCommonConfigXmlLoader {
                 "logon_required" -> iso8583HostConfigRow.logonRequired = readText(parser).toBool()
                 "batch_upload" -> iso8583HostConfigRow.batchUpload = readText(parser).toBool()
                 "RefOperation" -> addHostOperationConfig(iso8583HostConfigRow.index, readLinkageIndicies(parser, "operation_index"))
+                else -> skipElement(parser)
             }
         }
         iso8583HostConfig?.add(iso8583HostConfigRow)
@@ -230,6 +236,7 @@ class SeafCommonConfigXmlLoader {
             when (parser.name) {
                 TAG_INDEX -> tleConfigRow.index = readText(parser).toLong()
                 "label" -> tleConfigRow.label = readText(parser)
+                else -> skipElement(parser)
             }
         }
         tleConfig?.add(tleConfigRow)
@@ -251,6 +258,7 @@ class SeafCommonConfigXmlLoader {
                 "label" -> commsConfigRow.label = readText(parser)
                 "comms_policy" ->  commsConfigRow.commsPolicy =  readText(parser).toCommsPolicy()
                 "RefLinksConfig" -> addCommsLinksConfig(commsConfigRow.index, readLinkageIndicies(parser, "links_index"))
+                else -> skipElement(parser)
             }
         }
         commsConfig?.add(commsConfigRow)
@@ -278,6 +286,7 @@ class SeafCommonConfigXmlLoader {
                 "tcp_time_out" -> linksConfigRow.tcpTimeOut = readText(parser).toLong()
                 "tcp_framing" -> linksConfigRow.tcpFraming = readText(parser)
                 "tcp_apn" -> linksConfigRow.tcpApn = readText(parser)
+                else -> skipElement(parser)
             }
         }
         linksConfig?.add(linksConfigRow)
@@ -295,6 +304,7 @@ class SeafCommonConfigXmlLoader {
                 TAG_INDEX -> operationRow.index = readText(parser).toLong()
                 "operation" -> operationRow.operation = readText(parser)
                 "operation_type" -> operationRow.operationType = readText(parser).toOperationType()
+                else -> skipElement(parser)
             }
         }
         operation?.add(operationRow)
@@ -312,6 +322,7 @@ class SeafCommonConfigXmlLoader {
                 TAG_INDEX -> applicationRow.index = readText(parser).toLong()
                 "app_package" -> applicationRow.appPackage = readText(parser)
                 "app_name" -> applicationRow.appName = readText(parser)
+                else -> skipElement(parser)
             }
         }
         application?.add(applicationRow)
@@ -330,6 +341,7 @@ class SeafCommonConfigXmlLoader {
             }
             when (parser.name) {
                 "app_logo" -> logoRow.appLogo = readText(parser)
+                else -> skipElement(parser)
             }
         }
         logo?.add(logoRow)
@@ -387,9 +399,21 @@ class SeafCommonConfigXmlLoader {
             }
             if(parser.name == tagName) {
                 indices.add(readText(parser).toLong())
+            } else {
+                skipElement(parser)
             }
         }
         return indices
+    }
+
+    private fun skipElement(parser: XmlPullParser) {
+        var depth = 1
+        while (depth != 0) {
+            when (parser.next()) {
+                XmlPullParser.START_TAG -> depth++
+                XmlPullParser.END_TAG -> depth--
+            }
+        }
     }
 
 
