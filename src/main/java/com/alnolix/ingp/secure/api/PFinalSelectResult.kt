@@ -83,9 +83,7 @@ class PFinalSelectResult() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(emvError?.name ?: "")
         parcel.writeString(kernelId?.name ?: "")
-        aid?.let {
-            parcel.writeParcelable(PAid(it.value), 0)
-        }
+        parcel.writeParcelable(aid?.let { PAid(it.value) }, 0)
 
         val listCardApplication = arrayListOf<PCardApplication>()
         candidateAidList?.forEach {
