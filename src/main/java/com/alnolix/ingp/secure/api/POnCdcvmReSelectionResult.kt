@@ -39,6 +39,7 @@ class POnCdcvmReSelectionResult() : Parcelable {
             // Tags whose value is null are dropped while converting.
             pData.value?.let { list.add(TagValue(pData.tag, it)) }
         }
+        this.updateData = TagValues(list)
 
     }
 
