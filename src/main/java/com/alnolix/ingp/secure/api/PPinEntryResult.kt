@@ -21,7 +21,7 @@ data class PPinEntryResult(
             PinEntryStatus.values()[parcel.readInt()],
             parcel.createByteArray(),
             parcel.readValue(Int::class.java.classLoader) as? Int,
-            parcel.readInt()
+            parcel.readInt().takeIf { it != -1 }
         )
     )
 
