@@ -27,13 +27,14 @@ class PStartTransactionResult(
         this.text = text
         // A null kernelStatus is written as -1 and reads back as -1, not null.
         kernelStatus = parcel.readInt()
-        // The candidate list is read from the parcel but not stored in candidateAidList
+        // The candidate list is read from the parcel and stored in candidateAidList
         val listResult: MutableList<PCardApplication> = mutableListOf()
         parcel.readList(listResult, PCardApplication::class.java.classLoader)
         val cardAppList: MutableList<CardApplication> = mutableListOf()
         listResult.forEach {
             cardAppList.add(it.cardApplication)
         }
+        candidateAidList = cardAppList
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
