@@ -54,7 +54,7 @@ class RemoteSdeProvider(private val context: Application) : SdeProvider {
             if (remoteP2pe == null) {
                 bindSecurePaymentService()
             } else {
-                cont.resume(ErrorCode.OK)
+                resumeConnect(ErrorCode.OK)
             }
         }
     }
@@ -71,6 +71,7 @@ class RemoteSdeProvider(private val context: Application) : SdeProvider {
             remoteP2pe = null
             cardDetectionProxy = null
             emvStepsProxy = null
+            secureElementProxy = null
         }
     }
 
@@ -157,9 +158,10 @@ class RemoteSdeProvider(private val context: Application) : SdeProvider {
             try {
                 remoteP2pe?.destroy()
                 remoteP2pe = null
-                continuationSecurePaymentService?.resume(ErrorCode.OK)
+                resumeConnect(ErrorCode.OK)
             } catch (e: RemoteException) {
-                continuationSecurePaymentService?.resume(ErrorCode.ERROR_SERVICE_UNBIND)
+                remoteP2pe = null
+                resumeConnect(ErrorCode.ERROR_SERVICE_UNBIND)
             }
         }
 
@@ -170,9 +172,9 @@ class RemoteSdeProvider(private val context: Application) : SdeProvider {
                 // ERROR_SERVICE_BIND.
                 remoteP2pe = IRemoteP2PE.Stub.asInterface(service)
                 remoteP2pe?.initialize()
-                continuationSecurePaymentService?.resume(ErrorCode.OK)
+                resumeConnect(ErrorCode.OK)
             } catch (e: RemoteException) {
-                continuationSecurePaymentService?.resume(ErrorCode.ERROR_SERVICE_BIND)
+                resumeConnect(ErrorCode.ERROR_SERVICE_BIND)
             }
         }
     }
@@ -186,14 +188,22 @@ class RemoteSdeProvider(private val context: Application) : SdeProvider {
             // bindService.
             `package` = "com.alnolix.ingp.secure.app"
         }
-        // BIND_AUTO_CREATE starts the service if it is not running. The result is only logged.
+        // BIND_AUTO_CREATE starts the service if it is not running. A failed bind is reported to
+        // the waiting connect.
         val bindOk = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         if (!bindOk) {
             LogUtils.d("Secure payment service binding failed.")
+            resumeConnect(ErrorCode.ERROR_SERVICE_BIND)
         } else {
             LogUtils.d("Secure payment service binding successfully.")
         }
 	}
+
+    private fun resumeConnect(code: ErrorCode) {
+        val cont = continuationSecurePaymentService
+        continuationSecurePaymentService = null
+        cont?.resume(code)
+    }
 
     private fun unbindSecurePaymentService() {
         LogUtils.d("Unbind Secure payment service...")
