@@ -50,7 +50,7 @@ fun String.trimDigits(nDigits: Int): String = when {
     // 123.toBcd(3) fits it to "000123" first.
     nDigits == 0 -> this
     length < nDigits -> padStart(nDigits, '0')
-    length > nDigits -> substring(0 until nDigits)
+    length > nDigits -> substring(length - nDigits)
     else -> this
 }
 
