@@ -47,32 +47,35 @@ abstract class StringChecker(name: String, value: String) : Checker<String>(name
         }
     }
 
+    private fun matches(check: (String) -> Boolean): Boolean =
+        try { check(value) } catch (e: NumberFormatException) { false }
+
     fun isYyyyMmDd(): String {
-        if (!value.isYyyyMmDd())
+        if (!matches { it.isYyyyMmDd() })
             fail("$name must be in YYYYMMDD format - found \"$value\"")
         return value
     }
 
     fun isYyMmDd(): String {
-        if (!value.isYyMmDd())
+        if (!matches { it.isYyMmDd() })
             fail("$name must be in YYMMDD format - found \"$value\"")
         return value
     }
 
     fun isHhMmSs(): String {
-        if (!value.isHhMmSs())
+        if (!matches { it.isHhMmSs() })
             fail("$name must be in HHMMSS format - found \"$value\"")
         return value
     }
 
     fun isYyMm(): String {
-        if (!value.isYyMm())
+        if (!matches { it.isYyMm() })
             fail("$name must be in YYMM format - found \"$value\"")
         return value
     }
 
     fun isMmDd(): String {
-        if (!value.isMmDd())
+        if (!matches { it.isMmDd() })
             fail("$name must be in MMDD format - found \"$value\"")
         return value
     }
