@@ -105,7 +105,7 @@ internal object CurrencyUtility {
         // unchanged. For "1234567.89", i runs 4 then 1, giving "1,234,567.89" with ','. Index 0 is
         // skipped so no separator leads the number.
         for (i in (separatorIndex - DIGIT_STEP downTo 0) step DIGIT_STEP) {
-            if (i == 0) {
+            if (i == 0 || (i == 1 && amountToReturned[0] == '-')) {
                 break
             }
 
