@@ -80,8 +80,8 @@ class EditTextView @JvmOverloads constructor(
                                 suitableEditTextLength = s.length
                                 // Shrinks the size so the text fits the measured width, with 10%
                                 // slack. For example, 330 px wide and 30 characters gives 330 / 33
-                                // = 10, applied as sp.
-                                editText.measuredWidth / (s.length * 1.1f)
+                                // = 10 px, converted to sp.
+                                editText.measuredWidth / (s.length * 1.1f) / resources.displayMetrics.scaledDensity
                             }
 
                             else -> textSize
@@ -178,7 +178,10 @@ class EditTextView @JvmOverloads constructor(
         alignmentText = typedArray.getInt(R.styleable.EditTextView_textAlignment, 0)
         inputType = typedArray.getInt(R.styleable.EditTextView_inputType, 0)
         textStyle = typedArray.getInt(R.styleable.EditTextView_textStyle, 0)
-        textSize = typedArray.getDimension(R.styleable.EditTextView_textSize, 16f)
+        textSize = typedArray.getDimension(
+            R.styleable.EditTextView_textSize,
+            16f * resources.displayMetrics.scaledDensity
+        ) / resources.displayMetrics.scaledDensity
         imeOptions = typedArray.getInt(R.styleable.EditTextView_imeOptions, 0)
         isShowDrawableLeft = typedArray.getBoolean(R.styleable.EditTextView_isShowDrawableLeft, false)
         isShowCurrency = typedArray.getBoolean(R.styleable.EditTextView_isShowCurrency, false)
