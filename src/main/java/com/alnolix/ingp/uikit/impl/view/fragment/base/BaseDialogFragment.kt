@@ -157,7 +157,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
                 // Reposts itself before anything else, so it keeps ticking until the callbacks are
                 // removed.
                 scheduleTimeoutHandle.postDelayed(mRunnable!!, MILLI_SECOND)
-                currentTimeOut -= MILLI_SECOND
+                currentTimeOut = maxOf(0L, currentTimeOut - MILLI_SECOND)
                 if (currentTimeOut >= 0L) {
                     onCountDownTimerChanged(toSeconds(currentTimeOut))
                 }
