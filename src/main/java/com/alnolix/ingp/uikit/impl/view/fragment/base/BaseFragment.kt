@@ -440,12 +440,14 @@ abstract class BaseFragment : Fragment(), View.OnTouchListener {
     /**
      * Counts down in one-second ticks from the given remaining time. Each tick reposts itself
      * before anything else, so the chain keeps running until something removes the handler's
-     * callbacks. For 5000 ms the views get 4, 3, 2, 1 and 0, and on the tick that reaches exactly
+     * callbacks. For 5000 ms the views get 4, 3, 2, 1 and 0, and on the tick that reaches or passes
      * 0 the pending tick is dropped, onTimeOutScreen runs and TIMEOUT is returned.
      */
     private fun startTimeoutCountDown(timeout: Long) {
         currentTimeOut = timeout
         scheduleTimeoutHandle.removeCallbacksAndMessages(null)
+        // Nothing to count down: the screen has no timeout, or its time has already run out.
+        if (timeout <= 0L) return
         mRunnable = Runnable {
             scheduleTimeoutHandle.postDelayed(mRunnable!!, MILLI_SECOND)
 
@@ -455,7 +457,7 @@ abstract class BaseFragment : Fragment(), View.OnTouchListener {
                 onCountDownTimerChanged(currentTimeOut.toSeconds())
             }
 
-            if (currentTimeOut == 0L) {
+            if (currentTimeOut <= 0L) {
                 scheduleTimeoutHandle.removeCallbacksAndMessages(null)
                 onTimeOutScreen()
                 returnData[BaseScreen.SELECTED_UI_ACTION.value] = UiAction.TIMEOUT
