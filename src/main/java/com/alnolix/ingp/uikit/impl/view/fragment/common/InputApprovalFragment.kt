@@ -106,6 +106,7 @@ class InputApprovalFragment : BaseFragment() {
             isSelected = true
         }
         textMessageApprovalCode?.apply {
+            visibility = View.VISIBLE
             text =
                 stringProvider?.getString("invalid_approval_code", R.string.invalid_approval_code)
         }
