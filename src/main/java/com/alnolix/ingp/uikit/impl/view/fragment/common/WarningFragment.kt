@@ -198,7 +198,7 @@ internal class WarningFragment : BaseFragment() {
                 (view as? Button)?.run {
                     text = stringProvider?.getString(
                         "warning_button_cancel_text",
-                        R.string.warning_button_confirm_text
+                        R.string.warning_button_cancel_text
                     )
                 }
             }
