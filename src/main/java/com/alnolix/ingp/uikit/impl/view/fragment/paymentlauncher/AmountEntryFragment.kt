@@ -52,7 +52,7 @@ class AmountEntryFragment : BaseFragment() {
         }
 
         private const val DEFAULT_VALUE = "9"
-        private const val CLEAN_AMOUNT_REGEX = "[^0-9 ]"
+        private const val CLEAN_AMOUNT_REGEX = "[^0-9]"
         private const val INPUT_AMOUNT_TAG = "AMOUNT_INPUT"
     }
 
@@ -85,7 +85,7 @@ class AmountEntryFragment : BaseFragment() {
         var initPosition = 0
         currencyCodeList.forEachIndexed { initIndex, numericCode ->
             if (baseAmount?.currencyCode == numericCode) initPosition = initIndex
-            Currency.byCode(numericCode)?.alphabeticCode?.let { listCurrencyAlphabeticCode.add(it) }
+            listCurrencyAlphabeticCode.add(Currency.byCode(numericCode)?.alphabeticCode ?: numericCode.toString())
         }
         currencySpinner?.adapter = SpinnerCustomAdapter(listCurrencyAlphabeticCode).apply {
             setItemClickListener(spinnerItemClickListener)
