@@ -51,11 +51,15 @@ internal class ChangeCurrencyFragment : BaseFragment() {
 
     private val onItemClickListener = object : ListItem.OnItemClickListener {
         override fun onItemClick(position: Int) {
-            // -1 marks a click with no valid row and is dropped. The position indexes itemList. It
-            // matches currencyList only when no currency was skipped in setUpRecyclerView.
+            // -1 marks a click with no valid row and is dropped. The position indexes itemList and
+            // is mapped back to its currencyList index, passing over currencies skipped in
+            // setUpRecyclerView.
             if (position != -1) {
+                val currencyIndex = currencyList.indices.filter {
+                    com.alnolix.ingp.types.iso4217.Currency.byCode(currencyList[it].currencyCode)?.alphabeticCode != null
+                }.getOrNull(position) ?: return
                 (this@ChangeCurrencyFragment.activity as? LauncherSelectionCallback)?.onCurrencySelected(
-                    position
+                    currencyIndex
                 )
             }
         }
