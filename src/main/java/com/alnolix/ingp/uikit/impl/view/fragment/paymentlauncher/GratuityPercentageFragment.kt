@@ -81,7 +81,7 @@ class GratuityPercentageFragment : BaseFragment(), View.OnClickListener {
                                 // Empty or blank text counts as 0. GRATUITY_PERCENTAGE_MAX_LENGTH
                                 // caps the digits at 3, so the value is at most 999.
                                 val inputAmount = if (amountEditable.isNotEmpty() && !amountEditable.isBlank()) {
-                                    amountEditable.toString().toLong()
+                                    amountEditable.toString().toDoubleOrNull()?.toLong() ?: 0L
                                 } else {
                                     0L
                                 }
@@ -126,7 +126,7 @@ class GratuityPercentageFragment : BaseFragment(), View.OnClickListener {
             // the field visible before setText, restoring the text also recomputes the amount.
             if (etValueCustomPercent?.visibility == View.VISIBLE) {
                 val inputAmount = if (s.isNotEmpty() && !s.isBlank()) {
-                    s.toString().toLong()
+                    s.toString().toDoubleOrNull()?.toLong() ?: 0L
                 } else {
                     0L
                 }
@@ -230,7 +230,7 @@ class GratuityPercentageFragment : BaseFragment(), View.OnClickListener {
             percentageList.add(INVALID_PERCENTAGE)
         }
 
-        percentageList.take(NUMBER_PERCENTAGE_ALLOW_CUSTOM)
+        percentageList.subList(NUMBER_PERCENTAGE_ALLOW_CUSTOM, percentageList.size).clear()
         // The list is sorted ascending, so padded INVALID_PERCENTAGE entries come first. With one
         // input value such as 10, the result is [-1, -1, 10], and the first two buttons are later
         // hidden.
@@ -252,7 +252,7 @@ class GratuityPercentageFragment : BaseFragment(), View.OnClickListener {
         if (0 > listGratuityPercentage[2] || maximumGratuity < listGratuityPercentage[2]) {
             thirdButtonPercentage?.visibility = View.GONE
         }
-        // This covers every entry, including any beyond the first three. Only when none falls in
+        // This covers every entry. Only when none falls in
         // 0..maximum is the screen forced into custom input with the fourth button pressed.
         val noValidPercentage = listGratuityPercentage.all { it !in 0..maximumGratuity }
         if (noValidPercentage) {
@@ -340,7 +340,7 @@ class GratuityPercentageFragment : BaseFragment(), View.OnClickListener {
         secondButtonPercentage?.let { setPercentageText(it, 1) }
         thirdButtonPercentage?.let { setPercentageText(it, 2) }
         // A list of exactly NUMBER_PERCENTAGE_ALLOW_CUSTOM items leaves the fourth button as the
-        // custom-entry label. A longer input list shows its fourth percentage there instead.
+        // custom-entry label. The list is trimmed to that size, so this is the usual case.
         if (listGratuityPercentage.size == NUMBER_PERCENTAGE_ALLOW_CUSTOM) {
             fourthButtonPercentage?.text =
                 stringProvider?.getString("gratuity_percentage_percentage_custom", R.string.gratuity_percentage_percentage_custom)
