@@ -103,7 +103,7 @@ internal class InputApprovalDialogFragment : BaseDialogFragment() {
             approvalCode.append(it)
         }
         edtApproval?.apply {
-            setText(data.getData(InputApprovalCodeDialog.APPROVAL_CODE))
+            setText(convertToHidePassword(approvalCode.length))
             doAfterTextChangedVisibility(tvInputApprovalMessage, View.INVISIBLE)
             data.getData(InputApprovalCodeDialog.APPROVAL_CODE_MAX_LENGTH)?.let {
                // The limit applies to the visible text, whose length always matches approvalCode,
