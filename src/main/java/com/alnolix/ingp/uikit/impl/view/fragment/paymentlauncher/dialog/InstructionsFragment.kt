@@ -82,7 +82,7 @@ class InstructionsFragment: BaseDialogFragment() {
         super.onStart()
         // The window exists only once the dialog is created. Without a dialog, the safe calls skip
         // this, and it is reapplied on every start.
-        dialog?.window?.setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG)
+        dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
     }
 
     companion object {
