@@ -124,7 +124,7 @@ internal class InputInvoiceFragment : BaseFragment() {
                 else -> {}
             }
         }
-        edtInputInvoice?.setStateError(true)
+        edtInputInvoice?.setStateError(invoiceNumberErrorType != null)
         val invoiceNumberString = data.getData(InputInvoiceScreen.INVOICE_NUMBER)
         // With no prefilled number, the cursor position is left as it is.
         if (invoiceNumberString != null) {
