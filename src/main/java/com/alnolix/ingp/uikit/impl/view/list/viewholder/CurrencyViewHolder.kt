@@ -26,6 +26,9 @@ class CurrencyViewHolder(itemView: View): RowViewHolder(itemView) {
         listItem.drawableId?.let {
             imgCurrencyIcon.background = itemView.context.getDrawable(it)
             imgCurrencyIcon.visibility = View.VISIBLE
+        } ?: run {
+            imgCurrencyIcon.background = null
+            imgCurrencyIcon.visibility = View.GONE
         }
 
         itemView.setOnClickListener {
