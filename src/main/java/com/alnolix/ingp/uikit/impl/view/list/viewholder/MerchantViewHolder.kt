@@ -26,6 +26,9 @@ class MerchantViewHolder(itemView: View): RowViewHolder(itemView) {
         listItem.drawableId?.let {
             imgLeft.background = itemView.context.getDrawable(it)
             imgLeft.visibility = View.VISIBLE
+        } ?: run {
+            imgLeft.background = null
+            imgLeft.visibility = View.GONE
         }
 
         // The position is read when the click happens, so it follows the row if it moves after
