@@ -21,8 +21,10 @@ internal class RadioImageViewHolder(itemView: View) : RowViewHolder(itemView) {
         (listItem as? RadioImageItem)?.let {
             if (it.drawableId == null)
                 imgIcon.visibility = View.GONE
-            else
+            else {
+                imgIcon.visibility = View.VISIBLE
                 imgIcon.setImageResource(it.drawableId)
+            }
 
             tvTitle.text = it.label
             radioItem.isChecked = listItem.isSelected
