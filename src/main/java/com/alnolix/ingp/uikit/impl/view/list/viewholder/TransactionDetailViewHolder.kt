@@ -55,9 +55,10 @@ internal class TransactionDetailViewHolder(itemView: View)
         // The state badge is hidden at the start of every bind, so a recycled row does not keep an
         // earlier item's voided or adjust mark.
         imgState.visibility= View.GONE
+        imgTransactionIcon.setImageDrawable(null)
         transactionType?.let {
             // Matching is exact and case-sensitive. A null or unlisted type leaves
-            // imgTransactionIcon unchanged. RECURRING shares the MOTO icon, and TIP_ADJUSTMENT
+            // imgTransactionIcon empty. RECURRING shares the MOTO icon, and TIP_ADJUSTMENT
             // shares the SALE icon.
             when (transactionType) {
                 "PREAUTH" -> {
