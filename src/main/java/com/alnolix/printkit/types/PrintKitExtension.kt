@@ -191,7 +191,7 @@ private fun updateBatchReportFromCardList(output: PrintBatchReport, transactionL
 }
 
 /**
- * The grand total leaves the card type at its empty default, so it counts every transaction of
+ * The grand total leaves the card type at its null default, so it counts every transaction of
  * each listed type, whatever its card.
  */
 private fun updateGrandTotalsBatchReport(settlementHostConfig: SettlementHostConfig, output: PrintBatchReport, transactionList: List<Transaction>, listCardPrintingConfig: List<CardPrintingConfig>) {
@@ -216,12 +216,12 @@ private fun updateGrandTotalsBatchReport(settlementHostConfig: SettlementHostCon
     output.grandTotalBatchReport = grandTotalBatchReport
 }
 
-private fun updateSettlementTransactionReport(transactionList: List<Transaction>, transactionReport: PrintSettlementReport, settlementHostConfig: SettlementHostConfig, transactionType: TransactionType, cardType: String? = "", listCardPrintingConfig: List<CardPrintingConfig>) {
-    // Keep transactions of the given type, and of the given card type unless it is empty
+private fun updateSettlementTransactionReport(transactionList: List<Transaction>, transactionReport: PrintSettlementReport, settlementHostConfig: SettlementHostConfig, transactionType: TransactionType, cardType: String? = null, listCardPrintingConfig: List<CardPrintingConfig>) {
+    // Keep transactions of the given type, and of the given card type unless it is null
     val listTransactionFiltered = transactionList.filter {
-        if (it.transactionType == transactionType.name) if (cardType != "") {
+        if (it.transactionType == transactionType.name) if (cardType != null) {
             val selectedCardPrintingConfigByPan = listCardPrintingConfig.getSelectedCardPrintingConfigByPan(it.primaryAccountNumber?.value)
-            cardType == selectedCardPrintingConfigByPan?.cardType
+            cardType == (selectedCardPrintingConfigByPan?.cardType ?: DEFAULT_CARD_TYPE)
         } else true else false
     }
 
