@@ -8,7 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-@Serializable
+@Serializable(with = ResultCode.Companion::class)
 enum class ResultCode(val value: String) {
     /**
      * Each constant pairs with a wire string; adding one needs a matching branch in deserialize,
