@@ -162,9 +162,10 @@ class AndroidSeafUiKit(private val context: Context, private val delegate: UiKit
     }
 
     /**
-     * Only the delegate is called here.
+     * Releases the action receiver and then exits the delegate.
      */
     override fun exit() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(localBroadcastManager)
         delegate.exit()
     }
 }
