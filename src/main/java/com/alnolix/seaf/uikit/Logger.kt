@@ -3,7 +3,8 @@ package com.alnolix.seaf.uikit
 import android.util.Log
 
 object Logger {
-    private const val START_LOG_METHOD = "startUSDKLogMethod"
+    private const val START_LOG_METHOD = "startLogMethod"
+    private const val START_USDK_LOG_METHOD = "startUSDKLogMethod"
     private const val END_LOG_METHOD = "endLogMethod"
     private const val TRACE_METHOD = "trace"
     private const val CLASS_NAME_INDEX = 0
@@ -123,7 +124,7 @@ object Logger {
                 // OR skip the method that called trace with another log method like startUSDKLogMethod
                 sourcePos = i + 2
                 // Frame i+1 is the public log method and i+2 its caller; when i+2 is
-                // startUSDKLogMethod or endLogMethod, one more frame is skipped to report that
+                // startLogMethod, startUSDKLogMethod or endLogMethod, one more frame is skipped to report that
                 // wrapper's caller.
                 if (!isStartOrEndOfMethodLog(sourcePos, stack)) {
                     sourcePos = i + 1
@@ -150,6 +151,8 @@ object Logger {
     private fun isStartOrEndOfMethodLog(sourcePos: Int, stack: Array<StackTraceElement>): Boolean {
         return (sourcePos < stack.size
                 && stack[sourcePos].methodName.contains(START_LOG_METHOD)
+                || sourcePos < stack.size
+                && stack[sourcePos].methodName.contains(START_USDK_LOG_METHOD)
                 || sourcePos < stack.size
                 && stack[sourcePos].methodName.contains(END_LOG_METHOD))
     }
