@@ -207,6 +207,7 @@ internal class SeafMerchantFunctionUiKitImpl(
         val params = hashMapOf<String, Any?>().apply {
             putData(BatchReviewScreen.uiKitConfig, uiKitConfig)
             putData(BatchReviewScreen.listUiAction, listOf(UiAction.OK, UiAction.BACK))
+            putData(EnterEcoNetNumberScreen.timeoutMillis, timeoutMillis)
         }
 
         val result = uiHandler.show(EnterEcoNetNumberScreen, params).let {
