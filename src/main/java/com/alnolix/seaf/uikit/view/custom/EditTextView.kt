@@ -93,9 +93,10 @@ class EditTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     else -> {
                         suitableEditTextLength = p0.length
                         // The size is spread evenly over the characters. For example, a
-                        // measuredWidth of 440 with 20 characters gives 440 / (1.1 * 20) = 20.
+                        // measuredWidth of 440 with 20 characters gives 440 / (1.1 * 20) = 20 px, converted to sp.
                         // This length also becomes the new threshold for restoring the full size.
-                        editText.measuredWidth / (MEASURE_WEIGHT * p0.length)
+                        editText.measuredWidth / (MEASURE_WEIGHT * p0.length) /
+                            resources.displayMetrics.scaledDensity
                     }
                 }
             }
@@ -314,8 +315,8 @@ class EditTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         this.textSize =
             typedArray.getDimension(
                 com.alnolix.seaf.uikit.R.styleable.EditTextView_textSize,
-                DEFAULT_TEXT_SIZE
-            )
+                DEFAULT_TEXT_SIZE * resources.displayMetrics.scaledDensity
+            ) / resources.displayMetrics.scaledDensity
         this.imeOptions =
             typedArray.getInt(com.alnolix.seaf.uikit.R.styleable.EditTextView_imeOptions, 0)
         this.isShowDrawableLeft =
