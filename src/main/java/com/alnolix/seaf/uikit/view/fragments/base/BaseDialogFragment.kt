@@ -88,7 +88,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
         stringResources = getStringResources(context, languageProvider.language)
     }
     private fun getStringResources(context: Context, language: Language): Resources {
-        val conf: Configuration = context.resources.configuration
+        val conf: Configuration = Configuration(context.resources.configuration)
         conf.setLocale(Locale(language.lang, language.country))
         return context.createConfigurationContext(conf).resources
     }
@@ -114,6 +114,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
         }
 
         // SET arguments value
+        uiActionList.clear()
         uiActionList.addAll(
             if(data.containsKey(BaseScreen.listUiAction.value))
                 (data[BaseScreen.listUiAction.value] as? List<UiAction>) ?: emptyList()
@@ -219,7 +220,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
     }
 
     open fun handleActionDown(v: View?) {
-        if (isEnableTimeoutReset()) {
+        if (isEnableTimeoutReset() && initTimeOut != NO_TIMEOUT_VALUE) {
             resetTimeoutCountDown()
             startTimeoutCountDown(initTimeOut)
         }
