@@ -2,6 +2,7 @@ package com.alnolix.seaf.uikit.view.fragments.base
 
 import com.alnolix.seaf.uikit.view.callback.ScreenResponseCallBack
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
 import android.os.Handler
@@ -108,6 +109,7 @@ abstract class BaseFragment : Fragment() {
       context?.let { it.showKeyboard() }
 
     // A value that is not a List falls back to an empty list instead of failing the cast.
+    uiActionList.clear()
     uiActionList.addAll(
       if (data.containsKey(BaseScreen.listUiAction.value))
         data[BaseScreen.listUiAction.value] as? List<UiAction>
@@ -126,7 +128,7 @@ abstract class BaseFragment : Fragment() {
    * Returns resources for the chosen language, so string lookups ignore the device locale.
    */
   private fun getStringResources(context: Context, language: Language): Resources {
-    val conf = context.resources.configuration
+    val conf = Configuration(context.resources.configuration)
     conf.setLocale(Locale(language.lang, language.country))
     return context.createConfigurationContext(conf).resources
   }
@@ -204,7 +206,7 @@ abstract class BaseFragment : Fragment() {
       currentTimeOut -= MILLI_SECOND
       if (currentTimeOut >= 0)
         onCountDownTimerChanged(convertMillisecondToSecond(currentTimeOut))
-      if (currentTimeOut == 0L) {
+      if (currentTimeOut <= 0L) {
         scheduleTimeoutHandle.removeCallbacksAndMessages(null)
         onTimeOutScreen()
         // onTimeOutScreen runs before TIMEOUT is written, so a subclass can fill returnData first,
