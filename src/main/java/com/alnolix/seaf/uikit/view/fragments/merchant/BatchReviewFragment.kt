@@ -109,6 +109,8 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
         calendarStartDate = Calendar.getInstance()
         calendarStartDate?.set(Calendar.HOUR_OF_DAY, 0)
         calendarStartDate?.set(Calendar.MINUTE, 0)
+        calendarStartDate?.set(Calendar.SECOND, 0)
+        calendarStartDate?.set(Calendar.MILLISECOND, 0)
 
         calendarEndDate = Calendar.getInstance()
         calendarEndDate?.set(Calendar.HOUR_OF_DAY, 23)
