@@ -165,6 +165,7 @@ class SelectReportOptionFragment : BaseFragment() {
 
         hostSelectSpinnerContainer = view.findViewById(R.id.spinnerCurrencyReportLayout)
         hostSelectSpinnerDownArrow = view.findViewById(R.id.hostReportDownArrowSpinner)
+        hostList.clear()
         // A missing or non-list currency entry gives an empty list instead of failing the cast.
         @Suppress("UNCHECKED_CAST")
         hostList.addAll(data[SelectReportOptionScreen.currencyList.value] as? List<String> ?: emptyList())
