@@ -42,10 +42,11 @@ class ChangeCurrencyFragment : BaseFragment() {
     // Define the click listener here
     private val onItemClickListener = object : ListItem.OnItemClickListener {
         override fun onItemClick(position: Int) {
-            // -1 is RecyclerView.NO_POSITION; any other value is the row index and is passed on
-            // unchanged.
+            // -1 is RecyclerView.NO_POSITION; any other value is the row index, which is mapped
+            // back to its index in currencyList before being passed on.
             if (position != -1) { // Handle valid position
-                (activity as? LauncherSelectionCallback)?.onCurrencySelected(position)
+                val index = currencyList.indices.filter { Iso4217Currency.byCode(currencyList[it].currencyCode)?.alphabeticCode != null }.getOrNull(position)
+                if (index != null) (activity as? LauncherSelectionCallback)?.onCurrencySelected(index)
             }
         }
     }
