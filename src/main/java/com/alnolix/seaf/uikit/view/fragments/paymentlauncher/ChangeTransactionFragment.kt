@@ -57,7 +57,7 @@ class ChangeTransactionFragment : BaseFragment() {
             null
         }
         listTransactionImpl =
-            this.paymentLauncherService?.getTransactions(selectedMerchant, selectedService) as MutableList<TransactionImpl>
+            (this.paymentLauncherService?.getTransactions(selectedMerchant, selectedService) as? List<TransactionImpl>) ?: ArrayList()
         for (transactionImpl in listTransactionImpl) {
             val resourceIcon = getResourceIconByTransactionType(transactionImpl.transactionType) as Int
             val title = getTitleByTransactionType(transactionImpl.transactionType) as String
