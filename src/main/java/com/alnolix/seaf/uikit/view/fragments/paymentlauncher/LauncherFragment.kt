@@ -209,10 +209,10 @@ class LauncherFragment : BaseFragment() {
         when (selectedTransaction?.transactionType) {
             "VOID_PREAUTH", "TIP_ADJUSTMENT", "BALANCE_INQUIRY" -> return true
         }
-        selectedCurrency?.run {
+        baseAmount = selectedCurrency?.run {
             // Rebuilds the amount from the typed minor units; with a currency exponent of 2,
             // inputtedAmount 1234 gives Amount(1234, 2, code), which formats as 12.34.
-            baseAmount = Amount(inputtedAmount, getDecimalShift(currencyCode), currencyCode)
+            Amount(inputtedAmount, getDecimalShift(currencyCode), currencyCode)
         }
 
         val selectLauncherResult = (baseAmount as? Amount)?.run {
