@@ -122,6 +122,8 @@ class InvoiceInfoViewHolder(itemView: View) : RowViewHolder(itemView) {
     private fun changeIconState(lineDivider: View) {
 
         imageView?.setBackgroundResource(R.drawable.ic_arrow_down)
+        detailInvoiceRecyclerView?.visibility = View.GONE
+        lineDivider.visibility = View.GONE
         itemContainer?.setOnClickListener{
             if(detailInvoiceRecyclerView?.visibility == View.VISIBLE) {
                 imageView?.setBackgroundResource(R.drawable.ic_arrow_down)
