@@ -20,9 +20,10 @@ class RadioImageViewHolder(itemView: View) : RowViewHolder(itemView) {
     ) {
         (listItem as? RadioImageItem)?.let { item ->
             item.drawableId?.let {
-                // A null drawableId hides the icon. A non-null id sets the image but leaves
-                // visibility as it already is.
+                // A null drawableId hides the icon. A non-null id sets the image and shows
+                // the icon.
                 imgIcon.setImageResource(it)
+                imgIcon.visibility = View.VISIBLE
             } ?: run {
                 imgIcon.visibility = View.GONE
             }
