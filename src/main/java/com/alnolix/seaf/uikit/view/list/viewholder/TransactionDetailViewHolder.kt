@@ -42,10 +42,11 @@ public class TransactionDetailViewHolder(itemView: View) : RowViewHolder(itemVie
         // Reset the badge on every bind so a recycled holder does not keep the previous row's
         // badge. Only the two in-progress statuses below show it again.
         imgState.visibility = View.GONE
+        imgTransactionIcon.setImageDrawable(null)
 
         transactionType?.let {
-            // A null type, or a type not listed here, leaves imgTransactionIcon with whatever
-            // drawable it already had.
+            // A null type, or a type not listed here, leaves imgTransactionIcon without a
+            // drawable.
             when (transactionType) {
                 "REFUND" -> {
                     val drawable = ContextCompat.getDrawable(context, R.drawable.ic_transaction_refund)
@@ -124,6 +125,6 @@ public class TransactionDetailViewHolder(itemView: View) : RowViewHolder(itemVie
         if (transactionName.isNullOrEmpty()) return ""
         // For example, "sale" becomes "Sale". The match ignores case, so a name that already
         // starts upper-case comes out unchanged.
-        return transactionName.trim().replaceFirst(transactionName[0], transactionName[0].uppercaseChar(), true)
+        return transactionName.trim().replaceFirstChar { it.uppercaseChar() }
     }
 }
