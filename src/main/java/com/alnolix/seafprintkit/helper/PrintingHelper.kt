@@ -80,7 +80,7 @@ object PrintingHelper {
 
         val binRangeList = mutableListOf<BinRange>()
 
-        cardConfigs.forEach { cardPrintingConfig ->
+        cardConfigs.filter { it.hostIndex == hostIndex }.forEach { cardPrintingConfig ->
             binRangeList.add(
                 BinRange(
                     cardPrintingConfig.lowPrefix ?: "",
@@ -94,8 +94,8 @@ object PrintingHelper {
                 ?: return null
 
         val cardPrintingConfig = cardConfigs.firstOrNull {
-            // A range matched for another host yields null rather than falling back to a wider
-            // range. Configs with a null prefix never match here, because it is compared against
+            // Only ranges of this host are considered when selecting the range. Configs with a
+            // null prefix never match here, because it is compared against
             // the empty string used in its BinRange.
             it.lowPrefix == binRangeSelected.start && it.highPrefix == binRangeSelected.end && it.hostIndex == hostIndex
         }
@@ -223,8 +223,11 @@ object PrintingHelper {
             if (resultCode == PrinterState.SUCCESS.ordinal) {
                 return true
             } else {
-                // A failed print with a ready printer retries at once, with no dialog, and
-                // re-reads the printer state on the next pass.
+                // A failed print with the printer still ready ends printing. Otherwise printing
+                // resumes from the top, which shows the printer's error (or paper-reload) screen.
+                if (printer.getPrinterState() == PrinterState.SUCCESS) {
+                    return false
+                }
                 return printWithState(
                     template, data, path,
                     printingActor, printReceiptType, printer, transactionUiKit
