@@ -35,8 +35,8 @@ import com.alnolix.workflow.types.DateConverter
 import java.math.BigDecimal
 
 /**
- * DEFAULT_CARD_TYPE does two jobs. It labels cards that match no config, and in the update*Report
- * functions it means "do not filter by card".
+ * DEFAULT_CARD_TYPE labels cards that match no config. In the update*Report functions a null card
+ * type means "do not filter by card".
  */
 private const val DEFAULT_CARD_TYPE = ""
 /**
@@ -230,7 +230,7 @@ fun List<Transaction>.convertToBatchReportByHost(settlementConfig: SettlementCon
         val output = PrintBatchReport()
         /*Get unique card list in a transaction list using the global card config list defined in CardPrintConfig
         from the printing metadata. */
-        val uniqueCardList = getListUniqueCard(settlementConfig.listCardPrintingConfig, this)
+        val uniqueCardList = getListUniqueCard(settlementConfig.listCardPrintingConfig, transactionList)
         // The batch number is taken from the first transaction of the whole list. An empty list
         // prints DEFAULT_BATCH_NUMBER.
         val mainTransactionSampleData = this.firstOrNull()
@@ -285,7 +285,7 @@ fun List<Transaction>.convertToBatchReportByCurrency(reportConfig: ReportConfig,
         val output = SummaryReportByCurrency()
         /*Get unique card list in a transaction list using the global card config list defined in CardPrintConfig
         from the printing metadata. */
-        val uniqueCardList = getListUniqueCard(reportConfig.listCardPrintingConfig, this)
+        val uniqueCardList = getListUniqueCard(reportConfig.listCardPrintingConfig, transactionList)
         val mainTransactionSampleData = this.firstOrNull()
         // Set the print date.
         output.date = reportDate
@@ -462,9 +462,10 @@ private fun updateBatchReportFromCardList(output : PrintBatchReport,
         //Electronic Cash
         updateSettlementTransactionReport(transactionList, batchReportByCardType.swipeIntoEcoCashReport, settlementHostConfig = settlementHostConfig, transactionType = TransactionType.SWIPE_INTO_ECOCASH, cardType = batchReportByCardType.cardType, listCardPrintingConfig = listCardPrintingConfig)
 
-        //Total Number expressed as refund + sales + eco sales count.
+        //Total Number expressed as refund + sales + cash + eco sales + electronic cash count.
         batchReportByCardType.totalTransaction = batchReportByCardType.salesReport.count +
-                batchReportByCardType.refundsReport.count + batchReportByCardType.ecoSalesReport.count
+                batchReportByCardType.refundsReport.count + batchReportByCardType.ecoSalesReport.count +
+                batchReportByCardType.cashReport.count + batchReportByCardType.swipeIntoEcoCashReport.count
 
         //Total Amount Value expressed as sales amount - refund amount value + cashback amount value + cash amount + electronic cash amount
         batchReportByCardType.totalAmountAllTransaction = CurrencyFormatter.getFormattedAmountValue(
@@ -660,12 +661,12 @@ private fun updateTotalSummaryReport(reportHostConfig: ReportHostConfig,
     //Swipe Void Cash
     updateTransactionReport(transactionList, totalSummaryReport.voidSwipeEcoCashReport, reportHostConfig = reportHostConfig, transactionType = TransactionType.VOID_SWIPE_INTO_ECOCASH, listCardPrintingConfig = listCardPrintingConfig)
 
-    //Total Number expressed as sales + refund + void sale + void refund + cash + void cash + void pwcb + swipeEcoCash + ecoSales + void swipeEcoCash count.
+    //Total Number expressed as sales + refund + void sale + void refund + cash + void cash + void pwcb + swipeEcoCash + ecoSales + void swipeEcoCash + void ecoSales count.
     totalSummaryReport.totalTransaction = totalSummaryReport.salesReport.count +
             totalSummaryReport.refundsReport.count + totalSummaryReport.voidSalesReport.count +
             totalSummaryReport.voidRefundsReport.count + totalSummaryReport.cashReport.count + totalSummaryReport.voidCashReport.count +
             totalSummaryReport.voidPwcbReport.count + totalSummaryReport.swipeEcoCashReport.count + totalSummaryReport.ecoSalesReport.count +
-            totalSummaryReport.voidSwipeEcoCashReport.count
+            totalSummaryReport.voidSwipeEcoCashReport.count + totalSummaryReport.voidEcoSalesReport.count
 
     //Total Amount Value expressed as sales + voidRefund + pwcb + cash + swipeEcoCash + ecoSales - refund - voidSale - voidPwcb - void cash - void swipeEcoCash - voidEcoSales.
     totalSummaryReport.totalAmountAllTransaction = CurrencyFormatter.getFormattedAmountValue(
@@ -686,19 +687,19 @@ private fun updateTotalSummaryReport(reportHostConfig: ReportHostConfig,
  * (1) The transaction type is the required one.
  * (2) When a card type is given, the card type resolved from the PAN matches it.
  */
-private fun updateSettlementTransactionReport(transactionList : List<Transaction>, transactionReport : PrintSettlementReport, transactionReportCashBack : PrintSettlementReport? = null, settlementHostConfig : SettlementHostConfig, transactionType : TransactionType, cardType: String = DEFAULT_CARD_TYPE, listCardPrintingConfig: List<CardPrintingConfig>?) {
+private fun updateSettlementTransactionReport(transactionList : List<Transaction>, transactionReport : PrintSettlementReport, transactionReportCashBack : PrintSettlementReport? = null, settlementHostConfig : SettlementHostConfig, transactionType : TransactionType, cardType: String? = null, listCardPrintingConfig: List<CardPrintingConfig>?) {
     // Transaction types are matched by comparing the stored string with the enum name, so the text
     // must match exactly.
     val listTransactionFiltered = transactionList.filter { it ->
         //Filter with transaction type and card config in printing config
         val isValidCardType = it.transactionType == transactionType.name
         if (isValidCardType) {
-            // DEFAULT_CARD_TYPE acts as "no card filter" here. The grand and total reports leave
-            // cardType at its default so they count every card. When a card type is given, a
-            // transaction whose PAN resolves to no card config never matches it.
-            if (cardType != DEFAULT_CARD_TYPE) {
+            // A null cardType means "no card filter" here. The grand and total reports leave
+            // cardType at its default so they count every card. A transaction whose PAN resolves
+            // to no card config matches DEFAULT_CARD_TYPE, the card type of its section.
+            if (cardType != null) {
                 val dataCardType = listCardPrintingConfig?.getSelectedCardPrintingConfigByPan(it.primaryAccountNumber?.value)
-                val isValidCardName = cardType == dataCardType?.cardType
+                val isValidCardName = cardType == (dataCardType?.cardType ?: DEFAULT_CARD_TYPE)
                 isValidCardName
             } else {
                 true
@@ -760,7 +761,7 @@ private fun updateSettlementTransactionReport(transactionList : List<Transaction
  * Tips: the other amounts of the sales that carry one, counted and summed alone (a cashback is no tip,
  * so purchases with cashback are left out). The sales report holds them too, in each sale's amount.
  */
-private fun updateSettlementTipsReport(transactionList : List<Transaction>, tipsReport : PrintSettlementReport, settlementHostConfig : SettlementHostConfig, cardType: String = DEFAULT_CARD_TYPE, listCardPrintingConfig: List<CardPrintingConfig>?) {
+private fun updateSettlementTipsReport(transactionList : List<Transaction>, tipsReport : PrintSettlementReport, settlementHostConfig : SettlementHostConfig, cardType: String? = null, listCardPrintingConfig: List<CardPrintingConfig>?) {
     val tips = transactionList.filter { (it.amountOtherNumeric?.value ?: DEFAULT_AMOUNT_VALUE) > 0 }.map { it.copy(amountAuthorizedNumeric = null) }
     listOf(TransactionType.SALE, TransactionType.OFFLINE_SALE, TransactionType.PRE_AUTH_COMP, TransactionType.MOTO, TransactionType.TIP_ADJUSTMENT).forEach {
         updateSettlementTransactionReport(tips, tipsReport, settlementHostConfig = settlementHostConfig, transactionType = it, cardType = cardType, listCardPrintingConfig = listCardPrintingConfig)
@@ -772,14 +773,14 @@ private fun updateSettlementTipsReport(transactionList : List<Transaction>, tips
  * (1) The transaction type is the required one.
  * (2) When a card type is given, the card type resolved from the PAN matches it.
  */
-private fun updateTransactionReport(transactionList : List<Transaction>, transactionReport : SummaryReportItem, transactionReportCashBack : SummaryReportItem? = null, reportHostConfig : ReportHostConfig, transactionType : TransactionType, cardType: String = DEFAULT_CARD_TYPE, listCardPrintingConfig: List<CardPrintingConfig>?) {
+private fun updateTransactionReport(transactionList : List<Transaction>, transactionReport : SummaryReportItem, transactionReportCashBack : SummaryReportItem? = null, reportHostConfig : ReportHostConfig, transactionType : TransactionType, cardType: String? = null, listCardPrintingConfig: List<CardPrintingConfig>?) {
     val listTransactionFiltered = transactionList.filter { it ->
         //Filter with transaction type and card config in printing config
         val isValidCardType = it.transactionType == transactionType.name
         if (isValidCardType) {
-            if (cardType != DEFAULT_CARD_TYPE) {
+            if (cardType != null) {
                 val dataCardType = listCardPrintingConfig?.getSelectedCardPrintingConfigByPan(it.primaryAccountNumber?.value)
-                val isValidCardName = cardType == dataCardType?.cardType
+                val isValidCardName = cardType == (dataCardType?.cardType ?: DEFAULT_CARD_TYPE)
                 isValidCardName
             } else {
                 true
