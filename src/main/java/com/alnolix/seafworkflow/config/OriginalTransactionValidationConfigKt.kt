@@ -18,7 +18,7 @@ fun List<OriginalTransactionValidationCardConfig>.getCardConfigSelectedByPan(
     newChar = '0'
   )
   val binRangeList = ArrayList<BinRange>()
-  this.forEach { cardConfig ->
+  this.filter { it.hostIndex == hostIndex }.forEach { cardConfig ->
     binRangeList.add(
       element = BinRange(
         cardConfig.panLowRange.toString(),
