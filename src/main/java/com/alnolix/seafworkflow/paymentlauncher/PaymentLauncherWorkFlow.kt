@@ -1230,8 +1230,8 @@ class PaymentLauncherWorkFlow(
                 val expiredDate = cardDetectionOutputData?.manualEntryData?.expiredDate
                 Triple(pan, expiredDate, cvv)
             }
-            // Only the PAN is taken from the track 2 data. The expiry comes from track 1 as
-            // stored, and no CVV is available.
+            // The PAN and the converted expiry are taken from the track 2 data. The expiry falls
+            // back to track 1 as stored, and no CVV is available.
             EntryMode.MAGSTRIPE, EntryMode.FALLBACK -> {
                 val track2 = cardDetectionOutputData?.magStripeData?.track2
                 val track2EquivalentData = track2?.let {
@@ -1243,7 +1243,8 @@ class PaymentLauncherWorkFlow(
                     )
                 }
                 val pan = track2EquivalentData?.pan?.value
-                val expiredDate = cardDetectionOutputData?.magStripeData?.track1?.expirationDate
+                val expiredDate = track2EquivalentData?.expirationDate
+                    ?: cardDetectionOutputData?.magStripeData?.track1?.expirationDate
                 Triple(pan, expiredDate, null)
             }
             else -> {
