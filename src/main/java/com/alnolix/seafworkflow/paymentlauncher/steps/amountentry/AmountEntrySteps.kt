@@ -44,7 +44,7 @@ class AmountEntrySteps(
     }
 
     private suspend fun getInputAmountEntry(): Result<AmountEntryStepOutput> {
-        // first() below throws on an empty list, so this check must come before it. The user sees
+        // An empty merchant list leaves nothing to select, so this check comes first. The user sees
         // the error screen and the step fails instead of asking again.
         if (amountConfig.merchantConfigList.isEmpty()) {
             uiKit.showErrorScreen(
@@ -53,10 +53,10 @@ class AmountEntrySteps(
             return getFlowResultWithError(AmountEntryError.VALUE_NULLABLE)
         }
 
-        // The first configured merchant becomes the constructor's defaultMerchantConfig, which
+        // The configured default merchant becomes the constructor's defaultMerchantConfig, which
         // sets the amount max length and is left out of the non-default merchant list.
         val seafAmountEntryConfig = AmountEntryConfigImpl(
-            defaultMerchantConfig = amountConfig.merchantConfigList.first(),
+            defaultMerchantConfig = amountConfig.defaultMerchantConfig,
             amountConfig = amountConfig
         )
 
@@ -212,8 +212,8 @@ class AmountEntrySteps(
 
         /**
          * The default entry comes first and is built from amountConfig.defaultMerchantConfig. The
-         * filter below removes the constructor's defaultMerchantConfig, which is the first list
-         * entry.
+         * filter below removes the constructor's defaultMerchantConfig, which is
+         * amountConfig.defaultMerchantConfig.
          */
         override val merchants: List<Merchant> get() {
             val merchants = mutableListOf<Merchant>()
