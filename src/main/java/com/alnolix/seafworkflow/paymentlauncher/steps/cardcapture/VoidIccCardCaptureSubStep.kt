@@ -125,6 +125,14 @@ internal class VoidIccCardCaptureSubStep(
             ).toError()
         }
 
+        finalSelectResult.error?.let {
+            EmvErrorHandler.handleSelectionErrorForIcc(it, paymentLauncherUIKit)
+            return getAidSelectionResult(
+                CardCaptureErrorCode.FALLBACK_NEEDED,
+                FallbackFallForwardData(EntryMode.FALLBACK, retryTimeRemain = originalRetryTime)
+            ).toError()
+        }
+
         val preferNameHandler = ApplicationPreferredNameHandler()
         val preferName = preferNameHandler.getApplicationPreferredName(selectedApplication, emvSteps)
 
