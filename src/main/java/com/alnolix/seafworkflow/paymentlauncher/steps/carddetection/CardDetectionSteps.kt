@@ -188,7 +188,7 @@ class CardDetectionSteps(
             swipeInterface = false,
             timeoutMs = cardDetectionConfig.searchTimeoutMs
         )
-        if (result.cardDetectedOn == null) {
+        if (result.cardDetectedOn == null && result.error == null) {
             uiKit.showTimeoutScreen()
             return CardDetectionErrorOutput(CardDetectionError.TIMEOUT)
         }
