@@ -39,9 +39,10 @@ class ContactDetectionSubStep(
             detectionInterface == fallbackFallForwardData?.recentUsedMethod -> fallbackFallForwardData.retryTimeRemain
             else -> originalRetryTime
         }
-        // An entry mode from earlier data, such as FALLBACK, is kept, so a retry does not reset it
-        // to CONTACT.
-        val entryMode = fallbackFallForwardData?.entryMode ?: EntryMode.CONTACT
+        // A FALLBACK or FALL_FORWARD entry mode from earlier data is kept, so a retry does not
+        // reset it to CONTACT. A contactless entry mode from earlier data is not kept.
+        val entryMode = fallbackFallForwardData?.entryMode
+            ?.takeIf { it == EntryMode.FALLBACK || it == EntryMode.FALL_FORWARD } ?: EntryMode.CONTACT
         if (powerUpSuccess) {
             Logger.d("Powering card success!")
             // On success, incoming fallback data passes through unchanged. Only a first attempt
