@@ -112,7 +112,7 @@ class CompleteSteps {
 
                 // Date and time are both formatted from one captured instant, so they cannot fall
                 // on different sides of midnight. HHmmss is 24-hour, e.g. 14:05:09 gives "140509".
-                val locale = Locale.getDefault()
+                val locale = Locale.US
                 val instance = Calendar.getInstance().time
                 val dateFormat = SimpleDateFormat("yyMMdd", locale)
                 val transactionDate = dateFormat.format(instance)
