@@ -155,6 +155,7 @@ class BalanceWorkflow(
         cardholderVerificationEMVOutput = null
         iccDataPreparationOutput = null
         riskManagementStepsOutput = null
+        hostTransactionPreparationOutput = null
         onlineProcessingInput = null
         onlineProcessingOutput = null
         viewBalanceInput = null
@@ -260,7 +261,7 @@ class BalanceWorkflow(
             EntryMode.CONTACT -> {
                 val aid = workflowInput.aid ?: return Step.END_FLOW
                 val tempCMV = workflowInput.firstCvmAction ?: return Step.END_FLOW
-                val transactionType = TransactionType.REFUND
+                val transactionType = TransactionType.BALANCE_INQUIRY
                 val cardScheme = workflowInput.cardScheme ?: return Step.END_FLOW
                 val pan = workflowInput.pan ?: return Step.END_FLOW
                 // The verification input takes the host index as a Long.
@@ -286,7 +287,7 @@ class BalanceWorkflow(
                 val pan = workflowInput.pan ?: return Step.END_FLOW
                 val temphostIndex = selectedHostIndex.toLong()
                 val currencyIndex = indexOfSelectedCurrency.toLong()
-                val transactionType = TransactionType.REFUND
+                val transactionType = TransactionType.BALANCE_INQUIRY
                 val temp = CardholderVerificationMagneticInput(
                     pan,
                     temphostIndex,
