@@ -5,8 +5,7 @@ package com.alnolix.config
 import com.alnolix.ingp.types.iso7812.BinRange
 
 /**
- * Returns null for an empty PAN, when no range contains it, or when the best range belongs to
- * another host.
+ * Returns null for an empty PAN or when no range of the requested host contains it.
  */
 fun List<TransactionValidationCardConfig>.getCardConfigSelectedByPan(
     pan: String, hostIndex: Long
@@ -19,7 +18,7 @@ fun List<TransactionValidationCardConfig>.getCardConfigSelectedByPan(
     val unMaskPan = pan.replace("*", "0")
     val allPansBinRange: MutableList<BinRange> = mutableListOf()
 
-    for (panRange in this) {
+    for (panRange in this.filter { it.hostIndex == hostIndex }) {
         // Bounds go through Long.toString, so they carry no leading zeros.
         val binRange = BinRange(panRange.panLowRange.toString(), panRange.panHighRange.toString())
         allPansBinRange.add(binRange)
@@ -27,7 +26,7 @@ fun List<TransactionValidationCardConfig>.getCardConfigSelectedByPan(
     // The matching range with the highest start is preferred
     val sortedPansBinRange = allPansBinRange.sortedByDescending { it.start }
 
-    // Only this single best range is kept. A lower range for the requested host is never tried.
+    // Only ranges of the requested host are considered.
     val binRangeSelected = sortedPansBinRange.firstOrNull { it.contains(unMaskPan) }
 
     var cardConfigSelected: TransactionValidationCardConfig? = null
