@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /** Returned button code, written as its lowercase string value by the companion serializer. */
-@Serializable
+@Serializable(with = ButtonCode.Companion::class)
 enum class ButtonCode(val value: String) {
     Abort("abort"),
     Cancel("cancel"),
