@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder
  *
  * Values: left,right
  */
-@Serializable
+@Serializable(with = CurrencyPosition.Companion::class)
 public enum class CurrencyPosition(public val value: kotlin.String) {
 
     Left("left"),
