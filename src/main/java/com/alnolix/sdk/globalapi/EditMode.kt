@@ -8,7 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-@Serializable
+@Serializable(with = EditMode.Companion::class)
 enum class EditMode(val value: String) {
     Insert("insert"),
     Replace("replace");
