@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * The type of UI dialog shown.
  */
-@Serializable
+@Serializable(with = MessageType.Companion::class)
 public enum class MessageType(public val `value`: String) {
     AmountInput("amountInput"),
     Cancel("cancel"),
