@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.Encoder
  * Each constant carries its wire string in value. That string cannot be derived from the constant
  * name: GetGAPIInformationRequest maps to "getGApiInformationRequest", with different casing.
  */
-@Serializable
+@Serializable(with = MsgName.Companion::class)
 public enum class MsgName(
   public val `value`: String,
 ) {
