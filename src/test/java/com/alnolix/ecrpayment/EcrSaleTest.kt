@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.alnolix.dxmobile.library.idleUntil
 import com.alnolix.ecrpayment.data.EcrTransactionRequest
 import com.alnolix.ecrpayment.data.EcrTransactionResult
 import com.alnolix.ecrpayment.data.TransactionStatus
@@ -98,6 +99,24 @@ class EcrSaleTest {
         val recoverId = start(1000)
         assertTrue(service.abortCheckedTransaction())
         assertEquals(TransactionStatus.TXN_STATUS_ABORTED.value, result(recoverId).transactionStatus)
+    }
+
+    @Test
+    fun twoCallersWaitingForTheConfigAreBothReleased() {
+        AppHost.prepare(app)
+        service = Robolectric.buildService(PaymentService::class.java).create().get()
+        val callers = List(2) { Thread { service.waitForConfigurationLoading() }.apply { isDaemon = true; start() } }
+        callers.forEach { it.join(30_000) }
+        assertFalse("a caller still waits for the config", callers.any { it.isAlive })
+    }
+
+    @Test
+    fun theLauncherConnectingAgainAfterTheStartDoesNotCrash() {
+        start(1000)
+        idleUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
+        Thread.sleep(200) // the start job now waits for the launcher's connection
+        service.onPaymentConnected()
+        service.onPaymentConnected()
     }
 
     /** Asks for a sale of [amount] cents as the binder does once the wrapper has passed checkSign; returns the recover id. */
