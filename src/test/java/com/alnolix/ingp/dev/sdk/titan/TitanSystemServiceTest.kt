@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,5 +37,35 @@ class TitanSystemServiceTest {
         assertEquals(TitanError.SUCCESS, first.error)
         assertArrayEquals(byteArrayOf(1, 2, 3), first.output)
         assertEquals(TitanError.ERROR_DATA_NOT_EXIST, store.get("session-key").error)
+    }
+
+    private fun connect(titan: TitanSystemService): ErrorCode {
+        val connecting = GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { titan.connect() }
+        shadowOf(Looper.getMainLooper()).idle()
+        return runBlocking { withTimeout(1000) { connecting.await() } }
+    }
+
+    @Test
+    fun aServiceReleasedTwiceBindsAgainOnTheNextConnect() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        PaymentDeviceStandIns.register(app)
+        val titan = TitanSystemService(app)
+        assertEquals(ErrorCode.OK, connect(titan))
+
+        runBlocking {
+            titan.release()
+            titan.release()
+        }
+
+        assertEquals(ErrorCode.OK, connect(titan))
+        assertEquals(1, shadowOf(app).boundServiceConnections.size)
+    }
+
+    @Test
+    fun connectReportsABindErrorWhenTheServiceCannotBeBound() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareActionUnbindable("titan.android.SystemFunctionService")
+
+        assertEquals(ErrorCode.ERROR_SERVICE_BIND, connect(TitanSystemService(app)))
     }
 }
