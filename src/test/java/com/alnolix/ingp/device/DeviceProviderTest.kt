@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,5 +36,16 @@ class DeviceProviderTest {
         assertEquals(150, SimulatedTerminal.deviceService.beeper.beeps.last())
         assertTrue(2 in SimulatedTerminal.deviceService.led.lightsOn)
         assertEquals("SIM00000001", provider.deviceService.getDeviceManager()!!.deviceInfo.serialNo)
+    }
+
+    @Test
+    fun connectReportsABindErrorWhenTheDeviceServiceCannotBeBound() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareActionUnbindable("com.brirara.apiservice")
+        val provider = DeviceProvider(app)
+        val connecting = GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { provider.connect() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(ErrorCode.ERROR_SERVICE_BIND, runBlocking { withTimeout(1000) { connecting.await() } })
     }
 }
