@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -96,5 +97,15 @@ class RemoteSdeProviderTest {
         assertEquals(ActionAnalysisResult.TC, result.cardDecision)
         runBlocking { steps.stopTransaction() }
         provider.endTransaction()
+    }
+
+    @Test
+    fun connectReportsABindErrorWhenTheSecurePaymentAppCannotBeBound() {
+        shadowOf(app).declareActionUnbindable("com.alnolix.ingp.secure.app.SecurePaymentService.ACTION")
+        val provider = RemoteSdeProvider(app)
+        val connecting = GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { provider.connect() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(ErrorCode.ERROR_SERVICE_BIND, runBlocking { withTimeout(1000) { connecting.await() } })
     }
 }
