@@ -133,10 +133,10 @@ class SettlementExecutor(
             // The batch number is zero-padded to six digits, e.g. 12 becomes "000012".
             originalData = batchNum.toString().padStart(6, '0')
             additionalDataISO8583 = batchTotalsForHost.toSettlementData()
-            // The date uses yyMMdd and the time HHmmss in the default locale. Both are overwritten
+            // The date uses yyMMdd and the time HHmmss in US digits. Both are overwritten
             // from field 12 when the host returns it.
-            localTransactionDate = SimpleDateFormat("yyMMdd", Locale.getDefault()).format(Calendar.getInstance().time)
-            localTransactionTime = SimpleDateFormat("HHmmss", Locale.getDefault()).format(Calendar.getInstance().time)
+            localTransactionDate = SimpleDateFormat("yyMMdd", Locale.US).format(Calendar.getInstance().time)
+            localTransactionTime = SimpleDateFormat("HHmmss", Locale.US).format(Calendar.getInstance().time)
         }
         return transaction
     }
