@@ -199,8 +199,8 @@ class LogonExecutor(context: Context,
         val timeFormat = "HHmmss"
         // The date uses six digits (yyMMdd) and the time six digits (HHmmss), both in the device's
         // default time zone.
-        transaction.localTransactionDate = SimpleDateFormat(dateFormat, Locale.getDefault()).format(Calendar.getInstance().time)
-        transaction.localTransactionTime = SimpleDateFormat(timeFormat, Locale.getDefault()).format(Calendar.getInstance().time)
+        transaction.localTransactionDate = SimpleDateFormat(dateFormat, Locale.US).format(Calendar.getInstance().time)
+        transaction.localTransactionTime = SimpleDateFormat(timeFormat, Locale.US).format(Calendar.getInstance().time)
         return transaction
     }
 
