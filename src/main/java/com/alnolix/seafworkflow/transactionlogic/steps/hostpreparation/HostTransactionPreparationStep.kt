@@ -173,7 +173,7 @@ class HostTransactionPreparationStep(private val config: HostTransactionPreparat
     private fun getTransmissionDateTime(): String {
         // The transmission time is always formatted in UTC as 10 characters (MMddHHmmss),
         // independent of how the transaction date and time were obtained.
-        val sdf = SimpleDateFormat(FORMAT_DATE, Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val sdf = SimpleDateFormat(FORMAT_DATE, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         return sdf.format(Calendar.getInstance().time)
     }
 
