@@ -14,6 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 /** The host jobs through HostAggregator against the local acquirer host. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +82,17 @@ class HostAggregatorJobsTest {
 
         assertNull(result.error)
         assertTrue(terminal.loadedPinKeys.single().contentEquals(terminal.host.lastPinKey))
+    }
+
+    @Test
+    fun logonInALocaleWithNativeDigitsSendsAsciiDates() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"))
+        try {
+            assertNull(terminal.call { performLogOn(0) }.error)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
