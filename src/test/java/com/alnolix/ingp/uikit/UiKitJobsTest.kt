@@ -1,5 +1,6 @@
 package com.alnolix.ingp.uikit
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -14,7 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * One kit call per kit: the screen opens, the user acts on it and the kit returns what was chosen.
@@ -96,6 +99,17 @@ class UiKitJobsTest {
         screen.tap(R.id.button_enter)
 
         assertEquals(CvvEntryResult(UiAction.OK, "709"), call.result())
+    }
+
+    @Test
+    fun screenTimeoutOfPartSecondsEndsTheScreen() {
+        val call = KitCall(host) {
+            kit.hostUiKit.showErrorScreen(errorCode = HostErrorCode.COMMUNICATION_ERROR, timeoutMillis = 2_500L)
+        }
+        call.screen(UIActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+
+        assertEquals(HostErrorResult(UiAction.TIMEOUT), call.result())
     }
 
     @Test
