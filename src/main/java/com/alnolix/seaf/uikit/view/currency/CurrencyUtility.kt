@@ -88,9 +88,10 @@ import java.math.BigDecimal
         }
         // Separators go in every three digits, walking left from the decimal point, so each
         // insertion leaves the positions still to visit unchanged. With "," as separator,
-        // "1234567.89" becomes "1,234,567.89". Stopping at 1 avoids a leading separator.
+        // "1234567.89" becomes "1,234,567.89". Stopping at 1 avoids a leading separator, and one
+        // right after a minus sign.
         var pos = decimalPosition - DIGIT_STEP
-        while (pos >= 1) {
+        while (pos >= 1 && !(pos == 1 && formattedAmount[0] == '-')) {
             stringBuilder.insert(pos, currencyFormat.countryFormat.separatorCharacter)
             pos -= DIGIT_STEP
         }
