@@ -2,6 +2,7 @@ package com.alnolix.seaf.uikit.view.fragments.paymentlauncher.dialog
 
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -68,8 +69,8 @@ class InstructionsFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // 2009: keyguard dialog window type
-        dialog?.window?.setType(2009)
+        // Shown over the keyguard; the window type cannot be changed once the window is added.
+        dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
     }
 
 }
