@@ -279,9 +279,9 @@ class LauncherFragment : BaseFragment() {
                 // The amount is rebuilt from the current digits and the current currency's ISO
                 // 4217 exponent. With an exponent of 2, typed digits 1234 give a value of 1234
                 // with a decimal shift of 2.
-                selectedCurrency?.let {
+                baseAmount = selectedCurrency?.let {
                     val currencyCode = it.currencyCode
-                    baseAmount = Amount(
+                    Amount(
                         inputtedAmount, getDecimalShift(currencyCode),
                         currencyCode
                     )
