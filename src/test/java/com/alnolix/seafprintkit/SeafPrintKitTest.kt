@@ -2,6 +2,7 @@ package com.alnolix.seafprintkit
 
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.alnolix.ingp.dev.printer.Printer
 import com.alnolix.ingp.dev.sdk.DeviceService
 import com.alnolix.ingp.receipt.builder.ReceiptBuilder
 import com.alnolix.ingp.receipt.standin.ReceiptPageRenderer
@@ -25,6 +26,10 @@ import com.alnolix.seafprintkit.model.settlement.PrintGrandTotalBatchReport
 import com.alnolix.seafprintkit.model.settlement.PrintSettlementReport
 import com.alnolix.seafprintkit.model.transaction.PrintTransactionInput
 import com.alnolix.seafprintkit.model.transaction.PrinterTransaction
+import com.alnolix.seafprintkit.helper.ResourceHelper
+import com.alnolix.seafprintkit.implementation.TransactionPrintKitImpl
+import com.alnolix.seafprintkit.printer.SeafPrinter
+import com.alnolix.seafprintkit.printer.SeafPrinterImpl
 import com.alnolix.seafprintkit.types.PrintReceiptType
 import com.alnolix.seafworkflow.config.PrintingConfigurationValue
 import com.brirara.apiservice.aidl.printer.UPrinter
@@ -270,5 +275,53 @@ class SeafPrintKitTest {
 
         assertEquals(PrintingOutput.FAIL, result)
         assertEquals(listOf("showPrintingReceiptScreenForMerchant", "printerError:PAPER_RENDERING"), screens)
+    }
+
+    private fun copies(copies: TypePrintingConditionConfig) = PrintingConfigurationValue(
+        listMaskConfig = printingConfiguration.listMaskConfig, printingTypeCondition = copies,
+        cardPrintingConfig = printingConfiguration.cardPrintingConfig
+    )
+
+    /** The merchant copy of a sale on the simulated printer, each print sent through [startPrint]. */
+    private fun merchantCopyOn(startPrint: suspend (SeafPrinter, String, String, String) -> Int?): PrintingOutput {
+        val simulated = SeafPrinterImpl(Printer(UPrinter.Stub.asInterface(SimulatedTerminal.deviceService.printer)),
+            ReceiptBuilder(RuntimeEnvironment.getApplication()))
+        val printer = object : SeafPrinter by simulated {
+            override suspend fun startPrintReceipt(data: String, templateName: String, pathTemplate: String) =
+                startPrint(simulated, data, templateName, pathTemplate)
+        }
+        val merchantCopyOnly = copies(TypePrintingConditionConfig(true, false, false))
+        val kit = TransactionPrintKitImpl(printer, uiKit, merchantCopyOnly, ResourceHelper.getListFailTemplateName(),
+            ResourceHelper.getListApprovedTemplateName(), ResourceHelper.getListTemplatePath())
+        return print { kit.printApprovedTransaction(sale()) }
+    }
+
+    @Test
+    fun aFailedPrintEndsOnAReadyPrinterAndOffersTheRetryWhenThePaperRanOut() {
+        // the printer fails the job but stays ready: the print ends, it is not sent again and again
+        var prints = 0
+        assertEquals(PrintingOutput.FAIL, merchantCopyOn { _, _, _, _ -> prints++; 242 })
+        assertEquals(1, prints)
+
+        // the paper runs out during the job: the retry screen, then the receipt once the paper is back
+        screens.clear()
+        onPrinterError = { SimulatedTerminal.paperOut = false; UiAction.OK }
+        val result = merchantCopyOn { printer, data, template, path ->
+            if (prints++ == 1) SimulatedTerminal.paperOut = true
+            printer.startPrintReceipt(data, template, path)
+        }
+        assertEquals(PrintingOutput.SUCCESS, result)
+        assertEquals(listOf("showPrintingReceiptScreenForMerchant", "printerError:PAPER_RENDERING",
+            "showPrintingReceiptScreenForMerchant"), screens)
+    }
+
+    @Test
+    fun withoutTheMerchantCopyTheCustomerAndBankCopiesPrint() {
+        kit = SeafPrintKitImpl(ReceiptBuilder(RuntimeEnvironment.getApplication()), uiKit,
+            copies(TypePrintingConditionConfig(false, true, true)), deviceService)
+
+        assertEquals(PrintingOutput.SUCCESS, print { kit.transactionPrintKit!!.printApprovedTransaction(sale()) })
+        assertEquals(listOf("customer-template", "bank-template"),
+            ReceiptPageRenderer.pages.takeLast(2).map { it.template.substringAfter('#') })
     }
 }
