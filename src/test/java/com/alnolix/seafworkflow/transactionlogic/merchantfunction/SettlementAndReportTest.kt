@@ -107,6 +107,15 @@ class SettlementAndReportTest {
     }
 
     @Test
+    fun aCashSaleCountsInItsCardTypesTotal() {
+        terminal.call { performOnline(0, terminal.sale(1000, "CASH")) }
+        val text = settle()
+
+        // the card type's total, then the grand total
+        assertEquals(text, 2, Regex("\nTOTAL 3 45.00 EUR\n").findAll(text).count())
+    }
+
+    @Test
     fun aBatchWithACompletionAVoidAndATipAdjustmentSettlesInBalance() {
         val preAuth = terminal.call { performOnline(0, terminal.sale(3000, "PREAUTH")) }.transaction!!
         val otherPreAuth = terminal.call { performOnline(0, terminal.sale(4500, "PREAUTH")) }.transaction!!
