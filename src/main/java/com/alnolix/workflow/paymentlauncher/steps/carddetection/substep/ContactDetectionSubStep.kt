@@ -40,9 +40,10 @@ class ContactDetectionSubStep(
             } else {
                 originalRetryTime
             }
-        // Keeps an entry mode set by an earlier step, such as FALLBACK or FALL_FORWARD. CONTACT is
-        // used only when none was set.
-        val entryMode = fallbackFallForwardData?.entryMode ?: EntryMode.CONTACT
+        // Keeps a FALLBACK or FALL_FORWARD entry mode set by an earlier step. CONTACT is used
+        // otherwise, also when the earlier data carries a contactless entry mode.
+        val entryMode = fallbackFallForwardData?.entryMode
+            ?.takeIf { it == EntryMode.FALLBACK || it == EntryMode.FALL_FORWARD } ?: EntryMode.CONTACT
 
         return (if (isPoweringSuccess) {
             Logger.d("Powering card success!")
