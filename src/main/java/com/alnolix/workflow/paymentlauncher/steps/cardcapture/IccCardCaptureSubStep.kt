@@ -169,6 +169,16 @@ class IccCardCaptureSubStep(
             ).toError()
         }
 
+        // Any other final select error, such as a removed card, falls back instead of going on
+        // with an application that was not selected.
+        finalSelectResult.error?.let {
+            EmvErrorHandler.handleSelectionErrorForIcc(it, paymentLauncherUIKit)
+            return getAidSelectionResult(
+                CardCaptureErrorCode.FALLBACK_NEEDED,
+                FallbackFallForwardData(EntryMode.FALLBACK, retryTimeRemain = originalRetryTime),
+            ).toError()
+        }
+
         // The acquirer is resolved only after final select succeeds, so an application lock never
         // leads to an acquirer prompt.
         val selectAcquirerResult = handleSelectAcquirer(selectedApplication, acquirers)
