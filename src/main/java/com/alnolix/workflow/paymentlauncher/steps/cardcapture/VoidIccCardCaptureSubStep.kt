@@ -134,7 +134,7 @@ class VoidIccCardCaptureSubStep (
                 }
             }
 
-            else -> {
+            null -> {
                 // Handler ApplicationPreferredName
                 val appPreferredName =
                     ApplicationPreferredNameHandler().getApplicationPreferredName(selectedApplication, emvSteps)
@@ -151,6 +151,16 @@ class VoidIccCardCaptureSubStep (
                         Logger.d("Card capture output: $it\n================ End Card capture flow ================")
                     }
                 )
+            }
+
+            // Any other final select error, such as a removed card, falls back instead of going
+            // on with an application that was not selected.
+            else -> {
+                finalSelectResult.error?.let { EmvErrorHandler.handleSelectionErrorForIcc(it, paymentLauncherUIKit) }
+                getAidSelectionResult(
+                    CardCaptureErrorCode.FALLBACK_NEEDED,
+                    FallbackFallForwardData(EntryMode.FALLBACK, retryTimeRemain = originalRetryTime)
+                ).toError()
             }
         }
     }
