@@ -93,7 +93,7 @@ class CompleteSteps {
                         null
                     )
 
-                    val locale = Locale.getDefault()
+                    val locale = Locale.US
                     // Both strings are formatted from one captured instant, so the date and time
                     // cannot straddle midnight. Each is six digits.
                     val currentTime = Calendar.getInstance().time
