@@ -14,7 +14,7 @@ internal class PrepareTransactionSubStep {
 
     fun execute(input: PrepareTransactionSubStepInput): Result<PrepareTransactionSubStepOutput> {
 
-        val locale = Locale.getDefault()
+        val locale = Locale.US
 
         // One instant feeds both formats, so the date and time stay consistent even across
         // midnight. Both use the default time zone.
