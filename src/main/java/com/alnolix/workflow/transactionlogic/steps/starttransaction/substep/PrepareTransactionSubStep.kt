@@ -14,7 +14,7 @@ import java.util.Locale
  */
 class PrepareTransactionSubStep {
     fun execute(input: PrepareTransactionSubStepInput): Result<PrepareTransactionSubStepOutput> {
-        val locale = Locale.getDefault()
+        val locale = Locale.US
         val calendar = Calendar.getInstance()
         // Date and time come from one Date, so they cannot straddle midnight.
         val date = calendar.time
