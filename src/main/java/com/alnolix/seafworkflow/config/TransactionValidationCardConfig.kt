@@ -10,13 +10,12 @@ fun List<TransactionValidationCardConfig>.getCardConfigSelectedByPan(
     if (pan.isEmpty()) return null
     // Masked digits are treated as zeros for range matching
     val unMaskPan = pan.replace("*", "0")
-    val listBinRange = map { BinRange(it.panLowRange.toString(), it.panHighRange.toString()) }
-    // The range with the highest start that contains the PAN wins
+    val listBinRange = filter { it.hostIndex == hostIndex }
+        .map { BinRange(it.panLowRange.toString(), it.panHighRange.toString()) }
+    // Of the ranges of this hostIndex, the one with the highest start that contains the PAN wins
     val binRangeSelect =
         listBinRange.sortedByDescending { it.start }.firstOrNull { it.contains(unMaskPan) }
             ?: return null
-    // Only the winning range counts; if it is not configured for this hostIndex, other ranges
-    // containing the PAN are not tried.
     return firstOrNull {
         it.panLowRange.toString() == binRangeSelect.start
                 && it.panHighRange.toString() == binRangeSelect.end
