@@ -16,11 +16,11 @@ fun List<CVMCardsConfig>.getCardConfigSelectedByPan(pan: String?, hostIndex: Lon
 
     val panRanges = mutableListOf<BinRange>()
 
-    forEach { cvm ->
+    filter { it.hostIndex == hostIndex }.forEach { cvm ->
         panRanges.add(BinRange(cvm.panLowRange.toString(), cvm.panHighRange.toString()))
     }
 
-    // When ranges overlap, the one with the greatest start is chosen.
+    // When ranges of this hostIndex overlap, the one with the greatest start is chosen.
     val sortedRanges = panRanges.sortedByDescending { it.start }
 
     val binRange = sortedRanges.firstOrNull { it.contains(unMaskedPan) }
