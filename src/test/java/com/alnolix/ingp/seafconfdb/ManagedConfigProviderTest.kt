@@ -74,6 +74,26 @@ class ManagedConfigProviderTest {
     }
 
     @Test
+    fun configFilesWithAnUnreadChildOrNoBinRangesStillLoad() = io {
+        val dir = shippedConfig("seaf_common.xml", "seaf_merchant.xml")
+        // A child the loader does not read, placed before the link index, and an eco sale card
+        // with no bin range table.
+        File(dir, "seaf_common.xml").apply {
+            writeText(readText().replace("<RefLinksConfig>", "<RefLinksConfig><note>primary</note>"))
+        }
+        File(dir, "seaf_merchant.xml").apply {
+            writeText(readText().replace(Regex("(?s)<BinRangesConfig>.*?</BinRangesConfig>"), ""))
+        }
+        val config = ManagedConfigProvider(context, dir.path)
+        config.onConfigurationChanged(ConfigTarget.SEAF_COMMON_CONFIG)
+        assertEquals(ResultCode.OK, config.onConfigurationChanged(ConfigTarget.SEAF_MERCHANT_CONFIG))
+
+        assertEquals(8583, config.getHostConfigIso8583().single().links.single().port)
+        val ecoSale = config.getCardDetectionConfig().cardConfigList.single { it.cardScheme == "ECOSALE" }
+        assertEquals(999999, ecoSale.binRangeLowValue)
+    }
+
+    @Test
     fun contentProviderServesTablesToConfigClient() = io {
         val dir = shippedConfig("seaf_common.xml", "seaf_merchant.xml")
         val config = ManagedConfigProvider(context, dir.path)
