@@ -559,10 +559,10 @@ class PreAuthCompWorkflow(
 
         val amount = getAmount(workflowInput)
         val dateNow: Date = Calendar.getInstance().time
-        // The current date and time, formatted in the device's default locale, are used only when
-        // the input gives none. For example, 9:05:07 pm formats as "210507" with HHmmss.
-        val transactionDate = SimpleDateFormat("yyMMdd", Locale.getDefault()).format(dateNow)
-        val transactionTime = SimpleDateFormat("HHmmss", Locale.getDefault()).format(dateNow)
+        // The current date and time, formatted with ASCII digits, are used only when the input
+        // gives none. For example, 9:05:07 pm formats as "210507" with HHmmss.
+        val transactionDate = SimpleDateFormat("yyMMdd", Locale.US).format(dateNow)
+        val transactionTime = SimpleDateFormat("HHmmss", Locale.US).format(dateNow)
 
         Logger.d("expDate: $expiredDate")
 
