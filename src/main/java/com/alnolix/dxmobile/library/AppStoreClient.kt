@@ -88,8 +88,10 @@ class AppStoreClient(val context: Context) {
         val mConnection = GetApplicationsListConnection(this, callback)
         // On bind failure the callback runs at once on the caller's thread with -1001; no service
         // call is made.
-        if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE))
+        if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback(APIResult(false, -1001, MESSAGE_APPSTORE_BIND_FAILED))
+        }
     }
 
     //
@@ -102,8 +104,10 @@ class AppStoreClient(val context: Context) {
      */
     fun downloadAndInstallApplication(serverFilePath: String, callback: (APIResult<Unit>) -> Unit) {
         val mConnection = DownloadAndInstallConnection(serverFilePath, this, callback)
-        if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE))
+        if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback(APIResult(false, -1001, MESSAGE_APPSTORE_BIND_FAILED))
+        }
     }
 
     /**
@@ -114,6 +118,7 @@ class AppStoreClient(val context: Context) {
     fun uninstallApplication(packageId: String, callback: (APIResult<Unit>) -> Unit) {
         val mConnection = UninstallServiceConnection(packageId, this, callback)
         if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback(APIResult(false, -1001, MESSAGE_APPSTORE_BIND_FAILED))
         }
     }
@@ -125,8 +130,10 @@ class AppStoreClient(val context: Context) {
      */
     fun upgradeApplication(packageId: String, callback: (APIResult<AppInfo>) -> Unit) {
         val mConnection = UpgradeConnection(this, packageId, callback)
-        if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE))
+        if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback(APIResult(false, -1001, MESSAGE_APPSTORE_BIND_FAILED))
+        }
     }
 
     /**
