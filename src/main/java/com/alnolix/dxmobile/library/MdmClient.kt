@@ -74,6 +74,7 @@ internal class MdmClient(private val context: Context) {
         // A false return means onServiceConnected never runs, so this is the only callback on that
         // path.
         if (!context.bindService(mIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection1)
             callback(APIResult(false, -1001, MESSAGE_MDM_BIND_FAILED))
         }
     }
