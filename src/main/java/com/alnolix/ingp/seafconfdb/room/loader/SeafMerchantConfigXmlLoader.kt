@@ -295,8 +295,7 @@ class SeafMerchantConfigXmlLoader {
 
     /**
      * Expects the parser on the MerchantConfig START_TAG and returns after the first END_TAG
-     * reached by next(). A child not matched below is not consumed, so its own end tag ends this
-     * loop. Any later merchant fields then reach readEntities, which ignores them.
+     * reached by next(). A child not matched below is skipped whole.
      */
     @Throws(IOException::class, XmlPullParserException::class)
     private fun parseMerchantConfig(parser: XmlPullParser) {
@@ -312,6 +311,7 @@ class SeafMerchantConfigXmlLoader {
                 "merchant_id" -> merchantConfig?.merchantId = readText(parser).toLong()
                 "merchant_name" -> merchantConfig?.merchantName = readText(parser)
                 "default_service" -> merchantConfig?.defaultService = readText(parser).toLong()
+                else -> skipElement(parser)
             }
         }
     }
@@ -391,7 +391,7 @@ class SeafMerchantConfigXmlLoader {
             }
 
             // The loop stops at the next END_TAG it meets, so each branch must leave the parser
-            // past its own child's end tag. A child element with no branch here is not read. The
+            // past its own child's end tag. A child element with no branch here is skipped. The
             // safe call is needed because terminalConfig is a mutable property and cannot be
             // smart-cast, although it is non-null from this point on. The toLong() branches throw
             // NumberFormatException on empty or non-integer text, such as "" or "1.5". That
@@ -442,6 +442,7 @@ class SeafMerchantConfigXmlLoader {
                 "tip_adjust_max_number" -> terminalConfig?.tipAdjustMaxNumber = readText(parser).toLong()
                 "tip_adjust_max_variance" -> terminalConfig?.tipAdjustMaxVariance = readText(parser).toLong()
                 "print_decline_message" -> terminalConfig?.printDeclineMessage = readText(parser).toBool()
+                else -> skipElement(parser)
             }
         }
     }
@@ -452,8 +453,8 @@ class SeafMerchantConfigXmlLoader {
         if (emvGlobalConfig == null) {
             emvGlobalConfig = EmvGlobalConfigEntity()
         }
-        // The loop ends at the first END_TAG that next() returns, so any child element not matched
-        // below ends this section at its closing tag.
+        // The loop ends at the first END_TAG that next() returns; a child element not matched below
+        // is skipped whole.
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.eventType != XmlPullParser.START_TAG) continue
             val tagName = parser.name ?: continue
@@ -464,6 +465,7 @@ class SeafMerchantConfigXmlLoader {
                 "emv_terminal_country_code" -> emvGlobalConfig?.emvTerminalCountryCode =
                     readText(parser)
                 "emv_allow_blocked_aid" -> emvGlobalConfig?.emvAllowBlockedAid = readText(parser)
+                else -> skipElement(parser)
             }
         }
     }
@@ -479,6 +481,7 @@ class SeafMerchantConfigXmlLoader {
                 "tmk_location" -> securityConfig?.tmkLocation = readText(parser)
                 "kek_location" -> securityConfig?.kekLocation = readText(parser)
                 "mac_location" -> securityConfig?.macLocation = readText(parser)
+                else -> skipElement(parser)
             }
         }
     }
@@ -495,6 +498,7 @@ class SeafMerchantConfigXmlLoader {
             when (tagName) {
                 "tmk" -> keyManagementConfig?.tmk = readText(parser)
                 "tmk_kcv" -> keyManagementConfig?.tmkKcv = readText(parser)
+                else -> skipElement(parser)
             }
         }
     }
@@ -518,6 +522,7 @@ class SeafMerchantConfigXmlLoader {
                 "service_index" -> currentEntity.serviceIndex = readText(parser).toLong()
                 "default_transaction" -> currentEntity.defaultTransaction =
                     readText(parser).toLong()
+                else -> skipElement(parser)
             }
         }
         // Added even when no tag matched, so an empty section still yields an entity with default
@@ -564,6 +569,7 @@ class SeafMerchantConfigXmlLoader {
 
                 "offline_sale_max_amount" -> currentEntity.offlineSaleMaxAmount =
                     readText(parser).toLong()
+                else -> skipElement(parser)
             }
         }
         currencyConfig?.add(currentEntity)
@@ -645,6 +651,7 @@ class SeafMerchantConfigXmlLoader {
                     readText(parser).toBool()
                 "card_swipe_into_ecocash_enable" -> item.cardSwipeIntoEcoCashEnable =
                     readText(parser).toBool()
+                else -> skipElement(parser)
             }
         }
 
@@ -666,6 +673,7 @@ class SeafMerchantConfigXmlLoader {
             when (parser.name) {
                 "index" -> item.index = readText(parser).toLong()
                 "aid" -> item.aid = readText(parser)
+                else -> skipElement(parser)
             }
         }
 
@@ -692,6 +700,7 @@ class SeafMerchantConfigXmlLoader {
                     item.index,
                     readLinkageIndicies(parser, "app_index")
                 )
+                else -> skipElement(parser)
             }
         }
 
@@ -714,6 +723,7 @@ class SeafMerchantConfigXmlLoader {
                 "index" -> item.index = readText(parser).toLong()
                 "label" -> item.label = readText(parser)
                 "pan_number" -> item.primaryAccountNumber = readText(parser)
+                else -> skipElement(parser)
             }
         }
         // Every hot card element adds one entry; duplicates by index are not merged.
@@ -742,7 +752,7 @@ class SeafMerchantConfigXmlLoader {
                     break@loop
                 }
 
-                // Elements not matched below are not read here.
+                // Elements not matched below are skipped whole.
                 XmlPullParser.START_TAG -> {
                     when (parser.name) {
                         "index" -> {
@@ -779,6 +789,7 @@ class SeafMerchantConfigXmlLoader {
                                 readLinkageIndicies(parser, "currency_index")
                             )
                         }
+                        else -> skipElement(parser)
                     }
                 }
             }
@@ -821,6 +832,7 @@ class SeafMerchantConfigXmlLoader {
                         "host_index" -> {
                             config.hostIndex = readText(parser).toLong()
                         }
+                        else -> skipElement(parser)
                     }
                 }
             }
@@ -878,6 +890,7 @@ class SeafMerchantConfigXmlLoader {
                         "expiry_data_for_display" -> {
                             config.expiryDataForDisplay = readText(parser)
                         }
+                        else -> skipElement(parser)
                     }
                 }
             }
@@ -966,6 +979,7 @@ class SeafMerchantConfigXmlLoader {
                                 readLinkageIndicies(parser, "currency_index")
                             )
                         }
+                        else -> skipElement(parser)
                     }
                 }
             }
@@ -1020,6 +1034,7 @@ class SeafMerchantConfigXmlLoader {
                         "expiry_date" -> {
                             config.expiryDate = readText(parser)
                         }
+                        else -> skipElement(parser)
                     }
                 }
             }
@@ -1057,6 +1072,7 @@ class SeafMerchantConfigXmlLoader {
                     "term_supported_fdda_versions" -> termSupportedFddaVersions = readText(parser)
                     "aid_index" -> aidIndex = readText(parser).toLong()
                     "RefCurrencyConfig" -> addPaywaveCurrencyConfig(index, readLinkageIndicies(parser, "currency_index"))
+                    else -> skipElement(parser)
                 }
             }
 
@@ -1109,6 +1125,7 @@ class SeafMerchantConfigXmlLoader {
                     "mstripe_app_version_term" -> mstripeAppVersionTerm = readText(parser)
                     "aid_index" -> aidIndex = readText(parser).toLong()
                     "RefCurrencyConfig" -> addPaypassCurrencyConfig(index, readLinkageIndicies(parser, "currency_index"))
+                    else -> skipElement(parser)
                 }
             }
 
@@ -1139,6 +1156,7 @@ class SeafMerchantConfigXmlLoader {
                     "emv_terminal_capabilities" -> emvTerminalCapabilities = readText(parser)
                     "aid_index" -> aidIndex = readText(parser).toLong()
                     "RefCurrencyConfig" -> addQuickpassCurrencyConfig(index, readLinkageIndicies(parser, "currency_index"))
+                    else -> skipElement(parser)
                 }
             }
 
@@ -1177,6 +1195,7 @@ class SeafMerchantConfigXmlLoader {
                     "jcb_combination_options" -> jcbCombinationOptions = readText(parser)
                     "jcb_mdol" -> jcbMdol = readText(parser)
                     "RefCurrencyConfig" -> addJspeedyCurrencyConfig(index, readLinkageIndicies(parser, "currency_index"))
+                    else -> skipElement(parser)
                 }
             }
 
@@ -1192,7 +1211,7 @@ class SeafMerchantConfigXmlLoader {
 
         // The loop stops at the first END_TAG it meets, which should be this element's closing
         // tag. Each handled child must therefore be read through its own end tag. An unlisted
-        // child's end tag also stops the loop, and any sibling fields after it are not read.
+        // child is skipped whole.
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.eventType != XmlPullParser.START_TAG) continue
             when (parser.name ?: continue) {
@@ -1219,6 +1238,7 @@ class SeafMerchantConfigXmlLoader {
                 "pos_impl_option" -> vccsConfigEntity.posImplOption = readText(parser)
                 "terminal_transaction_data" -> vccsConfigEntity.terminalTransactionData =
                     readText(parser)
+                else -> skipElement(parser)
             }
         }
         // The entity is added even when none of its children matched, so the list gets a row with
@@ -1258,6 +1278,7 @@ class SeafMerchantConfigXmlLoader {
                     readText(parser)
                 "terminal_transaction_qualifier" -> discoverConfigEntity.terminalTransactionQualifier =
                     readText(parser)
+                else -> skipElement(parser)
             }
         }
         discoverConfig?.add(discoverConfigEntity)
@@ -1301,6 +1322,7 @@ class SeafMerchantConfigXmlLoader {
                     readText(parser)
                 "terminal_transaction_qualifier" -> amexContactlessConfigEntity.terminalTransactionQualifier =
                     readText(parser)
+                else -> skipElement(parser)
             }
         }
         // The entity is added only once the element closes normally. An exception part way through
@@ -1319,6 +1341,7 @@ class SeafMerchantConfigXmlLoader {
                 "index" -> pinKeyConfigEntity.index = readText(parser).toLong()
                 "label" -> pinKeyConfigEntity.label = readText(parser)
                 "pin_key_location" -> pinKeyConfigEntity.pinKeyLocation = readText(parser)
+                else -> skipElement(parser)
             }
         }
         pinKeyConfig?.add(pinKeyConfigEntity)
@@ -1492,9 +1515,19 @@ class SeafMerchantConfigXmlLoader {
                 val index = readText(parser).toLong()
                 result.add(index)
             } else {
-                continue
+                skipElement(parser)
             }
         }
         return result
+    }
+
+    private fun skipElement(parser: XmlPullParser) {
+        var depth = 1
+        while (depth != 0) {
+            when (parser.next()) {
+                XmlPullParser.START_TAG -> depth++
+                XmlPullParser.END_TAG -> depth--
+            }
+        }
     }
 }
