@@ -406,16 +406,6 @@ class SeafCommonConfigXmlLoader {
         return indices
     }
 
-    private fun skipElement(parser: XmlPullParser) {
-        var depth = 1
-        while (depth != 0) {
-            when (parser.next()) {
-                XmlPullParser.START_TAG -> depth++
-                XmlPullParser.END_TAG -> depth--
-            }
-        }
-    }
-
 
     /**
      * Element names are compared exactly as written, prefix included, because namespace processing
@@ -435,4 +425,18 @@ class SeafCommonConfigXmlLoader {
         const val TAG_INDEX = "index"
     }
 
+}
+
+/**
+ * Skips the element whose start tag the parser is on, with all it holds; both config loaders use it
+ * for children they don't read.
+ */
+internal fun skipElement(parser: XmlPullParser) {
+    var depth = 1
+    while (depth != 0) {
+        when (parser.next()) {
+            XmlPullParser.START_TAG -> depth++
+            XmlPullParser.END_TAG -> depth--
+        }
+    }
 }

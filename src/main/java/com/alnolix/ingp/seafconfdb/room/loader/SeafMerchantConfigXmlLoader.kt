@@ -1520,14 +1520,4 @@ class SeafMerchantConfigXmlLoader {
         }
         return result
     }
-
-    private fun skipElement(parser: XmlPullParser) {
-        var depth = 1
-        while (depth != 0) {
-            when (parser.next()) {
-                XmlPullParser.START_TAG -> depth++
-                XmlPullParser.END_TAG -> depth--
-            }
-        }
-    }
 }
