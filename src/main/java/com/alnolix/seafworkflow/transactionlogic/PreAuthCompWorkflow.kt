@@ -141,15 +141,16 @@ class PreAuthCompWorkflow(
             // transaction as invalid and end the flow.
             val output = result.toData() as HostTransactionPreparationOutput?
             hostTransactionPreparationOutput = output?.copy(transaction = output.transaction.copy(retrievalReferenceNumber = preAuthRetrievalReferenceNumber))
-            // Chip and contactless entries go online only for ARQC or TC, while AAC or a missing
-            // analysis goes straight to completion. Manual, magstripe and fallback entries skip
+            // Chip and contactless entries go online only for ARQC and offline for TC, while AAC or
+            // a missing analysis goes straight to completion. Manual, magstripe and fallback entries skip
             // risk management and always go online.
             when (workflowInput.entryMode) {
                 EntryMode.FALL_FORWARD, EntryMode.CLESS_EMV, EntryMode.CLESS_MSD, EntryMode.CONTACT -> {
                     val cardActionAnalysis = riskManagementStepsOutput?.cardActionAnalysis
 
                     when (cardActionAnalysis) {
-                        CardActionAnalysis.ARQC, CardActionAnalysis.TC -> Step.ONLINE_PROCESSING
+                        CardActionAnalysis.ARQC -> Step.ONLINE_PROCESSING
+                        CardActionAnalysis.TC -> Step.OFFLINE_TRANSACTION
                         CardActionAnalysis.AAC -> Step.COMPLETION
                         else -> Step.COMPLETION
                     }
@@ -453,11 +454,11 @@ class PreAuthCompWorkflow(
                     // Reached only when the online response status equals a status built with just
                     // isTransactionApproved set.
                     CompletionInput(
-                        isUnableToGoOnline = true,
+                        isUnableToGoOnline = false,
                         hostIndex = selectedHostIndex,
                         transaction = result.data,
-                        isOfflineApproved = true,
-                        isUnableReceivedResponse = true,
+                        isOfflineApproved = false,
+                        isUnableReceivedResponse = false,
                         entryMode = workflowInput.entryMode?.let { it.convertToHostEntryMode() },
                         cvmAction = cardholderVerificationEMVOutput?.cvm,
                         appPreferredName = workflowInput.appPreferredName,
