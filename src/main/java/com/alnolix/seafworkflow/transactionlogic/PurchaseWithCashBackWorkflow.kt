@@ -400,14 +400,15 @@ class PurchaseWithCashBackWorkflow(
             return Step.END_FLOW
         }
 
-        // Chip and contactless go online only on ARQC; TC and AAC go straight to completion.
-        // Manual and magstripe always go online.
+        // Chip and contactless go online on ARQC or TC (this workflow has no offline step); AAC
+        // goes straight to completion. Manual and magstripe always go online.
         return when(workflowInput.entryMode) {
             EntryMode.CONTACT,
             EntryMode.CLESS_MSD,
             EntryMode.CLESS_EMV,
             EntryMode.FALL_FORWARD -> {
-                if (riskManagementStepsOutput?.cardActionAnalysis == CardActionAnalysis.ARQC) {
+                if (riskManagementStepsOutput?.cardActionAnalysis == CardActionAnalysis.ARQC ||
+                    riskManagementStepsOutput?.cardActionAnalysis == CardActionAnalysis.TC) {
                     Step.ONLINE_PROCESSING
                 } else {
                     Step.COMPLETION
@@ -490,12 +491,9 @@ class PurchaseWithCashBackWorkflow(
         Logger.d("cardActionAnalysis $cardActionAnalysis")
         val isOnlineAuthorisationRequested = cardActionAnalysis == CardActionAnalysis.ARQC
 
-        // With TC no completion input is built here, so completionInput stays null, the check
-        // below returns END_FLOW and completionStep is not executed. The magnetic paths have no
-        // risk output and so take the else branch.
+        // TC went online like ARQC, so it takes the else branch and completes with the online
+        // result. The magnetic paths have no risk output and so take the else branch too.
         when (cardActionAnalysis) {
-            CardActionAnalysis.TC -> {
-            }
             CardActionAnalysis.AAC -> {
                 // Without a prepared transaction, the decline is completed with a transaction
                 // holding only the type name.
@@ -534,8 +532,8 @@ class PurchaseWithCashBackWorkflow(
                 }
             }
         }
-        // A null input here means TC, or a non-AAC result with no online output (online failure or
-        // a listed error code). Either way the flow ends without completion.
+        // A null input here means a non-AAC result with no online output (online failure or a
+        // listed error code). The flow then ends without completion.
         val completionStateInput = completionInput ?: return Step.END_FLOW
         // Set after construction because it is not one of the constructor arguments used here.
         completionStateInput.cardActionAnalysis = cardActionAnalysis
