@@ -472,7 +472,7 @@ class SwipeIntoEcoCashWorkflow(
                         isUnableToGoOnline = true,
                         hostIndex = selectedHostIndex,
                         transaction = onlineProcessingOutput?.data!!,
-                        isOfflineApproved = true,
+                        isOfflineApproved = false,
                         isUnableReceivedResponse = true,
                         entryMode = workflowInput.entryMode?.convertToHostEntryMode(),
                         cvmAction = cardholderVerificationEMVOutput?.cvm,
