@@ -300,7 +300,7 @@ class CardholderVerificationEMVSteps constructor(
                 // Positional destructuring relies on the component order of the result type.
                 // Reordering its properties would silently swap these values.
                 val (pinVerified, pinData, pinEntryStatus, ksn) = enterOnlinePinResult.toData()
-                Logger.d("Enter online pin output =\n" + enterOnlinePinResult.toData())
+                Logger.d("Enter online pin: pinVerified = $pinVerified, pinEntryStatus = $pinEntryStatus")
                 // Check the pin result
                 val onlinePinResult = onlinePinCVMStep.execute(
                     OnlinePinCVMInput(pinEntryStatus = pinEntryStatus)
