@@ -68,7 +68,7 @@ class ConsumerDeviceCVMStep(
         // and the step ends with NO_APP.
         val listSupportAcquirer: MutableList<CardCaptureAcquirer> =
             input.listSupportAcquirer?.toMutableList() ?: mutableListOf()
-        val cardholderVerificationChannel = Channel<EmvError?>()
+        val cardholderVerificationChannel = Channel<EmvError?>(Channel.UNLIMITED)
         coroutineScope.launch(Dispatchers.Default) {
             cardholderVerificationResult = emvSteps.cardholderVerification(
                 pinEntryStatus = PinEntryStatus.ENTRY_SUCCESS
@@ -76,11 +76,9 @@ class ConsumerDeviceCVMStep(
                 var aid: CardApplication? = null
                 aid = handleSelectAid(listSupportAcquirer, candidateList)
                     ?: run {
-                        // The channel is unbuffered, so this send runs in its own coroutine and
-                        // the selection callback returns without waiting for the receiver.
-                        coroutineScope.launch(Dispatchers.Default) {
-                            cardholderVerificationChannel.send(EmvError.EMV_RESULT_NOAPP)
-                        }
+                        // The channel is buffered, so this send completes at once and the
+                        // selection callback returns without waiting for the receiver.
+                        cardholderVerificationChannel.trySend(EmvError.EMV_RESULT_NOAPP)
                         // The callback must still return a CardApplication, so one built with an
                         // empty Aid is handed back; the failure itself reaches the caller through
                         // the channel.
@@ -101,6 +99,7 @@ class ConsumerDeviceCVMStep(
         // success.
         val errorCVM = cardholderVerificationChannel.receive()
         if (errorCVM == EmvError.EMV_RESULT_NOAPP) {
+            uiJob.cancel()
             return Result.Error(errorCode = ConsumerDeviceCVMError.NO_APP.ordinal)
         }
 
