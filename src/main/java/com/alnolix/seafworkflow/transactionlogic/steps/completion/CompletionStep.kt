@@ -288,7 +288,7 @@ class CompletionStep(
             )
         }
         // The declined screen and receipt come first, then finalisation; the returned result is
-        // that of finalisation, so Success here means finalisation reported no error.
+        // always an error, DO_REVERSAL_SUCCESS when finalisation reported no error.
         if (transaction.isTransactionResponseNOTMatching()) {
             transactionUiKit.showTransactionResultScreen(
                 input.transaction.transactionAmount,
@@ -299,7 +299,7 @@ class CompletionStep(
                 printingType = PrintReceiptType.DECLINED_TRANSACTION
             )
             afterTransaction(hostIndex = input.hostIndex)
-            return performTransactionFinalisation(
+            return doReversalForFailTransaction(
                 hostIndex = input.hostIndex,
                 transaction = transaction
             )
@@ -386,7 +386,7 @@ class CompletionStep(
                 printingType = PrintReceiptType.DECLINED_TRANSACTION
             )
             afterTransaction(hostIndex = hostIndex)
-            return performTransactionFinalisation(
+            return doReversalForFailTransaction(
                 hostIndex = hostIndex,
                 transaction = transaction
             )
