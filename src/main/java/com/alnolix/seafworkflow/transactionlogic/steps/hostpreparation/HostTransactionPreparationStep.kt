@@ -43,7 +43,7 @@ import java.util.TimeZone
 class HostTransactionPreparationStep(private val config: HostTransactionPreparationConfig, private val uiKit: PaymentLauncherUiKit, private val secureElement: SecureElement) {
 
     /**
-     * These are kept on the instance and written inside execute, only when the verification output
+     * These are kept on the instance, cleared at each execute and set only when the verification output
      * that matches the entry mode is present. preparePinData and prepareSecurityControlInformation
      * then read them.
      */
@@ -90,6 +90,8 @@ class HostTransactionPreparationStep(private val config: HostTransactionPreparat
 
         // The PAN entry mode encoding is followed by the PIN entry mode encoding and packed as
         // BCD. The result is null when the verification output matching the entry mode is absent.
+        pinEntryStatus = null
+        pinData = null
         val pinBlock = when (entryMode) {
             // magnetic stripe, fallback and manual entry take their data from the magnetic verification output
             EntryMode.MAGSTRIPE, EntryMode.FALLBACK, EntryMode.MANUAL -> cardholderVerificationMagneticOutput?.let {
