@@ -31,7 +31,7 @@ fun isAllowTipAdjust(transactionTypeName: String):Boolean {
 
 fun isMaxNumberOfTipAdjust(transaction: Transaction, tipAdjustMaxTime: Int): Boolean {
     val extData = transaction.extData as? ExtendedData ?: return false
-    // Equality, not >=, so a counter already past tipAdjustMaxTime returns false. A transaction
+    // A counter at or past tipAdjustMaxTime returns true. A transaction
     // without ExtendedData counts as not at the limit.
-    return extData.tipAdjustedCounter == tipAdjustMaxTime
+    return extData.tipAdjustedCounter >= tipAdjustMaxTime
 }
