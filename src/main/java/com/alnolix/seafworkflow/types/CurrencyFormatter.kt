@@ -79,7 +79,8 @@ object CurrencyFormatter {
         val numberFormat = NumberFormat.getCurrencyInstance()
         numberFormat.currency = currency
         numberFormat.maximumFractionDigits = currency.defaultFractionDigits
-        val formattedAmount = numberFormat.format(amount)
+        val formattedAmount = numberFormat.format(amount.abs())
+        val sign = if (amount.signum() < 0) "-" else ""
         // Counts the leading non-digits, e.g. "$1,234.50" becomes "1,234.50".
         var startIndex = 0
         for (char in formattedAmount) {
@@ -87,7 +88,7 @@ object CurrencyFormatter {
             startIndex++
         }
         return if (startIndex > 0) {
-            formattedAmount.substring(startIndex)
+            sign + formattedAmount.substring(startIndex)
         } else {
             // With no leading symbol, cuts the trailing non-digits, e.g. "1.234,50 €" becomes
             // "1.234,50"; stays 0 and yields "" if there are no digits.
@@ -98,7 +99,7 @@ object CurrencyFormatter {
                     break
                 }
             }
-            formattedAmount.substring(0, endIndex)
+            sign + formattedAmount.substring(0, endIndex)
         }
     }
 }
