@@ -187,9 +187,11 @@ class PaymentLauncherWorkFlow(
      * The previous detection input and transaction data are kept, without CONTACTLESS and DEVICE detection.
      */
     suspend fun executeByFallForwardFromTxnLogic(): Result<PaymentLauncherResult> {
-        // Both copies are taken before resetData(), which nulls these fields; reading them
+        // The copies are taken before resetData(), which nulls these fields; reading them
         // afterwards would give null and detection would end the flow.
         val originalFallForwardInput = cardDetectionInputData?.copy()
+        val originalGratuityOutput = gratuityEntryOutput
+        val originalApproveCodeOutput = approveCodeEntryOutput
 
         val originalTxnLogicResult = this.selectTransactionOutput?.copy()
 
@@ -208,6 +210,8 @@ class PaymentLauncherWorkFlow(
             )
         }
         this.selectTransactionOutput = originalTxnLogicResult?.copy()
+        this.gratuityEntryOutput = originalGratuityOutput
+        this.approveCodeEntryOutput = originalApproveCodeOutput
         return execute(Step.CARD_DETECTION)
     }
 
@@ -226,6 +230,7 @@ class PaymentLauncherWorkFlow(
                                     approveCodeEntryOutput: ApproveCodeEntryOutput? = null) : Result<PaymentLauncherResult> {
         // The ECR path skips amount and gratuity entry, so the outputs given by the caller are
         // stored for the later steps.
+        resetData()
         this.selectTransactionOutput = selectTxnOutput
         this.gratuityEntryOutput = gratuityEntryOutput
         this.approveCodeEntryOutput = approveCodeEntryOutput
