@@ -216,18 +216,16 @@ class ClessCardCaptureSubStep(
                 supportedFlowPrimaryAidList.size == 1 -> {
                      Logger.d("supportedFlowPrimaryAidList size = 1")
                     // The return inside this forEach leaves handleSelectAid on the first card
-                    // application. That application is returned if it matches the single primary
-                    // AID; otherwise null is returned and later entries are not compared.
+                    // application that matches the single primary AID; if none matches, the when
+                    // falls through to the null return.
                     cardApplicationEmvList.forEach { cardApplication ->
-                        return if (isWorkflowAidMatchWithIsoAid(
+                        if (isWorkflowAidMatchWithIsoAid(
                                 supportedFlowPrimaryAidList.first(),
                                 cardApplication.aid
                             )
                         ) {
                              Logger.d("output AID = ${cardApplication.aid}")
-                            cardApplication
-                        } else {
-                            null
+                            return cardApplication
                         }
                     }
                 }
