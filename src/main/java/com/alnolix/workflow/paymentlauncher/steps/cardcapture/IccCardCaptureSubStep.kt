@@ -475,7 +475,7 @@ class IccCardCaptureSubStep(
         acquirerRemainingList: MutableList<CardCaptureAcquirer>,
     ) {
         supportedAcquirers.forEach {
-            for (cardCaptureAid in it.supportedClessAids) {
+            for (cardCaptureAid in it.supportedEmvAids) {
                 // for case application has AID = A0000 0043
                 // supported AID = A0000 00043 or A0000 000435 or A0000 000431
                 if (cardCaptureAid.priorityLevel == CardCaptureAidPriorityLevel.PRIMARY) {
@@ -491,7 +491,7 @@ class IccCardCaptureSubStep(
         }
 
         supportedAcquirers.forEach {
-            for (cardCaptureAid in it.supportedClessAids) {
+            for (cardCaptureAid in it.supportedEmvAids) {
                 if (cardCaptureAid.priorityLevel == CardCaptureAidPriorityLevel.SECONDARY) {
                     if (aidApplication == cardCaptureAid.value) {
                         acquirerRemainingList.add(it)
