@@ -110,8 +110,7 @@ class CardDetectionSteps(
 
         val searchCardJob = coroutineScope.launch(Dispatchers.Default) {
             // Assigned only after `searchCard` returns, which is after its `send` has completed.
-            // The search job may be cancelled before this line runs, so the result can still be
-            // null when read below.
+            // When this job's status is the one received, it is joined below so the result is set.
             detectionResult = searchCard(input)
         }
 
@@ -119,10 +118,15 @@ class CardDetectionSteps(
         val action = channel?.receive()
         Logger.d("Received Action: $action")
 
-        // Both jobs are cancelled once a status arrives. This removes the losing job, which may
-        // still be suspended on its own `send`.
+        // The UI job is cancelled once a status arrives. The search job is joined when it sent the
+        // status, so its result is stored; otherwise it is cancelled, as it may still be suspended
+        // on its own `send`.
         showUiJob.cancel()
-        searchCardJob.cancel()
+        if (action == SearchCardStatus.DETECTION_SUCCESS || action == SearchCardStatus.DOUBLE_CARD_IN_RANGE) {
+            searchCardJob.join()
+        } else {
+            searchCardJob.cancel()
+        }
 
         clearChannel()
 
