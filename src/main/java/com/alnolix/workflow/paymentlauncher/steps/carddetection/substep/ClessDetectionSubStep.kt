@@ -50,7 +50,6 @@ class ClessDetectionSubStep(
                     CardDetectionError.RETRY_NEEDED,
                     fallbackFallForwardData = FallbackFallForwardData(
                         recentUsedMethod = DetectionInterface.CLESS_READER,
-                        entryMode = EntryMode.CLESS_MSD,
                         retryTimeRemain = retryTimesLeft - 1
                     )
                 )
