@@ -41,6 +41,7 @@ import com.alnolix.workflow.types.EntryMode
 import com.alnolix.workflow.types.HostCommunicationHelper
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.PanEntryMode
+import com.alnolix.workflow.types.PinEntryMode
 import com.alnolix.workflow.types.PosConditionCode
 import com.alnolix.workflow.types.TransactionLogicInput
 import com.alnolix.workflow.types.TransactionLogicOutput
@@ -254,7 +255,7 @@ class BalanceWorkFlow(
                 //Get output of magnetic
                 cardholderVerificationMagneticOutput?.let { magneticOutput ->
                     val posEntryModeString =
-                        "${workflowInput.entryMode.toPanEntryMode().encoded()}${magneticOutput.pinEntryMode?.encoded()}"
+                        "${workflowInput.entryMode.toPanEntryMode().encoded()}${(magneticOutput.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()}"
                     posEntryModeString.bcdBytes()
                 }
             }
@@ -262,7 +263,7 @@ class BalanceWorkFlow(
             else -> {
                 cardholderVerificationEMVOutput?.let { emvOutput ->
                     val posEntryModeString =
-                        "${emvOutput.panEntryMode?.encoded() ?: PanEntryMode.UNKNOWN.encoded()}${emvOutput.pinEntryMode?.encoded()}"
+                        "${emvOutput.panEntryMode?.encoded() ?: PanEntryMode.UNKNOWN.encoded()}${(emvOutput.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()}"
                     posEntryModeString.bcdBytes()
                 }
             }
@@ -289,7 +290,10 @@ class BalanceWorkFlow(
             panSequenceNumber = workflowInput.panSequenceNumber,
             unpredictableNumber = iccDataPreparationOutput?.unpredictableNumber,
             posEntryMode = posEntryMode,
-            pinData = if (EntryMode.MAGSTRIPE == workflowInput.entryMode) {
+            pinData = if (EntryMode.MAGSTRIPE == workflowInput.entryMode
+                || EntryMode.FALLBACK == workflowInput.entryMode
+                || EntryMode.MANUAL == workflowInput.entryMode
+            ) {
                 cardholderVerificationMagneticOutput?.pinData
             } else {
                 cardholderVerificationEMVOutput?.pinData
