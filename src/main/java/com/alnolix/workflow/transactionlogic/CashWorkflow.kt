@@ -40,6 +40,7 @@ import com.alnolix.workflow.types.EntryMode
 import com.alnolix.workflow.types.HostCommunicationHelper
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.PanEntryMode
+import com.alnolix.workflow.types.PinEntryMode
 import com.alnolix.workflow.types.PosConditionCode
 import com.alnolix.workflow.types.TransactionLogicInput
 import com.alnolix.workflow.types.TransactionLogicOutput
@@ -271,24 +272,25 @@ class CashWorkflow(
         val currentTime = DateConverter.getCurrentDateTime("HHmmss")
         // The entry mode code is built as text and then BCD-packed. Magnetic modes use the input
         // entry mode; the other modes use the EMV output's PAN entry mode, with UNKNOWN as the
-        // default. It is null when the matching verification output is absent.
+        // default, as for a missing PIN entry mode. It is null when the matching verification
+        // output is absent.
         val pos =
             when (workflowInput.entryMode) {
                 // magnetic stripe, call from cardholdermagnetic step
                 EntryMode.MAGSTRIPE,
                 EntryMode.FALLBACK,
                 EntryMode.MANUAL -> this.cardholderVerificationMagneticOutput?.let {
-                    (workflowInput.entryMode.toPanEntryMode().encoded() + it.pinEntryMode?.encoded())
+                    (workflowInput.entryMode.toPanEntryMode().encoded() + (it.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded())
                         .bcdBytes()
                 }
 
                 else -> this.cardholderVerificationEMVOutput?.let {
                     ((it.panEntryMode ?: PanEntryMode.UNKNOWN).encoded() +
-                        it.pinEntryMode?.encoded())
+                        (it.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded())
                         .bcdBytes()
                 }
             }
-        val panData = if (EntryMode.MAGSTRIPE == workflowInput.entryMode) {
+        val panData = if (workflowInput.entryMode in listOf(EntryMode.MAGSTRIPE, EntryMode.FALLBACK, EntryMode.MANUAL)) {
             cardholderVerificationMagneticOutput?.pinData
         } else {
             cardholderVerificationEMVOutput?.pinData
