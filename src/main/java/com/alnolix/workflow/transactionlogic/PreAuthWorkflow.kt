@@ -39,6 +39,7 @@ import com.alnolix.workflow.types.EntryMode
 import com.alnolix.workflow.types.HostCommunicationHelper
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.PanEntryMode
+import com.alnolix.workflow.types.PinEntryMode
 import com.alnolix.workflow.types.PosConditionCode
 import com.alnolix.workflow.types.TransactionLogicInput
 import com.alnolix.workflow.types.TransactionLogicOutput
@@ -267,14 +268,14 @@ class PreAuthWorkflow(
                 // posEntryMode is the PAN entry mode code followed by the PIN entry mode code,
                 // packed as BCD. It is null when the matching verification has produced no output.
                 cardholderVerificationMagneticOutput?.let { cvmOutput ->
-                    "${workflowInput.entryMode?.toPanEntryMode()?.encoded()}${cvmOutput.pinEntryMode?.encoded()}".bcdBytes()
+                    "${workflowInput.entryMode?.toPanEntryMode()?.encoded()}${(cvmOutput.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()}".bcdBytes()
                 }
             }
 
             else -> {
                 // The PAN entry mode falls back to UNKNOWN when the EMV output lacks one.
                 cardholderVerificationEMVOutput?.let { cvmOutput ->
-                    "${cvmOutput.panEntryMode?.encoded() ?: PanEntryMode.UNKNOWN.encoded()}${(cvmOutput.pinEntryMode?.encoded())}".bcdBytes()
+                    "${cvmOutput.panEntryMode?.encoded() ?: PanEntryMode.UNKNOWN.encoded()}${(cvmOutput.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()}".bcdBytes()
                 }
             }
         }
@@ -293,9 +294,9 @@ class PreAuthWorkflow(
         val expiredDate = workflowInput.expiredDate
         val pan = workflowInput.pan
         val panSequenceNumber = workflowInput.panSequenceNumber
-        // Only MAGSTRIPE takes the PIN block from the magnetic verification. MANUAL and FALLBACK
-        // read it from the EMV output, unlike the entry mode data above.
-        val pinBlock = if (EntryMode.MAGSTRIPE == workflowInput.entryMode) {
+        // Magnetic entry modes take the PIN block from the magnetic verification, all others from
+        // the EMV output, as with the entry mode data above.
+        val pinBlock = if (workflowInput.entryMode in listOf(EntryMode.MAGSTRIPE, EntryMode.FALLBACK, EntryMode.MANUAL)) {
             cardholderVerificationMagneticOutput?.pinData
         } else {
             cardholderVerificationEMVOutput?.pinData
