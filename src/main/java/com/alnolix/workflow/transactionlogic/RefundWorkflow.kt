@@ -42,6 +42,7 @@ import com.alnolix.workflow.types.EntryMode
 import com.alnolix.workflow.types.HostCommunicationHelper
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.PanEntryMode
+import com.alnolix.workflow.types.PinEntryMode
 import com.alnolix.workflow.types.PosConditionCode
 import com.alnolix.workflow.types.TransactionLogicInput
 import com.alnolix.workflow.types.TransactionLogicOutput
@@ -316,14 +317,14 @@ class RefundWorkflow(
             EntryMode.MAGSTRIPE, EntryMode.FALLBACK, EntryMode.MANUAL -> {
                 cardholderVerificationMagneticOutput?.run {
                     val posEntryMode =
-                        "${workflowInput.entryMode.toPanEntryMode().encoded()}${pinEntryMode?.encoded()}"
+                        "${workflowInput.entryMode.toPanEntryMode().encoded()}${(pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()}"
                     posEntryMode.bcdBytes()
                 }
             }
             else -> {
                 cardholderVerificationEMVOutput?.run {
                     val posEntryMode =
-                        "${panEntryMode?.encoded() ?: PanEntryMode.UNKNOWN.encoded()}${pinEntryMode?.encoded()}"
+                        "${panEntryMode?.encoded() ?: PanEntryMode.UNKNOWN.encoded()}${(pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()}"
                     posEntryMode.bcdBytes()
                 }
             }
@@ -349,7 +350,7 @@ class RefundWorkflow(
         val pan = workflowInput.pan
         val panSequenceNumber = workflowInput.panSequenceNumber
         val pinData =
-            if (EntryMode.MAGSTRIPE == workflowInput.entryMode) {
+            if (workflowInput.entryMode in listOf(EntryMode.MANUAL, EntryMode.MAGSTRIPE, EntryMode.FALLBACK)) {
                 cardholderVerificationMagneticOutput?.pinData
             } else {
                 cardholderVerificationEMVOutput?.pinData
