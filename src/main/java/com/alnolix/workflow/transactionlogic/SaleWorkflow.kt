@@ -43,6 +43,7 @@ import com.alnolix.workflow.types.EntryMode
 import com.alnolix.workflow.types.HostCommunicationHelper
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.PanEntryMode
+import com.alnolix.workflow.types.PinEntryMode
 import com.alnolix.workflow.types.PosConditionCode
 import com.alnolix.workflow.types.TransactionLogicInput
 import com.alnolix.workflow.types.TransactionLogicOutput
@@ -291,7 +292,7 @@ class SaleWorkflow(
                     val pinEntryMode = it.pinEntryMode
                     buildString {
                         append(workflowInput.entryMode.toPanEntryMode().encoded())
-                        append(pinEntryMode?.encoded())
+                        append((pinEntryMode ?: PinEntryMode.UNKNOWN).encoded())
                     }.bcdBytes()
                 }
             }
@@ -303,7 +304,7 @@ class SaleWorkflow(
                         // On the chip and contactless path, a missing PAN entry mode from
                         // verification is encoded as UNKNOWN rather than leaving the prefix out.
                         append(panEntrymode?.encoded() ?: PanEntryMode.UNKNOWN.encoded())
-                        append(pinEntryMode?.encoded())
+                        append((pinEntryMode ?: PinEntryMode.UNKNOWN).encoded())
                     }.bcdBytes()
                 }
             }
@@ -336,7 +337,7 @@ class SaleWorkflow(
             )?.toString(),
             extData = extendedData,
             pinData = when (workflowInput.entryMode) {
-                EntryMode.MAGSTRIPE -> {
+                EntryMode.MAGSTRIPE, EntryMode.FALLBACK, EntryMode.MANUAL -> {
                     cardholderVerificationMagneticOutput?.pinData
                 }
                 else -> cardholderVerificationEMVOutput?.pinData
