@@ -41,6 +41,7 @@ import com.alnolix.workflow.types.HostCommunicationHelper
 import com.alnolix.workflow.types.getIssuerIndex
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.PanEntryMode
+import com.alnolix.workflow.types.PinEntryMode
 import com.alnolix.workflow.types.encoded
 import com.alnolix.workflow.types.toPanEntryMode
 import com.alnolix.workflow.types.PosConditionCode
@@ -88,8 +89,7 @@ class VoidPreAuthWorkflow(
 
         // Each handler returns the next step, and the loop stops once a step maps to null.
         // EXIT_TRANSACTION_LOGIC_FLOW maps to null, and so does any step without its own branch,
-        // such as OFFLINE_TRANSACTION after a TC analysis, which therefore stops without running
-        // END_FLOW.
+        // which therefore stops without running END_FLOW.
         while (currentStep != null) {
             Logger.d("Step = $currentStep")
             currentStep = when (currentStep) {
@@ -154,7 +154,7 @@ class VoidPreAuthWorkflow(
             || workflowInput.pan == null
         ) {
             Logger.e("Invalid Parameter! totalAmount = ${workflowInput.totalAmount}, selectedHostIndex = ${workflowInput.selectedHostIndex}, " +
-                    "indexOfSelectedCurrency = ${workflowInput.indexOfSelectedCurrency}, transactionType = ${workflowInput.transactionType}, pan = ${workflowInput.pan}")
+                    "indexOfSelectedCurrency = ${workflowInput.indexOfSelectedCurrency}, transactionType = ${workflowInput.transactionType}, pan present = ${workflowInput.pan != null}")
             return Step.END_FLOW
         }
         // Entry mode is checked on its own. FALL_FORWARD and any mode not listed below end the
@@ -238,12 +238,12 @@ class VoidPreAuthWorkflow(
                 // mode, packed as BCD. It stays null when the matching verification step stored no
                 // output.
                 cardholderVerificationMagneticOutput?.let {
-                    "${entryMode.toPanEntryMode().encoded()}${it.pinEntryMode?.encoded()}".bcdBytes()
+                    "${entryMode.toPanEntryMode().encoded()}${(it.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()}".bcdBytes()
                 }
             }
             else -> {
                 cardholderVerificationEMVOutput?.let {
-                    "${(it.panEntryMode ?: PanEntryMode.UNKNOWN).encoded()}${it.pinEntryMode?.encoded()}".bcdBytes()
+                    "${(it.panEntryMode ?: PanEntryMode.UNKNOWN).encoded()}${(it.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()}".bcdBytes()
                 }
             }
         }
@@ -257,7 +257,7 @@ class VoidPreAuthWorkflow(
             transactionType = TransactionType.VOID_PREAUTH.name,
             amountAuthorizedNumeric = workflowInput.totalAmount,
             tvr = iccDataPreparationOutput?.tvr,
-            pinData = if (EntryMode.MAGSTRIPE == entryMode) cardholderVerificationMagneticOutput?.pinData else cardholderVerificationEMVOutput?.pinData,
+            pinData = if (entryMode in listOf(EntryMode.MANUAL, EntryMode.MAGSTRIPE, EntryMode.FALLBACK)) cardholderVerificationMagneticOutput?.pinData else cardholderVerificationEMVOutput?.pinData,
             primaryAccountNumber = workflowInput.pan,
             panSequenceNumber = workflowInput.panSequenceNumber,
             cardHolderName = workflowInput.cardHolderName,
@@ -382,11 +382,11 @@ class VoidPreAuthWorkflow(
                     cardActionAnalysis = cardActionAnalysis
                 )
                 iccDataPreparationOutput = iccDataPreparationSteps.execute(iccDataPreparationInput)
-                // ARQC goes online, AAC goes to completion and TC goes to the offline step. The
+                // ARQC and TC go online, and AAC goes to completion. The
                 // ICC output is stored before branching, so the host transaction built later can
                 // use it.
                 return when (cardActionAnalysis) {
-                    CardActionAnalysis.TC -> Step.OFFLINE_TRANSACTION
+                    CardActionAnalysis.TC -> Step.ONLINE_PROCESSING
                     CardActionAnalysis.ARQC -> Step.ONLINE_PROCESSING
                     CardActionAnalysis.AAC -> Step.COMPLETION
                 }
