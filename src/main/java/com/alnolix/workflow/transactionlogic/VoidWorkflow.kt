@@ -65,8 +65,7 @@ class VoidWorkflow(
             }
         }
 
-        // Falls back to FINISH. Its transaction data is null unless online processing completed
-        // without an error code.
+        // Falls back to FINISH. Its transaction data is null unless online processing ran.
         return transactionLogicOutput ?: TransactionLogicOutput(
             TransactionLogicWorkflowResult.FINISH, voidProcessingOutput?.transactionData, null
         )
@@ -76,8 +75,8 @@ class VoidWorkflow(
         selectedHostIndex: Int?,
         workflowInput: TransactionLogicInput
     ): Step {
-        // The error code and transaction data come from the stored void result, so both are null
-        // when online processing returned an error.
+        // The error code and transaction data come from the stored void result, which is kept
+        // even when online processing returned an error.
         val voidCompletionStepInput =
             VoidCompletionStepInput(
                 selectedHostIndex,
@@ -173,8 +172,9 @@ class VoidWorkflow(
         }
 
         val voidProcessingOutput=voidProcessingStep.execute(voidProcessingInput!!)
+        this.voidProcessingOutput = voidProcessingOutput
 
-        // On an online error the output is not kept; only some errors stop the flow
+        // On an online error the output is kept; only some errors stop the flow
         voidProcessingOutput.errorCode?.let { errorCode ->
             val shouldGoToCompletionStep = errorCode == OnlineErrorCode.UNABLE_RECEIVE_RESPONSE.errorCode
                     || errorCode == OnlineErrorCode.COMMUNICATION_ERROR.errorCode
