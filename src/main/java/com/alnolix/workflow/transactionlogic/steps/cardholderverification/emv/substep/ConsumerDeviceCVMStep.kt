@@ -73,7 +73,7 @@ class ConsumerDeviceCVMStep(
 
         var cardholderResult: CvmResult? = null
 
-        val cardholderVerificationChannel = Channel<EmvError?>()
+        val cardholderVerificationChannel = Channel<EmvError?>(Channel.UNLIMITED)
 
         coroutineScope.launch(Dispatchers.Default) {
 
@@ -84,11 +84,9 @@ class ConsumerDeviceCVMStep(
                     var aidSelected: CardApplication? =
                         handleSelectAid(listSupportAcquirer, emvListCard)
                     if (aidSelected == null) {
-                        // A rendezvous send suspends until receive runs, so it is launched
-                        // separately and the callback returns without waiting for execute.
-                        coroutineScope.launch(Dispatchers.Default) {
-                            cardholderVerificationChannel.send(EmvError.EMV_RESULT_NOAPP)
-                        }
+                        // The channel is unlimited, so NO_APP is queued at once, ahead of the final
+                        // result, and the callback returns without waiting for execute.
+                        cardholderVerificationChannel.trySend(EmvError.EMV_RESULT_NOAPP)
                         // The callback must still hand back an application, so an empty AID stands
                         // in after NO_APP has been signalled.
                         aidSelected = CardApplication(Aid(), null, null, null, null, null, null)
@@ -118,6 +116,7 @@ class ConsumerDeviceCVMStep(
         // continues as success.
         when (cardholderVerificationChannel.receive()) {
             EmvError.EMV_RESULT_NOAPP -> {
+                uiJob.cancel()
                 return Result.Error(ConsumerDeviceCVMError.NO_APP.ordinal)
             }
             else -> {
