@@ -20,10 +20,10 @@ class IccDataPreparationSteps(private val emvSteps: EmvSteps) {
         val unpredictableNumber = emvSteps.getTagFromKernel("9F37".toLong(16))
         val applicationCounter = emvSteps.getTagFromKernel("9F36".toLong(16))
         val applicationCryptogram = emvSteps.applicationCryptogram
-        // The CID object is always appended after the kernel data, whether it was found there or
-        // built.
+        // The CID object is appended after the kernel data only when it was not found there and
+        // had to be built.
         return IccDataPreparationOutput(
-            iccData = emvData + cid,
+            iccData = if (emvData.toBerDataObjects().any { it.tag == "9F27".toLong(16) }) emvData else emvData + cid,
             tvr = tvr,
             tsi = tsi,
             unpredictableNumber = unpredictableNumber,
