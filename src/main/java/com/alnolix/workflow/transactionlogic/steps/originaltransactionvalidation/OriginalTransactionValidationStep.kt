@@ -351,9 +351,9 @@ class OriginalTransactionValidationStep(
         pan:String,
         issuerId: Long?
     ):String{
-        val format = panMaskingDisplayConfig.listPANMaskingDisplayConfig.first { config ->
-            return@first issuerId != null && config.issuerIndex == issuerId
-        }.panMaskingDisplayPattern
+        val format = panMaskingDisplayConfig.listPANMaskingDisplayConfig.firstOrNull { config ->
+            return@firstOrNull issuerId != null && config.issuerIndex == issuerId
+        }?.panMaskingDisplayPattern
         Logger.d("format: $format")
         return MaskFormatConverter.convertFormatToDisplay(
             rawData = pan,
