@@ -74,8 +74,8 @@ class SelectHostIndexSubStep(
         )
 
         // The priority list is tried first. Only an empty priority list falls back to the
-        // remaining list. Any other error, including a timeout or cancel, is returned as
-        // OTHER_ACTION.
+        // remaining list. Any other error, including a timeout or cancel, is returned with its
+        // own error code.
         val acquirerResult1: Result<StartTransactionAcquirer> = handleFilterAcquirerList(acquirerPriorityList)
         if (acquirerResult1.isSuccess()) {
             return Result.Success(acquirerResult1.toData())
@@ -94,7 +94,7 @@ class SelectHostIndexSubStep(
                 return Result.Error(errorCode)
             }
         } else {
-            return Result.Error(SelectHostError.OTHER_ACTION.ordinal)
+            return Result.Error(acquirerResult1.toError().errorCode)
         }
     }
 
