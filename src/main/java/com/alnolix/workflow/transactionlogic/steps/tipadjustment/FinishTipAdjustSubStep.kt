@@ -66,14 +66,17 @@ class FinishTipAdjustSubStep(
         //Perform offline
         val offlineResult = hostAggregator.performOffline(acquirerId, tipAdjTransaction)
         when {
-            // Only BATCH_LOCKED ends the step here. Any other offline result continues to the
-            // approved screen and receipt.
+            // BATCH_LOCKED or any other offline error ends the step here. Only a result without
+            // an error continues to the approved screen and receipt.
             offlineResult.error == "BATCH_LOCKED" -> {
                 // Show notice screen for batch locked
                 transactionUiKit.showErrorScreen(
                     errorCode = TransactionErrorCode.BATCH_LOCKED
                 )
                 return Result.Error(OfflineErrorCode.BATCH_LOCKED.errorCode)
+            }
+            !offlineResult.error.isNullOrEmpty() -> {
+                return Result.Error(TipAdjustmentError.ERROR.ordinal)
             }
         }
 
