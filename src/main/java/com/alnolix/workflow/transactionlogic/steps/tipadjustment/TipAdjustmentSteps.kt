@@ -38,7 +38,7 @@ class TipAdjustmentSteps(
         /**
          * Pattern used to parse expiredDate into the transactionDate shown on screen.
          */
-        private const val DATE_FORMAT = "yyMMdd hhmmss"
+        private const val DATE_FORMAT = "yyMMdd HHmmss"
     }
 
     /**
