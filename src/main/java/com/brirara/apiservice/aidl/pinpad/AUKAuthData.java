@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -76,9 +77,9 @@ public class AUKAuthData implements Parcelable {
         int variantcheckcode = 0;
         if (variant != null) {
             variantlen = variant.length;
-            // Array hashCode() is the identity hash, not one over the contents, so two arrays with
-            // equal bytes usually give different codes.
-            variantcheckcode = variant.hashCode();
+            // Arrays.hashCode() is computed over the contents, so two arrays with equal bytes give
+            // equal codes.
+            variantcheckcode = Arrays.hashCode(variant);
         }
         list.add(getBytes(variantlen));
         list.add(getBytes(variantcheckcode));
@@ -87,7 +88,7 @@ public class AUKAuthData implements Parcelable {
         int nonceCheckcode = 0;
         if (encryptedData != null) {
             nonceLen = encryptedData.length;
-            nonceCheckcode = encryptedData.hashCode();
+            nonceCheckcode = Arrays.hashCode(encryptedData);
         }
         list.add(getBytes(nonceLen));
         list.add(getBytes(nonceCheckcode));
