@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -80,8 +81,8 @@ public class AUKAuthDataIn implements Parcelable {
         int variantcheckcode = 0;
         if (variant != null) {
             variantlen = variant.length;
-            // This is the array's identity hash, not a digest of its bytes.
-            variantcheckcode = variant.hashCode();
+            // Arrays.hashCode() is computed over the contents, so equal bytes give equal codes.
+            variantcheckcode = Arrays.hashCode(variant);
         }
         list.add(getBytes(variantlen));
         list.add(getBytes(variantcheckcode));
@@ -91,7 +92,7 @@ public class AUKAuthDataIn implements Parcelable {
         int encryptcheckcode = 0;
         if (originalData != null) {
             encryptlen = originalData.length;
-            encryptcheckcode = originalData.hashCode();
+            encryptcheckcode = Arrays.hashCode(originalData);
         }
         list.add(getBytes(encryptlen));
         list.add(getBytes(encryptcheckcode));
