@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -74,8 +75,8 @@ public class RemoteKeyData implements Parcelable {
         int variantcheckcode = 0;
         if (variant != null) {
             variantlen = variant.length;
-            // hashCode() on an array is identity-based and does not reflect its contents.
-            variantcheckcode = variant.hashCode();
+            // Arrays.hashCode() is content-based, so equal arrays give equal codes.
+            variantcheckcode = Arrays.hashCode(variant);
         }
         list.add(getBytes(variantlen));
         list.add(getBytes(variantcheckcode));
@@ -84,7 +85,7 @@ public class RemoteKeyData implements Parcelable {
         int keyDatacheckcode = 0;
         if (keyData != null) {
             keyDatalen = keyData.length;
-            keyDatacheckcode = keyData.hashCode();
+            keyDatacheckcode = Arrays.hashCode(keyData);
         }
         list.add(getBytes(keyDatalen));
         list.add(getBytes(keyDatacheckcode));
