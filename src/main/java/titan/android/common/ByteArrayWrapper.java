@@ -26,6 +26,8 @@ public class ByteArrayWrapper implements Parcelable {
             if (b.len > 0) {
                 b.data = new byte[b.len];
                 source.readByteArray(b.data);
+            } else {
+                source.readInt();
             }
             return b;
         }
@@ -41,6 +43,8 @@ public class ByteArrayWrapper implements Parcelable {
         if (len > 0) {
             data = new byte[len];
             _reply.readByteArray(data);
+        } else {
+            _reply.readInt();
         }
 	}
 }
