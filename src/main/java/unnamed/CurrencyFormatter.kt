@@ -38,7 +38,7 @@ object CurrencyFormatter {
         currencyNumericCode: Int
     ): String {
         val currency = getCurrency(currencyNumericCode)
-        return getAmount(amount.toString(), currency).let {
+        return getAmount(amount?.toString(), currency).let {
             getFormattedAmountValue(it, currencyShowingOption, currency)
         }
     }
@@ -69,8 +69,8 @@ object CurrencyFormatter {
         NumberFormat.getCurrencyInstance().let {
             it.currency = currency
             it.maximumFractionDigits = currency.defaultFractionDigits
-            val formattedWithCurrency = it.format(amount)
-            return formattedWithCurrency.let {
+            val formattedWithCurrency = it.format(amount.abs())
+            return (if (amount.signum() < 0) "-" else "") + formattedWithCurrency.let {
                 var i = 0
                 while (i < formattedWithCurrency.length) {
                     if(Character.isDigit(formattedWithCurrency[i])){
