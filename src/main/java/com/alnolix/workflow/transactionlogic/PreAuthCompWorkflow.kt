@@ -42,6 +42,7 @@ import com.alnolix.workflow.types.EntryMode
 import com.alnolix.workflow.types.HostCommunicationHelper
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.PanEntryMode
+import com.alnolix.workflow.types.PinEntryMode
 import com.alnolix.workflow.types.PosConditionCode
 import com.alnolix.workflow.types.TransactionLogicInput
 import com.alnolix.workflow.types.TransactionLogicOutput
@@ -176,7 +177,7 @@ class PreAuthCompWorkflow(
             EntryMode.MANUAL,
             EntryMode.MAGSTRIPE,
             EntryMode.FALLBACK -> {
-                Logger.d("primaryAccountNumber: ${workflowInput.pan}")
+                Logger.d("primaryAccountNumber present: ${workflowInput.pan != null}")
                 val pan = workflowInput.pan ?: return Step.END_FLOW
 
                 val cardholderVerificationMagneticInput = CardholderVerificationMagneticInput(
@@ -202,7 +203,7 @@ class PreAuthCompWorkflow(
                     "aid: ${workflowInput.aid}, " +
                             "\nfirstCvmAction: ${workflowInput.firstCvmAction}," +
                             " \ncardScheme: ${workflowInput.cardScheme}, " +
-                            "\npan: ${workflowInput.pan}"
+                            "\npan present: ${workflowInput.pan != null}"
                 )
                 val aid = workflowInput.aid ?: return Step.END_FLOW
                 val firstCvmAction = workflowInput.firstCvmAction ?: return Step.END_FLOW
@@ -680,7 +681,7 @@ class PreAuthCompWorkflow(
                 EntryMode.FALLBACK,
                 EntryMode.MANUAL -> {
                     if (cardholderVerificationMagneticOutput != null) {
-                        return "${entryMode.toPanEntryMode().encoded()}${cardholderVerificationMagneticOutput?.pinEntryMode?.encoded()}"
+                        return "${entryMode.toPanEntryMode().encoded()}${(cardholderVerificationMagneticOutput?.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()}"
                             .bcdBytes()
                     }
                     return null
@@ -690,7 +691,7 @@ class PreAuthCompWorkflow(
             }
         }
         if (cardholderVerificationEMVOutput != null) {
-            return "${(cardholderVerificationEMVOutput?.panEntryMode ?: PanEntryMode.UNKNOWN).encoded()}${cardholderVerificationEMVOutput?.pinEntryMode?.encoded()}".bcdBytes()
+            return "${(cardholderVerificationEMVOutput?.panEntryMode ?: PanEntryMode.UNKNOWN).encoded()}${(cardholderVerificationEMVOutput?.pinEntryMode ?: PinEntryMode.UNKNOWN).encoded()}".bcdBytes()
         }
         return null
     }
