@@ -303,7 +303,7 @@ class CardholderVerificationEMVSteps(
 
                 // The destructuring depends on the component order of the online PIN entry output.
                 val (verifiedPin, pinData, pinEntryStatus) = rec.toData()
-                Logger.d("Enter online pin output =\n${rec.toData()}")
+                Logger.d("Enter online pin: verifiedPin = $verifiedPin, pinEntryStatus = $pinEntryStatus")
                 val result = onlinePinCVMStep.execute(
                     OnlinePinCVMInput(
                         pinEntryStatus = pinEntryStatus
