@@ -10,6 +10,7 @@ import com.alnolix.ingp.uikit.WarningResult
 import com.alnolix.ingp.uikit.PrintConfirmationResult
 import com.alnolix.ingp.uikit.TransactionResult
 import com.alnolix.ingp.uikit.UiAction
+import com.alnolix.seaf.uikit.type.InputApprovalResult
 import com.alnolix.seafworkflow.ScriptedUi
 import com.alnolix.seafworkflow.cashier
 import com.alnolix.seafworkflow.ShippedTerminal
@@ -172,6 +173,30 @@ class ChipSaleWorkflowTest {
     }
 
     @Test
+    fun aCompletionTheCardApprovesOfflineIsApprovedAndStoredWithThePreAuthsRrn() {
+        var approvalCode = ""
+        val ui = cashier("PRE_AUTH_COMP", 1250,
+            "inputApprovalCode" to listOf { _ -> InputApprovalResult(com.alnolix.seaf.uikit.type.UiAction.OK, approvalCode) },
+            "showTransactionResultScreen" to listOf { _ -> TransactionResult(UiAction.TIMEOUT) })
+        aggregator = terminal.hostAggregator(ui)
+        val workflow = terminal.transactionLogic(aggregator, ui)
+        freshTerminal()
+        val preAuth = terminal.onTerminal { aggregator.performOnline(0, keyedPreAuth(1250)) }.transaction!!
+        approvalCode = preAuth.authorisationCode!!
+        SimulatedTerminal.presentCard("visa_offline_pin")
+        SimulatedTerminal.enterPin("4321")
+
+        val output = terminal.onTerminal {
+            workflow.execute(MainActivity.transactionLogicInput(terminal.launcher(ui).execute()!!.toData(), terminal.config))!!
+        }
+
+        assertEquals(true, output.transaction!!.txnStatus?.isApproved)
+        val completion = terminal.onTerminal { aggregator.queryAtHostHandler(0).toList() }.single { it.transactionType == "PRE_AUTH_COMP" }
+        assertEquals(true, completion.txnStatus?.isOfflineSale)
+        assertEquals(preAuth.retrievalReferenceNumber, completion.retrievalReferenceNumber)
+    }
+
+    @Test
     fun aKeyedMotoSaleIsApprovedAtTheHost() {
         LocalAcquirer(terminal.app).use { local ->
             val ui = keyedUi()
@@ -195,6 +220,13 @@ class ChipSaleWorkflowTest {
             "isCardIn" to listOf { _ -> false },
             "closeProvider" to listOf { _ -> Unit },
         )
+    )
+
+    /** A pre-auth of [minorUnits] US cents keyed at the terminal's host (host 0). */
+    private fun keyedPreAuth(minorUnits: Long) = com.alnolix.ingp.hostp.Transaction(
+        transactionType = "PREAUTH", amountAuthorizedNumeric = Amount(minorUnits, 2, 840), primaryAccountNumber = Pan("5413330089010509"),
+        expiredDate = "2812", entryMode = com.alnolix.ingp.hostp.EntryMode.MANUAL, transactionDate = "261215", transactionTime = "120000",
+        extData = ExtendedData(posDataCode = "A10101A1101A101", transmissionDateTime = "1215120000", unchangedLocalDateTime = "261215120000"),
     )
 
     /** A card keyed by hand at the local acquirer (host 0). */
