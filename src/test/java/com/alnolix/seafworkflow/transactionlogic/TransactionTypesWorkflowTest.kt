@@ -91,6 +91,19 @@ class TransactionTypesWorkflowTest {
     }
 
     @Test
+    fun aCashbackTheCardWouldApproveOfflineIsApprovedAtTheHost() {
+        val cashback = "showCashBackAmountScreen" to listOf<(Array<Any?>) -> Any?> { _ ->
+            CashBackAmountResult(com.alnolix.seaf.uikit.type.UiAction.OK, Amount(2000, 2, 840))
+        }
+        // visa_offline_pin's PIN is 4321: the 1234 typed first is asked for again
+        val retry = "showPinRetryScreen" to listOf<(Array<Any?>) -> Any?> { _ -> SimulatedTerminal.enterPin("4321") }
+        val output = transact("visa_offline_pin", cashier("PURCHASE_WITH_CASHBACK", 5000, cashback, retry))
+
+        assertApproved(output)
+        assertTrue("TOTAL: USD 70.00" in printed())
+    }
+
+    @Test
     fun anEcoSaleTakesTheEcoCashCardWithoutReadingOne() {
         val output = transact(null, cashier("ECO_SALE", 4000))
 
