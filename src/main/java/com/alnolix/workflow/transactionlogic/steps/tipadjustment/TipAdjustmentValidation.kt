@@ -31,6 +31,6 @@ fun isMaxNumberOfTipAdjust(transaction: Transaction, tipAdjustMaxTime: Int): Boo
     val iso8583RequestPDU = transaction.extData as? ExtendedData
     // Transactions without ExtendedData are never treated as at the limit.
     return if (iso8583RequestPDU != null)
-        iso8583RequestPDU.tipAdjustedCounter == tipAdjustMaxTime else
+        iso8583RequestPDU.tipAdjustedCounter >= tipAdjustMaxTime else
         false
 }
