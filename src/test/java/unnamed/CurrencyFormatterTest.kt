@@ -19,4 +19,16 @@ class CurrencyFormatterTest {
             Locale.setDefault(locale)
         }
     }
+
+    @Test
+    fun aNegativeAmountKeepsItsSign() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.US)
+        try {
+            // a settlement total with more refunds than sales
+            assertEquals("-12.34 USD", CurrencyFormatter.getFormattedAmountValue(BigDecimal(-1234), CurrencyShowingOption.ALPHA, 840))
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
 }
