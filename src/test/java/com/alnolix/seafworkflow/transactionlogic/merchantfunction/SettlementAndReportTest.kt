@@ -201,6 +201,14 @@ class SettlementAndReportTest {
     }
 
     @Test
+    fun aBatchWithMoreRefundsThanSalesReportsANegativeTotal() {
+        terminal.call { performOnline(0, terminal.sale(5000, "REFUND")) }
+        val text = report()
+        // sales of 35.00 less a refund of 50.00: the card type's total, then the batch's
+        assertEquals(text, 2, Regex("\nTOTAL 3 -15.00 EUR\n").findAll(text).count())
+    }
+
+    @Test
     fun detailReportPrintsEachAmountAsMoney() {
         reportType = ReportType.DETAIL
         val text = report()
