@@ -62,8 +62,8 @@ class FinishTipAdjustSubStep(
         transactionUiKit.showTipAdjustmentProgressScreen()
         val tipAdjustResult: OfflineTransactionResult =
             hostAggregator.performOffline(hostIndex, tipAdjustTransaction)
-        // Only BATCH_LOCKED stops the flow here. Any other host result continues to the success
-        // screen and receipt.
+        // BATCH_LOCKED or any other host error stops the flow here. Only a result without an
+        // error continues to the success screen and receipt.
         if (tipAdjustResult.error == "BATCH_LOCKED") {
             transactionUiKit
                 .showErrorScreen(
@@ -72,6 +72,9 @@ class FinishTipAdjustSubStep(
                     errorCode = TransactionErrorCode.BATCH_LOCKED
                 )
             return Result.Error(OfflineErrorCode.BATCH_LOCKED.errorCode)
+        }
+        if (!tipAdjustResult.error.isNullOrEmpty()) {
+            return Result.Error(TipAdjustmentError.ERROR.ordinal)
         }
 
         // The record is stamped after the host call, so the host receives the transaction's own
