@@ -132,6 +132,6 @@ class TipAdjustmentSteps(
     }
 
     companion object {
-        private const val DATE_FORMAT = "yyMMdd hhmmss"
+        private const val DATE_FORMAT = "yyMMdd HHmmss"
     }
 }
