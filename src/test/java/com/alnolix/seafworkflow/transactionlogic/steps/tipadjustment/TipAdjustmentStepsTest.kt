@@ -110,6 +110,49 @@ class TipAdjustmentStepsTest {
         assertTrue(receipt, "TOTAL: EUR 23.00" in receipt)
     }
 
+    @Test
+    fun theTipOfASaleTheHostNeverAnsweredIsNotReportedAsAdjusted() {
+        // 20.99 gets no answer: the sale stays in the batch to be reversed, so the host refuses its tip
+        terminal.call { performOnline(0, terminal.sale(2099)) }
+        val sale = terminal.call { queryAtHostHandler(0).single() }
+        val ui = ScriptedUi(
+            mapOf(
+                "inputInvoiceNumber" to listOf { _ -> InputInvoiceNumberResult(UiAction.OK, sale.invoiceNumber.toString()) },
+                "showTransactionInfoScreen" to listOf { _ -> TransactionInfoResult(UiAction.OK) },
+                "inputCustomGratuity" to listOf { _ -> AmountWithGratuityResult(UiAction.OK, Amount(300, 2, 978)) },
+            )
+        )
+        val transactionUi = ui.kit<TransactionUiKit>()
+        val printer = java.lang.reflect.Proxy.newProxyInstance(
+            DeviceService::class.java.classLoader, arrayOf(DeviceService::class.java)
+        ) { _, _, _ -> UPrinter.Stub.asInterface(SimulatedTerminal.deviceService.printer) } as DeviceService
+        val hosts = listOf(HostPrintingConfig(0, LocalAcquirer.TID, "000000000000001"))
+        val printing = PrintingConfigurationValue(printingTypeCondition = TypePrintingConditionConfig(true, false, false), listHostConfig = hosts)
+        val printKit = SeafPrintKitImpl(ReceiptBuilder(RuntimeEnvironment.getApplication()), transactionUi, printing, printer)
+        val tipConfig = object : TipAdjustmentStepConfig {
+            override val tipPercentageList = listOf(10, 15)
+            override val tipAdjustMaxTime = 3
+            override val tipAdjustMaxVariancePercentage = 50
+            override val gratuityType = GratuityType.AMOUNT
+            override val currencyConfigList = listOf(CurrencyConfig(1, 978, 100000, 1))
+            override val hostCurrencyConfigList = listOf(HostCurrencyConfig(0, 1))
+        }
+        val cards = object : TransactionValidationConfig {
+            override val listCardConfig = listOf(
+                TransactionValidationCardConfigs(7, listOf(TransactionValidationCardConfig(1, 549999, 540000, 0, cardAdjustEnable = true)))
+            )
+        }
+        val steps = TipAdjustmentSteps(
+            tipConfig, ui.kit<PaymentLauncherUiKit>(), transactionUi, printKit.transactionPrintKit!!, hosts,
+            terminal.aggregator, "1.0", "2026-12-15", cards, emptyList()
+        )
+
+        val result = terminal.call { steps.execute(tipInput()) }
+
+        assertTrue(result.isError())
+        assertEquals(0, folder.root.listFiles { f -> f.name.startsWith("page-") }!!.size)
+    }
+
     private fun tipInput() = TransactionLogicInput(
         merchantId = 7, totalAmount = null, aid = null, cardScheme = null, transactionType = TransactionType.TIP_ADJUSTMENT,
         entryMode = null, selectedHostIndex = null, indexOfSelectedCurrency = null, cvv = null, expiredDate = null,
