@@ -209,10 +209,12 @@ class PaymentLauncherWorkFlow(
     }
 
     suspend fun executeByFallForwardFromTxnLogic(): Result<PaymentLauncherResult>? {
-        // Both backups are taken before resetData(), which would otherwise null these fields.
+        // The backups are taken before resetData(), which would otherwise null these fields.
         // copy() keeps the backups apart from the instances being discarded.
         val backupCardDetectInput = cardDetectionInputData?.copy()
         val backupSelectTxnOutput = selectTransactionOutput?.copy()
+        val backupGratuityOutput = gratuityEntryOutput
+        val backupApproveCodeOutput = approveCodeEntryOutput
         resetData()
         // Retry card detection without contactless and device methods
         cardDetectionInputData = backupCardDetectInput?.run {
@@ -221,9 +223,11 @@ class PaymentLauncherWorkFlow(
                 remove(DetectionMethod.DEVICE)
             })
         }
-        // Only the transaction selection and the trimmed detection input survive the reset.
-        // Gratuity, approve code, selected AIDs and all later outputs start empty.
+        // The transaction selection, gratuity, approve code and the trimmed detection input
+        // survive the reset. Selected AIDs and all later outputs start empty.
         selectTransactionOutput = backupSelectTxnOutput?.copy()
+        gratuityEntryOutput = backupGratuityOutput
+        approveCodeEntryOutput = backupApproveCodeOutput
         return execute(Step.CARD_DETECTION)
     }
 
@@ -259,6 +263,7 @@ class PaymentLauncherWorkFlow(
     ): Result<PaymentLauncherResult>? {
         // Amount and gratuity come from the caller rather than entry screens, so the flow skips
         // straight to card detection.
+        resetData()
         selectTransactionOutput = selectTxnOutput
         this.gratuityEntryOutput = gratuityEntryOutput
         this.approveCodeEntryOutput = approveCodeEntryOutput
