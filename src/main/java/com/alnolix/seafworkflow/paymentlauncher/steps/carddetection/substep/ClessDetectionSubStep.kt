@@ -79,9 +79,8 @@ class ClessDetectionSubStep(
             CardDetectionErrorOutput(
                 error = CardDetectionError.RETRY_NEEDED,
                 fallbackFallForwardData = FallbackFallForwardData(
-                    EntryMode.CLESS_MSD,
-                    DetectionInterface.CLESS_READER,
-                    retryTimesLeft - 1
+                    recentUsedMethod = DetectionInterface.CLESS_READER,
+                    retryTimeRemain = retryTimesLeft - 1
                 )
             )
         }
