@@ -251,4 +251,57 @@ class PaymentLauncherWorkFlowTest {
             assertEquals("4761739001010119", result.primaryAccountNumber)
         }
     }
+
+    @Test
+    fun aFallForwardAskedByTheTransactionLogicKeepsTheTipOfTheSale() {
+        ShippedTerminal(RuntimeEnvironment.getApplication()).use { terminal ->
+            val ui = com.alnolix.seafworkflow.cashier(
+                "SALE", 2500,
+                "inputCustomGratuity" to listOf { _ ->
+                    com.alnolix.ingp.uikit.AmountWithGratuityResult(UiAction.OK, com.alnolix.ingp.types.Amount(300, 2, 840))
+                },
+            )
+            SimulatedTerminal.presentCard("visa_chip")
+            val launcher = terminal.launcher(ui)
+            assertEquals(300L, terminal.onTerminal { launcher.execute() }!!.toData().otherAmount!!.value)
+            terminal.onTerminal { terminal.sde.emvSteps.stopTransaction() }
+
+            // the transaction logic asks the card be read again without contactless
+            val result = terminal.onTerminal { launcher.executeByFallForwardFromTxnLogic() }!!.toData()
+
+            assertEquals(2500L, result.amount!!.value)
+            assertEquals(300L, result.otherAmount?.value)
+        }
+    }
+
+    @Test
+    fun anEcrSaleCancelledOnTheCardScreenAfterASaleGivesNoResult() {
+        ShippedTerminal(RuntimeEnvironment.getApplication()).use { terminal ->
+            val ui = com.alnolix.seafworkflow.cashier(
+                "SALE", 2500,
+                "showCardCaptureScreen" to listOf(
+                    { _ -> COROUTINE_SUSPENDED },
+                    { _ -> com.alnolix.ingp.uikit.CardCaptureResult(UiAction.CANCEL) },
+                ),
+            )
+            SimulatedTerminal.presentCard("visa_chip")
+            val launcher = terminal.launcher(ui)
+            assertTrue(terminal.onTerminal { launcher.execute() }!!.isSuccess())
+            // the transaction logic ends that sale and the card is taken out
+            terminal.onTerminal { terminal.sde.emvSteps.stopTransaction() }
+            SimulatedTerminal.presentCard(null)
+
+            val (ecrSale, ecrTip) = with(com.alnolix.ingp.paymentlauncher.app.ecr.converter.EcrConverter) {
+                com.alnolix.ecrpayment.data.EcrTransactionRequest().apply {
+                    transType = com.alnolix.ecrpayment.data.TransactionType.SALE.value.toInt()
+                    amount = 1000
+                    currency = 840
+                }.convertToOutputStep(terminal.config.amountEntryStepConfig)
+            }
+            val result = terminal.onTerminal { launcher.executeByEcrPayment(ecrSale, ecrTip) }!!
+
+            // the cashier cancelled: nothing is paid, and the earlier sale is not handed on again
+            assertTrue(result.isError())
+        }
+    }
 }
