@@ -31,6 +31,7 @@ import com.alnolix.seafworkflow.config.TransactionValidationConfig
 import com.alnolix.workflow.counter.TransactionCounter
 import com.alnolix.workflow.remote.RemoteSdeProvider
 import com.alnolix.workflow.transactionlogic.steps.EndFlowSteps
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.HostPinKeyLocation
 import com.alnolix.workflow.transactionlogic.steps.logon.LogonStep
 import com.alnolix.workflow.transactionlogic.steps.riskmanagement.RiskManagementSteps
 import com.alnolix.workflow.transactionlogic.steps.riskmanagement.substep.EmvRiskManagementStep
@@ -100,7 +101,7 @@ class MotoSaleWorkflowTest {
 
     companion object {
         /** MOTO and void pre-auth as MainActivity joins them, over the local acquirer and scripted kits. */
-        fun workflows(terminal: LocalAcquirer, ui: ScriptedUi): Pair<(ExtendedData?) -> MotoSaleWorkflow, (String?) -> VoidPreAuthWorkflow> {
+        fun workflows(terminal: LocalAcquirer, ui: ScriptedUi, keyedPin: Boolean = false): Pair<(ExtendedData?) -> MotoSaleWorkflow, (String?) -> VoidPreAuthWorkflow> {
             val app = RuntimeEnvironment.getApplication()
             val transactionUi = ui.kit(TransactionUiKit::class.java, SeafTransactionUiKit::class.java)
             val emv = ui.kit<EmvSteps>()
@@ -124,10 +125,10 @@ class MotoSaleWorkflowTest {
                     )
                 )
             }
-            // keyed cards of the range ask for no PIN
+            // keyed cards of the range ask for no PIN, unless [keyedPin]: then for an online one under the host's key
             val cardholderRules = CardHolderVerificationConfigValue(
                 CardholderVerificationMagneticConfig(
-                    emptyList(), listOf(CVMCardsConfig(540000, 549999, 0, false, false, false, 1)), OnlinePinEncryption.MKSK
+                    listOf(HostPinKeyLocation(0, "3")), listOf(CVMCardsConfig(540000, 549999, 0, false, false, keyedPin, 1)), OnlinePinEncryption.MKSK
                 )
             )
             val config = ScriptedUi(

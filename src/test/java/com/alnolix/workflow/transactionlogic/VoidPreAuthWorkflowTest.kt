@@ -1,6 +1,10 @@
 package com.alnolix.workflow.transactionlogic
 
 import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType as BatchTransactionType
+import com.alnolix.ingp.dev.security.KeyStatus
+import com.alnolix.ingp.dev.security.PinEntryResult
+import com.alnolix.ingp.dev.security.PinEntryStatus
+import com.alnolix.ingp.dev.security.PinKey
 import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.types.iso7812.Pan
@@ -10,6 +14,7 @@ import com.alnolix.workflow.types.TransactionLogicInput
 import com.alnolix.workflow.types.TransactionType
 import com.brirara.apiservice.sim.SimulatedTerminal
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -70,6 +75,31 @@ class VoidPreAuthWorkflowTest {
         // the void keeps no record, so only the invoice counter keeps its number from the next sale
         val sale = terminal.call { performOnline(0, terminal.sale(1000)) }.transaction!!
         assertNotEquals(output.transaction?.invoiceNumber, sale.invoiceNumber)
+    }
+
+    @Test
+    fun aKeyedVoidPreAuthThatAsksForAPinSendsItsPinBlock() {
+        val preAuth = terminal.call { performOnline(0, terminal.sale(3000, "PREAUTH")) }.transaction!!
+        val pinBlock = byteArrayOf(0x12, 0x34, 0x56, 0x78, 0x9A.toByte(), 0xBC.toByte(), 0xDE.toByte(), 0xF0.toByte())
+        lateinit var ui: ScriptedUi
+        ui = ScriptedUi(
+            mapOf(
+                "checkKey" to listOf { _ -> KeyStatus.OK },
+                "getPinKey" to listOf { _ -> ui.kit<PinKey>() },
+                "showFirstPinEntryScreen" to listOf { _ -> Unit },
+                "startPinEntry" to listOf { _ -> PinEntryResult(PinEntryStatus.PIN_AVAILABLE, pinBlock) },
+                "showTransactionResultScreen" to listOf { _ -> Unit },
+                "stopTransaction" to listOf { _ -> null },
+                "closeProvider" to listOf { _ -> Unit },
+                "isCardIn" to listOf { _ -> false },
+            )
+        )
+        val (_, voidPreAuth) = MotoSaleWorkflowTest.workflows(terminal, ui, keyedPin = true)
+
+        val output = terminal.call { voidPreAuth(POS_DATA_CODE).execute(voidPreAuthOf(3000, preAuth.authorisationCode!!)) }
+
+        assertEquals("000", output.transaction?.authorisationResponseCode)
+        assertArrayEquals(pinBlock, output.transaction?.pinData)
     }
 
     private fun voidPreAuthOf(minorUnits: Long, approval: String) = TransactionLogicInput(
