@@ -22,6 +22,7 @@ import com.alnolix.seaf.uikit.SeafTransactionUiKit
 import com.alnolix.seafprintkit.SeafPrintKitImpl
 import com.alnolix.seafworkflow.ScriptedUi
 import com.alnolix.seafworkflow.config.CardHolderVerificationConfigValue
+import com.alnolix.seafworkflow.config.CardholderVerificationEMVConfig
 import com.alnolix.seafworkflow.config.CardholderVerificationMagneticConfig
 import com.alnolix.seafworkflow.config.OnlinePinEncryption
 import com.alnolix.seafworkflow.config.PrintingConfigurationValue
@@ -125,10 +126,14 @@ class MotoSaleWorkflowTest {
                     )
                 )
             }
-            // keyed cards of the range ask for no PIN, unless [keyedPin]: then for an online one under the host's key
+            // keyed cards of the range ask for no PIN, unless [keyedPin]: then for an online one under the host's key;
+            // read by chip, they follow the card's own CVM list
             val cardholderRules = CardHolderVerificationConfigValue(
                 CardholderVerificationMagneticConfig(
                     listOf(HostPinKeyLocation(0, "3")), listOf(CVMCardsConfig(540000, 549999, 0, false, false, keyedPin, 1)), OnlinePinEncryption.MKSK
+                ),
+                CardholderVerificationEMVConfig(
+                    listOf(CVMCardsConfig(540000, 549999, 0, false, false, false, 1)), emptyList(), emptyMap(), OnlinePinEncryption.MKSK
                 )
             )
             val config = ScriptedUi(

@@ -5,11 +5,18 @@ import com.alnolix.ingp.dev.security.KeyStatus
 import com.alnolix.ingp.dev.security.PinEntryResult
 import com.alnolix.ingp.dev.security.PinEntryStatus
 import com.alnolix.ingp.dev.security.PinKey
+import com.alnolix.ingp.emv.ActionAnalysisResult
+import com.alnolix.ingp.emv.CompletionResult
+import com.alnolix.ingp.emv.CvmAction
+import com.alnolix.ingp.emv.RiskManagementResult
 import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.types.Amount
+import com.alnolix.ingp.types.emv.Track2EquivalentData
 import com.alnolix.ingp.types.iso7812.Pan
+import com.alnolix.ingp.types.iso7816.Aid
 import com.alnolix.seafworkflow.ScriptedUi
 import com.alnolix.workflow.types.EntryMode
+import com.alnolix.workflow.types.MasterScheme
 import com.alnolix.workflow.types.TransactionLogicInput
 import com.alnolix.workflow.types.TransactionType
 import com.brirara.apiservice.sim.SimulatedTerminal
@@ -100,6 +107,38 @@ class VoidPreAuthWorkflowTest {
 
         assertEquals("000", output.transaction?.authorisationResponseCode)
         assertArrayEquals(pinBlock, output.transaction?.pinData)
+    }
+
+    @Test
+    fun aChipVoidPreAuthTheCardWouldApproveOfflineIsStillVoidedAtTheHost() {
+        val preAuth = terminal.call { performOnline(0, terminal.sale(3000, "PREAUTH")) }.transaction!!
+        val ui = ScriptedUi(
+            mapOf(
+                // the card's first analysis answers TC, and it takes the host's answer
+                "riskManagement" to listOf { _ -> RiskManagementResult(cardDecision = ActionAnalysisResult.TC) },
+                "completion" to listOf { _ -> CompletionResult(cardDecision = ActionAnalysisResult.TC) },
+                "getTagFromKernel" to listOf { _ -> null },
+                "getTagsFromKernel" to listOf { _ -> null },
+                "getTvr" to listOf { _ -> null },
+                "getTsi" to listOf { _ -> null },
+                "getApplicationCryptogram" to listOf { _ -> null },
+                "showTransactionResultScreen" to listOf { _ -> Unit },
+                "stopTransaction" to listOf { _ -> null },
+                "closeProvider" to listOf { _ -> Unit },
+                "isCardIn" to listOf { _ -> false },
+            )
+        )
+        val (_, voidPreAuth) = MotoSaleWorkflowTest.workflows(terminal, ui)
+        val chip = voidPreAuthOf(3000, preAuth.authorisationCode!!).copy(
+            entryMode = EntryMode.CONTACT, cardScheme = MasterScheme, firstCvmAction = CvmAction.NO_CVM,
+            aid = Aid(byteArrayOf(0xA0.toByte(), 0, 0, 0, 0x04, 0x10, 0x10)),
+            track2EquivalentData = Track2EquivalentData(Pan("5413330089010509"), "2812", "201", "0000000000"),
+        )
+
+        val output = terminal.call { voidPreAuth(POS_DATA_CODE).execute(chip) }
+
+        assertEquals("000", output.transaction?.authorisationResponseCode)
+        assertTrue(terminal.host.batch(LocalAcquirer.TID).authorisations.isEmpty())
     }
 
     private fun voidPreAuthOf(minorUnits: Long, approval: String) = TransactionLogicInput(
