@@ -60,13 +60,45 @@ class TipAdjustmentStepsTest {
     fun theTipOfAStoredSaleIsAdjustedAtTheHost() {
         terminal.call { performOnline(0, terminal.sale(2000)) }
         val sale = terminal.call { queryAtHostHandler(0).single() }
-        val ui = ScriptedUi(
-            mapOf(
-                "inputInvoiceNumber" to listOf { _ -> InputInvoiceNumberResult(UiAction.OK, sale.invoiceNumber.toString()) },
-                "showTransactionInfoScreen" to listOf { _ -> TransactionInfoResult(UiAction.OK) },
-                "inputCustomGratuity" to listOf { _ -> AmountWithGratuityResult(UiAction.OK, Amount(300, 2, 978)) },
-            )
+        val ui = ScriptedUi(gratuityOf300(sale.invoiceNumber.toString()))
+        val steps = tipSteps(ui)
+
+        val result = terminal.call { steps.execute(tipInput()) }
+
+        assertEquals(Amount(300, 2, 978), result.toData().amountOtherNumeric)
+        assertEquals(TransactionType.TIP_ADJUSTMENT.name, result.toData().transactionType)
+        assertEquals(
+            listOf("inputInvoiceNumber", "showTransactionInfoScreen", "inputCustomGratuity", "showTransactionInfoScreen"),
+            ui.shown.take(4)
         )
+        // the adjusted sale's receipt: the day of the adjustment and the currency's code
+        val date = result.toData().transactionDate!!
+        val receipt = folder.root.listFiles { f -> f.name.startsWith("page-") }!!.single().readText()
+        assertTrue(receipt, "${date.substring(4, 6)}/${date.substring(2, 4)}/20${date.substring(0, 2)}" in receipt)
+        assertTrue(receipt, "TOTAL: EUR 23.00" in receipt)
+    }
+
+    @Test
+    fun theTipOfASaleTheHostNeverAnsweredIsNotReportedAsAdjusted() {
+        // 20.99 gets no answer: the sale stays in the batch to be reversed, so the host refuses its tip
+        terminal.call { performOnline(0, terminal.sale(2099)) }
+        val sale = terminal.call { queryAtHostHandler(0).single() }
+        val steps = tipSteps(ScriptedUi(gratuityOf300(sale.invoiceNumber.toString())))
+
+        val result = terminal.call { steps.execute(tipInput()) }
+
+        assertTrue(result.isError())
+        assertEquals(0, folder.root.listFiles { f -> f.name.startsWith("page-") }!!.size)
+    }
+
+    /** The invoice is chosen, its details confirmed and a tip of 3.00 typed. */
+    private fun gratuityOf300(invoiceNumber: String): Map<String, List<(Array<Any?>) -> Any?>> = mapOf(
+        "inputInvoiceNumber" to listOf { _ -> InputInvoiceNumberResult(UiAction.OK, invoiceNumber) },
+        "showTransactionInfoScreen" to listOf { _ -> TransactionInfoResult(UiAction.OK) },
+        "inputCustomGratuity" to listOf { _ -> AmountWithGratuityResult(UiAction.OK, Amount(300, 2, 978)) },
+    )
+
+    private fun tipSteps(ui: ScriptedUi): TipAdjustmentSteps {
         val transactionUi = ui.kit<TransactionUiKit>()
         val printer = java.lang.reflect.Proxy.newProxyInstance(
             DeviceService::class.java.classLoader, arrayOf(DeviceService::class.java)
@@ -90,67 +122,10 @@ class TipAdjustmentStepsTest {
                 TransactionValidationCardConfigs(7, listOf(TransactionValidationCardConfig(1, 549999, 540000, 0, cardAdjustEnable = true)))
             )
         }
-        val steps = TipAdjustmentSteps(
+        return TipAdjustmentSteps(
             tipConfig, ui.kit<PaymentLauncherUiKit>(), transactionUi, printKit.transactionPrintKit!!, hosts,
             terminal.aggregator, "1.0", "2026-12-15", cards, emptyList()
         )
-
-        val result = terminal.call { steps.execute(tipInput()) }
-
-        assertEquals(Amount(300, 2, 978), result.toData().amountOtherNumeric)
-        assertEquals(TransactionType.TIP_ADJUSTMENT.name, result.toData().transactionType)
-        assertEquals(
-            listOf("inputInvoiceNumber", "showTransactionInfoScreen", "inputCustomGratuity", "showTransactionInfoScreen"),
-            ui.shown.take(4)
-        )
-        // the adjusted sale's receipt: the day of the adjustment and the currency's code
-        val date = result.toData().transactionDate!!
-        val receipt = folder.root.listFiles { f -> f.name.startsWith("page-") }!!.single().readText()
-        assertTrue(receipt, "${date.substring(4, 6)}/${date.substring(2, 4)}/20${date.substring(0, 2)}" in receipt)
-        assertTrue(receipt, "TOTAL: EUR 23.00" in receipt)
-    }
-
-    @Test
-    fun theTipOfASaleTheHostNeverAnsweredIsNotReportedAsAdjusted() {
-        // 20.99 gets no answer: the sale stays in the batch to be reversed, so the host refuses its tip
-        terminal.call { performOnline(0, terminal.sale(2099)) }
-        val sale = terminal.call { queryAtHostHandler(0).single() }
-        val ui = ScriptedUi(
-            mapOf(
-                "inputInvoiceNumber" to listOf { _ -> InputInvoiceNumberResult(UiAction.OK, sale.invoiceNumber.toString()) },
-                "showTransactionInfoScreen" to listOf { _ -> TransactionInfoResult(UiAction.OK) },
-                "inputCustomGratuity" to listOf { _ -> AmountWithGratuityResult(UiAction.OK, Amount(300, 2, 978)) },
-            )
-        )
-        val transactionUi = ui.kit<TransactionUiKit>()
-        val printer = java.lang.reflect.Proxy.newProxyInstance(
-            DeviceService::class.java.classLoader, arrayOf(DeviceService::class.java)
-        ) { _, _, _ -> UPrinter.Stub.asInterface(SimulatedTerminal.deviceService.printer) } as DeviceService
-        val hosts = listOf(HostPrintingConfig(0, LocalAcquirer.TID, "000000000000001"))
-        val printing = PrintingConfigurationValue(printingTypeCondition = TypePrintingConditionConfig(true, false, false), listHostConfig = hosts)
-        val printKit = SeafPrintKitImpl(ReceiptBuilder(RuntimeEnvironment.getApplication()), transactionUi, printing, printer)
-        val tipConfig = object : TipAdjustmentStepConfig {
-            override val tipPercentageList = listOf(10, 15)
-            override val tipAdjustMaxTime = 3
-            override val tipAdjustMaxVariancePercentage = 50
-            override val gratuityType = GratuityType.AMOUNT
-            override val currencyConfigList = listOf(CurrencyConfig(1, 978, 100000, 1))
-            override val hostCurrencyConfigList = listOf(HostCurrencyConfig(0, 1))
-        }
-        val cards = object : TransactionValidationConfig {
-            override val listCardConfig = listOf(
-                TransactionValidationCardConfigs(7, listOf(TransactionValidationCardConfig(1, 549999, 540000, 0, cardAdjustEnable = true)))
-            )
-        }
-        val steps = TipAdjustmentSteps(
-            tipConfig, ui.kit<PaymentLauncherUiKit>(), transactionUi, printKit.transactionPrintKit!!, hosts,
-            terminal.aggregator, "1.0", "2026-12-15", cards, emptyList()
-        )
-
-        val result = terminal.call { steps.execute(tipInput()) }
-
-        assertTrue(result.isError())
-        assertEquals(0, folder.root.listFiles { f -> f.name.startsWith("page-") }!!.size)
     }
 
     private fun tipInput() = TransactionLogicInput(
