@@ -191,8 +191,6 @@ class VoidWorkflow(
             else Step.COMPLETION
         }
 
-        this.voidProcessingOutput = voidProcessingOutput
-
         return Step.COMPLETION
     }
 }

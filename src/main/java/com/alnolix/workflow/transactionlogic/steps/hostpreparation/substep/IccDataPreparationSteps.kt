@@ -23,7 +23,7 @@ class IccDataPreparationSteps(private val emvSteps: EmvSteps) {
         // The CID object is appended after the kernel data only when it was not found there and
         // had to be built.
         return IccDataPreparationOutput(
-            iccData = if (emvData.toBerDataObjects().any { it.tag == "9F27".toLong(16) }) emvData else emvData + cid,
+            iccData = emvData + cid,
             tvr = tvr,
             tsi = tsi,
             unpredictableNumber = unpredictableNumber,
@@ -54,7 +54,8 @@ class IccDataPreparationSteps(private val emvSteps: EmvSteps) {
             val valueCID = s.hexToByteArray()
             return TagValue("9F27".toLong(16), valueCID).bytesAsHex.hexToByteArray()
         }
-        return cid.bytesAsHex.hexToByteArray()
+        // Already in the kernel data, so nothing is appended
+        return byteArrayOf()
     }
 
     companion object {
