@@ -1,8 +1,24 @@
 package com.alnolix.ingp.emv
 
+import com.alnolix.ingp.emv.kernel.ApplicationCryptogramElement
+import com.alnolix.ingp.emv.kernel.ApplicationCurrencyCodeElement
+import com.alnolix.ingp.emv.kernel.ApplicationExpirationDateElement
+import com.alnolix.ingp.emv.kernel.CardholderNameElement
+import com.alnolix.ingp.emv.kernel.CidElement
+import com.alnolix.ingp.emv.kernel.CvmListElement
+import com.alnolix.ingp.emv.kernel.CvmResultsElement
+import com.alnolix.ingp.emv.kernel.IssuerCountryCodeElement
+import com.alnolix.ingp.emv.kernel.PinTryCounterElement
+import com.alnolix.ingp.emv.kernel.PosEntryModeElement
+import com.alnolix.ingp.emv.kernel.ServiceCodeElement
 import com.alnolix.ingp.emv.kernel.TerminalDefaultActionCodesElement
 import com.alnolix.ingp.emv.kernel.TerminalFloorLimitElement
 import com.alnolix.ingp.emv.kernel.TerminalOnlineActionCodesElement
+import com.alnolix.ingp.emv.kernel.Track2EquivalentDataElement
+import com.alnolix.ingp.emv.kernel.TransactionDateElement
+import com.alnolix.ingp.emv.kernel.TransactionTimeElement
+import com.alnolix.ingp.emv.kernel.TsiElement
+import com.alnolix.ingp.emv.kernel.TvrElement
 import com.alnolix.ingp.emv.kernel.toApplicationCurrencyCode
 import com.alnolix.ingp.emv.kernel.toApplicationExpirationDate
 import com.alnolix.ingp.emv.kernel.toCardholderName
@@ -135,19 +151,19 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
                 LogUtils.d("Quick Chip : Updating TAC - Default, TAC -Online and Floor Limit")
                 quickChipTags.add(
                     TagValue(
-                        0x9F1BL,
+                        TerminalFloorLimitElement.TAG,
                         TerminalFloorLimitElement.quickChipFloorLimit()
                     )
                 )
                 quickChipTags.add(
                     TagValue(
-                        0x9F8128L,
+                        TerminalDefaultActionCodesElement.TAG,
                         TerminalDefaultActionCodesElement.quickChipActionCodes()
                     )
                 )
                 quickChipTags.add(
                     TagValue(
-                        0x9F812AL,
+                        TerminalOnlineActionCodesElement.TAG,
                         TerminalOnlineActionCodesElement.quickChipActionCodes()
                     )
                 )
@@ -217,7 +233,7 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
         // UNKNOWN_ERROR when there is none.
         if (cardDecision != null) {
             // 0x9F26: application cryptogram
-            val cryptogram = getTagFromKernel(0x9F26L)
+            val cryptogram = getTagFromKernel(ApplicationCryptogramElement.TAG)
             return RiskManagementResult(cardDecision, cryptogram)
         }
         return RiskManagementResult(error = event.error ?: EmvError.UNKNOWN_ERROR)
@@ -325,44 +341,44 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
 
     override val transactionDate: String?
         get() {
-        return getTagFromKernel(0x9AL)?.toTransactionDate()
+        return getTagFromKernel(TransactionDateElement.TAG)?.toTransactionDate()
     }
 
     override val transactionTime: String?
         get() {
-        return getTagFromKernel(0x9F21L)?.toTransactionTime()
+        return getTagFromKernel(TransactionTimeElement.TAG)?.toTransactionTime()
     }
 
     override val posEntryMode: PosEntryMode?
         get() {
-        return getTagFromKernel(0x9F39L)?.toPosEntryMode()
+        return getTagFromKernel(PosEntryModeElement.TAG)?.toPosEntryMode()
     }
 
     override val track2EquivalentData: Track2EquivalentData?
         get() {
-        return getTagFromKernel(0x57L)?.toTrack2EquivalentData()
+        return getTagFromKernel(Track2EquivalentDataElement.TAG)?.toTrack2EquivalentData()
     }
 
     override val cardholderName: String?
         get() {
-        return getTagFromKernel(0x5F20L)?.toCardholderName()
+        return getTagFromKernel(CardholderNameElement.TAG)?.toCardholderName()
     }
 
     override val issuerCountryCode: String?
         get() {
-        return getTagFromKernel(0x5F28L)?.toIssuerCountryCode()
+        return getTagFromKernel(IssuerCountryCodeElement.TAG)?.toIssuerCountryCode()
     }
 
     override val cvmList: ByteArray?
         get() {
-        return getTagFromKernel(0x8EL)
+        return getTagFromKernel(CvmListElement.TAG)
     }
 
     override val cid: Int?
         get() {
         // The mask turns the signed byte into 0..255, e.g. byte -128 (0x80) gives 128 instead of
         // -128.
-        return getTagFromKernel(0x9F27L)?.first()?.toInt()?.and(0xFF)
+        return getTagFromKernel(CidElement.TAG)?.first()?.toInt()?.and(0xFF)
     }
 
     override val terminalActionAnalysisResult: ActionAnalysisResult?
@@ -374,48 +390,48 @@ class UsdkEmvSteps(private val uEmv: UEMV, private val config: EmvConfig) : EmvS
 
     override val cardActionAnalysisResult: ActionAnalysisResult?
         get() {
-        return getTagFromKernel(0x9F27L)?.first()?.cidToCardActionAnalysisResult()
+        return getTagFromKernel(CidElement.TAG)?.first()?.cidToCardActionAnalysisResult()
     }
 
     override val tsi: ByteArray?
         get() {
-        return getTagFromKernel(0x9BL)
+        return getTagFromKernel(TsiElement.TAG)
     }
 
     override val tvr: ByteArray?
         get() {
-        return getTagFromKernel(0x95L)
+        return getTagFromKernel(TvrElement.TAG)
     }
 
     override val applicationExpirationDate: String?
         get() {
-        return getTagFromKernel(0x5F24L)?.toApplicationExpirationDate()
+        return getTagFromKernel(ApplicationExpirationDateElement.TAG)?.toApplicationExpirationDate()
     }
 
     override val applicationCryptogram: ByteArray?
         get() {
-        return getTagFromKernel(0x9F26L)
+        return getTagFromKernel(ApplicationCryptogramElement.TAG)
     }
 
     override val pinTryCounter: Byte?
         get() {
-        return getTagFromKernel(0x9F17L)?.first()
+        return getTagFromKernel(PinTryCounterElement.TAG)?.first()
     }
 
     override val serviceCode: String?
         get() {
         // The raw bytes are shown as hex digits, e.g. 0x02 0x01 gives "0201".
-        return getTagFromKernel(0x5F30L)?.toHexString()
+        return getTagFromKernel(ServiceCodeElement.TAG)?.toHexString()
     }
 
     override val applicationCurrencyCode: Int?
         get() {
-        return getTagFromKernel(0x9F42L)?.toApplicationCurrencyCode()?.toInt()
+        return getTagFromKernel(ApplicationCurrencyCodeElement.TAG)?.toApplicationCurrencyCode()?.toInt()
     }
 
     override val cvmResults: ByteArray?
         get() {
-        return getTagFromKernel(0x9F34L)
+        return getTagFromKernel(CvmResultsElement.TAG)
     }
 
     override val applicationPreferredName: String?
