@@ -1192,11 +1192,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun createFunctionSelectStep(): FunctionSelectStep {
-        val result = FunctionSelectStep(
+        return FunctionSelectStep(
             androidSeafUiKit.paymentLauncherUiKit,
             androidSeafUiKit.merchantFunctionUiKit
         )
-        return result
     }
 
     private fun createOperationSelectionStep(configHolder: ConfigHolder) = OperationSelectionStep(
@@ -1230,7 +1229,7 @@ class MainActivity : AppCompatActivity() {
         val workingKeyDownloadWorkflow = createWorkingKeyDownloadWorkflow(aggregator)
         // Arguments are positional, so this order must match the MerchantFunctionWorkflow
         // constructor. Two workflows of the same type would swap silently.
-        val result = MerchantFunctionWorkflow(
+        return MerchantFunctionWorkflow(
             viewAllWorkflow,
             clearBatchWorkflow,
             manualReversalWorkflow,
@@ -1239,41 +1238,36 @@ class MainActivity : AppCompatActivity() {
             reportWorkflow,
             workingKeyDownloadWorkflow
         )
-        return result
     }
 
     private fun createWorkingKeyDownloadWorkflow(aggregator: HostAggregator): WorkingKeyDownloadWorkflow {
         // The cast requires merchantFunctionUiKit to be a SeafMerchantFunctionUiKit. Any other
         // implementation throws ClassCastException here when the workflow is built.
-        val result = WorkingKeyDownloadWorkflow(androidSeafUiKit.merchantFunctionUiKit as SeafMerchantFunctionUiKit, aggregator)
-        return result
+        return WorkingKeyDownloadWorkflow(androidSeafUiKit.merchantFunctionUiKit as SeafMerchantFunctionUiKit, aggregator)
     }
 
     private fun createClearBatchWorkflow(aggregator: HostAggregator): ClearBatchWorkFlow {
-        val result = ClearBatchWorkFlow(
+        return ClearBatchWorkFlow(
             androidSeafUiKit.transactionUiKit,
             androidSeafUiKit.merchantFunctionUiKit,
             aggregator
         )
-        return result
     }
 
     private fun createManualReversalWorkflow(aggregator: HostAggregator): ManualReversalWorkflow {
-        val result = ManualReversalWorkflow(
+        return ManualReversalWorkflow(
             androidSeafUiKit.transactionUiKit,
             androidSeafUiKit.merchantFunctionUiKit,
             aggregator
         )
-        return result
     }
 
     private fun createClearReversalWorkflow(aggregator: HostAggregator): ClearReversalWorkflow {
-        val result = ClearReversalWorkflow(
+        return ClearReversalWorkflow(
             androidSeafUiKit.transactionUiKit,
             androidSeafUiKit.merchantFunctionUiKit,
             aggregator
         )
-        return result
     }
 
     private fun createViewAllWorkflow(
@@ -1282,13 +1276,12 @@ class MainActivity : AppCompatActivity() {
     ): ViewAllWorkflow {
         // The merchant function kit must be a SeafMerchantFunctionUiKit or the cast throws. Only
         // the PAN masking display list is passed, not the whole masking config.
-        val result = ViewAllWorkflow(
+        return ViewAllWorkflow(
             androidSeafUiKit.transactionUiKit,
             androidSeafUiKit.merchantFunctionUiKit as SeafMerchantFunctionUiKit,
             aggregator,
             configHolder.panMaskingDisplayConfig.listPANMaskingDisplayConfig
         )
-        return result
     }
 
     private fun createSettlementWorkflow(
@@ -1317,7 +1310,7 @@ class MainActivity : AppCompatActivity() {
         )
         // Positional arguments: the two string literals must stay between seafTransactionUiKit and
         // preAuthClearPolicyStep to match the constructor.
-        val result = SettlementWorkflow(
+        return SettlementWorkflow(
             settlementMerchantFunctionUiKit,
             step,
             settlementConfig,
@@ -1328,7 +1321,6 @@ class MainActivity : AppCompatActivity() {
             "13/03/2023",
             preAuthClearPolicyStep
         )
-        return result
     }
 
     private fun createReportWorkflow(
@@ -1339,7 +1331,7 @@ class MainActivity : AppCompatActivity() {
     ): ReportWorkflow {
         // The string literals must sit between merchantPrintKit and aggregator. The kit cast
         // throws if the merchant function kit is not the SEAF type.
-        val result = ReportWorkflow(
+        return ReportWorkflow(
             androidSeafUiKit.merchantFunctionUiKit as SeafMerchantFunctionUiKit,
             reportConfig,
             transactionPrintKit,
@@ -1348,7 +1340,6 @@ class MainActivity : AppCompatActivity() {
             "13/03/2023",
             aggregator
         )
-        return result
     }
 
     private fun createOriginalTransactionValidationStep(
@@ -1362,13 +1353,12 @@ class MainActivity : AppCompatActivity() {
         val originalTransactionValidationConfig =
             configHolder.originalTransactionValidationConfig
         val panMaskingDisplayConfig = configHolder.panMaskingDisplayConfig
-        val result = OriginalTransactionValidationStep(
+        return OriginalTransactionValidationStep(
             aggregator,
             transactionUiKit,
             originalTransactionValidationConfig,
             panMaskingDisplayConfig
         )
-        return result
     }
 
     /**
@@ -1402,7 +1392,7 @@ class MainActivity : AppCompatActivity() {
         // The consumer-device step also gets the beeper and defaultScope, so its coroutines follow
         // that scope's lifetime.
         val consumerDeviceCVMStep = ConsumerDeviceCVMStep(emvSteps, transactionUiKit, beeper, defaultScope)
-        val result = CardholderVerificationEMVSteps(
+        return CardholderVerificationEMVSteps(
             checkPinPadAvailableStep,
             androidSeafUiKit.transactionUiKit,
             secureUiKit,
@@ -1419,7 +1409,6 @@ class MainActivity : AppCompatActivity() {
             quickPassCreditAdditionalCVMStep,
             consumerDeviceCVMStep
         )
-        return result
     }
 
     /**
@@ -1443,7 +1432,7 @@ class MainActivity : AppCompatActivity() {
         // The activity's own kit, not the transactionUiKit parameter. The two differ whenever a
         // caller passes another kit.
         val transactionUiKit2 = androidSeafUiKit.transactionUiKit
-        val result = CardholderVerificationMagneticSteps(
+        return CardholderVerificationMagneticSteps(
             checkPinPadAvailableStep,
             secureUiKit,
             logonStep,
@@ -1453,7 +1442,6 @@ class MainActivity : AppCompatActivity() {
             selectCardConfigMagneticStep,
             requestEnterPinOnlineStep
         )
-        return result
     }
 
     private fun createVoidProcessingStep(
@@ -1465,8 +1453,7 @@ class MainActivity : AppCompatActivity() {
         val aggregator = createHostAggregator(appConfig, secureElement)
         val transactionUiKit =
             (androidSeafUiKit.transactionUiKit as SeafTransactionUiKit)
-        val result = VoidProcessingStep(transactionUiKit, aggregator)
-        return result
+        return VoidProcessingStep(transactionUiKit, aggregator)
     }
 
     // Builds one ISO 8583 payment host per configured host and combines them in an aggregator
@@ -1497,10 +1484,7 @@ class MainActivity : AppCompatActivity() {
             )
             destination.add(paymentHost)
         }
-        // An ArrayList is always a List, so this cast cannot fail.
-        val hosts = destination as List<PaymentHostIso8583>
-        val result = HostAggregatorImpl(hosts)
-        return result
+        return HostAggregatorImpl(destination)
     }
 
     internal suspend fun performPaymentLauncher() {
