@@ -964,9 +964,8 @@ class MainActivity : AppCompatActivity() {
         val cardholderVerificationEMVSteps =
             buildCardholderVerificationEMVSteps(emvSteps, secureUiKit, configHolder, uiKit, secureElement, logonStep, beeper)
 
-        // Throws ClassCastException if the service instance is not an IdAllocator.
         // applicationContext is used so the service does not hold this activity.
-        val idAllocator = IdAllocatorService.getInstance(applicationContext) as IdAllocator
+        val idAllocator: IdAllocator = IdAllocatorService.getInstance(applicationContext)
         val transactionCounterImp = TransactionCounterImp(idAllocator)
         val endFlowSteps = EndFlowSteps(workflowRemoteSdeProvider, emvSteps, uiKit, iccReader, beeper)
         val riskManagementSteps = RiskManagementSteps(
@@ -1507,7 +1506,7 @@ class MainActivity : AppCompatActivity() {
 
         if (paymentLauncherTryResult.isSuccess()) {
             val paymentLauncherResult: PaymentLauncherResult =
-                paymentLauncherTryResult.toData() as PaymentLauncherResult
+                paymentLauncherTryResult.toData()
             LogUtils.d("#paymentLauncherWorkFlow: $paymentLauncherResult")
             when (paymentLauncherResult.selectLauncherOption) {
                 // This branch and the parameter app branch do not restart the launcher here.
@@ -1591,7 +1590,7 @@ class MainActivity : AppCompatActivity() {
             TransactionLogicWorkflowResult.NEED_FALLBACK -> {
                 val result = paymentLauncherWorkFlow?.executeByFallback()
                 when {
-                    result?.isSuccess == true -> performTransactionLogic(result.toData() as PaymentLauncherResult, isGlobal)
+                    result?.isSuccess == true -> performTransactionLogic(result.toData(), isGlobal)
                     else -> performPaymentLauncher()
                 }
             }
@@ -1599,8 +1598,7 @@ class MainActivity : AppCompatActivity() {
                 val result = paymentLauncherWorkFlow?.executeByFallForwardFromTxnLogic()
                 when {
                     result?.isSuccess == true -> {
-                        // The cast throws if the success data is not a PaymentLauncherResult.
-                        val data = result.toData() as PaymentLauncherResult
+                        val data = result.toData()
                         // Recursive call: transaction logic reruns on the new card data until it
                         // returns a result that is not a retry.
                         performTransactionLogic(data, isGlobal)
@@ -1627,7 +1625,7 @@ class MainActivity : AppCompatActivity() {
                         else ->
                             when {
                                 result.isSuccess -> {
-                                    val newData = result.toData() as PaymentLauncherResult
+                                    val newData = result.toData()
                                     // Only the AID comes from the reselection; all other card and
                                     // amount data is kept from the original result.
                                     val newNewData = plResult.copy(aid = newData.aid)
@@ -1645,7 +1643,7 @@ class MainActivity : AppCompatActivity() {
                 val result = paymentLauncherWorkFlow?.executeRePresentCard()
                 when {
                     result?.isSuccess == true -> {
-                        val data = result.toData() as PaymentLauncherResult
+                        val data = result.toData()
                         performTransactionLogic(data, isGlobal)
                     }
                     result?.isError == true || result == null -> {
