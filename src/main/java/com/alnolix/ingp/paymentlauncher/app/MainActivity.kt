@@ -1430,12 +1430,12 @@ class MainActivity : AppCompatActivity() {
         val checkPinPadAvailableStep = CheckPinPadAvailableStep(secureElement)
         // The activity's own kit, not the transactionUiKit parameter. The two differ whenever a
         // caller passes another kit.
-        val transactionUiKit2 = androidSeafUiKit.transactionUiKit
+        val activityTransactionUiKit = androidSeafUiKit.transactionUiKit
         return CardholderVerificationMagneticSteps(
             checkPinPadAvailableStep,
             secureUiKit,
             logonStep,
-            transactionUiKit2,
+            activityTransactionUiKit,
             secureElement,
             cardHolderVerificationMagneticConfig,
             selectCardConfigMagneticStep,
@@ -1628,8 +1628,8 @@ class MainActivity : AppCompatActivity() {
                                     val newData = result.toData()
                                     // Only the AID comes from the reselection; all other card and
                                     // amount data is kept from the original result.
-                                    val newNewData = plResult.copy(aid = newData.aid)
-                                    performTransactionLogic(newNewData, isGlobal)
+                                    val resultWithNewAid = plResult.copy(aid = newData.aid)
+                                    performTransactionLogic(resultWithNewAid, isGlobal)
                                 }
                                 result.isError -> {
                                     LogUtils.e("#paymentLauncherWorkFlow error result: ${result.toError()}")
