@@ -72,12 +72,12 @@ class AutoInit {
                     val autoInitSharedDataService = IAutoInitSharedDataService.Stub.asInterface(service)
                     val ret = autoInitSharedDataService.setTerminalId(tid)
                     if (ret == 0) {
-                        callback.invoke(APIResult(true, 0, ""))
+                        callback.invoke(APIResult(true, APIResult.API_OK, ""))
                     } else {
-                        callback.invoke(APIResult(false, -1000, "setTerminalId returns $ret"))
+                        callback.invoke(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "setTerminalId returns $ret"))
                     }
                 } catch (e: RemoteException) {
-                    callback.invoke(APIResult(false, -1000, "call to setTerminalId API failed"))
+                    callback.invoke(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "call to setTerminalId API failed"))
                 }
                 // This runs after the callback, whether the call succeeded, returned non-zero or
                 // threw RemoteException.
@@ -93,7 +93,7 @@ class AutoInit {
         if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE)) {
             context.unbindService(mConnection)
             Log.e(TAG, "setTerminalId: Bind to AutoInitSharedDataService failed")
-            callback.invoke(APIResult(false, -1001, "Bind to AutoInitSharedDataService failed"))
+            callback.invoke(APIResult(false, APIResult.API_ERROR_BIND, "Bind to AutoInitSharedDataService failed"))
         }
     }
 
@@ -110,12 +110,12 @@ class AutoInit {
                     val autoInitSharedDataService = IAutoInitSharedDataService.Stub.asInterface(service)
                     val ret = autoInitSharedDataService.setStartAtBoot(start)
                     if (ret == 0) {
-                        callback.invoke(APIResult(true, 0, ""))
+                        callback.invoke(APIResult(true, APIResult.API_OK, ""))
                     } else {
-                        callback.invoke(APIResult(false, -1000, "setStartAtBoot returns $ret"))
+                        callback.invoke(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "setStartAtBoot returns $ret"))
                     }
                 } catch (e: RemoteException) {
-                    callback.invoke(APIResult(false, -1000, "call to setStartAtBoot API failed"))
+                    callback.invoke(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "call to setStartAtBoot API failed"))
                 }
                 context.unbindService(this)
             }

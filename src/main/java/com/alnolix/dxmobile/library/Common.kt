@@ -49,12 +49,12 @@ class Common(
                     // Any nonzero return is reported as -1000 with the raw value in the message.
                     // The timeout setters use -1002 for the same case.
                     if (ret == 0) {
-                        callback(APIResult(status = true, code = 0, message = ""))
+                        callback(APIResult(status = true, code = APIResult.API_OK, message = ""))
                     } else {
-                        callback(APIResult(status = false, code = -1000, message = "setShowPasswordDialog returns $ret"))
+                        callback(APIResult(status = false, code = APIResult.API_ERROR_INTERNAL_ERROR, message = "setShowPasswordDialog returns $ret"))
                     }
                 } catch (e: RemoteException) {
-                    callback(APIResult(status = false, code = -1000, message = "call to setShowPasswordDialog API failed"))
+                    callback(APIResult(status = false, code = APIResult.API_ERROR_INTERNAL_ERROR, message = "call to setShowPasswordDialog API failed"))
                 }
 
                 // The unbind comes after the callback, so the connection stays bound until the
@@ -69,7 +69,7 @@ class Common(
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
             context.unbindService(mConnection)
-            callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
+            callback(APIResult(status = false, code = APIResult.API_ERROR_BIND, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
 
@@ -87,19 +87,19 @@ class Common(
                     // back as data with -1002, and a successful result carries data = 0.
                     val ret = commonService.setInstallFwNotificationTimeout(timeoutInSeconds)
                     if (ret == 0) {
-                        callback(APIResult(status = true, code = 0, message = "", result = ret))
+                        callback(APIResult(status = true, code = APIResult.API_OK, message = "", result = ret))
                     } else {
                         callback(
                             APIResult(
                                 status = false,
-                                code = -1002,
+                                code = APIResult.API_ERROR_INVALID_PARAMETER,
                                 message = "setInstallFwNotificationTimeout: wrong parameter timeoutInSeconds = $timeoutInSeconds",
                                 result = ret
                             )
                         )
                     }
                 } catch (e: RemoteException) {
-                    callback(APIResult(status = false, code = -1000, message = "call to setInstallFwNotificationTimeout API failed"))
+                    callback(APIResult(status = false, code = APIResult.API_ERROR_INTERNAL_ERROR, message = "call to setInstallFwNotificationTimeout API failed"))
                 }
 
                 context.unbindService(this)
@@ -109,7 +109,7 @@ class Common(
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
             context.unbindService(mConnection)
-            callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
+            callback(APIResult(status = false, code = APIResult.API_ERROR_BIND, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
 
@@ -126,9 +126,9 @@ class Common(
                     // The value is passed through unchecked; any integer the service returns
                     // counts as success.
                     val timeoutInSeconds = commonService.getInstallFwNotificationTimeout()
-                    callback(APIResult(status = true, code = 0, message = "", result = timeoutInSeconds))
+                    callback(APIResult(status = true, code = APIResult.API_OK, message = "", result = timeoutInSeconds))
                 } catch (e: RemoteException) {
-                    callback(APIResult(status = false, code = -1000, message = "call to getInstallFwNotificationTimeout API failed"))
+                    callback(APIResult(status = false, code = APIResult.API_ERROR_INTERNAL_ERROR, message = "call to getInstallFwNotificationTimeout API failed"))
                 }
 
                 context.unbindService(this)
@@ -138,7 +138,7 @@ class Common(
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
             context.unbindService(mConnection)
-            callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
+            callback(APIResult(status = false, code = APIResult.API_ERROR_BIND, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
 
@@ -158,19 +158,19 @@ class Common(
                 try {
                     val ret = commonService.setInstallFwRetryTimeout(timeoutInMinutes)
                     if (ret == 0) {
-                        callback(APIResult(status = true, code = 0, message = "", result = ret))
+                        callback(APIResult(status = true, code = APIResult.API_OK, message = "", result = ret))
                     } else {
                         callback(
                             APIResult(
                                 status = false,
-                                code = -1002,
+                                code = APIResult.API_ERROR_INVALID_PARAMETER,
                                 message = "setInstallFwRetryTimeout: wrong parameter timeoutInMinutes = $timeoutInMinutes",
                                 result = ret
                             )
                         )
                     }
                 } catch (e: RemoteException) {
-                    callback(APIResult(status = false, code = -1000, message = "call to setInstallFwRetryTimeout API failed"))
+                    callback(APIResult(status = false, code = APIResult.API_ERROR_INTERNAL_ERROR, message = "call to setInstallFwRetryTimeout API failed"))
                 }
 
                 context.unbindService(this)
@@ -180,7 +180,7 @@ class Common(
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
             context.unbindService(mConnection)
-            callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
+            callback(APIResult(status = false, code = APIResult.API_ERROR_BIND, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
 
@@ -195,9 +195,9 @@ class Common(
                 val commonService = ICommonService.Stub.asInterface(service)
                 try {
                     val timeoutInMinutes = commonService.getInstallFwRetryTimeout()
-                    callback(APIResult(status = true, code = 0, message = "", result = timeoutInMinutes))
+                    callback(APIResult(status = true, code = APIResult.API_OK, message = "", result = timeoutInMinutes))
                 } catch (e: RemoteException) {
-                    callback(APIResult(status = false, code = -1000, message = "call to getInstallFwRetryTimeout API failed"))
+                    callback(APIResult(status = false, code = APIResult.API_ERROR_INTERNAL_ERROR, message = "call to getInstallFwRetryTimeout API failed"))
                 }
 
                 context.unbindService(this)
@@ -207,7 +207,7 @@ class Common(
         val bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
         if (!bindResult) {
             context.unbindService(mConnection)
-            callback(APIResult(status = false, code = -1001, message = BIND_TO_COMMON_SERVICE_FAILED))
+            callback(APIResult(status = false, code = APIResult.API_ERROR_BIND, message = BIND_TO_COMMON_SERVICE_FAILED))
         }
     }
 }

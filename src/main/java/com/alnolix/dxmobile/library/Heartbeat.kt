@@ -115,12 +115,12 @@ class Heartbeat(private val context: Context) {
                     // The service returns -2 for an empty parameter, which maps to -1002. Any code
                     // other than 0 or -2 becomes -1000 with the raw value in the message.
                     when (ret) {
-                        0 -> callback.invoke(APIResult(true, 0, ""))
-                        -2 -> callback.invoke(APIResult(false, -1002, "Parameter is empty"))
-                        else -> callback.invoke(APIResult(false, -1000, "sendDataToTEM returns $ret"))
+                        0 -> callback.invoke(APIResult(true, APIResult.API_OK, ""))
+                        -2 -> callback.invoke(APIResult(false, APIResult.API_ERROR_INVALID_PARAMETER, "Parameter is empty"))
+                        else -> callback.invoke(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "sendDataToTEM returns $ret"))
                     }
                 } catch (ex: RemoteException) {
-                    callback.invoke(APIResult(false, -1000, "call to sendDataToTEM API failed"))
+                    callback.invoke(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "call to sendDataToTEM API failed"))
                 }
                 // Unbinding comes after the try block, so the RemoteException path also releases
                 // the connection.
@@ -137,7 +137,7 @@ class Heartbeat(private val context: Context) {
         // returns.
         if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
             context.unbindService(mConnection)
-            callback.invoke(APIResult(false, -1001, "Bind to HeartbeatService failed"))
+            callback.invoke(APIResult(false, APIResult.API_ERROR_BIND, "Bind to HeartbeatService failed"))
         }
     }
 
@@ -163,12 +163,12 @@ class Heartbeat(private val context: Context) {
                     // sendDataToTEM. A Bundle without "result1" reads as 0 and is reported as
                     // success.
                     when (val ret = dispatch.getInt("result1")) {
-                        0 -> callback.invoke(APIResult(true, 0, ""))
-                        -1 -> callback.invoke(APIResult(false, -1002, "Parameter is empty"))
-                        else -> callback.invoke(APIResult(false, -1000, "importParameters returns $ret"))
+                        0 -> callback.invoke(APIResult(true, APIResult.API_OK, ""))
+                        -1 -> callback.invoke(APIResult(false, APIResult.API_ERROR_INVALID_PARAMETER, "Parameter is empty"))
+                        else -> callback.invoke(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "importParameters returns $ret"))
                     }
                 } catch (ex: RemoteException) {
-                    callback.invoke(APIResult(false, -1000, "call to importParameters API failed"))
+                    callback.invoke(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "call to importParameters API failed"))
                 }
 
                 // Unbinds once per call, after any result, whether the call succeeded or threw
@@ -183,7 +183,7 @@ class Heartbeat(private val context: Context) {
 
         if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
             context.unbindService(mConnection)
-            callback.invoke(APIResult(false, -1001, "Bind to HeartbeatService failed"))
+            callback.invoke(APIResult(false, APIResult.API_ERROR_BIND, "Bind to HeartbeatService failed"))
         }
     }
 }

@@ -53,9 +53,9 @@ class Helpdesk(private val context: Context) {
                     // Assigning the property makes the remote setPort call. Success is reported as
                     // soon as that call returns without a RemoteException.
                     service.port = port
-                    callback.invoke(APIResult(true, 0, ""))
+                    callback.invoke(APIResult(true, APIResult.API_OK, ""))
                 } catch (ex: RemoteException) {
-                    callback.invoke(APIResult(false, -1000, "call to setPort API failed"))
+                    callback.invoke(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "call to setPort API failed"))
                 }
                 context.unbindService(this)
             }
@@ -69,7 +69,7 @@ class Helpdesk(private val context: Context) {
         // onServiceConnected.
         if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
             context.unbindService(mConnection)
-            callback.invoke(APIResult(false, -1001, "Bind to TemCall service failed"))
+            callback.invoke(APIResult(false, APIResult.API_ERROR_BIND, "Bind to TemCall service failed"))
         }
     }
 
@@ -86,9 +86,9 @@ class Helpdesk(private val context: Context) {
                     val service = IHelpdeskService.Stub.asInterface(service)
                     val port = service.port
                     // The port is only filled in on success. Failure results carry no value.
-                    callback.invoke(APIResult(true, 0, "", port))
+                    callback.invoke(APIResult(true, APIResult.API_OK, "", port))
                 } catch (ex: RemoteException) {
-                    callback.invoke(APIResult(false, -1000, "call to getPort API failed"))
+                    callback.invoke(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "call to getPort API failed"))
                 }
                 context.unbindService(this)
             }
@@ -100,7 +100,7 @@ class Helpdesk(private val context: Context) {
 
         if (!context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
             context.unbindService(mConnection)
-            callback.invoke(APIResult(false, -1001, "Bind to TemCall service failed"))
+            callback.invoke(APIResult(false, APIResult.API_ERROR_BIND, "Bind to TemCall service failed"))
         }
     }
 }

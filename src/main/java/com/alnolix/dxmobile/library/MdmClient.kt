@@ -51,14 +51,14 @@ internal class MdmClient(private val context: Context) {
                     val ret = IMdmClientInterface.Stub.asInterface(service).setParameters(parameters)
 
                     if (ret == 0) {
-                        callback(APIResult(true, 0, ""))
+                        callback(APIResult(true, APIResult.API_OK, ""))
                     } else {
                         callback(APIResult(false, ret, ret.errorMessage))
                     }
                 } catch (e: RemoteException) {
                     // Binder failures are reported as -1000, outside the service's own codes 0, -1
                     // and -2.
-                    callback(APIResult(false, -1000, "call to setParameters API failed"))
+                    callback(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "call to setParameters API failed"))
                 }
                 // Unbinding after the one call, whatever the outcome, means each setParameters
                 // call opens and closes its own binding.
@@ -75,7 +75,7 @@ internal class MdmClient(private val context: Context) {
         // path.
         if (!context.bindService(mIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
             context.unbindService(mConnection1)
-            callback(APIResult(false, -1001, MESSAGE_MDM_BIND_FAILED))
+            callback(APIResult(false, APIResult.API_ERROR_BIND, MESSAGE_MDM_BIND_FAILED))
         }
     }
 }

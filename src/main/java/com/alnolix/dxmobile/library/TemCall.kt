@@ -131,14 +131,14 @@ class TemCall(private val context: Context) {
                         serverPort,
                         profileName
                     )
-                    callback.invoke(APIResult(true, 0, ""))
+                    callback.invoke(APIResult(true, APIResult.API_OK, ""))
                 } catch (e: RemoteException) {
                     // Error codes used across this class: -1000 for a remote or internal failure,
                     // -1001 when binding is refused, and -1002 for an invalid mode.
                     callback.invoke(
                         APIResult(
                             false,
-                            -1000,
+                            APIResult.API_ERROR_INTERNAL_ERROR,
                             "call to setServerParameters API failed"
                         )
                     )
@@ -163,7 +163,7 @@ class TemCall(private val context: Context) {
             callback.invoke(
                 APIResult(
                     false,
-                    -1001,
+                    APIResult.API_ERROR_BIND,
                     "Bind to TemCall service failed. "
                 )
             )
@@ -195,12 +195,12 @@ class TemCall(private val context: Context) {
                         srvParams.port,
                         srvParams.profileName
                     )
-                    callback.invoke(APIResult(true, 0, ""))
+                    callback.invoke(APIResult(true, APIResult.API_OK, ""))
                 } catch (e: RemoteException) {
                     callback.invoke(
                         APIResult(
                             false,
-                            -1000,
+                            APIResult.API_ERROR_INTERNAL_ERROR,
                             "call to setServerParameters API failed"
                         )
                     )
@@ -221,7 +221,7 @@ class TemCall(private val context: Context) {
             callback.invoke(
                 APIResult(
                     false,
-                    -1001,
+                    APIResult.API_ERROR_BIND,
                     "Bind to TemCall service failed "
                 )
             )
@@ -260,9 +260,9 @@ class TemCall(private val context: Context) {
                     if (srvN != DEFAULT_STR && srvA != DEFAULT_STR && srvP != -1 && srvPn != DEFAULT_STR) {
                         val parameters =
                             ServerParameters(srvN, srvA, srvP, srvPn)
-                        callback.invoke(APIResult(true, 0, "", parameters))
+                        callback.invoke(APIResult(true, APIResult.API_OK, "", parameters))
                     } else {
-                        callback.invoke(APIResult(false, -1000, "Bundle error"))
+                        callback.invoke(APIResult(false, APIResult.API_ERROR_INTERNAL_ERROR, "Bundle error"))
                         // The whole bundle is logged so the missing or sentinel field can be seen.
                         Log.e(TAG, "Bundle error; $srvParams")
                     }
@@ -271,7 +271,7 @@ class TemCall(private val context: Context) {
                     callback.invoke(
                         APIResult(
                             false,
-                            -1000,
+                            APIResult.API_ERROR_INTERNAL_ERROR,
                             "call to getServerParameters API failed"
                         )
                     )
@@ -291,7 +291,7 @@ class TemCall(private val context: Context) {
             callback.invoke(
                 APIResult(
                     false,
-                    -1001,
+                    APIResult.API_ERROR_BIND,
                     "Bind to TemCall service failed"
                 )
             )
@@ -328,7 +328,7 @@ class TemCall(private val context: Context) {
                             callback.invoke(
                                 APIResult(
                                     false,
-                                    -1000,
+                                    APIResult.API_ERROR_INTERNAL_ERROR,
                                     "Internal binding error [$res]"
                                 )
                             )
@@ -337,19 +337,19 @@ class TemCall(private val context: Context) {
                             callback.invoke(
                                 APIResult(
                                     false,
-                                    -1002,
+                                    APIResult.API_ERROR_INVALID_PARAMETER,
                                     "Mode value is not valid [$res]"
                                 )
                             )
                         }
                         0 -> {
-                            callback.invoke(APIResult(true, 0, ""))
+                            callback.invoke(APIResult(true, APIResult.API_OK, ""))
                         }
                         else -> {
                             callback.invoke(
                                 APIResult(
                                     false,
-                                    -1000,
+                                    APIResult.API_ERROR_INTERNAL_ERROR,
                                     "Internal Error [$res]"
                                 )
                             )
@@ -361,7 +361,7 @@ class TemCall(private val context: Context) {
                     callback.invoke(
                         APIResult(
                             false,
-                            -1000,
+                            APIResult.API_ERROR_INTERNAL_ERROR,
                             "call to ACTION_TEMCALL_NETWORK_MODE API failed"
                         )
                     )
@@ -381,7 +381,7 @@ class TemCall(private val context: Context) {
             callback.invoke(
                 APIResult(
                     false,
-                    -1001,
+                    APIResult.API_ERROR_BIND,
                     "Bind to TemCallService failed"
                 )
             )
@@ -411,7 +411,7 @@ class TemCall(private val context: Context) {
                             callback.invoke(
                                 APIResult(
                                     false,
-                                    -1000,
+                                    APIResult.API_ERROR_INTERNAL_ERROR,
                                     "Internal binding error [$res]"
                                 )
                             )
@@ -420,7 +420,7 @@ class TemCall(private val context: Context) {
                             callback.invoke(
                                 APIResult(
                                     false,
-                                    -1002,
+                                    APIResult.API_ERROR_INVALID_PARAMETER,
                                     "Mode value is not valid [$res]"
                                 )
                             )
@@ -431,7 +431,7 @@ class TemCall(private val context: Context) {
                             callback.invoke(
                                 APIResult(
                                     true,
-                                    0,
+                                    APIResult.API_OK,
                                     "",
                                     bundleRes.getInt("result2")
                                 )
@@ -441,7 +441,7 @@ class TemCall(private val context: Context) {
                             callback.invoke(
                                 APIResult(
                                     false,
-                                    -1000,
+                                    APIResult.API_ERROR_INTERNAL_ERROR,
                                     "Internal Error [$res]"
                                 )
                             )
@@ -453,7 +453,7 @@ class TemCall(private val context: Context) {
                     callback.invoke(
                         APIResult(
                             false,
-                            -1000,
+                            APIResult.API_ERROR_INTERNAL_ERROR,
                             "call to ACTION_TEMCALL_NETWORK_MODE API failed"
                         )
                     )
@@ -472,7 +472,7 @@ class TemCall(private val context: Context) {
             callback.invoke(
                 APIResult(
                     false,
-                    -1001,
+                    APIResult.API_ERROR_BIND,
                     "Bind to TemCallService failed"
                 )
             )
