@@ -44,7 +44,7 @@ internal class MdmClient(private val context: Context) {
      *  @param callback receives the result of the operation
      */
     fun setParameters(parameters: String, callback: (APIResult<Int>) -> Unit) {
-        val mConnection1 = object : ServiceConnection {
+        val mConnection = object : ServiceConnection {
             // Called when the connection with the service is established
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 try {
@@ -73,8 +73,8 @@ internal class MdmClient(private val context: Context) {
 
         // A false return means onServiceConnected never runs, so this is the only callback on that
         // path.
-        if (!context.bindService(mIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
-            context.unbindService(mConnection1)
+        if (!context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback(APIResult(false, APIResult.API_ERROR_BIND, MESSAGE_MDM_BIND_FAILED))
         }
     }

@@ -32,7 +32,7 @@ class TemCall(private val context: Context) {
 
         // Each call builds its own one-shot connection, so parallel requests never share state. It
         // unbinds itself after a single read.
-        val mConnection1: ServiceConnection = object : ServiceConnection {
+        val mConnection: ServiceConnection = object : ServiceConnection {
 
             // Called only when the service process dies, not after unbindService, so there is
             // nothing to release here.
@@ -60,10 +60,10 @@ class TemCall(private val context: Context) {
         // later, in onServiceConnected on the main thread, and never runs if the bind fails.
         val isBound = context.bindService(
             intent,
-            mConnection1,
+            mConnection,
             Context.BIND_AUTO_CREATE
         )
-        if (!isBound) context.unbindService(mConnection1)
+        if (!isBound) context.unbindService(mConnection)
         return isBound
     }
 
@@ -78,7 +78,7 @@ class TemCall(private val context: Context) {
      */
     fun getServerPort(callback: (Int) -> Unit): Boolean {
 
-        val mConnection1: ServiceConnection = object : ServiceConnection {
+        val mConnection: ServiceConnection = object : ServiceConnection {
 
             override fun onServiceDisconnected(className: ComponentName) {
                 Log.i(TAG, LOG_TC_DISCONNECTED)
@@ -96,8 +96,8 @@ class TemCall(private val context: Context) {
             }
         }
 
-        val isBound = context.bindService(intent, mConnection1, Context.BIND_AUTO_CREATE)
-        if (!isBound) context.unbindService(mConnection1)
+        val isBound = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
+        if (!isBound) context.unbindService(mConnection)
         return isBound
     }
 
@@ -118,7 +118,7 @@ class TemCall(private val context: Context) {
         callback: (APIResult<Unit>) -> Unit = {}
     ) {
         // The default callback is empty, so callers that ignore the outcome can omit it.
-        val mConnection1: ServiceConnection = object : ServiceConnection {
+        val mConnection: ServiceConnection = object : ServiceConnection {
 
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 Log.i(TAG, LOG_TC_CONNECTED)
@@ -158,8 +158,8 @@ class TemCall(private val context: Context) {
 
         // When bindService returns false, onServiceConnected never fires, so this is the only
         // callback the caller receives.
-        if (!context.bindService(mServiceIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
-            context.unbindService(mConnection1)
+        if (!context.bindService(mServiceIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback.invoke(
                 APIResult(
                     false,
@@ -180,7 +180,7 @@ class TemCall(private val context: Context) {
         srvParams: ServerParameters,
         callback: (APIResult<Unit>) -> Unit = {}
     ) {
-        val mConnection1: ServiceConnection = object : ServiceConnection {
+        val mConnection: ServiceConnection = object : ServiceConnection {
 
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 Log.i(TAG, LOG_TC_CONNECTED)
@@ -216,8 +216,8 @@ class TemCall(private val context: Context) {
         val mServiceIntent: Intent = intent
 
         // As in the other overload, a refused bind is the only case reported synchronously.
-        if (!context.bindService(mServiceIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
-            context.unbindService(mConnection1)
+        if (!context.bindService(mServiceIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback.invoke(
                 APIResult(
                     false,
@@ -236,7 +236,7 @@ class TemCall(private val context: Context) {
      */
     fun getServerParameters(callback: (APIResult<ServerParameters>) -> Unit) {
 
-        val mConnection1: ServiceConnection = object : ServiceConnection {
+        val mConnection: ServiceConnection = object : ServiceConnection {
 
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 Log.i(TAG, LOG_TC_CONNECTED)
@@ -286,8 +286,8 @@ class TemCall(private val context: Context) {
 
         val mServiceIntent: Intent = intent
 
-        if (!context.bindService(mServiceIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
-            context.unbindService(mConnection1)
+        if (!context.bindService(mServiceIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback.invoke(
                 APIResult(
                     false,
@@ -305,7 +305,7 @@ class TemCall(private val context: Context) {
      * @param callback lambda where to receive the execution of this API, which indicates whether the setting of the network mode was successful or not and why.
      */
     fun setNetworkMode(mode: Int, callback: (APIResult<Unit>) -> Unit = {}) {
-        val mConnection1: ServiceConnection = object : ServiceConnection {
+        val mConnection: ServiceConnection = object : ServiceConnection {
 
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 Log.i(TAG, LOG_TC_CONNECTED)
@@ -376,8 +376,8 @@ class TemCall(private val context: Context) {
 
         val mServiceIntent: Intent = intent
 
-        if (!context.bindService(mServiceIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
-            context.unbindService(mConnection1)
+        if (!context.bindService(mServiceIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback.invoke(
                 APIResult(
                     false,
@@ -396,7 +396,7 @@ class TemCall(private val context: Context) {
      */
     fun getNetworkMode(callback: (APIResult<Int>) -> Unit = {}) {
 
-        val mConnection1: ServiceConnection = object : ServiceConnection {
+        val mConnection: ServiceConnection = object : ServiceConnection {
 
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 Log.i(TAG, LOG_TC_CONNECTED)
@@ -467,8 +467,8 @@ class TemCall(private val context: Context) {
         }
         val mServiceIntent = intent
 
-        if (!context.bindService(mServiceIntent, mConnection1, Context.BIND_AUTO_CREATE)) {
-            context.unbindService(mConnection1)
+        if (!context.bindService(mServiceIntent, mConnection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(mConnection)
             callback.invoke(
                 APIResult(
                     false,
