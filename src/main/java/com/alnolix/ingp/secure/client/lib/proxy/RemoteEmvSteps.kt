@@ -219,14 +219,14 @@ internal class RemoteEmvSteps(private val emvStepsBinder: IEmvSteps) : EmvSteps 
 
     override val track2EquivalentData: Track2EquivalentData?
         get() {
-        val it = emvStepsBinder.track2EquivalentData ?: return null
+        val pTrack2 = emvStepsBinder.track2EquivalentData ?: return null
         // All four fields must be present; if any is missing the whole Track2EquivalentData is
         // reported as null instead of building a partial one.
-        return if (it.pan?.value == null || it.discretionaryData == null || it.expirationDate == null || it.serviceCode == null) {
+        return if (pTrack2.pan?.value == null || pTrack2.discretionaryData == null || pTrack2.expirationDate == null || pTrack2.serviceCode == null) {
             LogUtils.w("[NullPointException] Pan or ExpirationDate or ServiceCode or DiscretionaryData is null")
             null
         } else {
-            Track2EquivalentData(Pan(it.pan!!.value!!), it.expirationDate!!, it.serviceCode!!, it.discretionaryData!!)
+            Track2EquivalentData(Pan(pTrack2.pan!!.value!!), pTrack2.expirationDate!!, pTrack2.serviceCode!!, pTrack2.discretionaryData!!)
         }
     }
 
