@@ -264,7 +264,7 @@ class UsdkDeviceService(val context: Context) : DeviceService {
                 serviceConnectingTimeout.toLong()
 
         return try {
-            val result = suspendCoroutineWithTimeout<ErrorCode>(timeoutMs) {
+            suspendCoroutineWithTimeout<ErrorCode>(timeoutMs) {
                 continuationDeviceManagerExtend = it
                 if (uDeviceService == null) {
                     // bind and waiting callback
@@ -278,8 +278,6 @@ class UsdkDeviceService(val context: Context) : DeviceService {
                     }
                 }
             }
-
-            result
         } catch (e: TimeoutCancellationException) {
             Log.e(TAG, "UsdkDeviceService binding DeviceServiceExtend failed")
             ErrorCode.ERROR_SERVICE_BIND
