@@ -22,9 +22,9 @@ internal data class UsdkKeyId(
  */
 internal fun String.toUsdkKeyId(regionId: Int) =
 	usdkKeyIdRegex.matchEntire(this)?.let {
-		val kn = it.groupValues[1].toInt(16)
-		val kid = it.groupValues[2].toInt(16)
-		UsdkKeyId(regionId, kn, kid)
+		val kapNum = it.groupValues[1].toInt(16)
+		val keyId = it.groupValues[2].toInt(16)
+		UsdkKeyId(regionId, kapNum, keyId)
 	}
 
 /**
