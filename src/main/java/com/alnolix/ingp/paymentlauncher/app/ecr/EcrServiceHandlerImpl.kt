@@ -9,7 +9,6 @@ import com.alnolix.ingp.paymentlauncher.app.ecr.converter.EcrConverter
 import com.alnolix.seafworkflow.config.AmountEntryStepConfig
 import com.alnolix.seafworkflow.config.CardDetectionConfig
 import com.alnolix.seafworkflow.config.EcrDeliverConfig
-import com.alnolix.seafworkflow.paymentlauncher.PaymentLauncherResult
 import com.alnolix.workflow.paymentlauncher.steps.approvecodeentry.ApproveCodeEntryOutput
 import com.alnolix.workflow.types.EntryMode
 
@@ -43,9 +42,7 @@ class EcrServiceHandlerImpl(
             if (status != TransactionStatus.TXN_STATUS_ABORTED) status = TransactionStatus.TXN_STATUS_CARD_ERROR
             ecrAppHandler?.transactionDone()
         } else {
-            // The cast throws ClassCastException if toData() returns anything other than a
-            // PaymentLauncherResult.
-            ecrAppHandler?.startTransactionLogicApp(result.toData() as PaymentLauncherResult)
+            ecrAppHandler?.startTransactionLogicApp(result.toData())
         }
     }
 
