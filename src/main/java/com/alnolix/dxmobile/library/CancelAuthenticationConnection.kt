@@ -7,7 +7,7 @@ import com.alnolix.dxmobile.token.core.ITokenService
  */
 internal object CancelAuthenticationConnection :
     (ITokenService) -> Boolean {
-    override fun invoke(p1: ITokenService): Boolean {
-        return p1.cancelClientAppAuthenticationProcess()
+    override fun invoke(tokenService: ITokenService): Boolean {
+        return tokenService.cancelClientAppAuthenticationProcess()
     }
 }

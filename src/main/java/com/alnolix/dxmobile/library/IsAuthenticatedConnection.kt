@@ -7,7 +7,7 @@ import com.alnolix.dxmobile.token.core.ITokenService
  */
 internal object IsAuthenticatedConnection : (ITokenService, String?) -> Boolean {
     /**
-     * Forwards p as given, including null, to isAuthenticated without checks.
+     * Forwards loginDomain as given, including null, to isAuthenticated without checks.
      */
-    override fun invoke(tokenService: ITokenService, p: String?): Boolean = tokenService.isAuthenticated(p)
+    override fun invoke(tokenService: ITokenService, loginDomain: String?): Boolean = tokenService.isAuthenticated(loginDomain)
 }

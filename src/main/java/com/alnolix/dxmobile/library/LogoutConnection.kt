@@ -7,8 +7,8 @@ import com.alnolix.dxmobile.token.core.ITokenService
  */
 internal object LogoutConnection : (ITokenService, String?) -> Boolean {
     /**
-     * Forwards p unchanged, null included; the Boolean result is returned directly.
+     * Forwards loginDomain unchanged, null included; the Boolean result is returned directly.
      */
-    override fun invoke(tokenService: ITokenService, p: String?): Boolean =
-        tokenService.logout(p)
+    override fun invoke(tokenService: ITokenService, loginDomain: String?): Boolean =
+        tokenService.logout(loginDomain)
 }

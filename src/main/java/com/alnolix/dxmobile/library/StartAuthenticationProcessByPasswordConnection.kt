@@ -7,8 +7,8 @@ import com.alnolix.dxmobile.token.core.ITokenService
  */
 internal object StartAuthenticationProcessByPasswordConnection : (ITokenService, String?, String?, String?) -> Boolean {
     /**
-     * Arguments pass through in the same order p1, p2, p3; nulls are not checked here.
+     * Arguments pass through in the same order clientId, username, password; nulls are not checked here.
      */
-    override fun invoke(tokenService: ITokenService, p1: String?, p2: String?, p3: String?): Boolean =
-        tokenService.startClientAppAuthenticationByPasswordProcess(p1, p2, p3)
+    override fun invoke(tokenService: ITokenService, clientId: String?, username: String?, password: String?): Boolean =
+        tokenService.startClientAppAuthenticationByPasswordProcess(clientId, username, password)
 }

@@ -7,8 +7,8 @@ import com.alnolix.dxmobile.token.core.ITokenService
  */
 internal object StartAuthenticationProcessConnection : (ITokenService, String?) -> Boolean {
     /**
-     * Maps to the client-app start method; p, possibly null, is forwarded unchanged.
+     * Maps to the client-app start method; clientId, possibly null, is forwarded unchanged.
      */
-    override fun invoke(tokenService: ITokenService, p: String?): Boolean =
-        tokenService.startClientAppAuthenticationProcess(p)
+    override fun invoke(tokenService: ITokenService, clientId: String?): Boolean =
+        tokenService.startClientAppAuthenticationProcess(clientId)
 }
