@@ -666,7 +666,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 		// An index of -1 means the screen closed without a choice. Picking the already-current
 		// item also returns early, after the launcher view has been restored, so nothing is
 		// re-fetched or reported.
-		if (position == -1 || currentApplicationImpl == listSelectAppImpl[position]) return
+		if (position == INVALID_INDEX || currentApplicationImpl == listSelectAppImpl[position]) return
 		currentApplicationImpl = listSelectAppImpl[position]
 		paymentLauncherService?.getAcquirers(currentApplicationImpl, currentMerchantImpl)?.let {
 			merchantLauncherRetriever.onApplicationSelected(currentApplicationImpl, it)
@@ -678,7 +678,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 		showLauncherHeader()
 		mainLauncherLayout?.visibility = View.VISIBLE
 		mainLauncherFrame?.visibility = View.GONE
-		if (position == -1 || currentTransaction == listTransactionImpl[position]) return
+		if (position == INVALID_INDEX || currentTransaction == listTransactionImpl[position]) return
 		currentTransaction = listTransactionImpl[position]
 		// Currencies depend on merchant, service and transaction, so choosing a transaction
 		// reloads the currency list and resets currentCurrency to its default.
@@ -701,7 +701,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 		// A merchant change cascades. Services and applications are re-fetched for the new
 		// merchant, then each later default is picked in order. currentServiceImpl must be set
 		// before the transactions are fetched, and currentTransaction before the currencies.
-		if (position == -1 || currentMerchantImpl == listMerchantImpl[position]) return
+		if (position == INVALID_INDEX || currentMerchantImpl == listMerchantImpl[position]) return
 		currentMerchantImpl = listMerchantImpl[position]
 
 		listServiceImpl = paymentLauncherService?.getServices(currentMerchantImpl) as List<ServiceImpl>
@@ -737,7 +737,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 		mainLauncherFrame?.visibility = View.GONE
 		// A service change re-fetches transactions and currencies, resetting both to their
 		// defaults. The merchant and application are left as they are.
-		if (position == -1 || currentServiceImpl == listServiceImpl[position]) return
+		if (position == INVALID_INDEX || currentServiceImpl == listServiceImpl[position]) return
 		currentServiceImpl = listServiceImpl[position]
 		listTransactionImpl = paymentLauncherService?.getTransactions(currentMerchantImpl, currentServiceImpl) as List<TransactionImpl>
 		currentTransaction = listTransactionImpl.firstOrNull { it.isDefault }
@@ -751,7 +751,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 		showLauncherHeader()
 		mainLauncherLayout?.visibility = View.VISIBLE
 		mainLauncherFrame?.visibility = View.GONE
-		if (position == -1 || currentCurrency == currencyList[position]) return
+		if (position == INVALID_INDEX || currentCurrency == currencyList[position]) return
 		currentCurrency = currencyList[position]
 		paymentLauncherRetriever.onCurrencySelected(currentCurrency)
 	}
