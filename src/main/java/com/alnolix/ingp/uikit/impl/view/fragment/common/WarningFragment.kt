@@ -23,9 +23,9 @@ internal class WarningFragment : BaseFragment() {
          */
         fun newInstance(data: HashMap<String, *>): WarningFragment {
             val fragment = WarningFragment()
-            val b = Bundle()
-            b.putSerializable("data_key", data)
-            fragment.arguments = b
+            val bundle = Bundle()
+            bundle.putSerializable("data_key", data)
+            fragment.arguments = bundle
 
             return fragment
         }
