@@ -251,9 +251,9 @@ class AmountEntryFragment : BaseFragment() {
                     12
                 }
             }
-            // Throws ClassCastException if AMOUNT_MAX_LENGTH is present but not an Int. If it is
-            // absent, the limit becomes the length of the formatted zero.
-            for (i in 0 until (it as Int)) {
+            // If AMOUNT_MAX_LENGTH is absent or not an Int, getData gives null and the limit
+            // becomes the length of the formatted zero.
+            for (i in 0 until it) {
                 mockAmount.append(DEFAULT_VALUE)
             }
         }
