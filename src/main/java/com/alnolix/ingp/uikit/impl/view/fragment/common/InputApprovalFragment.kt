@@ -3,7 +3,6 @@ package com.alnolix.ingp.uikit.impl.view.fragment.common
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 
 import com.alnolix.ingp.uikit.R
@@ -94,7 +93,7 @@ class InputApprovalFragment : BaseFragment() {
             textInputApprovalCode?.findViewById<TextInputView>(R.id.editText)?.let {
                 this.registerEditText(
                     CustomKeyboardView.KeyboardType.NUMBER_DECIMAL,
-                    it as EditText
+                    it
                 )
             }
         }

@@ -9,7 +9,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.AdapterView
 import android.widget.Button
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.RelativeLayout
@@ -129,7 +128,7 @@ class AmountEntryFragment : BaseFragment() {
         val keyBoardView = view.findViewById<CustomKeyboardView>(R.id.keyBoardView)!!
         keyBoardView.setOnSpecialKeyDownListener(keyboardKeyDownListener)
         amountTextInput.findViewById<TextInputView>(R.id.editText)?.let {
-            keyBoardView.registerEditText(CustomKeyboardView.KeyboardType.NUMBER_DECIMAL, it as EditText)
+            keyBoardView.registerEditText(CustomKeyboardView.KeyboardType.NUMBER_DECIMAL, it)
         }
 
         val amount: Amount? = data[AmountEntryScreen.AMOUNT.value] as? Amount

@@ -5,7 +5,6 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import com.alnolix.ingp.uikit.R
 import com.alnolix.ingp.uikit.UiAction
@@ -91,7 +90,7 @@ class InputCvvFragment : BaseFragment() {
                 it.findViewById<TextInputView>(R.id.editText)?.let { editText ->
                     registerEditText(
                         CustomKeyboardView.KeyboardType.NUMBER_DECIMAL,
-                        editText as EditText,
+                        editText,
                         initDisableButtonList
                     )
                 }

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.view.WindowManager
-import android.widget.EditText
 import android.widget.TextView
 import com.alnolix.ingp.uikit.CardConfig
 import com.alnolix.ingp.uikit.CvvStatus
@@ -377,7 +376,7 @@ class ManualCardEntryFragment : BaseFragment() {
                 editTextView?.findViewById<TextInputView>(R.id.editText)?.let {
                     registerEditText(
                         CustomKeyboardView.KeyboardType.NUMBER_DECIMAL,
-                        it as EditText,
+                        it,
                         editTextView = editTextView
                     )
                 }
