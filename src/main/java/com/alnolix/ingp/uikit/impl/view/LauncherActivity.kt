@@ -225,7 +225,7 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 		listSelectAppImpl = paymentLauncherService?.getApplications(currentMerchantImpl) as List<ApplicationImpl>
 		currentApplicationImpl = listSelectAppImpl.firstOrNull { it.isDefault }
 		// More than one application for the merchant makes this true. The value is passed to the
-		// drawer as isHideApplications and recomputed on each merchant change.
+		// drawer as isMultiApp and recomputed on each merchant change.
 		isMultiApp = listSelectAppImpl.size > 1
 		currencyList = paymentLauncherService?.getCurrencies(currentMerchantImpl, currentServiceImpl, currentTransaction) as List<CurrencyImpl>
 		listTransactionImpl = paymentLauncherService?.getTransactions(currentMerchantImpl, currentServiceImpl) as List<TransactionImpl>
