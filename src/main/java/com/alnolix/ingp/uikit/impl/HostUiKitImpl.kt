@@ -233,7 +233,7 @@ class HostUiKitImpl constructor (
         val receivedData = fullScreenUIHandler.show(
             screen = InputApprovalScreen,
             data = sendData
-        ) as HashMap<String, Any?>
+        )
         val selectedAction : UiAction? = receivedData[InputApprovalScreen.SELECTED_UI_ACTION.value] as? UiAction
         val receivedUiAction = selectedAction ?: UiAction.EMPTY
         val responseApprovalCode = receivedData.getData(InputApprovalScreen.APPROVAL_CODE)
@@ -296,7 +296,7 @@ class HostUiKitImpl constructor (
         val receivedData = fullScreenUIHandler.show(
             screen = SettlementSuccessScreen,
             data = sendData
-        ) as HashMap<String, Any?>
+        )
 
         val selectedAction: UiAction? = receivedData[SettlementSuccessScreen.SELECTED_UI_ACTION.value] as? UiAction
         val receivedUiAction: UiAction = selectedAction ?: UiAction.EMPTY
@@ -323,7 +323,7 @@ class HostUiKitImpl constructor (
         val receivedData = dialogUIHandler.show(
             screen = InputApprovalCodeDialog,
             data = sendData
-        ) as HashMap<String, Any?>
+        )
 
         val selectedAction : UiAction? = receivedData[InputApprovalCodeDialog.SELECTED_UI_ACTION.value] as? UiAction
         val receivedUiAction: UiAction = selectedAction ?: UiAction.EMPTY

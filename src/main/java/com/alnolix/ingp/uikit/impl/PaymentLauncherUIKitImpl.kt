@@ -423,10 +423,8 @@ class PaymentLauncherUIKitImpl(
             timeoutMillis = timeoutMillis,
         )
 
-        // The handler's result is cast unchecked to HashMap<String, Any?>. Any other return type
-        // throws ClassCastException here.
         val receivedData =
-            fullScreenUIHandler.show(InputPasswordScreen, sendData) as HashMap<String, Any?>
+            fullScreenUIHandler.show(InputPasswordScreen, sendData)
 
         // Missing keys fall back to UiAction.EMPTY and an empty password, so a result is always
         // built, even when the screen returned nothing.
@@ -455,7 +453,7 @@ class PaymentLauncherUIKitImpl(
             putData(AcquirerSelectScreen.UI_KIT_CONFIG, uiKitConfig)
         }
         val receivedData =
-            fullScreenUIHandler.show(AcquirerSelectScreen, sendData) as HashMap<String, Any?>
+            fullScreenUIHandler.show(AcquirerSelectScreen, sendData)
 
         // A position of -1 means no acquirer was reported. Callers must check for it before
         // indexing acquirerList.
@@ -484,7 +482,7 @@ class PaymentLauncherUIKitImpl(
             putData(CurrencySelectionScreen.UI_KIT_CONFIG, uiKitConfig)
         }
         val receivedData =
-            fullScreenUIHandler.show(CurrencySelectionScreen, sendData) as HashMap<String, Any?>
+            fullScreenUIHandler.show(CurrencySelectionScreen, sendData)
 
         // A position of -1 means no currency was reported. Check for it before indexing
         // currencyList.
@@ -513,7 +511,7 @@ class PaymentLauncherUIKitImpl(
         }
 
         val receivedData =
-            fullScreenUIHandler.show(TransactionTypeSelectScreen, sendData) as HashMap<String, Any?>
+            fullScreenUIHandler.show(TransactionTypeSelectScreen, sendData)
 
         // A position of -1 means no transaction type was reported. Check for it before indexing
         // transactionTypeList.
@@ -596,12 +594,10 @@ class PaymentLauncherUIKitImpl(
         )
         sendData.putData(AidSelectScreen.UI_KIT_CONFIG, uiKitConfig)
 
-        // The cast throws if the handler returns null or a map of another type, so the handler
-        // must always return a HashMap.
         val receivedData = fullScreenUIHandler.show(
             AidSelectScreen,
             sendData
-        ) as HashMap<String, Any?>
+        )
 
         // A missing or non-UiAction result becomes EMPTY instead of failing, so callers must treat
         // EMPTY as "no choice made".
@@ -632,7 +628,7 @@ class PaymentLauncherUIKitImpl(
         val receivedData = fullScreenUIHandler.show(
             TimeoutScreen,
             sendData
-        ) as HashMap<String, Any?>
+        )
 
         val selectedUiAction: UiAction =
             receivedData[TimeoutScreen.SELECTED_UI_ACTION.value] as? UiAction ?: UiAction.EMPTY
@@ -697,7 +693,7 @@ class PaymentLauncherUIKitImpl(
         val receivedData = fullScreenUIHandler.show(
             WarningScreen,
             sendData
-        ) as HashMap<String, Any?>
+        )
 
         val selectedUiAction: UiAction =
             receivedData[WarningScreen.SELECTED_UI_ACTION.value] as? UiAction ?: UiAction.EMPTY
@@ -726,7 +722,7 @@ class PaymentLauncherUIKitImpl(
         val receivedData = fullScreenUIHandler.show(
             ErrorScreen,
             sendData
-        ) as HashMap<String, Any?>
+        )
 
         val selectedUiAction: UiAction =
             receivedData[ErrorScreen.SELECTED_UI_ACTION.value] as? UiAction ?: UiAction.EMPTY
@@ -757,10 +753,8 @@ class PaymentLauncherUIKitImpl(
         }
         // Only OK is offered, so OK or EMPTY are the only expected outcomes.
         sendData.putData(PaymentLauncherErrorScreen.UI_ACTION_LIST, listOf(UiAction.OK))
-        // Unchecked cast: if show() returns null or a non-HashMap, this throws instead of falling
-        // back.
         val retData =
-            fullScreenUIHandler.show(PaymentLauncherErrorScreen, sendData) as HashMap<String, Any?>
+            fullScreenUIHandler.show(PaymentLauncherErrorScreen, sendData)
         // "as?" turns a missing key or a non-UiAction value into UiAction.EMPTY, so the result
         // never holds a null action.
         val selectedUIAction =
@@ -792,7 +786,7 @@ class PaymentLauncherUIKitImpl(
             listOf(UiAction.OK, UiAction.CANCEL)
         )
         val retData =
-            fullScreenUIHandler.show(PaymentLauncherErrorScreen, sendData) as HashMap<String, Any?>
+            fullScreenUIHandler.show(PaymentLauncherErrorScreen, sendData)
         val selectedUIAction =
             retData[PaymentLauncherErrorScreen.SELECTED_UI_ACTION.value] as? UiAction
                 ?: UiAction.EMPTY
@@ -821,7 +815,7 @@ class PaymentLauncherUIKitImpl(
         )
 
         val retData =
-            fullScreenUIHandler.show(CardCaptureScreen, sendData) as HashMap<String, Any?>
+            fullScreenUIHandler.show(CardCaptureScreen, sendData)
 
         val selectedUIAction =
             retData[CardCaptureScreen.SELECTED_UI_ACTION.value] as? UiAction
@@ -842,7 +836,7 @@ class PaymentLauncherUIKitImpl(
         sendData.putData(SelectServiceScreen.UI_ACTION_LIST, listOf(UiAction.CANCEL, UiAction.BACK))
         sendData.putData(SelectServiceScreen.UI_KIT_CONFIG, uiKitConfig)
         val retData =
-            fullScreenUIHandler.show(SelectServiceScreen, sendData) as HashMap<String, Any?>
+            fullScreenUIHandler.show(SelectServiceScreen, sendData)
         val selectedUIAction =
             retData[SelectServiceScreen.SELECTED_UI_ACTION.value] as? UiAction ?: UiAction.EMPTY
         // -1 means no position came back. Check it before indexing serviceList.
