@@ -16,11 +16,10 @@ internal object CurrencyUtility {
             // The last decimalShift digits become the fraction. "12345" with shift 2 gives
             // "123.45". "5" with shift 2 is padded to ".05", which is 0.05. Shift 0 gives
             // "12345.", which parses as 12345 with scale 0.
-            val amount1 = BigDecimal(
+            BigDecimal(
                     amount.dropLast(decimalShift) + DEFAULT_DECIMAL_CHARACTER +
                             amount.takeLast(decimalShift).padStart(decimalShift, '0')
             )
-            amount1
         } else {
             BigDecimal.ZERO
         }
