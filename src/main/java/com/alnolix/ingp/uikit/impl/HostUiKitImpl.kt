@@ -259,8 +259,8 @@ class HostUiKitImpl constructor (
             data = sendData
         ) as HashMap<String?, Any?>
         val action = receivedData[TimeoutScreen.SELECTED_UI_ACTION.value] as? UiAction
-        val action1 = action ?: UiAction.EMPTY
-        return TimeoutResult(action1)
+        val receivedUiAction = action ?: UiAction.EMPTY
+        return TimeoutResult(receivedUiAction)
     }
 
     override suspend fun showHostProgressScreen(
