@@ -36,10 +36,10 @@ internal class TransactionResultFragment : BaseFragment() {
 
         // A missing or wrongly typed code falls back to OTHER, which shows no icon and an empty
         // message.
-        val transitionResultCode: TransactionResultCode = (data[TransactionResultScreen.TRANSACTION_RESULT_CODE.value] as? TransactionResultCode) ?: TransactionResultCode.OTHER
+        val transactionResultCode: TransactionResultCode = (data[TransactionResultScreen.TRANSACTION_RESULT_CODE.value] as? TransactionResultCode) ?: TransactionResultCode.OTHER
         // Each branch only makes its own icon visible and hides neither, so the layout's initial
         // visibility decides what shows for other codes.
-        val message = when (transitionResultCode) {
+        val message = when (transactionResultCode) {
             TransactionResultCode.TRANSACTION_SUCCESS -> {
                 ivIconSuccess?.visibility = View.VISIBLE
                 stringProvider?.getString("transaction_result_message_success_text", R.string.transaction_result_message_success_text).orEmpty()
