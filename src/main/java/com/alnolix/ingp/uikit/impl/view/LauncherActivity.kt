@@ -136,8 +136,8 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 				// Drawer position 0 is Payment settings and 1 is Select app. Any other position is
 				// ignored.
 				when (position) {
-					0 -> handlePaymentSettingMenuItemClicked(data)
-					1 -> handleSelectAppItemClicked()
+					DrawerMenuFragment.PAYMENT_SETTINGS_INDEX -> handlePaymentSettingMenuItemClicked(data)
+					DrawerMenuFragment.SELECT_APP_INDEX -> handleSelectAppItemClicked()
 					else -> Unit
 				}
 			}
