@@ -989,7 +989,7 @@ class PaymentLauncherUIKitImpl(
 
         val dataMap = HashMap<String, Any?>()
         // This dialog gets a fixed 0L timeout, not a caller-supplied one.
-        dataMap.putData(RemoveCardDialog.TIMEOUT_MILLIS, 0L)
+        dataMap.putData(RemoveCardDialog.TIMEOUT_MILLIS, NO_TIMEOUT_VALUE)
         dataMap.putData(RemoveCardDialog.UI_KIT_CONFIG, uiKitConfig)
         // UI_CREATED is the only action offered, so the reply reports that action or falls back to
         // EMPTY.
