@@ -89,7 +89,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
         // countdown starts. Zero also means no countdown.
         val timeout = data[BaseScreen.TIMEOUT_MILLIS.value] as? Long
         timeout?.let {
-            if (it != 0L) {
+            if (it != NO_TIMEOUT_VALUE) {
                 initTimeOut = it
                 currentTimeOut = initTimeOut
                 // Clears pending ticks and reports the full second count before the first tick
@@ -103,7 +103,7 @@ abstract class BaseDialogFragment : DialogFragment(), View.OnTouchListener {
 
         // UI_CREATED is reported only when the timeout is present and explicitly zero, not when it
         // is absent.
-        if (uiActionList.contains(UiAction.UI_CREATED) && timeout != null && timeout == 0L) {
+        if (uiActionList.contains(UiAction.UI_CREATED) && timeout != null && timeout == NO_TIMEOUT_VALUE) {
             returnData[BaseScreen.SELECTED_UI_ACTION.value] = UiAction.UI_CREATED
             returnScreenWithInvokedAction(returnData)
         }
