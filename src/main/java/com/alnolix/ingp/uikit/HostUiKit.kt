@@ -11,25 +11,25 @@ interface HostUiKit {
     suspend fun showConnectingScreen(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): ConnectionResult
 
     suspend fun showSendingScreen(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): ConnectionResult
 
     suspend fun showReceivingScreen(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): ConnectionResult
 
     suspend fun showConnectedScreen(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): ConnectionResult
 
     /**
@@ -40,14 +40,14 @@ interface HostUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         errorCode: HostErrorCode,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): HostErrorResult
 
     suspend fun showBatchUploadErrorScreen(
         amount: Amount? = null,
         transactionType: String? = null,
         errorCode: HostErrorCode,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): HostErrorResult
 
     /**
@@ -58,7 +58,7 @@ interface HostUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         hostProgress: HostProgress,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): HostProgressResult
 
     /**
@@ -69,7 +69,7 @@ interface HostUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         approvalCodeMaxLength: Int,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): InputApprovalResult
 
 
@@ -77,7 +77,7 @@ interface HostUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         approvalCodeMaxLength: Int,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): InputApprovalResult
 
 
@@ -87,7 +87,7 @@ interface HostUiKit {
         isValidApprovalCode: Boolean,
         currentApprovalCode: String,
         approvalCodeMaxLength: Int,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): InputApprovalResult
 
     /**
@@ -99,17 +99,17 @@ interface HostUiKit {
         transactionType: String? = null,
         currentApprovalCode: String? = null,
         approvalCodeMaxLength: Int,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): InputApprovalResult
 
 
     suspend fun showTimeoutScreen(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): TimeoutResult
 
     suspend fun showSettlementSuccessScreen(
-        timeoutMillis: Long = 2_000L
+        timeoutMillis: Long = DEFAULT_SUCCESSFUL_SCREEN_TIME_OUT
     ): SettlementSuccessResult
 }

@@ -15,7 +15,7 @@ interface PaymentLauncherUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         paymentLauncherProgress: PaymentLauncherProgress,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): PaymentLauncherProgressResult
 
     suspend fun showCardCaptureScreen(
@@ -23,21 +23,21 @@ interface PaymentLauncherUiKit {
         transactionType: String? = null,
         availableInterface: List<CardInterface>,
         allowGoingBack: Boolean = true,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): CardCaptureResult
 
     suspend fun showErrorScreen(
         amount: Amount? = null,
         transactionType: String? = null,
         errorCode: PaymentLauncherErrorCode,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): PaymentLauncherErrorResult
 
     suspend fun showErrorScreenWithConfirmCancel(
         amount: Amount? = null,
         transactionType: String? = null,
         errorCode: PaymentLauncherErrorCode,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): PaymentLauncherErrorResult
 
     /**
@@ -48,7 +48,7 @@ interface PaymentLauncherUiKit {
     suspend fun showWarningScreen(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30000,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
         warningCode: PaymentLauncherWarningCode
     ): WarningResult
 
@@ -56,7 +56,7 @@ interface PaymentLauncherUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         warningCode: PaymentLauncherWarningCode,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): WarningResult
 
     suspend fun inputPassword(
@@ -64,7 +64,7 @@ interface PaymentLauncherUiKit {
         transactionType: String? = null,
         passwordMaxLength: Int,
         passwordType: PasswordType,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): PasswordEntryResult
 
     /**
@@ -77,23 +77,23 @@ interface PaymentLauncherUiKit {
         recentPassword: String? = null,
         passwordMaxLength: Int,
         passwordType: PasswordType,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): PasswordEntryResult
 
     suspend fun selectCurrency(
         amount: Amount? = null,
         transactionType: String? = null,
         currencyList: List<String>,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): CurrencySelectionResult
 
     suspend fun confirmSelectGratuity(
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): SelectGratuityResult
 
     suspend fun selectGratuityType(
         manualEntryOptionCurrency: String,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): SelectGratuityTypeResult
 
     /**
@@ -103,7 +103,7 @@ interface PaymentLauncherUiKit {
     suspend fun inputCustomGratuity(
         transactionType: String? = null,
         initialAmount: Amount,
-        timeoutMillis: Long = 30000,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
         maxLengthGratuity: Int = 12,
         isAllowInputEmpty: Boolean = true
     ): AmountWithGratuityResult
@@ -112,7 +112,7 @@ interface PaymentLauncherUiKit {
         transactionType: String? = null,
         initialAmount: Amount,
         currentGratuity: Long,
-        timeoutMillis: Long = 30000,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
         maxLengthGratuity: Int = 12,
         isAllowInputEmpty: Boolean = true
     ): AmountWithGratuityResult
@@ -122,7 +122,7 @@ interface PaymentLauncherUiKit {
         initialAmount: Amount,
         maxGratuityPercentage: Long,
         gratuityPercentageList: List<Int>,
-        timeoutMillis: Long = 30000,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
         isAllowInputEmpty: Boolean = true
     ): AmountWithGratuityResult
 
@@ -130,7 +130,7 @@ interface PaymentLauncherUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         approvalCodeMaxLength: Int,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): InputApprovalResult
 
     suspend fun retryInputApprovalCode(
@@ -138,14 +138,14 @@ interface PaymentLauncherUiKit {
         transactionType: String? = null,
         currentApprovalCode: String? = null,
         approvalCodeMaxLength: Int,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): InputApprovalResult
 
     suspend fun inputApprovalScreenDialog(
         amount: Amount? = null,
         transactionType: String? = null,
         approvalCodeMaxLength: Int,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): InputApprovalResult
 
     suspend fun retryInputApprovalScreenDialog(
@@ -153,7 +153,7 @@ interface PaymentLauncherUiKit {
         transactionType: String? = null,
         currentApprovalCode: String? = null,
         approvalCodeMaxLength: Int,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): InputApprovalResult
 
     suspend fun inputTransactionAmount(
@@ -161,7 +161,7 @@ interface PaymentLauncherUiKit {
         initialTransactionAmount: Amount,
         transactionAmountMaxLength: Int,
         numericCurrencyList: List<Int>,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): TransactionAmountEntryResult
 
     suspend fun retryInputTransactionAmount(
@@ -169,7 +169,7 @@ interface PaymentLauncherUiKit {
         transactionAmount: Amount,
         transactionAmountMaxLength: Int,
         numericCurrencyList: List<Int>,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): TransactionAmountEntryResult
 
     /**
@@ -182,24 +182,24 @@ interface PaymentLauncherUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         acquirerList: List<String>,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): AcquirerSelectionResult
 
     suspend fun selectApplication(
         applicationList: List<String>,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): AppSelectionResult
 
     suspend fun selectMerchant(
         merchantList: List<String>,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): SelectMerchantResult
 
     suspend fun paymentSetting(
         isVisuallyImpairedModeEnabled: Boolean = false,
         isCentsAllowed: Boolean = false,
         isSettingAuthorized: Boolean = false,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): PaymentSettingResult
 
     suspend fun selectLauncher(
@@ -210,17 +210,17 @@ interface PaymentLauncherUiKit {
     suspend fun showTimeoutScreen(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): TimeoutResult
 
     suspend fun selectService(
         serviceList: List<String>,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): ServiceSelectionResult
 
     suspend fun selectTransactionType(
         transactionTypeList: List<String>,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): TransactionTypeSelectionResult
 
     /**
@@ -230,18 +230,18 @@ interface PaymentLauncherUiKit {
     suspend fun showErrorScreenWithErrorCode(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30000,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
         errorCode: String
     ): ErrorResult
 
     suspend fun showInstructions(
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): InstructionsResult
 
     suspend fun showGratuitySettingScreen(
         isGratuityEnable: Boolean,
         gratuityOptionList: List<SelectGratuityTypeOption>,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): GratuitySettingResult
 
     suspend fun selectPrimaryApplicationId(
@@ -249,13 +249,13 @@ interface PaymentLauncherUiKit {
         transactionType: String? = null,
         aidList: List<String>,
         secondaryAidListAvailable: Boolean = false,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): SelectAidResult
 
     suspend fun selectSecondaryApplicationId(
         amount: Amount? = null,
         transactionType: String? = null,
         aidList: List<String>,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): SelectAidResult
 }

@@ -20,7 +20,7 @@ interface SecureUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         cardConfigs: List<CardConfig>,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): ManualEntryResult
 
     /**
@@ -38,7 +38,7 @@ interface SecureUiKit {
         transactionType: String? = null,
         cvvMaxLength: Int,
         isAllowByPass: Boolean = false,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): CvvEntryResult
 
     /**
@@ -58,7 +58,7 @@ interface SecureUiKit {
         recentCVV: String? = null,
         cvvMaxLength: Int,
         isAllowByPass: Boolean = false,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): CvvEntryResult
 
     /**
@@ -104,7 +104,7 @@ interface SecureUiKit {
     suspend fun showTimeoutScreen(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): TimeoutResult
 
     /**
@@ -120,7 +120,7 @@ interface SecureUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         errorCode: SecureErrorCode,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): SecureErrorResult
 
     /**
@@ -136,6 +136,6 @@ interface SecureUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         secureProgress: SecureProgress,
-        timeoutMillis: Long = 30000
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): SecureProgressResult
 }

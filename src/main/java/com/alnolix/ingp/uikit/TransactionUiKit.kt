@@ -29,7 +29,7 @@ interface TransactionUiKit {
      */
     suspend fun showTransactionInfoScreen(
         transactionInfo: TransactionInfo,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): TransactionInfoResult
 
     /**
@@ -41,7 +41,7 @@ interface TransactionUiKit {
      */
     suspend fun selectInvoice(
         transactionInfoList: List<TransactionInfo>,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): InvoiceInformationResult
 
     /**
@@ -54,7 +54,7 @@ interface TransactionUiKit {
     suspend fun showContactlessCardCapture(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L
+        timeoutMillis: Long = DEFAULT_TIME_OUT
     ): CardCaptureResult
 
     /**
@@ -74,7 +74,7 @@ interface TransactionUiKit {
         cardTypeName: String? = null,
         cardHolderName: String? = null,
         expiryDate: String? = null,
-        timeoutMillis: Long = 30_000,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): CardInfoResult
 
     /**
@@ -88,7 +88,7 @@ interface TransactionUiKit {
     suspend fun showWarningScreen(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
         warningMessage: TransactionLogicWarningCode,
     ): WarningResult
 
@@ -119,7 +119,7 @@ interface TransactionUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         errorCode: TransactionErrorCode,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): TransactionErrorResult
 
     /**
@@ -134,7 +134,7 @@ interface TransactionUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         errorCode: TransactionErrorCode,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): TransactionErrorResult
 
     /**
@@ -149,7 +149,7 @@ interface TransactionUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         error: PrinterError,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): PrintErrorResult
 
     /**
@@ -163,7 +163,7 @@ interface TransactionUiKit {
     suspend fun showTimeoutScreen(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): TimeoutResult
 
     /**
@@ -175,7 +175,7 @@ interface TransactionUiKit {
      */
     suspend fun showLogonSuccess(
         hostName: String? = null,
-        timeoutMillis: Long = 2_000L,
+        timeoutMillis: Long = DEFAULT_SUCCESSFUL_SCREEN_TIME_OUT,
     ): LogonSuccessResult
 
     /**
@@ -190,7 +190,7 @@ interface TransactionUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         hostNameList: List<String>,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): SelectMultiHostResult
 
     /**
@@ -205,7 +205,7 @@ interface TransactionUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         referenceNumberMaxLength: Int,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): InputReferenceNumberResult
 
     /**
@@ -223,7 +223,7 @@ interface TransactionUiKit {
         transactionType: String? = null,
         currentReferenceNumber: String,
         referenceNumberMaxLength: Int,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): InputReferenceNumberResult
 
     /**
@@ -238,7 +238,7 @@ interface TransactionUiKit {
         amount: Amount? = null,
         transactionType: String? = null,
         invoiceNumberMaxLength: Int,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): InputInvoiceNumberResult
 
     /**
@@ -256,7 +256,7 @@ interface TransactionUiKit {
         transactionType: String? = null,
         currentInvoiceNumber: String,
         invoiceNumberMaxLength: Int,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): InputInvoiceNumberResult
 
     /**
@@ -270,7 +270,7 @@ interface TransactionUiKit {
     suspend fun retryInputInvoiceNumberNotFound(
         currentInvoiceNumber: String,
         invoiceNumberMaxLength: Int,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): InputInvoiceNumberResult
 
     /**
@@ -284,7 +284,7 @@ interface TransactionUiKit {
     suspend fun retryInputInvoiceNumberBecauseTransactionNotAllowTipAdjust(
         currentInvoiceNumber: String,
         invoiceNumberMaxLength: Int,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): InputInvoiceNumberResult
 
     /**
@@ -298,7 +298,7 @@ interface TransactionUiKit {
     suspend fun retryInputInvoiceNumberBecauseTipAdjustMaxNumber(
         currentInvoiceNumber: String,
         invoiceNumberMaxLength: Int,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): InputInvoiceNumberResult
 
     /**
@@ -316,7 +316,7 @@ interface TransactionUiKit {
         transactionType: String? = null,
         currentInvoiceNumber: String,
         invoiceNumberMaxLength: Int,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): InputInvoiceNumberResult
 
     /**
@@ -328,7 +328,7 @@ interface TransactionUiKit {
      */
     suspend fun showTipAdjustmentProgressScreen(
         amount: Amount? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): TransactionProgressResult
 
     /**
@@ -349,7 +349,7 @@ interface TransactionUiKit {
         cardTypeName: String? = null,
         cardHolderName: String? = null,
         expiryDate: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): BalanceInformationResult
 
     /**
@@ -369,7 +369,7 @@ interface TransactionUiKit {
     suspend fun showPrintingReceiptScreenForBank(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): PrintingResult
 
     /**
@@ -382,7 +382,7 @@ interface TransactionUiKit {
     suspend fun showPrintingReceiptScreenForCustomer(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): PrintingResult
 
     /**
@@ -395,7 +395,7 @@ interface TransactionUiKit {
     suspend fun showPrintingReceiptScreenForMerchant(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): PrintingResult
 
     /**
@@ -409,7 +409,7 @@ interface TransactionUiKit {
     suspend fun confirmPrintingReceiptForBank(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): PrintConfirmationResult
 
     /**
@@ -423,7 +423,7 @@ interface TransactionUiKit {
     suspend fun confirmPrintDeclinedReceipt(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): PrintConfirmationResult
 
     /**
@@ -437,7 +437,7 @@ interface TransactionUiKit {
     suspend fun confirmPrintingReceiptForCustomer(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): PrintConfirmationResult
 
     /**
@@ -451,7 +451,7 @@ interface TransactionUiKit {
     suspend fun confirmPrintingReceiptForMerchant(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): PrintConfirmationResult
 
     /**
@@ -466,7 +466,7 @@ interface TransactionUiKit {
     suspend fun confirmPrintCommunicationErrorReceipt(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): PrintConfirmationResult
 
     /**
@@ -479,7 +479,7 @@ interface TransactionUiKit {
     suspend fun showPrintingDeclinedReceipt(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): PrintingResult
 
     /**
@@ -492,7 +492,7 @@ interface TransactionUiKit {
     suspend fun showPrintingCommunicationErrorReceipt(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
     ): PrintingResult
 
     /**
@@ -506,7 +506,7 @@ interface TransactionUiKit {
     suspend fun showErrorScreenWithErrorCode(
         amount: Amount? = null,
         transactionType: String? = null,
-        timeoutMillis: Long = 30_000L,
+        timeoutMillis: Long = DEFAULT_TIME_OUT,
         errorCode: String,
     ): ErrorResult
 }
