@@ -104,7 +104,7 @@ interface PaymentLauncherUiKit {
         transactionType: String? = null,
         initialAmount: Amount,
         timeoutMillis: Long = DEFAULT_TIME_OUT,
-        maxLengthGratuity: Int = 12,
+        maxLengthGratuity: Int = DEFAULT_MAX_LENGTH_GRATUITY,
         isAllowInputEmpty: Boolean = true
     ): AmountWithGratuityResult
 
@@ -113,7 +113,7 @@ interface PaymentLauncherUiKit {
         initialAmount: Amount,
         currentGratuity: Long,
         timeoutMillis: Long = DEFAULT_TIME_OUT,
-        maxLengthGratuity: Int = 12,
+        maxLengthGratuity: Int = DEFAULT_MAX_LENGTH_GRATUITY,
         isAllowInputEmpty: Boolean = true
     ): AmountWithGratuityResult
 

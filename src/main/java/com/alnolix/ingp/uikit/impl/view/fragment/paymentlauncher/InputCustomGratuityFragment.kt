@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.uikit.CurrencyFormat
+import com.alnolix.ingp.uikit.DEFAULT_MAX_LENGTH_GRATUITY
 import com.alnolix.ingp.uikit.R
 import com.alnolix.ingp.uikit.UiAction
 import com.alnolix.ingp.uikit.impl.type.InputCustomGratuityScreen
@@ -122,7 +123,7 @@ internal class InputCustomGratuityFragment : BaseFragment() {
             // Every non-digit, including separators, is dropped, so the typed text is read as a
             // count of minor units. With a decimal shift of 2, "12.34" becomes 1234.
             val cleanString = editable.toString().replace(CLEAN_AMOUNT_REGEX.toRegex(), "")
-            val maxLengthGratuity = (data[MAX_LENGTH_GRATUITY.value] as? Int) ?: 12
+            val maxLengthGratuity = (data[MAX_LENGTH_GRATUITY.value] as? Int) ?: DEFAULT_MAX_LENGTH_GRATUITY
             // Only the leading digits are kept, so a key press past the limit is lost. The limit
             // defaults to 12 digits when no max length is passed in.
             val formattedString = if (cleanString.length > maxLengthGratuity) {
