@@ -5,4 +5,4 @@ package com.alnolix.ingp.uikit
  */
 data class AcquirerSelectionResult (
         val uiAction: UiAction,
-        val selectedAcquirerIndex: Int = -1)
+        val selectedAcquirerIndex: Int = INVALID_INDEX)

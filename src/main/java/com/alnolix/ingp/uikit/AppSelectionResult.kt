@@ -9,5 +9,5 @@ package com.alnolix.ingp.uikit
  */
 data class AppSelectionResult(
     val uiAction: UiAction,
-    val selectedApplicationIndex: Int = -1
+    val selectedApplicationIndex: Int = INVALID_INDEX
 )

@@ -5,5 +5,5 @@ package com.alnolix.ingp.uikit
  */
 data class InvoiceInformationResult(
     val uiAction: UiAction,
-    val selectedInvoiceIndex: Int = -1
+    val selectedInvoiceIndex: Int = INVALID_INDEX
 )

@@ -6,4 +6,4 @@ package com.alnolix.ingp.uikit
  * @property [uiAction] action to be taken by the payment feature based on the information selected by the user.
  * @property [selectedPos] contains the index of the selected AID.
  * */
-data class SelectAidResult(val uiAction: UiAction, val selectedPos: Int = -1)
+data class SelectAidResult(val uiAction: UiAction, val selectedPos: Int = INVALID_INDEX)

@@ -5,5 +5,5 @@ package com.alnolix.ingp.uikit
  */
 data class ServiceSelectionResult(
     val uiAction: UiAction,
-    val selectedServiceIndex: Int = -1
+    val selectedServiceIndex: Int = INVALID_INDEX
 )

@@ -5,5 +5,5 @@ package com.alnolix.ingp.uikit
  */
 data class TransactionTypeSelectionResult(
         val uiAction: UiAction,
-        val selectedTransactionTypeIndex: Int = -1
+        val selectedTransactionTypeIndex: Int = INVALID_INDEX
 )

@@ -14,6 +14,7 @@ import com.alnolix.ingp.uikit.CardInterface
 import com.alnolix.ingp.uikit.CurrencySelectionResult
 import com.alnolix.ingp.uikit.ErrorResult
 import com.alnolix.ingp.uikit.GratuitySettingResult
+import com.alnolix.ingp.uikit.INVALID_INDEX
 import com.alnolix.ingp.uikit.InputApprovalResult
 import com.alnolix.ingp.uikit.InstructionsResult
 import com.alnolix.ingp.uikit.Merchant
@@ -462,7 +463,7 @@ class PaymentLauncherUIKitImpl(
                 ?: UiAction.EMPTY,
             selectedAcquirerIndex = receivedData.getData(
                 AcquirerSelectScreen.SELECTED_ACQUIRER_POSITION
-            ) ?: -1
+            ) ?: INVALID_INDEX
         )
     }
 
@@ -491,7 +492,7 @@ class PaymentLauncherUIKitImpl(
                 ?: UiAction.EMPTY,
             selectedCurrencyPosition = receivedData.getData(
                 CurrencySelectionScreen.SELECTED_CURRENCY_POSITION
-            ) ?: -1
+            ) ?: INVALID_INDEX
         )
     }
 
@@ -520,7 +521,7 @@ class PaymentLauncherUIKitImpl(
                 ?: UiAction.EMPTY,
             selectedTransactionTypeIndex = receivedData.getData(
                 TransactionTypeSelectScreen.SELECTED_TRANSACTION_TYPE_POSITION
-            ) ?: -1
+            ) ?: INVALID_INDEX
         )
 
     }
@@ -605,7 +606,7 @@ class PaymentLauncherUIKitImpl(
             receivedData[AidSelectScreen.SELECTED_UI_ACTION.value] as? UiAction ?: UiAction.EMPTY
         // Falls back to -1 when no position comes back; check for it before indexing into aidList.
         val selectedAidPosition: Int =
-            receivedData.getData(AidSelectScreen.SELECTED_AID_POSITION) ?: -1
+            receivedData.getData(AidSelectScreen.SELECTED_AID_POSITION) ?: INVALID_INDEX
 
         return SelectAidResult(
             uiAction = selectedUiAction,
@@ -841,7 +842,7 @@ class PaymentLauncherUIKitImpl(
             retData[SelectServiceScreen.SELECTED_UI_ACTION.value] as? UiAction ?: UiAction.EMPTY
         // -1 means no position came back. Check it before indexing serviceList.
         val selectedServicePosition =
-            retData.getData(SelectServiceScreen.SELECTED_SERVICE_POSITION) ?: -1
+            retData.getData(SelectServiceScreen.SELECTED_SERVICE_POSITION) ?: INVALID_INDEX
         return ServiceSelectionResult(selectedUIAction, selectedServicePosition)
     }
 
@@ -917,7 +918,7 @@ class PaymentLauncherUIKitImpl(
         val uiAction = received.getData<UiAction>(MerchantSelectScreen.SELECTED_UI_ACTION) ?: UiAction.EMPTY
         // A missing position reads as -1, so callers must check for it before indexing
         // merchantList.
-        val position = received.getData(MerchantSelectScreen.SELECTED_MERCHANT_POSITION) ?: -1
+        val position = received.getData(MerchantSelectScreen.SELECTED_MERCHANT_POSITION) ?: INVALID_INDEX
         return SelectMerchantResult(uiAction, position)
     }
 
@@ -1029,7 +1030,7 @@ class PaymentLauncherUIKitImpl(
                 ?: UiAction.EMPTY
         // -1 stands for no selection; valid indices into applicationList start at 0.
         val receivedApplicationIndex =
-            receivedData.getData(SelectAppScreen.SELECTED_APPLICATION_INDEX) ?: -1
+            receivedData.getData(SelectAppScreen.SELECTED_APPLICATION_INDEX) ?: INVALID_INDEX
 
         return AppSelectionResult(receivedUiAction, receivedApplicationIndex)
     }

@@ -8,6 +8,7 @@ import com.alnolix.ingp.uikit.CardInfoResult
 import com.alnolix.ingp.uikit.CardInterface
 import com.alnolix.ingp.uikit.CardType
 import com.alnolix.ingp.uikit.ErrorResult
+import com.alnolix.ingp.uikit.INVALID_INDEX
 import com.alnolix.ingp.uikit.InputInvoiceNumberResult
 import com.alnolix.ingp.uikit.InputReferenceNumberResult
 import com.alnolix.ingp.uikit.InvoiceInformationResult
@@ -461,7 +462,7 @@ class TransactionUiKitImpl(
 
         // When the screen returns no SELECTED_ITEM, the position becomes -1. Callers must check
         // for -1 before using it as an index into transactionInfoList.
-        val selectedInvoicePosition = receiveData.getData(SelectInvoiceScreen.SELECTED_ITEM) ?: -1
+        val selectedInvoicePosition = receiveData.getData(SelectInvoiceScreen.SELECTED_ITEM) ?: INVALID_INDEX
 
         return InvoiceInformationResult(receiveUiAction, selectedInvoicePosition)
     }
