@@ -26,8 +26,8 @@ public final class BinRangesApplicationDao_Impl implements BinRangesApplicationD
 
   public BinRangesApplicationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBinRangesApplicationEntity = new BinRangesApplicationDao_Impl$1(this, __db);
-    this.__preparedStmtOfDeleteBinRangesApplication = new BinRangesApplicationDao_Impl$2(this, __db);
+    this.__insertionAdapterOfBinRangesApplicationEntity = new BinRangesApplicationInsertionAdapter(this, __db);
+    this.__preparedStmtOfDeleteBinRangesApplication = new BinRangesApplicationDeleteStatement(this, __db);
   }
 
   @Override

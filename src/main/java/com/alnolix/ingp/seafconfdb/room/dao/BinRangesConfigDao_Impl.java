@@ -26,8 +26,8 @@ public final class BinRangesConfigDao_Impl implements BinRangesConfigDao {
 
   public BinRangesConfigDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBinRangesConfigEntity = new BinRangesConfigDao_Impl$1(this, __db);
-    this.__preparedStmtOfDeleteBinRangesConfig = new BinRangesConfigDao_Impl$2(this, __db);
+    this.__insertionAdapterOfBinRangesConfigEntity = new BinRangesConfigInsertionAdapter(this, __db);
+    this.__preparedStmtOfDeleteBinRangesConfig = new BinRangesConfigDeleteStatement(this, __db);
   }
 
   @Override

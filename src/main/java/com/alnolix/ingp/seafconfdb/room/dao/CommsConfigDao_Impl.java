@@ -38,8 +38,8 @@ public final class CommsConfigDao_Impl implements CommsConfigDao {
   public CommsConfigDao_Impl(RoomDatabase __db) {boolean[] $jacocoInit = $jacocoInit();
     $jacocoInit[0] = true;
     this.__db = __db;$jacocoInit[1] = true;
-    this.__insertionAdapterOfCommsConfigEntity = new CommsConfigDao_Impl$1(this, __db);$jacocoInit[2] = true;
-    this.__preparedStmtOfDeleteCommsConfig = new CommsConfigDao_Impl$2(this, __db);$jacocoInit[3] = true;
+    this.__insertionAdapterOfCommsConfigEntity = new CommsConfigInsertionAdapter(this, __db);$jacocoInit[2] = true;
+    this.__preparedStmtOfDeleteCommsConfig = new CommsConfigDeleteStatement(this, __db);$jacocoInit[3] = true;
   }
 
   @Override

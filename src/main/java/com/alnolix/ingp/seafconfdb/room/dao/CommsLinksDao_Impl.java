@@ -33,8 +33,8 @@ public final class CommsLinksDao_Impl implements CommsLinksDao {
 
   public CommsLinksDao_Impl(RoomDatabase __db) {boolean[] $jacocoInit = $jacocoInit();
     this.__db = __db;$jacocoInit[0] = true;
-    this.__insertionAdapterOfCommsLinksEntity = new CommsLinksDao_Impl$1(this, __db);$jacocoInit[1] = true;
-    this.__preparedStmtOfDeleteCommsLinks = new CommsLinksDao_Impl$2(this, __db);$jacocoInit[2] = true;
+    this.__insertionAdapterOfCommsLinksEntity = new CommsLinksInsertionAdapter(this, __db);$jacocoInit[1] = true;
+    this.__preparedStmtOfDeleteCommsLinks = new CommsLinksDeleteStatement(this, __db);$jacocoInit[2] = true;
   }
 
   @Override

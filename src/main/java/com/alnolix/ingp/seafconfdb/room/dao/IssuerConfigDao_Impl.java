@@ -32,8 +32,8 @@ public final class IssuerConfigDao_Impl implements IssuerConfigDao {
     this.__db = __db;
     // The insert adapter and the shared delete statement are built once per DAO and reused on
     // every call.
-    this.__insertionAdapterOfIssuerConfigEntity = new IssuerConfigDao_Impl$1(this, __db);
-    this.__preparedStmtOfDeleteIssuerConfig = new IssuerConfigDao_Impl$2(this, __db);
+    this.__insertionAdapterOfIssuerConfigEntity = new IssuerConfigInsertionAdapter(this, __db);
+    this.__preparedStmtOfDeleteIssuerConfig = new IssuerConfigDeleteStatement(this, __db);
   }
 
   @Override

@@ -29,8 +29,8 @@ public final class SelectedMerchantConfigDao_Impl implements SelectedMerchantCon
 
   public SelectedMerchantConfigDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSelectedMerchantConfigEntity = new SelectedMerchantConfigDao_Impl$1(__db);
-    this.__preparedStmtOfDeleteSelectedMerchantConfig = new SelectedMerchantConfigDao_Impl$2(__db);
+    this.__insertionAdapterOfSelectedMerchantConfigEntity = new SelectedMerchantConfigInsertionAdapter(__db);
+    this.__preparedStmtOfDeleteSelectedMerchantConfig = new SelectedMerchantConfigDeleteStatement(__db);
   }
 
   @Override

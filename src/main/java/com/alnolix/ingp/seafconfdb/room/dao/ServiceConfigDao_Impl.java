@@ -30,8 +30,8 @@ public final class ServiceConfigDao_Impl implements ServiceConfigDao {
 
   public ServiceConfigDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfServiceConfigEntity = new ServiceConfigDao_Impl$1(__db);
-    this.__preparedStmtOfDeleteServiceConfig = new ServiceConfigDao_Impl$2(__db);
+    this.__insertionAdapterOfServiceConfigEntity = new ServiceConfigInsertionAdapter(__db);
+    this.__preparedStmtOfDeleteServiceConfig = new ServiceConfigDeleteStatement(__db);
   }
 
   @Override

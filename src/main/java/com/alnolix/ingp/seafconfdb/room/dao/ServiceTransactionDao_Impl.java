@@ -34,9 +34,9 @@ public final class ServiceTransactionDao_Impl implements ServiceTransactionDao {
         boolean[] $jacocoInit = $jacocoInit();
         this.__db = __db;
         $jacocoInit[0] = true;
-        this.__insertionAdapterOfServiceTransactionEntity = new ServiceTransactionDao_Impl$1(this, __db);
+        this.__insertionAdapterOfServiceTransactionEntity = new ServiceTransactionInsertionAdapter(this, __db);
         $jacocoInit[1] = true;
-        this.__preparedStmtOfDeleteServiceTransaction = new ServiceTransactionDao_Impl$2(this, __db);
+        this.__preparedStmtOfDeleteServiceTransaction = new ServiceTransactionDeleteStatement(this, __db);
         $jacocoInit[2] = true;
     }
 

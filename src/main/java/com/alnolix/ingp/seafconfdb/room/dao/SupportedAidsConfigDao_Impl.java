@@ -34,9 +34,9 @@ public final class SupportedAidsConfigDao_Impl implements SupportedAidsConfigDao
         boolean[] $jacocoInit = $jacocoInit();
         this.__db = __db;
         $jacocoInit[0] = true;
-        this.__insertionAdapterOfSupportedAidsConfigEntity = new SupportedAidsConfigDao_Impl$1(this, __db);
+        this.__insertionAdapterOfSupportedAidsConfigEntity = new SupportedAidsConfigInsertionAdapter(this, __db);
         $jacocoInit[1] = true;
-        this.__preparedStmtOfDeleteSupportedAidsConfig = new SupportedAidsConfigDao_Impl$2(this, __db);
+        this.__preparedStmtOfDeleteSupportedAidsConfig = new SupportedAidsConfigDeleteStatement(this, __db);
         $jacocoInit[2] = true;
     }
 

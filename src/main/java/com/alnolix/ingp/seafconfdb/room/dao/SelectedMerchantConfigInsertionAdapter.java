@@ -6,8 +6,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.alnolix.ingp.seafconfdb.room.entity.SelectedMerchantConfigEntity;
 
-class SelectedMerchantConfigDao_Impl$1 extends EntityInsertionAdapter<SelectedMerchantConfigEntity> {
-  SelectedMerchantConfigDao_Impl$1(RoomDatabase __db) {
+class SelectedMerchantConfigInsertionAdapter extends EntityInsertionAdapter<SelectedMerchantConfigEntity> {
+  SelectedMerchantConfigInsertionAdapter(RoomDatabase __db) {
     super(__db);
   }
 

@@ -9,12 +9,12 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
  * Shared DELETE statement that is compiled once and handed out through acquire/release. It is
  * reused whenever it is free.
  */
-class SupportedAidsConfigDao_Impl$2 extends SharedSQLiteStatement {
+class SupportedAidsConfigDeleteStatement extends SharedSQLiteStatement {
     private static transient boolean[] $jacocoData;
 
     final SupportedAidsConfigDao_Impl dao;
 
-    SupportedAidsConfigDao_Impl$2(SupportedAidsConfigDao_Impl $outer, RoomDatabase __db) {
+    SupportedAidsConfigDeleteStatement(SupportedAidsConfigDao_Impl $outer, RoomDatabase __db) {
         super(__db);
         boolean[] $jacocoInit = $jacocoInit();
         this.dao = $outer;
@@ -31,12 +31,12 @@ class SupportedAidsConfigDao_Impl$2 extends SharedSQLiteStatement {
 
     // Lazily fetches the coverage probe array for this class.
     private static boolean[] $jacocoInit() {
-        boolean[] $jacocoData = SupportedAidsConfigDao_Impl$2.$jacocoData;
+        boolean[] $jacocoData = SupportedAidsConfigDeleteStatement.$jacocoData;
         if ($jacocoData != null) {
             return $jacocoData;
         }
         boolean[] $jacocoData2 = Offline.getProbes(-8573240104727500096L, "com/alnolix/ingp/seafconfdb/room/dao/SupportedAidsConfigDao_Impl$2", 2);
-        SupportedAidsConfigDao_Impl$2.$jacocoData = $jacocoData2;
+        SupportedAidsConfigDeleteStatement.$jacocoData = $jacocoData2;
         return $jacocoData2;
     }
 }

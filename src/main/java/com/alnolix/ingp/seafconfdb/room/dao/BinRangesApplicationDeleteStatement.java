@@ -6,10 +6,10 @@ import androidx.room.SharedSQLiteStatement;
 /**
  * Shared delete used by deleteBinRangesApplication. It removes every row of one merchant.
  */
-class BinRangesApplicationDao_Impl$2 extends SharedSQLiteStatement {
+class BinRangesApplicationDeleteStatement extends SharedSQLiteStatement {
     final BinRangesApplicationDao_Impl dao;
 
-    BinRangesApplicationDao_Impl$2(BinRangesApplicationDao_Impl binRangesApplicationDao_Impl, RoomDatabase roomDatabase) {
+    BinRangesApplicationDeleteStatement(BinRangesApplicationDao_Impl binRangesApplicationDao_Impl, RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.dao = binRangesApplicationDao_Impl;
     }

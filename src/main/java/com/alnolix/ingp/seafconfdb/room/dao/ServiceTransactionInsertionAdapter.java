@@ -12,12 +12,12 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
  * Insert adapter for ServiceTransactionEntity. Its SQL is compiled once and reused by every insert
  * call.
  */
-class ServiceTransactionDao_Impl$1 extends EntityInsertionAdapter<ServiceTransactionEntity> {
+class ServiceTransactionInsertionAdapter extends EntityInsertionAdapter<ServiceTransactionEntity> {
     private static transient boolean[] $jacocoData;
 
     final ServiceTransactionDao_Impl dao;
 
-    ServiceTransactionDao_Impl$1(ServiceTransactionDao_Impl $outer, RoomDatabase __db) {
+    ServiceTransactionInsertionAdapter(ServiceTransactionDao_Impl $outer, RoomDatabase __db) {
         super(__db);
         boolean[] $jacocoInit = $jacocoInit();
         this.dao = $outer;
@@ -60,12 +60,12 @@ class ServiceTransactionDao_Impl$1 extends EntityInsertionAdapter<ServiceTransac
 
     // Lazily fetches the coverage probe array for this class.
     private static boolean[] $jacocoInit() {
-        boolean[] $jacocoData = ServiceTransactionDao_Impl$1.$jacocoData;
+        boolean[] $jacocoData = ServiceTransactionInsertionAdapter.$jacocoData;
         if ($jacocoData != null) {
             return $jacocoData;
         }
         boolean[] $jacocoData2 = Offline.getProbes(3764649394391132396L, "com/alnolix/ingp/seafconfdb/room/dao/ServiceTransactionDao_Impl$1", 11);
-        ServiceTransactionDao_Impl$1.$jacocoData = $jacocoData2;
+        ServiceTransactionInsertionAdapter.$jacocoData = $jacocoData2;
         return $jacocoData2;
     }
 }

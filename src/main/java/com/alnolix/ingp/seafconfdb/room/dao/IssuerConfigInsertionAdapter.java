@@ -11,11 +11,11 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
 /**
  * Binds an IssuerConfigEntity to the twelve placeholders of the insert statement.
  */
-class IssuerConfigDao_Impl$1 extends EntityInsertionAdapter {
+class IssuerConfigInsertionAdapter extends EntityInsertionAdapter {
     private static transient boolean[] $jacocoData;
     final IssuerConfigDao_Impl dao;
 
-    IssuerConfigDao_Impl$1(IssuerConfigDao_Impl dao, RoomDatabase db) {
+    IssuerConfigInsertionAdapter(IssuerConfigDao_Impl dao, RoomDatabase db) {
         super(db);
         boolean[] $jacocoInit = $jacocoInit();
         this.dao = dao;

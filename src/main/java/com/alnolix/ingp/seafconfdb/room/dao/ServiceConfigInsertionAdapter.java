@@ -6,8 +6,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.alnolix.ingp.seafconfdb.room.entity.ServiceConfigEntity;
 
-class ServiceConfigDao_Impl$1 extends EntityInsertionAdapter<ServiceConfigEntity> {
-  ServiceConfigDao_Impl$1(RoomDatabase __db) {
+class ServiceConfigInsertionAdapter extends EntityInsertionAdapter<ServiceConfigEntity> {
+  ServiceConfigInsertionAdapter(RoomDatabase __db) {
     super(__db);
   }
 

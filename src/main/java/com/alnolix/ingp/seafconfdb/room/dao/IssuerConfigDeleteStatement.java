@@ -9,11 +9,11 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
  * The delete statement shared by IssuerConfigDao_Impl. Its single placeholder takes the merchant
  * id.
  */
-class IssuerConfigDao_Impl$2 extends SharedSQLiteStatement {
+class IssuerConfigDeleteStatement extends SharedSQLiteStatement {
     private static transient boolean[] $jacocoData;
     final IssuerConfigDao_Impl dao;
 
-    IssuerConfigDao_Impl$2(IssuerConfigDao_Impl dao, RoomDatabase db) {
+    IssuerConfigDeleteStatement(IssuerConfigDao_Impl dao, RoomDatabase db) {
         super(db);
         boolean[] $jacocoInit = $jacocoInit();
         this.dao = dao;

@@ -3,8 +3,8 @@ package com.alnolix.ingp.seafconfdb.room.dao;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-class ServiceConfigDao_Impl$2 extends SharedSQLiteStatement {
-  ServiceConfigDao_Impl$2(RoomDatabase __db) {
+class ServiceConfigDeleteStatement extends SharedSQLiteStatement {
+  ServiceConfigDeleteStatement(RoomDatabase __db) {
     super(__db);
   }
 

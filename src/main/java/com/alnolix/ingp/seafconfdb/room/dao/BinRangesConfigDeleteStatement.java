@@ -6,10 +6,10 @@ import androidx.room.SharedSQLiteStatement;
 /**
  * Shared delete used by deleteBinRangesConfig. It removes every row of one merchant.
  */
-class BinRangesConfigDao_Impl$2 extends SharedSQLiteStatement {
+class BinRangesConfigDeleteStatement extends SharedSQLiteStatement {
     final BinRangesConfigDao_Impl dao;
 
-    BinRangesConfigDao_Impl$2(BinRangesConfigDao_Impl binRangesConfigDao_Impl, RoomDatabase roomDatabase) {
+    BinRangesConfigDeleteStatement(BinRangesConfigDao_Impl binRangesConfigDao_Impl, RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.dao = binRangesConfigDao_Impl;
     }

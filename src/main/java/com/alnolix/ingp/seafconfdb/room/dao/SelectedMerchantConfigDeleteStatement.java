@@ -3,8 +3,8 @@ package com.alnolix.ingp.seafconfdb.room.dao;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-class SelectedMerchantConfigDao_Impl$2 extends SharedSQLiteStatement {
-  SelectedMerchantConfigDao_Impl$2(RoomDatabase __db) {
+class SelectedMerchantConfigDeleteStatement extends SharedSQLiteStatement {
+  SelectedMerchantConfigDeleteStatement(RoomDatabase __db) {
     super(__db);
   }
 

@@ -12,12 +12,12 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
  * Insert adapter for SupportedAidsConfigEntity. Its SQL is compiled once and reused by every
  * insert call.
  */
-class SupportedAidsConfigDao_Impl$1 extends EntityInsertionAdapter<SupportedAidsConfigEntity> {
+class SupportedAidsConfigInsertionAdapter extends EntityInsertionAdapter<SupportedAidsConfigEntity> {
     private static transient boolean[] $jacocoData;
 
     final SupportedAidsConfigDao_Impl dao;
 
-    SupportedAidsConfigDao_Impl$1(SupportedAidsConfigDao_Impl $outer, RoomDatabase __db) {
+    SupportedAidsConfigInsertionAdapter(SupportedAidsConfigDao_Impl $outer, RoomDatabase __db) {
         super(__db);
         boolean[] $jacocoInit = $jacocoInit();
         this.dao = $outer;
@@ -58,12 +58,12 @@ class SupportedAidsConfigDao_Impl$1 extends EntityInsertionAdapter<SupportedAids
 
     // Lazily fetches the coverage probe array for this class.
     private static boolean[] $jacocoInit() {
-        boolean[] $jacocoData = SupportedAidsConfigDao_Impl$1.$jacocoData;
+        boolean[] $jacocoData = SupportedAidsConfigInsertionAdapter.$jacocoData;
         if ($jacocoData != null) {
             return $jacocoData;
         }
         boolean[] $jacocoData2 = Offline.getProbes(5453948590837248371L, "com/alnolix/ingp/seafconfdb/room/dao/SupportedAidsConfigDao_Impl$1", 10);
-        SupportedAidsConfigDao_Impl$1.$jacocoData = $jacocoData2;
+        SupportedAidsConfigInsertionAdapter.$jacocoData = $jacocoData2;
         return $jacocoData2;
     }
 }

@@ -8,10 +8,10 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
 /**
  * One compiled statement is shared across deleteCommsConfig calls through acquire and release.
  */
-class CommsConfigDao_Impl$2 extends SharedSQLiteStatement {
+class CommsConfigDeleteStatement extends SharedSQLiteStatement {
   final CommsConfigDao_Impl dao;private static transient boolean[] $jacocoData;
 
-  CommsConfigDao_Impl$2(CommsConfigDao_Impl dao, RoomDatabase db) {
+  CommsConfigDeleteStatement(CommsConfigDao_Impl dao, RoomDatabase db) {
     super(db);
     boolean[] $jacocoInit = $jacocoInit();
     this.dao = dao;$jacocoInit[0] = true;
@@ -23,8 +23,8 @@ class CommsConfigDao_Impl$2 extends SharedSQLiteStatement {
   }
 
   private static boolean[] $jacocoInit() {
-    boolean[] $jacocoData = CommsConfigDao_Impl$2.$jacocoData;
-    if ($jacocoData == null) {$jacocoData = CommsConfigDao_Impl$2.$jacocoData = Offline.getProbes(-4150303353545753146L, "com/alnolix/ingp/seafconfdb/room/dao/CommsConfigDao_Impl$2", 2);
+    boolean[] $jacocoData = CommsConfigDeleteStatement.$jacocoData;
+    if ($jacocoData == null) {$jacocoData = CommsConfigDeleteStatement.$jacocoData = Offline.getProbes(-4150303353545753146L, "com/alnolix/ingp/seafconfdb/room/dao/CommsConfigDao_Impl$2", 2);
     }
     return $jacocoData;
   }

@@ -10,10 +10,10 @@ import com.alnolix.ingp.seafconfdb.room.entity.BinRangesConfigEntity;
  * Binds one entity to the insert. Parameter positions 1 to 6 must keep the order of the column
  * list.
  */
-class BinRangesConfigDao_Impl$1 extends EntityInsertionAdapter<BinRangesConfigEntity> {
+class BinRangesConfigInsertionAdapter extends EntityInsertionAdapter<BinRangesConfigEntity> {
     final BinRangesConfigDao_Impl dao;
 
-    BinRangesConfigDao_Impl$1(BinRangesConfigDao_Impl binRangesConfigDao_Impl, RoomDatabase roomDatabase) {
+    BinRangesConfigInsertionAdapter(BinRangesConfigDao_Impl binRangesConfigDao_Impl, RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.dao = binRangesConfigDao_Impl;
     }

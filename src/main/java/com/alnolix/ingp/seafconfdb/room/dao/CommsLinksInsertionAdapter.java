@@ -12,10 +12,10 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
  * This adapter binds a CommsLinksEntity to the insert. One instance is reused by every
  * insertCommsLinks call.
  */
-class CommsLinksDao_Impl$1 extends EntityInsertionAdapter<CommsLinksEntity> {
+class CommsLinksInsertionAdapter extends EntityInsertionAdapter<CommsLinksEntity> {
   final CommsLinksDao_Impl dao;private static transient boolean[] $jacocoData;
 
-  CommsLinksDao_Impl$1(CommsLinksDao_Impl dao, RoomDatabase db) {
+  CommsLinksInsertionAdapter(CommsLinksDao_Impl dao, RoomDatabase db) {
     super(db);
     boolean[] $jacocoInit = $jacocoInit();
     this.dao = dao;$jacocoInit[0] = true;
@@ -46,8 +46,8 @@ class CommsLinksDao_Impl$1 extends EntityInsertionAdapter<CommsLinksEntity> {
   }
 
   private static boolean[] $jacocoInit() {
-    boolean[] $jacocoData = CommsLinksDao_Impl$1.$jacocoData;
-    if ($jacocoData == null) {$jacocoData = CommsLinksDao_Impl$1.$jacocoData = Offline.getProbes(6659475728040552017L, "com/alnolix/ingp/seafconfdb/room/dao/CommsLinksDao_Impl$1", 11);
+    boolean[] $jacocoData = CommsLinksInsertionAdapter.$jacocoData;
+    if ($jacocoData == null) {$jacocoData = CommsLinksInsertionAdapter.$jacocoData = Offline.getProbes(6659475728040552017L, "com/alnolix/ingp/seafconfdb/room/dao/CommsLinksDao_Impl$1", 11);
     }
     return $jacocoData;
   }

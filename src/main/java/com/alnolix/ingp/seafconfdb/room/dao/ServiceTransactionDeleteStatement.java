@@ -9,12 +9,12 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
  * Shared DELETE statement that is compiled once and handed out through acquire/release. It is
  * reused whenever it is free.
  */
-class ServiceTransactionDao_Impl$2 extends SharedSQLiteStatement {
+class ServiceTransactionDeleteStatement extends SharedSQLiteStatement {
     private static transient boolean[] $jacocoData;
 
     final ServiceTransactionDao_Impl dao;
 
-    ServiceTransactionDao_Impl$2(ServiceTransactionDao_Impl $outer, RoomDatabase __db) {
+    ServiceTransactionDeleteStatement(ServiceTransactionDao_Impl $outer, RoomDatabase __db) {
         super(__db);
         boolean[] $jacocoInit = $jacocoInit();
         this.dao = $outer;
@@ -30,12 +30,12 @@ class ServiceTransactionDao_Impl$2 extends SharedSQLiteStatement {
 
     // Lazily fetches the coverage probe array for this class.
     private static boolean[] $jacocoInit() {
-        boolean[] $jacocoData = ServiceTransactionDao_Impl$2.$jacocoData;
+        boolean[] $jacocoData = ServiceTransactionDeleteStatement.$jacocoData;
         if ($jacocoData != null) {
             return $jacocoData;
         }
         boolean[] $jacocoData2 = Offline.getProbes(6732709813566906654L, "com/alnolix/ingp/seafconfdb/room/dao/ServiceTransactionDao_Impl$2", 2);
-        ServiceTransactionDao_Impl$2.$jacocoData = $jacocoData2;
+        ServiceTransactionDeleteStatement.$jacocoData = $jacocoData2;
         return $jacocoData2;
     }
 }

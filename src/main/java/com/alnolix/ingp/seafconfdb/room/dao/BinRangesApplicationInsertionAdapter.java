@@ -10,10 +10,10 @@ import com.alnolix.ingp.seafconfdb.room.entity.BinRangesApplicationEntity;
  * Binds one entity to the insert. Parameter positions 1 to 4 must keep the order of the column
  * list.
  */
-class BinRangesApplicationDao_Impl$1 extends EntityInsertionAdapter<BinRangesApplicationEntity> {
+class BinRangesApplicationInsertionAdapter extends EntityInsertionAdapter<BinRangesApplicationEntity> {
     final BinRangesApplicationDao_Impl dao;
 
-    BinRangesApplicationDao_Impl$1(BinRangesApplicationDao_Impl binRangesApplicationDao_Impl, RoomDatabase roomDatabase) {
+    BinRangesApplicationInsertionAdapter(BinRangesApplicationDao_Impl binRangesApplicationDao_Impl, RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.dao = binRangesApplicationDao_Impl;
     }

@@ -8,10 +8,10 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
 /**
  * One compiled statement is shared across deleteCommsLinks calls through acquire and release.
  */
-class CommsLinksDao_Impl$2 extends SharedSQLiteStatement {
+class CommsLinksDeleteStatement extends SharedSQLiteStatement {
   final CommsLinksDao_Impl dao;private static transient boolean[] $jacocoData;
 
-  CommsLinksDao_Impl$2(CommsLinksDao_Impl dao, RoomDatabase db) {
+  CommsLinksDeleteStatement(CommsLinksDao_Impl dao, RoomDatabase db) {
     super(db);
     boolean[] $jacocoInit = $jacocoInit();
     this.dao = dao;$jacocoInit[0] = true;
@@ -23,8 +23,8 @@ class CommsLinksDao_Impl$2 extends SharedSQLiteStatement {
   }
 
   private static boolean[] $jacocoInit() {
-    boolean[] $jacocoData = CommsLinksDao_Impl$2.$jacocoData;
-    if ($jacocoData == null) {$jacocoData = CommsLinksDao_Impl$2.$jacocoData = Offline.getProbes(1235521852020366045L, "com/alnolix/ingp/seafconfdb/room/dao/CommsLinksDao_Impl$2", 2);
+    boolean[] $jacocoData = CommsLinksDeleteStatement.$jacocoData;
+    if ($jacocoData == null) {$jacocoData = CommsLinksDeleteStatement.$jacocoData = Offline.getProbes(1235521852020366045L, "com/alnolix/ingp/seafconfdb/room/dao/CommsLinksDao_Impl$2", 2);
     }
     return $jacocoData;
   }

@@ -12,10 +12,10 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
  * This adapter binds a CommsConfigEntity to the insert. One instance is reused by every
  * insertCommsConfig call.
  */
-class CommsConfigDao_Impl$1 extends EntityInsertionAdapter<CommsConfigEntity> {
+class CommsConfigInsertionAdapter extends EntityInsertionAdapter<CommsConfigEntity> {
   final CommsConfigDao_Impl dao;private static transient boolean[] $jacocoData;
 
-  CommsConfigDao_Impl$1(CommsConfigDao_Impl dao, RoomDatabase db) {
+  CommsConfigInsertionAdapter(CommsConfigDao_Impl dao, RoomDatabase db) {
     super(db);
     boolean[] $jacocoInit = $jacocoInit();
     this.dao = dao;$jacocoInit[0] = true;
@@ -47,8 +47,8 @@ class CommsConfigDao_Impl$1 extends EntityInsertionAdapter<CommsConfigEntity> {
   }
 
   private static boolean[] $jacocoInit() {
-    boolean[] $jacocoData = CommsConfigDao_Impl$1.$jacocoData;
-    if ($jacocoData == null) {$jacocoData = CommsConfigDao_Impl$1.$jacocoData = Offline.getProbes(6467233347095612297L, "com/alnolix/ingp/seafconfdb/room/dao/CommsConfigDao_Impl$1", 12);
+    boolean[] $jacocoData = CommsConfigInsertionAdapter.$jacocoData;
+    if ($jacocoData == null) {$jacocoData = CommsConfigInsertionAdapter.$jacocoData = Offline.getProbes(6467233347095612297L, "com/alnolix/ingp/seafconfdb/room/dao/CommsConfigDao_Impl$1", 12);
     }
     return $jacocoData;
   }
