@@ -23,7 +23,7 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
  * key "id", and none declares a foreign key or an index. The boolean stores spread through the
  * method only record coverage and never change which result is returned.
  */
-class ConfigDatabase_Impl$1 extends RoomOpenHelper.Delegate {
+class ConfigDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
   /**
    * Coverage probe array shared by every instance because it is static. It stays null until
    * $jacocoInit() first runs and is reused after that.
@@ -31,7 +31,7 @@ class ConfigDatabase_Impl$1 extends RoomOpenHelper.Delegate {
   private static transient boolean[] $jacocoData;
   final ConfigDatabase_Impl this$0;
 
-  ConfigDatabase_Impl$1(ConfigDatabase_Impl database, int version) {
+  ConfigDatabaseOpenHelperDelegate(ConfigDatabase_Impl database, int version) {
     // Room compares this schema version with the stored database version to decide whether
     // migration runs.
     super(version);

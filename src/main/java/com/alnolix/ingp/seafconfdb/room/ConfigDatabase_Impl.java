@@ -356,7 +356,7 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
         // RoomOpenHelper wraps the delegate and the two hash strings. On open, it checks the
         // stored schema identity against them, so these strings must change together with the
         // schema.
-        SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new ConfigDatabase_Impl$1(this, 2), "5ca0bf97167fbf6c62be90bcbcc9b407", "f3894f43deb22fe66e3b841bc4df15d7");
+        SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new ConfigDatabaseOpenHelperDelegate(this, 2), "5ca0bf97167fbf6c62be90bcbcc9b407", "f3894f43deb22fe66e3b841bc4df15d7");
         $jacocoInit[1] = true;
         // The context and name come straight from the configuration. A null name gives an
         // in-memory database rather than a file.
