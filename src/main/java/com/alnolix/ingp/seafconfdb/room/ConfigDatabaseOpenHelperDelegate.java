@@ -29,14 +29,14 @@ class ConfigDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
    * $jacocoInit() first runs and is reused after that.
    */
   private static transient boolean[] $jacocoData;
-  final ConfigDatabase_Impl this$0;
+  final ConfigDatabase_Impl database;
 
   ConfigDatabaseOpenHelperDelegate(ConfigDatabase_Impl database, int version) {
     // Room compares this schema version with the stored database version to decide whether
     // migration runs.
     super(version);
     boolean[] probes = $jacocoInit();
-    this.this$0 = database;
+    this.database = database;
     probes[0] = true;
   }
 
@@ -520,15 +520,15 @@ class ConfigDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
         probes[100] = true;
         // Callbacks are told only after every table is dropped, so onDestructiveMigration always
         // sees the emptied schema. A null list skips the notification entirely.
-        if (ConfigDatabase_Impl.access$000(this$0) != null) {
+        if (ConfigDatabase_Impl.access$000(database) != null) {
             probes[102] = true;
             // The size is read once before the loop, so callbacks added during the loop are not
             // visited.
-            int size = ConfigDatabase_Impl.access$100(this$0).size();
+            int size = ConfigDatabase_Impl.access$100(database).size();
             probes[103] = true;
             for (int i = 0; i < size; i++) {
                 probes[105] = true;
-                ((RoomDatabase.Callback) ConfigDatabase_Impl.access$200(this$0).get(i)).onDestructiveMigration(db);
+                ((RoomDatabase.Callback) ConfigDatabase_Impl.access$200(database).get(i)).onDestructiveMigration(db);
                 probes[106] = true;
             }
             probes[104] = true;
@@ -543,13 +543,13 @@ class ConfigDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
         boolean[] probes = $jacocoInit();
         // With a null list nothing runs. Otherwise each callback's onCreate gets the same db, in
         // list order.
-        if (ConfigDatabase_Impl.access$300(this$0) != null) {
+        if (ConfigDatabase_Impl.access$300(database) != null) {
             probes[109] = true;
-            int size = ConfigDatabase_Impl.access$400(this$0).size();
+            int size = ConfigDatabase_Impl.access$400(database).size();
             probes[110] = true;
             for (int i = 0; i < size; i++) {
                 probes[112] = true;
-                ((RoomDatabase.Callback) ConfigDatabase_Impl.access$500(this$0).get(i)).onCreate(db);
+                ((RoomDatabase.Callback) ConfigDatabase_Impl.access$500(database).get(i)).onCreate(db);
                 probes[113] = true;
             }
             probes[111] = true;
@@ -564,18 +564,18 @@ class ConfigDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
         boolean[] probes = $jacocoInit();
         // The db is stored on the outer instance before access$700 and the callbacks run, so they
         // run against the stored handle.
-        ConfigDatabase_Impl.access$602(this$0, db);
+        ConfigDatabase_Impl.access$602(database, db);
         probes[115] = true;
-        ConfigDatabase_Impl.access$700(this$0, db);
+        ConfigDatabase_Impl.access$700(database, db);
         probes[116] = true;
         // Callbacks are notified last, after the two steps above have finished.
-        if (ConfigDatabase_Impl.access$800(this$0) != null) {
+        if (ConfigDatabase_Impl.access$800(database) != null) {
             probes[118] = true;
-            int size = ConfigDatabase_Impl.access$900(this$0).size();
+            int size = ConfigDatabase_Impl.access$900(database).size();
             probes[119] = true;
             for (int i = 0; i < size; i++) {
                 probes[121] = true;
-                ((RoomDatabase.Callback) ConfigDatabase_Impl.access$1000(this$0).get(i)).onOpen(db);
+                ((RoomDatabase.Callback) ConfigDatabase_Impl.access$1000(database).get(i)).onOpen(db);
                 probes[122] = true;
             }
             probes[120] = true;

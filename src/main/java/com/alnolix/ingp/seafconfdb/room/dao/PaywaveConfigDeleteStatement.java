@@ -10,12 +10,12 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
  * around each use.
  */
 class PaywaveConfigDeleteStatement extends SharedSQLiteStatement {
-  final /* synthetic */ PaywaveConfigDao_Impl this$0;
+  final PaywaveConfigDao_Impl dao;
 
-  PaywaveConfigDeleteStatement(PaywaveConfigDao_Impl outer, RoomDatabase database) {
+  PaywaveConfigDeleteStatement(PaywaveConfigDao_Impl dao, RoomDatabase database) {
     super(database);
     boolean[] probes = $jacocoInit();
-    this.this$0 = outer;
+    this.dao = dao;
     probes[0] = true;
   }
 

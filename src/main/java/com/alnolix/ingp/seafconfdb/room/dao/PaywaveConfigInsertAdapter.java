@@ -12,12 +12,12 @@ import org.jacoco.agent.rt.internal_8ff85ea.Offline;
  * Binds a PaywaveConfigEntity to the INSERT used by insertPaywaveConfig.
  */
 class PaywaveConfigInsertAdapter extends EntityInsertionAdapter<PaywaveConfigEntity> {
-  final /* synthetic */ PaywaveConfigDao_Impl this$0;
+  final PaywaveConfigDao_Impl dao;
 
-  PaywaveConfigInsertAdapter(PaywaveConfigDao_Impl outer, RoomDatabase database) {
+  PaywaveConfigInsertAdapter(PaywaveConfigDao_Impl dao, RoomDatabase database) {
     super(database);
     boolean[] probes = $jacocoInit();
-    this.this$0 = outer;
+    this.dao = dao;
     probes[0] = true;
   }
 

@@ -14,10 +14,10 @@ class ServiceTransactionDeleteStatement extends SharedSQLiteStatement {
 
     final ServiceTransactionDao_Impl dao;
 
-    ServiceTransactionDeleteStatement(ServiceTransactionDao_Impl $outer, RoomDatabase __db) {
+    ServiceTransactionDeleteStatement(ServiceTransactionDao_Impl dao, RoomDatabase __db) {
         super(__db);
         boolean[] $jacocoInit = $jacocoInit();
-        this.dao = $outer;
+        this.dao = dao;
         $jacocoInit[0] = true;
     }
 

@@ -17,10 +17,10 @@ class ServiceTransactionInsertionAdapter extends EntityInsertionAdapter<ServiceT
 
     final ServiceTransactionDao_Impl dao;
 
-    ServiceTransactionInsertionAdapter(ServiceTransactionDao_Impl $outer, RoomDatabase __db) {
+    ServiceTransactionInsertionAdapter(ServiceTransactionDao_Impl dao, RoomDatabase __db) {
         super(__db);
         boolean[] $jacocoInit = $jacocoInit();
-        this.dao = $outer;
+        this.dao = dao;
         $jacocoInit[0] = true;
     }
 

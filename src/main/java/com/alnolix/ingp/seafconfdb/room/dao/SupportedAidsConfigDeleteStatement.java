@@ -14,10 +14,10 @@ class SupportedAidsConfigDeleteStatement extends SharedSQLiteStatement {
 
     final SupportedAidsConfigDao_Impl dao;
 
-    SupportedAidsConfigDeleteStatement(SupportedAidsConfigDao_Impl $outer, RoomDatabase __db) {
+    SupportedAidsConfigDeleteStatement(SupportedAidsConfigDao_Impl dao, RoomDatabase __db) {
         super(__db);
         boolean[] $jacocoInit = $jacocoInit();
-        this.dao = $outer;
+        this.dao = dao;
         $jacocoInit[0] = true;
     }
 

@@ -17,10 +17,10 @@ class SupportedAidsConfigInsertionAdapter extends EntityInsertionAdapter<Support
 
     final SupportedAidsConfigDao_Impl dao;
 
-    SupportedAidsConfigInsertionAdapter(SupportedAidsConfigDao_Impl $outer, RoomDatabase __db) {
+    SupportedAidsConfigInsertionAdapter(SupportedAidsConfigDao_Impl dao, RoomDatabase __db) {
         super(__db);
         boolean[] $jacocoInit = $jacocoInit();
-        this.dao = $outer;
+        this.dao = dao;
         $jacocoInit[0] = true;
     }
 
