@@ -1,6 +1,5 @@
 package com.alnolix.ingp.seafconfdb.room;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -528,7 +527,7 @@ class ConfigDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
             probes[103] = true;
             for (int i = 0; i < size; i++) {
                 probes[105] = true;
-                ((RoomDatabase.Callback) ConfigDatabase_Impl.access$200(database).get(i)).onDestructiveMigration(db);
+                ConfigDatabase_Impl.access$200(database).get(i).onDestructiveMigration(db);
                 probes[106] = true;
             }
             probes[104] = true;
@@ -549,7 +548,7 @@ class ConfigDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
             probes[110] = true;
             for (int i = 0; i < size; i++) {
                 probes[112] = true;
-                ((RoomDatabase.Callback) ConfigDatabase_Impl.access$500(database).get(i)).onCreate(db);
+                ConfigDatabase_Impl.access$500(database).get(i).onCreate(db);
                 probes[113] = true;
             }
             probes[111] = true;
@@ -575,7 +574,7 @@ class ConfigDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
             probes[119] = true;
             for (int i = 0; i < size; i++) {
                 probes[121] = true;
-                ((RoomDatabase.Callback) ConfigDatabase_Impl.access$1000(database).get(i)).onOpen(db);
+                ConfigDatabase_Impl.access$1000(database).get(i).onOpen(db);
                 probes[122] = true;
             }
             probes[120] = true;
