@@ -39,7 +39,7 @@ fun ManagedConfig.updateAmountEntryStepConfig(): AmountEntryStepConfigValue {
             val txnConfigRecordList = getTransactionConfig()
             val serviceConfigRecordList = getServiceConfig()
             val serviceRecords = getServiceConfig()
-            val merchantRecord1 = getMerchantConfig()
+            val merchantRecord = getMerchantConfig()
             val applicationRecords = getApplication()
             val binRangeRecord = getBinRangesConfig()
             val cardRecords = getCardConfig()
@@ -112,10 +112,10 @@ fun ManagedConfig.updateAmountEntryStepConfig(): AmountEntryStepConfigValue {
                 }
             }
 
-            val defaultService = merchantRecord1.defaultService
+            val defaultServiceIndex = merchantRecord.defaultService
             // This throws if the merchant's default service index matches no service record. The
             // lookup covers all services, not only the supported ones.
-            val defaultService1 = serviceRecords.first { it.index == defaultService }
+            val defaultServiceRecord = serviceRecords.first { it.index == defaultServiceIndex }
             // Only ISO 8583 hosts become acquirers. Other protocols are left out of the amount
             // entry config.
             val listGenericHost = getHostConfig().filter {
@@ -203,8 +203,8 @@ fun ManagedConfig.updateAmountEntryStepConfig(): AmountEntryStepConfigValue {
                 cardList,
                 tipProcessingMode,
                 defaultService = Service(
-                    defaultService1.index.toInt(),
-                    defaultService1.serviceName ?: ""
+                    defaultServiceRecord.index.toInt(),
+                    defaultServiceRecord.serviceName ?: ""
                 ),
                 defaultApplication = applicationList.first(),
                 defaultAmountMaxLength = 12
