@@ -157,7 +157,6 @@ public final class QuickpassConfigDao_Impl implements QuickpassConfigDao {
                     _tmpAidIndex = Long.valueOf(_cursor.getLong(_cursorIndexOfAidIndex));
                     $jacocoInit[39] = true;
                 }
-                Long _tmpAidIndex2 = _tmpAidIndex;
                 String _tmpKernelToUse = null;
                 if (_cursor.isNull(_cursorIndexOfKernelToUse)) {
                     $jacocoInit[40] = true;
@@ -165,7 +164,6 @@ public final class QuickpassConfigDao_Impl implements QuickpassConfigDao {
                     _tmpKernelToUse = _cursor.getString(_cursorIndexOfKernelToUse);
                     $jacocoInit[41] = true;
                 }
-                String _tmpKernelToUse2 = _tmpKernelToUse;
                 String _tmpAidOptions = null;
                 if (_cursor.isNull(_cursorIndexOfAidOptions)) {
                     $jacocoInit[42] = true;
@@ -173,7 +171,6 @@ public final class QuickpassConfigDao_Impl implements QuickpassConfigDao {
                     _tmpAidOptions = _cursor.getString(_cursorIndexOfAidOptions);
                     $jacocoInit[43] = true;
                 }
-                String _tmpAidOptions2 = _tmpAidOptions;
                 String _tmpTerminalTransactionQualifiers = null;
                 if (_cursor.isNull(_cursorIndexOfTerminalTransactionQualifiers)) {
                     $jacocoInit[44] = true;
@@ -181,7 +178,6 @@ public final class QuickpassConfigDao_Impl implements QuickpassConfigDao {
                     _tmpTerminalTransactionQualifiers = _cursor.getString(_cursorIndexOfTerminalTransactionQualifiers);
                     $jacocoInit[45] = true;
                 }
-                String _tmpTerminalTransactionQualifiers2 = _tmpTerminalTransactionQualifiers;
                 String _tmpAidProprietaryIdentifier = null;
                 if (_cursor.isNull(_cursorIndexOfAidProprietaryIdentifier)) {
                     $jacocoInit[46] = true;
@@ -189,7 +185,6 @@ public final class QuickpassConfigDao_Impl implements QuickpassConfigDao {
                     _tmpAidProprietaryIdentifier = _cursor.getString(_cursorIndexOfAidProprietaryIdentifier);
                     $jacocoInit[47] = true;
                 }
-                String _tmpAidProprietaryIdentifier2 = _tmpAidProprietaryIdentifier;
                 String _tmpEmvTerminalCapabilities = null;
                 if (_cursor.isNull(_cursorIndexOfEmvTerminalCapabilities)) {
                     $jacocoInit[48] = true;
@@ -197,7 +192,7 @@ public final class QuickpassConfigDao_Impl implements QuickpassConfigDao {
                     _tmpEmvTerminalCapabilities = _cursor.getString(_cursorIndexOfEmvTerminalCapabilities);
                     $jacocoInit[49] = true;
                 }
-                QuickpassConfigEntity _item = new QuickpassConfigEntity(_tmpId, _tmpIndex, _tmpMerchantId, _tmpAidIndex2, _tmpKernelToUse2, _tmpAidOptions2, _tmpTerminalTransactionQualifiers2, _tmpAidProprietaryIdentifier2, _tmpEmvTerminalCapabilities);
+                QuickpassConfigEntity _item = new QuickpassConfigEntity(_tmpId, _tmpIndex, _tmpMerchantId, _tmpAidIndex, _tmpKernelToUse, _tmpAidOptions, _tmpTerminalTransactionQualifiers, _tmpAidProprietaryIdentifier, _tmpEmvTerminalCapabilities);
                 $jacocoInit[50] = true;
                 _result.add(_item);
                 $jacocoInit[51] = true;
