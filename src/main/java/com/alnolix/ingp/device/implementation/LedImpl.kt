@@ -14,15 +14,15 @@ import com.brirara.apiservice.aidl.led.ULed
 class LedImpl(private val led: ULed?) : LedAction {
 
   @Throws(RemoteException::class)
-  override fun turnOn(arg: Int) {
+  override fun turnOn(id: Int) {
     // With a null ULed the call does nothing. Otherwise a RemoteException from the service reaches
     // the caller.
-    led?.turnOn(arg)
+    led?.turnOn(id)
   }
 
   @Throws(RemoteException::class)
-  override fun turnOff(arg: Int) {
-    led?.turnOff(arg)
+  override fun turnOff(id: Int) {
+    led?.turnOff(id)
   }
 
 }
