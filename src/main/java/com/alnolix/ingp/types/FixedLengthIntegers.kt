@@ -8,7 +8,7 @@ fun Byte.u8_ToLong(): Long { return toLong() and 0xFF }
 fun Int.u16_ToShort(): Short { return (this and 0x0000_FFFF).toShort() }
 fun Short.u16_ToInt(): Int { return toInt() and 0x0000_FFFF }
 fun Int.u8_ToInt(): Int { return this and 0x0000_00FF }
-fun Int.u8_ToByte(): Byte { return (this.toInt() and 0x0000_00FF).toByte() }
+fun Int.u8_ToByte(): Byte { return (this and 0x0000_00FF).toByte() }
 fun Long.u8_ToInt(): Int { return (this.toInt() and 0xFF) }
 fun Long.u8_ToByte(): Byte { return (this and 0x00000000_000000FF).toInt().toByte() }
 
