@@ -58,8 +58,7 @@ abstract class DataObject(inTag: Long) {
     }
 
     fun <T> getByTag(tag: String, index: Int = 0, decode: (ByteArray) -> T): T? {
-        val t: T? = getByTag(tag = tag.toLong(16), index = index, decode = decode)
-        return t
+        return getByTag(tag = tag.toLong(16), index = index, decode = decode)
     }
 
     /**
