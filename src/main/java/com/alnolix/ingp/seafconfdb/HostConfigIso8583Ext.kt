@@ -44,11 +44,11 @@ fun ManagedConfig.updateHostConfigIso8583(): List<HostConfigIso8583Value> {
 
         val pinKey = pinConfig.firstOrNull { it.index == host.pinKeyIndex }
         // A missing TMK or PIN key location becomes an empty string rather than failing the build.
-        val Config = KeyLocationConfigValue(
+        val keyLocationConfig = KeyLocationConfigValue(
             securityConfig.tmkLocation ?: "",
             pinKey?.pinKeyLocation ?: ""
         )
-        val HostSecurity = HostSecurityConfigValue(Config, TleConfigValue())
+        val hostSecurity = HostSecurityConfigValue(keyLocationConfig, TleConfigValue())
 
         val comms = commsConfig.firstOrNull {
             it.index == specHost?.commsIndex
@@ -71,7 +71,7 @@ fun ManagedConfig.updateHostConfigIso8583(): List<HostConfigIso8583Value> {
                 specHost?.nii ?: "",
                 // Falls back to US dollars when the currency code is missing or unknown
                 currency.currencyCodeNumeric?.let { Currency.byCode(it.toInt()) } ?: Currency(840, "USD", 2),
-                HostSecurity,
+                hostSecurity,
                 when (comms?.commsPolicy) {
                     // A null or unrecognised policy falls back to SEQUENTIAL.
                     CommsConfigRecord.CommsPolicy.RANDOM -> HostLinkPolicy.RANDOM
