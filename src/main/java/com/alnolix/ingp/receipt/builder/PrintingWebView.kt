@@ -160,8 +160,8 @@ class PrintingWebView(context:Context, val width:Int) {
                         it.contentHeight,
                         Bitmap.Config.RGB_565
                     )
-                    bitmap?.let { it1 ->
-                        val canvas = Canvas(it1)
+                    bitmap?.let { createdBitmap ->
+                        val canvas = Canvas(createdBitmap)
                         it.draw(canvas)
                         // Runs after draw, so the bitmap already holds the page before it is
                         // cleared.

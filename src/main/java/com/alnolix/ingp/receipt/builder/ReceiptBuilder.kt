@@ -162,11 +162,11 @@ class ReceiptBuilder(val context: Context, val width: Int = 372) {
             delay(100)
             // Polls up to 50 times, 100 ms apart, after a 100 ms start delay, so it waits about 5
             // seconds at most.
-            for (it in 1..50) {
+            for (attempt in 1..50) {
                 val bitmap = printingWebView.captureWebView()
                 // Loading is stopped on success or on the last attempt, and a null result then
                 // means every capture failed.
-                if (it >= 50 || bitmap != null) {
+                if (attempt >= 50 || bitmap != null) {
                     printingWebView.stopLoad()
                     return@withContext bitmap
                 }
