@@ -26,7 +26,7 @@ object DateConverter {
         // and the terminal in Jan-Mar it is the previous one. Example: terminal in December of
         // year Y, month "01" gives Y+1. toInt() throws on non-digit months.
         val year: String = if (terminalMonth > 8 && month.toInt() < 3) {
-            (terminalYear - -1).toString()
+            (terminalYear + 1).toString()
         } else if (month.toInt() > 8 && terminalMonth < 3) {
             (terminalYear - 1).toString()
         } else {
