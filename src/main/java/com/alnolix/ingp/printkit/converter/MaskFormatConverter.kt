@@ -75,11 +75,11 @@ object MaskFormatConverter {
         // Example: mask "NNNN****", then "****NNNN" on "1234567812345678" gives
         // "1234********5678", shown as "1234 **** **** 5678".
         val maskEnd = mask.substring(mask.length / 2).reversed()
-        val s2 = formatFollowMask(
+        val endFollowMask = formatFollowMask(
             startFollowMask.reversed(),
             maskEnd
         )
-        val maskResult = s2.reversed()
+        val maskResult = endFollowMask.reversed()
 
         var result = ""
         var i = 0
