@@ -248,7 +248,7 @@ class TransactionPrintKitImpl constructor(
             )
         Logger.d("PrintKit transactionReceiptModel: $transactionReceiptModel}")
         //config print for merchant
-        val gsonDataFormat = failTemplateNameList[PrintReceiptType.DECLINED_TRANSACTION]
+        val templateName = failTemplateNameList[PrintReceiptType.DECLINED_TRANSACTION]
             ?: run {
                 Logger.d("#printDeclinedTransaction: can not get template name")
                 return PrintingOutput.INVALID_PARAM
@@ -267,7 +267,7 @@ class TransactionPrintKitImpl constructor(
         return PrintingHelper.startPrintTransaction(
             transactionInput.printType,
             transactionGSonData,
-            gsonDataFormat,
+            templateName,
             templatePath,
             printer,
             transactionUiKit = transactionUiKit
@@ -314,7 +314,7 @@ class TransactionPrintKitImpl constructor(
         Logger.d("PrintKit transactionReceiptModel: $transactionReceiptModel}")
 
         //config print for merchant
-        val gsonDataFormat = failTemplateNameList[PrintReceiptType.COMMUNICATION_ERROR]
+        val templateName = failTemplateNameList[PrintReceiptType.COMMUNICATION_ERROR]
             ?: run {
                 Logger.d("#printCommunicationError: can not get template name")
                 return PrintingOutput.INVALID_PARAM
@@ -337,7 +337,7 @@ class TransactionPrintKitImpl constructor(
                 return PrintingHelper.startPrintTransaction(
                     transactionInput.printType,
                     transactionGSonData,
-                    gsonDataFormat,
+                    templateName,
                     templatePath,
                     printer,
                     transactionUiKit = transactionUiKit
