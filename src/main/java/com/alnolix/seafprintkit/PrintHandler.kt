@@ -47,7 +47,7 @@ class PrintHandler(
         var printingInput: PrintTransactionInput? = null
         // A null hostIndex returns INVALID_PARAM before any conversion or printing, so the receipt
         // kits never see a transaction without a host index.
-        val sandboxTransaction: PrinterTransaction = hostIndex?.let {
+        val printerTransaction: PrinterTransaction = hostIndex?.let {
             inputtedTransaction.convertToPrinterSeafTransaction(it, isSignatureRequired, isVerifyPin, msisdn)
         } ?: return PrintingOutput.INVALID_PARAM
         Logger.d("Printing receipt : $printingType")
@@ -55,7 +55,7 @@ class PrintHandler(
             PrintReceiptType.APPROVED_TRANSACTION -> {
                 val input = getInputPrintingByType(
                     printingType = PrintReceiptType.APPROVED_TRANSACTION,
-                    printerTransaction = sandboxTransaction,
+                    printerTransaction = printerTransaction,
                     hostPrintingConfig = hostPrintingConfig,
                     applicationPreferredName = appPreferredName,
                     printInfo = Triple(appVersion, releaseDate, printingLanguage)
@@ -78,7 +78,7 @@ class PrintHandler(
             PrintReceiptType.DECLINED_TRANSACTION -> {
                 val input = getInputPrintingByType(
                     printingType = PrintReceiptType.DECLINED_TRANSACTION,
-                    printerTransaction = sandboxTransaction,
+                    printerTransaction = printerTransaction,
                     hostPrintingConfig = hostPrintingConfig,
                     applicationPreferredName = appPreferredName,
                     printInfo = Triple(appVersion, releaseDate, printingLanguage)
@@ -98,7 +98,7 @@ class PrintHandler(
             PrintReceiptType.COMMUNICATION_ERROR -> {
                 val input = getInputPrintingByType(
                     printingType = PrintReceiptType.COMMUNICATION_ERROR,
-                    printerTransaction = sandboxTransaction,
+                    printerTransaction = printerTransaction,
                     hostPrintingConfig = hostPrintingConfig,
                     applicationPreferredName = appPreferredName,
                     printInfo = Triple(appVersion, releaseDate, printingLanguage)
@@ -118,7 +118,7 @@ class PrintHandler(
             PrintReceiptType.BALANCE -> {
                 val input = getInputPrintingByType(
                     printingType = PrintReceiptType.BALANCE,
-                    printerTransaction = sandboxTransaction,
+                    printerTransaction = printerTransaction,
                     hostPrintingConfig = hostPrintingConfig,
                     applicationPreferredName = appPreferredName,
                     printInfo = Triple(appVersion, releaseDate, printingLanguage)
