@@ -30,7 +30,7 @@ class SeafPrintKitImpl(
 
     override val transactionPrintKit: TransactionPrintKit? = printer?.let {
         TransactionPrintKitImpl(
-            printer!!,
+            it,
             transactionUiKit,
             printConfiguration,
             ResourceHelper.getListFailTemplateName(),
