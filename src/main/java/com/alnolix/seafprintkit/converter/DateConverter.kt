@@ -24,11 +24,11 @@ object DateConverter {
             // January or February date seen from October onward rolls into next year, e.g. "01"
             // read in November gives terminal year + 1.
             if (terminalMonth > 8 && month.toInt() < 3) {
-                year = (terminalYear.toInt() + 1).toString();
+                year = (terminalYear + 1).toString();
             } else if (month.toInt() <= 8) {
                 year = terminalYear.toString();
             } else if (terminalMonth < 3) {
-                year = (terminalYear.toInt() - 1).toString();
+                year = (terminalYear - 1).toString();
             } else {
                 year = terminalYear.toString();
             }
