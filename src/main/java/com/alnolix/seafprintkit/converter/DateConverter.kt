@@ -41,11 +41,11 @@ object DateConverter {
         Logger.d("time: " + time)
         if (time.isNotEmpty()) {
             val convertedTime = StringBuilder()
-            for ((i2, c) in time.withIndex()) {
+            for ((index, c) in time.withIndex()) {
                 convertedTime.append(c)
                 // A colon follows every second character except the last: "123456" gives
                 // "12:34:56", "12345" gives "12:34:5".
-                if (i2 > 0 && (i2 + 1) % 2 == 0 && i2 != time.length - 1) {
+                if (index > 0 && (index + 1) % 2 == 0 && index != time.length - 1) {
                     convertedTime.append(COLON_CHAR)
                 }
             }
@@ -61,9 +61,9 @@ object DateConverter {
         }
         val date = convertDateToDdMmYm(yyMMdd)
         val time = convertTimeToHhMmSs(hhMMss)
-        val forReprint = "$date $time"
-        Logger.d("date and time is $forReprint")
-        return forReprint
+        val dateAndTime = "$date $time"
+        Logger.d("date and time is $dateAndTime")
+        return dateAndTime
     }
 
     private fun sub(str: String, start: Int, end: Int): String {

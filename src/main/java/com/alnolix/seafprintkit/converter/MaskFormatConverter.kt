@@ -113,9 +113,9 @@ object MaskFormatConverter {
         try {
             val date = format.parse(expiryDateStr)
             val formatMMYY = SimpleDateFormat(displayFormat, Locale.getDefault())
-            val it = formatMMYY.format(date)
-            Logger.d("Display expiry date is $it")
-            return it
+            val displayDate = formatMMYY.format(date)
+            Logger.d("Display expiry date is $displayDate")
+            return displayDate
         } catch (e: ParseException) {
             Logger.e("#convertFormatExpiryDateDisplay - Invalid date(YYMM): $expiryDateStr")
             return expiryDateStr
