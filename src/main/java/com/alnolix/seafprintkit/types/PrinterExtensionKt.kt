@@ -146,8 +146,8 @@ fun PrinterTransaction.convertToDeclinedTransactionReceipt(
     printingConfig: PrintingConfiguration,
     transactionInput: PrintTransactionInput
 ): TransactionReceipt {
-    val otherAmount = amountOtherNumeric?.value ?: 0L
-    val amount = amountAuthorizedNumeric?.value ?: 0L
+    val otherAmount = amountOtherNumeric?.value ?: Constants.DEFAULT_AMOUNT_VALUE
+    val amount = amountAuthorizedNumeric?.value ?: Constants.DEFAULT_AMOUNT_VALUE
     // Missing amounts count as zero. For example, a base of 1000 and other of 250 give a total of
     // 1250 in minor units, scaled later by the exponent.
     val amountTotal = amount + otherAmount
@@ -208,8 +208,8 @@ fun PrinterTransaction.convertToDeclinedTransactionReceipt(
     // printed as batchNumber above.
     return TransactionReceipt(
         transactionType = transactionType,
-        hostIndex = this.hostIndex?.toLong() ?: 1,
-        batchNumber = this.batchNumber ?: 0,
+        hostIndex = this.hostIndex?.toLong() ?: Constants.DEFAULT_HOST_INDEX,
+        batchNumber = this.batchNumber ?: Constants.DEFAULT_BATCH_NUMBER_VALUE,
         receiptJsonForm = declinedReceiptJsonForm
     )
 }
@@ -240,8 +240,8 @@ fun PrinterTransaction.convertToCommunicationErrorTransactionReceipt(
     val communicationErrorReceiptJsonForm = gson.toJson(communicationErrorReceipt)
     return TransactionReceipt(
         transactionType = transactionType,
-        hostIndex = this.hostIndex?.toLong() ?: 1,
-        batchNumber = this.batchNumber ?: 0,
+        hostIndex = this.hostIndex?.toLong() ?: Constants.DEFAULT_HOST_INDEX,
+        batchNumber = this.batchNumber ?: Constants.DEFAULT_BATCH_NUMBER_VALUE,
         receiptJsonForm = communicationErrorReceiptJsonForm
     )
 }
@@ -251,17 +251,17 @@ fun PrinterTransaction.convertToApprovedTransactionReceipt(
     printingConfig: PrintingConfiguration,
     transactionInput: PrintTransactionInput
 ): TransactionReceipt {
-    val otherAmount = amountOtherNumeric?.value ?: 0L
-    val amount = amountAuthorizedNumeric?.value ?: 0L
+    val otherAmount = amountOtherNumeric?.value ?: Constants.DEFAULT_AMOUNT_VALUE
+    val amount = amountAuthorizedNumeric?.value ?: Constants.DEFAULT_AMOUNT_VALUE
     val amountTotal = amount + otherAmount
 
     // Balance inquiry transaction doesn't have invoice number
     val invoiceNumber = if (transactionType != TransactionType.BALANCE_INQUIRY.name) {
         // A missing invoice number defaults to 1. Balance inquiry always gets -1, which also
         // becomes the invoice on the stored receipt below.
-        this.invoiceNumber?.toInt() ?: 1
+        this.invoiceNumber?.toInt() ?: Constants.DEFAULT_INVOICE_NUMBER
     } else {
-        -1
+        Constants.INVALID_INVOICE_NUMBER
     }
     Logger.d(
         """
@@ -309,8 +309,8 @@ fun PrinterTransaction.convertToApprovedTransactionReceipt(
         applicationPreferredName = transactionInput.applicationPreferredName,
         decimalShift = amountAuthorizedNumeric?.decimalShift ?: 0,
         currencyCode = amountAuthorizedNumeric?.currencyCode ?: 0,
-        amtTrans = amountAuthorizedNumeric?.value ?: 0L,
-        tips = amountOtherNumeric?.value ?: 0L,
+        amtTrans = amountAuthorizedNumeric?.value ?: Constants.DEFAULT_AMOUNT_VALUE,
+        tips = amountOtherNumeric?.value ?: Constants.DEFAULT_AMOUNT_VALUE,
         cryptogram = applicationCryptogram?.toHexString().orEmpty(),
         cardName = cardHolderName.orEmpty(),
         isVerifyPin = isVerifyPin,
@@ -339,8 +339,8 @@ fun PrinterTransaction.convertToApprovedTransactionReceipt(
     val approvedTransactionReceiptJsonForm = gson.toJson(approvedTransactionReceipt)
     val transactionReceipt = TransactionReceipt(
             transactionType = transactionType,
-            hostIndex = this.hostIndex?.toLong() ?: 1,
-            batchNumber = this.batchNumber ?: 0,
+            hostIndex = this.hostIndex?.toLong() ?: Constants.DEFAULT_HOST_INDEX,
+            batchNumber = this.batchNumber ?: Constants.DEFAULT_BATCH_NUMBER_VALUE,
             invoice = invoiceNumber,
             receiptJsonForm = approvedTransactionReceiptJsonForm
         )
