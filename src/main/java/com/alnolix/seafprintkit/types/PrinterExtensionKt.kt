@@ -435,18 +435,18 @@ fun List<DetailReportByCurrency>.createDetailReportReceiptJsonForm(
             // The mask is looked up per card, using the PAN together with the currency group's
             // host index. The same card range can therefore be masked differently on different
             // hosts.
-            val maskConfigs =
+            val maskConfig =
                 PrintingHelper.getMaskConfiguration(
                     it.cardNumber,
                     currencyData.hostIndex.toLong(),
                     printingConfig.cardPrintingConfig,
                     printingConfig.listMaskConfig
                 )
-            val expMask = maskConfigs?.expiryDateForMerchantReceipt
+            val expMask = maskConfig?.expiryDateForMerchantReceipt
 
             // When no mask configuration matches, the full default pattern is used. Only the
             // expiry mask may stay null.
-            val panMask = maskConfigs?.panMaskForMerchantReceipt ?: DEFAULT_PAN_MASK
+            val panMask = maskConfig?.panMaskForMerchantReceipt ?: DEFAULT_PAN_MASK
 
             it.expDate = MaskFormatConverter.convertToDisplayExpiryDate(it.expDate, expMask)
             // This uses the MaskFormatConverter from seafworkflow.converter, not the imported
