@@ -70,52 +70,51 @@ fun Transaction.convertToPrinterTransaction(
     // This is an unchecked cast. If extData is null or of another type, it throws here, before any
     // receipt field is read.
     val extendedData = extData as ExtendedData
-    val readContactData = this
     // The printed amount differs from amountAuthorizedNumeric only for balance inquiry and void
     // preauth; see getPrintAmount.
     val printAmount: Amount? = getPrintAmount(amountAuthorizedNumeric, transactionType, extendedData)
     // The date is converted from its ISO 8583 form, and it stays null when transactionDate is
     // null.
-    var printerTransactionDateTime = readContactData.transactionDate?.let {
+    var printerTransactionDateTime = transactionDate?.let {
         DateConverter.getDateFromIso8583Format(it)
     }
     // Declined receipts keep the raw transaction date.
     when (printingType) {
         // The converted value computed above is thrown away in this branch, so declined receipts
         // print transactionDate exactly as stored.
-        PrintReceiptType.DECLINED_TRANSACTION -> printerTransactionDateTime = readContactData.transactionDate
+        PrintReceiptType.DECLINED_TRANSACTION -> printerTransactionDateTime = transactionDate
         else -> {}
     }
 
     // isVoidedTransaction is false when txnStatus is missing. amountOtherNumeric is the tip, while
     // hostResponseAmount comes from the host response in extendedData.
     return PrinterTransaction(
-        transactionType = readContactData.transactionType,
+        transactionType = transactionType,
         amountAuthorizedNumeric = printAmount,
-        amountOtherNumeric = readContactData.amountOtherNumeric,
-        applicationCryptogram = readContactData.applicationCryptogram,
-        applicationIdentifierTerminal = readContactData.applicationIdentifierTerminal,
-        authorisationCode = readContactData.authorisationCode,
-        authorisationResponseCode = readContactData.authorisationResponseCode,
-        cardHolderName = readContactData.cardHolderName,
-        expiredDate = readContactData.expiredDate,
-        posEntryMode = readContactData.posEntryMode,
-        primaryAccountNumber = readContactData.primaryAccountNumber,
-        terminalIdentification = readContactData.terminalIdentification,
-        tvr = readContactData.tvr,
-        tsi = readContactData.tsi,
+        amountOtherNumeric = amountOtherNumeric,
+        applicationCryptogram = applicationCryptogram,
+        applicationIdentifierTerminal = applicationIdentifierTerminal,
+        authorisationCode = authorisationCode,
+        authorisationResponseCode = authorisationResponseCode,
+        cardHolderName = cardHolderName,
+        expiredDate = expiredDate,
+        posEntryMode = posEntryMode,
+        primaryAccountNumber = primaryAccountNumber,
+        terminalIdentification = terminalIdentification,
+        tvr = tvr,
+        tsi = tsi,
         transactionDate = printerTransactionDateTime,
-        transactionTime = readContactData.transactionTime,
-        stan = readContactData.stan,
-        entryMode = readContactData.entryMode?.name,
-        invoiceNumber = readContactData.invoiceNumber,
-        batchNumber = readContactData.batchNumber,
+        transactionTime = transactionTime,
+        stan = stan,
+        entryMode = entryMode?.name,
+        invoiceNumber = invoiceNumber,
+        batchNumber = batchNumber,
         hostIndex = hostIndex,
-        rrn = readContactData.retrievalReferenceNumber,
-        isVoidedTransaction = readContactData.txnStatus?.isVoided?:false,
+        rrn = retrievalReferenceNumber,
+        isVoidedTransaction = txnStatus?.isVoided?:false,
         hostResponseAmount = extendedData.hostResponseAmount,
         hostResponseTerminalId = extendedData.hostResponseTerminalId,
-        issuerID = readContactData.issuerID,
+        issuerID = issuerID,
         tipAdjustedCounter = extendedData.tipAdjustedCounter,
         isVerifyPin = isVerifyPin,
         isSignatureRequired = isSignatureRequired
