@@ -691,8 +691,8 @@ private fun updateSettlementTransactionReport(transactionList : List<Transaction
     // must match exactly.
     val listTransactionFiltered = transactionList.filter { it ->
         //Filter with transaction type and card config in printing config
-        val isValidCardType = it.transactionType == transactionType.name
-        if (isValidCardType) {
+        val isValidTransactionType = it.transactionType == transactionType.name
+        if (isValidTransactionType) {
             // A null cardType means "no card filter" here. The grand and total reports leave
             // cardType at its default so they count every card. A transaction whose PAN resolves
             // to no card config matches DEFAULT_CARD_TYPE, the card type of its section.
@@ -775,8 +775,8 @@ private fun updateSettlementTipsReport(transactionList : List<Transaction>, tips
 private fun updateTransactionReport(transactionList : List<Transaction>, transactionReport : SummaryReportItem, transactionReportCashBack : SummaryReportItem? = null, reportHostConfig : ReportHostConfig, transactionType : TransactionType, cardType: String? = null, listCardPrintingConfig: List<CardPrintingConfig>?) {
     val listTransactionFiltered = transactionList.filter { it ->
         //Filter with transaction type and card config in printing config
-        val isValidCardType = it.transactionType == transactionType.name
-        if (isValidCardType) {
+        val isValidTransactionType = it.transactionType == transactionType.name
+        if (isValidTransactionType) {
             if (cardType != null) {
                 val dataCardType = listCardPrintingConfig?.getSelectedCardPrintingConfigByPan(it.primaryAccountNumber?.value)
                 val isValidCardName = cardType == (dataCardType?.cardType ?: DEFAULT_CARD_TYPE)
