@@ -102,7 +102,7 @@ fun getInputPrintingByType(printingType: PrintReceiptType, printerTransaction: P
         val hostIndex = printerTransaction?.hostIndex?.toLong() ?: DEFAULT_HOST_INDEX
         // Terminal and merchant ids come from the config entry with the same host index. When none
         // matches, "0" is printed for both.
-        val hostConfig = hostPrintingConfig?.firstOrNull { it.hostIndex == hostIndex }?.run { this }
+        val hostConfig = hostPrintingConfig?.firstOrNull { it.hostIndex == hostIndex }
         if (printerTransaction != null) PrintTransactionInput(printingType, printerTransaction, applicationPreferredName, hostConfig?.terminalId
                 ?: DEFAULT_TERMINAL_ID, hostConfig?.merchantId
                 ?: DEFAULT_MERCHANT_ID, printLanguage, appVersion, dateRelease)
