@@ -25,16 +25,16 @@ fun List<CardPrintingConfig>.getSelectedCardPrintingConfigByPan(pan: String?): C
     // Masked digits count as zeros, so "4111**" is checked as "411100".
     val unMaskPan = pan.replace("*", "0")
 
-    var mutableList = mutableListOf<BinRange>()
+    var binRangeList = mutableListOf<BinRange>()
 
     // Transform the card configuration
     for (cardPrintingConfig in this) {
-        mutableList.add(BinRange(cardPrintingConfig.lowPrefix?:INVALID_BIN, cardPrintingConfig.highPrefix?:INVALID_BIN))
+        binRangeList.add(BinRange(cardPrintingConfig.lowPrefix?:INVALID_BIN, cardPrintingConfig.highPrefix?:INVALID_BIN))
     }
 
     // Ranges with the highest start are tried first, so when ranges overlap, the one starting
     // latest wins.
-    val sortedBinRules = mutableList.sortedByDescending { it.start }.toList()
+    val sortedBinRules = binRangeList.sortedByDescending { it.start }.toList()
     val binRangeSelected: BinRange? = sortedBinRules.firstOrNull {
         it.contains(unMaskPan)
     }
