@@ -47,7 +47,6 @@ class ChangeTransactionFragment : BaseFragment() {
                 paymentLauncherService = IPaymentLauncher.Stub.asInterface(binder)
             }
         }
-        val data = data
         val selectedService = data[ChangeTransactionScreen.selectedService.value] as? ServiceImpl
         val selectedMerchant = data[ChangeTransactionScreen.selectedMerchant.value] as? MerchantImpl
         // A present but null transaction type is treated as an error
