@@ -275,9 +275,9 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
 
-        context?.let { it1 ->
+        context?.let { dialogContext ->
             datePickerDialog = DatePickerDialog(
-                it1,
+                dialogContext,
                 { view, yearSet, monthOfYear, dayOfMonth ->
                     calendar.set(Calendar.YEAR, yearSet)
                     calendar.set(Calendar.MONTH, monthOfYear)
@@ -355,13 +355,12 @@ class BatchReviewFragment : BaseFragment(), View.OnClickListener {
                 val enumTransactionType = transactionDetail.transactionType
                 // Falls back to an empty string when the formatter returns null.
                 val amountString = CurrencyUtility.getFormattedAmountValue(BigDecimal.valueOf(transactionDetail.amount!!.value), transactionDetail.amount!!.decimalShift, getCurrencyFormatFromAmount(transactionDetail.amount)) ?: ""
-                // Despite the variable name, this holds the approval code label, not a currency.
-                val currencyString = StringBuilder(strApprovedCode).append(" ").append(transactionDetail.approvalCode).toString()
+                val approveCodeString = StringBuilder(strApprovedCode).append(" ").append(transactionDetail.approvalCode).toString()
                 val inProgressStatus = transactionDetail.inProgressStatus
                 val pan = transactionDetail.pan
                 val dateTime = transactionDetail.datetime
 
-                val transactionDetailItem: TransactionDetailItem = TransactionDetailItem(nameString, localizedNameString, invoiceString, amountString, dateTime, pan, currencyString, inProgressStatus, enumTransactionType)
+                val transactionDetailItem: TransactionDetailItem = TransactionDetailItem(nameString, localizedNameString, invoiceString, amountString, dateTime, pan, approveCodeString, inProgressStatus, enumTransactionType)
                 transactionDetailItemList.add(transactionDetailItem)
             }
         }
