@@ -307,9 +307,9 @@ class SeafPaymentLauncherUiKitImpl(private val delegate: PaymentLauncherUiKit,
         val dataAfterProcess = uiHandler.show(PaymentLauncherErrorScreen, dataBeforeProcess)
 
         // A missing selection becomes UiAction.EMPTY, so the result always carries an action.
-        val cError = dataAfterProcess.getData(PaymentLauncherErrorScreen.selectedUiAction) ?: UiAction.EMPTY
+        val cSelectedActionType = dataAfterProcess.getData(PaymentLauncherErrorScreen.selectedUiAction) ?: UiAction.EMPTY
 
-        return SeafPaymentLauncherErrorResult(cError)
+        return SeafPaymentLauncherErrorResult(cSelectedActionType)
 
 
     }
