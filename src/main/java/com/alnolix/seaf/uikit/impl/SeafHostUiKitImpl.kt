@@ -83,9 +83,8 @@ class SeafHostUiKitImpl(
             ConnectionScreen, sendData
         )
 
-        // The result must be a HashMap, or the cast throws ClassCastException. Only the
-        // selectedUiAction key is read, and all other entries are ignored.
-        return (result as HashMap<*, *>).run {
+        // Only the selectedUiAction key is read, and all other entries are ignored.
+        return result.run {
             if (contains(ConnectionScreen.selectedUiAction.value)) {
                 get(ConnectionScreen.selectedUiAction.value) as UiAction
             } else {

@@ -68,11 +68,8 @@ internal class SeafMerchantFunctionUiKitImpl(
             // uiKitConfig is null.
             putData(SelectReportOptionScreen.uiKitConfig, uiKitConfig)
         }
-        val response = uiHandler.show(SelectReportOptionScreen, params).let {
-            // Only the HashMap type is checked at runtime. A different result type throws
-            // ClassCastException, while wrong value types surface later in getData.
-            it as HashMap<String, Any?>
-        }
+        // Wrong value types surface in getData.
+        val response = uiHandler.show(SelectReportOptionScreen, params)
 
         return SelectReportOptionResult(
             uiAction = response.getData<UiAction>(SelectReportOptionScreen.selectedUiAction)
@@ -116,8 +113,7 @@ internal class SeafMerchantFunctionUiKitImpl(
             putData(WarningScreen.listUiAction, listUiAction)
         }
 
-        @Suppress("UNCHECKED_CAST")
-        val result = uiHandler.show(WarningScreen, params) as HashMap<String, Any?>
+        val result = uiHandler.show(WarningScreen, params)
         return SeafWarningResult(
             uiAction = result.getData<UiAction>(WarningScreen.selectedUiAction)
                 ?: UiAction.EMPTY
@@ -144,8 +140,7 @@ internal class SeafMerchantFunctionUiKitImpl(
             )
         }
 
-        @Suppress("UNCHECKED_CAST")
-        val result = uiHandler.show(MerchantSuccessScreen, params) as HashMap<String, Any?>
+        val result = uiHandler.show(MerchantSuccessScreen, params)
         return SeafWarningResult(
             uiAction = result.getData<UiAction>(MerchantSuccessScreen.selectedUiAction)
                 ?: UiAction.EMPTY
@@ -176,9 +171,7 @@ internal class SeafMerchantFunctionUiKitImpl(
             putData(TransactionErrorScreen.listUiAction, listUiAction)
         }
 
-        val result = uiHandler.show(TransactionErrorScreen, params).let {
-            it as HashMap<String, Any?>
-        }
+        val result = uiHandler.show(TransactionErrorScreen, params)
         return TransactionErrorResult(
             uiAction = result.getData<UiAction>(TransactionErrorScreen.selectedUiAction)
                 ?: UiAction.EMPTY
@@ -195,9 +188,7 @@ internal class SeafMerchantFunctionUiKitImpl(
             putData(BatchReviewScreen.listUiAction, listOf(UiAction.BACK))
         }
 
-        val result = uiHandler.show(BatchReviewScreen, params).let {
-            it as HashMap<String, Any?>
-        }
+        val result = uiHandler.show(BatchReviewScreen, params)
         return BatchReviewResult(
             uiAction = result.getData<UiAction>(BatchReviewScreen.selectedUiAction) ?: UiAction.EMPTY
         )
@@ -210,9 +201,7 @@ internal class SeafMerchantFunctionUiKitImpl(
             putData(EnterEcoNetNumberScreen.timeoutMillis, timeoutMillis)
         }
 
-        val result = uiHandler.show(EnterEcoNetNumberScreen, params).let {
-            it as HashMap<String, Any?>
-        }
+        val result = uiHandler.show(EnterEcoNetNumberScreen, params)
         return EnterEcoNetNumberResult(
             uiAction = result.getData<UiAction>(EnterEcoNetNumberScreen.selectedUiAction) ?: UiAction.EMPTY,
             ecoNetNumber = result.getData(EnterEcoNetNumberScreen.ecoNetNumber)
