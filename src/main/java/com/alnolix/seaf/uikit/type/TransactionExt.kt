@@ -81,12 +81,12 @@ private fun getCompleteName(
     // name is null only when stringProvider was null, so the suffix strings are not read in that
     // case.
     name?.let {
-        val whereVoided = stringProvider?.getString(R.string.voided)
+        val voided = stringProvider?.getString(R.string.voided)
         val tipsAdjusted = stringProvider?.getString(R.string.adjusted)
         return when (inProgressStatus) {
             // For example, a sale label with IN_PROGRESS_VOID becomes that label, one space, then
             // the voided string.
-            InProgressStatus.IN_PROGRESS_VOID -> "$name $whereVoided"
+            InProgressStatus.IN_PROGRESS_VOID -> "$name $voided"
             InProgressStatus.IN_PROGRESS_TIPS_ADJUSTMENT -> "$name $tipsAdjusted"
             else -> name
         }
