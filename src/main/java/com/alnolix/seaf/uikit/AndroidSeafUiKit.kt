@@ -54,7 +54,7 @@ class AndroidSeafUiKit(private val context: Context, private val delegate: UiKit
     private val merchantFunctionUIKit = SeafMerchantFunctionUiKitImpl(delegate.merchantFunctionUiKit, uiHandler)
 
     // Routes actions broadcast by the UI screens to the matching handler.
-    private val localBroadcastManager = object : BroadcastReceiver() {
+    private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent == null) {
                 return
@@ -110,7 +110,7 @@ class AndroidSeafUiKit(private val context: Context, private val delegate: UiKit
         // Only broadcasts sent in this process through LocalBroadcastManager reach the receiver,
         // so the screens must post their actions the same way.
         LocalBroadcastManager.getInstance(context).registerReceiver(
-            localBroadcastManager,
+            broadcastReceiver,
             intentFilter
         )
     }
@@ -165,7 +165,7 @@ class AndroidSeafUiKit(private val context: Context, private val delegate: UiKit
      * Releases the action receiver and then exits the delegate.
      */
     override fun exit() {
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(localBroadcastManager)
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver)
         delegate.exit()
     }
 }
