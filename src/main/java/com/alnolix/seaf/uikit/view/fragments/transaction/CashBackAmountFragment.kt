@@ -217,10 +217,10 @@ class CashBackAmountFragment : BaseFragment() {
     private fun registerCustomKeyboard(editTextView: EditTextView) {
         val customKeyboard = view?.findViewById<CustomKeyboardView>(R.id.keyBoardView)!!
         customKeyboard.setOnSpecialKeyDownListener(onSpecialKeyDownListener)
-        val edi = editTextView.findViewById<TextInputView>(R.id.editText)
+        val textInputView = editTextView.findViewById<TextInputView>(R.id.editText)
         // The keyboard is attached to the inner input of the EditTextView, not to the wrapper
         // itself.
-        edi?.let { customKeyboard.registerEditText(CustomKeyboardView.KeyboardType.NUMBER_DECIMAL, it, null, editTextView) }
+        textInputView?.let { customKeyboard.registerEditText(CustomKeyboardView.KeyboardType.NUMBER_DECIMAL, it, null, editTextView) }
 
     }
 
