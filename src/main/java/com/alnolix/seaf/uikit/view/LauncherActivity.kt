@@ -533,11 +533,11 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
      */
     private fun Context.getStringResources(language: Language): Resources {
         val conf = resources.configuration
-        val updatedConf = Locale(language.lang, language.country).let { locale ->
+        val localizedContext = Locale(language.lang, language.country).let { locale ->
             conf.setLocale(locale)
             createConfigurationContext(conf)
         }
-        return updatedConf.resources
+        return localizedContext.resources
     }
 
     override fun onNewIntent(intent: Intent?) {
