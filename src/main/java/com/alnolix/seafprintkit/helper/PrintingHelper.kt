@@ -2,7 +2,6 @@ package com.alnolix.seafprintkit.helper
 
 import com.google.gson.GsonBuilder
 import com.alnolix.ingp.types.iso7812.BinRange
-import com.alnolix.ingp.uikit.PrintErrorResult
 import com.alnolix.ingp.uikit.TransactionUiKit
 import com.alnolix.ingp.uikit.UiAction
 import com.alnolix.printkit.config.CardPrintingConfig
@@ -34,7 +33,7 @@ object PrintingHelper {
         // Only overheat and low-temperature errors can resume printing. Every other non-paper
         // error ends printing even when the user presses OK.
         val isNeedContinueToPrint = isTemperaturePrintError(printState)
-        val resultAction = transactionUiKit.showPrinterErrorScreen(error = printState.convertToPrinterError()) as PrintErrorResult
+        val resultAction = transactionUiKit.showPrinterErrorScreen(error = printState.convertToPrinterError())
         return when (resultAction.uiAction) {
             UiAction.OK -> {
                 isNeedContinueToPrint
@@ -269,7 +268,7 @@ object PrintingHelper {
         val resultAction = transactionUiKit.showPrinterErrorScreen(
             error = resultPrintState.convertToPrinterError(),
             timeoutMillis = DEFAULT_TIMEOUT_VALUE
-        ) as PrintErrorResult
+        )
         Logger.d("reloadPaperPrinting-action: ${resultAction.uiAction.name}")
 
         return when (resultAction.uiAction) {
