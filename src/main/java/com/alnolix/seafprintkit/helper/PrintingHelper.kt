@@ -54,9 +54,9 @@ object PrintingHelper {
             PrinterState.ERROR_PRINTER_PAPERENDING,
             PrinterState.ERROR_PRINTER_PENOFOUND
         )
-        val printerErrorCode = errorCodes.any { errorCode -> errorCode == printerState }
-        Logger.d("#isOutOfPaperError: errorCode: $printerState, result: $printerErrorCode")
-        return printerErrorCode
+        val isOutOfPaper = errorCodes.any { errorCode -> errorCode == printerState }
+        Logger.d("#isOutOfPaperError: errorCode: $printerState, result: $isOutOfPaper")
+        return isOutOfPaper
     }
 
     private fun isTemperaturePrintError(printerState: PrinterState): Boolean {
@@ -65,9 +65,9 @@ object PrintingHelper {
             PrinterState.ERROR_PRINTER_OVERHEAT,
             PrinterState.ERROR_PRINTER_LOWTEMP
         )
-        val printerErrorCode = errorCodes.any { errorCode -> errorCode == printerState }
-        Logger.d("#isTemperaturePrintError: errorCode: $printerState, result: $printerErrorCode")
-        return printerErrorCode
+        val isTemperatureError = errorCodes.any { errorCode -> errorCode == printerState }
+        Logger.d("#isTemperaturePrintError: errorCode: $printerState, result: $isTemperatureError")
+        return isTemperatureError
     }
 
     private fun getIssuerIndexByPan(
