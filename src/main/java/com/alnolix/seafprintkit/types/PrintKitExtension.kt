@@ -191,7 +191,7 @@ fun getInputPrintingByType(
         else -> {
             //If no host print config, use default "0"
             val hostConfig = printerTransaction?.hostIndex?.let { _hostIndex ->
-                hostPrintingConfig?.find { it.hostIndex.toLong() == _hostIndex.toLong() }
+                hostPrintingConfig?.find { it.hostIndex == _hostIndex.toLong() }
             }
             // The host config is the first one whose hostIndex equals the transaction's, compared
             // as Long. Later configs with the same index are ignored.
