@@ -1,6 +1,7 @@
 package com.alnolix.ingp.printkit.implementation
 
 import com.alnolix.seafworkflow.config.PrintingConfiguration
+import com.alnolix.ingp.printkit.Constants
 import com.alnolix.seafprintkit.types.convertToApprovedTransactionReceipt
 import com.alnolix.seafprintkit.types.convertToCommunicationErrorTransactionReceipt
 import com.alnolix.seafprintkit.types.convertToDeclinedTransactionReceipt
@@ -45,7 +46,7 @@ class TransactionPrintKitImpl constructor(
         Logger.d("PrintKit printApprovedTransaction")
         var result: PrintingOutput
         // When the transaction carries no host index, host 0 is used for the mask lookup.
-        val hostIndex = transactionInput.transactionData.hostIndex?.toLong() ?: 0
+        val hostIndex = transactionInput.transactionData.hostIndex?.toLong() ?: Constants.DEFAULT_HOST_INDEX
         val pan = transactionInput.transactionData.primaryAccountNumber?.value
         if (pan == null) {
             Logger.d("#printApprovedTransaction: can not get pan value")
@@ -225,7 +226,7 @@ class TransactionPrintKitImpl constructor(
         // PRINT_NOT_ALLOW even when the PAN is missing.
         if (!allowPrintDeclined) return PrintingOutput.PRINT_NOT_ALLOW
 
-        val hostIndex = transactionInput.transactionData.hostIndex?.toLong() ?: 0
+        val hostIndex = transactionInput.transactionData.hostIndex?.toLong() ?: Constants.DEFAULT_HOST_INDEX
         val pan = transactionInput.transactionData.primaryAccountNumber?.value
             ?: run {
                 Logger.d("#printDeclinedTransaction: can not get pan value")
@@ -292,7 +293,7 @@ class TransactionPrintKitImpl constructor(
         // regardless of the transaction data.
         if (!allowPrintCommError) return PrintingOutput.PRINT_NOT_ALLOW
 
-        val hostIndex = transactionInput.transactionData.hostIndex?.toLong() ?: 0
+        val hostIndex = transactionInput.transactionData.hostIndex?.toLong() ?: Constants.DEFAULT_HOST_INDEX
         val pan = transactionInput.transactionData.primaryAccountNumber?.value
             ?: run {
                 Logger.d("#printCommunicationError: can not get pan value")
@@ -372,7 +373,7 @@ class TransactionPrintKitImpl constructor(
         Logger.d("PrintKit printApprovedBalanceTransaction")
 
         //config print for customer
-        val hostIndex = transactionInput.transactionData.hostIndex?.toLong() ?: 0
+        val hostIndex = transactionInput.transactionData.hostIndex?.toLong() ?: Constants.DEFAULT_HOST_INDEX
         val pan = transactionInput.transactionData.primaryAccountNumber?.value ?: run {
             Logger.d("Can not get pan value!")
             return PrintingOutput.INVALID_PARAM
