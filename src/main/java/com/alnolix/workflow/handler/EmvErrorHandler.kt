@@ -23,19 +23,15 @@ object EmvErrorHandler {
             // Uses the retry-allowed code, unlike handleSelectionErrorForIcc, which shows a
             // read-card fallback for the same error.
             EmvError.EMV_RESULT_NOAPP -> {
-                val result =
-                    paymentLauncherUiKit.showErrorScreen(
-                        errorCode = PaymentLauncherErrorCode.RESULT_NOAPP_ALLOW_RETRY,
-                    )
-                return result
+                return paymentLauncherUiKit.showErrorScreen(
+                    errorCode = PaymentLauncherErrorCode.RESULT_NOAPP_ALLOW_RETRY,
+                )
             }
 
             EmvError.CARD_NOT_SUPPORTED -> {
-                val result =
-                    paymentLauncherUiKit.showErrorScreen(
-                        errorCode = PaymentLauncherErrorCode.CARD_NOT_SUPPORTED,
-                    )
-                return result
+                return paymentLauncherUiKit.showErrorScreen(
+                    errorCode = PaymentLauncherErrorCode.CARD_NOT_SUPPORTED,
+                )
             }
             EmvError.EMV_RESULT_REPOWERICC -> {
                 val result =
@@ -46,18 +42,14 @@ object EmvErrorHandler {
                 return PaymentLauncherErrorResult(result.uiAction)
             }
             EmvError.EMV_RESULT_EXCEED_CTLMT -> {
-                val result =
-                    paymentLauncherUiKit.showErrorScreenWithConfirmCancel(
-                        errorCode = PaymentLauncherErrorCode.EXCEED_LIMIT
-                    )
-                return result
+                return paymentLauncherUiKit.showErrorScreenWithConfirmCancel(
+                    errorCode = PaymentLauncherErrorCode.EXCEED_LIMIT
+                )
             }
             else -> {
-                val result =
-                    paymentLauncherUiKit.showErrorScreen(
-                        errorCode = PaymentLauncherErrorCode.OTHER,
-                    )
-                return result
+                return paymentLauncherUiKit.showErrorScreen(
+                    errorCode = PaymentLauncherErrorCode.OTHER,
+                )
             }
         }
     }

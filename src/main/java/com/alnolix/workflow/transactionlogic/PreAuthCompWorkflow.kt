@@ -508,7 +508,7 @@ class PreAuthCompWorkflow(
             input
         )
 
-        val step = if (result is Result.Success) {
+        return if (result is Result.Success) {
             val output = result.toData()
             onlineProcessingOutput = output
 
@@ -529,7 +529,6 @@ class PreAuthCompWorkflow(
             // back to the request built above.
             Step.END_FLOW
         }
-        return step
     }
 
     //region Transaction Helper

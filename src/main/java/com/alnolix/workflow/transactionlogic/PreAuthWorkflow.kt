@@ -463,7 +463,6 @@ class PreAuthWorkflow(
     }
 
     private fun performIccDataPreparationStep(workflowInput: TransactionLogicInput): Step {
-        var step: Step
         when (workflowInput.entryMode) {
             EntryMode.CONTACT, EntryMode.CLESS_EMV, EntryMode.CLESS_MSD, EntryMode.FALL_FORWARD -> {
                 if (workflowInput.cardScheme == null) {
@@ -475,35 +474,31 @@ class PreAuthWorkflow(
 
                 // An empty tag list or a missing card action analysis ends the flow before
                 // iccDataPreparationSteps runs.
-                val step2 =
-                    if (listTagForPrepareData.isNullOrEmpty() || cardActionAnalysis == null) {
-                        Step.END_FLOW
-                    } else {
-                        val iccDataPreparationInput =
-                            IccDataPreparationInput(
-                                listTagForPrepareData,
-                                cardActionAnalysis
-                            )
-                        val output = iccDataPreparationSteps.execute(iccDataPreparationInput)
-                        this.iccDataPreparationOutput = output
-                        // ARQC goes online, AAC goes to completion, and TC goes to
-                        // OFFLINE_TRANSACTION, which the loop in execute exits on.
-                        when (cardActionAnalysis) {
-                            CardActionAnalysis.AAC -> Step.COMPLETION
-                            CardActionAnalysis.ARQC -> Step.ONLINE_PROCESSING
-                            CardActionAnalysis.TC -> Step.OFFLINE_TRANSACTION
-                        }
+                return if (listTagForPrepareData.isNullOrEmpty() || cardActionAnalysis == null) {
+                    Step.END_FLOW
+                } else {
+                    val iccDataPreparationInput =
+                        IccDataPreparationInput(
+                            listTagForPrepareData,
+                            cardActionAnalysis
+                        )
+                    val output = iccDataPreparationSteps.execute(iccDataPreparationInput)
+                    this.iccDataPreparationOutput = output
+                    // ARQC goes online, AAC goes to completion, and TC goes to
+                    // OFFLINE_TRANSACTION, which the loop in execute exits on.
+                    when (cardActionAnalysis) {
+                        CardActionAnalysis.AAC -> Step.COMPLETION
+                        CardActionAnalysis.ARQC -> Step.ONLINE_PROCESSING
+                        CardActionAnalysis.TC -> Step.OFFLINE_TRANSACTION
                     }
-                return step2
+                }
             }
 
             else -> {}
         }
         // Entry modes other than chip, contactless and fall forward skip ICC data and go online
         // directly.
-        step = Step.ONLINE_PROCESSING
-
-        return step
+        return Step.ONLINE_PROCESSING
     }
 
     internal suspend fun performCompletionStep(workflowInput: TransactionLogicInput): Step {

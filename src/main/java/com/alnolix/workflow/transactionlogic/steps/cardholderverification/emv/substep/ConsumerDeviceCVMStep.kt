@@ -107,8 +107,7 @@ class ConsumerDeviceCVMStep(
             )
             // A null result sends null, which also continues as success with a null
             // cardholderResult.
-            val e = cardholderResult?.error
-            cardholderVerificationChannel.send(e)
+            cardholderVerificationChannel.send(cardholderResult?.error)
         }
 
         // Waits for whichever arrives first: NO_APP from the selection callback, or the error of
