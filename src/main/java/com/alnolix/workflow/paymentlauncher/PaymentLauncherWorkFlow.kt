@@ -1001,7 +1001,7 @@ class PaymentLauncherWorkFlow(
 
         val (primaryAccountNumber, expiredDate, cvv) = this.getCardInfo(entryMode)
         // The sequence counter is looked up per host. The host index may be -1 when none is known.
-        val rrn: Int? = transactionCounter.getTransactionSequenceCounter(selectedHostIndex)
+        val transactionSequenceCounter: Int? = transactionCounter.getTransactionSequenceCounter(selectedHostIndex)
         return StartTransactionInput(
             indexOfSelectedCurrency = currencyIndex,
             emvAmount = finalAmount,
@@ -1009,7 +1009,7 @@ class PaymentLauncherWorkFlow(
             applicationIdentifier = emvCdData,
             entryMode = entryMode,
             hostIndex = selectedHostIndex,
-            transactionSequenceCounter = rrn,
+            transactionSequenceCounter = transactionSequenceCounter,
             cvv = cvv,
             expiredDate = expiredDate,
             pan = if (primaryAccountNumber == null) null else Pan(primaryAccountNumber),

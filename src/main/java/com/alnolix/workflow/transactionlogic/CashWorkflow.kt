@@ -268,13 +268,13 @@ class CashWorkflow(
         }
         // Used only when the input has no transaction date or time: six digits each, date as
         // yyMMdd and time as HHmmss.
-        val currentDateTime = DateConverter.getCurrentDateTime("yyMMdd")
+        val currentDate = DateConverter.getCurrentDateTime("yyMMdd")
         val currentTime = DateConverter.getCurrentDateTime("HHmmss")
         // The entry mode code is built as text and then BCD-packed. Magnetic modes use the input
         // entry mode; the other modes use the EMV output's PAN entry mode, with UNKNOWN as the
         // default, as for a missing PIN entry mode. It is null when the matching verification
         // output is absent.
-        val pos =
+        val posEntryMode =
             when (workflowInput.entryMode) {
                 // magnetic stripe, call from cardholdermagnetic step
                 EntryMode.MAGSTRIPE,
@@ -290,7 +290,7 @@ class CashWorkflow(
                         .bcdBytes()
                 }
             }
-        val panData = if (workflowInput.entryMode in listOf(EntryMode.MAGSTRIPE, EntryMode.FALLBACK, EntryMode.MANUAL)) {
+        val pinData = if (workflowInput.entryMode in listOf(EntryMode.MAGSTRIPE, EntryMode.FALLBACK, EntryMode.MANUAL)) {
             cardholderVerificationMagneticOutput?.pinData
         } else {
             cardholderVerificationEMVOutput?.pinData
@@ -311,9 +311,9 @@ class CashWorkflow(
             track2EquivalentData = workflowInput.track2EquivalentData,
             track2 = track2,
             transactionAmount = amount,
-            posEntryMode = pos,
-            pinData = panData,
-            transactionDate = workflowInput.transactionDate ?: currentDateTime,
+            posEntryMode = posEntryMode,
+            pinData = pinData,
+            transactionDate = workflowInput.transactionDate ?: currentDate,
             transactionTime = workflowInput.transactionTime ?: currentTime,
             unpredictableNumber = iccDataPreparationOutput?.unpredictableNumber,
             posConditionCode = PosConditionCode.NORMAL.encode(),

@@ -543,8 +543,8 @@ class PreAuthCompWorkflow(
             return null
         }
 
-        val posConditionCode = getPosEntryMode(workflowInput)
-        Logger.d("posConditionCode $posConditionCode")
+        val posEntryMode = getPosEntryMode(workflowInput)
+        Logger.d("posEntryMode $posEntryMode")
         // Only the first stored pre-authorisation matching the approval code is used. With none,
         // the RRN is twelve zeros and the response code is "00".
         val existedPreAuthTransaction = getPreAuthListTransactionOutput?.listFilteredTransaction?.firstOrNull()
@@ -579,7 +579,7 @@ class PreAuthCompWorkflow(
             expiredDate = DateConverter.convertDateToYYMM(expiredDate),
             iccData = this.iccDataPreparationOutput?.iccData,
             panSequenceNumber = workflowInput.panSequenceNumber,
-            posEntryMode = posConditionCode,
+            posEntryMode = posEntryMode,
             posConditionCode = PosConditionCode.NORMAL.encode(),
             primaryAccountNumber = workflowInput.pan,
             tvr = this.iccDataPreparationOutput?.tvr,

@@ -36,8 +36,8 @@ class FinalizationSubStep(
                         // while 0x1A gives "1a" and so null.
                         val panSequenceNumber = input.emvSteps.panSequenceNumber?.toInt()?.toString(radix = 16)?.toIntOrNull()
                         // EMV tag 9F07 (Application Usage Control) fills the auc field.
-                        val arqc = input.emvSteps.getTagFromKernel("9F07".toLong(radix = 16))
-                        val exp = input.emvSteps.getTagFromKernel("5F24".toLong(radix = 16))
+                        val auc = input.emvSteps.getTagFromKernel("9F07".toLong(radix = 16))
+                        val aidExpiryDate = input.emvSteps.getTagFromKernel("5F24".toLong(radix = 16))
                         // The hex text of tag 9F09 is parsed as decimal, so any A-F digit gives
                         // null.
                         val aidVersionNumber = input.emvSteps.getTagFromKernel("9F09".toLong(radix = 16))?.toHexString()?.toLongOrNull()
@@ -51,9 +51,9 @@ class FinalizationSubStep(
                                 track2EquivalentData = track2EquivalentData,
                                 panSequenceNumber = panSequenceNumber,
                                 selectedAcquirerIndex = input.selectedAcquirerIndex,
-                                aidExpiryDate = exp,
+                                aidExpiryDate = aidExpiryDate,
                                 aidVersionNumber = aidVersionNumber,
-                                auc = arqc
+                                auc = auc
                             )
                         )
                     } ?: return getEndStepDataWithError(FinalizationError.EMV_GET_TRANSACTION_TIME_ERROR)
