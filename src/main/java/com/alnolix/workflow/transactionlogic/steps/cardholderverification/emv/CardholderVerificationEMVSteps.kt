@@ -221,7 +221,7 @@ class CardholderVerificationEMVSteps(
         inputData: CardholderVerificationEMVInput,
         outputData: CardholderVerificationEMVOutput
     ): Pair<Boolean, Result<CardholderVerificationEMVOutput>> {
-        val rec = quickPassCreditAdditionalCVMStep.execute(
+        val qpsCvmResult = quickPassCreditAdditionalCVMStep.execute(
             QuickPassCreditAdditionalCVMInput(
                 aid = inputData.aid,
                 cardScheme = inputData.cardScheme,
@@ -229,9 +229,9 @@ class CardholderVerificationEMVSteps(
                 entryMode = inputData.entryMode
             )
         )
-        return when (rec) {
+        return when (qpsCvmResult) {
             is Result.Success -> {
-                val output = rec.toData()
+                val output = qpsCvmResult.toData()
                 Logger.d("qpsCvmProcessing output = $output")
                 Pair(
                     false,
@@ -240,7 +240,7 @@ class CardholderVerificationEMVSteps(
                     )
                 )
             }
-            is Result.Error -> { Pair(false, rec) }
+            is Result.Error -> { Pair(false, qpsCvmResult) }
         }
     }
 
@@ -273,25 +273,25 @@ class CardholderVerificationEMVSteps(
         if (pinPadAvailable) {
             // The PAN comes from the EMV kernel, not the input, and is needed to build the online
             // PIN request.
-            val pn = emvSteps.pan?.value
-            if (pn == null) {
+            val panValue = emvSteps.pan?.value
+            if (panValue == null) {
                 return Pair(
                     false,
                     Result.Error(CardholderVerificationError.PAN_VALUE_FAILED_UNKNOWN.errorCode)
                 )
             } else {
-                val rec = requestEnterPinOnlineStep.execute(
+                val enterPinOnlineStepResult = requestEnterPinOnlineStep.execute(
                     RequestEnterPinOnlineInput(
                         totalAmount = inputData.totalAmount,
                         transactionType = inputData.transactionType,
                         pinKey = pinKeyLocation,
-                        panValue = pn,
+                        panValue = panValue,
                         pinBypassEnabled = cardsConfigData.pinBypassEnabled,
                         pinPadKeyType = PinPadKeyType.MKSK
                     )
                 )
-                if (rec.isError) {
-                    val error = rec.toError()
+                if (enterPinOnlineStepResult.isError) {
+                    val error = enterPinOnlineStepResult.toError()
                     // Only a timeout shows its own screen. Every other entry error is returned
                     // without extra UI.
                     if (error.errorCode == RequestEnterPinOnlineError.PIN_ENTRY_TIMEOUT.ordinal) {
@@ -302,7 +302,7 @@ class CardholderVerificationEMVSteps(
                 }
 
                 // The destructuring depends on the component order of the online PIN entry output.
-                val (verifiedPin, pinData, pinEntryStatus) = rec.toData()
+                val (verifiedPin, pinData, pinEntryStatus) = enterPinOnlineStepResult.toData()
                 Logger.d("Enter online pin: verifiedPin = $verifiedPin, pinEntryStatus = $pinEntryStatus")
                 val result = onlinePinCVMStep.execute(
                     OnlinePinCVMInput(

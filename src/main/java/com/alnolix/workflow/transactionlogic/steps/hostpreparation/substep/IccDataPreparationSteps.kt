@@ -44,14 +44,14 @@ class IccDataPreparationSteps(private val emvSteps: EmvSteps) {
             Logger.d("CID == null, need update CID.")
 
             // Build the missing CID (9F27) from the card action analysis result
-            val s = when (actionAnalysisResult) {
+            val cidHex = when (actionAnalysisResult) {
                 // The values follow the EMV cryptogram types in the top two bits: AAC 00, TC 40,
                 // ARQC 80.
                 CardActionAnalysis.AAC -> CID_AAC
                 CardActionAnalysis.ARQC -> CID_ARQC
                 CardActionAnalysis.TC -> CID_TC
             }
-            val valueCID = s.hexToByteArray()
+            val valueCID = cidHex.hexToByteArray()
             return TagValue("9F27".toLong(16), valueCID).bytesAsHex.hexToByteArray()
         }
         // Already in the kernel data, so nothing is appended

@@ -76,16 +76,16 @@ class SelectHostIndexSubStep(
         // The priority list is tried first. Only an empty priority list falls back to the
         // remaining list. Any other error, including a timeout or cancel, is returned with its
         // own error code.
-        val acquirerResult1: Result<StartTransactionAcquirer> = handleFilterAcquirerList(acquirerPriorityList)
-        if (acquirerResult1.isSuccess()) {
-            return Result.Success(acquirerResult1.toData())
-        } else if (acquirerResult1.toError().errorCode == SelectHostError.NO_ACQUIRER_IS_FOUND.ordinal) {
+        val priorityAcquirerResult: Result<StartTransactionAcquirer> = handleFilterAcquirerList(acquirerPriorityList)
+        if (priorityAcquirerResult.isSuccess()) {
+            return Result.Success(priorityAcquirerResult.toData())
+        } else if (priorityAcquirerResult.toError().errorCode == SelectHostError.NO_ACQUIRER_IS_FOUND.ordinal) {
             // No priority acquirer matched: fall back to the remaining acquirers
-            val acquirerResult2 = handleFilterAcquirerList(acquirerRemainingList)
-            if (acquirerResult2.isSuccess()) {
-                return Result.Success(acquirerResult2.toData())
+            val remainingAcquirerResult = handleFilterAcquirerList(acquirerRemainingList)
+            if (remainingAcquirerResult.isSuccess()) {
+                return Result.Success(remainingAcquirerResult.toData())
             } else {
-                val errorCode = acquirerResult2.toError().errorCode
+                val errorCode = remainingAcquirerResult.toError().errorCode
                 if (errorCode == SelectHostError.NO_ACQUIRER_IS_FOUND.ordinal) {
                     // The card-not-supported screen appears only when neither list holds a
                     // matching acquirer.
@@ -94,7 +94,7 @@ class SelectHostIndexSubStep(
                 return Result.Error(errorCode)
             }
         } else {
-            return Result.Error(acquirerResult1.toError().errorCode)
+            return Result.Error(priorityAcquirerResult.toError().errorCode)
         }
     }
 
