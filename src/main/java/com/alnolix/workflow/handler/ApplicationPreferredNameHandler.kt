@@ -3,6 +3,7 @@ package com.alnolix.workflow.handler
 import com.alnolix.ingp.emv.CardApplication
 import com.alnolix.ingp.emv.EmvSteps
 import com.alnolix.ingp.types.toHexString
+import com.alnolix.workflow.types.Constants
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.hexToBinary
 
@@ -28,11 +29,11 @@ class ApplicationPreferredNameHandler {
         Logger.d("preferredName $preferredName, label $label")
         issuerCodeTableIndex?.let { byteArray ->
             val issuerIndexConvert =
-                byteArray.toHexString().padStart(2, '0').hexToBinary()
+                byteArray.toHexString().padStart(Constants.LENGTH_OF_ISSUER_CODE_TABLE_INDEX, Constants.ZERO_CHAR).hexToBinary()
             Logger.d("issuerIndexConvert $issuerIndexConvert")
             // The preferred name is used only when the converted index is exactly "1". Otherwise
             // the label is returned, and it may be null.
-            if (issuerIndexConvert == "1") {
+            if (issuerIndexConvert == Constants.ISSUER_CODE_TABLE_INDEX_01) {
                 appName = preferredName
             }
         }

@@ -3,6 +3,7 @@ package com.alnolix.workflow.transactionlogic.steps.logon
 import com.alnolix.ingp.emv.LogUtils
 import com.alnolix.ingp.hostpaggregator.HostAggregator
 import com.alnolix.ingp.uikit.TransactionUiKit
+import com.alnolix.workflow.types.Constants
 
 class LogonStep(
     private val transactionUiKit: TransactionUiKit,
@@ -23,7 +24,7 @@ class LogonStep(
             LogUtils.d("#execute: Logon successfully")
             // Reached only when the logon result carries no error; the screen times out after 2000
             // ms.
-            transactionUiKit.showLogonSuccess(timeoutMillis = 2000L)
+            transactionUiKit.showLogonSuccess(timeoutMillis = Constants.TIME_OUT_SCREEN_LOGON_SUCCESS)
         }
     }
 }

@@ -13,6 +13,7 @@ import com.alnolix.ingp.uikit.SecureErrorCode
 import com.alnolix.ingp.uikit.SecureUiKit
 import com.alnolix.ingp.uikit.TransactionUiKit
 import com.alnolix.workflow.Result
+import com.alnolix.workflow.types.Constants
 import com.alnolix.workflow.types.Logger
 
 class OfflinePinCVMStep(
@@ -27,7 +28,7 @@ class OfflinePinCVMStep(
 
         // With no tries left, the limit screen is shown and the step ends before any PIN screen or
         // entry starts.
-        if (input.remainingTimesEntryPin <= 0) {
+        if (input.remainingTimesEntryPin <= Constants.PIN_ENTRY_LIMIT) {
             secureUiKit.showErrorScreen(errorCode = SecureErrorCode.PIN_TRY_LIMIT_EXCEEDED)
             return getOutputDataByError(OfflinePinCVMError.EXCEED_TIMES_ENTER_PIN)
         }
@@ -139,7 +140,7 @@ class OfflinePinCVMStep(
         if (cvmResult?.nextCvm == CvmAction.VERIFY_OFFLINE_PIN) {
             // Format byte 1 requests the encrypted PIN path and 0 the plaintext path, as the
             // kernel's isEncryptedPinRequired flag decides.
-            val pinFormat = if (cvmResult.isEncryptedPinRequired) 1.toByte() else 0.toByte()
+            val pinFormat = if (cvmResult.isEncryptedPinRequired) Constants.FMT_ENCRYPTED_TEXT else Constants.FMT_PLAIN_TEXT
             val verifyResult = offlinePinEntry.verifyIccData(
                 *arrayOf(
                     pinFormat,
@@ -207,12 +208,12 @@ class OfflinePinCVMStep(
      * @param pinVerifyResult [PinVerifyResult]: Result of offline PIN try.
      */
     private fun isVerifyOfflinePinSuccess(pinVerifyResult: PinVerifyResult?): Boolean {
-        // Success means apduRet 0 and status word 90 00, since (-0x70).toByte() is 0x90. The check
-        // only logs. A failed try still goes on to report to the kernel below.
+        // Success means apduRet 0 and status word 90 00. The check only logs. A failed try still
+        // goes on to report to the kernel below.
         return pinVerifyResult != null
-                && pinVerifyResult.apduRet == 0.toByte()
-                && pinVerifyResult.sw2 == 0.toByte()
-                && pinVerifyResult.sw1 == (-0x70).toByte()
+                && pinVerifyResult.apduRet == Constants.APDURET_OFFLINE_PIN_VERIFY
+                && pinVerifyResult.sw2 == Constants.SW2_OFFLINE_PIN_VERIFY
+                && pinVerifyResult.sw1 == Constants.SW1_OFFLINE_PIN_VERIFY
     }
 
     /**

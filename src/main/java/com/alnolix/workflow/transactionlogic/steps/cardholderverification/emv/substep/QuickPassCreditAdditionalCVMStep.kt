@@ -9,6 +9,7 @@ import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.types.iso7816.Aid
 import com.alnolix.ingp.types.toHexString
 import com.alnolix.workflow.Result
+import com.alnolix.workflow.types.Constants
 import com.alnolix.workflow.types.EntryMode
 
 class QuickPassCreditAdditionalCVMStep(
@@ -56,7 +57,7 @@ class QuickPassCreditAdditionalCVMStep(
             val aidStr = aid.value.toHexString()
             // startsWith already covers equality; it also accepts longer AIDs built on these
             // bases, e.g. A00000033301010201.
-            val isMasterKernelOrPureQps = listOf("A000000333010102", "A000000333010103").any {
+            val isMasterKernelOrPureQps = listOf(Constants.QUICK_PASS_CREDIT_CARD, Constants.QUICK_PASS_QUASI_CREDIT_CARD).any {
                 aidStr == it || aidStr.startsWith(it)
             }
             if (isMasterKernelOrPureQps) {

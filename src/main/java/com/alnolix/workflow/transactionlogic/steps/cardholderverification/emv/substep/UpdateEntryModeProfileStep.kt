@@ -3,6 +3,7 @@ package com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.s
 import com.alnolix.ingp.emv.EmvSteps
 import com.alnolix.ingp.types.toHexString
 import com.alnolix.workflow.types.CardScheme
+import com.alnolix.workflow.types.Constants
 import com.alnolix.workflow.types.EntryMode
 import com.alnolix.workflow.types.Logger
 import com.alnolix.workflow.types.PanEntryMode
@@ -16,8 +17,8 @@ class UpdateEntryModeProfileStep(private val emvSteps: EmvSteps) {
 
         // Tag 82 (Application Interchange Profile) as a 16-character bit string
         val applicationInterchangeProfile = emvSteps.getTagFromKernel(
-            "82".toLong(16),
-        )?.takeIf { it.isNotEmpty() }?.toHexString()?.hexToBinary()?.padStart(16, '0')
+            Constants.EMV_TAG_IC_AIP.toLong(16),
+        )?.takeIf { it.isNotEmpty() }?.toHexString()?.hexToBinary()?.padStart(Constants.APPLICATION_INTERCHANGE_PROFILE_BINARY_LENGTH, Constants.ZERO_CHAR)
 
         // Only a CLESS_MSD entry with a non-empty AIP can be upgraded. If the tag is missing or
         // empty, the input mode is kept.
@@ -30,12 +31,12 @@ class UpdateEntryModeProfileStep(private val emvSteps: EmvSteps) {
             val isSupportCLessEmvMode = when (input.cardScheme) {
                 CardScheme.VISA_SCHEME, CardScheme.CUP_SCHEME -> {
                     // first bit of the second AIP byte must be 0
-                    applicationInterchangeProfile.substring(8, 9).toInt() == 0
+                    applicationInterchangeProfile.substring(8, 9).toInt() == Constants.VISA_SUPPORT_CONTACTLESS_EMV_MODE
                 }
 
                 CardScheme.MASTER_SCHEME, CardScheme.JCB_SCHEME -> {
                     // first bit of the second AIP byte must be 1
-                    applicationInterchangeProfile.substring(8, 9).toInt() == 1
+                    applicationInterchangeProfile.substring(8, 9).toInt() == Constants.MASTER_SUPPORT_CONTACTLESS_EMV_MODE
                 }
 
                 else ->
