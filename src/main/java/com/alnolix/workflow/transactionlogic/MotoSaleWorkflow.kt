@@ -194,7 +194,7 @@ class MotoSaleWorkflow(
     }
 
     internal suspend fun performRestartTransactionStep(): Step {
-        // Issuer scripts are not re-run; the flow ends as the seafworkflow pre-auth does.
+        // Issuer scripts are not re-run; the flow ends.
         Logger.e("Restart transaction is not supported, ending the flow")
         return Step.END_FLOW
     }

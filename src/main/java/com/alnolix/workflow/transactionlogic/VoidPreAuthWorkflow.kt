@@ -399,7 +399,7 @@ class VoidPreAuthWorkflow(
     }
 
     internal suspend fun performRestartTransactionStep(): Step {
-        // Issuer scripts are not re-run; the flow ends as the seafworkflow pre-auth does.
+        // Issuer scripts are not re-run; the flow ends.
         Logger.e("Restart transaction is not supported, ending the flow")
         return Step.END_FLOW
     }
