@@ -11,7 +11,6 @@ import com.alnolix.workflow.Result
 import com.alnolix.workflow.counter.TransactionCounter
 import com.alnolix.workflow.paymentlauncher.steps.EndFlowInput
 import com.alnolix.workflow.paymentlauncher.steps.EndFlowSteps
-import com.alnolix.workflow.paymentlauncher.steps.amountentry.AmountEntryStepOutput
 import com.alnolix.workflow.paymentlauncher.steps.amountentry.AmountEntrySteps
 import com.alnolix.workflow.paymentlauncher.steps.amountentry.SelectAcquirerOutput
 import com.alnolix.workflow.paymentlauncher.steps.amountentry.SelectLauncherOption
@@ -438,7 +437,7 @@ class PaymentLauncherWorkFlow(
             else -> {
                 // The option decides the subtype: ACQUIRER carries a SelectAcquirerOutput and
                 // TRANSACTION a SelectTransactionOutput. Any other pairing makes the cast throw.
-                val successOutput = result.toData() as AmountEntryStepOutput
+                val successOutput = result.toData()
                 when (successOutput.selectLauncherOption) {
                     SelectLauncherOption.PAYMENT_SETTINGS -> preparePaymentSettingsStep()
 
@@ -480,7 +479,7 @@ class PaymentLauncherWorkFlow(
         Logger.d("approveCodeEntryResult: $result")
         return if (result.isSuccess()) {
             // Kept for the complete step, which receives it in CompleteInput.
-            approveCodeEntryOutput = result.toData() as ApproveCodeEntryOutput
+            approveCodeEntryOutput = result.toData()
             val newAmount = calculateTotalAmount(selectTxnOutput.enteredAmount, gratuityEntryOutput?.gratuityAmount)
             val availableMethods: Set<DetectionMethod> = cardDetectionSteps.stepConfig.availableMethods
             val newAcquirerList: List<CardDetectionAcquirer> = selectTxnOutput.acquirerAcquirerConfigList.map {
@@ -520,7 +519,7 @@ class PaymentLauncherWorkFlow(
         val result = gratuitySteps.execute(inputData)
         return when {
             result.isSuccess() -> {
-                val output = result.toData() as GratuityEntryOutput
+                val output = result.toData()
                 // Stored before the cancel and back checks, so it stays set on those routes too.
                 this.gratuityEntryOutput = output
                 when {
@@ -567,7 +566,7 @@ class PaymentLauncherWorkFlow(
         Logger.d("#CardDetectionSteps: Detection output: $cardDetectionOutput")
         return when {
             cardDetectionOutput.isSuccess() -> {
-                val outputData = cardDetectionOutput.toData() as CardDetectionOutputData
+                val outputData = cardDetectionOutput.toData()
                 cardDetectionOutputData = outputData
 
                 // Magstripe, manual and fallback go straight to application selection, without
@@ -859,7 +858,7 @@ class PaymentLauncherWorkFlow(
                 }
             }
             else -> {
-                val output = cardCaptureOutput.toData() as CardCaptureOutput
+                val output = cardCaptureOutput.toData()
                 this.cardCaptureOutput = output
 
 
@@ -927,7 +926,7 @@ class PaymentLauncherWorkFlow(
                 else -> {
                     // Kept for application selection, which reads the PAN from it, and for the
                     // complete step.
-                    startTransactionOutput = result.toData() as StartTransactionOutput
+                    startTransactionOutput = result.toData()
 
                     Step.SELECT_APPLICATION
                 }

@@ -152,7 +152,7 @@ class VoidWorkflow(
         }
 
         if (validationOutput.isSuccess()) {
-            originalTransactionStepOutput = (validationOutput.toData() as OriginalTransactionValidationOutput)
+            originalTransactionStepOutput = validationOutput.toData()
         }
 
         return Step.ONLINE_PROCESSING

@@ -90,7 +90,7 @@ class VoidIccCardCaptureSubStep (
         if (selectedAidResult.isError()) {
             return selectedAidResult.toError()
         }
-        val selectedApplication = selectedAidResult.toData() as CardApplication
+        val selectedApplication = selectedAidResult.toData()
         Logger.d("Selected AID: ${selectedApplication.aid}")
         // Final select
         val finalSelectResult = emvSteps.finalSelect(selectedApplication.aid)

@@ -5,7 +5,6 @@ import com.alnolix.workflow.transactionlogic.steps.online.substep.HandleOnlinePr
 import com.alnolix.workflow.transactionlogic.steps.online.substep.HandleOnlineProcessingErrorStepInput
 import com.alnolix.workflow.transactionlogic.steps.online.substep.OnlineProcessingSubStep
 import com.alnolix.workflow.transactionlogic.steps.online.substep.OnlineProcessingSubStepErrorOutput
-import com.alnolix.workflow.transactionlogic.steps.online.substep.OnlineProcessingSubStepOutput
 
 class OnlineProcessingSteps(
     private val onlineProcessingSubStep: OnlineProcessingSubStep,
@@ -23,10 +22,10 @@ class OnlineProcessingSteps(
         val onlineResult = onlineProcessingSubStep.execute(onlineProcessingInput)
         return when (onlineResult) {
             is Result.Success -> Result.Success(OnlineProcessingOutput(
-                data = (onlineResult.toData() as OnlineProcessingSubStepOutput).transaction
+                data = onlineResult.toData().transaction
             ))
             is Result.Error -> {
-                // Both casts assume the sub-step's output types; any other type throws
+                // The cast assumes the sub-step's error output type; any other type throws
                 // ClassCastException.
                 val onlineResultError = onlineResult.toError() as OnlineProcessingSubStepErrorOutput
                 // The original request is passed on, so the handler can echo it back with the host

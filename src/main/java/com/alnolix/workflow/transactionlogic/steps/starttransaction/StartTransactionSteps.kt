@@ -22,7 +22,6 @@ import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.EmvU
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.EmvUpdateTxnDataSubStepOutput
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.FinalizationError
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.FinalizationInput
-import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.FinalizationOutput
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.FinalizationSubStep
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.ForceOnlineSubStep
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.HandleStartTxnErrorInput
@@ -33,7 +32,6 @@ import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.Prep
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.PrepareTransactionSubStepOutput
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.SelectHostError
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.SelectHostIndexInput
-import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.SelectHostIndexOutput
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.SelectHostIndexSubStep
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.SubSteps
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.SubSteps.SUB_STEP_BUILD_EMV_CURRENCY_INFO
@@ -48,16 +46,12 @@ import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.SubS
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.SubSteps.SUB_STEP_PREPARE_FOR_TXN
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.SubSteps.SUB_STEP_SELECT_HOST_INDEX
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvCurrencyInfoInput
-import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvCurrencyInfoOutput
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvCurrencyInfoSubStep
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvServiceTypeInput
-import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvServiceTypeOutput
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvServiceTypeSubStep
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvTerminalCapabilitiesInput
-import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvTerminalCapabilitiesOutput
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvTerminalCapabilitiesSubStep
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvTxnLimitsInput
-import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvTxnLimitsOutput
 import com.alnolix.workflow.transactionlogic.steps.starttransaction.substep.UpdateEmvTxnLimitsSubStep
 import com.alnolix.workflow.types.EntryMode
 import com.alnolix.workflow.types.Logger
@@ -245,8 +239,7 @@ class StartTransactionSteps(
         val result = UpdateEmvServiceTypeSubStep().execute(
             input,
         )
-        // The cast throws ClassCastException if the sub-step returns a different data type.
-        additionalData.addAll((result.toData() as UpdateEmvServiceTypeOutput).serviceTypeValues)
+        additionalData.addAll(result.toData().serviceTypeValues)
 
         return SUB_STEP_BUILD_EMV_CURRENCY_INFO
     }
@@ -263,7 +256,7 @@ class StartTransactionSteps(
         val result = UpdateEmvCurrencyInfoSubStep().execute(
             input,
         )
-        additionalData.addAll((result.toData() as UpdateEmvCurrencyInfoOutput).currencyValues)
+        additionalData.addAll(result.toData().currencyValues)
 
         return SUB_STEP_BUILD_EMV_TERMINAL_CAPABILITIES
     }
@@ -296,7 +289,7 @@ class StartTransactionSteps(
             }
 
             // Adds a single tag, where the other build steps add lists.
-            additionalData.add((result.toData() as UpdateEmvTerminalCapabilitiesOutput).processedTerminalCapabilities)
+            additionalData.add(result.toData().processedTerminalCapabilities)
         } else {
             paymentLauncherUiKit.showErrorScreen(
                 errorCode = PaymentLauncherErrorCode.CARD_NOT_SUPPORTED
@@ -324,7 +317,7 @@ class StartTransactionSteps(
         val result = UpdateEmvTxnLimitsSubStep().execute(
             input
         )
-        additionalData.addAll((result.toData() as UpdateEmvTxnLimitsOutput).limitsConfigs)
+        additionalData.addAll(result.toData().limitsConfigs)
         return SUB_STEP_EMV_START_TXN
     }
 
@@ -436,7 +429,7 @@ class StartTransactionSteps(
         }
 
         val selectHostIndexResultOutput =
-            (selectHostIndexResult.toData() as SelectHostIndexOutput)
+            selectHostIndexResult.toData()
         selectedHostIndex = selectHostIndexResultOutput.selectedHostIndex
         return SUB_STEP_FINALIZE
     }
@@ -455,11 +448,10 @@ class StartTransactionSteps(
         )
         val result = startTxnErrorSubStep.execute(input)
 
-        // Always an error result: this step never resumes the flow. The cast fails if the sub-step
-        // returns any other type.
+        // Always an error result: this step never resumes the flow.
         return Result.Error(
             mapToStartTransactionResult(
-                result as HandleStartTxnErrorOutput
+                result
             )
         )
     }
@@ -501,7 +493,7 @@ class StartTransactionSteps(
         }
 
         val startTransactionSubStepResultOutput =
-            (finalizationOutput.toData() as FinalizationOutput)
+            finalizationOutput.toData()
 
         // The only place a success result is recorded. Every other ending of the loop leaves an
         // error.

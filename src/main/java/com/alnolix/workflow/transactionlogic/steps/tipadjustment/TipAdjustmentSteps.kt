@@ -7,7 +7,6 @@ import com.alnolix.config.getCardConfigSelectedByPan
 import com.alnolix.converter.MaskFormatConverter
 import com.alnolix.ingp.hostp.Transaction
 import com.alnolix.ingp.hostpaggregator.HostAggregator
-import com.alnolix.ingp.uikit.AmountWithGratuityResult
 import com.alnolix.ingp.uikit.PaymentLauncherUiKit
 import com.alnolix.ingp.uikit.TransactionErrorCode
 import com.alnolix.ingp.uikit.TransactionInfo
@@ -124,9 +123,8 @@ class TipAdjustmentSteps(
         val maskedTransactionInfo = transaction?.let { convertToMaskedTransactionInfo(it) } ?: return EXIT_TIP_ADJUST_FLOW
         val result = confirmTransactionInfoSubStep.execute(maskedTransactionInfo)
         return if (result.isSuccess()) {
-            // The sub-step result is assumed to be a UiAction; any action but OK, or a failed
-            // result, ends the flow.
-            when (result.toData() as UiAction) {
+            // Any action but OK, or a failed result, ends the flow.
+            when (result.toData()) {
                 UiAction.OK -> CHANGE_TIP
                 else -> EXIT_TIP_ADJUST_FLOW
             }
@@ -139,11 +137,11 @@ class TipAdjustmentSteps(
         val txn = transaction ?: return EXIT_TIP_ADJUST_FLOW
         val result = changeTipSubStep.execute(txn)
         return if (result.isSuccess()) {
-            when ((result.toData() as AmountWithGratuityResult).uiAction) {
+            when (result.toData().uiAction) {
                 UiAction.OK -> {
                     // Only the gratuity is replaced; the rest of the looked-up transaction is
                     // kept, and later steps read this updated copy.
-                    transaction = txn.copy(amountOtherNumeric = (result.toData() as AmountWithGratuityResult).gratuityAmount)
+                    transaction = txn.copy(amountOtherNumeric = result.toData().gratuityAmount)
                     CONFIRM_CHANGE_TIP
                 }
                 else -> EXIT_TIP_ADJUST_FLOW
@@ -159,7 +157,7 @@ class TipAdjustmentSteps(
         val maskedTransactionInfo = transaction?.let { convertToMaskedTransactionInfo(it) } ?: return EXIT_TIP_ADJUST_FLOW
         val result = confirmTransactionInfoSubStep.execute(maskedTransactionInfo)
         return if (result.isSuccess()) {
-            when (result.toData() as UiAction) {
+            when (result.toData()) {
                 UiAction.OK -> FINISH_TIP_ADJUST
                 else -> EXIT_TIP_ADJUST_FLOW
             }

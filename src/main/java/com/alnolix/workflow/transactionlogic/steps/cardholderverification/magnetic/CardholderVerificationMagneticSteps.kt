@@ -13,7 +13,6 @@ import com.alnolix.workflow.transactionlogic.steps.cardholderverification.magnet
 import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.CheckPinPadAvailableStep
 import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.PinPadKeyType
 import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.RequestEnterPinOnlineInput
-import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.RequestEnterPinOnlineOutput
 import com.alnolix.workflow.transactionlogic.steps.cardholderverification.substep.RequestEnterPinOnlineStep
 import com.alnolix.workflow.transactionlogic.steps.logon.LogonStep
 import com.alnolix.workflow.types.CVMCardsConfig
@@ -98,8 +97,7 @@ class CardholderVerificationMagneticSteps(
             if (enterPinOnlineStepResult.isError) {
                 return enterPinOnlineStepResult.toError()
             }
-            // A success of any other type would throw ClassCastException here.
-            val data = enterPinOnlineStepResult.toData() as RequestEnterPinOnlineOutput
+            val data = enterPinOnlineStepResult.toData()
             // Positional destructuring takes the first three components in declaration order.
             // Reordering those fields would silently swap these values.
             val (verifyPin, pinData, pinEntryStatus) = data
