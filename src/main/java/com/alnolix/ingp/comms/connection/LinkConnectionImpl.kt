@@ -9,6 +9,13 @@ import com.alnolix.ingp.comms.CommsResponse
 import com.alnolix.ingp.comms.CommsStatus
 import com.alnolix.ingp.comms.CommsStatusInfo
 import com.alnolix.ingp.comms.ConnectionInfo
+import com.alnolix.ingp.comms.LENGTH_PREFIX_BCD2
+import com.alnolix.ingp.comms.LENGTH_PREFIX_BE2
+import com.alnolix.ingp.comms.LENGTH_PREFIX_BE4
+import com.alnolix.ingp.comms.LENGTH_PREFIX_INCLUSIVE_BCD2
+import com.alnolix.ingp.comms.LENGTH_PREFIX_INCLUSIVE_BE2
+import com.alnolix.ingp.comms.LENGTH_PREFIX_INCLUSIVE_LE2
+import com.alnolix.ingp.comms.LENGTH_PREFIX_LE2
 import com.alnolix.ingp.comms.LengthType
 import com.alnolix.ingp.comms.LinkConfig
 import com.alnolix.ingp.comms.TlsConfig
@@ -58,13 +65,13 @@ class LinkConnectionImpl(
 
     private fun getMessageFrameForName(framingName: String?): CommsFraming =
         framings[framingName] ?: when (framingName) {
-            "LENGTH_PREFIX_BCD2" -> LengthPrefixFrame(encoding = LengthEncoding.BCD)
-            "LENGTH_PREFIX_INCLUSIVE_BCD2" -> LengthPrefixFrame(encoding = LengthEncoding.BCD, includeHeader = true)
-            "LENGTH_PREFIX_BE2" -> LengthPrefixFrame()
-            "LENGTH_PREFIX_BE4" -> LengthPrefixFrame(headerSize = 4)
-            "LENGTH_PREFIX_LE2" -> LengthPrefixFrame(encoding = LengthEncoding.BINARY_LE)
-            "LENGTH_PREFIX_INCLUSIVE_BE2" -> LengthPrefixFrame(includeHeader = true)
-            "LENGTH_PREFIX_INCLUSIVE_LE2" -> LengthPrefixFrame(encoding = LengthEncoding.BINARY_LE, includeHeader = true)
+            LENGTH_PREFIX_BCD2 -> LengthPrefixFrame(encoding = LengthEncoding.BCD)
+            LENGTH_PREFIX_INCLUSIVE_BCD2 -> LengthPrefixFrame(encoding = LengthEncoding.BCD, includeHeader = true)
+            LENGTH_PREFIX_BE2 -> LengthPrefixFrame()
+            LENGTH_PREFIX_BE4 -> LengthPrefixFrame(headerSize = 4)
+            LENGTH_PREFIX_LE2 -> LengthPrefixFrame(encoding = LengthEncoding.BINARY_LE)
+            LENGTH_PREFIX_INCLUSIVE_BE2 -> LengthPrefixFrame(includeHeader = true)
+            LENGTH_PREFIX_INCLUSIVE_LE2 -> LengthPrefixFrame(encoding = LengthEncoding.BINARY_LE, includeHeader = true)
             else -> LengthPrefixFrame()
         }
 
