@@ -284,7 +284,7 @@ class HostController(
 
         // A non-zero result means the cryptor failed. NOT_EXPECTED makes process report
         // COMMUNICATION_ERROR.
-        if (requestData.result != 0) {
+        if (requestData.result != CRYPTOR_RESULT_OK) {
             LogUtils.d("Encryption failed")
             return CommsResponse(error = CommsError.NOT_EXPECTED)
         } else {
@@ -299,7 +299,7 @@ class HostController(
             return hostResponse
         }
         val decryptHostRespond: CryptorResponse = cryptor.decrypt(hostResponse.data!!)
-        if (decryptHostRespond.result != 0) {
+        if (decryptHostRespond.result != CRYPTOR_RESULT_OK) {
             LogUtils.d("Decryption failed")
             return CommsResponse(error = CommsError.NOT_EXPECTED)
         } else {
