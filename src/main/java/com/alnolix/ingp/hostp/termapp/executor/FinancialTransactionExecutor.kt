@@ -9,6 +9,7 @@ import com.alnolix.ingp.hostp.IdAllocator
 import com.alnolix.ingp.hostp.OfflineTransactionResult
 import com.alnolix.ingp.hostp.OnlineTransactionResult
 import com.alnolix.ingp.hostp.VoidResult
+import com.alnolix.ingp.hostp.termapp.HostError
 import com.alnolix.ingp.hostp.termapp.TagError
 import com.alnolix.ingp.hostp.termapp.batch.Transaction
 import com.alnolix.ingp.hostp.termapp.batch.type.InProgressStatus
@@ -99,7 +100,7 @@ open class FinancialTransactionExecutor(
         val error = if (doReversalTransaction(transaction)) {
             null
         } else {
-            "DO_REVERSAL_FAILED"
+            HostError.DO_REVERSAL_FAILED
         }
 
         return FinalizationResult(error)
@@ -111,7 +112,7 @@ open class FinancialTransactionExecutor(
         // A second lookup supplies the record that prepareVoidTransaction turns into the void.
         // originalVoidTransaction is the record updateDbAfterVoided marks VOIDED.
         val transaction = getVoidTransaction(invoiceNumber)?: return VoidResult(
-            error = "VOID_TRANSACTION_NOT_FOUND"
+            error = HostError.VOID_TRANSACTION_NOT_FOUND
         )
 
         return prepareVoidTransaction(transaction).let { voidTransaction ->
@@ -358,7 +359,7 @@ open class FinancialTransactionExecutor(
             }
         }
 
-        return createHostResult(transaction, "UNABLE_SEND_TO_HOST")
+        return createHostResult(transaction, HostError.UNABLE_SEND_TO_HOST)
     }
 
     private suspend fun handleSendSuccessButNoResponse(
@@ -368,7 +369,7 @@ open class FinancialTransactionExecutor(
         LogUtils.d("handleSendSuccessButNoResponse: tagError = $tagError")
         // Only a COMMUNICATION_ERROR tag shows the error screen; a null tag or any other error
         // shows the timeout screen.
-        if (tagError?.error == "COMMUNICATION_ERROR") {
+        if (tagError?.error == HostError.COMMUNICATION_ERROR) {
             uiKit.showErrorScreen(errorCode = HostErrorCode.COMMUNICATION_ERROR)
         } else {
             uiKit.showTimeoutScreen()
@@ -378,7 +379,7 @@ open class FinancialTransactionExecutor(
         // in the batch flagged for reversal.
         transaction.responseCode = "911"
         saveTransactionAsToReverse(transaction)
-        return createHostResult(transaction, "UNABLE_RECEIVE_HOST_RESPONSE")
+        return createHostResult(transaction, HostError.UNABLE_RECEIVE_HOST_RESPONSE)
     }
 
     private suspend fun handleReceivedResponse(
@@ -405,7 +406,7 @@ open class FinancialTransactionExecutor(
         val isAllDERequestResponseMatch = checkRequestMatchWithResponseMessage(transaction, triple?.second)
         val isOnlineApproved = isOnlineApproved(triple)
         val hostError = if (!isOnlineApproved){
-            "ONLINE_DECLINED"
+            HostError.ONLINE_DECLINED
         }else null
         // The result is built before the batch is updated for this response.
         val result = createHostResult(transaction, hostError)

@@ -8,6 +8,7 @@ import com.alnolix.ingp.dev.security.KeyStatus
 import com.alnolix.ingp.dev.security.SecureElement
 import com.alnolix.ingp.hostp.IdAllocator
 import com.alnolix.ingp.hostp.LogonResult
+import com.alnolix.ingp.hostp.termapp.HostError
 import com.alnolix.ingp.hostp.termapp.TagError
 import com.alnolix.ingp.hostp.termapp.batch.Transaction
 import com.alnolix.ingp.hostp.termapp.batch.type.MtiClass
@@ -45,7 +46,7 @@ class LogonExecutor(context: Context,
         // Check if the host need to logon
         if (!hostConfig.logonRequired || hostConfig.terminalId.isEmpty()) {
             uiKit.showErrorScreen(errorCode = HostErrorCode.LOGON_ERROR)
-            return LogonResult("LOGON_FAILED")
+            return LogonResult(HostError.LOGON_FAILED)
         }
 
         val transaction: Transaction = prepareLogonData()
@@ -60,16 +61,16 @@ class LogonExecutor(context: Context,
             LogUtils.d("doLogon() | result = $result")
             // LOGON_ERROR returns without an error screen, unlike every other failure code here.
             if (result == HostErrorCode.LOGON_ERROR) {
-                return LogonResult("LOGON_FAILED")
+                return LogonResult(HostError.LOGON_FAILED)
             } else if (result != null) {
                 uiKit.showErrorScreen(errorCode = result)
-                return LogonResult("UNKNOWN_ERROR")
+                return LogonResult(HostError.UNKNOWN_ERROR)
             }
 
             return LogonResult()
         } else {
             uiKit.showErrorScreen(errorCode = HostErrorCode.COMMUNICATION_ERROR)
-            return LogonResult("COMMUNICATION_ERROR")
+            return LogonResult(HostError.COMMUNICATION_ERROR)
         }
     }
 
@@ -90,7 +91,7 @@ class LogonExecutor(context: Context,
 
         // A TagError of "COMMUNICATION_ERROR" ends here, before the comms status or the response
         // is inspected.
-        if (logonResponse.third.error == "COMMUNICATION_ERROR") {
+        if (logonResponse.third.error == HostError.COMMUNICATION_ERROR) {
             return HostErrorCode.COMMUNICATION_ERROR
         }
 

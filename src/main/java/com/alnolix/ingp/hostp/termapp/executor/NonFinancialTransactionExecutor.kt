@@ -8,6 +8,7 @@ import com.alnolix.ingp.hostp.HostResult
 import com.alnolix.ingp.hostp.IdAllocator
 import com.alnolix.ingp.hostp.OnlineTransactionResult
 import com.alnolix.ingp.hostp.VoidResult
+import com.alnolix.ingp.hostp.termapp.HostError
 import com.alnolix.ingp.hostp.termapp.TagError
 import com.alnolix.ingp.hostp.termapp.batch.Transaction
 import com.alnolix.ingp.hostp.termapp.batch.type.InProgressStatus
@@ -127,7 +128,7 @@ class NonFinancialTransactionExecutor(
             }
         }
 
-        return createHostResult(transaction, "UNABLE_SEND_TO_HOST")
+        return createHostResult(transaction, HostError.UNABLE_SEND_TO_HOST)
     }
 
     private fun handleReceivedResponse(
@@ -154,7 +155,7 @@ class NonFinancialTransactionExecutor(
         checkRequestMatchWithResponseMessage(transaction, hostResponse?.second)
         val isSendSuccess = isOnlineApproved(hostResponse)
         // A null failReason marks the result as approved.
-        val failReason = if (!isSendSuccess) "ONLINE_DECLINED" else null
+        val failReason = if (!isSendSuccess) HostError.ONLINE_DECLINED else null
         return createHostResult(transaction, failReason)
     }
 
@@ -164,12 +165,12 @@ class NonFinancialTransactionExecutor(
     ): HostResult {
         // Only the exact "COMMUNICATION_ERROR" shows the error screen; any other or null error
         // shows the timeout screen.
-        if (error?.error == "COMMUNICATION_ERROR") {
+        if (error?.error == HostError.COMMUNICATION_ERROR) {
             uiKit.showErrorScreen(errorCode = HostErrorCode.COMMUNICATION_ERROR)
         } else {
             uiKit.showTimeoutScreen()
         }
-        return createHostResult(transaction, "UNABLE_RECEIVE_HOST_RESPONSE")
+        return createHostResult(transaction, HostError.UNABLE_RECEIVE_HOST_RESPONSE)
     }
 
     /**

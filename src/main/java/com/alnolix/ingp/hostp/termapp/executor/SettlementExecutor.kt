@@ -7,6 +7,7 @@ import com.alnolix.ingp.dev.security.SecureElement
 import com.alnolix.ingp.hostp.HostResult
 import com.alnolix.ingp.hostp.IdAllocator
 import com.alnolix.ingp.hostp.SettlementResult
+import com.alnolix.ingp.hostp.termapp.HostError
 import com.alnolix.ingp.hostp.termapp.TagError
 import com.alnolix.ingp.hostp.termapp.batch.Transaction
 import com.alnolix.ingp.hostp.termapp.batch.api.BatchManagement
@@ -61,7 +62,7 @@ class SettlementExecutor(
         val beforeSettlementResult = beforeSettlement()
         beforeSettlementResult.error?.also {
             // A locked batch is settled anyway
-            if (it != "BATCH_LOCKED") {
+            if (it != HostError.BATCH_LOCKED) {
                 return SettlementResult(it)
             }
         }
@@ -80,7 +81,7 @@ class SettlementExecutor(
             val errorMsg = resultProcessSettlement.second.let {
                 // A timeout is reported to the caller as DECLINED; every other error string passes
                 // through unchanged. The transaction is returned in both cases.
-                if (it == "TIME_OUT") {
+                if (it == HostError.TIME_OUT) {
                     DECLINED
                 } else {
                     it
@@ -101,13 +102,13 @@ class SettlementExecutor(
         val checkBatchStatus = batchManagement.checkAndOpenBatch()
         // A closed batch cannot be settled.
         if (checkBatchStatus == BatchStatus.BATCH_CLOSED) {
-            return HostResult("SETTLEMENT_ERROR")
+            return HostResult(HostError.SETTLEMENT_ERROR)
         }
         val resultDoReversal = doReversal()
         // A failed reversal stops settlement, while the results of doAdvice and doTips are not
         // checked. The pending tip adjustments go up with the advices, as before a transaction.
         if (!resultDoReversal) {
-            return HostResult("DO_REVERSAL_FAILED")
+            return HostResult(HostError.DO_REVERSAL_FAILED)
         }
         doAdvice()
         doTips()
@@ -169,9 +170,9 @@ class SettlementExecutor(
         val result = processHost(transaction)
         // A missing result or missing connection is reported as a communication error before the
         // status is read.
-        if (result == null || result.first?.connection == null || result.third.error == "COMMUNICATION_ERROR") {
+        if (result == null || result.first?.connection == null || result.third.error == HostError.COMMUNICATION_ERROR) {
             uiKit.showErrorScreen(errorCode = HostErrorCode.COMMUNICATION_ERROR)
-            return Pair(false, "COMMUNICATION_ERROR")
+            return Pair(false, HostError.COMMUNICATION_ERROR)
         }
         when (result.first?.connection?.status) {
             CommsStatus.NO_CONNECTION,
@@ -179,12 +180,12 @@ class SettlementExecutor(
             CommsStatus.CONNECTION_LOST,
             CommsStatus.SEND_FAIL -> {
                 uiKit.showErrorScreen(errorCode = HostErrorCode.COMMUNICATION_ERROR)
-                return Pair(false, "COMMUNICATION_ERROR")
+                return Pair(false, HostError.COMMUNICATION_ERROR)
             }
 
             CommsStatus.RECEIVE_RESPONSE_FAIL -> {
                 uiKit.showErrorScreen(errorCode = HostErrorCode.TIME_OUT)
-                return Pair(false, "TIME_OUT")
+                return Pair(false, HostError.TIME_OUT)
             }
 
             CommsStatus.RECEIVE_RESPONSE_SUCCESS -> {
@@ -200,7 +201,7 @@ class SettlementExecutor(
                 else Pair(false, errorResult)
             }
 
-            else -> return Pair(false, "UNKNOWN_ERROR")
+            else -> return Pair(false, HostError.UNKNOWN_ERROR)
         }
     }
 

@@ -14,6 +14,7 @@ import com.alnolix.ingp.hostp.OfflineTransactionResult
 import com.alnolix.ingp.hostp.OnlineTransactionResult
 import com.alnolix.ingp.hostp.SettlementResult
 import com.alnolix.ingp.hostp.VoidResult
+import com.alnolix.ingp.hostp.termapp.HostError
 import com.alnolix.ingp.hostp.termapp.TagError
 import com.alnolix.ingp.hostp.termapp.batch.BatchDatabase
 import com.alnolix.ingp.hostp.termapp.batch.Transaction
@@ -101,7 +102,7 @@ open class TransactionExecutor(protected val context: Context,
     suspend fun beforeTransaction(): HostResult {
         // must check if batch is locked
         if (batchManagement.isBatchLocked()) {
-            return HostResult("BATCH_LOCKED")
+            return HostResult(HostError.BATCH_LOCKED)
         }
 
         // should check if batch needs to be closed and automatically open batch if not
@@ -109,7 +110,7 @@ open class TransactionExecutor(protected val context: Context,
         // A batch that must be closed first needs a settlement before any new transaction is
         // accepted.
         if (status == BatchStatus.BATCH_CLOSED) {
-            return HostResult("SETTLEMENT_ERROR")
+            return HostResult(HostError.SETTLEMENT_ERROR)
         }
 
         // transaction-specific precondition handling
@@ -139,13 +140,13 @@ open class TransactionExecutor(protected val context: Context,
     suspend fun performOffline(transaction: Transaction) : OfflineTransactionResult {
         // must check if batch is locked
         if (batchManagement.isBatchLocked()) {
-            return OfflineTransactionResult(null, "BATCH_LOCKED")
+            return OfflineTransactionResult(null, HostError.BATCH_LOCKED)
         }
 
         // should check if batch needs to be closed and automatically open batch if not
         val status = batchManagement.checkAndOpenBatch()
         if (status == BatchStatus.BATCH_CLOSED) {
-            return OfflineTransactionResult(null, "SETTLEMENT_ERROR")
+            return OfflineTransactionResult(null, HostError.SETTLEMENT_ERROR)
         }
 
         // Unlike the other perform methods, this does not disconnect afterwards.
@@ -249,34 +250,34 @@ open class TransactionExecutor(protected val context: Context,
         // do a reversal of a pending transaction
         if (!doReversal()) {
             // if false the reversal failed -> return error
-            return OnlineTransactionResult(null,"DO_REVERSAL_FAILED")
+            return OnlineTransactionResult(null,HostError.DO_REVERSAL_FAILED)
         }
         return HostResult()
     }
 
     protected open suspend fun doOffline(transaction: Transaction) : OfflineTransactionResult {
         // TODO No supporting offline at the moment
-        return OfflineTransactionResult(null,"WRONG_ACTION")
+        return OfflineTransactionResult(null,HostError.WRONG_ACTION)
     }
 
     protected open suspend fun doOnline(transaction: Transaction) : OnlineTransactionResult {
-        return OnlineTransactionResult(null,"WRONG_ACTION")
+        return OnlineTransactionResult(null,HostError.WRONG_ACTION)
     }
 
     protected open suspend fun doTransactionFinalisation(transaction: Transaction): FinalizationResult {
-        return FinalizationResult("WRONG_ACTION")
+        return FinalizationResult(HostError.WRONG_ACTION)
     }
 
     protected open suspend fun doVoid(invoiceNumber: Int) : VoidResult{
-        return VoidResult(null,"WRONG_ACTION")
+        return VoidResult(null,HostError.WRONG_ACTION)
     }
 
     protected open suspend fun doSettlement(isForceUpload: Boolean) : SettlementResult {
-        return SettlementResult("WRONG_ACTION")
+        return SettlementResult(HostError.WRONG_ACTION)
     }
 
     protected open suspend fun doLogon(): LogonResult {
-        return LogonResult( "WRONG_ACTION")
+        return LogonResult( HostError.WRONG_ACTION)
     }
 
     protected open suspend fun doClearOngoingReversal(): HostResult {
@@ -286,11 +287,11 @@ open class TransactionExecutor(protected val context: Context,
         // Otherwise there are rules of clear ongoing reversal but currently we
         // MUST delete ongoing reversal transaction
         batchApi.deleteReversalTransactionsAllHost()
-        return HostResult("DO_REVERSAL_FAILED")
+        return HostResult(HostError.DO_REVERSAL_FAILED)
     }
 
     protected open suspend fun doManualPendingReversal(): HostResult {
-        return if(!doReversal()) HostResult("DO_REVERSAL_FAILED")
+        return if(!doReversal()) HostResult(HostError.DO_REVERSAL_FAILED)
         else HostResult()
     }
 

@@ -8,6 +8,7 @@ import com.alnolix.ingp.comms.CommsResponse
 import com.alnolix.ingp.comms.CommsStatus
 import com.alnolix.ingp.comms.LengthType
 import com.alnolix.ingp.dev.security.SecureElement
+import com.alnolix.ingp.hostp.termapp.HostError
 import com.alnolix.ingp.hostp.termapp.TagError
 import com.alnolix.ingp.hostp.termapp.batch.Transaction
 import com.alnolix.ingp.hostp.termapp.batch.type.MtiClass
@@ -234,7 +235,7 @@ class HostController(
                 hostResponse.error == CommsError.NOT_EXPECTED ||
                 hostResponse.error == CommsError.NO_CONNECTION
             ) {
-                errorParseTag = "COMMUNICATION_ERROR"
+                errorParseTag = HostError.COMMUNICATION_ERROR
             }
             LogUtils.d("Send and receive failed $hostResponse")
             null
