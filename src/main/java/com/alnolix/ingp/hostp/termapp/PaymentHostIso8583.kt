@@ -103,7 +103,7 @@ class PaymentHostIso8583(
         // Operation names are matched exactly and case-sensitively. Any other string returns
         // NO_SUCH_OPERATION.
         return when (operation) {
-            "Manual Reversal" -> {
+            AdminOperation.MANUAL_REVERSAL -> {
                 // Success is judged only by a null error on the result.
                 return if (getTransactionExecutor(context, idAllocator, hostConfig as HostConfigIso8583, uiKit).manualReversal().error == null) {
                     OperationStatus.OK
@@ -111,17 +111,17 @@ class PaymentHostIso8583(
                     OperationStatus.NOT_OK
                 }
             }
-            "Clear Batch" -> {
+            AdminOperation.CLEAR_BATCH -> {
                 // Reports OK whenever clearBatch returns without throwing.
                 getTransactionExecutor(context, idAllocator, hostConfig as HostConfigIso8583, uiKit).clearBatch()
                 OperationStatus.OK
             }
-            "Clear Reversal" -> {
+            AdminOperation.CLEAR_REVERSAL -> {
                 // Reports OK whenever clearReversal returns without throwing.
                 getTransactionExecutor(context, idAllocator, hostConfig as HostConfigIso8583, uiKit).clearReversal()
                 OperationStatus.OK
             }
-            "View Transaction" -> {
+            AdminOperation.VIEW_TRANSACTIONS -> {
                 OperationStatus.OK
             }
             else -> OperationStatus.NO_SUCH_OPERATION
