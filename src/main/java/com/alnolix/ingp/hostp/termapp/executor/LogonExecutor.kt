@@ -18,6 +18,7 @@ import com.alnolix.ingp.hostp.termapp.batch.type.buildMti
 import com.alnolix.ingp.hostp.termapp.batch.type.getProcessingCode
 import com.alnolix.ingp.hostp.termapp.config.HostConfigIso8583
 import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
+import com.alnolix.ingp.hostp.termapp.pdu.fields.FunctionCode
 import com.alnolix.ingp.hostp.termapp.util.LogUtils
 import com.alnolix.ingp.hostp.termapp.util.getTransmissionDateTime
 import com.alnolix.ingp.types.hexToByteArray
@@ -192,7 +193,7 @@ class LogonExecutor(context: Context,
         transaction.nii = hostConfig.nii
         transaction.tpdu = hostConfig.tpdu
         transaction.cardAcquiredId = hostConfig.merchantId
-        transaction.functionCode = 811
+        transaction.functionCode = FunctionCode.KEY_EXCHANGE
         transaction.keyManagementData = "KWP"
         transaction.transmissionDateTime = getTransmissionDateTime()
         transaction.reconciliationCurrencyCode = hostConfig.currency.numericCode.toString()

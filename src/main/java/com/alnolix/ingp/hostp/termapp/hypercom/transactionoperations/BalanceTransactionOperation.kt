@@ -52,7 +52,7 @@ class BalanceTransactionOperation(transactionData: Transaction, processor: HostP
      * 200.
      */
     override fun parseTransactionDataToByteArray(): ByteArray {
-        transactionData.functionCode = 200
+        transactionData.functionCode = FunctionCode.ADVICE_REQUIRED
         return parseTransactionDataToByteArray(transactionData)
     }
 

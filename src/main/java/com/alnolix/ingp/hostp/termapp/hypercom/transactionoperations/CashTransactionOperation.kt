@@ -53,7 +53,7 @@ class CashTransactionOperation(transactionData: Transaction, processor: HostProc
         // The overload below never sets the function code, so only this entry point forces 200. It
         // writes to the shared transactionData, so the value stays on that object after the
         // request is built.
-        transactionData.functionCode = 200
+        transactionData.functionCode = FunctionCode.ADVICE_REQUIRED
         return parseTransactionDataToByteArray(transactionData)
     }
     /**

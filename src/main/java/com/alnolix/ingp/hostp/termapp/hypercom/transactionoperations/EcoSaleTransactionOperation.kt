@@ -55,7 +55,7 @@ class EcoSaleTransactionOperation(
      * given and does not touch its functionCode.
      */
     override fun parseTransactionDataToByteArray(): ByteArray {
-        transactionData.functionCode = 200
+        transactionData.functionCode = FunctionCode.ADVICE_REQUIRED
         return parseTransactionDataToByteArray(transactionData)
     }
 

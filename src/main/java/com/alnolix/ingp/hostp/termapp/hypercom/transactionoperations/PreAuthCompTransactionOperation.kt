@@ -57,7 +57,7 @@ class PreAuthCompTransactionOperation(
      * Each call stamps a fresh transmission time.
      */
     override fun parseTransactionDataToByteArray(): ByteArray {
-        transactionData.functionCode = 200
+        transactionData.functionCode = FunctionCode.ADVICE_REQUIRED
         transactionData.transmissionDateTime = getTransmissionDateTime()
         return parseTransactionDataToByteArray(transactionData)
     }

@@ -46,7 +46,7 @@ class PreAuthTransactionOperation(transactionData: Transaction, processor: HostP
         // Written onto transactionData itself, so the value stays on that object after packing.
         // The one-argument overload sets nothing, so a transaction packed through it directly
         // keeps its own function code.
-        transactionData.functionCode = 100
+        transactionData.functionCode = FunctionCode.ORIGINAL_AUTHORIZATION
         transactionData.transmissionDateTime = getTransmissionDateTime()
         return parseTransactionDataToByteArray(transactionData)
     }

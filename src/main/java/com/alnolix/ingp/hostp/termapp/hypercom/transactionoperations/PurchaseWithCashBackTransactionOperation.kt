@@ -55,7 +55,7 @@ class PurchaseWithCashBackTransactionOperation(transactionData: Transaction, pro
         // Stored on transactionData, so it persists after packing. The one-argument overload does
         // not set it, so a transaction packed through that overload directly keeps its own
         // function code.
-        transactionData.functionCode = 200
+        transactionData.functionCode = FunctionCode.ADVICE_REQUIRED
         return parseTransactionDataToByteArray(transactionData)
     }
 

@@ -63,7 +63,7 @@ class RefundTransactionOperation(
         // This writes to transactionData itself, so the caller's Transaction keeps function code
         // 200 after packing. It must be set before the packing call below, which reads field 24
         // from the same transaction.
-        transactionData.functionCode = 200
+        transactionData.functionCode = FunctionCode.ADVICE_REQUIRED
         // This is also stamped onto transactionData before packing, so the transmission time that
         // is packed is the one set by this call.
         transactionData.transmissionDateTime = getTransmissionDateTime()

@@ -55,7 +55,7 @@ class ReversalAdviceTransactionOperation(
      * transaction's transmission time. Swapping these two lines would put the new time into it.
      */
     override fun parseTransactionDataToByteArray() = transactionData.run {
-        functionCode = 201
+        functionCode = FunctionCode.RESULT_OUTSTANDING
         originalDataElements = buildOriginalDataElementsValue()
         transmissionDateTime = getTransmissionDateTime()
         parseTransactionDataToByteArray(transactionData)

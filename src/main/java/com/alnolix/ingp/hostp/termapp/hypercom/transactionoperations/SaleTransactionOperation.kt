@@ -56,7 +56,7 @@ class SaleTransactionOperation(transactionData: Transaction, processor: HostProc
     override fun parseTransactionDataToByteArray(): ByteArray {
         // Always overwrites any function code already on the transaction. The overload below never
         // sets one, so callers that use it directly must set the code themselves.
-        transactionData.functionCode = 200
+        transactionData.functionCode = FunctionCode.ADVICE_REQUIRED
         return this.parseTransactionDataToByteArray(transactionData)
     }
 

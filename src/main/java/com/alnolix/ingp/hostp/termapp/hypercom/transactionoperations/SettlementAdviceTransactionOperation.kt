@@ -42,7 +42,7 @@ class SettlementAdviceTransactionOperation(transactionData: Transaction, process
     override fun parseTransactionDataToByteArray(): ByteArray {
         // Always replaces any function code on the transaction. The overload below sets neither
         // this nor the transmission time.
-        transactionData.functionCode = 500
+        transactionData.functionCode = FunctionCode.KEY_SETTLEMENT_ADVICE
         // Overwrites the stored transmission time with the value read from the util
         // transmissionDateTime property at this call.
         transactionData.transmissionDateTime = getTransmissionDateTime()

@@ -24,7 +24,7 @@ class SettlementTransactionOperation(transactionData: Transaction, processor: Ho
      * whatever the transaction already holds.
      */
     override fun parseTransactionDataToByteArray(): ByteArray {
-        transactionData.functionCode = 504
+        transactionData.functionCode = FunctionCode.KEY_SETTLEMENT
         transactionData.transmissionDateTime = getTransmissionDateTime()
         return parseTransactionDataToByteArray(transactionData)
     }

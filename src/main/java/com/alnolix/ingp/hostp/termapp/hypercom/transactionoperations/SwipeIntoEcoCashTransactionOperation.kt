@@ -53,7 +53,7 @@ class SwipeIntoEcoCashTransactionOperation(transactionData: Transaction, process
      * is not refreshed here, so the transmission time already on the transaction is the one sent.
      */
     override fun parseTransactionDataToByteArray(): ByteArray {
-        transactionData.functionCode = 200
+        transactionData.functionCode = FunctionCode.ADVICE_REQUIRED
         return parseTransactionDataToByteArray(transactionData)
     }
 

@@ -65,11 +65,11 @@ class TransactionAdviceOperation(
     override fun parseTransactionDataToByteArray(): ByteArray {
         // These assignments must come before packing, because the packer reads them back through
         // getIsoType. Any value the transaction already carried in these properties is replaced.
-        transactionData.functionCode  = 200
+        transactionData.functionCode  = FunctionCode.ADVICE_REQUIRED
         // The transmission time is taken fresh on every call, so a resent advice carries a new
         // field 7 value rather than the first one.
         transactionData.transmissionDateTime = getTransmissionDateTime()
-        transactionData.messageReasonCode = 1400
+        transactionData.messageReasonCode = MessageReasonCode.FINAL_ATTEMPT
         transactionData.authorizationProfile = "00"
         transactionData.responseCode = "000"
 

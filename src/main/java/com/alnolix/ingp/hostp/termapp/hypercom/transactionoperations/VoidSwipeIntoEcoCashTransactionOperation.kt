@@ -54,7 +54,7 @@ class VoidSwipeIntoEcoCashTransactionOperation(transactionData: Transaction, pro
     override fun parseTransactionDataToByteArray(): ByteArray {
 
         // parse transaction data to byte array
-        transactionData.functionCode = 200
+        transactionData.functionCode = FunctionCode.ADVICE_REQUIRED
         // The time is taken at packing, so packing the same transaction again sends a fresh
         // timestamp rather than the earlier one.
         transactionData.transmissionDateTime = getTransmissionDateTime()

@@ -60,8 +60,8 @@ class VoidTransactionOperation(transactionData: Transaction, processor: HostProc
     override fun parseTransactionDataToByteArray(): ByteArray {
         // Function and reason codes are written to the transaction first so they are in place when
         // the request is packed.
-        transactionData.functionCode = 200
-        transactionData.messageReasonCode = 4000
+        transactionData.functionCode = FunctionCode.ADVICE_REQUIRED
+        transactionData.messageReasonCode = MessageReasonCode.CUSTOMER_CANCELLATION
         // Must run before the transmission time is overwritten below. The builder reads
         // transaction.transmissionDateTime, so this order keeps the original transaction's time in
         // field 56, not the void's. A void pre-auth names the pre-auth it voids.
