@@ -22,6 +22,7 @@ import com.alnolix.ingp.hostp.termapp.batch.type.getProcessingCode
 import com.alnolix.ingp.hostp.termapp.config.HostConfigIso8583
 import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
 import com.alnolix.ingp.hostp.termapp.pdu.fields.IccData
+import com.alnolix.ingp.hostp.termapp.pdu.fields.ResponseCode
 import com.alnolix.ingp.hostp.termapp.util.LogUtils
 import com.alnolix.ingp.hostp.termapp.util.checkRequestMatchWithResponseMessage
 import com.alnolix.ingp.hostp.termapp.util.convertToHostpTransaction
@@ -377,7 +378,7 @@ open class FinancialTransactionExecutor(
 
         // A request with no answer is stored as TO_REVERSE with response code "911", so it stays
         // in the batch flagged for reversal.
-        transaction.responseCode = "911"
+        transaction.responseCode = ResponseCode.ACTION_CODE_TIME_OUT
         saveTransactionAsToReverse(transaction)
         return createHostResult(transaction, HostError.UNABLE_RECEIVE_HOST_RESPONSE)
     }

@@ -19,6 +19,7 @@ import com.alnolix.ingp.hostp.termapp.batch.type.getProcessingCode
 import com.alnolix.ingp.hostp.termapp.config.HostConfigIso8583
 import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
 import com.alnolix.ingp.hostp.termapp.pdu.fields.FunctionCode
+import com.alnolix.ingp.hostp.termapp.pdu.fields.KeyManagementData
 import com.alnolix.ingp.hostp.termapp.util.LogUtils
 import com.alnolix.ingp.hostp.termapp.util.getTransmissionDateTime
 import com.alnolix.ingp.types.hexToByteArray
@@ -151,8 +152,8 @@ class LogonExecutor(context: Context,
 
         // The request sends "KWP" in the key management data, and the host may echo it as a
         // prefix. Only the hex after it is decoded as the PIN key block.
-        val pinKeyBlock: String = if (keyManagementData.startsWith("KWP")) {
-            keyManagementData.substringAfter("KWP")
+        val pinKeyBlock: String = if (keyManagementData.startsWith(KeyManagementData.KWP)) {
+            keyManagementData.substringAfter(KeyManagementData.KWP)
         } else keyManagementData
         val kwp: ByteArray = hexToByteArray(pinKeyBlock)
         // With no secure element, newKeysInjected stays false, so a successful response code still
@@ -194,7 +195,7 @@ class LogonExecutor(context: Context,
         transaction.tpdu = hostConfig.tpdu
         transaction.cardAcquiredId = hostConfig.merchantId
         transaction.functionCode = FunctionCode.KEY_EXCHANGE
-        transaction.keyManagementData = "KWP"
+        transaction.keyManagementData = KeyManagementData.KWP
         transaction.transmissionDateTime = getTransmissionDateTime()
         transaction.reconciliationCurrencyCode = hostConfig.currency.numericCode.toString()
         val dateFormat = "yyMMdd"

@@ -70,8 +70,8 @@ class TransactionAdviceOperation(
         // field 7 value rather than the first one.
         transactionData.transmissionDateTime = getTransmissionDateTime()
         transactionData.messageReasonCode = MessageReasonCode.FINAL_ATTEMPT
-        transactionData.authorizationProfile = "00"
-        transactionData.responseCode = "000"
+        transactionData.authorizationProfile = AdditionalDataPrivate.AuthorizationProfile.OFFLINE_SALE_VALUE
+        transactionData.responseCode = ResponseCode.SALE_OFFLINE_APPROVED
 
         // Callers that invoke the overload below with some other Transaction skip all the
         // assignments above and get whatever that transaction already holds.
