@@ -5,6 +5,7 @@ import com.alnolix.ingp.hostp.termapp.pdu.IsoElementsChecker
 import com.alnolix.ingp.hostp.termapp.pdu.fields.IccData
 import com.alnolix.ingp.hostp.termapp.pdu.fields.IccDataField
 import com.alnolix.ingp.hostp.termapp.pdu.fields.Iso8583Value
+import com.alnolix.ingp.hostp.termapp.util.Constants.EMV_TAG_IC_PANSN
 import com.alnolix.ingp.hostp.termapp.util.LogUtils
 import com.alnolix.ingp.types.ber.toBerDataObjects
 
@@ -69,7 +70,7 @@ class ParamsChecker(
         // A null entryMode falls to the else branch, so only the base list is required.
         when (entryMode) {
             EntryMode.INSERT, EntryMode.CLESS_EMV -> {
-                if (isNotContainTagValue("5F34")) {
+                if (isNotContainTagValue(EMV_TAG_IC_PANSN)) {
 
                 }else{
                     listMandatoryElement.add(23)
@@ -96,7 +97,7 @@ class ParamsChecker(
         val listMandatoryElement = mutableListOf(3, 4, 7, 11, 12, 22, 24, 29, 41, 42, 48, 49)
         when (entryMode) {
             EntryMode.INSERT, EntryMode.CLESS_EMV -> {
-                if (isNotContainTagValue("5F34")) {
+                if (isNotContainTagValue(EMV_TAG_IC_PANSN)) {
 
                 }else{
                     listMandatoryElement.add(23)
@@ -131,7 +132,7 @@ class ParamsChecker(
         val listMandatoryElement = mutableListOf(3, 4, 7, 11, 12, 22, 24, 29, 41, 42, 48, 49)
         when (entryMode) {
             EntryMode.INSERT, EntryMode.CLESS_EMV -> {
-                if (isNotContainTagValue("5F34")) {
+                if (isNotContainTagValue(EMV_TAG_IC_PANSN)) {
 
                 }else{
                     listMandatoryElement.add(23)
@@ -158,7 +159,7 @@ class ParamsChecker(
         val listMandatoryElement = mutableListOf(3, 4, 7, 11, 12, 22, 24, 29, 41, 42, 48, 49)
         when (entryMode) {
             EntryMode.INSERT, EntryMode.CLESS_EMV -> {
-                if (isNotContainTagValue("5F34")) {
+                if (isNotContainTagValue(EMV_TAG_IC_PANSN)) {
 
                 }else{
                     listMandatoryElement.add(23)
@@ -194,7 +195,7 @@ class ParamsChecker(
 
         when (entryMode) {
             EntryMode.INSERT, EntryMode.CLESS_EMV -> {
-                if (isNotContainTagValue("5F34")) {
+                if (isNotContainTagValue(EMV_TAG_IC_PANSN)) {
 
                 }else{
                     listMandatoryElement.add(23)
@@ -224,7 +225,7 @@ class ParamsChecker(
 
         when (entryMode) {
             EntryMode.INSERT, EntryMode.CLESS_EMV -> {
-                if (isNotContainTagValue("5F34")) {
+                if (isNotContainTagValue(EMV_TAG_IC_PANSN)) {
 
                 }else{
                     listMandatoryElement.add(23)
@@ -251,7 +252,7 @@ class ParamsChecker(
         val listMandatoryElement = mutableListOf(3, 4, 7, 11, 12, 22, 24, 29, 41, 42, 48, 49)
         when (entryMode) {
             EntryMode.INSERT, EntryMode.CLESS_EMV -> {
-                if (isNotContainTagValue("5F34")) {
+                if (isNotContainTagValue(EMV_TAG_IC_PANSN)) {
 
                 }else{
                     listMandatoryElement.add(23)
@@ -278,7 +279,7 @@ class ParamsChecker(
         val listMandatoryElement = mutableListOf(3, 4, 7, 11, 12, 22, 24, 29, 41, 42, 48, 49)
         when (entryMode) {
             EntryMode.INSERT, EntryMode.CLESS_EMV -> {
-                if (isNotContainTagValue("5F34")) {
+                if (isNotContainTagValue(EMV_TAG_IC_PANSN)) {
 
                 }else{
                     listMandatoryElement.add(23)
@@ -305,7 +306,7 @@ class ParamsChecker(
         val listMandatoryElement = mutableListOf(3, 4, 7, 11, 12, 22, 41, 48, 49, 56)
         when (entryMode) {
             EntryMode.INSERT, EntryMode.CLESS_EMV -> {
-                if (isNotContainTagValue("5F34")) {
+                if (isNotContainTagValue(EMV_TAG_IC_PANSN)) {
 
                 }else{
                     listMandatoryElement.add(23)
@@ -333,7 +334,7 @@ class ParamsChecker(
         val listMandatoryElement = mutableListOf(3, 4, 7, 11, 12, 22, 24, 29, 39, 41, 42, 48, 49)
         when (entryMode) {
             EntryMode.INSERT, EntryMode.CLESS_EMV -> {
-                if (isNotContainTagValue("5F34")) {
+                if (isNotContainTagValue(EMV_TAG_IC_PANSN)) {
 
                 }else{
                     listMandatoryElement.add(23)

@@ -215,7 +215,7 @@ fun getTransmissionDateTime(): String {
     // Ten digits, month through second, with no year, e.g. 3 March 14:05:09 UTC gives
     // "0303140509". A new formatter is built per call because SimpleDateFormat keeps mutable state
     // and is not meant to be shared between threads.
-    val dateFormat = SimpleDateFormat("MMddHHmmss", Locale.US).apply {
+    val dateFormat = SimpleDateFormat(TransmissionDateTime.FORMAT_DATE, Locale.US).apply {
         // Output is rendered in UTC whatever the device zone is. The Calendar's zone below does
         // not matter because only the instant is passed to the formatter.
         timeZone = TimeZone.getTimeZone("UTC")

@@ -1,5 +1,6 @@
 package com.alnolix.ingp.hostp.termapp.hypercom.messageunpackers
 
+import com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations.REQUEST_ICC_PREFIX_FOR_SEAF
 import com.alnolix.ingp.hostp.termapp.pdu.Mti
 import com.alnolix.ingp.hostp.termapp.pdu.bitmap.BitmapDecoder
 import com.alnolix.ingp.hostp.termapp.pdu.bitmap.DataSetBitmap
@@ -481,7 +482,7 @@ abstract class MessageUnpacker<T : Any?> (
                 when {
                     // Strip the template prefix that wraps the ICC response data
                     iccData.lowercase().startsWith(RESPONSE_ICC_PREFIX_FOR_SEAF.lowercase()) ||
-                        iccData.lowercase().startsWith("FF20".lowercase()) ->
+                        iccData.lowercase().startsWith(REQUEST_ICC_PREFIX_FOR_SEAF.lowercase()) ->
                         iccData.substring(RESPONSE_ICC_PREFIX_LENGTH_FOR_SEAF)
                     else ->
                         iccData

@@ -62,6 +62,7 @@ import com.alnolix.ingp.hostp.termapp.pdu.fields.TransactionDescription
 import com.alnolix.ingp.hostp.termapp.pdu.fields.TransmissionDateTime
 import com.alnolix.ingp.hostp.termapp.pdu.fields.TransportData
 import com.alnolix.ingp.hostp.termapp.pdu.fields.toProcessingCode
+import com.alnolix.ingp.hostp.termapp.util.Constants.EMV_TAG_IC_PANSN
 import com.alnolix.ingp.hostp.termapp.util.LogUtils
 import com.alnolix.ingp.types.padEnd
 import com.alnolix.ingp.types.hexToByteArray
@@ -152,7 +153,7 @@ fun Transaction.getIsoType(field: Int): Iso8583Value? {
                         TransactionType.PURCHASE_WITH_CASHBACK,
                         TransactionType.REFUND,
                         TransactionType.SWIPE_INTO_ECOCASH
-                        -> if (iccData?.toBerDataObjects()?.isNotContainTagValue("5F34") == true) {
+                        -> if (iccData?.toBerDataObjects()?.isNotContainTagValue(EMV_TAG_IC_PANSN) == true) {
                             null
                         } else {
                             it
@@ -227,7 +228,7 @@ fun Transaction.getIsoType(field: Int): Iso8583Value? {
                     list.add(AdditionalDataPrivate.AuthorizationProfile(it))
                 }
                 ecoSaleNumberValue?.let {
-                    val tagLengthMSNSD = "EcoPhoneNumber"
+                    val tagLengthMSNSD = ECO_PHONE_NUMBER_TAG
                     val lengthOfTagLength = tagLengthMSNSD.length.toString().length
                     val lengthOfEcoSaleNumberLength = it.length.toString().length
                     // This is the total length of everything after its own four digits. With a
