@@ -8,7 +8,7 @@ data class AccountIdentificationOne(
 ) : Iso8583Value(
     "Account Identification One",
     input,
-    FieldSpec(FIELD, Format.ANS, Length(2, 1, 28))
+    FieldSpec(FIELD, Format.ANS, Length(Length.LLVAR, 1, 28))
 ) {
     companion object {
         const val FIELD = 102

@@ -8,7 +8,7 @@ data class AcquiringInstitutionIDCode(
 ) : Iso8583Value(
     "Acquiring Institution ID Code",
     input,
-    FieldSpec(FIELD, Format.N, Length(2, 1, 11))
+    FieldSpec(FIELD, Format.N, Length(Length.LLVAR, 1, 11))
 ) {
     companion object {
         const val FIELD = 32

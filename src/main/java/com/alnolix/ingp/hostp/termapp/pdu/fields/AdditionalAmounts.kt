@@ -8,7 +8,7 @@ data class AdditionalAmounts(
 ) : Iso8583Value(
     "additional amount",
     input,
-    FieldSpec(FIELD, Format.ANS, Length(3, 1, 120))
+    FieldSpec(FIELD, Format.ANS, Length(Length.LLLVAR, 1, 120))
 ) {
     companion object {
         const val FIELD = 54

@@ -8,7 +8,7 @@ data class AdditionalData(
 ) : Iso8583Value(
     "additional data",
     input,
-    FieldSpec(FIELD, Format.ANS, Length(3, 1, 999))
+    FieldSpec(FIELD, Format.ANS, Length(Length.LLLVAR, 1, 999))
 ) {
     companion object {
         const val FIELD = 57

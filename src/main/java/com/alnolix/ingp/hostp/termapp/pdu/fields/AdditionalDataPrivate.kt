@@ -7,7 +7,7 @@ import com.alnolix.ingp.types.hexToByteArray
  * sub-elements display as "Elements: 3".
  */
 data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
-        Iso8583Value("additional data private", "Elements: ${subElements.size}", FieldSpec(FIELD, Format.ANSB, Length(4, 1, 9_999))) {
+        Iso8583Value("additional data private", "Elements: ${subElements.size}", FieldSpec(FIELD, Format.ANSB, Length(Length.LLLLVAR, 1, 9_999))) {
     companion object {
         const val FIELD = 48
     }
@@ -18,7 +18,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
      * FieldSpec uses the sub-element's own number. Every nested class below relies on the same
      * rule.
      */
-    data class POSData(val input: String): Iso8583SubValue(AdditionalDataPrivate.FIELD, "POS Data", input, FieldSpec(FIELD, Format.ANS, Length(0,19))) {
+    data class POSData(val input: String): Iso8583SubValue(AdditionalDataPrivate.FIELD, "POS Data", input, FieldSpec(FIELD, Format.ANS, Length(Length.FIXED,19))) {
         companion object {
             const val FIELD = 1
         }
@@ -35,7 +35,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             this.toHexString()
     }
 
-    data class EcoSaleNumber(val input: String): Iso8583SubValue(AdditionalDataPrivate.FIELD, "POS Data", input, FieldSpec(16, Format.ANS, Length(4,258))) {
+    data class EcoSaleNumber(val input: String): Iso8583SubValue(AdditionalDataPrivate.FIELD, "POS Data", input, FieldSpec(16, Format.ANS, Length(Length.LLLLVAR,258))) {
         companion object {
             const val FIELD = 16
         }
@@ -52,7 +52,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
      */
     data class AuthorizationProfile(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Authorization profile", input,
-        FieldSpec(FIELD, Format.AN, Length(0,2))
+        FieldSpec(FIELD, Format.AN, Length(Length.FIXED,2))
     ) {
         companion object {
             const val FIELD = 2
@@ -72,7 +72,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class CardVerificationData(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Card verification data", input,
-        FieldSpec(FIELD, Format.NP, Length(0,4))
+        FieldSpec(FIELD, Format.NP, Length(Length.FIXED,4))
     ) {
         companion object {
             const val FIELD = 3
@@ -87,7 +87,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class ExtendedTransactionType(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Extended transaction type", input,
-        FieldSpec(FIELD, Format.N, Length(0,4))
+        FieldSpec(FIELD, Format.N, Length(Length.FIXED,4))
     ) {
         companion object {
             const val FIELD = 4
@@ -102,7 +102,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class AdditionalNodeData(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Additional node data", input,
-        FieldSpec(FIELD, Format.ANS, Length(3, 1, 255))
+        FieldSpec(FIELD, Format.ANS, Length(Length.LLLVAR, 1, 255))
     ) {
         companion object {
             const val FIELD = 5
@@ -131,7 +131,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class InquiryResponseData(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Inquiry response data", input,
-        FieldSpec(FIELD, Format.ANS, Length(3,1,999))
+        FieldSpec(FIELD, Format.ANS, Length(Length.LLLVAR,1,999))
     ) {
         companion object {
             const val FIELD = 6
@@ -150,7 +150,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class RoutingInformation(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Routing information", input,
-        FieldSpec(FIELD, Format.ANS, Length(0, 48))
+        FieldSpec(FIELD, Format.ANS, Length(Length.FIXED, 48))
     ) {
         companion object {
             const val FIELD = 7
@@ -165,7 +165,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class CardholderInformation(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Cardholder information", input,
-        FieldSpec(FIELD, Format.ANS, Length(2,1,50))
+        FieldSpec(FIELD, Format.ANS, Length(Length.LLVAR,1,50))
     ) {
         companion object {
             const val FIELD = 8
@@ -184,7 +184,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class AddressVerificationData(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Address verification data", input,
-        FieldSpec(FIELD, Format.ANS, Length(0,29))
+        FieldSpec(FIELD, Format.ANS, Length(Length.FIXED,29))
     ) {
         companion object {
             const val FIELD = 9
@@ -199,7 +199,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class CardVerificationResult(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Card verification result", input,
-        FieldSpec(FIELD, Format.ANS, Length(0,1))
+        FieldSpec(FIELD, Format.ANS, Length(Length.FIXED,1))
     ) {
         companion object {
             const val FIELD = 10
@@ -214,7 +214,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class AddressVerificationResult(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Address verification result", input,
-        FieldSpec(FIELD, Format.AN, Length(0,1))
+        FieldSpec(FIELD, Format.AN, Length(Length.FIXED,1))
     ) {
         companion object {
             const val FIELD = 11
@@ -229,7 +229,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class RetentionData(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Retention data", input,
-        FieldSpec(FIELD, Format.ANS, Length(3,1,999))
+        FieldSpec(FIELD, Format.ANS, Length(Length.LLLVAR,1,999))
     ) {
         companion object {
             const val FIELD = 12
@@ -248,7 +248,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class BankDetails(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Bank details", input,
-        FieldSpec(FIELD, Format.ANS, Length(0,31))
+        FieldSpec(FIELD, Format.ANS, Length(Length.FIXED,31))
     ) {
         companion object {
             const val FIELD = 13
@@ -263,7 +263,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class PayeeNameAndAddress(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Payee name and address", input,
-        FieldSpec(FIELD, Format.ANS, Length(0,253))
+        FieldSpec(FIELD, Format.ANS, Length(Length.FIXED,253))
     ) {
         companion object {
             const val FIELD = 14
@@ -278,7 +278,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class PayerAccountIdentification(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Payer account identification", input,
-        FieldSpec(FIELD, Format.ANS, Length(2,1,28))
+        FieldSpec(FIELD, Format.ANS, Length(Length.LLVAR,1,28))
     ) {
         companion object {
             const val FIELD = 15
@@ -297,7 +297,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
 
     data class StructuredData(val input: String): Iso8583SubValue(
         AdditionalDataPrivate.FIELD, "Structured data", input,
-        FieldSpec(FIELD, Format.ANS, Length(4,1,9999))
+        FieldSpec(FIELD, Format.ANS, Length(Length.LLLLVAR,1,9999))
     ) {
         companion object {
             const val FIELD = 16

@@ -4,7 +4,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 data class AdditionalResponseData(val input: String) : Iso8583Value(
     "additional data",
     input,
-    FieldSpec(FIELD, Format.ANS, Length(2, 1, 99))
+    FieldSpec(FIELD, Format.ANS, Length(Length.LLVAR, 1, 99))
 ) {
     /**
      * Unlike Amount, this class runs no init check of its own on input.

@@ -6,7 +6,7 @@ import com.alnolix.ingp.types.checkArgument
 data class Amount(val input: String) : Iso8583Value(
     "amount",
     input,
-    FieldSpec(FIELD, Format.N, Length(0, 12))
+    FieldSpec(FIELD, Format.N, Length(Length.FIXED, 12))
 ) {
 
     companion object {

@@ -3,7 +3,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 data class AmountNetReconciliation(val input: String) : Iso8583Value(
     "Amount, net reconciliation",
     input,
-    FieldSpec(FIELD, Format.ANS, Length(0, 17))
+    FieldSpec(FIELD, Format.ANS, Length(Length.FIXED, 17))
 ) {
     /**
      * Unlike Amount, this class runs no init check of its own on input.

@@ -6,7 +6,7 @@ import com.alnolix.ingp.types.checkArgument
 data class AmountOriginal(val input: String) : Iso8583Value(
     "Amount Original",
     input,
-    FieldSpec(FIELD, Format.N, Length(0, 24))
+    FieldSpec(FIELD, Format.N, Length(Length.FIXED, 24))
 ) {
 
     companion object {

@@ -3,7 +3,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 data class AmountOriginalFees(val input: String) : Iso8583Value(
     "Amount Original Fees",
     input,
-    FieldSpec(FIELD, Format.ANS, Length(3, 1, 204))
+    FieldSpec(FIELD, Format.ANS, Length(Length.LLLVAR, 1, 204))
 ) {
     /**
      * Same format and length as AmountsFee, with no init check of its own.

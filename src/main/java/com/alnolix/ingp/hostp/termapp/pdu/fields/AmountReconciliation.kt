@@ -4,7 +4,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 data class AmountReconciliation(val input: String) : Iso8583Value(
     "Amount, Reconciliation",
     input,
-    FieldSpec(FIELD, Format.N, Length(0, 12))
+    FieldSpec(FIELD, Format.N, Length(Length.FIXED, 12))
 ) {
     /**
      * Format N, but unlike Amount this class runs no numeric init check of its own.

@@ -4,7 +4,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 data class ApprovalCode(val input: String) : Iso8583Value(
     "Approval code",
     input,
-    FieldSpec(FIELD, Format.ANP, Length(0, 6))
+    FieldSpec(FIELD, Format.ANP, Length(Length.FIXED, 6))
 ) {
     /**
      * Format ANP, with no init check of its own, unlike Amount.

@@ -8,7 +8,7 @@ import com.alnolix.ingp.types.checkArgument
 data class ApprovalCodeLength(val input: String) : Iso8583Value(
     "Approval Code length",
     input,
-    FieldSpec(FIELD, Format.N, Length(0, 1)) ) {
+    FieldSpec(FIELD, Format.N, Length(Length.FIXED, 1)) ) {
     companion object {
         /**
          * This field number is the one handed to FieldSpec in the constructor above.

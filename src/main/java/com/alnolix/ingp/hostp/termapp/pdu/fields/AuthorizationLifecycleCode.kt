@@ -8,7 +8,7 @@ import com.alnolix.ingp.types.checkArgument
 data class AuthorizationLifecycleCode(val input: String) : Iso8583Value(
     "Authorization Lifecycle Code",
     input,
-    FieldSpec(FIELD, Format.N, Length(0, 3)) ) {
+    FieldSpec(FIELD, Format.N, Length(Length.FIXED, 3)) ) {
     companion object {
         const val FIELD = 57
     }

@@ -6,7 +6,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 data class AuthorizationsNumber(val input: String) : Iso8583Value(
     "Authorizations, number",
     input,
-    FieldSpec(FIELD, Format.N, Length(0, 10)) ) {
+    FieldSpec(FIELD, Format.N, Length(Length.FIXED, 10)) ) {
     /**
      * Unlike ApprovalCodeLength, this class has no init check on input.
      */

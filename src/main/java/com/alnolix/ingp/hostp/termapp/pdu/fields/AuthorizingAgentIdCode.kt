@@ -6,7 +6,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 data class AuthorizingAgentIdCode(val input: String) : Iso8583Value(
     "Authorizing Agent Id Code",
     input,
-    FieldSpec(FIELD, Format.N, Length(2, 1, 11)) ) {
+    FieldSpec(FIELD, Format.N, Length(Length.LLVAR, 1, 11)) ) {
     /**
      * Three-argument Length; this is the only field here that writes a length prefix.
      */

@@ -7,7 +7,7 @@ data class CreditsAmount(val input: String) :
     Iso8583Value(
         "Credits, amount",
         input,
-        FieldSpec(FIELD, Format.N, Length(0, 16))
+        FieldSpec(FIELD, Format.N, Length(Length.FIXED, 16))
     ) {
     companion object {
         const val FIELD = 86

@@ -7,7 +7,7 @@ data class CreditsNumber(val input: String) :
     Iso8583Value(
         "Credits, number",
         input,
-        FieldSpec(FIELD, Format.N, Length(0, 10))
+        FieldSpec(FIELD, Format.N, Length(Length.FIXED, 10))
     ) {
     companion object {
         const val FIELD = 74

@@ -7,7 +7,7 @@ data class DateConversion(val input: String) :
     Iso8583Value(
         "date conversion",
         input,
-        FieldSpec(FIELD, Format.N, Length(0, 4))
+        FieldSpec(FIELD, Format.N, Length(Length.FIXED, 4))
     ) {
     companion object Int {
         const val FIELD = 16

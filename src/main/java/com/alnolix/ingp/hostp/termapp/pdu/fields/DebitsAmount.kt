@@ -7,7 +7,7 @@ data class DebitsAmount(val input: String) :
     Iso8583Value(
         "Debits, amount",
         input,
-        FieldSpec(FIELD, Format.N, Length(0, 16))
+        FieldSpec(FIELD, Format.N, Length(Length.FIXED, 16))
     ) {
     companion object {
         const val FIELD = 88

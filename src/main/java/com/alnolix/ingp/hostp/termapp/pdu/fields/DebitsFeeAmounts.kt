@@ -7,7 +7,7 @@ data class DebitsFeeAmounts(val input: String) :
     Iso8583Value(
         "Debits, fee amounts",
         input,
-        FieldSpec(FIELD, Format.ANS, Length(2, 0, 84))
+        FieldSpec(FIELD, Format.ANS, Length(Length.LLVAR, 0, 84))
     ) {
     companion object {
         const val FIELD = 110

@@ -10,7 +10,7 @@ data class DebitsNumber(val input: String) :
         FieldSpec(
             FIELD,
             Format.N,
-            Length(0, 10)
+            Length(Length.FIXED, 10)
         )
     ) {
     companion object {

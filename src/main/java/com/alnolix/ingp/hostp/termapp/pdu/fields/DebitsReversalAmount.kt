@@ -10,7 +10,7 @@ data class DebitsReversalAmount(val input: String) :
         FieldSpec(
             FIELD,
             Format.N,
-            Length(0, 16)
+            Length(Length.FIXED, 16)
         )
     ) {
     companion object {

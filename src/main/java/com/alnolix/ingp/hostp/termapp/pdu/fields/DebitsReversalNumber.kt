@@ -10,7 +10,7 @@ data class DebitsReversalNumber(val input: String) :
         FieldSpec(
             FIELD,
             Format.N,
-            Length(0, 10)
+            Length(Length.FIXED, 10)
         )
     ) {
     companion object {

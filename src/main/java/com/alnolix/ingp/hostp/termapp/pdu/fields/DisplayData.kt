@@ -10,7 +10,7 @@ data class DisplayData(val input: String) :
         FieldSpec(
             FIELD,
             Format.ANS,
-            Length(3, 1, 999)
+            Length(Length.LLLVAR, 1, 999)
         )
     ) {
     companion object Int {

@@ -9,7 +9,7 @@ data class ExpiryDate(val input: String) :
         FieldSpec(
             FIELD,
             Format.N,
-            Length(0, 4)
+            Length(Length.FIXED, 4)
         )
     ) {
 

@@ -9,7 +9,7 @@ data class ExtendPaymentData(val input: String) :
         FieldSpec(
             FIELD,
             Format.N,
-            Length(0, 2)
+            Length(Length.FIXED, 2)
         )
     ) {
 

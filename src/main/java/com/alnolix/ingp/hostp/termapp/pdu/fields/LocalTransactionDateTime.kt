@@ -8,7 +8,7 @@ data class LocalTransactionDateTime(
 ) : Iso8583Value(
     "Local Transaction Date Time",
     input,
-    FieldSpec(FIELD, Format.N, Length(0, 12))
+    FieldSpec(FIELD, Format.N, Length(Length.FIXED, 12))
 ) {
     companion object {
         const val FIELD = 12

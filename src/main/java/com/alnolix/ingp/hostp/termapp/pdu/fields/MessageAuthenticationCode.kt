@@ -4,7 +4,7 @@ data class MessageAuthenticationCode(
 		val input: String,
 		private val field: Int = FIELD_64)
 	: Iso8583Value("message authentication code DE $field",
-				   input, FieldSpec(field, Format.B, Length(0, 64))) {
+				   input, FieldSpec(field, Format.B, Length(Length.FIXED, 64))) {
 	companion object {
 		const val FIELD_64 = 64
 		const val FIELD_128 = 128

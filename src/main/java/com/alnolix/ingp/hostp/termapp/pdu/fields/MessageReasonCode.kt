@@ -4,7 +4,7 @@ import com.alnolix.ingp.types.checkArgument
 
 data class MessageReasonCode(
     val input: String
-) : Iso8583Value("Message reason code", input, FieldSpec(FIELD, Format.N, Length(0, 4))) {
+) : Iso8583Value("Message reason code", input, FieldSpec(FIELD, Format.N, Length(Length.FIXED, 4))) {
     companion object {
         const val FIELD = 25
         const val CUSTOMER_CANCELLATION = 4000

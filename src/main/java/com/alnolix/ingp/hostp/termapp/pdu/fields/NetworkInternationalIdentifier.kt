@@ -8,7 +8,7 @@ data class NetworkInternationalIdentifier(
 ) : Iso8583Value(
     "NetworkInternationalIdentifier",
     input,
-    FieldSpec(FIELD, Format.N, Length(0, 4))
+    FieldSpec(FIELD, Format.N, Length(Length.FIXED, 4))
 ) {
     companion object {
         const val FIELD = 24

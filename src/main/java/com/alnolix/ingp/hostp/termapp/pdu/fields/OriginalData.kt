@@ -5,7 +5,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
  */
 data class OriginalData(
     val input: String
-) : Iso8583Value("original data", input, FieldSpec(FIELD, Format.ANS, Length(3, 1, 999))) {
+) : Iso8583Value("original data", input, FieldSpec(FIELD, Format.ANS, Length(Length.LLLVAR, 1, 999))) {
     companion object {
         const val FIELD = 60
     }

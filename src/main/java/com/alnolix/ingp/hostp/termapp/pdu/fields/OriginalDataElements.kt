@@ -5,7 +5,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
  */
 data class OriginalDataElements(
     val input: String
-) : Iso8583Value("Original Data Elements", input, FieldSpec(FIELD, Format.N, Length(2, 1, 35))) {
+) : Iso8583Value("Original Data Elements", input, FieldSpec(FIELD, Format.N, Length(Length.LLVAR, 1, 35))) {
     companion object {
         const val FIELD = 56
     }

@@ -6,7 +6,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 data class PanSequenceNumber(
     val input: String
 ) : Iso8583Value(
-    "PAN sequence number", input, FieldSpec(FIELD, Format.N, Length(0, 3))
+    "PAN sequence number", input, FieldSpec(FIELD, Format.N, Length(Length.FIXED, 3))
 ) {
     companion object {
         const val FIELD = 23

@@ -5,7 +5,7 @@ import com.alnolix.ingp.types.illegalArgument
 data class PinData(val input: String) : Iso8583Value(
     "pin data",
     input,
-    FieldSpec(FIELD, Format.B, Length(0, 64)),
+    FieldSpec(FIELD, Format.B, Length(Length.FIXED, 64)),
 ) {
 
     /**

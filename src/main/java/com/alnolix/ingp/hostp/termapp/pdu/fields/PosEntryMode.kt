@@ -10,7 +10,7 @@ data class PosEntryMode(
 ) :
     Iso8583Value(
         "pos entry mode", panEntryMode.encoded() + pinEntryMode.encoded(),
-        FieldSpec(FIELD, Format.N, Length(0, 4))
+        FieldSpec(FIELD, Format.N, Length(Length.FIXED, 4))
     ) {
 
     companion object {

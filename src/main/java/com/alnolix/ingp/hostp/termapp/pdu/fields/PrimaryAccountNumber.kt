@@ -7,7 +7,7 @@ import com.alnolix.ingp.hostp.termapp.pdu.fields.Format.N
  * @param input the Pan value
  */
 data class PrimaryAccountNumber(val input: String) :
-        Iso8583Value("primary account number", input, FieldSpec(FIELD, N, Length(2, 1, 19))) {
+        Iso8583Value("primary account number", input, FieldSpec(FIELD, N, Length(Length.LLVAR, 1, 19))) {
     /**
      * Numeric field 2, with Length(2, 1, 19) for the PAN digits.
      */

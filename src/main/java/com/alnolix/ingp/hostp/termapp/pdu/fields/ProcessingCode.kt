@@ -16,7 +16,7 @@ data class ProcessingCode(
     FieldSpec(
         FIELD,
         Format.N,
-        Length(0, 6)
+        Length(Length.FIXED, 6)
     )
 ) {
 

@@ -11,7 +11,7 @@ data class ProductCodes(
     FieldSpec(
         FIELD,
         Format.ANS,
-        Length(3, 1, 999)
+        Length(Length.LLLVAR, 1, 999)
     )
 ) {
 

@@ -11,7 +11,7 @@ data class ReceivingInstitutionIDCode(
     FieldSpec(
         FIELD,
         Format.N,
-        Length(2, 1, 11)
+        Length(Length.LLVAR, 1, 11)
     )
 ) {
     /**

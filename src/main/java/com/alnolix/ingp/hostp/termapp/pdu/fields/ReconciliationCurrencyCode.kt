@@ -7,7 +7,7 @@ data class ReconciliationCurrencyCode(val input: String) :
     Iso8583Value(
         "CurrencyCode, Reconciliation",
         input,
-        FieldSpec(FIELD, Format.N, Length(0, 3))
+        FieldSpec(FIELD, Format.N, Length(Length.FIXED, 3))
     ) {
     companion object Int {
         const val FIELD = 50

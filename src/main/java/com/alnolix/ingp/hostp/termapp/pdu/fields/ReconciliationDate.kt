@@ -6,7 +6,7 @@ data class ReconciliationDate(val input: String) :
     Iso8583Value(
         "Reconciliation Date",
         input,
-        FieldSpec(FIELD, Format.N, Length(0, 6))
+        FieldSpec(FIELD, Format.N, Length(Length.FIXED, 6))
     ) {
     companion object Int {
         const val FIELD = 28

@@ -6,7 +6,7 @@ data class ReconciliationIndicator( private val number: Int) :
     Iso8583Value(
         "Reconciliation Indicator",
         number.toString().padStart(3, '0'),
-        FieldSpec(FIELD, Format.N, Length(0, 3))
+        FieldSpec(FIELD, Format.N, Length(Length.FIXED, 3))
     ) {
     companion object {
         const val FIELD = 29

@@ -1,7 +1,7 @@
 package com.alnolix.ingp.hostp.termapp.pdu.fields
 
 data class SecurityControlInformation(val input: String) :
-    Iso8583Value("security control information", input, FieldSpec(FIELD, Format.ANS, Length(2, 1, 48))) {
+    Iso8583Value("security control information", input, FieldSpec(FIELD, Format.ANS, Length(Length.LLVAR, 1, 48))) {
 
     /**
      * Raw-byte form: encoders send originalBytes instead of the "0" text.

@@ -6,7 +6,7 @@ data class ServiceRestrictionCode(val input: String) : Iso8583Value(
     fieldSpec = FieldSpec(
         fieldNumber = FIELD,
         format = Format.ANS,
-        length = Length(0, 3)
+        length = Length(Length.FIXED, 3)
     )
 ) {
 

@@ -6,7 +6,7 @@ data class Stan(val input: String) : Iso8583Value(
     fieldSpec = FieldSpec(
         fieldNumber = FIELD,
         format = Format.N,
-        length = Length(0, 6)
+        length = Length(Length.FIXED, 6)
     )
 ) {
 

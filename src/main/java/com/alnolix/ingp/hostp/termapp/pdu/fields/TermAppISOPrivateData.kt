@@ -9,7 +9,7 @@ data class TermAppISOPrivateData(val subElements: List<Iso8583SubValue>) : Iso85
     fieldSpec = FieldSpec(
         fieldNumber = FIELD,
         format = Format.ANS,
-        length = Length(3, 1, 999)
+        length = Length(Length.LLLVAR, 1, 999)
     )
 ) {
     companion object {

@@ -6,7 +6,7 @@ data class TerminalId(val input: String) : Iso8583Value(
     fieldSpec = FieldSpec(
         fieldNumber = FIELD,
         format = Format.ANS,
-        length = Length(0, 8)
+        length = Length(Length.FIXED, 8)
     )
 ) {
 

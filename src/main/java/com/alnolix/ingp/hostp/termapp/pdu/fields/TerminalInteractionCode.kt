@@ -11,7 +11,7 @@ data class TerminalInteractionCode(val input: String) : Iso8583SubValue(
     parentDE = 63, name = "POS Data", value = input, fieldSpec = FieldSpec(
         fieldNumber = FIELD,
         format = Format.N,
-        length = Length(0, 3)
+        length = Length(Length.FIXED, 3)
     )
 ) {
 

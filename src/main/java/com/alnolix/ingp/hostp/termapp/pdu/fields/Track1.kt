@@ -6,7 +6,7 @@ data class Track1(val input: String) : Iso8583Value(
     fieldSpec = FieldSpec(
         fieldNumber = FIELD,
         format = Format.ANS,
-        length = Length(2, 1, 76)
+        length = Length(Length.LLVAR, 1, 76)
     )
 ) {
 

@@ -5,7 +5,7 @@ import com.alnolix.ingp.types.checkArgument
 data class Track3(val input: String) : Iso8583Value(
     name = "track 3",
     value = input,
-    fieldSpec = FieldSpec(FIELD, Format.N, Length(3, 1, 104))
+    fieldSpec = FieldSpec(FIELD, Format.N, Length(Length.LLLVAR, 1, 104))
 ) {
     companion object {
         const val FIELD = 36

@@ -6,7 +6,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 data class TransactionDescription(val input: String) : Iso8583Value(
     name = "Transaction Description",
     value = input,
-    fieldSpec = FieldSpec(FIELD, Format.ANSB, Length(4, 1, 9999))
+    fieldSpec = FieldSpec(FIELD, Format.ANSB, Length(Length.LLLLVAR, 1, 9999))
 ) {
     companion object {
         const val FIELD = 104

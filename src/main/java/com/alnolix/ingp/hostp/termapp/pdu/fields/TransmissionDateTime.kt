@@ -3,7 +3,7 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 data class TransmissionDateTime(val input: String) : Iso8583Value(
     name = "Transmission Date Time",
     value = input,
-    fieldSpec = FieldSpec(FIELD, Format.N, Length(0, 10))
+    fieldSpec = FieldSpec(FIELD, Format.N, Length(Length.FIXED, 10))
 ) {
     companion object {
         const val FIELD = 7

@@ -4,7 +4,7 @@ import com.alnolix.ingp.types.illegalArgument
 
 data class WorkingKey(
     val input: String,
-) : Iso8583Value("working keys", input, FieldSpec(FIELD, Format.B, Length(0, 272))) {
+) : Iso8583Value("working keys", input, FieldSpec(FIELD, Format.B, Length(Length.FIXED, 272))) {
 
     companion object {
         const val FIELD = 48
