@@ -23,8 +23,7 @@ internal class TermAppISOPrivateDataField(private val data: TermAppISOPrivateDat
      */
     override val valueBytes: ByteArray
         get() {
-            val l = getStringEncodedLength(data, fieldSpec.length) + data.toHexString()
-            return l.hexToByteArray()
+            return (getStringEncodedLength(data, fieldSpec.length) + data.toHexString()).hexToByteArray()
         }
 
     /**

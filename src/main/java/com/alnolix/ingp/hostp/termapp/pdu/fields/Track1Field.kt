@@ -11,8 +11,7 @@ internal class Track1Field(private val track1: Track1) : Iso8583Field(track1.fie
      */
     override val valueBytes: ByteArray
         get() {
-            val l = getStringEncodedLength(track1, fieldSpec.length) + track1.toHexString()
-            return l.hexToByteArray()
+            return (getStringEncodedLength(track1, fieldSpec.length) + track1.toHexString()).hexToByteArray()
         }
 
     override val valueString: String
