@@ -38,11 +38,11 @@ internal class TermAppISOPrivateDataField(private val data: TermAppISOPrivateDat
     }
 
     private fun getLengthOfDataSetBytes(): ByteArray {
-        var h = 0
-        data.subElements.forEach { h += it.value.length }
-        h += 2
+        var length = 0
+        data.subElements.forEach { length += it.value.length }
+        length += BITMAP_LENGTH
 
-        return Integer.toHexString(h).hexToByteArray()
+        return Integer.toHexString(length).hexToByteArray()
     }
 
     private fun getDataSetIdentifier(): ByteArray {
