@@ -21,6 +21,7 @@ import com.alnolix.ingp.hostp.termapp.batch.type.buildMti
 import com.alnolix.ingp.hostp.termapp.batch.type.getProcessingCode
 import com.alnolix.ingp.hostp.termapp.config.HostConfigIso8583
 import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
+import com.alnolix.ingp.hostp.termapp.pdu.HostResponseCode
 import com.alnolix.ingp.hostp.termapp.pdu.fields.IccData
 import com.alnolix.ingp.hostp.termapp.pdu.fields.ResponseCode
 import com.alnolix.ingp.hostp.termapp.util.LogUtils
@@ -633,7 +634,7 @@ open class FinancialTransactionExecutor(
         val isAllDERequestResponseMatch = checkRequestMatchWithResponseMessage(transaction, hostResponse)
         if(isAllDERequestResponseMatch){
             val responseCode  = hostResponse?.getProperty(39)?.value
-            if(responseCode == "000"){
+            if(responseCode == HostResponseCode.ONLINE_APPROVED_VALUE){
                 return true
             }
         }

@@ -33,6 +33,7 @@ import com.alnolix.ingp.hostp.termapp.batch.type.getProcessingCode
 import com.alnolix.ingp.hostp.termapp.config.DraftCapture
 import com.alnolix.ingp.hostp.termapp.config.HostConfigIso8583
 import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
+import com.alnolix.ingp.hostp.termapp.pdu.HostResponseCode
 import com.alnolix.ingp.hostp.termapp.protocol.HostController
 import com.alnolix.ingp.hostp.termapp.util.LogUtils
 import com.alnolix.ingp.hostp.termapp.util.convertToHostpTransaction
@@ -306,7 +307,7 @@ open class TransactionExecutor(protected val context: Context,
     protected fun isOnlineApproved(hostResponse: Triple<CommsResponse?, HostIso8583Response?, TagError?>?): Boolean {
         // Approval means response field 39 equals "000"; a missing response or field counts as not
         // approved.
-        return hostResponse?.second?.getProperty(39)?.value == "000"
+        return hostResponse?.second?.getProperty(39)?.value == HostResponseCode.ONLINE_APPROVED_VALUE
     }
 
     protected fun isReceivedResponse(hostResponse: Triple<CommsResponse?, HostIso8583Response?, TagError?>?): Boolean {
