@@ -11,10 +11,6 @@ abstract class BaseQuery {
          * @return 0 se false 1 se true
          * */
         internal fun Boolean.value(): Int = if (this) 1 else 0
-
-        // Static call form used by the queries.
-        @JvmName("valueOf")
-        internal fun value(flag: Boolean): Int = flag.value()
     }
 
     abstract val table: String

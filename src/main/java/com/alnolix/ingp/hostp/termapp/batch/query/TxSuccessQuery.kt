@@ -11,7 +11,7 @@ internal class TxSuccessQuery(
         // Preauths count only once completed; every other type passes the type check. Status must
         // be APPROVED or TO_ADVISE.
         return "host_index = $hostIndex AND " +
-               "(tx_type != ${TransactionType.PREAUTH.ordinal} OR is_pre_auth_completed = ${value(true)}) AND " +
+               "(tx_type != ${TransactionType.PREAUTH.ordinal} OR is_pre_auth_completed = ${true.value()}) AND " +
                "tx_status IN (${TransactionStatus.APPROVED.ordinal},${TransactionStatus.TO_ADVISE.ordinal})"
     }
 

@@ -13,7 +13,7 @@ internal class TxTipAdjustedTransactionQuery(
         return "host_index = $hostIndex AND " +
                "tx_status = ${TransactionStatus.TIP_ADJUSTMENT.ordinal} AND " +
                "tx_type = ${TransactionType.TIP_ADJUSTMENT.ordinal} AND " +
-               "is_voided = ${value(false)}"
+               "is_voided = ${false.value()}"
     }
 
     override val sortOrder: String get() {
