@@ -53,10 +53,3 @@ internal fun List<Iso8583Field>.encodeText(): ByteArray =
     fold("") { acc, iso8583Field ->
         acc + iso8583Field.valueString
     }.hexToByteArray()
-
-// Static call forms used by the unpackers.
-@JvmName("hexBytesToStringOf")
-fun hexBytesToString(bytes: ByteArray): String = bytes.hexBytesToString()
-
-@JvmName("hexBytesToBcdBytesOf")
-fun hexBytesToBcdBytes(bytes: ByteArray): ByteArray = bytes.hexBytesToBcdBytes()

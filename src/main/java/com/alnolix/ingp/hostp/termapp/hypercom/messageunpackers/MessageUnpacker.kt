@@ -403,7 +403,7 @@ abstract class MessageUnpacker<T : Any?> (
      * @return Mti object instance
      */
     private fun getMti(): Mti? {
-        val mti = hexBytesToString(splitData("MTI", 4))
+        val mti = splitData("MTI", 4).hexBytesToString()
         // The MTI must decode to exactly 4 characters; otherwise unpack stops with an empty map.
         return if (checkArgument("MTI", mti).hasSize(4, onFail)) {
             Mti(mti)
@@ -473,7 +473,7 @@ abstract class MessageUnpacker<T : Any?> (
         return try {
             val fieldLog = "Data Element Field $bitIndex"
             val iso8583FieldSize =
-                if (isVariableLength) hexBytesToString(splitData(fieldLog, fieldSize)).toInt() else fieldSize
+                if (isVariableLength) splitData(fieldLog, fieldSize).hexBytesToString().toInt() else fieldSize
 
             if (bitIndex == 55) {
                 val iccData = toHexString(splitData(fieldLog, iso8583FieldSize))
@@ -503,7 +503,7 @@ abstract class MessageUnpacker<T : Any?> (
         return try {
             val fieldLog = "Data Element Field $bitIndex"
             val iso8583FieldSize =
-                (if (isVariableLength) hexBytesToString(splitData(fieldLog, fieldSize)).toIntOrNull() else fieldSize)
+                (if (isVariableLength) splitData(fieldLog, fieldSize).hexBytesToString().toIntOrNull() else fieldSize)
                     ?: 0
 
             when (bitIndex) {
@@ -512,7 +512,7 @@ abstract class MessageUnpacker<T : Any?> (
                     toHexString(splitData(fieldLog, iso8583FieldSize))
                 }
                 else -> {
-                    hexBytesToString(splitData(fieldLog, iso8583FieldSize))
+                    splitData(fieldLog, iso8583FieldSize).hexBytesToString()
                 }
             }
         } catch (e: Exception) {

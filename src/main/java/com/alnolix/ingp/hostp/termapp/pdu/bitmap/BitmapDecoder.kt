@@ -38,8 +38,8 @@ class BitmapDecoder(
                     checkArgument("$encodeType encoded bitmap", data).hasSize(32, onFail)
                     // Each 16-character half must pack into 8 bytes, since Iso8583Bitmap rejects
                     // any other size.
-                    val firstBitmap = hexBytesToBcdBytes(data.copyOfRange(0, 16))
-                    val secondBitmap = hexBytesToBcdBytes(data.copyOfRange(16, 32))
+                    val firstBitmap = data.copyOfRange(0, 16).hexBytesToBcdBytes()
+                    val secondBitmap = data.copyOfRange(16, 32).hexBytesToBcdBytes()
                     Iso8583Bitmap(
                         firstBitmap = firstBitmap,
                         secondBitmap = secondBitmap
@@ -58,7 +58,7 @@ class BitmapDecoder(
 
                 EncodeType.TEXT -> {
                     checkArgument("$encodeType encoded bitmap", data).hasSize(16, onFail)
-                    val firstBitmap = hexBytesToBcdBytes(data.copyOfRange(0, 16))
+                    val firstBitmap = data.copyOfRange(0, 16).hexBytesToBcdBytes()
                     Iso8583Bitmap(
                         firstBitmap = firstBitmap
                     )
