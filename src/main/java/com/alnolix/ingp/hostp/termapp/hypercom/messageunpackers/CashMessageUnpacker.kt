@@ -62,7 +62,7 @@ internal class CashMessageUnpacker(data: ByteArray, override val onFail: (String
     val primaryAccountNumber =
       if (elementMap.containsKey(2)) PrimaryAccountNumber(elementMap.getValue(2)) else null
     val processingCode =
-      if (elementMap.containsKey(3)) toProcessingCode(elementMap.getValue(3)) else null
+      if (elementMap.containsKey(3)) elementMap.getValue(3).toProcessingCode() else null
     val amount = if (elementMap.containsKey(4)) Amount(elementMap.getValue(4)) else null
     val amountReconciliation =
       if (elementMap.containsKey(5)) AmountReconciliation(elementMap.getValue(5)) else null

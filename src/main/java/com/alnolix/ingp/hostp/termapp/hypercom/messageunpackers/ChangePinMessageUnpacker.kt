@@ -26,9 +26,7 @@ internal class ChangePinMessageUnpacker(data: ByteArray, override val onFail: (S
           0
         )
       ).toInt() else null,
-      processingCode = if (elementMap.containsKey(3) && (elementMap.getValue(3)).isNumeric(6)) toProcessingCode(
-        elementMap.getValue(3)
-      ) else null,
+      processingCode = if (elementMap.containsKey(3) && (elementMap.getValue(3)).isNumeric(6)) elementMap.getValue(3).toProcessingCode() else null,
       stan = if (elementMap.containsKey(11) && (elementMap.getValue(11)).isNumeric(6)) Stan(
         elementMap.getValue(11)
       ) else null,

@@ -66,7 +66,7 @@ class PurchaseWithCashBackMessageUnpacker(
         val mti = if(elementMap.containsKey(0)) Mti(elementMap.getValue(0)).toInt() else null
         val de2 = if(elementMap.containsKey(2)) PrimaryAccountNumber(elementMap.getValue(2)) else null
         // The processing code is built by the toProcessingCode function rather than a constructor.
-        val de3 = if(elementMap.containsKey(3)) toProcessingCode(elementMap.getValue(3)) else null
+        val de3 = if(elementMap.containsKey(3)) elementMap.getValue(3).toProcessingCode() else null
         val de4 = if(elementMap.containsKey(4)) Amount(elementMap.getValue(4)) else null
         val de5 = if(elementMap.containsKey(5)) AmountReconciliation(elementMap.getValue(5)) else null
 

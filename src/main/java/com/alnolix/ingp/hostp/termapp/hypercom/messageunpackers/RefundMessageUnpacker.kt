@@ -76,7 +76,7 @@ override fun toMessageObject(elementMap: Map<Int, String>): RefundResponse {
             // Pan
             pan = if (!elementMap.containsKey(2) || !isNumeric(elementMap.getValue(2))) null else PrimaryAccountNumber(elementMap.getValue(2)),
             // Processing Code
-            processingCode = if (!elementMap.containsKey(3) || !isNumeric(elementMap.getValue(3),6)) null else toProcessingCode(elementMap.getValue(3)),
+            processingCode = if (!elementMap.containsKey(3) || !isNumeric(elementMap.getValue(3),6)) null else elementMap.getValue(3).toProcessingCode(),
             // Amount
             amount = if (!elementMap.containsKey(4) || !isNumeric(elementMap.getValue(4),12)) null else Amount(elementMap.getValue(4)),
             // Amount Reconciliation

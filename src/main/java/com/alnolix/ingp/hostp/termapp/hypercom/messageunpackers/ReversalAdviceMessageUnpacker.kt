@@ -82,7 +82,7 @@ class ReversalAdviceMessageUnpacker(
                 )
             ) {
                 // The processing code must be exactly six digits before it is parsed.
-                toProcessingCode(elementMap.getValue(3))
+                elementMap.getValue(3).toProcessingCode()
             } else {
                 null
             },

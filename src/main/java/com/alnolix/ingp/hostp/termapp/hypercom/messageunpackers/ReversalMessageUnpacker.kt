@@ -73,7 +73,7 @@ class ReversalMessageUnpacker(
             PrimaryAccountNumber(elementMap.getValue(2))
         else null,
         if (elementMap.containsKey(3) && isNumeric(elementMap.getValue(3), 6))
-            toProcessingCode(elementMap.getValue(3))
+            elementMap.getValue(3).toProcessingCode()
         else null,
         if (elementMap.containsKey(4) && isNumeric(elementMap.getValue(4), 12))
             Amount(elementMap.getValue(4))

@@ -34,7 +34,7 @@ class TipsAdjustMessageUnpacker(data: ByteArray, override val onFail: (String) -
         processingCode = if (elementMap.containsKey(3) && elementMap.getValue(
                 3
             ).isNumeric(6)
-        ) toProcessingCode(elementMap.getValue(3)) else null,
+        ) elementMap.getValue(3).toProcessingCode() else null,
 
         amount = if (elementMap.containsKey(4) && elementMap.getValue(4)
                 .isNumeric(12)

@@ -101,7 +101,3 @@ internal fun String.toProcessingCode(): ProcessingCode {
     val toCode = substring(4, 6).toAccountCode()
     return ProcessingCode(code, fromCode, toCode, this)
 }
-
-// Static call form used by the unpackers.
-@JvmName("toProcessingCodeOf")
-internal fun toProcessingCode(value: String): ProcessingCode = value.toProcessingCode()
