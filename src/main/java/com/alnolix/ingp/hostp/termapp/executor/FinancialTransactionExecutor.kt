@@ -18,7 +18,7 @@ import com.alnolix.ingp.hostp.termapp.batch.type.MtiFunction
 import com.alnolix.ingp.hostp.termapp.batch.type.TransactionStatus
 import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType
 import com.alnolix.ingp.hostp.termapp.batch.type.buildMti
-import com.alnolix.ingp.hostp.termapp.batch.type.getProcessingCode
+import com.alnolix.ingp.hostp.termapp.batch.type.processingCode
 import com.alnolix.ingp.hostp.termapp.config.HostConfigIso8583
 import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
 import com.alnolix.ingp.hostp.termapp.pdu.HostResponseCode
@@ -159,7 +159,7 @@ open class FinancialTransactionExecutor(
         LogUtils.d("Got [invoice ${transaction.invoice}] in host [${transaction.hostIndex}]")
         // Must be set before processHost so createHostResult builds an OnlineTransactionResult.
         transaction.inProgressStatus = InProgressStatus.IN_PROGRESS_DO_ONLINE
-        transaction.processingCode = transaction.transactionType.getProcessingCode()
+        transaction.processingCode = transaction.transactionType.processingCode
 
         val receivingUiJob = Ref.ObjectRef<Job?>()
         val channel = Channel<Unit>()
@@ -242,7 +242,7 @@ open class FinancialTransactionExecutor(
 
         // Must be set so createHostResult builds a VoidResult for this record.
         transaction.inProgressStatus = InProgressStatus.IN_PROGRESS_VOID
-        transaction.processingCode = transaction.transactionType.getProcessingCode()
+        transaction.processingCode = transaction.transactionType.processingCode
 
         return transaction
     }

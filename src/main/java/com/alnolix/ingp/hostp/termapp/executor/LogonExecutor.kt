@@ -15,7 +15,7 @@ import com.alnolix.ingp.hostp.termapp.batch.type.MtiClass
 import com.alnolix.ingp.hostp.termapp.batch.type.MtiFunction
 import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType
 import com.alnolix.ingp.hostp.termapp.batch.type.buildMti
-import com.alnolix.ingp.hostp.termapp.batch.type.getProcessingCode
+import com.alnolix.ingp.hostp.termapp.batch.type.processingCode
 import com.alnolix.ingp.hostp.termapp.config.HostConfigIso8583
 import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
 import com.alnolix.ingp.hostp.termapp.pdu.fields.FunctionCode
@@ -189,7 +189,7 @@ class LogonExecutor(context: Context,
         transaction.batchNum = batchManagement.getCurrentBatchNumber()
         // The MTI is a network management request, as a logon is not a financial transaction.
         transaction.messageTypeId = buildMti(MtiClass.NETWORK_MANAGEMENT, MtiFunction.REQUEST)
-        transaction.processingCode = getProcessingCode(TransactionType.LOGON)
+        transaction.processingCode = TransactionType.LOGON.processingCode
         transaction.terminalId = hostConfig.terminalId
         transaction.nii = hostConfig.nii
         transaction.tpdu = hostConfig.tpdu

@@ -16,7 +16,7 @@ import com.alnolix.ingp.hostp.termapp.batch.type.MtiClass
 import com.alnolix.ingp.hostp.termapp.batch.type.MtiFunction
 import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType
 import com.alnolix.ingp.hostp.termapp.batch.type.buildMti
-import com.alnolix.ingp.hostp.termapp.batch.type.getProcessingCode
+import com.alnolix.ingp.hostp.termapp.batch.type.processingCode
 import com.alnolix.ingp.hostp.termapp.config.HostConfigIso8583
 import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
 import com.alnolix.ingp.hostp.termapp.util.LogUtils
@@ -58,7 +58,7 @@ class NonFinancialTransactionExecutor(
         transaction.apply {
             batchNum = batchManagement.getCurrentBatchNumber()
             inProgressStatus = InProgressStatus.IN_PROGRESS_DO_ONLINE
-            processingCode = getProcessingCode(transactionType)
+            processingCode = transactionType.processingCode
         }
 
         // Rendezvous channel: send on the receiving screen suspends until channel.receive below

@@ -29,7 +29,7 @@ import com.alnolix.ingp.hostp.termapp.batch.type.MtiFunction
 import com.alnolix.ingp.hostp.termapp.batch.type.TransactionStatus
 import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType
 import com.alnolix.ingp.hostp.termapp.batch.type.buildMti
-import com.alnolix.ingp.hostp.termapp.batch.type.getProcessingCode
+import com.alnolix.ingp.hostp.termapp.batch.type.processingCode
 import com.alnolix.ingp.hostp.termapp.config.DraftCapture
 import com.alnolix.ingp.hostp.termapp.config.HostConfigIso8583
 import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
@@ -432,7 +432,7 @@ open class TransactionExecutor(protected val context: Context,
     private suspend fun processIncompleteAdviceTransaction(transactionAdvice: Transaction): Boolean {
         LogUtils.d("processIncompleteAdviceTransaction")
 
-        transactionAdvice.processingCode = transactionAdvice.transactionType.getProcessingCode()
+        transactionAdvice.processingCode = transactionAdvice.transactionType.processingCode
         transactionAdvice.messageTypeId = buildMti(MtiClass.FINANCIAL, MtiFunction.ADVICE)
 
         val hostResponse = processHost(transactionAdvice)
@@ -467,7 +467,7 @@ open class TransactionExecutor(protected val context: Context,
             // The PAN sequence number is cleared before the record is sent as a tip adjustment
             // advice.
             it.panSequenceNumber = null
-            it.processingCode = TransactionType.TIP_ADJUSTMENT.getProcessingCode()
+            it.processingCode = TransactionType.TIP_ADJUSTMENT.processingCode
             it.messageTypeId = buildMti(MtiClass.FINANCIAL, MtiFunction.ADVICE)
 
             // A null response skips this adjustment and moves on to the next one.

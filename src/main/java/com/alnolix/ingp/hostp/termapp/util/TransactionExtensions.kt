@@ -6,7 +6,7 @@ import com.alnolix.ingp.hostp.termapp.batch.type.MtiFunction
 import com.alnolix.ingp.hostp.termapp.batch.type.TransactionStatus
 import com.alnolix.ingp.hostp.termapp.batch.type.TransactionType
 import com.alnolix.ingp.hostp.termapp.batch.type.buildMti
-import com.alnolix.ingp.hostp.termapp.batch.type.getProcessingCode
+import com.alnolix.ingp.hostp.termapp.batch.type.processingCode
 import com.alnolix.ingp.hostp.termapp.config.HostConfigIso8583
 import com.alnolix.ingp.hostp.termapp.hypercom.HostIso8583Response
 import com.alnolix.ingp.hostp.termapp.hypercom.transactionoperations.getIsoType
@@ -26,7 +26,7 @@ fun com.alnolix.ingp.hostp.Transaction.convertToIso8583Transaction(transactionTy
     transaction.apply {
         // The processing code follows the transactionType argument, not any type carried by the
         // source.
-        processingCode = getProcessingCode(transactionType)
+        processingCode = transactionType.processingCode
         tpdu = hostConfig.tpdu
         nii = hostConfig.nii
         cardAcquiredId = hostConfig.merchantId
@@ -282,11 +282,11 @@ fun Transaction.isPendingAdvicesProcessing(): Boolean {
     // type matches, so a mismatch in one of them still excludes it.
     val isOfflineMessage =
         this.messageTypeId == buildMti(MtiClass.FINANCIAL, MtiFunction.ADVICE) &&
-            (this.processingCode != getProcessingCode(TransactionType.PRE_AUTH_COMP) &&
+            (this.processingCode != TransactionType.PRE_AUTH_COMP.processingCode &&
                 this.transactionType != TransactionType.PRE_AUTH_COMP)
     // Both the processing code and the transaction type must match. The MTI is not checked, so a
     // tip adjustment counts as pending whatever its message type.
-    val isTipAdjustmentTransaction = this.processingCode == getProcessingCode(TransactionType.TIP_ADJUSTMENT) &&
+    val isTipAdjustmentTransaction = this.processingCode == TransactionType.TIP_ADJUSTMENT.processingCode &&
         (this.transactionType == TransactionType.TIP_ADJUSTMENT)
     LogUtils.d("isReversalMessage: $isReversalMessage, isOfflineMessage: $isOfflineMessage, isTipAdjustmentTransaction: $isTipAdjustmentTransaction")
     // A transaction is pending if any one of the three conditions holds.

@@ -220,10 +220,3 @@ val TransactionType.displayName: String
         TransactionType.VOID_MOTO -> "VOID MOTO"
         else -> name
     }
-
-// Call forms of the processingCode getter, as the callers use it.
-@JvmName("processingCodeOf")
-fun getProcessingCode(type: TransactionType): String = type.processingCode
-
-@JvmName("processingCodeOfType")
-fun TransactionType.getProcessingCode(): String = processingCode
