@@ -41,30 +41,30 @@ class MotoMessageUnpacker(
         // strings. IccData gets the string form here, not decoded bytes.
         return MotoResponse(
                 //0x00
-                mti = if (elementMap.containsKey(0x00) && isNumeric(elementMap.getValue(0x00), 4)) Mti(elementMap.getValue(0x00)).toInt() else null,
-                pan = if (elementMap.containsKey(0x02) && isNumeric(elementMap.getValue(0x02)))
+                mti = if (elementMap.containsKey(0x00) && elementMap.getValue(0x00).isNumeric(4)) Mti(elementMap.getValue(0x00)).toInt() else null,
+                pan = if (elementMap.containsKey(0x02) && elementMap.getValue(0x02).isNumeric())
                                                 PrimaryAccountNumber(elementMap.getValue(0x02))
                                             else
                                                 null,
-                processingCode = if (elementMap.containsKey(0x03) && isNumeric(elementMap.getValue(0x03), 6))
+                processingCode = if (elementMap.containsKey(0x03) && elementMap.getValue(0x03).isNumeric(6))
                                                 elementMap.getValue(0x03).toProcessingCode()
                                             else
                                                 null,
-                amount = if (elementMap.containsKey(0x04) && isNumeric(elementMap.getValue(0x04), 12))
+                amount = if (elementMap.containsKey(0x04) && elementMap.getValue(0x04).isNumeric(12))
                                                 Amount(elementMap.getValue(0x04))
                                             else
                                                 null,
-                stan = if (elementMap.containsKey(0x0b) && isNumeric(elementMap.getValue(0x0b), 6))
+                stan = if (elementMap.containsKey(0x0b) && elementMap.getValue(0x0b).isNumeric(6))
                                                 Stan(elementMap.getValue(0x0b))
                                             else
                                                 null,
-                panSequenceNumber = if (elementMap.containsKey(0x17) && isNumeric(elementMap.getValue(0x17), 3))
+                panSequenceNumber = if (elementMap.containsKey(0x17) && elementMap.getValue(0x17).isNumeric(3))
                                                 PanSequenceNumber(elementMap.getValue(0x17))
                                             else
                                                 null,
                 retrievalRefNumber = if (elementMap.containsKey(0x25)) RetrievalRefNumber(elementMap.getValue(0x25)) else null,
                 approvalCode = if (elementMap.containsKey(0x26)) ApprovalCode(elementMap.getValue(0x26)) else null,
-                responseCode = if (elementMap.containsKey(0x27) && isNumeric(elementMap.getValue(0x27), 3)) ResponseCode(elementMap.getValue(0x27)) else null,
+                responseCode = if (elementMap.containsKey(0x27) && elementMap.getValue(0x27).isNumeric(3)) ResponseCode(elementMap.getValue(0x27)) else null,
                 tid = if (elementMap.containsKey(0x29)) TerminalId(elementMap.getValue(0x29)) else null,
                 workingKey = if (elementMap.containsKey(0x30)) WorkingKey(elementMap.getValue(0x30)) else null,
                 tcc = if (elementMap.containsKey(0x31)) TransactionCurrencyCode(elementMap.getValue(0x31)) else null,

@@ -77,44 +77,44 @@ class PreAuthCompMessageUnpacker(
         // digits are checked.
         return PreAuthCompResponse(
 
-                mti = if (elementMap.containsKey(0x00) && isNumeric(elementMap.getValue(0x00), 4)) Mti(elementMap.getValue(0x00)).toInt() else null,
-                pan = if (elementMap.containsKey(0x02) && isNumeric(elementMap.getValue(0x02)))
+                mti = if (elementMap.containsKey(0x00) && elementMap.getValue(0x00).isNumeric(4)) Mti(elementMap.getValue(0x00)).toInt() else null,
+                pan = if (elementMap.containsKey(0x02) && elementMap.getValue(0x02).isNumeric())
                     PrimaryAccountNumber(elementMap.getValue(0x02))
                 else
                     null,
-                processingCode = if (elementMap.containsKey(0x03) && isNumeric(elementMap.getValue(0x03), 6))
+                processingCode = if (elementMap.containsKey(0x03) && elementMap.getValue(0x03).isNumeric(6))
                     elementMap.getValue(0x03).toProcessingCode()
                 else
                     null,
-                amount = if (elementMap.containsKey(0x04) && isNumeric(elementMap.getValue(0x04), 12))
+                amount = if (elementMap.containsKey(0x04) && elementMap.getValue(0x04).isNumeric(12))
                     Amount(elementMap.getValue(0x04))
                 else
                     null,
-                amountReconciliation = if (elementMap.containsKey(0x05) && isNumeric(elementMap.getValue(0x05), 12))
+                amountReconciliation = if (elementMap.containsKey(0x05) && elementMap.getValue(0x05).isNumeric(12))
                     AmountReconciliation(elementMap.getValue(0x05))
                 else
                     null,
-                transmissionDateTime = if (elementMap.containsKey(0x07) && isNumeric(elementMap.getValue(0x07), 10))
+                transmissionDateTime = if (elementMap.containsKey(0x07) && elementMap.getValue(0x07).isNumeric(10))
                     TransmissionDateTime(elementMap.getValue(0x07))
                 else
                     null,
-                conversionRateReconciliation = if (elementMap.containsKey(0x09) && isNumeric(elementMap.getValue(0x09), 8))
+                conversionRateReconciliation = if (elementMap.containsKey(0x09) && elementMap.getValue(0x09).isNumeric(8))
                     ConversionRateReconciliation(elementMap.getValue(0x09))
                 else
                     null,
-                stan = if (elementMap.containsKey(0x0b) && isNumeric(elementMap.getValue(0x0b), 6))
+                stan = if (elementMap.containsKey(0x0b) && elementMap.getValue(0x0b).isNumeric(6))
                     Stan(elementMap.getValue(0x0b))
                 else
                     null,
-                localTransactionDateTime = if (elementMap.containsKey(0x0c) && isNumeric(elementMap.getValue(0x0c), 12))
+                localTransactionDateTime = if (elementMap.containsKey(0x0c) && elementMap.getValue(0x0c).isNumeric(12))
                     LocalTransactionDateTime(elementMap.getValue(0x0c))
                 else
                     null,
-                expiryDate = if (elementMap.containsKey(0x0e) && isNumeric(elementMap.getValue(0x0e), 4) && isYyMm(elementMap.getValue(0x0e)))
+                expiryDate = if (elementMap.containsKey(0x0e) && elementMap.getValue(0x0e).isNumeric(4) && elementMap.getValue(0x0e).isYyMm())
                     ExpiryDate(elementMap.getValue(0x0e))
                 else
                     null,
-                dateConversion = if (elementMap.containsKey(0x10) && isNumeric(elementMap.getValue(0x10), 4))
+                dateConversion = if (elementMap.containsKey(0x10) && elementMap.getValue(0x10).isNumeric(4))
                     DateConversion(elementMap.getValue(0x10))
                 else
                     null,
@@ -122,15 +122,15 @@ class PreAuthCompMessageUnpacker(
                     PosDataCode(elementMap.getValue(0x16))
                 else
                     null,
-                panSequenceNumber = if (elementMap.containsKey(0x17) && isNumeric(elementMap.getValue(0x17), 3))
+                panSequenceNumber = if (elementMap.containsKey(0x17) && elementMap.getValue(0x17).isNumeric(3))
                     PanSequenceNumber(elementMap.getValue(0x17))
                 else
                     null,
-                reconciliationDate = if (elementMap.containsKey(0x1c) && isNumeric(elementMap.getValue(0x1c), 6) && isYyMmDd(elementMap.getValue(0x1c)))
+                reconciliationDate = if (elementMap.containsKey(0x1c) && elementMap.getValue(0x1c).isNumeric(6) && elementMap.getValue(0x1c).isYyMmDd())
                     ReconciliationDate(elementMap.getValue(0x1c))
                 else
                     null,
-                acquiringInstitutionIDCode = if (elementMap.containsKey(0x20) && isNumeric(elementMap.getValue(0x20)))
+                acquiringInstitutionIDCode = if (elementMap.containsKey(0x20) && elementMap.getValue(0x20).isNumeric())
                     AcquiringInstitutionIDCode(elementMap.getValue(0x20))
                 else
                     null,
@@ -151,11 +151,11 @@ class PreAuthCompMessageUnpacker(
                     ApprovalCode(elementMap.getValue(0x26))
                 else
                     null,
-                responseCode = if (elementMap.containsKey(0x27) && isNumeric(elementMap.getValue(0x27), 3))
+                responseCode = if (elementMap.containsKey(0x27) && elementMap.getValue(0x27).isNumeric(3))
                     ResponseCode(elementMap.getValue(0x27))
                 else
                     null,
-                serviceCode = if (elementMap.containsKey(0x28) && isNumeric(elementMap.getValue(0x28), 3))
+                serviceCode = if (elementMap.containsKey(0x28) && elementMap.getValue(0x28).isNumeric(3))
                     ServiceCode(elementMap.getValue(0x28))
                 else
                     null,
@@ -179,7 +179,7 @@ class PreAuthCompMessageUnpacker(
                     TransactionCurrencyCode(elementMap.getValue(0x31))
                 else
                     null,
-                reconciliationCurrencyCode = if (elementMap.containsKey(0x32) && isNumeric(elementMap.getValue(0x32), 3))
+                reconciliationCurrencyCode = if (elementMap.containsKey(0x32) && elementMap.getValue(0x32).isNumeric(3))
                     ReconciliationCurrencyCode(elementMap.getValue(0x32))
                 else
                     null,
@@ -207,7 +207,7 @@ class PreAuthCompMessageUnpacker(
                     MessageAuthenticationCode(elementMap.getValue(0x40))
                 else
                     null,
-                extendPaymentData = if (elementMap.containsKey(0x43) && isNumeric(elementMap.getValue(0x43), 2))
+                extendPaymentData = if (elementMap.containsKey(0x43) && elementMap.getValue(0x43).isNumeric(2))
                     ExtendPaymentData(elementMap.getValue(0x43))
                 else
                     null,
@@ -215,7 +215,7 @@ class PreAuthCompMessageUnpacker(
                     Payee(elementMap.getValue(0x62))
                 else
                     null,
-                receivingInstitutionIDCode = if (elementMap.containsKey(0x64) && isNumeric(elementMap.getValue(0x64)))
+                receivingInstitutionIDCode = if (elementMap.containsKey(0x64) && elementMap.getValue(0x64).isNumeric())
                     ReceivingInstitutionIDCode(elementMap.getValue(0x64))
                 else
                     null,

@@ -57,31 +57,31 @@ class PreAuthMessageUnpacker(data: ByteArray, override val onFail: (String) -> U
      */
     override fun toMessageObject(elementMap: Map<Int, String>): PreAuthResponse {
 
-        val mti: Int? = if (elementMap.containsKey(0) && isNumeric(elementMap.getValue(0), 4)) Mti(elementMap.getValue(0)).toInt() else null
+        val mti: Int? = if (elementMap.containsKey(0) && elementMap.getValue(0).isNumeric(4)) Mti(elementMap.getValue(0)).toInt() else null
         // The numeric check here has no length argument, so any digit-only value of any length is
         // accepted. Fields 32 and 56 are treated the same way.
-        val primaryAccountNumber: PrimaryAccountNumber? = if (elementMap.containsKey(2) && isNumeric(elementMap.getValue(2))) PrimaryAccountNumber(elementMap.getValue(2)) else null
-        val processingCode: ProcessingCode? = if (elementMap.containsKey(3) && isNumeric(elementMap.getValue(3), 6)) elementMap.getValue(3).toProcessingCode() else null
+        val primaryAccountNumber: PrimaryAccountNumber? = if (elementMap.containsKey(2) && elementMap.getValue(2).isNumeric()) PrimaryAccountNumber(elementMap.getValue(2)) else null
+        val processingCode: ProcessingCode? = if (elementMap.containsKey(3) && elementMap.getValue(3).isNumeric(6)) elementMap.getValue(3).toProcessingCode() else null
         // The length argument makes the check fixed width. For example, "000000001000" has 12
         // digits and is kept, while "1000" fails and leaves amount null.
-        val amount: Amount? = if (elementMap.containsKey(4) && isNumeric(elementMap.getValue(4), 12)) Amount(elementMap.getValue(4)) else null
-        val reconciliationAmount: AmountReconciliation? = if (elementMap.containsKey(5) && isNumeric(elementMap.getValue(5), 12)) AmountReconciliation(elementMap.getValue(5)) else null
-        val transmissionDateTime: TransmissionDateTime? = if (elementMap.containsKey(7) && isNumeric(elementMap.getValue(7), 10)) TransmissionDateTime(elementMap.getValue(7)) else null
-        val reconciliationConversionRate: ConversionRateReconciliation? = if (elementMap.containsKey(9) && isNumeric(elementMap.getValue(9), 8)) ConversionRateReconciliation(elementMap.getValue(9)) else null
-        val systemTraceAuditNumber: Stan? = if (elementMap.containsKey(11) && isNumeric(elementMap.getValue(11), 6)) Stan(elementMap.getValue(11)) else null
-        val localTransactionDateTime: LocalTransactionDateTime? = if (elementMap.containsKey(12) && isNumeric(elementMap.getValue(12), 12)) LocalTransactionDateTime(elementMap.getValue(12)) else null
+        val amount: Amount? = if (elementMap.containsKey(4) && elementMap.getValue(4).isNumeric(12)) Amount(elementMap.getValue(4)) else null
+        val reconciliationAmount: AmountReconciliation? = if (elementMap.containsKey(5) && elementMap.getValue(5).isNumeric(12)) AmountReconciliation(elementMap.getValue(5)) else null
+        val transmissionDateTime: TransmissionDateTime? = if (elementMap.containsKey(7) && elementMap.getValue(7).isNumeric(10)) TransmissionDateTime(elementMap.getValue(7)) else null
+        val reconciliationConversionRate: ConversionRateReconciliation? = if (elementMap.containsKey(9) && elementMap.getValue(9).isNumeric(8)) ConversionRateReconciliation(elementMap.getValue(9)) else null
+        val systemTraceAuditNumber: Stan? = if (elementMap.containsKey(11) && elementMap.getValue(11).isNumeric(6)) Stan(elementMap.getValue(11)) else null
+        val localTransactionDateTime: LocalTransactionDateTime? = if (elementMap.containsKey(12) && elementMap.getValue(12).isNumeric(12)) LocalTransactionDateTime(elementMap.getValue(12)) else null
         // The expiry must pass two checks: the 4-digit numeric check and isYyMm. A value can have
         // four digits and still be dropped by the second check.
-        val expiryDate: ExpiryDate? = if (elementMap.containsKey(14) && isNumeric(elementMap.getValue(14), 4) && (elementMap.getValue(14).isYyMm())) ExpiryDate(elementMap.getValue(14)) else null
-        val dateConversion: DateConversion? = if (elementMap.containsKey(16) && isNumeric(elementMap.getValue(16), 4)) DateConversion(elementMap.getValue(16)) else null
+        val expiryDate: ExpiryDate? = if (elementMap.containsKey(14) && elementMap.getValue(14).isNumeric(4) && (elementMap.getValue(14).isYyMm())) ExpiryDate(elementMap.getValue(14)) else null
+        val dateConversion: DateConversion? = if (elementMap.containsKey(16) && elementMap.getValue(16).isNumeric(4)) DateConversion(elementMap.getValue(16)) else null
         // This element has no check and is wrapped as received. The same holds for fields 37, 38,
         // 41, 42, 44, 46, 49, 54, 55, 59, 64, 98, 102–104, 123, 124 and 128.
         val posDataCode: PosDataCode? = if (elementMap.containsKey(22)) PosDataCode(elementMap.getValue(22)) else null
-        val panSequenceNumber: PanSequenceNumber? = if (elementMap.containsKey(23) && isNumeric(elementMap.getValue(23), 3)) PanSequenceNumber(elementMap.getValue(23)) else null
+        val panSequenceNumber: PanSequenceNumber? = if (elementMap.containsKey(23) && elementMap.getValue(23).isNumeric(3)) PanSequenceNumber(elementMap.getValue(23)) else null
         // As with the expiry, the six digits must also pass isYyMmDd before a ReconciliationDate
         // is built.
-        val dateReconciliation: ReconciliationDate? = if (elementMap.containsKey(28) && isNumeric(elementMap.getValue(28), 6) && elementMap.getValue(28).isYyMmDd()) ReconciliationDate(elementMap.getValue(28)) else null
-        val acquiringInstitutionIdentificationCode: AcquiringInstitutionIDCode? = if (elementMap.containsKey(32) && isNumeric(elementMap.getValue(32))) AcquiringInstitutionIDCode(elementMap.getValue(32)) else null
+        val dateReconciliation: ReconciliationDate? = if (elementMap.containsKey(28) && elementMap.getValue(28).isNumeric(6) && elementMap.getValue(28).isYyMmDd()) ReconciliationDate(elementMap.getValue(28)) else null
+        val acquiringInstitutionIdentificationCode: AcquiringInstitutionIDCode? = if (elementMap.containsKey(32) && elementMap.getValue(32).isNumeric()) AcquiringInstitutionIDCode(elementMap.getValue(32)) else null
         // Field 35 can be present and still give a null track2, because track2 returns null
         // and the let then never builds a Track2.
         val track2: Track2? = if (elementMap.containsKey(35)) RawMagStripe(rawTrack2 = (elementMap.getValue(35))).track2?.let { Track2(it) } else null
@@ -89,23 +89,23 @@ class PreAuthMessageUnpacker(data: ByteArray, override val onFail: (String) -> U
         val authorisationId: ApprovalCode? = if (elementMap.containsKey(38)) ApprovalCode(elementMap.getValue(38)) else null
         // The response code must pass the numeric check with length 3. A value of any other width
         // leaves responseCode null.
-        val responseCode: ResponseCode? = if (elementMap.containsKey(39) && isNumeric(elementMap.getValue(39), 3)) ResponseCode(elementMap.getValue(39)) else null
-        val serviceCode: ServiceCode? = if (elementMap.containsKey(40) && isNumeric(elementMap.getValue(40), 3)) ServiceCode(elementMap.getValue(40)) else null
+        val responseCode: ResponseCode? = if (elementMap.containsKey(39) && elementMap.getValue(39).isNumeric(3)) ResponseCode(elementMap.getValue(39)) else null
+        val serviceCode: ServiceCode? = if (elementMap.containsKey(40) && elementMap.getValue(40).isNumeric(3)) ServiceCode(elementMap.getValue(40)) else null
         val terminalId: TerminalId? = if (elementMap.containsKey(41)) TerminalId(elementMap.getValue(41)) else null
         val cardAcceptorIdCode: CardAcquiredId? = if (elementMap.containsKey(42)) CardAcquiredId(elementMap.getValue(42)) else null
         val additionalResponseData: AdditionalResponseData? = if (elementMap.containsKey(44)) AdditionalResponseData(elementMap.getValue(44)) else null
         val amountsFee: AmountsFee? = if (elementMap.containsKey(46)) AmountsFee(elementMap.getValue(46)) else null
         val transactionCurrencyCode: TransactionCurrencyCode? = if (elementMap.containsKey(49)) TransactionCurrencyCode(elementMap.getValue(49)) else null
-        val reconciliationCurrencyCode: ReconciliationCurrencyCode? = if (elementMap.containsKey(50) && isNumeric(elementMap.getValue(50), 3)) ReconciliationCurrencyCode(elementMap.getValue(50)) else null
+        val reconciliationCurrencyCode: ReconciliationCurrencyCode? = if (elementMap.containsKey(50) && elementMap.getValue(50).isNumeric(3)) ReconciliationCurrencyCode(elementMap.getValue(50)) else null
         val additionalAmounts: AdditionalAmounts? = if (elementMap.containsKey(54)) AdditionalAmounts(elementMap.getValue(54)) else null
         val iccData: IccData? = if (elementMap.containsKey(55)) IccData(elementMap.getValue(55)) else null
-        val originalDataElements: OriginalDataElements? = if (elementMap.containsKey(56) && isNumeric(elementMap.getValue(56))) OriginalDataElements(elementMap.getValue(56)) else null
+        val originalDataElements: OriginalDataElements? = if (elementMap.containsKey(56) && elementMap.getValue(56).isNumeric()) OriginalDataElements(elementMap.getValue(56)) else null
         val transportData: TransportData? = if (elementMap.containsKey(59)) TransportData(elementMap.getValue(59)) else null
         // Fields 64 and 128 are both parsed as MessageAuthenticationCode, but they stay separate
         // and go to macPinFmt and mac respectively.
         val macPinFmt: MessageAuthenticationCode? = if (elementMap.containsKey(64)) MessageAuthenticationCode(elementMap.getValue(64)) else null
         // Field 67 is accepted only if it passes the numeric check with length 2.
-        val extPayData: ExtendPaymentData?  = if (elementMap.containsKey(67) && isNumeric(elementMap.getValue(67),2)) ExtendPaymentData(elementMap.getValue(67)) else null
+        val extPayData: ExtendPaymentData?  = if (elementMap.containsKey(67) && elementMap.getValue(67).isNumeric(2)) ExtendPaymentData(elementMap.getValue(67)) else null
         val payee: Payee? = if (elementMap.containsKey(98)) Payee(elementMap.getValue(98)) else null
         val account1: AccountIdentificationOne?  = if (elementMap.containsKey(102)) AccountIdentificationOne(elementMap.getValue(102)) else null
         val account2: AccountIdentificationTwo?  = if (elementMap.containsKey(103)) AccountIdentificationTwo(elementMap.getValue(103)) else null

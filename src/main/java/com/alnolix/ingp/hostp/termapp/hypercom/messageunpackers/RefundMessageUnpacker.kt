@@ -72,35 +72,35 @@ override fun toMessageObject(elementMap: Map<Int, String>): RefundResponse {
     // come before 58 and 59.
     return RefundResponse(
             // Mti
-            mti = if (!elementMap.containsKey(0) || !isNumeric(elementMap.getValue(0),4)) null else Mti(elementMap.getValue(0)).toInt(),
+            mti = if (!elementMap.containsKey(0) || !elementMap.getValue(0).isNumeric(4)) null else Mti(elementMap.getValue(0)).toInt(),
             // Pan
-            pan = if (!elementMap.containsKey(2) || !isNumeric(elementMap.getValue(2))) null else PrimaryAccountNumber(elementMap.getValue(2)),
+            pan = if (!elementMap.containsKey(2) || !elementMap.getValue(2).isNumeric()) null else PrimaryAccountNumber(elementMap.getValue(2)),
             // Processing Code
-            processingCode = if (!elementMap.containsKey(3) || !isNumeric(elementMap.getValue(3),6)) null else elementMap.getValue(3).toProcessingCode(),
+            processingCode = if (!elementMap.containsKey(3) || !elementMap.getValue(3).isNumeric(6)) null else elementMap.getValue(3).toProcessingCode(),
             // Amount
-            amount = if (!elementMap.containsKey(4) || !isNumeric(elementMap.getValue(4),12)) null else Amount(elementMap.getValue(4)),
+            amount = if (!elementMap.containsKey(4) || !elementMap.getValue(4).isNumeric(12)) null else Amount(elementMap.getValue(4)),
             // Amount Reconciliation
-            amountReconciliation = if (!elementMap.containsKey(5) || !isNumeric(elementMap.getValue(5),12)) null else AmountReconciliation(elementMap.getValue(5)),
+            amountReconciliation = if (!elementMap.containsKey(5) || !elementMap.getValue(5).isNumeric(12)) null else AmountReconciliation(elementMap.getValue(5)),
             // Transmission Date Time
-            transmissionDateTime = if (!elementMap.containsKey(7) || !isNumeric(elementMap.getValue(7),10)) null else TransmissionDateTime(elementMap.getValue(7)),
+            transmissionDateTime = if (!elementMap.containsKey(7) || !elementMap.getValue(7).isNumeric(10)) null else TransmissionDateTime(elementMap.getValue(7)),
             // Conversion Rate Reconciliation
-            conversionRateReconciliation = if (!elementMap.containsKey(9) || !isNumeric(elementMap.getValue(9),8)) null else ConversionRateReconciliation(elementMap.getValue(9)),
+            conversionRateReconciliation = if (!elementMap.containsKey(9) || !elementMap.getValue(9).isNumeric(8)) null else ConversionRateReconciliation(elementMap.getValue(9)),
             // Stan
-            stan = if (!elementMap.containsKey(11) || !isNumeric(elementMap.getValue(11),6)) null else Stan(elementMap.getValue(11)),
+            stan = if (!elementMap.containsKey(11) || !elementMap.getValue(11).isNumeric(6)) null else Stan(elementMap.getValue(11)),
             // Local Transaction Date Time
-            localTransactionDateTime = if (!elementMap.containsKey(12) || !isNumeric(elementMap.getValue(12),12)) null else LocalTransactionDateTime(elementMap.getValue(12)),
+            localTransactionDateTime = if (!elementMap.containsKey(12) || !elementMap.getValue(12).isNumeric(12)) null else LocalTransactionDateTime(elementMap.getValue(12)),
             // Expiry Date
-            expiryDate = if (!elementMap.containsKey(14) || !isNumeric(elementMap.getValue(14),4) || !isYyMm(elementMap.getValue(14))) null else ExpiryDate(elementMap.getValue(14)),
+            expiryDate = if (!elementMap.containsKey(14) || !elementMap.getValue(14).isNumeric(4) || !elementMap.getValue(14).isYyMm()) null else ExpiryDate(elementMap.getValue(14)),
             // Date Conversion
-            dateConversion = if (!elementMap.containsKey(16) || !isNumeric(elementMap.getValue(16),4)) null else DateConversion(elementMap.getValue(16)),
+            dateConversion = if (!elementMap.containsKey(16) || !elementMap.getValue(16).isNumeric(4)) null else DateConversion(elementMap.getValue(16)),
             // Pos Data Code
             posDataCode = if (!elementMap.containsKey(22)) null else PosDataCode(elementMap.getValue(22)),
             // Pan Sequence Number
-            cardSequenceNumber = if (!elementMap.containsKey(23) || !isNumeric(elementMap.getValue(23),3)) null else PanSequenceNumber(elementMap.getValue(23)),
+            cardSequenceNumber = if (!elementMap.containsKey(23) || !elementMap.getValue(23).isNumeric(3)) null else PanSequenceNumber(elementMap.getValue(23)),
             // Reconciliation Date
-            reconciliationDate = if (!elementMap.containsKey(28) || !isNumeric(elementMap.getValue(28),6) || !isYyMmDd(elementMap.getValue(28))) null else ReconciliationDate(elementMap.getValue(28)),
+            reconciliationDate = if (!elementMap.containsKey(28) || !elementMap.getValue(28).isNumeric(6) || !elementMap.getValue(28).isYyMmDd()) null else ReconciliationDate(elementMap.getValue(28)),
             // acquiring Institution IdCode
-            acquiringInstitutionIDCode = if (!elementMap.containsKey(32) || !isNumeric(elementMap.getValue(32))) null else AcquiringInstitutionIDCode(elementMap.getValue(32)),
+            acquiringInstitutionIDCode = if (!elementMap.containsKey(32) || !elementMap.getValue(32).isNumeric()) null else AcquiringInstitutionIDCode(elementMap.getValue(32)),
             // Track 2
             track2 = if (!elementMap.containsKey(35)) null else RawMagStripe(null, elementMap.getValue(35), null).let {
                 // Element 35 is given to RawMagStripe as its second argument, with null for the
@@ -114,9 +114,9 @@ override fun toMessageObject(elementMap: Map<Int, String>): RefundResponse {
             // Approval Code
             approvalCode = if (!elementMap.containsKey(38)) null else ApprovalCode(elementMap.getValue(38)),
             // Response Code
-            responseCode = if (!elementMap.containsKey(39) || !isNumeric(elementMap.getValue(39),3)) null else ResponseCode(elementMap.getValue(39)),
+            responseCode = if (!elementMap.containsKey(39) || !elementMap.getValue(39).isNumeric(3)) null else ResponseCode(elementMap.getValue(39)),
             // Service Code
-            serviceCode = if (!elementMap.containsKey(40) || !isNumeric(elementMap.getValue(40),3)) null else ServiceCode(elementMap.getValue(40)),
+            serviceCode = if (!elementMap.containsKey(40) || !elementMap.getValue(40).isNumeric(3)) null else ServiceCode(elementMap.getValue(40)),
             // Terminal Id
             tid = if (!elementMap.containsKey(41)) null else TerminalId(elementMap.getValue(41)),
             // Card Acquired Id
@@ -128,7 +128,7 @@ override fun toMessageObject(elementMap: Map<Int, String>): RefundResponse {
             // Transaction Currency Code
             transactionCurrencyCode = if (!elementMap.containsKey(49)) null else TransactionCurrencyCode(elementMap.getValue(49)),
             // Reconciliation Currency Code
-            reconciliationCurrencyCode = if (!elementMap.containsKey(50) || !isNumeric(elementMap.getValue(50),3)) null else ReconciliationCurrencyCode(elementMap.getValue(50)),
+            reconciliationCurrencyCode = if (!elementMap.containsKey(50) || !elementMap.getValue(50).isNumeric(3)) null else ReconciliationCurrencyCode(elementMap.getValue(50)),
             // Additional Amounts
             additionalAmounts = if (!elementMap.containsKey(54)) null else AdditionalAmounts(elementMap.getValue(54)),
             // ICC Data
@@ -136,7 +136,7 @@ override fun toMessageObject(elementMap: Map<Int, String>): RefundResponse {
             // Original Data
             originalData = if (!elementMap.containsKey(60)) null else OriginalData(elementMap.getValue(60)),
             // Authorizing Agent IdCode
-            authorizingAgentIdCode = if (!elementMap.containsKey(58) || !isNumeric(elementMap.getValue(58))) null else AuthorizingAgentIdCode(elementMap.getValue(58)),
+            authorizingAgentIdCode = if (!elementMap.containsKey(58) || !elementMap.getValue(58).isNumeric()) null else AuthorizingAgentIdCode(elementMap.getValue(58)),
             // Transport Data
             transportData = if (!elementMap.containsKey(59)) null else TransportData(elementMap.getValue(59)),
             // TermApp ISO Private Data
@@ -144,11 +144,11 @@ override fun toMessageObject(elementMap: Map<Int, String>): RefundResponse {
             // MessageAuthenticationCode
             messageAuthenticationCode = if (!elementMap.containsKey(64)) null else MessageAuthenticationCode(elementMap.getValue(64)),
             // Extended Payment Data
-            extendPaymentData = if (!elementMap.containsKey(67) || !isNumeric(elementMap.getValue(67),2)) null else ExtendPaymentData(elementMap.getValue(67)),
+            extendPaymentData = if (!elementMap.containsKey(67) || !elementMap.getValue(67).isNumeric(2)) null else ExtendPaymentData(elementMap.getValue(67)),
             // Payee
             payee = if (!elementMap.containsKey(98)) null else Payee(elementMap.getValue(98)),
             // Receiving Institution IdCode
-            receivingInstitutionIDCode = if (!elementMap.containsKey(100) || !isNumeric(elementMap.getValue(100))) null else ReceivingInstitutionIDCode(elementMap.getValue(100)),
+            receivingInstitutionIDCode = if (!elementMap.containsKey(100) || !elementMap.getValue(100).isNumeric()) null else ReceivingInstitutionIDCode(elementMap.getValue(100)),
             // Account Identification 1
             accountIdentificationOne = if (!elementMap.containsKey(102)) null else AccountIdentificationOne(elementMap.getValue(102)),
             // Account Identification 2

@@ -58,7 +58,7 @@ class ReversalAdviceMessageUnpacker(
         // element looks the same to callers as an absent one. This method never calls onFail
         // itself.
         return ReversalAdviceResponse(
-            mti = if (elementMap.containsKey(0) && isNumeric(elementMap.getValue(0), 4)) {
+            mti = if (elementMap.containsKey(0) && elementMap.getValue(0).isNumeric(4)) {
                 // Element 0 carries the MTI. It must be exactly four digits before it is turned
                 // into an Int.
                 Mti(elementMap.getValue(0)).toInt()
@@ -66,9 +66,7 @@ class ReversalAdviceMessageUnpacker(
                 // Reached when the MTI is missing or is not exactly four digits.
                 null
             },
-            pan = if (elementMap.containsKey(2) && isNumeric(
-                    elementMap.getValue(2)
-                )
+            pan = if (elementMap.containsKey(2) && elementMap.getValue(2).isNumeric()
             ) {
                 // The PAN is checked for digits only, with no length, so any all-digit value of
                 // any length is accepted.
@@ -76,64 +74,46 @@ class ReversalAdviceMessageUnpacker(
             } else {
                 null
             },
-            processingCode = if (elementMap.containsKey(3) && isNumeric(
-                    elementMap.getValue(3),
-                    6
-                )
+            processingCode = if (elementMap.containsKey(3) && elementMap.getValue(3).isNumeric(6)
             ) {
                 // The processing code must be exactly six digits before it is parsed.
                 elementMap.getValue(3).toProcessingCode()
             } else {
                 null
             },
-            amount = if (elementMap.containsKey(4) && isNumeric(
-                    elementMap.getValue(4),
-                    12
-                )
+            amount = if (elementMap.containsKey(4) && elementMap.getValue(4).isNumeric(12)
             ) {
                 // The total amount must be exactly twelve digits.
                 Amount(elementMap.getValue(4))
             } else {
                 null
             },
-            amountReconciliation = if (elementMap.containsKey(5) && isNumeric(
-                    elementMap.getValue(5),
-                    12
-                )
+            amountReconciliation = if (elementMap.containsKey(5) && elementMap.getValue(5).isNumeric(12)
             ) {
                 AmountReconciliation(elementMap.getValue(5))
             } else {
                 null
             },
-            transmissionDateTime = if (elementMap.containsKey(7) && isNumeric(
-                    elementMap.getValue(7), 10
-                )
+            transmissionDateTime = if (elementMap.containsKey(7) && elementMap.getValue(7).isNumeric(10)
             ) {
                 // The transmission date and time must be exactly ten digits.
                 TransmissionDateTime(elementMap.getValue(7))
             } else {
                 null
             },
-            conversionRateReconciliation = if (elementMap.containsKey(9) && isNumeric(
-                    elementMap.getValue(9), 8
-                )
+            conversionRateReconciliation = if (elementMap.containsKey(9) && elementMap.getValue(9).isNumeric(8)
             ) {
                 ConversionRateReconciliation(elementMap.getValue(9))
             } else {
                 null
             },
-            stan = if (elementMap.containsKey(11) && isNumeric(
-                    elementMap.getValue(11),
-                    6
-                )
+            stan = if (elementMap.containsKey(11) && elementMap.getValue(11).isNumeric(6)
             ) {
                 Stan(elementMap.getValue(11))
             } else {
                 null
             },
-            localTransactionDateTime = if (elementMap.containsKey(12) && isNumeric(
-                    elementMap.getValue(12), 12
-                )
+            localTransactionDateTime = if (elementMap.containsKey(12) && elementMap.getValue(12).isNumeric(12)
             ) {
                 // The local transaction date and time must be twelve digits, not ten as in element
                 // 7.
@@ -141,25 +121,20 @@ class ReversalAdviceMessageUnpacker(
             } else {
                 null
             },
-            dateConversion = if (elementMap.containsKey(16) && isNumeric(
-                    elementMap.getValue(16), 4
-                )
+            dateConversion = if (elementMap.containsKey(16) && elementMap.getValue(16).isNumeric(4)
             ) {
                 DateConversion(elementMap.getValue(16))
             } else {
                 null
             },
-            panSequenceNumber = if (elementMap.containsKey(23) && isNumeric(
-                    elementMap.getValue(23), 3
-                )
+            panSequenceNumber = if (elementMap.containsKey(23) && elementMap.getValue(23).isNumeric(3)
             ) {
                 PanSequenceNumber(elementMap.getValue(23))
             } else {
                 null
             },
-            reconciliationDate = if (elementMap.containsKey(28) && isNumeric(
-                    elementMap.getValue(28), 6) &&
-                isYyMmDd(elementMap.getValue(28))
+            reconciliationDate = if (elementMap.containsKey(28) && elementMap.getValue(28).isNumeric(6) &&
+                elementMap.getValue(28).isYyMmDd()
             ) {
                 // This element needs two checks: it must be six digits and it must also pass
                 // isYyMmDd. An all-digit value that is not a valid YYMMDD date still yields null.
@@ -174,9 +149,7 @@ class ReversalAdviceMessageUnpacker(
             } else {
                 null
             },
-            responseCode = if (elementMap.containsKey(39) && isNumeric(
-                    elementMap.getValue(39), 3
-                )
+            responseCode = if (elementMap.containsKey(39) && elementMap.getValue(39).isNumeric(3)
             ) {
                 // The response code must be exactly three digits.
                 ResponseCode(elementMap.getValue(39))
@@ -207,7 +180,7 @@ class ReversalAdviceMessageUnpacker(
                 null
             },
             reconciliationCurrencyCode = if (elementMap.containsKey(50)
-                && isNumeric(elementMap.getValue(50), 3)
+                && elementMap.getValue(50).isNumeric(3)
             ) {
                 ReconciliationCurrencyCode(elementMap.getValue(50))
             } else {

@@ -66,51 +66,51 @@ class ReversalMessageUnpacker(
      * containsKey, so a missing key never reaches it.
      */
     override fun toMessageObject(elementMap: Map<Int, String>) = ReversalResponse(
-        if (elementMap.containsKey(0) && isNumeric(elementMap.getValue(0), 4))
+        if (elementMap.containsKey(0) && elementMap.getValue(0).isNumeric(4))
             Mti(elementMap.getValue(0)).toInt()
         else null,
-        if (elementMap.containsKey(2) && isNumeric(elementMap.getValue(2)))
+        if (elementMap.containsKey(2) && elementMap.getValue(2).isNumeric())
             PrimaryAccountNumber(elementMap.getValue(2))
         else null,
-        if (elementMap.containsKey(3) && isNumeric(elementMap.getValue(3), 6))
+        if (elementMap.containsKey(3) && elementMap.getValue(3).isNumeric(6))
             elementMap.getValue(3).toProcessingCode()
         else null,
-        if (elementMap.containsKey(4) && isNumeric(elementMap.getValue(4), 12))
+        if (elementMap.containsKey(4) && elementMap.getValue(4).isNumeric(12))
             Amount(elementMap.getValue(4))
         else null,
-        if (elementMap.containsKey(5) && isNumeric(elementMap.getValue(5), 12))
+        if (elementMap.containsKey(5) && elementMap.getValue(5).isNumeric(12))
             AmountReconciliation(elementMap.getValue(5))
         else null,
-        if (elementMap.containsKey(7) && isNumeric(elementMap.getValue(7), 10))
+        if (elementMap.containsKey(7) && elementMap.getValue(7).isNumeric(10))
             TransmissionDateTime(elementMap.getValue(7))
         else null,
-        if (elementMap.containsKey(9) && isNumeric(elementMap.getValue(9), 8))
+        if (elementMap.containsKey(9) && elementMap.getValue(9).isNumeric(8))
             ConversionRateReconciliation(elementMap.getValue(9))
         else null,
-        if (elementMap.containsKey(11) && isNumeric(elementMap.getValue(11), 6))
+        if (elementMap.containsKey(11) && elementMap.getValue(11).isNumeric(6))
             Stan(elementMap.getValue(11))
         else null,
-        if (elementMap.containsKey(12) && isNumeric(elementMap.getValue(12), 12))
+        if (elementMap.containsKey(12) && elementMap.getValue(12).isNumeric(12))
             LocalTransactionDateTime(elementMap.getValue(12))
         else null,
-        if (elementMap.containsKey(14) && isNumeric(elementMap.getValue(14), 4) &&
-            isYyMm(elementMap.getValue(14))
+        if (elementMap.containsKey(14) && elementMap.getValue(14).isNumeric(4) &&
+            elementMap.getValue(14).isYyMm()
         ) ExpiryDate(elementMap.getValue(14))
         else null,
-        if (elementMap.containsKey(16) && isNumeric(elementMap.getValue(16), 4))
+        if (elementMap.containsKey(16) && elementMap.getValue(16).isNumeric(4))
             DateConversion(elementMap.getValue(16))
         else null,
         if (elementMap.containsKey(22))
             PosDataCode(elementMap.getValue(22))
         else null,
-        if (elementMap.containsKey(23) && isNumeric(elementMap.getValue(23), 3))
+        if (elementMap.containsKey(23) && elementMap.getValue(23).isNumeric(3))
             PanSequenceNumber(elementMap.getValue(23))
         else null,
-        if (elementMap.containsKey(28) && isNumeric(elementMap.getValue(28), 6) &&
-            isYyMmDd(elementMap.getValue(28))
+        if (elementMap.containsKey(28) && elementMap.getValue(28).isNumeric(6) &&
+            elementMap.getValue(28).isYyMmDd()
         ) ReconciliationDate(elementMap.getValue(28))
         else null,
-        if (elementMap.containsKey(32) && isNumeric(elementMap.getValue(32)))
+        if (elementMap.containsKey(32) && elementMap.getValue(32).isNumeric())
             AcquiringInstitutionIDCode(elementMap.getValue(32))
         else null,
         if (elementMap.containsKey(35)) {
@@ -131,10 +131,10 @@ class ReversalMessageUnpacker(
         if (elementMap.containsKey(38))
             ApprovalCode(elementMap.getValue(38))
         else null,
-        if (elementMap.containsKey(39) && isNumeric(elementMap.getValue(39), 3))
+        if (elementMap.containsKey(39) && elementMap.getValue(39).isNumeric(3))
             ResponseCode(elementMap.getValue(39))
         else null,
-        if (elementMap.containsKey(40) && isNumeric(elementMap.getValue(40), 3))
+        if (elementMap.containsKey(40) && elementMap.getValue(40).isNumeric(3))
             ServiceCode(elementMap.getValue(40))
         else null,
         if (elementMap.containsKey(41))
@@ -153,7 +153,7 @@ class ReversalMessageUnpacker(
         if (elementMap.containsKey(49))
             TransactionCurrencyCode(elementMap.getValue(49))
         else null,
-        if (elementMap.containsKey(50) && isNumeric(elementMap.getValue(50), 3))
+        if (elementMap.containsKey(50) && elementMap.getValue(50).isNumeric(3))
             ReconciliationCurrencyCode(elementMap.getValue(50))
         else null,
         if (elementMap.containsKey(54))
@@ -162,10 +162,10 @@ class ReversalMessageUnpacker(
         if (elementMap.containsKey(55))
             IccData(hexToByteArray(elementMap.getValue(55)))
         else null,
-        if (elementMap.containsKey(56) && isNumeric(elementMap.getValue(56)))
+        if (elementMap.containsKey(56) && elementMap.getValue(56).isNumeric())
             OriginalDataElements(elementMap.getValue(56))
         else null,
-        if (elementMap.containsKey(58) && isNumeric(elementMap.getValue(58)))
+        if (elementMap.containsKey(58) && elementMap.getValue(58).isNumeric())
             AuthorizingAgentIdCode(elementMap.getValue(58))
         else null,
         if (elementMap.containsKey(59))
@@ -174,13 +174,13 @@ class ReversalMessageUnpacker(
         if (elementMap.containsKey(63))
             TermAppISOPrivateData(decodedDe63(elementMap.getValue(63)))
         else null,
-        if (elementMap.containsKey(67) && isNumeric(elementMap.getValue(67), 2))
+        if (elementMap.containsKey(67) && elementMap.getValue(67).isNumeric(2))
             ExtendPaymentData(elementMap.getValue(67))
         else null,
         if (elementMap.containsKey(98))
             Payee(elementMap.getValue(98))
         else null,
-        if (elementMap.containsKey(100) && isNumeric(elementMap.getValue(100)))
+        if (elementMap.containsKey(100) && elementMap.getValue(100).isNumeric())
             ReceivingInstitutionIDCode(elementMap.getValue(100))
         else null,
         if (elementMap.containsKey(102))

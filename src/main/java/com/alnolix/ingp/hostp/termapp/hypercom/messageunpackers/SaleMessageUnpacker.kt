@@ -64,7 +64,7 @@ class SaleMessageUnpacker(data: ByteArray, override val onFail: (String) -> Unit
 
         // The MTI is converted only when it is exactly four digits. Anything else leaves mti null.
         val mti = if (elementMap.containsKey(0) &&
-            isNumeric(elementMap.getValue(0), 4)) {
+            elementMap.getValue(0).isNumeric(4)) {
             Mti(elementMap.getValue(0)).toInt()
         } else {
             null
@@ -73,13 +73,13 @@ class SaleMessageUnpacker(data: ByteArray, override val onFail: (String) -> Unit
         // No length is passed here, so a PAN of any length is accepted as long as it is all
         // digits.
         val pan = if (elementMap.containsKey(2) &&
-            isNumeric(elementMap.getValue(2))) {
+            elementMap.getValue(2).isNumeric()) {
             PrimaryAccountNumber(elementMap.getValue(2))
         } else {
             null
         }
 
-        val processingCode = if (elementMap.containsKey(3) && isNumeric(elementMap.getValue(3), 6)) {
+        val processingCode = if (elementMap.containsKey(3) && elementMap.getValue(3).isNumeric(6)) {
             elementMap.getValue(3).toProcessingCode()
         } else {
             null
@@ -87,40 +87,40 @@ class SaleMessageUnpacker(data: ByteArray, override val onFail: (String) -> Unit
 
         // Must be exactly twelve digits. For example, "000000001250" passes, while "12.50" or
         // "1250" leaves amount null.
-        val amount = if (elementMap.containsKey(4) && isNumeric(elementMap.getValue(4), 12)) {
+        val amount = if (elementMap.containsKey(4) && elementMap.getValue(4).isNumeric(12)) {
             Amount(elementMap.getValue(4))
         } else {
             null
         }
 
         val amountReconciliation = if (elementMap.containsKey(5) &&
-            isNumeric(elementMap.getValue(5), 12)) {
+            elementMap.getValue(5).isNumeric(12)) {
             AmountReconciliation(elementMap.getValue(5))
         } else {
             null
         }
 
         val transmissionDateTime =
-            if (elementMap.containsKey(7) && isNumeric(elementMap.getValue(7), 10)) {
+            if (elementMap.containsKey(7) && elementMap.getValue(7).isNumeric(10)) {
                 TransmissionDateTime(elementMap.getValue(7))
             } else {
                 null
             }
 
         val conversionRate =
-            if (elementMap.containsKey(9) && isNumeric(elementMap.getValue(9), 8)) {
+            if (elementMap.containsKey(9) && elementMap.getValue(9).isNumeric(8)) {
                 ConversionRateReconciliation(elementMap.getValue(9))
             } else {
                 null
             }
 
-        val stan = if (elementMap.containsKey(11) && isNumeric(elementMap.getValue(11), 6)) {
+        val stan = if (elementMap.containsKey(11) && elementMap.getValue(11).isNumeric(6)) {
             Stan(elementMap.getValue(11))
         } else {
             null
         }
         val localTime =
-            if (elementMap.containsKey(12) && isNumeric(elementMap.getValue(12), 12)) {
+            if (elementMap.containsKey(12) && elementMap.getValue(12).isNumeric(12)) {
                 LocalTransactionDateTime(elementMap.getValue(12))
             } else {
                 null
@@ -129,15 +129,15 @@ class SaleMessageUnpacker(data: ByteArray, override val onFail: (String) -> Unit
         // Both checks must pass. Four digits alone is not enough: the value must also read as
         // YYMM.
         val expirationDate =
-            if (elementMap.containsKey(14) && isNumeric(elementMap.getValue(14), 4) &&
-                isYyMm(elementMap.getValue(14))) {
+            if (elementMap.containsKey(14) && elementMap.getValue(14).isNumeric(4) &&
+                elementMap.getValue(14).isYyMm()) {
                 ExpiryDate(elementMap.getValue(14))
             } else {
                 null
             }
 
         val dateConversion =
-            if (elementMap.containsKey(16) && isNumeric(elementMap.getValue(16), 4)) {
+            if (elementMap.containsKey(16) && elementMap.getValue(16).isNumeric(4)) {
                 DateConversion(elementMap.getValue(16))
             } else {
                 null
@@ -152,7 +152,7 @@ class SaleMessageUnpacker(data: ByteArray, override val onFail: (String) -> Unit
         }
 
         val cardSequenceNumber = if (elementMap.containsKey(23) &&
-            isNumeric(elementMap.getValue(23), 3)) {
+            elementMap.getValue(23).isNumeric(3)) {
             PanSequenceNumber(elementMap.getValue(23))
         } else {
             null
@@ -160,15 +160,15 @@ class SaleMessageUnpacker(data: ByteArray, override val onFail: (String) -> Unit
 
         // The value must be six digits and also read as YYMMDD before it is kept.
         val reconciliationDate = if (elementMap.containsKey(28) &&
-            isNumeric(elementMap.getValue(28), 6) &&
-            isYyMmDd(elementMap.getValue(28))) {
+            elementMap.getValue(28).isNumeric(6) &&
+            elementMap.getValue(28).isYyMmDd()) {
             ReconciliationDate(elementMap.getValue(28))
         } else {
             null
         }
 
         val acquiringInstitutionIdCode = if (elementMap.containsKey(32) &&
-            isNumeric(elementMap.getValue(32))) {
+            elementMap.getValue(32).isNumeric()) {
             AcquiringInstitutionIDCode(elementMap.getValue(32))
         } else {
             null
@@ -196,14 +196,14 @@ class SaleMessageUnpacker(data: ByteArray, override val onFail: (String) -> Unit
         }
 
         val responseCode = if (elementMap.containsKey(39) &&
-            isNumeric(elementMap.getValue(39), 3)) {
+            elementMap.getValue(39).isNumeric(3)) {
             ResponseCode(elementMap.getValue(39))
         } else {
             null
         }
 
         val serviceCode = if (elementMap.containsKey(40) &&
-            isNumeric(elementMap.getValue(40), 3)) {
+            elementMap.getValue(40).isNumeric(3)) {
             ServiceCode(elementMap.getValue(40))
         } else {
             null
@@ -240,7 +240,7 @@ class SaleMessageUnpacker(data: ByteArray, override val onFail: (String) -> Unit
         }
 
         val holdingCurrenceCode = if (elementMap.containsKey(50) &&
-            isNumeric(elementMap.getValue(50), 3)) {
+            elementMap.getValue(50).isNumeric(3)) {
             ReconciliationCurrencyCode(elementMap.getValue(50))
         } else {
             null
@@ -287,7 +287,7 @@ class SaleMessageUnpacker(data: ByteArray, override val onFail: (String) -> Unit
 
         // Element 67 is kept only when it is exactly two digits.
         val privateData57 = if (elementMap.containsKey(67) &&
-            isNumeric(elementMap.getValue(67), 2)) {
+            elementMap.getValue(67).isNumeric(2)) {
             ExtendPaymentData(elementMap.getValue(67))
         } else {
             null
@@ -300,7 +300,7 @@ class SaleMessageUnpacker(data: ByteArray, override val onFail: (String) -> Unit
         }
 
         val receivingInstitutionIDCode = if (elementMap.containsKey(100) &&
-            isNumeric(elementMap.getValue(100))) {
+            elementMap.getValue(100).isNumeric()) {
             ReceivingInstitutionIDCode(elementMap.getValue(100))
         } else {
             null
