@@ -6,15 +6,15 @@ class AccountIdentificationTwoField(private val accountID: AccountIdentification
     Iso8583Field(accountID.fieldSpec) {
         override val valueBytes: ByteArray
             get() {
-                val valueLength = getStringEncodedLength(accountID, fieldSpec.length)
+                val valueLength = accountID.getStringEncodedLength(fieldSpec.length)
                 // Prefix and value are joined as hex text and then decoded together, so these
                 // bytes are exactly valueString in binary.
-                return (valueLength + toHexString(accountID)).hexToByteArray()
+                return (valueLength + accountID.toHexString()).hexToByteArray()
             }
 
         override val valueString: String
             get() {
-                val length = getStringEncodedLength(accountID, fieldSpec.length)
-                return length + toHexString(accountID)
+                val length = accountID.getStringEncodedLength(fieldSpec.length)
+                return length + accountID.toHexString()
             }
     }

@@ -7,8 +7,8 @@ class AcquiringInstitutionIDCodeField(private val code: AcquiringInstitutionIDCo
      * Bytes are BCD-packed while valueString uses string encoding, so the two forms differ.
      */
     override val valueBytes: ByteArray
-        get() = getBcdEncodedLength(code, fieldSpec.length) + toBcdBytes(code)
+        get() = code.getBcdEncodedLength(fieldSpec.length) + code.toBcdBytes()
 
     override val valueString: String
-        get() = getStringEncodedLength(code, fieldSpec.length) + toHexString(code)
+        get() = code.getStringEncodedLength(fieldSpec.length) + code.toHexString()
 }

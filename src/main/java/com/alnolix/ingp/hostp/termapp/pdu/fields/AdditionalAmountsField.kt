@@ -6,15 +6,15 @@ class AdditionalAmountsField(private val amount: AdditionalAmounts) : Iso8583Fie
 
    override val valueBytes: ByteArray
       get() {
-         val valueLength = getStringEncodedLength(amount, fieldSpec.length)
+         val valueLength = amount.getStringEncodedLength(fieldSpec.length)
          // Prefix and value are joined as hex text and then decoded together, so these bytes match
          // valueString.
-         return (valueLength + toHexString(amount)).hexToByteArray()
+         return (valueLength + amount.toHexString()).hexToByteArray()
       }
 
    override val valueString: String
       get() {
-         val length = getStringEncodedLength(amount, fieldSpec.length)
-         return length + toHexString(amount)
+         val length = amount.getStringEncodedLength(fieldSpec.length)
+         return length + amount.toHexString()
       }
 }

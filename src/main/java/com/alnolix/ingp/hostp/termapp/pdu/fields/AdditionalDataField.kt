@@ -6,15 +6,15 @@ class AdditionalDataField(private val additionalData: AdditionalData) :
     Iso8583Field(additionalData.fieldSpec) {
         override val valueBytes: ByteArray
             get() {
-                val valueLength = getStringEncodedLength(additionalData, fieldSpec.length)
+                val valueLength = additionalData.getStringEncodedLength(fieldSpec.length)
                 // Prefix and value are joined as hex text and then decoded together, so these
                 // bytes are exactly valueString in binary.
-                return (valueLength + toHexString(additionalData)).hexToByteArray()
+                return (valueLength + additionalData.toHexString()).hexToByteArray()
             }
 
         override val valueString: String
             get() {
-                val length = getStringEncodedLength(additionalData, fieldSpec.length)
-                return length + toHexString(additionalData)
+                val length = additionalData.getStringEncodedLength(fieldSpec.length)
+                return length + additionalData.toHexString()
             }
     }

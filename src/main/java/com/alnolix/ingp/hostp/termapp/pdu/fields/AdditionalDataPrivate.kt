@@ -114,7 +114,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
             // before decoding, so the combined string must remain valid, even-length hex for
             // hexToByteArray. Writing the prefix after the value would cause the length to be read
             // from value data.
-            val valueLength = getStringEncodedLength(this, this.fieldSpec.length)
+            val valueLength = this.getStringEncodedLength(this.fieldSpec.length)
             return hexToByteArray(valueLength + this.toHexString())
         }
 
@@ -124,7 +124,7 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
          * bytes that are sent.
          */
         override val valueString: String get() {
-            val length = getStringEncodedLength(this, this.fieldSpec.length)
+            val length = this.getStringEncodedLength(this.fieldSpec.length)
             return length + this.toHexString()
         }
     }
@@ -138,12 +138,12 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
         }
 
         override val valueBytes: ByteArray get() {
-            val valueLength = getStringEncodedLength(this, this.fieldSpec.length)
+            val valueLength = this.getStringEncodedLength(this.fieldSpec.length)
             return hexToByteArray(valueLength + this.toHexString())
         }
 
         override val valueString: String get() {
-            val length = getStringEncodedLength(this, this.fieldSpec.length)
+            val length = this.getStringEncodedLength(this.fieldSpec.length)
             return length + this.toHexString()
         }
     }
@@ -172,12 +172,12 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
         }
 
         override val valueBytes: ByteArray get() {
-            val valueLength = getStringEncodedLength(this, this.fieldSpec.length)
+            val valueLength = this.getStringEncodedLength(this.fieldSpec.length)
             return hexToByteArray(valueLength + this.toHexString())
         }
 
         override val valueString: String get() {
-            val length = getStringEncodedLength(this, this.fieldSpec.length)
+            val length = this.getStringEncodedLength(this.fieldSpec.length)
             return length + this.toHexString()
         }
     }
@@ -236,12 +236,12 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
         }
 
         override val valueBytes: ByteArray get() {
-            val valueLength = getStringEncodedLength(this, this.fieldSpec.length)
+            val valueLength = this.getStringEncodedLength(this.fieldSpec.length)
             return hexToByteArray(valueLength + this.toHexString())
         }
 
         override val valueString: String get() {
-            val length = getStringEncodedLength(this, this.fieldSpec.length)
+            val length = this.getStringEncodedLength(this.fieldSpec.length)
             return length + this.toHexString()
         }
     }
@@ -285,12 +285,12 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
         }
 
         override val valueBytes: ByteArray get() {
-            val valueLength = getStringEncodedLength(this, this.fieldSpec.length)
+            val valueLength = this.getStringEncodedLength(this.fieldSpec.length)
             return hexToByteArray(valueLength + this.toHexString())
         }
 
         override val valueString: String get() {
-            val length = getStringEncodedLength(this, this.fieldSpec.length)
+            val length = this.getStringEncodedLength(this.fieldSpec.length)
             return length + this.toHexString()
         }
     }
@@ -304,12 +304,12 @@ data class AdditionalDataPrivate(val subElements: List<Iso8583SubValue>):
         }
 
         override val valueBytes: ByteArray get() {
-            val valueLength = getStringEncodedLength(this, this.fieldSpec.length)
+            val valueLength = this.getStringEncodedLength(this.fieldSpec.length)
             return hexToByteArray(valueLength + this.toHexString())
         }
 
         override val valueString: String get() {
-            val length = getStringEncodedLength(this, this.fieldSpec.length)
+            val length = this.getStringEncodedLength(this.fieldSpec.length)
             return length + this.toHexString()
         }
     }

@@ -77,7 +77,7 @@ class AdditionalDataPrivateField(private val data: AdditionalDataPrivate) :
          */
         private fun getLengthOfDataSetAndBitmapBytes(): ByteArray {
             // Example: a length of 17 encodes as 0x00 0x11.
-            return u16be_ToByteArray(getLengthOfDataSetAndBitmap())
+            return getLengthOfDataSetAndBitmap().u16be_ToByteArray()
         }
 
         private fun getLengthOfDataSetAndBitmapHexString(): String {
@@ -108,6 +108,6 @@ class AdditionalDataPrivateField(private val data: AdditionalDataPrivate) :
             // Adds the two length bytes and one identifier byte: 17 + 2 + 1 = 20, rendered as hex
             // 14 at the width the length spec gives.
             val totalLength = getLengthOfDataSetAndBitmap() + DATA_SET_LENGTH + DATA_SET_IDENTIFIER_LENGTH
-            return totalLength.toHexString(getHexEncodedLength(fieldSpec.length))
+            return totalLength.toHexString(fieldSpec.length.getHexEncodedLength())
         }
     }

@@ -10,13 +10,13 @@ class AdditionalResponseDataField(private val data: AdditionalResponseData) :
      * getValueString returns, so keep both methods in step.
      */
     override val valueBytes: ByteArray get() {
-        val valueLength = getStringEncodedLength(data, fieldSpec.length)
-        return hexToByteArray(valueLength + toHexString(data))
+        val valueLength = data.getStringEncodedLength(fieldSpec.length)
+        return hexToByteArray(valueLength + data.toHexString())
     }
 
     override val valueString: String get() {
-        val valueLength = getStringEncodedLength(data, fieldSpec.length)
-        return valueLength + toHexString(data)
+        val valueLength = data.getStringEncodedLength(fieldSpec.length)
+        return valueLength + data.toHexString()
     }
 
 }

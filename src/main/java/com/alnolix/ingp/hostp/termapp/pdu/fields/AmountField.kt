@@ -7,11 +7,11 @@ class AmountField(private val amount: Amount) :
      * No length prefix is written, and the bytes come from toBcdBytes, not the hex string.
      */
     override val valueBytes: ByteArray get() {
-        return toBcdBytes(amount)
+        return amount.toBcdBytes()
     }
 
     override val valueString: String get() {
-        return toHexString(amount)
+        return amount.toHexString()
     }
 
 }

@@ -7,11 +7,11 @@ class AmountNetReconciliationField(private val amountNetReconciliation: AmountNe
      * Written without a length prefix and encoded through toBcdBytes rather than the hex string.
      */
     override val valueBytes: ByteArray get() {
-        return toBcdBytes(amountNetReconciliation)
+        return amountNetReconciliation.toBcdBytes()
     }
 
     override val valueString: String get() {
-        return toHexString(amountNetReconciliation)
+        return amountNetReconciliation.toHexString()
     }
 
 }

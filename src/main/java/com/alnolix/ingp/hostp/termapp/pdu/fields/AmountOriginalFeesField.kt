@@ -10,13 +10,13 @@ class AmountOriginalFeesField(private val amount: AmountOriginalFees) :
      * string, since the bytes are its hex decoding.
      */
     override val valueBytes: ByteArray get() {
-        val valueLength = getStringEncodedLength(amount, fieldSpec.length)
-        return hexToByteArray(valueLength + toHexString(amount))
+        val valueLength = amount.getStringEncodedLength(fieldSpec.length)
+        return hexToByteArray(valueLength + amount.toHexString())
     }
 
     override val valueString: String get() {
-        val valueLength = getStringEncodedLength(amount, fieldSpec.length)
-        return valueLength + toHexString(amount)
+        val valueLength = amount.getStringEncodedLength(fieldSpec.length)
+        return valueLength + amount.toHexString()
     }
 
 }

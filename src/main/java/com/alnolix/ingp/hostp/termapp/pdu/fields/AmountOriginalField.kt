@@ -7,11 +7,11 @@ class AmountOriginalField(private val amount: AmountOriginal) :
      * Bytes come from toBcdBytes with no length prefix, not from the hex string.
      */
     override val valueBytes: ByteArray get() {
-        return toBcdBytes(amount)
+        return amount.toBcdBytes()
     }
 
     override val valueString: String get() {
-        return toHexString(amount)
+        return amount.toHexString()
     }
 
 }

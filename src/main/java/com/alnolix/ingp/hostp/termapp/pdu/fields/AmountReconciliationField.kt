@@ -10,7 +10,7 @@ class AmountReconciliationField(private val amountReconciliation: AmountReconcil
      * Both values are fixed at construction, so this returns the same array on every call.
      * Changing its contents changes later results.
      */
-    override val valueBytes: ByteArray = hexToByteArray(toHexString(amountReconciliation))
-    override val valueString: String = toHexString(amountReconciliation)
+    override val valueBytes: ByteArray = hexToByteArray(amountReconciliation.toHexString())
+    override val valueString: String = amountReconciliation.toHexString()
 
 }

@@ -10,13 +10,13 @@ class AmountsFeeField(private val amount: AmountsFee) :
      * getValueString returns, so keep them matching.
      */
     override val valueBytes: ByteArray get() {
-        val valueLength = getStringEncodedLength(amount, fieldSpec.length)
-        return hexToByteArray(valueLength + toHexString(amount))
+        val valueLength = amount.getStringEncodedLength(fieldSpec.length)
+        return hexToByteArray(valueLength + amount.toHexString())
     }
 
     override val valueString: String get() {
-        val valueLength = getStringEncodedLength(amount, fieldSpec.length)
-        return valueLength + toHexString(amount)
+        val valueLength = amount.getStringEncodedLength(fieldSpec.length)
+        return valueLength + amount.toHexString()
     }
 
 }

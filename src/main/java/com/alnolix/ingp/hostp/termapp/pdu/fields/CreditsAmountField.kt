@@ -7,8 +7,8 @@ class CreditsAmountField(private val creditsAmount: CreditsAmount) :
     Iso8583Field(creditsAmount.fieldSpec) {
 
     override val valueBytes: ByteArray
-        get() = toBcdBytes(creditsAmount)
+        get() = creditsAmount.toBcdBytes()
 
     override val valueString: String
-        get() = toHexString(creditsAmount)
+        get() = creditsAmount.toHexString()
 }

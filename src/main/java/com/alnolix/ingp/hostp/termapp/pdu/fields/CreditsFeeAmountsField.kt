@@ -9,14 +9,14 @@ class CreditsFeeAmountsField(private val creditsFeeAmounts: CreditsFeeAmounts) :
         get() {
             // The length prefix goes ahead of the value hex, and both are turned into bytes in one
             // call.
-            val valueLength = getStringEncodedLength(creditsFeeAmounts, fieldSpec.length)
-            return hexToByteArray(valueLength + toHexString(creditsFeeAmounts))
+            val valueLength = creditsFeeAmounts.getStringEncodedLength(fieldSpec.length)
+            return hexToByteArray(valueLength + creditsFeeAmounts.toHexString())
         }
 
     override val valueString: String
         get() {
             // Kept in the same order as valueBytes so the logged text matches the bytes sent.
-            val length = getStringEncodedLength(creditsFeeAmounts, fieldSpec.length)
-            return length + toHexString(creditsFeeAmounts)
+            val length = creditsFeeAmounts.getStringEncodedLength(fieldSpec.length)
+            return length + creditsFeeAmounts.toHexString()
         }
 }

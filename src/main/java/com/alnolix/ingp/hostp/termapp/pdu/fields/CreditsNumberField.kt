@@ -7,8 +7,8 @@ class CreditsNumberField(private val creditsNumber: CreditsNumber) :
     Iso8583Field(creditsNumber.fieldSpec) {
 
     override val valueBytes: ByteArray
-        get() = toBcdBytes(creditsNumber)
+        get() = creditsNumber.toBcdBytes()
 
     override val valueString: String
-        get() = toHexString(creditsNumber)
+        get() = creditsNumber.toHexString()
 }

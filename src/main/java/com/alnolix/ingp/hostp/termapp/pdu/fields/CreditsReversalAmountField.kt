@@ -7,8 +7,8 @@ class CreditsReversalAmountField(private val creditsReversalAmount: CreditsRever
     Iso8583Field(creditsReversalAmount.fieldSpec) {
 
     override val valueBytes: ByteArray
-        get() = toBcdBytes(creditsReversalAmount)
+        get() = creditsReversalAmount.toBcdBytes()
 
     override val valueString: String
-        get() = toHexString(creditsReversalAmount)
+        get() = creditsReversalAmount.toHexString()
 }

@@ -7,8 +7,8 @@ class CreditsReversalNumberField(private val creditsReversalNumberCode: CreditsR
     Iso8583Field(creditsReversalNumberCode.fieldSpec) {
 
     override val valueBytes: ByteArray
-        get() = toBcdBytes(creditsReversalNumberCode)
+        get() = creditsReversalNumberCode.toBcdBytes()
 
     override val valueString: String
-        get() = toHexString(creditsReversalNumberCode)
+        get() = creditsReversalNumberCode.toHexString()
 }

@@ -10,8 +10,8 @@ class DateConversionField(private val dateConversion: DateConversion) :
      * valueString's hex.
      */
     override val valueBytes: ByteArray
-        get() = hexToByteArray(toHexString(dateConversion))
+        get() = hexToByteArray(dateConversion.toHexString())
 
     override val valueString: String
-        get() = toHexString(dateConversion)
+        get() = dateConversion.toHexString()
 }

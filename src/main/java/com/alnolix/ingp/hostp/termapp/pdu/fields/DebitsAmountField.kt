@@ -7,8 +7,8 @@ class DebitsAmountField(private val debitsAmount: DebitsAmount) :
     Iso8583Field(debitsAmount.fieldSpec) {
 
     override val valueBytes: ByteArray
-        get() = toBcdBytes(debitsAmount)
+        get() = debitsAmount.toBcdBytes()
 
     override val valueString: String
-        get() = toHexString(debitsAmount)
+        get() = debitsAmount.toHexString()
 }

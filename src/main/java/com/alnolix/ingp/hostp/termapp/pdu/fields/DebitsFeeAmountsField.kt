@@ -9,15 +9,15 @@ import com.alnolix.ingp.types.hexToByteArray
 class DebitsFeeAmountsField(private val debitsFeeAmounts : DebitsFeeAmounts) : Iso8583Field(debitsFeeAmounts.fieldSpec) {
     override val valueBytes : ByteArray
         get() {
-            val valueLength = getStringEncodedLength(debitsFeeAmounts, fieldSpec.length)
+            val valueLength = debitsFeeAmounts.getStringEncodedLength(fieldSpec.length)
             // The whole string is decoded as hex, so the prefix and the value are packed together
             // into one byte array.
-            return "$valueLength${toHexString(debitsFeeAmounts )}".hexToByteArray()
+            return "$valueLength${debitsFeeAmounts.toHexString()}".hexToByteArray()
         }
 
     override val valueString : String
         get() {
-            val valueLength = getStringEncodedLength(debitsFeeAmounts, fieldSpec.length)
-            return "$valueLength${toHexString(debitsFeeAmounts )}"
+            val valueLength = debitsFeeAmounts.getStringEncodedLength(fieldSpec.length)
+            return "$valueLength${debitsFeeAmounts.toHexString()}"
         }
 }

@@ -5,8 +5,8 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
  */
 class DebitsNumberField(private val debitsNumber : DebitsNumber) : Iso8583Field(debitsNumber.fieldSpec) {
     override val valueBytes : ByteArray
-        get() = toBcdBytes(debitsNumber)
+        get() = debitsNumber.toBcdBytes()
 
     override val valueString : String
-        get() = toHexString(debitsNumber)
+        get() = debitsNumber.toHexString()
 }

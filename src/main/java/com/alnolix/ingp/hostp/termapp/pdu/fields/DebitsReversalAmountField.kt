@@ -5,8 +5,8 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
  */
 class DebitsReversalAmountField(private val debitsReversalAmount : DebitsReversalAmount) : Iso8583Field(debitsReversalAmount.fieldSpec) {
     override val valueBytes : ByteArray
-        get() = toBcdBytes(debitsReversalAmount)
+        get() = debitsReversalAmount.toBcdBytes()
 
     override val valueString : String
-        get() = toHexString(debitsReversalAmount)
+        get() = debitsReversalAmount.toHexString()
 }

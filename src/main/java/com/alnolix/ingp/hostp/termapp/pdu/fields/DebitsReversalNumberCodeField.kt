@@ -5,8 +5,8 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
  */
 class DebitsReversalNumberCodeField(private val debitsReversalNumber : DebitsReversalNumber) : Iso8583Field(debitsReversalNumber.fieldSpec) {
     override val valueBytes : ByteArray
-        get() = toBcdBytes(debitsReversalNumber)
+        get() = debitsReversalNumber.toBcdBytes()
 
     override val valueString : String
-        get() = toHexString(debitsReversalNumber)
+        get() = debitsReversalNumber.toHexString()
 }

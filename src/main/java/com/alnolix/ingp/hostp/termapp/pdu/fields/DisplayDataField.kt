@@ -9,16 +9,16 @@ import com.alnolix.ingp.types.hexToByteArray
 class DisplayDataField(private val displayData : DisplayData) : Iso8583Field(displayData.fieldSpec) {
     override val valueBytes : ByteArray
         get() {
-            val valueLength = getStringEncodedLength(displayData, fieldSpec.length)
+            val valueLength = displayData.getStringEncodedLength(fieldSpec.length)
 
-            return "$valueLength${toHexString(displayData)}".hexToByteArray()
+            return "$valueLength${displayData.toHexString()}".hexToByteArray()
         }
 
     override val valueString : String
         get() {
-            val valueLength = getStringEncodedLength(displayData, fieldSpec.length)
+            val valueLength = displayData.getStringEncodedLength(fieldSpec.length)
 
-            return "$valueLength${toHexString(displayData)}"
+            return "$valueLength${displayData.toHexString()}"
         }
 
 }

@@ -5,8 +5,8 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
  */
 class ExpiryDateField(private val expiryDate : ExpiryDate) : Iso8583Field(expiryDate.fieldSpec) {
     override val valueBytes : ByteArray
-        get() = toBcdBytes(expiryDate)
+        get() = expiryDate.toBcdBytes()
 
     override val valueString : String
-        get() = toHexString(expiryDate)
+        get() = expiryDate.toHexString()
 }

@@ -5,8 +5,8 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
  */
 class ExtendPaymentDataField(private val extendPaymentData : ExtendPaymentData) : Iso8583Field(extendPaymentData.fieldSpec) {
     override val valueBytes : ByteArray
-        get() = toBcdBytes(extendPaymentData)
+        get() = extendPaymentData.toBcdBytes()
 
     override val valueString : String
-        get() = toHexString(extendPaymentData)
+        get() = extendPaymentData.toHexString()
 }

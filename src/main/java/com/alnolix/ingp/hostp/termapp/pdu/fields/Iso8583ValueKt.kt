@@ -4,7 +4,6 @@ package com.alnolix.ingp.hostp.termapp.pdu.fields
 
 import com.alnolix.ingp.types.bcdBytes
 import com.alnolix.ingp.types.toBcd
-import com.alnolix.ingp.types.u16be_ToByteArray
 import com.alnolix.ingp.types.toHexString
 
 /**
@@ -68,25 +67,3 @@ fun Iso8583Value.getStringEncodedLength(length: Length): String {
     // For example, "ABC" under LLLVAR gives length 3 formatted with width 3.
     return value.length.toHexString(length.getHexEncodedLength())
 }
-
-// Static call forms used by the field classes.
-@JvmName("toBcdBytesOf")
-fun toBcdBytes(value: Iso8583Value): ByteArray = value.toBcdBytes()
-
-@JvmName("toHexStringOf")
-fun toHexString(value: Iso8583Value): String = value.toHexString()
-
-@JvmName("getStringEncodedLengthOf")
-fun getStringEncodedLength(value: Iso8583Value, length: Length): String = value.getStringEncodedLength(length)
-
-@JvmName("getBcdEncodedLengthOf")
-fun getBcdEncodedLength(value: Iso8583Value, length: Length): ByteArray = value.getBcdEncodedLength(length)
-
-@JvmName("getHexEncodedLengthOf")
-fun getHexEncodedLength(length: Length): Int = length.getHexEncodedLength()
-
-@JvmName("bcdBytesOf")
-internal fun bcdBytes(value: String, padLeft: Boolean = true): ByteArray = value.bcdBytes(padLeft)
-
-@JvmName("u16be_ToByteArrayOf")
-internal fun u16be_ToByteArray(value: Int): ByteArray = value.u16be_ToByteArray()

@@ -14,7 +14,7 @@ class OriginalDataElementsField(
     override val valueString: String
         get() {
             var str = StringBuilder()
-            str.append(getStringEncodedLength(elements, fieldSpec.length))
+            str.append(elements.getStringEncodedLength(fieldSpec.length))
             str.append(elements.toHexString())
             return str.toString()
         }

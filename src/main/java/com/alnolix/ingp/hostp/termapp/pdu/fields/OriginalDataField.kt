@@ -13,7 +13,7 @@ class OriginalDataField(
 	 */
 	override val valueBytes: ByteArray
 		get() {
-			val valueLength = getStringEncodedLength(data, fieldSpec.length)
+			val valueLength = data.getStringEncodedLength(fieldSpec.length)
 			return (valueLength + data.toHexString()).hexToByteArray()
 		}
 
@@ -23,7 +23,7 @@ class OriginalDataField(
 	override val valueString: String
 		get() {
 			val str = StringBuilder()
-			str.append(getStringEncodedLength(data, fieldSpec.length))
+			str.append(data.getStringEncodedLength(fieldSpec.length))
 			str.append(data.toHexString())
 			return str.toString()
 		}

@@ -6,10 +6,10 @@ class PrimaryAccountNumberField(private val pan: PrimaryAccountNumber) : Iso8583
     override val valueBytes: ByteArray get() {
         // An odd digit count is packed with bcdBytes(false) and an even count with bcdBytes();
         // both follow the BCD length.
-        return getBcdEncodedLength(pan, fieldSpec.length) +  if(pan.value.length % 2 == 0) pan.value.bcdBytes() else pan.value.bcdBytes(false)
+        return pan.getBcdEncodedLength(fieldSpec.length) +  if(pan.value.length % 2 == 0) pan.value.bcdBytes() else pan.value.bcdBytes(false)
     }
 
     override val valueString: String get() {
-        return getStringEncodedLength(pan, fieldSpec.length) + toHexString(pan)
+        return pan.getStringEncodedLength(fieldSpec.length) + pan.toHexString()
     }
 }

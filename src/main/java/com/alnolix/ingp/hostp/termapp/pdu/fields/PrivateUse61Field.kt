@@ -6,11 +6,11 @@ class PrivateUse61Field(private val data: PrivateUse61) : Iso8583Field(data.fiel
     override val valueBytes: ByteArray get() {
         // The bytes are the hex decoding of getValueString's output, so both forms always carry
         // the same length and data.
-        return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data)).hexToByteArray()
+        return data.getStringEncodedLength(fieldSpec.length).plus(data.toHexString()).hexToByteArray()
     }
 
     override val valueString: String get() {
-        return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data))
+        return data.getStringEncodedLength(fieldSpec.length).plus(data.toHexString())
     }
 }
 /**

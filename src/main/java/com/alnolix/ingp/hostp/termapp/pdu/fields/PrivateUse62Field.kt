@@ -7,10 +7,10 @@ class PrivateUse62Field(private val data: PrivateUse62) : Iso8583Field(data.fiel
      * The bytes are the hex decoding of getValueString's output, so both forms stay in step.
      */
     override val valueBytes: ByteArray get() {
-        return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data)).hexToByteArray()
+        return data.getStringEncodedLength(fieldSpec.length).plus(data.toHexString()).hexToByteArray()
     }
 
     override val valueString: String get() {
-        return getStringEncodedLength(data, fieldSpec.length).plus(toHexString(data))
+        return data.getStringEncodedLength(fieldSpec.length).plus(data.toHexString())
     }
 }

@@ -24,7 +24,7 @@ class SecurityControlInformationField(private val data: SecurityControlInformati
             return if (data.useOriginalBytes) {
                 // The hex text must match valueBytes: the byte-count prefix, then the raw bytes in
                 // hex.
-                message = toHexString(data.originalBytes.size, getHexEncodedLength(fieldSpec.length))
+                message = toHexString(data.originalBytes.size, fieldSpec.length.getHexEncodedLength())
                 message += data.originalBytes.toHexString()
                 message
             } else {

@@ -23,7 +23,7 @@ internal class TermAppISOPrivateDataField(private val data: TermAppISOPrivateDat
      */
     override val valueBytes: ByteArray
         get() {
-            return (getStringEncodedLength(data, fieldSpec.length) + data.toHexString()).hexToByteArray()
+            return (data.getStringEncodedLength(fieldSpec.length) + data.toHexString()).hexToByteArray()
         }
 
     /**
@@ -31,7 +31,7 @@ internal class TermAppISOPrivateDataField(private val data: TermAppISOPrivateDat
      * for this field.
      */
     override val valueString: String
-        get() = getStringEncodedLength(data, fieldSpec.length) + data.toHexString()
+        get() = data.getStringEncodedLength(fieldSpec.length) + data.toHexString()
 
     private fun getTotalLengthBytes(): ByteArray {
         return ByteArray(0)

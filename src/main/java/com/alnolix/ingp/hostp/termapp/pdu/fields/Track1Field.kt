@@ -11,9 +11,9 @@ internal class Track1Field(private val track1: Track1) : Iso8583Field(track1.fie
      */
     override val valueBytes: ByteArray
         get() {
-            return (getStringEncodedLength(track1, fieldSpec.length) + track1.toHexString()).hexToByteArray()
+            return (track1.getStringEncodedLength(fieldSpec.length) + track1.toHexString()).hexToByteArray()
         }
 
     override val valueString: String
-        get() = getStringEncodedLength(track1, fieldSpec.length) + track1.toHexString()
+        get() = track1.getStringEncodedLength(fieldSpec.length) + track1.toHexString()
 }

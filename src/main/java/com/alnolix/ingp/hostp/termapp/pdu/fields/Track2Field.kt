@@ -11,7 +11,7 @@ class Track2Field(private val track2: Track2) : Iso8583Field(track2.fieldSpec) {
             // false) rather than the 'F' pad Track3Field appends.
             return valueLength +
                     if (track2.value.length % 2 != 0)
-                        bcdBytes(track2.value, false) else bcdBytes(track2.value)
+                        track2.value.bcdBytes(false) else track2.value.bcdBytes()
         }
 
     override val valueString: String

@@ -14,7 +14,7 @@ class Track3Field(private val track3: Track3) : Iso8583Field(track3.fieldSpec) {
             // odd-length values are padded with a trailing 'F' nibble
             return valueLength +
                     if (track3.value.length % 2 != 0)
-                        bcdBytes(track3.value + "F") else bcdBytes(track3.value)
+                        (track3.value + "F").bcdBytes() else track3.value.bcdBytes()
         }
 
     override val valueString: String
