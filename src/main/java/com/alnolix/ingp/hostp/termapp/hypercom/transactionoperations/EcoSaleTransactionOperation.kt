@@ -70,55 +70,55 @@ class EcoSaleTransactionOperation(
             if (transaction.entryMode == EntryMode.MANUAL) {
                 // Field 2 is never read for any other entry mode, so a PAN stored on a card-read
                 // transaction is not sent.
-                getIsoType(transaction, 2) as? PrimaryAccountNumber
+                transaction.getIsoType(2) as? PrimaryAccountNumber
             } else {
                 null
             }
-        val processingCode: ProcessingCode? = getIsoType(transaction, 3) as? ProcessingCode
-        val amount: Amount? = getIsoType(transaction, 4) as? Amount
+        val processingCode: ProcessingCode? = transaction.getIsoType(3) as? ProcessingCode
+        val amount: Amount? = transaction.getIsoType(4) as? Amount
         // Fields 7 and 12 are both date/time values read separately from the transaction. Neither
         // is derived from the other here.
         val transmissionDateTime: TransmissionDateTime? =
-            getIsoType(transaction, 7) as? TransmissionDateTime
-        val stan: Stan? = getIsoType(transaction, 11) as? Stan
+            transaction.getIsoType(7) as? TransmissionDateTime
+        val stan: Stan? = transaction.getIsoType(11) as? Stan
         val localTransactionDateTime: LocalTransactionDateTime? =
-            getIsoType(transaction, 12) as? LocalTransactionDateTime
-        val posDataCode: PosDataCode? = getIsoType(transaction, 22) as? PosDataCode
-        val functionCode: FunctionCode? = getIsoType(transaction, 24) as? FunctionCode
-        val messageReasonCode: MessageReasonCode? = getIsoType(transaction, 25) as? MessageReasonCode
-        val approvalCodeLength: ApprovalCodeLength? = getIsoType(transaction, 27) as? ApprovalCodeLength
-        val reconciliationDate: ReconciliationDate? = getIsoType(transaction, 28) as? ReconciliationDate
-        val reconciliationIndicator: ReconciliationIndicator? = getIsoType(transaction, 29) as? ReconciliationIndicator
+            transaction.getIsoType(12) as? LocalTransactionDateTime
+        val posDataCode: PosDataCode? = transaction.getIsoType(22) as? PosDataCode
+        val functionCode: FunctionCode? = transaction.getIsoType(24) as? FunctionCode
+        val messageReasonCode: MessageReasonCode? = transaction.getIsoType(25) as? MessageReasonCode
+        val approvalCodeLength: ApprovalCodeLength? = transaction.getIsoType(27) as? ApprovalCodeLength
+        val reconciliationDate: ReconciliationDate? = transaction.getIsoType(28) as? ReconciliationDate
+        val reconciliationIndicator: ReconciliationIndicator? = transaction.getIsoType(29) as? ReconciliationIndicator
         val acquiringInstitutionIDCode: AcquiringInstitutionIDCode? =
-            getIsoType(transaction, 32) as? AcquiringInstitutionIDCode
-        val track2: Track2? = getIsoType(transaction, 35) as? Track2
-        val retrievalRefNumber: RetrievalRefNumber? = getIsoType(transaction, 37) as? RetrievalRefNumber
-        val serviceCode: ServiceCode? = getIsoType(transaction, 40) as? ServiceCode
-        val terminalId: TerminalId? = getIsoType(transaction, 41) as? TerminalId
-        val cardAcquiredId: CardAcquiredId? = getIsoType(transaction, 42) as? CardAcquiredId
-        val track1: Track1? = getIsoType(transaction, 45) as? Track1
-        val amountsFee: AmountsFee? = getIsoType(transaction, 46) as? AmountsFee
-        val additionalDataPrivate: AdditionalDataPrivate? = getIsoType(transaction, 48) as? AdditionalDataPrivate
-        val transactionCurrencyCode: TransactionCurrencyCode? = getIsoType(transaction, 49) as? TransactionCurrencyCode
-        val pinData: PinData? = getIsoType(transaction, 52) as? PinData
+            transaction.getIsoType(32) as? AcquiringInstitutionIDCode
+        val track2: Track2? = transaction.getIsoType(35) as? Track2
+        val retrievalRefNumber: RetrievalRefNumber? = transaction.getIsoType(37) as? RetrievalRefNumber
+        val serviceCode: ServiceCode? = transaction.getIsoType(40) as? ServiceCode
+        val terminalId: TerminalId? = transaction.getIsoType(41) as? TerminalId
+        val cardAcquiredId: CardAcquiredId? = transaction.getIsoType(42) as? CardAcquiredId
+        val track1: Track1? = transaction.getIsoType(45) as? Track1
+        val amountsFee: AmountsFee? = transaction.getIsoType(46) as? AmountsFee
+        val additionalDataPrivate: AdditionalDataPrivate? = transaction.getIsoType(48) as? AdditionalDataPrivate
+        val transactionCurrencyCode: TransactionCurrencyCode? = transaction.getIsoType(49) as? TransactionCurrencyCode
+        val pinData: PinData? = transaction.getIsoType(52) as? PinData
         val securityControlInformation: SecurityControlInformation? =
-            getIsoType(transaction, 53) as? SecurityControlInformation
-        val additionalAmounts: AdditionalAmounts? = getIsoType(transaction, 54) as? AdditionalAmounts
-        val iccData: IccData? = getIsoType(transaction, 55) as? IccData
-        val transportData: TransportData? = getIsoType(transaction, 59) as? TransportData
+            transaction.getIsoType(53) as? SecurityControlInformation
+        val additionalAmounts: AdditionalAmounts? = transaction.getIsoType(54) as? AdditionalAmounts
+        val iccData: IccData? = transaction.getIsoType(55) as? IccData
+        val transportData: TransportData? = transaction.getIsoType(59) as? TransportData
         // Field 64 and field 128 are both read as MessageAuthenticationCode. Field 128 is fetched
         // inline as the last argument below.
         val messageAuthenticationCode: MessageAuthenticationCode? =
-            getIsoType(transaction, 64) as? MessageAuthenticationCode
-        val extendPaymentData: ExtendPaymentData? = getIsoType(transaction, 67) as? ExtendPaymentData
-        val payee: Payee? = getIsoType(transaction, 98) as? Payee
+            transaction.getIsoType(64) as? MessageAuthenticationCode
+        val extendPaymentData: ExtendPaymentData? = transaction.getIsoType(67) as? ExtendPaymentData
+        val payee: Payee? = transaction.getIsoType(98) as? Payee
         val receivingInstitutionIDCode: ReceivingInstitutionIDCode? =
-            getIsoType(transaction, 100) as? ReceivingInstitutionIDCode
+            transaction.getIsoType(100) as? ReceivingInstitutionIDCode
         val accountIdentificationOne: AccountIdentificationOne? =
-            getIsoType(transaction, 102) as? AccountIdentificationOne
+            transaction.getIsoType(102) as? AccountIdentificationOne
         val accountIdentificationTwo: AccountIdentificationTwo? =
-            getIsoType(transaction, 103) as? AccountIdentificationTwo
-        val transactionDescription: TransactionDescription? = getIsoType(transaction, 104) as? TransactionDescription
+            transaction.getIsoType(103) as? AccountIdentificationTwo
+        val transactionDescription: TransactionDescription? = transaction.getIsoType(104) as? TransactionDescription
         // The arguments are positional and must follow packSaleRequest's parameter order exactly.
         // Adding or removing a field means changing this call and that signature together. The
         // 8th, 10th and 30th arguments are always null here, whatever the transaction holds.
@@ -161,7 +161,7 @@ class EcoSaleTransactionOperation(
             accountIdentificationOne,
             accountIdentificationTwo,
             transactionDescription,
-            getIsoType(transaction, 128) as? MessageAuthenticationCode
+            transaction.getIsoType(128) as? MessageAuthenticationCode
         )
     }
 

@@ -31,19 +31,19 @@ class LogonTransactionOperation(
         LogUtils.d("#parseTransactionDataToByteArray")
         val messageTypeId: Int = transactionData.messageTypeId
         val transmissionDateTime: TransmissionDateTime? =
-            getIsoType(transactionData, 7) as? TransmissionDateTime
-        val stan: Stan? = getIsoType(transactionData, 11) as? Stan
+            transactionData.getIsoType(7) as? TransmissionDateTime
+        val stan: Stan? = transactionData.getIsoType(11) as? Stan
         val localTransactionDateTime: LocalTransactionDateTime? =
-            getIsoType(transactionData, 12) as? LocalTransactionDateTime
-        val functionCode: FunctionCode? = getIsoType(transactionData, 24) as? FunctionCode
+            transactionData.getIsoType(12) as? LocalTransactionDateTime
+        val functionCode: FunctionCode? = transactionData.getIsoType(24) as? FunctionCode
         val reconciliationIndicator: ReconciliationIndicator? =
-            getIsoType(transactionData, 29) as? ReconciliationIndicator
-        val terminalId: TerminalId? = getIsoType(transactionData, 41) as? TerminalId
-        val cardAcquiredId: CardAcquiredId? = getIsoType(transactionData, 42) as? CardAcquiredId
+            transactionData.getIsoType(29) as? ReconciliationIndicator
+        val terminalId: TerminalId? = transactionData.getIsoType(41) as? TerminalId
+        val cardAcquiredId: CardAcquiredId? = transactionData.getIsoType(42) as? CardAcquiredId
         val reconciliationCurrencyCode: ReconciliationCurrencyCode? =
-            getIsoType(transactionData, 50) as? ReconciliationCurrencyCode
+            transactionData.getIsoType(50) as? ReconciliationCurrencyCode
         // Field 96 is read as KeyManagementData and passed as the last argument.
-        val securityInfo: KeyManagementData? = getIsoType(transactionData, 96) as? KeyManagementData
+        val securityInfo: KeyManagementData? = transactionData.getIsoType(96) as? KeyManagementData
         // The arguments are positional and must match packLogonRequest's parameter order.
         return processor.packLogonRequest(
             messageTypeId,

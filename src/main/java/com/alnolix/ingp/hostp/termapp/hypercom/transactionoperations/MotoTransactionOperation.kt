@@ -36,22 +36,22 @@ class MotoTransactionOperation(
         // be absent but throws if present with another type.
         return processor.packMotoRequest(
             transactionData.messageTypeId,
-            getIsoType(transactionData, 2) as? PrimaryAccountNumber,
-            getIsoType(transactionData, 3) as ProcessingCode,
-            getIsoType(transactionData, 4) as Amount,
-            getIsoType(transactionData, 11) as Stan,
-            getIsoType(transactionData, 14) as ExpiryDate,
-            getIsoType(transactionData, 22) as PosEntryMode,
-            getIsoType(transactionData, 24) as NetworkInternationalIdentifier,
-            getIsoType(transactionData, 25) as PointOfServiceConditionCode,
-            getIsoType(transactionData, 41) as TerminalId,
-            getIsoType(transactionData, 42) as CardAcquiredId,
-            getIsoType(transactionData, 53) as SecurityControlInformation?,
-            getIsoType(transactionData, 54) as? AdditionalAmounts,
-            getIsoType(transactionData, 61) as? PrivateUse61,
-            getIsoType(transactionData, 62) as? PrivateUse62,
-            getIsoType(transactionData, 63) as? PrivateUse63,
-            getIsoType(transactionData, 64) as? MessageAuthenticationCode)
+            transactionData.getIsoType(2) as? PrimaryAccountNumber,
+            transactionData.getIsoType(3) as ProcessingCode,
+            transactionData.getIsoType(4) as Amount,
+            transactionData.getIsoType(11) as Stan,
+            transactionData.getIsoType(14) as ExpiryDate,
+            transactionData.getIsoType(22) as PosEntryMode,
+            transactionData.getIsoType(24) as NetworkInternationalIdentifier,
+            transactionData.getIsoType(25) as PointOfServiceConditionCode,
+            transactionData.getIsoType(41) as TerminalId,
+            transactionData.getIsoType(42) as CardAcquiredId,
+            transactionData.getIsoType(53) as SecurityControlInformation?,
+            transactionData.getIsoType(54) as? AdditionalAmounts,
+            transactionData.getIsoType(61) as? PrivateUse61,
+            transactionData.getIsoType(62) as? PrivateUse62,
+            transactionData.getIsoType(63) as? PrivateUse63,
+            transactionData.getIsoType(64) as? MessageAuthenticationCode)
     }
 
     override fun decodeByteArrayToResponse(data: ByteArray): HostIso8583Response {

@@ -76,113 +76,47 @@ class PreAuthCompTransactionOperation(
             if (transaction.entryMode == EntryMode.MANUAL) {
                 // For any other entry mode the PAN is passed as null even if the transaction holds
                 // one; the expiry date below follows the same rule.
-                getIsoType(transaction, 2) as? PrimaryAccountNumber
+                transaction.getIsoType(2) as? PrimaryAccountNumber
             } else null,
-            getIsoType(
-                transaction, 3
-            ) as? ProcessingCode,
-            getIsoType(
-                transaction, 4
-            ) as? Amount,
-            getIsoType(
-                transaction, 7
-            ) as? TransmissionDateTime,
-            getIsoType(
-                transaction, 11
-            ) as? Stan,
-            getIsoType(
-                transaction, 12
-            ) as? LocalTransactionDateTime,
+            transaction.getIsoType(3) as? ProcessingCode,
+            transaction.getIsoType(4) as? Amount,
+            transaction.getIsoType(7) as? TransmissionDateTime,
+            transaction.getIsoType(11) as? Stan,
+            transaction.getIsoType(12) as? LocalTransactionDateTime,
             if (transaction.entryMode == EntryMode.MANUAL) {
-                getIsoType(transaction, 14) as? ExpiryDate
+                transaction.getIsoType(14) as? ExpiryDate
             } else null,
-            getIsoType(
-                transaction, 22
-            ) as? PosDataCode,
-            getIsoType(
-                transaction, 23
-            ) as? PanSequenceNumber,
-            getIsoType(
-                transaction, 24
-            ) as? FunctionCode,
-            getIsoType(
-                transaction, 25
-            ) as? MessageReasonCode,
-            getIsoType(
-                transaction, 27
-            ) as? ApprovalCodeLength,
-            getIsoType(
-                transaction, 28
-            ) as? ReconciliationDate,
-            getIsoType(
-                transaction, 29
-            ) as? ReconciliationIndicator,
-            getIsoType(
-                transaction, 32
-            ) as? AcquiringInstitutionIDCode,
-            getIsoType(
-                transaction, 35
-            ) as? Track2,
-            getIsoType(
-                transaction, 37
-            ) as? RetrievalRefNumber,
-            getIsoType(
-                transaction, 40
-            ) as? ServiceCode,
-            getIsoType(
-                transaction, 41
-            ) as? TerminalId,
-            getIsoType(
-                transaction, 42
-            ) as? CardAcquiredId,
-            getIsoType(
-                transaction, 45
-            ) as? Track1,
-            getIsoType(
-                transaction, 46
-            ) as? AmountsFee,
-            getIsoType(
-                transaction, 48
-            ) as? AdditionalDataPrivate,
-            getIsoType(
-                transaction, 49
-            ) as? TransactionCurrencyCode,
-            getIsoType(
-                transaction, 52
-            ) as? PinData,
-            getIsoType(
-                transaction, 53
-            ) as? SecurityControlInformation,
-            getIsoType(
-                transaction, 54
-            ) as? AdditionalAmounts,
-            getIsoType(
-                transaction, 55
-            ) as? IccData,
-            getIsoType(
-                transaction, 56
-            ) as? OriginalDataElements,
-            getIsoType(
-                transaction, 59
-            ) as? TransportData,
-            getIsoType(
-                transaction, 64
-            ) as? MessageAuthenticationCode,
-            getIsoType(
-                transaction, 67
-            ) as? ExtendPaymentData,
-            getIsoType(
-                transaction, 98
-            ) as? Payee,
-            getIsoType(
-                transaction, 100
-            ) as? ReceivingInstitutionIDCode,
-            getIsoType(transaction, 102) as? AccountIdentificationOne,
-            getIsoType(transaction, 103) as? AccountIdentificationTwo,
-            getIsoType(transaction, 104) as? TransactionDescription,
-            getIsoType(
-                transaction, 128
-            ) as? MessageAuthenticationCode
+            transaction.getIsoType(22) as? PosDataCode,
+            transaction.getIsoType(23) as? PanSequenceNumber,
+            transaction.getIsoType(24) as? FunctionCode,
+            transaction.getIsoType(25) as? MessageReasonCode,
+            transaction.getIsoType(27) as? ApprovalCodeLength,
+            transaction.getIsoType(28) as? ReconciliationDate,
+            transaction.getIsoType(29) as? ReconciliationIndicator,
+            transaction.getIsoType(32) as? AcquiringInstitutionIDCode,
+            transaction.getIsoType(35) as? Track2,
+            transaction.getIsoType(37) as? RetrievalRefNumber,
+            transaction.getIsoType(40) as? ServiceCode,
+            transaction.getIsoType(41) as? TerminalId,
+            transaction.getIsoType(42) as? CardAcquiredId,
+            transaction.getIsoType(45) as? Track1,
+            transaction.getIsoType(46) as? AmountsFee,
+            transaction.getIsoType(48) as? AdditionalDataPrivate,
+            transaction.getIsoType(49) as? TransactionCurrencyCode,
+            transaction.getIsoType(52) as? PinData,
+            transaction.getIsoType(53) as? SecurityControlInformation,
+            transaction.getIsoType(54) as? AdditionalAmounts,
+            transaction.getIsoType(55) as? IccData,
+            transaction.getIsoType(56) as? OriginalDataElements,
+            transaction.getIsoType(59) as? TransportData,
+            transaction.getIsoType(64) as? MessageAuthenticationCode,
+            transaction.getIsoType(67) as? ExtendPaymentData,
+            transaction.getIsoType(98) as? Payee,
+            transaction.getIsoType(100) as? ReceivingInstitutionIDCode,
+            transaction.getIsoType(102) as? AccountIdentificationOne,
+            transaction.getIsoType(103) as? AccountIdentificationTwo,
+            transaction.getIsoType(104) as? TransactionDescription,
+            transaction.getIsoType(128) as? MessageAuthenticationCode
         )
     }
 

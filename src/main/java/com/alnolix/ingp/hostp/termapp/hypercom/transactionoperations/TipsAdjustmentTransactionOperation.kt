@@ -37,24 +37,22 @@ class TipsAdjustmentTransactionOperation(
     // Numeric arguments of getIsoType are ISO 8583 field numbers
     override fun parseTransactionDataToByteArray(): ByteArray = processor.packTipsAdjustRequest(
         transactionData.messageTypeId,
-        if (transactionData.entryMode == EntryMode.MANUAL) getIsoType(
-            transactionData, 2
-        ) as? PrimaryAccountNumber else null,
-        getIsoType(transactionData, 3) as? ProcessingCode,
-        getIsoType(transactionData, 4) as? Amount,
-        getIsoType(transactionData, 11) as? Stan,
-        getIsoType(transactionData, 14) as? ExpiryDate,
-        getIsoType(transactionData, 22) as? PosEntryMode,
-        getIsoType(transactionData, 24) as? NetworkInternationalIdentifier,
-        getIsoType(transactionData, 25) as? PointOfServiceConditionCode,
-        getIsoType(transactionData, 38) as? ApprovalCode,
-        getIsoType(transactionData, 41) as? TerminalId,
-        getIsoType(transactionData, 42) as? CardAcquiredId,
-        getIsoType(transactionData, 53) as? SecurityControlInformation,
-        getIsoType(transactionData, 55) as? IccData,
-        getIsoType(transactionData, 62) as? PrivateUse62,
-        getIsoType(transactionData, 63) as? PrivateUse63,
-        getIsoType(transactionData, 64) as? MessageAuthenticationCode
+        if (transactionData.entryMode == EntryMode.MANUAL) transactionData.getIsoType(2) as? PrimaryAccountNumber else null,
+        transactionData.getIsoType(3) as? ProcessingCode,
+        transactionData.getIsoType(4) as? Amount,
+        transactionData.getIsoType(11) as? Stan,
+        transactionData.getIsoType(14) as? ExpiryDate,
+        transactionData.getIsoType(22) as? PosEntryMode,
+        transactionData.getIsoType(24) as? NetworkInternationalIdentifier,
+        transactionData.getIsoType(25) as? PointOfServiceConditionCode,
+        transactionData.getIsoType(38) as? ApprovalCode,
+        transactionData.getIsoType(41) as? TerminalId,
+        transactionData.getIsoType(42) as? CardAcquiredId,
+        transactionData.getIsoType(53) as? SecurityControlInformation,
+        transactionData.getIsoType(55) as? IccData,
+        transactionData.getIsoType(62) as? PrivateUse62,
+        transactionData.getIsoType(63) as? PrivateUse63,
+        transactionData.getIsoType(64) as? MessageAuthenticationCode
     )
 
     /**

@@ -75,10 +75,6 @@ import java.util.Formatter
  * Maps an ISO 8583 field number to its value for this transaction. Field numbers not listed below,
  * and source values that are null, both give null.
  */
-/** Static call form used by the operations. */
-@JvmName("getIsoTypeOf")
-fun getIsoType(transaction: Transaction, field: Int): Iso8583Value? = transaction.getIsoType(field)
-
 @Suppress("SpellCheckingInspection", "MagicNumber")
 fun Transaction.getIsoType(field: Int): Iso8583Value? {
     val isoValue = when (field) {
