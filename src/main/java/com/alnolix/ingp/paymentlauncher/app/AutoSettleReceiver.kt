@@ -21,7 +21,7 @@ internal class AutoSettleReceiver(private val activity: MainActivity) : Broadcas
         when (intent?.action) {
             // Actions are matched against SettleReminder's prefixed form, so a broadcast carrying
             // the bare action string falls through to the else branch.
-            SettleReminder.getActionWithPrefix(context, "com.alnolix.seaf.action.FIRE_DAILY_SETTLE_ALARM") -> {
+            SettleReminder.getActionWithPrefix(context, SettleReminder.ACTION_FIRE_DAILY_SETTLE_ALARM) -> {
                 // Queue the auto settle job and run the pending main screen jobs
                 activity.mainScreenJobHandler.addJob(MainScreenJobDefinition.AUTO_SETTLE)
                 activity.executeMainScreenJob()

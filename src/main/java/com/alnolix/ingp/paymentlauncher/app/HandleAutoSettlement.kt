@@ -40,7 +40,7 @@ fun MainActivity.handleAutoSettlement(
         // Defaults to false, so the config update runs only after this flag has been saved as
         // true.
         val isNeedUpdateParameter = PreferenceHelper(this@handleAutoSettlement)
-            .getValueBoolean("PARAMETER_UPDATED", false)
+            .getValueBoolean(PreferenceHelper.PARAMETER_UPDATED, false)
         LogUtils.i("isNeedUpdateParameter=$isNeedUpdateParameter")
         // updateConfig runs only once isSettlementAllHost reports true, and the loop holds this
         // coroutine until then.

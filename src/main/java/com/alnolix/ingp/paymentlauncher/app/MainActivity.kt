@@ -315,7 +315,7 @@ class MainActivity : AppCompatActivity() {
             addAction(
                 SettleReminder.getActionWithPrefix(
                     this@MainActivity,
-                    "com.alnolix.seaf.action.FIRE_DAILY_SETTLE_ALARM"
+                    SettleReminder.ACTION_FIRE_DAILY_SETTLE_ALARM
                 )
             )
             addAction(
@@ -337,7 +337,7 @@ class MainActivity : AppCompatActivity() {
             addAction(
                 SettleReminder.getActionWithPrefix(
                     this@MainActivity,
-                    "com.alnolix.seaf.app.action.ACTION_RESTART_APP"
+                    RestartAppHelper.ACTION_RESTART_APP
                 )
             )
         }
@@ -439,7 +439,7 @@ class MainActivity : AppCompatActivity() {
         return wakeLock
     }
 
-    private fun onConfirmClick(view: View) = if (packageManager.getLaunchIntentForPackage("com.alnolix.dxmobile") != null) {
+    private fun onConfirmClick(view: View) = if (packageManager.getLaunchIntentForPackage(DOWNLOAD_PARAMATER_APPLICATION_PACKAGE_NAME) != null) {
         defaultScope.launch {
             ConfirmUpdateAction(this@MainActivity).run()
         }
@@ -787,12 +787,12 @@ class MainActivity : AppCompatActivity() {
 
     private fun setAlarmOnConfigUpdated() {
         sendBroadcast(Intent().apply {
-            action = "com.alnolix.seaf.action.ACTION_SET_ALARM_ON_CONFIG_UPDATED"
+            action = SettleReminder.ACTION_SET_ALARM_ON_CONFIG_UPDATED
             // Explicit to this app: SettleReminder is a manifest receiver, which gets no implicit
             // broadcasts.
             setPackage(packageName)
             // If configHolder is null, Gson writes the text "null" as the extra.
-            putExtra("CONFIG_KEY", Gson().toJson(configHolder?.autoSettlementConfig))
+            putExtra(SettleReminder.CONFIG_KEY, Gson().toJson(configHolder?.autoSettlementConfig))
         })
     }
 
@@ -1722,7 +1722,7 @@ class MainActivity : AppCompatActivity() {
         }
         val preference = PreferenceHelper(this)
         // The flag is reset before restarting, so the restarted app sees it as false.
-        preference.save("PARAMETER_UPDATED", false)
+        preference.save(PreferenceHelper.PARAMETER_UPDATED, false)
         cancelAllJobs()
         androidSeafUiKit.finishUI()
         restartApplication()

@@ -78,7 +78,7 @@ class DxMobileImportExportService : ImportExportService() {
             return false
         }
 
-        PreferenceHelper(baseContext).save("PARAMETER_UPDATED", true)
+        PreferenceHelper(baseContext).save(PreferenceHelper.PARAMETER_UPDATED, true)
 
         return true
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.IBinder
 import com.alnolix.dxmobile.openpos.core.IOpenPosImportExportInterface
+import com.alnolix.ingp.paymentlauncher.app.util.Constants
 import com.alnolix.ingp.paymentlauncher.app.util.LogUtils
 import androidx.core.content.FileProvider
 import java.io.File
@@ -36,7 +37,7 @@ abstract class ImportExportService : Service() {
 
             fileList.forEach {
                 val uri = FileProvider.getUriForFile(applicationContext, packageName, it)
-                grantUriPermission("com.alnolix.dxmobile", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                grantUriPermission(Constants.DXMOBILE_PACKAGE_NAME, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 uriList.add(uri)
             }
 

@@ -28,7 +28,7 @@ object AlarmUtils {
         val intent = Intent(context, SettleReminder::class.java).apply {
             action = SettleReminder.getActionWithPrefix(
                 context,
-                "com.alnolix.seaf.action.FIRE_DAILY_SETTLE_ALARM"
+                SettleReminder.ACTION_FIRE_DAILY_SETTLE_ALARM
             )
         }
         val scheduleAlarmMng = ScheduleAlarmManagementImpl(context)
