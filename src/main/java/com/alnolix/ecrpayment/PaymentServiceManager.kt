@@ -31,7 +31,7 @@ class PaymentServiceManager(private val context: Context, private val ecrAppHand
 
         if (paymentService == null) {
             val intent = Intent(context, PaymentService::class.java)
-            intent.putExtra("internal_bind", true)
+            intent.putExtra(PaymentService.INTERNAL_BINDER, true)
             context.bindService(intent, paymentServiceConn, Context.BIND_AUTO_CREATE)
         } else {
             cont.resume(true)

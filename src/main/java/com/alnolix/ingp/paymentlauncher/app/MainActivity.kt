@@ -30,6 +30,7 @@ import com.alnolix.config.PreAuthClearPolicyConfig
 import com.alnolix.device.BeeperAction
 import com.alnolix.device.ICCReader
 import com.alnolix.dxmobile.library.OpenPosClient
+import com.alnolix.ecrpayment.PaymentService
 import com.alnolix.ecrpayment.PaymentServiceManager
 import com.alnolix.ingp.dev.security.SecureElement
 import com.alnolix.ingp.emv.EmvConfigValue
@@ -743,7 +744,7 @@ class MainActivity : AppCompatActivity() {
             // A missing extra reads as false. When started by the ECR, only the payment connection
             // is signalled, and host aggregator setup, auto-settlement and the launcher are
             // skipped.
-            if (intent.getBooleanExtra("is_started_ecr", false)) {
+            if (intent.getBooleanExtra(PaymentService.IS_STARTED_ERC, false)) {
                 paymentServiceManager?.onPaymentConnected()
                 LogUtils.d("onPaymentConnected")
             } else {
