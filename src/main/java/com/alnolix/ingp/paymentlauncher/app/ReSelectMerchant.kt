@@ -1,1 +1,0 @@
-package com.alnolix.ingp.paymentlauncher.app
