@@ -176,11 +176,11 @@ class BalanceWorkflow(
             cardholderVerificationEMVOutput = cvmEMVOutput,
             iccDataPreparationOutput = iccDataOutput
         )
-        val step = transactionPreparationStep.execute(input)
-        return if (step.isSuccess()) {
+        val result = transactionPreparationStep.execute(input)
+        return if (result.isSuccess()) {
             // The cast may give null. The online step then finds no transaction and ends the flow.
             hostTransactionPreparationOutput =
-                step.toData() as HostTransactionPreparationOutput?
+                result.toData() as HostTransactionPreparationOutput?
             val entryMode = workflowInput.entryMode
             when (entryMode) {
                 EntryMode.FALL_FORWARD,
@@ -260,45 +260,45 @@ class BalanceWorkflow(
             EntryMode.CLESS_MSD,
             EntryMode.CONTACT -> {
                 val aid = workflowInput.aid ?: return Step.END_FLOW
-                val tempCMV = workflowInput.firstCvmAction ?: return Step.END_FLOW
+                val firstCvmAction = workflowInput.firstCvmAction ?: return Step.END_FLOW
                 val transactionType = TransactionType.BALANCE_INQUIRY
                 val cardScheme = workflowInput.cardScheme ?: return Step.END_FLOW
                 val pan = workflowInput.pan ?: return Step.END_FLOW
                 // The verification input takes the host index as a Long.
-                val temphostIndex = selectedHostIndex.toLong()
+                val hostIndex = selectedHostIndex.toLong()
                 val availableAcquirerList = workflowInput.filteredAcquirerList
-                val cardholderVerificationEMVInput1 = CardholderVerificationEMVInput(
+                val emvInput = CardholderVerificationEMVInput(
                     entryMode,
                     aid,
-                    tempCMV,
+                    firstCvmAction,
                     totalAmount,
                     transactionType,
                     cardScheme,
                     pan,
-                    temphostIndex,
+                    hostIndex,
                     availableAcquirerList
                 )
-                cardholderVerificationEMVInput = cardholderVerificationEMVInput1
-                return performCardholderVerificationEMVStep(cardholderVerificationEMVInput1)
+                cardholderVerificationEMVInput = emvInput
+                return performCardholderVerificationEMVStep(emvInput)
             }
             EntryMode.MANUAL,
             EntryMode.MAGSTRIPE,
             EntryMode.FALLBACK -> {
                 val pan = workflowInput.pan ?: return Step.END_FLOW
-                val temphostIndex = selectedHostIndex.toLong()
+                val hostIndex = selectedHostIndex.toLong()
                 val currencyIndex = indexOfSelectedCurrency.toLong()
                 val transactionType = TransactionType.BALANCE_INQUIRY
-                val temp = CardholderVerificationMagneticInput(
+                val magneticInput = CardholderVerificationMagneticInput(
                     pan,
-                    temphostIndex,
+                    hostIndex,
                     currencyIndex,
                     totalAmount,
                     transactionType,
                     entryMode
                 )
-                cardholderVerificationMagneticInput = temp
+                cardholderVerificationMagneticInput = magneticInput
                 return performCardholderVerificationMagneticStep(
-                    temp
+                    magneticInput
                 )
             }
             else -> return Step.END_FLOW
@@ -389,25 +389,19 @@ class BalanceWorkflow(
 
         // The host value is read with the decimal shift and currency of the requested total,
         // because the response carries only the raw number.
-        val hostResponseAmountRevisedObject =
+        val responseAmount =
             Amount(revisedHostResponseAmount, revisedTotalAmount.decimalShift, revisedTotalAmount.currencyCode)
-
-        val tempSelectedHostIndex = selectedHostIndex
-        val myAppPreferredName = workflowInput.appPreferredName
-        val myEntryMode = workflowInput.entryMode
-        // The stored verification outputs are converted back with toOriginalType before being
-        // passed to the balance step. Whichever verification path did not run stays null.
-        val myEMVOutput = cardholderVerificationEMVOutput?.let { it.toOriginalType() }
-        val myMagneticOutput = cardholderVerificationMagneticOutput?.let { it.toOriginalType() }
 
         val viewBalanceInput = ViewBalanceInput(
             transaction = onlineProcessingOutput.data,
-            responseAmount = hostResponseAmountRevisedObject,
-            hostIndex = tempSelectedHostIndex,
-            appPreferredName = myAppPreferredName,
-            entryMode = myEntryMode,
-            cardholderVerificationEMVOutput = myEMVOutput,
-            cardholderVerificationMagneticOutput = myMagneticOutput
+            responseAmount = responseAmount,
+            hostIndex = selectedHostIndex,
+            appPreferredName = workflowInput.appPreferredName,
+            entryMode = workflowInput.entryMode,
+            // The stored verification outputs are converted back with toOriginalType before being
+            // passed to the balance step. Whichever verification path did not run stays null.
+            cardholderVerificationEMVOutput = cardholderVerificationEMVOutput?.let { it.toOriginalType() },
+            cardholderVerificationMagneticOutput = cardholderVerificationMagneticOutput?.let { it.toOriginalType() }
         )
         viewBalanceStep.execute(viewBalanceInput)
         // The flow ends after the balance display whatever the balance step returns.
@@ -443,7 +437,6 @@ class BalanceWorkflow(
         // produced no transaction, a bare BALANCE_INQUIRY transaction is used so completion still
         // has one to record.
         if (cardActionAnalysis == CardActionAnalysis.AAC) {
-            val tempSelectedHostIndex = selectedHostIndex
             val cachedTransaction =
                 hostTransactionPreparationOutput?.transaction ?: Transaction(
                     transactionType = TransactionType.BALANCE_INQUIRY.name
@@ -452,7 +445,7 @@ class BalanceWorkflow(
             val unableToReceiveResponse = false
             completionInput = CompletionInput(
                 sendToHostFailed,
-                tempSelectedHostIndex,
+                selectedHostIndex,
                 cachedTransaction,
                 null,
                 null,
@@ -468,7 +461,7 @@ class BalanceWorkflow(
         } else if (onlineProcessingOutput != null) {
             // Completion reports against the host index actually used for the online request, and
             // ends the flow if there was none.
-            val tempSelectedHostIndex = onlineProcessingInput?.hostIndex ?: return Step.END_FLOW
+            val onlineHostIndex = onlineProcessingInput?.hostIndex ?: return Step.END_FLOW
 
             val sendToHostFailed =
                 HostCommunicationHelper.isUnableSendToHost(onlineProcessingOutput!!.errorCode)
@@ -477,7 +470,7 @@ class BalanceWorkflow(
                 HostCommunicationHelper.isUnableToReceiveResponse(onlineProcessingOutput!!.errorCode)
             completionInput = CompletionInput(
                 sendToHostFailed,
-                tempSelectedHostIndex,
+                onlineHostIndex,
                 cachedTransaction,
                 null,
                 null,
@@ -528,9 +521,9 @@ class BalanceWorkflow(
      * Step : Perform OnlineProcessing
      */
     private suspend fun performOnlineProcessingStep(workflowInput: TransactionLogicInput): Step {
-        val tempData = hostTransactionPreparationOutput?.transaction
-        if (workflowInput.selectedHostIndex == null || tempData == null) {
-            Logger.e("selectedHostIndex : ${workflowInput.selectedHostIndex}, transaction: $tempData")
+        val requestTransaction = hostTransactionPreparationOutput?.transaction
+        if (workflowInput.selectedHostIndex == null || requestTransaction == null) {
+            Logger.e("selectedHostIndex : ${workflowInput.selectedHostIndex}, transaction: $requestTransaction")
             return Step.END_FLOW
         }
 
@@ -538,18 +531,18 @@ class BalanceWorkflow(
         // above means both hold the same value here, so the -1 default never reaches this call.
         onlineProcessingInput = OnlineProcessingInput(
             selectedHostIndex,
-            tempData!!
+            requestTransaction!!
         )
 
-        val step = onlineProcessingSteps.execute(
+        val result = onlineProcessingSteps.execute(
             onlineProcessingInput!!
         )
 
         // A non-success online result ends the flow without completion or a balance display.
-        return if (step is Result.Success) {
-            val onlineProcessingOutputTemp = step.toData() as OnlineProcessingOutput?
-            onlineProcessingOutput = onlineProcessingOutputTemp
-            val transaction = onlineProcessingOutputTemp?.data
+        return if (result is Result.Success) {
+            val output = result.toData() as OnlineProcessingOutput?
+            onlineProcessingOutput = output
+            val transaction = output?.data
             val isDeclined = transaction?.let {
                 it.isTransactionResponseNOTMatching()
             } ?: true
