@@ -367,14 +367,14 @@ class PaymentLauncherWorkFlow(
     private suspend fun performEnterEcoNetNumber(): Step {
         // Without a transaction selection there is nothing to build card detection from, so the
         // flow ends.
-        val selectTxnDate = this.selectTransactionOutput ?: return END_FLOW
+        val selectTxnOutput = this.selectTransactionOutput ?: return END_FLOW
         val result = this.enterEcoNetNumberSteps?.execute()
 
         // A null result (steps never set) counts as failure and ends the flow; the number is
         // stored before card detection is prepared.
         if (result?.isSuccess == true) {
             this.ecoNetNumber = result.toData().ecoNetNumber
-            return prepareCardDetectionStep(selectTxnDate)
+            return prepareCardDetectionStep(selectTxnOutput)
         }
         return END_FLOW
     }
@@ -472,10 +472,10 @@ class PaymentLauncherWorkFlow(
     }
 
     private suspend fun performPasswordEntryStep(): Step {
-        val selectTxnDate = this.selectTransactionOutput ?: return END_FLOW
+        val selectTxnOutput = this.selectTransactionOutput ?: return END_FLOW
         val passwordEntryData = PasswordEntryInputData(
-            selectTxnDate.selectedMerchant.merchantId,
-            selectTxnDate.selectedTxnType
+            selectTxnOutput.selectedMerchant.merchantId,
+            selectTxnOutput.selectedTxnType
         )
         // The password is checked for the selected merchant and transaction type; any failure ends
         // the flow.
@@ -483,8 +483,8 @@ class PaymentLauncherWorkFlow(
 
         // A void pre-auth then asks for the approval code of the pre-auth it voids.
         return if (!passwordEntryOutput.isSuccess) END_FLOW
-        else if (selectTxnDate.selectedTxnType == TransactionType.VOID_PREAUTH) PRE_AUTH_TXN_VALIDATION
-        else prepareCardDetectionStep(selectTxnDate)
+        else if (selectTxnOutput.selectedTxnType == TransactionType.VOID_PREAUTH) PRE_AUTH_TXN_VALIDATION
+        else prepareCardDetectionStep(selectTxnOutput)
     }
 
     /**
@@ -1317,10 +1317,10 @@ class PaymentLauncherWorkFlow(
         // completeSteps must be assigned before this point, or the lateinit access throws.
         val completeOutput = completeSteps.execute(completeInput)
 
-        val result1 = completeOutput.paymentLauncherResult?.copy(appPreferredName = cardCaptureOutput?.appPreferredName, filteredAcquirerList = cardCaptureOutput?.filteredAcquirerList)
+        val completeResult = completeOutput.paymentLauncherResult?.copy(appPreferredName = cardCaptureOutput?.appPreferredName, filteredAcquirerList = cardCaptureOutput?.filteredAcquirerList)
         // If the complete step returns no result, this clears any earlier paymentLauncherResult to
         // null.
-        paymentLauncherResult = result1?.copy(ecoNetNumber = ecoNetNumber)
+        paymentLauncherResult = completeResult?.copy(ecoNetNumber = ecoNetNumber)
 
         return completeOutput.nextStep.toSeafStep()
     }

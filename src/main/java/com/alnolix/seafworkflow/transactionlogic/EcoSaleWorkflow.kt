@@ -332,7 +332,7 @@ internal class EcoSaleWorkflow(
                         }
                     // May be null; completion then gets no request transaction.
                     val requestTransaction = onlineOutput.data
-                    val unableTorReceiveResponse =
+                    val unableToReceiveResponse =
                         with(onlineOutput) {
                             HostCommunicationHelper.isUnableToReceiveResponse(errorCode)
                         }
@@ -347,7 +347,7 @@ internal class EcoSaleWorkflow(
                         null,
                         false,
                         false,
-                        unableTorReceiveResponse,
+                        unableToReceiveResponse,
                         entryMode,
                         cardholderVerificationEMVOutput?.cvm,
                         workflowInput.appPreferredName,

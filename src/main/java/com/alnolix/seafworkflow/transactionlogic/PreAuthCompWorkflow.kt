@@ -205,15 +205,15 @@ class PreAuthCompWorkflow(
 
     private suspend fun performCardholderVerificationStep(workflowInput: TransactionLogicInput): Step {
         val totalAmount = workflowInput.totalAmount
-        val selectedHostIndex1 = workflowInput.selectedHostIndex
+        val inputHostIndex = workflowInput.selectedHostIndex
         val indexOfSelectedCurrency = workflowInput.indexOfSelectedCurrency
 
         // Checked for every entry mode, although the EMV input does not use the currency index.
         if (totalAmount == null ||
-            selectedHostIndex1 == null ||
+            inputHostIndex == null ||
             indexOfSelectedCurrency == null
         ) {
-            Logger.e("Invalid Parameter!: totalAmount = $totalAmount selectedHostIndex1 = $selectedHostIndex1 indexOfSelectedCurrency = $indexOfSelectedCurrency")
+            Logger.e("Invalid Parameter!: totalAmount = $totalAmount selectedHostIndex1 = $inputHostIndex indexOfSelectedCurrency = $indexOfSelectedCurrency")
             return Step.END_FLOW
         }
 

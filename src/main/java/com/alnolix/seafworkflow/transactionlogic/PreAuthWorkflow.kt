@@ -545,12 +545,12 @@ class PreAuthWorkflow(
             if (input == null) {
                 val output = onlineProcessingOutput
                 if (output == null) {
-                    val input2 = onlineProcessingInput
-                    if (input2 == null) {
+                    val onlineInput = onlineProcessingInput
+                    if (onlineInput == null) {
                         return hostTransactionPreparationOutput?.transaction
                             ?.copy(txnStatus = TransactionStatus(isDeclined = true))
                     }
-                    return input2.requestTransaction
+                    return onlineInput.requestTransaction
                         .copy(txnStatus = TransactionStatus(isDeclined = true))
                 }
                 return output.data

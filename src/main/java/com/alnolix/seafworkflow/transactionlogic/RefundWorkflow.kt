@@ -232,12 +232,12 @@ class RefundWorkflow(
 
     private suspend fun performCardholderVerificationStep(workflowInput: TransactionLogicInput): Step {
         val totalAmount = workflowInput.totalAmount
-        val selectedHostIndex1 = workflowInput.selectedHostIndex
+        val inputHostIndex = workflowInput.selectedHostIndex
         val indexOfSelectedCurrency = workflowInput.indexOfSelectedCurrency
-        // selectedHostIndex1 guards the same input value that was copied into the
+        // inputHostIndex guards the same input value that was copied into the
         // selectedHostIndex field, so the field's toLong() below never sees -1.
-        if (totalAmount == null || selectedHostIndex1 == null || indexOfSelectedCurrency == null) {
-            Logger.e("Invalid Parameter!: totalAmount = $totalAmount selectedHostIndex1 = $selectedHostIndex1 indexOfSelectedCurrency = $indexOfSelectedCurrency")
+        if (totalAmount == null || inputHostIndex == null || indexOfSelectedCurrency == null) {
+            Logger.e("Invalid Parameter!: totalAmount = $totalAmount selectedHostIndex1 = $inputHostIndex indexOfSelectedCurrency = $indexOfSelectedCurrency")
             return Step.END_FLOW
         }
         val entryMode = workflowInput.entryMode

@@ -113,11 +113,11 @@ class CompleteSteps {
                 // Date and time are both formatted from one captured instant, so they cannot fall
                 // on different sides of midnight. HHmmss is 24-hour, e.g. 14:05:09 gives "140509".
                 val locale = Locale.US
-                val instance = Calendar.getInstance().time
+                val now = Calendar.getInstance().time
                 val dateFormat = SimpleDateFormat("yyMMdd", locale)
-                val transactionDate = dateFormat.format(instance)
+                val transactionDate = dateFormat.format(now)
                 val timeFormat = SimpleDateFormat("HHmmss", locale)
-                val transactionTime = timeFormat.format(instance)
+                val transactionTime = timeFormat.format(now)
                 createPaymentLauncherResultForMoto(
                     input, track2EquivalentData, serviceCodeMagStripe, Triple(cardHolderName, primaryAccountNumber, expiredDate), cvv, selectedHostIndexForMoto,
                     Pair(transactionDate, transactionTime)

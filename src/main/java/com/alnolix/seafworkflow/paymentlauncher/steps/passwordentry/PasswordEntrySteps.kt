@@ -43,11 +43,11 @@ class PasswordEntrySteps(
             passwordStepInputData.merchantId == passwordStepConfig.merchantId
         }
         Logger.d("Password step config list : $passwordEntryStepMatchingConfigList")
-        val currentObj = passwordEntryStepMatchingConfigList.firstOrNull()
+        val merchantPasswordConfig = passwordEntryStepMatchingConfigList.firstOrNull()
 
         // With no config for the merchant, no operation can be checked, so every request fails
         // here before the operation type is read.
-        if (currentObj == null) {
+        if (merchantPasswordConfig == null) {
             paymentLauncherUiKit.showErrorScreen(
                 errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
             )
@@ -63,7 +63,7 @@ class PasswordEntrySteps(
             Logger.d("Transaction password required")
             when (it) {
                 TransactionType.REFUND -> {
-                    val passwordLevel = currentObj.refundPasswordLevel
+                    val passwordLevel = merchantPasswordConfig.refundPasswordLevel
                     // A null level means the operation is not configured. It is reported as an
                     // error rather than treated as FREELY.
                     if (passwordLevel == null) {
@@ -74,12 +74,12 @@ class PasswordEntrySteps(
                     }
                     return validatePassword(
                         passwordLevel = passwordLevel,
-                        config = currentObj,
+                        config = merchantPasswordConfig,
                     )
                 }
                 // Both void kinds share voidPasswordLevel.
                 TransactionType.VOID, TransactionType.VOID_PREAUTH -> {
-                    val passwordLevel = currentObj.voidPasswordLevel
+                    val passwordLevel = merchantPasswordConfig.voidPasswordLevel
                     if (passwordLevel == null) {
                         paymentLauncherUiKit.showErrorScreen(
                             errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
@@ -88,7 +88,7 @@ class PasswordEntrySteps(
                     }
                     return validatePassword(
                         passwordLevel = passwordLevel,
-                        config = currentObj,
+                        config = merchantPasswordConfig,
                     )
                 }
                 else -> {
@@ -105,7 +105,7 @@ class PasswordEntrySteps(
             // merchantType is a raw value compared against MerchantOperationType.value, so unknown
             // values end up in the final else branch.
             if (it == MerchantOperationType.VIEW_ALL.value) {
-                val passwordLevel = currentObj.viewAllPasswordLevel
+                val passwordLevel = merchantPasswordConfig.viewAllPasswordLevel
                 if (passwordLevel == null) {
                     paymentLauncherUiKit.showErrorScreen(
                         errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
@@ -114,10 +114,10 @@ class PasswordEntrySteps(
                 }
                 return validatePassword(
                     passwordLevel = passwordLevel,
-                    config = currentObj,
+                    config = merchantPasswordConfig,
                 )
             } else if (it == MerchantOperationType.CLEAR_BATCH.value) {
-                val passwordLevel = currentObj.clearBatchPasswordLevel
+                val passwordLevel = merchantPasswordConfig.clearBatchPasswordLevel
                 if (passwordLevel == null) {
                     paymentLauncherUiKit.showErrorScreen(
                         errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
@@ -126,10 +126,10 @@ class PasswordEntrySteps(
                 }
                 return validatePassword(
                     passwordLevel = passwordLevel,
-                    config = currentObj,
+                    config = merchantPasswordConfig,
                 )
             } else if (it == MerchantOperationType.MANUAL_REVERSAL.value) {
-                val passwordLevel = currentObj.clearBatchPasswordLevel
+                val passwordLevel = merchantPasswordConfig.clearBatchPasswordLevel
                 if (passwordLevel == null) {
                     paymentLauncherUiKit.showErrorScreen(
                         errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
@@ -138,10 +138,10 @@ class PasswordEntrySteps(
                 }
                 return validatePassword(
                     passwordLevel = passwordLevel,
-                    config = currentObj,
+                    config = merchantPasswordConfig,
                 )
             } else if (it == MerchantOperationType.CLEAR_REVERSAL.value) {
-                val passwordLevel = currentObj.clearBatchPasswordLevel
+                val passwordLevel = merchantPasswordConfig.clearBatchPasswordLevel
                 if (passwordLevel == null) {
                     paymentLauncherUiKit.showErrorScreen(
                         errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
@@ -150,12 +150,12 @@ class PasswordEntrySteps(
                 }
                 return validatePassword(
                     passwordLevel = passwordLevel,
-                    config = currentObj,
+                    config = merchantPasswordConfig,
                 )
             }
             else if (it == MerchantOperationType.REPORT.value || it == MerchantOperationType.SETTLEMENT.value) {
                 // REPORT and SETTLEMENT share settlementPasswordLevel.
-                val passwordLevel = currentObj.settlementPasswordLevel
+                val passwordLevel = merchantPasswordConfig.settlementPasswordLevel
                 if (passwordLevel == null) {
                     paymentLauncherUiKit.showErrorScreen(
                         errorCode = PaymentLauncherErrorCode.INVALID_PARAMETER,
@@ -164,7 +164,7 @@ class PasswordEntrySteps(
                 }
                 return validatePassword(
                     passwordLevel = passwordLevel,
-                    config = currentObj,
+                    config = merchantPasswordConfig,
                 )
             } else {
                 // Logs the raw merchantType so an unexpected value can be traced.
