@@ -1271,11 +1271,11 @@ class PaymentLauncherWorkFlow(
             EntryMode.MAGSTRIPE,
             EntryMode.MANUAL,
             EntryMode.FALLBACK -> {
-                cardDetectionData?.selectedHostIndex ?: -1
+                cardDetectionData?.selectedHostIndex ?: INVALID_INT_VALUE
             }
 
             else -> {
-                cardCaptureOutput?.selectedAcquirer?.index ?: -1
+                cardCaptureOutput?.selectedAcquirer?.index ?: INVALID_INT_VALUE
             }
         }
     }
@@ -1340,7 +1340,7 @@ class PaymentLauncherWorkFlow(
 
     private fun prepareDataToTipAdjustmentStep(): Step {
         // -1 stands in when no merchant is selected.
-        val merchantId = selectTransactionOutput?.selectedMerchant?.merchantId ?: -1
+        val merchantId = selectTransactionOutput?.selectedMerchant?.merchantId ?: INVALID_INT_VALUE
         paymentLauncherResult = PaymentLauncherResult(
             selectLauncherOption = SelectLauncherOption.TERMINALID,
             transactionType = TransactionType.TIP_ADJUSTMENT,

@@ -86,7 +86,7 @@ class PreAuthCompWorkflow(
     private var completionOutput: Result<Transaction>? = null
 
     private var transactionLogicOutput: TransactionLogicOutput? = null
-    private var selectedHostIndex:Int = -1
+    private var selectedHostIndex:Int = DEFAULT_INVALID_HOST_INDEX
 
     /**
      * Runs the steps as a state machine. Each step returns the next one, every failure leads to
@@ -100,7 +100,7 @@ class PreAuthCompWorkflow(
         // Falls back to -1 when no host is selected. Every path to a step that reads this field
         // passes through cardholder verification, which ends the flow when
         // workflowInput.selectedHostIndex is null.
-        selectedHostIndex = workflowInput.selectedHostIndex ?: -1
+        selectedHostIndex = workflowInput.selectedHostIndex ?: DEFAULT_INVALID_HOST_INDEX
         var nextStep: Step? = Step.TRANSACTION_VALIDATION
         while (nextStep != null) {
             Logger.d("Step = ${nextStep}")
@@ -596,7 +596,7 @@ class PreAuthCompWorkflow(
 
     companion object {
         /**
-         * Same value as the -1 fallback used for selectedHostIndex.
+         * The fallback used for selectedHostIndex when no host is selected.
          */
         private const val DEFAULT_INVALID_HOST_INDEX = -1
     }
