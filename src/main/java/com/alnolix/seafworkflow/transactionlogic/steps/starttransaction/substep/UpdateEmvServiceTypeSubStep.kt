@@ -13,8 +13,7 @@ class UpdateEmvServiceTypeSubStep {
      */
     fun execute(input: UpdateEmvServiceTypeInput): Result<UpdateEmvServiceTypeOutput> {
         val serviceTypesValues = buildEmvServiceTypeSubStep(input.transactionType)
-        val result = Result.Success(UpdateEmvServiceTypeOutput(serviceTypesValues))
-        return result
+        return Result.Success(UpdateEmvServiceTypeOutput(serviceTypesValues))
     }
 
     // Service type ---------------------------------------------------------------------------------------------------

@@ -66,7 +66,6 @@ class UpdateEmvTerminalCapabilitiesSubStep {
 
     private fun setRequiredNoCvm(currentTerminalCapabilitiesValue:  ByteArray ) : ByteArray{
         // Clears positions 2, 5, 6, 7 and 8 as turnOff numbers them.
-        val outputByteArray = currentTerminalCapabilitiesValue.turnOff(2, 5, 6, 7, 8)
-        return outputByteArray
+        return currentTerminalCapabilitiesValue.turnOff(2, 5, 6, 7, 8)
     }
 }
