@@ -1,13 +1,7 @@
 package com.alnolix.seafworkflow.config
 
-class TransactionValidationConfigHolder(current: TransactionValidationConfigValue = TransactionValidationConfigValue()) :
+class TransactionValidationConfigHolder(var current: TransactionValidationConfigValue = TransactionValidationConfigValue()) :
     TransactionValidationConfig {
-    var current: TransactionValidationConfigValue
-
-    init {
-        this.current = current
-    }
-
     /**
      * Reads current on every access, so assigning a new current takes effect at once.
      */
