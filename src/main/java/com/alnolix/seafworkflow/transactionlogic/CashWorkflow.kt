@@ -548,9 +548,9 @@ class CashWorkflow(
         }
 
         val input = completionInput ?: return Step.END_FLOW
-        // On the right-hand side, cardActionAnalysis is the local from line 393, because a local
-        // takes precedence over a member of the with receiver. The risk decision is copied onto
-        // the completion input after construction.
+        // On the right-hand side, cardActionAnalysis is the local read from riskManagementStepsOutput
+        // above, because a local takes precedence over a member of the with receiver. The risk
+        // decision is copied onto the completion input after construction.
         with(input) {
             this.cardActionAnalysis = cardActionAnalysis
         }
