@@ -9,7 +9,6 @@ import com.alnolix.workflow.merchantlauncher.MerchantLauncherStatus
 import com.alnolix.workflow.merchantlauncher.io.MerchantLauncherInput
 import com.alnolix.workflow.merchantlauncher.io.MerchantLauncherOutput
 import com.alnolix.workflow.merchantlauncher.steps.selectfunction.FunctionSelectStep
-import com.alnolix.workflow.merchantlauncher.steps.selectfunction.io.FunctionSelectOutput
 import com.alnolix.workflow.merchantlauncher.steps.selectoperation.OperationSelectionStep
 import com.alnolix.workflow.merchantlauncher.steps.selectoperation.io.OperationSelectInput
 
@@ -32,10 +31,10 @@ internal class MerchantLauncherWorkflow(
             return getFlowResultWithError(MerchantLauncherStatus.CANCEL)
         }
 
-        // The cast throws ClassCastException if a non-error result does not carry
-        // FunctionSelectOutput. It is only reached after the error check.
+        // toData throws ClassCastException on an error result, so it is only reached after the
+        // error check.
         val selectOperationInputData = OperationSelectInput(input.acquirerIndex,
-            (resultCategorySelect.toData() as FunctionSelectOutput).operationTypeSelected)
+            resultCategorySelect.toData().operationTypeSelected)
         val operationSelectResult = operationSelectionStep.execute(selectOperationInputData)
         Logger.d("Select Operation Result: $operationSelectResult")
 
@@ -45,7 +44,7 @@ internal class MerchantLauncherWorkflow(
 
         // The selected operation name is expected as a String. An empty name is treated like a
         // cancel rather than passed on.
-        val operationSelectedNameOutput = operationSelectResult.toData() as String
+        val operationSelectedNameOutput = operationSelectResult.toData()
         if (operationSelectedNameOutput.isEmpty()) {
             Logger.e("Operation from Select Operation process is invalid: $operationSelectedNameOutput.")
             return getFlowResultWithError(MerchantLauncherStatus.CANCEL)

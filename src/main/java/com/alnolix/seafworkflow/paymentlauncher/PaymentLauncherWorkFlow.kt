@@ -575,9 +575,8 @@ class PaymentLauncherWorkFlow(
             preAuthTransactionValidationResult.isSuccess() -> {
                 val preAuthTransactionValidationOutput =
                     preAuthTransactionValidationResult.toData()
-                // Throws ClassCastException if validation returns any other output type.
                 approveCodeEntryOutput =
-                    preAuthTransactionValidationOutput as ApproveCodeEntryOutput
+                    preAuthTransactionValidationOutput
                 // Null when no gratuity output is held; it is passed on to the total calculation
                 // as null.
                 val gratuityAmount = gratuityEntryOutput?.gratuityAmount
@@ -677,9 +676,7 @@ class PaymentLauncherWorkFlow(
         Logger.d("#CardDetectionSteps: Detection output: $cardDetectionOutputRaw")
 
         return if (cardDetectionOutputRaw.isSuccess()) {
-            // A successful result is assumed to carry CardDetectionOutputData. Any other type
-            // makes this cast throw.
-            val cardDetectionOutput = cardDetectionOutputRaw.toData() as CardDetectionOutputData
+            val cardDetectionOutput = cardDetectionOutputRaw.toData()
             cardDetectionOutputData = cardDetectionOutput
             when (cardDetectionOutput.entryMode) {
                 EntryMode.MANUAL, EntryMode.MAGSTRIPE, EntryMode.FALLBACK -> {

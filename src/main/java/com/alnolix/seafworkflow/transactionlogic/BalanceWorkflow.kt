@@ -178,9 +178,8 @@ class BalanceWorkflow(
         )
         val result = transactionPreparationStep.execute(input)
         return if (result.isSuccess()) {
-            // The cast may give null. The online step then finds no transaction and ends the flow.
             hostTransactionPreparationOutput =
-                result.toData() as HostTransactionPreparationOutput?
+                result.toData()
             val entryMode = workflowInput.entryMode
             when (entryMode) {
                 EntryMode.FALL_FORWARD,
@@ -322,7 +321,7 @@ class BalanceWorkflow(
         return if ((outputStepData as? Result.Error) != null) {
             Step.END_FLOW
         } else {
-            riskManagementStepsOutput = outputStepData.toData() as TerminalRiskManagementOutput?
+            riskManagementStepsOutput = outputStepData.toData()
             when {
                 // TC and ARQC both need ICC data for the host message. AAC or a missing outcome
                 // skips straight to completion.

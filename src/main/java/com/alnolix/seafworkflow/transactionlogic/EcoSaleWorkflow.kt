@@ -191,7 +191,7 @@ internal class EcoSaleWorkflow(
         return transactionPreparationStep.execute(hostTransactionPreparationInput).also { result ->
             if (result.isSuccess()) {
                 hostTransactionPreparationOutput =
-                    result.toData() as HostTransactionPreparationOutput?
+                    result.toData()
             } else {
                 Logger.e("Cannot create the transaction data")
                 return END_FLOW

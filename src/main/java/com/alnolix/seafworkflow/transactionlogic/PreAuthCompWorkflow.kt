@@ -279,7 +279,7 @@ class PreAuthCompWorkflow(
         return when (val onlineResult = onlineProcessingSteps.execute(input)) {
             is Result.Success -> {
                 Logger.d("online processing success")
-                onlineProcessingOutput = onlineResult.toData() as OnlineProcessingOutput?
+                onlineProcessingOutput = onlineResult.toData()
                 val errorCode = onlineProcessingOutput?.errorCode
                 Logger.d("errorcode: $errorCode")
                 // UNABLE_RECEIVE_RESPONSE continues to completion, which flags it through

@@ -564,7 +564,7 @@ internal class SaleWorkflow(
                     }
                 }
             } else {
-                completionOutput = completionStepResult as Result<Transaction>
+                completionOutput = completionStepResult
                 Step.END_FLOW
             }
     }

@@ -16,7 +16,6 @@ import com.alnolix.workflow.remote.RemoteSdeProvider
 import com.alnolix.workflow.transactionlogic.steps.EndFlowInput
 import com.alnolix.workflow.transactionlogic.steps.EndFlowSteps
 import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep.ConsumerDeviceCVMInput
-import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep.ConsumerDeviceCVMOutput
 import com.alnolix.workflow.transactionlogic.steps.online.OnlineErrorCode
 import com.alnolix.workflow.transactionlogic.steps.originaltransactionvalidation.io.OriginalTransactionValidationErrorOutput
 import com.alnolix.workflow.transactionlogic.steps.originaltransactionvalidation.io.OriginalTransactionValidationInput
@@ -119,7 +118,7 @@ class VoidWorkflow(
         )) {
             is com.alnolix.workflow.Result.Success -> {
                 val consumerDeviceCVMOutput =
-                    consumerDeviceCVMStepResult.toData() as ConsumerDeviceCVMOutput
+                    consumerDeviceCVMStepResult.toData()
                 // A successful step call can still carry a CVM error inside its result; that also
                 // ends the flow.
                 consumerDeviceCVMOutput.cvmResult?.error?.let {
@@ -222,7 +221,7 @@ class VoidWorkflow(
             return Step.END_FLOW
         } else if (originalTransactionValidationResult.isSuccess()) {
             originalTransactionStepOutput =
-                originalTransactionValidationResult.toData() as OriginalTransactionValidationOutput
+                originalTransactionValidationResult.toData()
         }
         return Step.ONLINE_PROCESSING
     }

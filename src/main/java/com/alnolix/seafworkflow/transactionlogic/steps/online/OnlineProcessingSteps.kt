@@ -9,7 +9,6 @@ import com.alnolix.workflow.transactionlogic.steps.online.OnlineProcessingInput
 import com.alnolix.workflow.transactionlogic.steps.online.OnlineProcessingOutput
 import com.alnolix.workflow.transactionlogic.steps.online.substep.HandleOnlineProcessingErrorStep
 import com.alnolix.workflow.transactionlogic.steps.online.substep.HandleOnlineProcessingErrorStepInput
-import com.alnolix.workflow.transactionlogic.steps.online.substep.OnlineProcessingSubStepOutput
 import com.alnolix.workflow.types.covertToErrorCode
 
 /**
@@ -58,7 +57,7 @@ class OnlineProcessingSteps(
             }
             return handleOnlineProcessingErrorStep.execute(onlineHandleResponseSubInput)
         }
-        val transactionResult = (onlineResult.toData() as OnlineProcessingSubStepOutput)
+        val transactionResult = onlineResult.toData()
         // The success screen is shown here only when the status equals a TransactionStatus built
         // with just offLineFlag = true; any other status shows nothing from this step.
         if (transactionResult.transaction.txnStatus == TransactionStatus(isOfflineSale = true)) {
@@ -70,7 +69,7 @@ class OnlineProcessingSteps(
 
         return Result.Success(
             OnlineProcessingOutput(
-                data = (onlineResult.toData() as OnlineProcessingSubStepOutput).transaction
+                data = onlineResult.toData().transaction
             )
         )
     }

@@ -7,7 +7,6 @@ import com.alnolix.seafworkflow.config.CardholderVerificationMagneticConfig
 import com.alnolix.seafworkflow.config.OnlinePinEncryption
 import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.magnetic.substep.SelectCardConfigMagneticStep
 import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.substep.RequestEnterPinOnlineInput
-import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.substep.RequestEnterPinOnlineOutput
 import com.alnolix.seafworkflow.transactionlogic.steps.cardholderverification.substep.RequestEnterPinOnlineStep
 import com.alnolix.seafworkflow.types.Logger
 import com.alnolix.workflow.Result
@@ -80,7 +79,7 @@ class CardholderVerificationMagneticSteps(
         if (result.isError) { return result.toError() }
         // Destructuring is by position, so the order must follow RequestEnterPinOnlineOutput's
         // components. The second one is the PIN data.
-        val (verifiedPin, pintData, pinEntryStatus, apdus) = result.toData() as RequestEnterPinOnlineOutput
+        val (verifiedPin, pintData, pinEntryStatus, apdus) = result.toData()
 
         Logger.d("pinEntryStatus $pinEntryStatus")
         return Result.Success(magneticOutput.copy(

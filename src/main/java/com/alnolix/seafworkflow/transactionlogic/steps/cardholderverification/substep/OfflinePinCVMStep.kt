@@ -117,7 +117,7 @@ class OfflinePinCVMStep(
                 0.toByte(),
                 cvmResult.random,
                 cvmResult.capk
-            ) as? ByteArray
+            )
 
             // If the result is not a ByteArray, pinVerifyResult stays null and the kernel is still
             // called below without a verify result.
