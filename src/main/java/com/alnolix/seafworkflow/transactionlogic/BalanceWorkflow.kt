@@ -314,7 +314,7 @@ class BalanceWorkflow(
             Logger.e("Invalid Parameter!: entryMode = $entryModeInputParameter  cardScheme = $cardScheme");
             return Step.END_FLOW;
         }
-        val inputData = RiskManagementInput(entryModeInputParameter, cardScheme!!)
+        val inputData = RiskManagementInput(entryModeInputParameter, cardScheme)
         val outputStepData = riskManagementSteps.execute(inputData)
         // Any Result.Error ends the flow. Every other result is unwrapped, and a null payload
         // falls through to completion.
@@ -530,7 +530,7 @@ class BalanceWorkflow(
         // above means both hold the same value here, so the -1 default never reaches this call.
         onlineProcessingInput = OnlineProcessingInput(
             selectedHostIndex,
-            requestTransaction!!
+            requestTransaction
         )
 
         val result = onlineProcessingSteps.execute(

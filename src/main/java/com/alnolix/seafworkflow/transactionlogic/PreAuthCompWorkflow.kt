@@ -349,11 +349,10 @@ class PreAuthCompWorkflow(
                 if (cardScheme != null &&
                     workflowInput.entryMode != null
                 ) {
-                    // The !! only restates the null check just above.
                     val listTagForEmvData =
                         SeafEmvRequiredTags.getListTagForEmvData(
                             cardScheme,
-                            workflowInput.entryMode!!
+                            workflowInput.entryMode
                         )
                     val cardActionAnalysis = riskManagementStepsOutput?.cardActionAnalysis
                     if (!listTagForEmvData.isNullOrEmpty() && cardActionAnalysis != null) {

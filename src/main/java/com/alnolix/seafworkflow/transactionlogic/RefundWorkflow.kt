@@ -376,8 +376,7 @@ class RefundWorkflow(
             EntryMode.FALL_FORWARD,
             EntryMode.CLESS_MSD->{
                 val cardScheme = workflowInput.cardScheme ?: return Step.END_FLOW
-                // The !! holds because this branch only matches non-null entry modes.
-                val emvTags = SeafEmvRequiredTags.getListTagForEmvData(cardScheme, workflowInput.entryMode!!)
+                val emvTags = SeafEmvRequiredTags.getListTagForEmvData(cardScheme, workflowInput.entryMode)
                 val cardActionAnalysis = riskManagementStepsOutput?.cardActionAnalysis
                 // An empty tag list or a missing card action analysis ends the flow rather than
                 // preparing empty ICC data.

@@ -111,8 +111,8 @@ class VoidWorkflow(
         when (val consumerDeviceCVMStepResult = consumerDeviceCVMStep.execute(
             ConsumerDeviceCVMInput(
 
-                workflowInput.firstCvmAction!!,
-                workflowInput.cardScheme!!,
+                workflowInput.firstCvmAction,
+                workflowInput.cardScheme,
                 workflowInput.filteredAcquirerList
             )
         )) {
@@ -182,14 +182,14 @@ class VoidWorkflow(
             }
 
             OriginalTransactionValidationInput(
-                workflowInput.pan!!.value!!,
+                workflowInput.pan.value,
                 workflowInput.panSequenceNumber,
                 workflowInput.aid,
-                amount = workflowInput.totalAmount!!,
+                amount = workflowInput.totalAmount,
                 workflowInput.aidExpiryDate,
                 workflowInput.aidVersionNumber,
                 workflowInput.auc,
-                workflowInput.totalAmount!!.currencyCode,
+                workflowInput.totalAmount.currencyCode,
                 workflowInput.serviceCode,
                 workflowInput.expiredDate,
                 workflowInput.entryMode,

@@ -98,8 +98,8 @@ class AmountEntrySteps(
                     acquirer.currencyList.map { it.index }.contains(selectedCurrency?.index)
                 } ?: emptyList()
 
-                // A non-null selectedCurrency can only come from a non-null selectedMerchant, so
-                // the !! on both further down hold inside this branch.
+                // isValid holds only with a non-null selectedCurrency, so the !! on it further down
+                // holds inside this branch.
                 val isValid: Boolean = (selectedCurrency != null) && hostAcquirerConfigList.isNotEmpty()
 
                 if (isValid) {
@@ -141,7 +141,7 @@ class AmountEntrySteps(
                             acquirerAcquirerConfigList = hostAcquirerConfigList,
                             selectedCurrencyIndex = selectedCurrency.index,
                             isPasswordRequired = isFloorLimitAmount,
-                            tipProcessingMode = selectedMerchant!!.tipProcessingMode,
+                            tipProcessingMode = selectedMerchant.tipProcessingMode,
                         )
                     )
                 } else {

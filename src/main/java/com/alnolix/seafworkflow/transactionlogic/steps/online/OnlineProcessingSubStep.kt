@@ -27,7 +27,7 @@ class OnlineProcessingSubStep(
         return if (result.error == null && result.transaction != null) {
             Result.Success(
                 OnlineProcessingSubStepOutput(
-                    transaction = result.transaction!!
+                    transaction = result.transaction
                 )
             )
         } else {

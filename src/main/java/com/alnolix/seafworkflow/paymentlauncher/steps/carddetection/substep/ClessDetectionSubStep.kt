@@ -36,8 +36,8 @@ class ClessDetectionSubStep(
             if (detectionInterface == recentUsedMethod) {
 
                 // detectionInterface is non-null, so a match with recentUsedMethod means
-                // lastTimeAdditionalData is non-null and the !! cannot throw.
-                lastTimeAdditionalData!!.retryTimeRemain
+                // lastTimeAdditionalData is non-null.
+                lastTimeAdditionalData.retryTimeRemain
 
             } else {
 
