@@ -79,14 +79,14 @@ class CardholderVerificationMagneticSteps(
         if (result.isError) { return result.toError() }
         // Destructuring is by position, so the order must follow RequestEnterPinOnlineOutput's
         // components. The second one is the PIN data.
-        val (verifiedPin, pintData, pinEntryStatus, apdus) = result.toData()
+        val (verifiedPin, pinData, pinEntryStatus, dukptKSN) = result.toData()
 
         Logger.d("pinEntryStatus $pinEntryStatus")
         return Result.Success(magneticOutput.copy(
             pinEntryMode = pinEntryStatus.toPinEntryMode(),
             isVerifyPin = verifiedPin,
-            pinData = pintData,
-            dukptKSN = apdus
+            pinData = pinData,
+            dukptKSN = dukptKSN
         ))
     }
 }
