@@ -971,7 +971,7 @@ class PaymentLauncherWorkFlow(
                 RETRY_NEEDED -> {
                     // Starts from the methods offered on the last detection, not the full
                     // configuration. If no recent method is reported, nothing is added.
-                    val availableMethodGate = cardDetectionInputData.availableMethods.toMutableSet().apply {
+                    val availableMethods = cardDetectionInputData.availableMethods.toMutableSet().apply {
                         // Offer magstripe as fallback unless the card was just swiped
                         cardCaptureErrorOutput.fallbackFallForwardData?.recentUsedMethod?.let {
                             if (it != DetectionInterface.MAG_READER) {
@@ -982,7 +982,7 @@ class PaymentLauncherWorkFlow(
                         }
                     }
                     this.cardDetectionInputData = newCardDetectionInput.copy(
-                        availableMethods = availableMethodGate,
+                        availableMethods = availableMethods,
                         acquirerList = cardDetectionInputData.acquirerList,
                         fallbackFallForwardData = cardCaptureErrorOutput.fallbackFallForwardData
                     )
@@ -994,7 +994,7 @@ class PaymentLauncherWorkFlow(
                     val currentCardDetectionInputData = this.cardDetectionInputData ?: return Step.END_FLOW
                     // Starts from all configured methods. A fallback drops chip, contactless and
                     // device; a fall-forward keeps chip so the card can be inserted again.
-                    val availableMethodGate = cardDetectionSteps.stepConfig.availableMethods.toMutableSet().apply {
+                    val availableMethods = cardDetectionSteps.stepConfig.availableMethods.toMutableSet().apply {
                         when (cardCaptureErrorOutput.error) {
                             FALLBACK_NEEDED -> {
                                 remove(DetectionMethod.CONTACTLESS)
@@ -1013,7 +1013,7 @@ class PaymentLauncherWorkFlow(
                         }
                     }
                     this.cardDetectionInputData = newCardDetectionInput.copy(
-                        availableMethods = availableMethodGate,
+                        availableMethods = availableMethods,
                         acquirerList = currentCardDetectionInputData.acquirerList,
                         fallbackFallForwardData = cardCaptureErrorOutput.fallbackFallForwardData
                     )
