@@ -504,14 +504,14 @@ class StartTransactionSteps(
             return null
         }
 
-        val finalizationStep = FinalizationInput(
+        val finalizationInput = FinalizationInput(
             emvSteps = emvSteps,
             firstCvmAction = firstCvmAction,
             selectedAcquirerIndex = selectedHostIndex
         )
 
         val finalizeStep = FinalizationSubStep(paymentLauncherUiKit)
-        val finalizeStepOutput = finalizeStep.execute(finalizationStep)
+        val finalizeStepOutput = finalizeStep.execute(finalizationInput)
         if (finalizeStepOutput.isError()) {
             // The finalization error code is used as a position in FinalizationError.values(), so
             // the substep's codes must equal the enum ordinals. A code outside that range throws
