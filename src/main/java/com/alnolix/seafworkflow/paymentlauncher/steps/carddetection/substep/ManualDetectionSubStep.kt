@@ -199,15 +199,15 @@ internal class ManualDetectionSubStep(
         // length gives an empty list.
         if (this <= 0) return emptyList()
         if (this <= DEFAULT_BLOCK_FORMAT_LENGTH) return listOf(this)
-        var divisor = this
+        var remainingLength = this
         val result = ArrayList<Int>()
-        while (divisor >= DEFAULT_BLOCK_FORMAT_LENGTH) {
+        while (remainingLength >= DEFAULT_BLOCK_FORMAT_LENGTH) {
             result.add(DEFAULT_BLOCK_FORMAT_LENGTH)
-            divisor -= DEFAULT_BLOCK_FORMAT_LENGTH
+            remainingLength -= DEFAULT_BLOCK_FORMAT_LENGTH
         }
-        // After the loop, divisor is 0 to 3. A zero remainder adds no trailing block, so 16 stays
-        // [4, 4, 4, 4].
-        if (divisor != 0) result.add(divisor)
+        // After the loop, remainingLength is 0 to 3. A zero remainder adds no trailing block, so 16
+        // stays [4, 4, 4, 4].
+        if (remainingLength != 0) result.add(remainingLength)
         return result
     }
 
