@@ -221,14 +221,14 @@ internal class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack,
 		currentServiceImpl = paymentLauncherService?.getServices(currentMerchantImpl)?.firstOrNull { it.isDefault }
 		currentTransaction = paymentLauncherService?.getTransactions(currentMerchantImpl, currentServiceImpl)?.firstOrNull { it.isDefault }
 		currentCurrency = paymentLauncherService?.getCurrencies(currentMerchantImpl, currentServiceImpl, currentTransaction)?.firstOrNull { it.isDefault }
-		listServiceImpl = paymentLauncherService?.getServices(currentMerchantImpl) as List<ServiceImpl>
-		listSelectAppImpl = paymentLauncherService?.getApplications(currentMerchantImpl) as List<ApplicationImpl>
+		listServiceImpl = paymentLauncherService?.getServices(currentMerchantImpl) ?: listOf()
+		listSelectAppImpl = paymentLauncherService?.getApplications(currentMerchantImpl) ?: listOf()
 		currentApplicationImpl = listSelectAppImpl.firstOrNull { it.isDefault }
 		// More than one application for the merchant makes this true. The value is passed to the
 		// drawer as isMultiApp and recomputed on each merchant change.
 		isMultiApp = listSelectAppImpl.size > 1
-		currencyList = paymentLauncherService?.getCurrencies(currentMerchantImpl, currentServiceImpl, currentTransaction) as List<CurrencyImpl>
-		listTransactionImpl = paymentLauncherService?.getTransactions(currentMerchantImpl, currentServiceImpl) as List<TransactionImpl>
+		currencyList = paymentLauncherService?.getCurrencies(currentMerchantImpl, currentServiceImpl, currentTransaction) ?: listOf()
+		listTransactionImpl = paymentLauncherService?.getTransactions(currentMerchantImpl, currentServiceImpl) ?: listOf()
 
 		initializeView()
 		loadAmountFragment()
