@@ -52,4 +52,26 @@ class ManualCardEntryTest {
         assertEquals("4111111111111111", result.panBlock?.filter { it.isDigit() })
         assertEquals("123", result.cvv)
     }
+
+    /** The expiry date typed for a card whose config asks for it in [format]. */
+    private fun expiryTyped(format: String, digits: String): ManualEntryResult {
+        val host = KitCall.host()
+        val kit = AndroidUiKit(host)
+        val card = visa.copy(isExpiryDateRequired = true, expiryDateFormat = format, cvvStatus = CvvStatus.NO_CVV)
+        val call = KitCall(host) { kit.secureUiKit.inputManualCardInfo(cardConfigs = listOf(card)) }
+        val screen = call.screen(UIActivity::class.java)
+
+        screen.type("4111111111111111")
+        screen.findViewById<View>(R.id.manualEntryEdtExpiryDate)!!.findViewById<View>(R.id.editText)!!.performClick()
+        screen.type(digits)
+        screen.tap(R.id.button_enter)
+        return call.result()
+    }
+
+    @Test
+    fun anExpiryDateWithAFourDigitYearIsTypedAndReturned() {
+        val result = expiryTyped("MM/YYYY", "122030")
+        assertEquals(UiAction.OK, result.uiAction)
+        assertEquals("12/2030", result.expiredDate)
+    }
 }

@@ -179,10 +179,12 @@ class ManualCardEntryFragment : BaseFragment() {
             // re-triggers this watcher.
             if (s != null && s.toString() != current) {
                 val userInput = s.toString().replace(nonDigits, "")
-                // More than four digits leaves current unchanged, so the replace below restores
-                // the previous text. Four digits become pairs, e.g. "1225" becomes "12/25".
-                if (userInput.length <= 4) {
-                    current = userInput.chunked(2).joinToString("/")
+                val slashIndex = selectedExpirationDateFormat.indexOf("/")
+                // More digits than the format holds leaves current unchanged, so the replace below
+                // restores the previous text. The "/" goes where the format has it, e.g. "1225"
+                // becomes "12/25" for MM/YY and "122025" becomes "12/2025" for MM/YYYY.
+                if (userInput.length < selectedExpirationDateFormat.length) {
+                    current = if (userInput.length > slashIndex) StringBuilder(userInput).insert(slashIndex, "/").toString() else userInput
                     // Editable.replace applies input filters; clearing them keeps a length filter
                     // from cutting the text once the "/" is inserted.
                     s.filters = emptyArray()
