@@ -74,4 +74,11 @@ class ManualCardEntryTest {
         assertEquals(UiAction.OK, result.uiAction)
         assertEquals("12/2030", result.expiredDate)
     }
+
+    @Test
+    fun anUnsupportedExpiryFormatTakesTheDateAsMonthAndYear() {
+        val result = expiryTyped("MM-YY", "1230")
+        assertEquals(UiAction.OK, result.uiAction)
+        assertEquals("12/30", result.expiredDate)
+    }
 }

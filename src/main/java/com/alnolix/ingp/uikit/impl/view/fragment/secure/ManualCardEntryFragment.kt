@@ -463,7 +463,7 @@ class ManualCardEntryFragment : BaseFragment() {
 
             val isExpiryDateValid = isExpiryDateValid(
                 expirationDate = expiryDate,
-                expiryDateFormat = currentCardConfig.expiryDateFormat
+                expiryDateFormat = selectedExpirationDateFormat
             )
 
             if (!isExpiryDateValid) {
