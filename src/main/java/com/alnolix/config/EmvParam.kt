@@ -59,9 +59,9 @@ internal fun emvApplicationConfig(
             applicationVersionNumber(aid.appVersion)
             ddol(aid.defaultDdol)
             tdol(aid.defaultTdol)
-            // 0L padded to 8 gives "00000000", so every contact AID gets this same value whatever
-            // its config holds.
-            tag("9F1B", 0L.toZeroPaddedString(8))
+            // The AID's floor limit as 8 hex digits (4 binary bytes), as the transaction limits
+            // send 9F1B.
+            tag("9F1B", aid.terminalFloorLimit.toString(16).padStart(8, '0'))
             capks(*getCapkConfig(aid.aid, capkConfig).toTypedArray())
         }
     }
