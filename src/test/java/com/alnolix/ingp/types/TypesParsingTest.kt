@@ -41,6 +41,14 @@ class TypesParsingTest {
     }
 
     @Test
+    fun anOddLengthBcdPanLosesItsPadNibble() {
+        val pan = Pan("374245455400126F".hexToByteArray(), PanEncoding.BCD)
+        assertEquals(Pan("374245455400126"), pan)
+        assertTrue(pan.isValid())
+        assertTrue(pan.isLuhnVerified())
+    }
+
+    @Test
     fun tracksAreParsedFromRawMagStripe() {
         val stripe = RawMagStripe(
             "%B4761739001010010^VISA TEST/CARD^2512201123400000?",

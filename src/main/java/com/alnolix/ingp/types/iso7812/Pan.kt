@@ -65,7 +65,7 @@ class Pan(val value: String) {
             when (encoding) {
                 PanEncoding.ASCII -> String(buffer)
                 PanEncoding.BINARY -> buffer.map { (it + '0'.code).toChar() }.joinToString("")
-                PanEncoding.BCD -> buffer.bcdToString().trimEnd(*charArrayOf()).trimEnd(*charArrayOf())
+                PanEncoding.BCD -> buffer.bcdToString().trimEnd('?')
                 PanEncoding.HEX -> buffer.toHexString()
             }
     }
