@@ -11,14 +11,16 @@ fun <T : Serializable> serializableFromBytes(bytes: ByteArray): T? {
     var result: T?
 
     ByteArrayInputStream(bytes).use { bais ->
-        ObjectInputStream(bais).use { ois ->
-            try {
+        try {
+            // The stream header is read here, so bytes that are not a serialized object land in
+            // the catch as well.
+            ObjectInputStream(bais).use { ois ->
                 // The cast is unchecked under erasure, so a wrong type surfaces later at the
                 // caller.
                 result = ois.readObject() as T
-            } catch(ex: Exception) {
-                result = null
             }
+        } catch(ex: Exception) {
+            result = null
         }
     }
 

@@ -49,6 +49,13 @@ class TypesParsingTest {
     }
 
     @Test
+    fun bytesThatHoldNoSerializedObjectReadAsNull() {
+        assertNull(serializableFromBytes<String>(byteArrayOf()))
+        assertNull(serializableFromBytes<String>("not serialized".toByteArray()))
+        assertEquals("kept", serializableFromBytes<String>(serializableToBytes("kept")))
+    }
+
+    @Test
     fun tracksAreParsedFromRawMagStripe() {
         val stripe = RawMagStripe(
             "%B4761739001010010^VISA TEST/CARD^2512201123400000?",
