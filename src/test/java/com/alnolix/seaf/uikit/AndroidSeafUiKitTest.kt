@@ -6,10 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.uikit.Acquirer
 import com.alnolix.ingp.uikit.Application
 import com.alnolix.ingp.uikit.Currency
+import com.alnolix.ingp.uikit.DisplayMode
 import com.alnolix.ingp.uikit.Merchant
 import com.alnolix.ingp.uikit.PaymentLauncherErrorCode
 import com.alnolix.ingp.uikit.Service
@@ -116,7 +118,10 @@ class AndroidSeafUiKitTest {
     private fun <T> call(block: suspend () -> T): Deferred<T> = CoroutineScope(Dispatchers.IO).async { block() }
 
     /** Opens the screen the kit asked for, as Android would. */
-    private fun <A : Activity> screen(type: Class<A>): A {
+    private fun <A : Activity> screen(type: Class<A>): A = Robolectric.buildActivity(type, started(type)).setup().get()
+
+    /** The intent of the screen the kit asked for. */
+    private fun started(type: Class<out Activity>): Intent {
         var intent: Intent? = null
         repeat(200) {
             if (intent == null) {
@@ -126,7 +131,7 @@ class AndroidSeafUiKitTest {
             }
         }
         assertEquals(type.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return intent!!
     }
 
     private fun <T> await(result: Deferred<T>): T {
@@ -202,6 +207,17 @@ class AndroidSeafUiKitTest {
         launcher.tap("LOYALTY")
 
         assertNotNull(launcher.inDrawer("BANK OF LOYALTY"))
+    }
+
+    @Test
+    fun aLauncherShownAfterAnEarlierOneWasClosedTakesTheDisplayModeItIsShownIn() {
+        call { (kit.paymentLauncherUiKit as SeafPaymentLauncherUiKit).selectSeafLauncher(amountEntryConfig, false) }
+        Robolectric.buildActivity(LauncherActivity::class.java, started(LauncherActivity::class.java)).setup().destroy()
+
+        kit.setDisplayMode(DisplayMode.VISUALLY_IMPAIRED)
+        val launcher = launcher(amountEntryConfig).second
+
+        assertEquals(ContextCompat.getColor(launcher, R.color.visuallyImpairedPrimaryDarkColor), launcher.window.statusBarColor)
     }
 
     @Test

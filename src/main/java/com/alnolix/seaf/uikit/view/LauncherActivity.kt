@@ -482,13 +482,11 @@ class LauncherActivity : AppCompatActivity(), ScreenResponseCallBack, LauncherSe
 
     private fun setDisplayMode(intent: Intent) {
         val data = intent.extras?.getSerializable("data_key")?.convertToHashMap()
-        // A saved display mode wins over the one in the intent, and with neither, STANDARD is
+        // The display mode in the intent wins over a saved one, and with neither, STANDARD is
         // used. Modes other than the two below keep the current theme but are still recorded.
-        val displayMode = currentDisplayModeSavedState ?: run {
-            data?.let {
-                if (it.containsKey(BaseScreen.displayMode.value)) it[BaseScreen.displayMode.value] as DisplayMode else null
-            } ?: DisplayMode.STANDARD
-        }
+        val displayMode = data?.let {
+            if (it.containsKey(BaseScreen.displayMode.value)) it[BaseScreen.displayMode.value] as DisplayMode else null
+        } ?: currentDisplayModeSavedState ?: DisplayMode.STANDARD
         when (displayMode) {
 
             DisplayMode.VISUALLY_IMPAIRED -> {
