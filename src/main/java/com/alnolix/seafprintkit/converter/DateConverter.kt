@@ -15,23 +15,10 @@ object DateConverter {
             val month = sub(date, 2, 4);
             val day = sub(date, 4, 6);
             val terminalYear = Calendar.getInstance().get(Calendar.YEAR);
-            // Calendar.MONTH is zero-based, so 8 is September and 3 is April; toInt() below throws
-            // on a non-numeric month.
-            val terminalMonth = Calendar.getInstance().get(Calendar.MONTH);
 
-            val year: String
-            // The input's first two characters are ignored and the year comes from the clock: a
-            // January or February date seen from October onward rolls into next year, e.g. "01"
-            // read in November gives terminal year + 1.
-            if (terminalMonth > 8 && month.toInt() < 3) {
-                year = (terminalYear + 1).toString();
-            } else if (month.toInt() <= 8) {
-                year = terminalYear.toString();
-            } else if (terminalMonth < 3) {
-                year = (terminalYear - 1).toString();
-            } else {
-                year = terminalYear.toString();
-            }
+            // The input's first two characters are the year; only the century comes from the
+            // clock, e.g. "250105" gives "05/01/2025".
+            val year = (terminalYear / 100).toString() + sub(date, 0, 2);
             return day + "/" + month + "/" + year;
         }
         return date;
