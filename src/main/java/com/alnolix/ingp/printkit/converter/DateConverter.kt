@@ -8,7 +8,7 @@ object DateConverter {
     private const val COLON_CHAR = ':'
 
     /**
-     * convert yyMMdd format to dd/MM/yyyy format, the year is derived from the terminal's current year
+     * convert yyMMdd format to dd/MM/yyyy format, the century is taken from the terminal's current year
      * @param date value need to convert
      */
     private fun convertDateToDdMmYm(date: String): String {
@@ -16,22 +16,11 @@ object DateConverter {
         if (date.isEmpty() || date.length < 6) {
             return date
         }
-        // The yy digits at positions 0-1 are never read; the year comes from the terminal clock.
         val month = sub(date, 2, 4)
         val day = sub(date, 4, 6)
         val terminalYear = Calendar.getInstance().get(Calendar.YEAR)
-        val terminalMonth = Calendar.getInstance().get(Calendar.MONTH)
-        // Calendar.MONTH is zero-based, while the parsed month is one-based. With the terminal in
-        // Oct-Dec and a date month below 03 the year is the next one. With a date month above 08
-        // and the terminal in Jan-Mar it is the previous one. Example: terminal in December of
-        // year Y, month "01" gives Y+1. toInt() throws on non-digit months.
-        val year: String = if (terminalMonth > 8 && month.toInt() < 3) {
-            (terminalYear + 1).toString()
-        } else if (month.toInt() > 8 && terminalMonth < 3) {
-            (terminalYear - 1).toString()
-        } else {
-            terminalYear.toString()
-        }
+        // The yy digits at positions 0-1 are the year; only the century comes from the clock.
+        val year: String = (terminalYear / 100).toString() + sub(date, 0, 2)
 
         return "$day/$month/$year"
     }
