@@ -81,6 +81,10 @@ class PaymentService : Service() {
             }
 
             initEcrAppHandlerImpl()
+        }.invokeOnCompletion {
+            // A load that failed leaves ecrServiceHandler null; its waiters are released all the
+            // same.
+            configLoaded.complete(Unit)
         }
     }
 
@@ -125,7 +129,7 @@ class PaymentService : Service() {
         if( ecrServiceHandler == null){
             runBlocking {
                 // Only waits while ecrServiceHandler is null. The caller stays blocked until
-                // initEcrAppHandlerImpl completes configLoaded.
+                // the config load of onCreate has ended, with or without a handler.
                 configLoaded.await()
             }
         }

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
+import java.io.File
 import java.time.Duration
 
 /** ECR payment from behind PaymentService's caller check (the check itself: PaymentServiceTest). */
@@ -108,6 +109,16 @@ class EcrSaleTest {
         val callers = List(2) { Thread { service.waitForConfigurationLoading() }.apply { isDaemon = true; start() } }
         callers.forEach { it.join(30_000) }
         assertFalse("a caller still waits for the config", callers.any { it.isAlive })
+    }
+
+    @Test
+    fun aCallerWaitingForAConfigThatFailsToLoadIsReleased() {
+        AppHost.prepare(app)
+        File("sdcard/seaf_common.xml").writeText("File not found")
+        service = Robolectric.buildService(PaymentService::class.java).create().get()
+        val caller = Thread { service.waitForConfigurationLoading() }.apply { isDaemon = true; start() }
+        caller.join(30_000)
+        assertFalse("the caller still waits for the config", caller.isAlive)
     }
 
     @Test
