@@ -187,11 +187,11 @@ class ConsumerDeviceCVMStep(
         Logger.d("sizeOfSupportedPrimaryAidList size = $sizeOfSupportedPrimaryAidList")
         when {
             sizeOfSupportedPrimaryAidList == 1 -> {
-                // only the first card application is compared with the single primary AID
+                // the single primary AID is looked for among all the card applications
                 if (cardApplicationEmvList.isNotEmpty()) {
                     val workflowAid = supportedFlowPrimaryAidList.first()
-                    val cardApplication = cardApplicationEmvList.first()
-                    if (isWorkflowAidMatchWithIsoAid(workflowAid, cardApplication.aid)) {
+                    val cardApplication = cardApplicationEmvList.firstOrNull { isWorkflowAidMatchWithIsoAid(workflowAid, it.aid) }
+                    if (cardApplication != null) {
                         Logger.d("output AID = ${cardApplication.aid}")
                         return cardApplication
                     }

@@ -182,12 +182,12 @@ class ConsumerDeviceCVMStep(
         Logger.d("sizeOfSupportedPrimaryAidList size = $sizeOfSupportedPrimaryAidList")
 
         when {
-            // With exactly one primary AID, only the card's first application is compared; a match
-            // further down the list is not considered.
+            // With exactly one primary AID, the first of the card's applications that has it is
+            // taken.
             sizeOfSupportedPrimaryAidList == 1 -> {
                 result = when {
                     cardApplicationEmvList.isNotEmpty() -> {
-                        cardApplicationEmvList.first().takeIf { isWorkflowAidMatchWithIsoAid(supportedFlowPrimaryAidList.first(), it.aid)
+                        cardApplicationEmvList.firstOrNull { isWorkflowAidMatchWithIsoAid(supportedFlowPrimaryAidList.first(), it.aid)
                         }?.also {
                             Logger.d("output AID = ${it.aid}")
                         }
