@@ -127,7 +127,7 @@ class TipAdjustmentSteps(
             amount = transaction.amountAuthorizedNumeric,
             tip = transaction.amountOtherNumeric,
             invoiceNumber = transaction.invoiceNumber?.toString(),
-            dateTime = transaction.expiredDate?.let { DateConverter.parseStringToDate(it, DATE_FORMAT) }
+            dateTime = transaction.transactionDate?.let { DateConverter.parseStringToDate("$it ${transaction.transactionTime}", DATE_FORMAT) }
         )
     }
 

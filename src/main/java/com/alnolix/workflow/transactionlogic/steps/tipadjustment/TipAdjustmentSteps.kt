@@ -35,7 +35,7 @@ class TipAdjustmentSteps(
 
     companion object {
         /**
-         * Pattern used to parse expiredDate into the transactionDate shown on screen.
+         * Pattern used to parse the transaction's date and time into the dateTime shown on screen.
          */
         private const val DATE_FORMAT = "yyMMdd HHmmss"
     }
@@ -192,8 +192,8 @@ class TipAdjustmentSteps(
     }
 
     private fun convertToTransactionInfo(transaction: Transaction): TransactionInfo {
-        val expiredDate = transaction.expiredDate?.let {
-            DateConverter.parseStringToDate(it, DATE_FORMAT)
+        val transactionDateTime = transaction.transactionDate?.let {
+            DateConverter.parseStringToDate("$it ${transaction.transactionTime}", DATE_FORMAT)
         }
         return TransactionInfo(
             transactionType = transaction.transactionType,
@@ -201,11 +201,11 @@ class TipAdjustmentSteps(
             amount = transaction.amountAuthorizedNumeric,
             tip = transaction.amountOtherNumeric,
             invoiceNumber = transaction.invoiceNumber?.toString(),
-            dateTime = expiredDate) }
+            dateTime = transactionDateTime) }
 
     private fun convertToMaskedTransactionInfo(transaction: Transaction): TransactionInfo? {
-        val expiredDate = transaction.expiredDate?.let {
-            DateConverter.parseStringToDate(it, DATE_FORMAT)
+        val transactionDateTime = transaction.transactionDate?.let {
+            DateConverter.parseStringToDate("$it ${transaction.transactionTime}", DATE_FORMAT)
         }
         // findLast means the last entry for an issuer wins when several match; issuerIndex is
         // compared in its string form against issuerID.
@@ -217,6 +217,6 @@ class TipAdjustmentSteps(
             amount = transaction.amountAuthorizedNumeric,
             tip = transaction.amountOtherNumeric,
             invoiceNumber = transaction.invoiceNumber?.toString(),
-            dateTime = expiredDate)
+            dateTime = transactionDateTime)
     }
 }

@@ -10,6 +10,7 @@ import com.alnolix.ingp.types.Amount
 import com.alnolix.ingp.uikit.AmountWithGratuityResult
 import com.alnolix.ingp.uikit.InputInvoiceNumberResult
 import com.alnolix.ingp.uikit.PaymentLauncherUiKit
+import com.alnolix.ingp.uikit.TransactionInfo
 import com.alnolix.ingp.uikit.TransactionInfoResult
 import com.alnolix.ingp.uikit.TransactionUiKit
 import com.alnolix.ingp.uikit.UiAction
@@ -37,6 +38,8 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /** Tip adjustment of a stored sale at the local acquirer, receipt on the simulated printer. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +79,20 @@ class TipAdjustmentStepsTest {
         val receipt = folder.root.listFiles { f -> f.name.startsWith("page-") }!!.single().readText()
         assertTrue(receipt, "${date.substring(4, 6)}/${date.substring(2, 4)}/20${date.substring(0, 2)}" in receipt)
         assertTrue(receipt, "TOTAL: EUR 23.00" in receipt)
+    }
+
+    @Test
+    fun theConfirmationShowsTheDateAndTimeOfTheSale() {
+        terminal.call { performOnline(0, terminal.sale(2000)) }
+        val sale = terminal.call { queryAtHostHandler(0).single() }
+        val shown = mutableListOf<TransactionInfo>()
+        val steps = tipSteps(ScriptedUi(gratuityOf300(sale.invoiceNumber.toString()) +
+            ("showTransactionInfoScreen" to listOf { args -> shown += args[0] as TransactionInfo; TransactionInfoResult(UiAction.CANCEL) })))
+
+        terminal.call { steps.execute(tipInput()) }
+
+        val saleDateTime = SimpleDateFormat("yyMMdd HHmmss", Locale.getDefault()).parse("${sale.transactionDate} ${sale.transactionTime}")
+        assertEquals(saleDateTime, shown.single().dateTime)
     }
 
     @Test
