@@ -1,5 +1,7 @@
 package com.alnolix.seafworkflow.transactionlogic.merchantfunction
 
+import com.alnolix.ingp.hostp.OperationStatus
+import com.alnolix.ingp.hostpaggregator.HostAggregator
 import com.alnolix.ingp.hostpaggregator.LocalAcquirer
 import com.alnolix.ingp.uikit.MerchantFunctionUiKit
 import com.alnolix.ingp.uikit.TransactionUiKit
@@ -103,5 +105,17 @@ class MerchantFunctionsAtTheHostTest {
         assertEquals(listOf<Any?>(NotifyMessageType.CLEAR_REVERSAL_SUCCESSFUL), screens)
         assertTrue(terminal.call { queryAtHostHandler(0).toList() }.isEmpty())
         assertTrue(terminal.host.batch(LocalAcquirer.TID).reversals.isEmpty())
+    }
+
+    @Test
+    fun aClearReversalTheHostReportsNotDoneIsNotShownAsSuccessful() {
+        pendingReversal()
+        val host = object : HostAggregator by terminal.aggregator {
+            override suspend fun performOperation(hostId: Int, operation: String) = OperationStatus.NOT_OK
+        }
+
+        terminal.call { ClearReversalWorkflow(ui.kit<TransactionUiKit>(), merchantUi, host).execute(0) }
+
+        assertEquals(emptyList<Any?>(), screens)
     }
 }

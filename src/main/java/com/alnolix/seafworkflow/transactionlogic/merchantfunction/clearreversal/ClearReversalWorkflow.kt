@@ -1,5 +1,6 @@
 package com.alnolix.seafworkflow.transactionlogic.merchantfunction.clearreversal
 
+import com.alnolix.ingp.hostp.OperationStatus
 import com.alnolix.ingp.hostp.Transaction
 import com.alnolix.ingp.hostpaggregator.HostAggregator
 import com.alnolix.ingp.uikit.MerchantFunctionUiKit
@@ -37,8 +38,9 @@ class ClearReversalWorkflow(
 
     private suspend fun performClearReversal(acquirerIndex: Int) {
         Logger.d("Perform clear reversal")
-        // The success screen is reached only after this call returns, so a thrown error skips it.
-        hostAggregator.performOperation(acquirerIndex, MerchantOperationType.CLEAR_REVERSAL.value)
+        // The success screen is reached only when the host reports the clearing OK; a thrown error
+        // skips it too.
+        if (hostAggregator.performOperation(acquirerIndex, MerchantOperationType.CLEAR_REVERSAL.value) != OperationStatus.OK) return
 
         (merchantFunctionUiKit as SeafMerchantFunctionUiKit).showSeafSuccessScreen(
             notifyMessageType = NotifyMessageType.CLEAR_REVERSAL_SUCCESSFUL,
