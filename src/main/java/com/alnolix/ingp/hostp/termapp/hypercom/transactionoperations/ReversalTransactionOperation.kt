@@ -58,12 +58,12 @@ class ReversalTransactionOperation(
 ) : TransactionOperation<HostProcessor>(transactionData, processor) {
 
     /**
-     * The original data elements are built after this assignment, so the date-time they embed is
-     * the one just set here, not one stored earlier on the transaction.
+     * The original data elements are built before this assignment, so the date-time they embed is
+     * the original transaction's, not the one just set here.
      */
     override fun parseTransactionDataToByteArray(): ByteArray {
-        transactionData.transmissionDateTime = getTransmissionDateTime()
         transactionData.originalDataElements = buildOriginalDataElementsValue(transactionData)
+        transactionData.transmissionDateTime = getTransmissionDateTime()
         return parseTransactionDataToByteArray(transactionData)
     }
 
