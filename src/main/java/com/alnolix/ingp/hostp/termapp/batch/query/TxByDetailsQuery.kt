@@ -45,6 +45,10 @@ internal class TxByDetailsQuery(
             list.add("tx_datetime = ${detailsQuery.transactionDatetime}")
         }
 
+        if (detailsQuery.baseAmount != null) {
+            list.add("base_amount = ${detailsQuery.baseAmount}")
+        }
+
         if (detailsQuery.transactionStatus != null) {
             list.add("tx_status = ${detailsQuery.transactionStatus?.ordinal}")
         }
