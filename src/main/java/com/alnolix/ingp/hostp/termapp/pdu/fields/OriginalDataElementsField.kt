@@ -6,10 +6,10 @@ class OriginalDataElementsField(
     elements.fieldSpec
 ) {
     override val valueBytes: ByteArray
-        get() = elements.toBcdBytes()
+        get() = elements.getBcdEncodedLength(fieldSpec.length) + elements.toBcdBytes()
 
     /**
-     * The length prefix is added only to the string form; valueBytes holds the bare BCD value.
+     * Both forms carry the length prefix; valueBytes has it in BCD before the BCD value.
      */
     override val valueString: String
         get() {
