@@ -12,6 +12,10 @@ abstract class BaseSelectQuery : BaseQuery() {
     open val limit: Int
         get() = DEFAULT_UNLIMITED_RECORDS
 
+    /** The values bound to the selection's ? placeholders, in their order. */
+    open val selectionArgs: Array<Any>
+        get() = emptyArray()
+
     override fun buildQuery(): SimpleSQLiteQuery {
         val query = StringBuilder()
 
@@ -25,7 +29,7 @@ abstract class BaseSelectQuery : BaseQuery() {
         // DEFAULT_UNLIMITED_RECORDS, leave LIMIT out.
         if (limit >= 0) query.append(" LIMIT $limit")
 
-        return SimpleSQLiteQuery(query.toString())
+        return SimpleSQLiteQuery(query.toString(), selectionArgs)
     }
 
 }

@@ -46,7 +46,7 @@ internal class TxByDetailsQuery(
         }
 
         if (detailsQuery.baseAmount != null) {
-            list.add("base_amount = ${detailsQuery.baseAmount}")
+            list.add("base_amount = ?")
         }
 
         if (detailsQuery.transactionStatus != null) {
@@ -75,6 +75,8 @@ internal class TxByDetailsQuery(
 
         return output.toString()
     }
+
+    override val selectionArgs: Array<Any> get() = listOfNotNull<Any>(detailsQuery.baseAmount).toTypedArray()
 
     override val sortOrder: String get() {
         return "tx_datetime DESC"

@@ -9,6 +9,7 @@ class TxByDetailsQueryTest {
     fun baseAmountFiltersLikeEveryOtherSetDetail() {
         val query = TxByDetailsQuery(DetailsQuery(invoice = 7, baseAmount = 1250))
 
-        assertEquals("invoiceNumber = 7 AND base_amount = 1250", query.selection)
+        assertEquals("invoiceNumber = 7 AND base_amount = ?", query.selection)
+        assertEquals(1, query.buildQuery().argCount)
     }
 }
