@@ -15,6 +15,7 @@ import com.alnolix.workflow.paymentlauncher.steps.cardcapture.model.CardCaptureA
 import com.alnolix.workflow.paymentlauncher.steps.cardcapture.model.CardCaptureAid
 import com.alnolix.workflow.paymentlauncher.steps.cardcapture.model.CardCaptureAidPriorityLevel
 import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep.ConsumerDeviceCVMInput
+import com.alnolix.workflow.transactionlogic.steps.cardholderverification.emv.substep.ConsumerDeviceCVMStep as WorkflowConsumerDeviceCVMStep
 import com.alnolix.workflow.types.MasterScheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,10 +31,11 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 @RunWith(RobolectricTestRunner::class)
 class ConsumerDeviceCVMStepTest {
 
-    @Test
-    fun theOnePrimaryAidIsTakenWhenTheCardListsItSecond() {
-        val maestro = CardApplication(Aid("A0000000043060"), null, 1, "MAESTRO", null, null, null)
-        val mastercard = CardApplication(Aid("A0000000041010"), null, 2, "MASTERCARD", null, null, null)
+    private val maestro = CardApplication(Aid("A0000000043060"), null, 1, "MAESTRO", null, null, null)
+    private val mastercard = CardApplication(Aid("A0000000041010"), null, 2, "MASTERCARD", null, null, null)
+
+    /** The card application a step takes from the phone's Maestro then Mastercard, Mastercard's AID the one primary. */
+    private fun selectedBy(step: (EmvSteps, TransactionUiKit, BeeperAction) -> suspend (ConsumerDeviceCVMInput) -> Boolean): CardApplication? {
         var selected: CardApplication? = null
         val emv = ScriptedUi(mapOf("cardholderVerification" to listOf { args ->
             @Suppress("UNCHECKED_CAST")
@@ -49,11 +51,20 @@ class ConsumerDeviceCVMStepTest {
         ))
         val acquirer = CardCaptureAcquirer(0, "Local acquirer", emptyList(),
             listOf(CardCaptureAid("A0000000041010", CardCaptureAidPriorityLevel.PRIMARY)))
-        val step = ConsumerDeviceCVMStep(emv, ui.kit<TransactionUiKit>(), ui.kit<BeeperAction>(), CoroutineScope(Dispatchers.Default))
+        val execute = step(emv, ui.kit<TransactionUiKit>(), ui.kit<BeeperAction>())
 
-        val result = runBlocking { step.execute(ConsumerDeviceCVMInput(CvmAction.CONSUMER_DEVICE, MasterScheme, listOf(acquirer))) }
+        assertTrue(runBlocking { execute(ConsumerDeviceCVMInput(CvmAction.CONSUMER_DEVICE, MasterScheme, listOf(acquirer))) })
+        return selected
+    }
 
-        assertTrue(result.isSuccess())
-        assertEquals(mastercard, selected)
+    /** Both copies of the step, this package's and workflow's. */
+    @Test
+    fun theOnePrimaryAidIsTakenWhenTheCardListsItSecond() {
+        assertEquals(mastercard, selectedBy { emv, ui, beeper ->
+            { input -> ConsumerDeviceCVMStep(emv, ui, beeper, CoroutineScope(Dispatchers.Default)).execute(input).isSuccess() }
+        })
+        assertEquals(mastercard, selectedBy { emv, ui, beeper ->
+            { input -> WorkflowConsumerDeviceCVMStep(emv, ui, beeper, CoroutineScope(Dispatchers.Default)).execute(input).isSuccess() }
+        })
     }
 }
